@@ -1,0 +1,182 @@
+package app.collections;
+
+import app.net.AssertUtil;
+import app.core.CharsetException;
+
+import java.util.NoSuchElementException;
+
+/** One should consider the iterator as being a cursor placed between entries.
+* When the iterator is created it is placed before the first element. The cursor
+* moves to the right when next is called. For each move to the right one gets an entry.
+* When the remove method is called, the entry of the last step taken is removed.
+*/
+public final class HashMapIterator implements BidirectionalValueIterator {
+	HashEntry previousEntry;
+
+	/** Both "nextEntry" and "previousEntry" are used to keep track of where we are
+	* placed in the line. At any time prev.next is either equal to nextEntry
+	* or from prev we can call next several times to get to nextEntry.
+	* When we are before start the next is the pointer that points at the first element.
+	*/
+	final HashMap2 map;
+	HashEntry nextEntry;
+
+	// Set when no entry has been stepped onto yet or the last one was removed;
+	// startKey and startValue then hold the removed entry.
+	boolean atStart;
+	Object startKey;
+	Object startValue;
+
+	/**
+	 * Compared with the map's count before every step; remove bumps both, so the iterator's own
+	 * removals pass the check.
+	 */
+	int expectedModCount;
+	/**
+	 * Number of steps taken past the first entry; hasNext bounds it by map.size.
+	 */
+	int position;
+
+	//{{ Constructors
+
+	public HashMapIterator (final HashMap2 backingMap) {
+		map = backingMap;
+		this.nextEntry = null;
+		this.atStart = true;
+		this.startKey = null;
+		this.startValue = null;
+
+		expectedModCount = HashMap2.getModCount(map);
+		position = 0;
+
+		// nextEntry starts on the first node, so the first next returns it without stepping.
+		nextEntry = HashMap2.firstNode(map);
+	} //}}
+	
+	//{{ ordered API
+	@Override
+	public final boolean hasNext2 () {
+		if (expectedModCount != HashMap2.getModCount(map))
+			AssertUtil.assertLogged(false, "Concurrent Modification in HashMap's hasNext()." +
+				" Version is "+HashMap2.getModCount(map)+" expected "+expectedModCount+
+				". Size="+map.size+". Index="+position+" current="+nextEntry);
+		// While atStart, nextEntry has not been returned yet, so one remains if position < size;
+		// otherwise nextEntry was returned and another needs position+1 < size.
+		if (atStart) {
+			if (position >= map.size)
+				return false;
+			else
+				return true;
+		} else if (position+1 >= map.size)
+			return false;
+		else
+			return true;
+	}
+
+	@Override
+	public final Object next () {
+		if (expectedModCount != HashMap2.getModCount(map))
+			AssertUtil.assertLogged(false, "Concurrent Modification in HashMap's nextKey()." +
+				" Version is "+HashMap2.getModCount(map)+" expected "+expectedModCount+
+				". Size="+map.size+". Index="+position+" current="+nextEntry);
+
+		Object ret;
+		if (atStart) {
+			if (position >= map.size) {
+				throw new NoSuchElementException();
+			} else {
+				 atStart = false;
+			}
+			// The removed entry is forgotten; current now reports the entry being returned.
+			startKey = startValue = null;
+			ret = HashMap2.unmask(nextEntry.key);
+		} else { // normal
+			final HashEntry e = HashMap2.successor(map, nextEntry);
+			if (e == null) throw new NoSuchElementException();
+			previousEntry = nextEntry;
+			nextEntry = e;
+			position++;
+			ret = HashMap2.unmask(nextEntry.key);
+		}
+		return ret;
+	}
+
+	@Override
+	public final Object current () {
+		Object ret;
+		if (atStart) {
+			ret = HashMap2.unmask(startKey);
+		} else {
+			ret = HashMap2.unmask(nextEntry.key);
+		}
+		return ret;
+	}
+
+	@Override
+	public final int size () {
+		return map.size;
+	} //}}
+
+	//{{ ValueIterator API
+	@Override
+	public final Object nextValue () {
+		next();
+		// Both branches of next leave the entry they returned in nextEntry.
+		return nextEntry.value; // keep in sync with next
+	}
+
+	@Override
+	public final Object currentValue () {
+		// After a remove, the removed entry's value is still reported.
+		return (atStart) ? startValue : nextEntry.value;
+	} //}}
+
+	//{{ removable API
+	@Override
+	public final Object remove () {
+		// A second remove without an intervening next removes nothing and returns the value
+		// already removed.
+		if (atStart) {
+			return startValue;
+		} else if (nextEntry == null) {
+			throw new NoSuchElementException();
+		} else {
+			atStart = true;
+			startKey = nextEntry.key;
+			startValue = nextEntry.value;
+			// remove the entry
+			map.hashSum ^= nextEntry.hash;
+			// Both counts move together so this removal does not trip the concurrent-modification
+			// check.
+			++expectedModCount;
+			HashMap2.setModCount(map, HashMap2.getModCount(map)+1);
+			--map.size;
+
+			int i = HashMap2.bucketIndex(map, nextEntry.hash);
+
+			// The entry heads its bucket, so the bucket is pointed past it.
+			if (map.table[i] == nextEntry) {
+				map.table[i] = nextEntry.next;
+				// The removed entry's next field is left untouched before successor starts from
+				// it.
+				nextEntry = HashMap2.successor(map, nextEntry);
+				return startValue;
+			} else {
+				// With no recorded predecessor, scan the bucket chain for the node linking to
+				// nextEntry.
+				if (previousEntry == null) {
+					HashEntry e = map.table[i];
+					do {
+						if (e.next == nextEntry) { previousEntry = e; break; }
+						e = e.next;
+					} while (e != null);
+					// Reaching the end of the chain means nextEntry was not found in its bucket.
+					if (e == null) throw new CharsetException();
+				} // previousEntry is valid
+				previousEntry.next = nextEntry.next;
+				nextEntry = HashMap2.successor(map, nextEntry);
+				return startValue;
+			}
+		}
+	}
+} //}}

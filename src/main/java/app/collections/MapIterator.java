@@ -1,0 +1,7 @@
+package app.collections;
+
+/**
+ * Adds nothing to RemovableIterator.
+ */
+public interface MapIterator extends RemovableIterator {
+}

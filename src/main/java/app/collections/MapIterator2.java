@@ -1,0 +1,55 @@
+package app.collections;
+
+/**
+ * Unsynchronized iterator
+ */
+public final class MapIterator2 implements BidirectionalValueIterator {
+final TimeoutHashMap map;
+final BidirectionalValueIterator iterator;
+
+public MapIterator2(TimeoutHashMap map) {
+this.map = map;
+this.iterator = TimeoutHashMap.getTable(map).entryCollection();
+}
+
+@Override
+public final boolean hasNext2() {
+return this.iterator.hasNext2();
+}
+
+@Override
+public final Object next() {
+return this.iterator.next();
+}
+
+@Override
+public final Object current() {
+return this.iterator.current();
+}
+
+@Override
+public final int size() {
+return this.iterator.size();
+}
+
+@Override
+public final Object nextValue() {
+return ((Link) this.iterator.nextValue()).value;
+}
+
+@Override
+public final Object peekValue() {
+return ((Link) this.iterator.peekValue()).value;
+}
+
+@Override
+public final Object remove() {
+// Read the link before removing it through the table iterator, so the same link can then be
+// unlinked from the map as well.
+final Link link = (Link) this.iterator.peekValue();
+final Object value = link.value;
+this.iterator.remove();
+TimeoutHashMap.unlinkEntry(this.map, link);
+return value;
+}
+}

@@ -1,0 +1,89 @@
+package app.collections;
+
+/**
+ * A set backed by a {@link RedBlackMap}, storing each element as a key.
+ */
+public final class ObjectSet2 implements HashSetInterface {
+/**
+ * One shared value for every element; put returning null means the element was not present before.
+ */
+private static final Object PRESENT = new Object();
+private final RedBlackMap map;
+
+public ObjectSet2(Hasher hasher1) {
+this.map = new RedBlackMap(hasher1);
+}
+
+@Override
+public final int copyInto(Object[] buffer) {
+return this.map.copyInto(buffer);
+}
+
+@Override
+public final ElementIterator iterator() {
+return this.map.entrySet();
+}
+
+@Override
+public final boolean addAll(ObjectCollection other) {
+// True if at least one element was newly added; duplicates alone leave it false.
+boolean mod = false;
+ElementIterator iterator = other.iterator();
+while (iterator.hasNext2())
+mod |= this.add(iterator.next());
+return mod;
+}
+
+@Override
+public final boolean contains(Object value) {
+return this.map.contains(value);
+}
+
+@Override
+public final boolean add(Object value) {
+return this.map.put(value, PRESENT) == null;
+}
+
+@Override
+public final boolean isEmpty() {
+return this.map.isEmpty();
+}
+
+@Override
+public final Object first() {
+return this.map.first();
+}
+
+@Override
+public final int size() {
+return this.map.size();
+}
+
+@Override
+public final Object[] toArray() {
+return this.map.toArray();
+}
+
+public final void clear() {
+this.map.clear();
+}
+
+public final Object pollFirst() {
+return this.map.lastKey();
+}
+
+public final RemovableIterator asMap() {
+return this.map.entrySet();
+}
+
+@Override
+public final boolean remove(Object value) {
+return this.map.remove(value) != null;
+}
+
+@Override
+public final boolean equals(Object other) {
+// Two sets are equal only when both are ObjectSet2 and their backing maps are equal.
+return null == other || !(other instanceof ObjectSet2) ? false : this.map.equals((((ObjectSet2) other).map));
+}
+}

@@ -1,0 +1,52 @@
+package app.core;
+
+public interface ByteSource extends ByteReader, Scorer
+{
+	/**
+	 * Shared empty buffer: offset 0 and length 0 over a one-byte array.
+	 */
+	ChunkBuffer EMPTY= new OctoBuffer(new byte[1], 0, 0);
+
+	@Override
+	int available();
+
+	int copyTo(int offset, byte[] target, int targetOffset, int length);
+
+	int readFrom(ChunkWriter writer);
+
+	int readBytes2(byte[] buffer, int length);
+
+	DataReader readerAt(int offset);
+
+	byte byteAt(int i);
+
+	int advance(int length);
+
+	DataReader duplicate();
+
+	byte[] bytesRange(int offset, int length);
+
+	int truncate(int newLength);
+
+	boolean hasRemaining();
+
+	OctoBuffer sliceAt(int offset);
+
+	byte[] toBytes();
+
+	int getOffset();
+
+	int getLength();
+
+	boolean isDirect();
+
+	long getLongValue();
+
+	int getCapacity();
+
+	int getLimit();
+
+	byte[] array();
+
+	String asString();
+}

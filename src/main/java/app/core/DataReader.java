@@ -1,0 +1,46 @@
+package app.core;
+
+/**
+ * Reader over ByteSource data that can also seek; the typed reads declare EndOfBufferException for
+ * reading past the end.
+ */
+public interface DataReader extends SeekableInput, ByteSource
+{
+	@Override
+	long seek(long position);
+
+	int readFully(byte[] buffer);
+
+	@Override
+	int read4(byte[] buffer, int offset, int length);
+
+	long seekTo(long position);
+
+	@Override
+	int next() throws EndOfBufferException;
+
+	byte[] readByteArray(int length) throws EndOfBufferException;
+
+	String readString(int length) throws EndOfBufferException;
+
+	@Override
+	long getLongValue();
+
+	byte[] readAll();
+
+	byte readByte() throws EndOfBufferException;
+
+	short readShort2() throws EndOfBufferException;
+
+	int readInt2() throws EndOfBufferException;
+
+	int readIntLE() throws EndOfBufferException ;
+
+	long readLong2() throws EndOfBufferException;
+
+	String readUtf() throws EndOfBufferException;
+
+	BufferInputStream readHeader();
+
+	int getFlags();
+}

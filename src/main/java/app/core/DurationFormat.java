@@ -1,0 +1,179 @@
+package app.core;
+
+import app.Clock;
+
+/**
+  * This class represents the most common cases for formatting durations.
+  */
+public final class DurationFormat {
+
+  /**
+   * Appends the duration in ms in compact form, eg "2m 57.045s".
+   */
+  public static Appender writeDuration(Appender tmpb, final long ms) {
+    // writeSign returns -1 for out-of-range values it already printed as a date, and both branches
+    // are then skipped.
+    final long amount = writeSign(tmpb, ms);
+    if (amount > 0L) {
+      final UtcDate calendar = new UtcDate(amount);
+      // The largest nonzero unit picks the pattern, e.g. 177045 ms gives "2m 57.045s". Under 10 s
+      // the form is "sSSS ms", e.g. 3045 gives "3045 ms".
+      final String pattern = calendar.days != 0 ? "D'd' HH:mm:ss.SSS" : (calendar.hours != 0 ? "H:mm:ss.SSS" : (calendar.minutes != 0 ? "m'm' s.SSS's'" : (calendar.seconds == 0 ? "S 'ms'" : (calendar.seconds < 10 ? "sSSS 'ms'" : "s.SSS 's'"))));
+      calendar.appendPattern(tmpb, pattern);
+    }
+    else if (amount == 0L) {
+      tmpb = tmpb.appendStringOrNull("0 s");
+    }
+    return tmpb;
+  }
+
+/**
+  * Appends the time ms relative to the clock's current time, eg "in 5 seconds",
+  * "3 minutes ago", "just now" or "never".
+  */
+  public static Appender writeRelative(Appender out, final Clock clk, final long ms) {
+    if (ms == Long.MAX_VALUE) {
+      out = out.appendStringOrNull("never");
+    }
+    else {
+      // A zero difference from the clock's time prints "just now".
+      final long diff = ms - clk.currentMillis();
+      if (diff < 0L) {
+        (writeShortDuration(out, -diff)).appendStringOrNull(" ago");
+      }
+      else if (diff > 0L) {
+        writeShortDuration(out.appendStringOrNull("in "), diff);
+      }
+      else {
+        out.appendStringOrNull("just now");
+      }
+    }
+
+    return out;
+  }
+
+/**
+  * Formats the duration in ms, leaving out the parts that are zero.
+  */
+  public static String formatDuration(final long ms) {
+    Appender tmpb = new TextBuffer(20);
+    final long amount = writeSign(tmpb, ms);
+    if (amount > 0L) {
+      final UtcDate calendar = new UtcDate(amount);
+      // Trailing zero fields are dropped, e.g. 3600000 gives "1 h" and 90000 gives "1m 30s".
+      final String pattern = calendar.days != 0
+      ? (calendar.milliseconds != 0
+       ? "D'd' HH:mm:ss.SSS"
+       : (calendar.seconds != 0
+        ? "D'd' HH:mm:ss"
+        : (calendar.minutes != 0
+         ? "D'd' HH:mm"
+         : (calendar.hours != 0
+          ? "D'd' H'h'"
+          : "D 'd'"))))
+      : (calendar.hours != 0
+       ? (calendar.milliseconds != 0
+        ? "H:mm:ss.SSS"
+        : (calendar.seconds != 0
+         ? "H:mm:ss"
+         : (calendar.minutes != 0
+          ? "H:mm"
+          : "H 'h'")))
+       : (calendar.minutes != 0
+        ? (calendar.milliseconds != 0
+         ? "m'm' s.SSS's'"
+         : (calendar.seconds != 0
+          ? "m'm' s's'"
+          : "m 'm'"))
+        : (calendar.milliseconds != 0
+         ? (calendar.seconds == 0 ? "S 'ms'" : (calendar.seconds < 10 ? "sSSS 'ms'" : "s.SSS 's'"))
+         : "s 's'")));
+
+      calendar.appendPattern(tmpb, pattern);
+    }
+    else if (amount == 0L) {
+      tmpb = tmpb.appendStringOrNull("0 s");
+    }
+    return(tmpb.toString());
+  }
+
+  private static void writeUnit(final Appender tmpb, final int val1, final String unit1, final int val2, final String unit2) {
+    tmpb.appendInt(val1).appendStringOrNull(unit1);
+    // Plural for every value except 1, including 0.
+    if (val1 != 1) tmpb.appendChar('s');
+    // The second unit is shown only below 10 of the first, e.g. "3 days 2 hours" but "12 days".
+    if (val1 < 10) {
+      tmpb.appendChar(' ').appendInt(val2).appendStringOrNull(unit2);
+      if (val2 != 1) tmpb.appendChar('s');
+    }
+  }
+
+/**
+  * Appends the duration in words, eg "1 hour 10 minutes" or "3 days 2 hours".
+  * From 10 of the largest unit on the second unit is left out.
+  * @param ms Time in ms
+  */
+  private static Appender writeShortDuration(Appender tmpb, final long ms) {
+    final long amount = writeSign(tmpb, ms);
+    if (amount > 0L) {
+      final UtcDate calendar = new UtcDate(amount);
+      if (calendar.days != 0) {
+        writeUnit(tmpb, calendar.days, " day", calendar.hours, " hour");
+      }
+      else if (calendar.hours != 0) {
+        writeUnit(tmpb, calendar.hours, " hour", calendar.minutes, " minute");
+      }
+      else if (calendar.minutes != 0) {
+        writeUnit(tmpb, calendar.minutes, " minute", calendar.seconds, " second");
+      }
+      else if (calendar.seconds >= 10) {
+        tmpb.appendInt(calendar.seconds).appendStringOrNull(" seconds");
+      }
+      else {
+        calendar.appendPattern(tmpb, "s.SSS");
+        tmpb.appendStringOrNull(" seconds");
+      }
+    }
+    else if (amount == 0L) {
+      tmpb = tmpb.appendStringOrNull("0 seconds");
+    }
+    return tmpb;
+  }
+
+/**
+  * Formats the duration in ms as {@link #writeDuration(Appender,long)} does.
+  */
+  public static String formatShort(final long ms) {
+    return writeDuration(new TextBuffer(20), ms).toString();
+  }
+
+/**
+  * Appends a minus for negative durations and returns the absolute value. Values out of
+  * range are appended as a date and -1 is returned.
+  */
+  private static long writeSign(final Appender output, long duration) {
+    long result;
+    if (duration >= 0L) {
+      // Values beyond this bound are printed as a date, and -1 tells the caller nothing more is to
+      // be written.
+      if (duration > 9130600743261175807L) {
+        new UtcDate(duration).appendPattern(output, "yyyy-MM-dd HH:mm:ss z");
+        result = -1L;
+      }
+      else {
+        result = duration;
+      }
+    }
+    else if (duration >= -9130600743261175808L) {
+      output.appendChar('-');
+      duration = -duration;
+      result = duration;
+    }
+    else {
+      new UtcDate(duration).appendPattern(output, "yyyy-MM-dd HH:mm:ss z");
+      result = -1L;
+    }
+
+    return result;
+  }
+}

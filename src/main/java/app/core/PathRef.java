@@ -1,0 +1,34 @@
+package app.core;
+
+import java.io.File;
+
+/**
+ * Source reference whose toString is its getText; getSource returns itself.
+ */
+public abstract class PathRef implements TextSource
+{
+	public PathRef iterator()
+	{
+		return size();
+	}
+
+	public PathRef size()
+	{
+		return this;
+	}
+
+	public File isEmpty()
+	{
+		return null;
+	}
+
+	@Override public final PathRef getSource()
+	{
+		return this;
+	}
+
+	@Override public final String toString()
+	{
+		return getText();
+	}
+}

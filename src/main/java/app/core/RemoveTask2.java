@@ -1,0 +1,28 @@
+package app.core;
+
+import app.collections.HashMapBase;
+
+/**
+ * When run, removes item from the target map; toString names both.
+ */
+public final class RemoveTask2 implements Runnable
+{
+	private final HashMapBase target;
+	private final Object item;
+
+	RemoveTask2(HashMapBase target, Object item)
+	{
+		this.target= target;
+		this.item= item;
+	}
+
+	@Override public final void run()
+	{
+		target.remove(item);
+	}
+
+	@Override public final String toString()
+	{
+		return "arRemove in "+target+" with "+item;
+	}
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+public interface SeekableInput extends ByteSource {
+
+  public void rewind();
+
+  public long seek(long p);
+
+  public int read4(byte[] buffer, int offset, int length);
+
+  /**
+   * Redeclared so callers of this type see EndOfInputException in the signature.
+   */
+  @Override
+  public int next()
+    throws EndOfInputException;
+
+  public int available2();
+
+  public boolean isEndOfStream();
+
+  public void release();
+}

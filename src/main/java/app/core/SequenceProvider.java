@@ -1,0 +1,7 @@
+package app.core;
+
+public interface SequenceProvider {
+
+  public DelaySequence newSequence();
+
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+import app.operation.Outcome;
+import app.operation.ShutdownAction;
+import app.operation.SubmittedTask;
+
+/**
+ * Shutdown action that finishes the target task with the outcome given at construction.
+ */
+public final class StopTask2 implements ShutdownAction
+{
+	private final SubmittedTask target;
+	private final Outcome handle;
+
+	StopTask2(SubmittedTask target, Outcome handle)
+	{
+		this.target= target;
+		this.handle= handle;
+	}
+
+	@Override public final void run()
+	{
+		target.finish(this.handle);
+	}
+
+	@Override public final String toString()
+	{
+		return "arStop for "+target;
+	}
+}

@@ -1,0 +1,129 @@
+package app.core;
+
+public abstract class TrackingReader implements TextSource {
+    protected TrackingReader(PathRef source, CharReader input) throws ChainedException {
+        this.location = source;
+        this.normalizeNewlines = true;
+        if (input instanceof AutoDetectReader) {
+            this.input = new OwnedAutoDetectReader(
+                this, (AutoDetectReader) input);
+        }
+        else {
+            this.input = input;
+        }
+        // Loads the first lookahead; column goes from -1 to 0.
+        this.advance();
+    }
+
+    public PathRef location;
+
+    private final boolean normalizeNewlines;
+    protected CharReader input;
+    protected char next;
+    private char lastRaw;
+    private int column;
+    private char current;
+
+    {
+        this.column = -1;
+        this.current = '\ufffe';
+    }
+
+    public final char advance() throws ChainedException {
+        if (this.next == '\ufffe') {
+            this.current = this.next;
+        }
+        else {
+            // A line ends when stepping past '\n', or past a '\r' whose lookahead is not '\n'. The
+            // new line starts at column 1.
+            if ((this.current == '\r' && this.next != '\n')
+                || this.current == '\n') {
+                if (this.location != null) {
+                    this.location = this.location.iterator();
+                }
+                this.column = 1;
+            }
+            else {
+                this.column++;
+            }
+
+            this.current = this.next;
+            // next stays 0 while reading, so if the read throws, getText leaves out the current
+            // character.
+            this.next = 0;
+
+            if (this.input.hasMore()) {
+                this.next = '\ufffe';
+            }
+            else {
+                try {
+                    char c = this.input.readChar();
+                    if (this.normalizeNewlines) {
+                        // Treat "\r\n", "\r" and "\n" alike as a single "\n".
+                        if (c == '\n' && this.lastRaw == '\r') {
+                            c = this.input.readChar();
+                        }
+                        // lastRaw keeps the raw character before '\r' becomes '\n', so the '\n' of
+                        // a "\r\n" pair is skipped.
+                        this.lastRaw = c;
+                        if (c == '\r') {
+                            c = '\n';
+                        }
+                    }
+                    this.next = c;
+                }
+                catch (EndOfBufferException eob) {
+                    this.next = '\ufffe';
+                }
+                catch (ChainedException ce) {
+                    // Steps the position past the current character before attaching it to the
+                    // error, so the reported column points at the failed read.
+                    if ((this.current == '\r' && this.next != '\n')
+                        || this.current == '\n') {
+                        if (this.location != null) {
+                            this.location = this.location.iterator();
+                        }
+                        this.column = 1;
+                    }
+                    else {
+                        this.column++;
+                    }
+                    ce.withContext(this);
+                    throw ce;
+                }
+            }
+        }
+
+        return this.current;
+    }
+
+    @Override
+    public final PathRef getSource() {
+        return this.location;
+    }
+
+    @Override
+    public final String getText() {
+        String result;
+        if (this.column < 0) {
+            result = "at start of " + this.location.getText();
+        }
+        else {
+            TextBuffer sb = new TextBuffer();
+
+            if (this.next != 0) {
+                if (this.current == '\ufffe') {
+                    sb.appendLiteral("<EOF>");
+                }
+                else {
+                    sb.appendLiteral(StringUtils2.quoteChar(this.current));
+                }
+                sb.appendLiteral(" at ");
+            }
+            sb.appendLiteral(this.location.getText());
+            sb.pushChar(':').appendInt2(this.column);
+            result = sb.toString();
+        }
+        return result;
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import app.operation.ShutdownAction;
+
+public final class UnregisterTask2 implements ShutdownAction {
+    final ListenerList listenerList;
+    private final ShutdownAction fail;
+    UnregisterTask2(ListenerList registry, ShutdownAction remove) {
+        this.listenerList = registry; this.fail = remove;
+    }
+
+    @Override
+    public final void run() { listenerList.removeListener(fail); }
+    @Override
+    public final String toString() { return "arUnregister of " + fail + " in " + listenerList; }
+}

@@ -1,0 +1,17 @@
+package app.log;
+
+import app.net.HeaderName;
+import app.operation.TerminatingOperation;
+
+public abstract class PlatformSettings extends TerminatingOperation {
+
+    public static final HeaderName DEFAULT_TYPE = HeaderName.proxyAuthenticate;
+    public static final HeaderName DEFAULT_LEVEL = HeaderName.proxyAuthorization;
+
+    /**
+     * Always returns null; there is no default value.
+     */
+    public static String getDefaultValue() {
+        return null;
+    }
+}

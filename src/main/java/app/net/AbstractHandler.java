@@ -1,0 +1,34 @@
+package app.net;
+
+/**
+ * Base for handlers bound to one ProxyChannel and one BaseChannel, both fixed at construction. The
+ * attachment is null until set.
+ */
+public abstract class AbstractHandler implements Stoppable2 {
+    protected final ProxyChannel context;
+
+    protected final BaseChannel endpoint;
+
+    private Object attachment = null;
+
+    public abstract void processCode(int code);
+
+    @Override
+    public abstract void stop2();
+
+    public abstract int getState();
+
+    public final Object getAttachment() {
+        return attachment;
+    }
+
+    public final void setAttachment(Object attach) {
+        attachment = attach;
+    }
+
+    public AbstractHandler(final ProxyChannel usedPumpId,
+            BaseChannel baseChannel) {
+        context = usedPumpId;
+        endpoint = baseChannel;
+    }
+}

@@ -1,0 +1,25 @@
+package app.net;
+
+/**
+ * Puts a listener socket into accepting mode and starts the accept task.
+ */
+public final class AcceptTask2 implements Runnable {
+
+    AcceptTask2(TcpListenerChannel channel, ListenerSocket listenerSocket) {
+        this.channel = channel;
+        listener = listenerSocket;
+        label = (new StringBuilder()).append("Accept ").append(channel.socket.describe()).toString();
+    }
+
+    @Override
+    public final void run() {
+        // The backlog is set and this task registered as handler before accepting begins.
+        channel.socket.setBacklog(1);
+        channel.socket.setAcceptHandler(this);
+        (new AcceptTask(listener, channel.socket, this, label)).start();
+    }
+
+    final TcpListenerChannel channel;
+    private final ListenerSocket listener;
+    final String label;
+}

@@ -1,0 +1,30 @@
+package app.net;
+
+/**
+ * Creates connections configured with a fixed set of arguments.
+ */
+public final class ArgsConnectionFactory implements ConnectionFactory4 {
+
+  private final Object[] args;
+
+  /**
+   * Constructor.
+   */
+  ArgsConnectionFactory(Object[] args) {
+    // The array is stored as given, not copied.
+    this.args = args;
+  }
+
+  @Override
+  public final ConnectionComponent createConnection(RouteInfo route,
+      ConnectionStats listener, ClockSource clock) {
+    ConnectionSetup result = new ConnectionSetup(route, listener, clock);
+
+    // With null args the setup keeps its defaults.
+    if (args != null) {
+      result.configure(args);
+    }
+
+    return result;
+  }
+}

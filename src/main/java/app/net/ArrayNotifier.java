@@ -1,0 +1,19 @@
+package app.net;
+
+public final class ArrayNotifier implements Runnable {
+    final DirectoryLookup host;
+
+
+    ArrayNotifier(DirectoryLookup host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        // Calls lookupDone on each non-null answer in array order. Null slots are skipped.
+        for (int i = 0; i < DirectoryLookup.getAnswers(host).length; ++i) {
+            if (DirectoryLookup.getAnswers(host)[i] != null)
+                DirectoryLookup.getAnswers(host)[i].lookupDone(host);
+        }
+    }
+}

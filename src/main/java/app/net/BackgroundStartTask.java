@@ -1,0 +1,27 @@
+package app.net;
+
+public final class BackgroundStartTask implements Runnable {
+	
+	final AbstractChannel2 owner;
+	
+    BackgroundStartTask(AbstractChannel2 owner) {
+        this.owner = owner;
+    }
+    
+    public void run() {
+        // Acts only in phase 1; in any other phase the task does nothing.
+        if (AbstractChannel2.getPhase(owner) == 1) {
+            AbstractChannel2.markConnected(owner);
+            // assertLogged is only called after the channel has been marked connected.
+            if (AbstractChannel2.isShutdown(owner)) {
+                Assert.assertLogged(false, "prirono.proxy3.pmcontrol.BackgroundService.java(BackgroundService.java:223)");
+            }
+            // Flags are captured before onReset, and the flusher is registered last.
+            owner.currentFlags = AbstractChannel2.getTransport(owner).getContext().settings.flagSource.currentFlags();
+            AbstractChannel2 channel = owner;
+            FlagSet flags = owner.currentFlags;
+            channel.onReset();
+            AbstractChannel2.getTransport(owner).addFlusher(owner.flusher);
+        }
+    }
+}

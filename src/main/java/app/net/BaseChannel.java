@@ -1,0 +1,38 @@
+package app.net;
+
+import app.collections.ObjectCollection;
+import app.operation.StatusReporter;
+
+import java.io.IOException;
+
+/**
+ * Base for channels created against a SocketFactory3 host.
+ */
+public abstract class BaseChannel extends StatusReporter implements Stoppable2 {
+    protected final SocketFactory3 host;
+
+    /**
+     * Empty body, so calling it has no effect.
+     */
+    public static void prepare() {
+    }
+
+    protected BaseChannel( SocketFactory3 host ) {
+        this.host = host;
+    }
+
+
+    @Override
+    public abstract void stop2();
+
+    public abstract ObjectCollection openStream() throws IOException;
+
+    /**
+     * Final entry point that always delegates to the subclass's openStream.
+     */
+    public final ObjectCollection open() throws IOException {
+        return openStream();
+    }
+
+    public abstract BaseChannel duplicate();
+}

@@ -1,0 +1,49 @@
+package app.net;
+
+import app.core.ByteSource;
+import app.core.OctoBuffer;
+import app.operation.ReadOperation;
+
+public final class BodyReaderTask implements Runnable {
+	final DispatchedHttpRequest owner;
+	private final ReadOperation reader;
+	private final int expectedLength;
+	private final OctoBuffer buffer;
+	private final EventListener2 next;
+
+	BodyReaderTask(final DispatchedHttpRequest owner, final ReadOperation rop,
+			final int clen, final OctoBuffer baos,
+			final EventListener2 msg) {
+		this.owner = owner;
+		this.reader = rop;
+		this.expectedLength = clen;
+		this.buffer = baos;
+		this.next = msg;
+	}
+
+	@Override
+	public final void run() {
+		// Only an exact length match delivers the body. maxBodyLength is reset to 0 before the
+		// next listener runs.
+		if (this.reader.position() == this.expectedLength) {
+			DispatchedHttpRequest.getRequest(this.owner).setBody((ByteSource) this.buffer);
+			this.owner.maxBodyLength = 0L;
+			this.next.onEvent(this.owner);
+		}
+		else if (this.reader.isFinished()) {
+			Logger.logWithLevel(
+					(Object) ("Aborting reading of body for " + this.owner + " after " + this.buffer.length() +
+							" bytes"),
+					12, "disHTTPreq");
+			this.owner.abort(413);
+		}
+		else {
+			// Any other reader state aborts through abortRead.
+			Logger.logWithLevel(
+					(Object) ("Aborting " + this.owner + " body reader shut down with " +
+							this.reader.getStatus()),
+					12, "disHTTPreq");
+			DispatchedHttpRequest.abortRead(this.owner, this.reader, "body reader");
+		}
+	}
+}

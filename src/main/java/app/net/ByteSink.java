@@ -1,0 +1,8 @@
+package app.net;
+
+public interface ByteSink {
+    /**
+     * Consumer for a byte array along with a count.
+     */
+    void accept(byte[] bytes, int count);
+}

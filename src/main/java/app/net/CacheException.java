@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Checked exception with no message or fields of its own.
+ */
+public final class CacheException extends Exception {
+}

@@ -1,0 +1,21 @@
+package app.net;
+
+import app.collections.HashMap2;
+
+public final class CapabilityMapFactory implements ValueProducer {
+	CapabilityMapFactory() {
+	}
+	
+	@Override
+	public final Object produce() {
+		if (17 != ProxyOptions.optionNames.length)
+			AssertUtil.assertThat(false, "prirono.proxy3.examclient.CapabilityListInterface.java(CapabilityListInterface.java:87)");
+		HashMap2 dMap = new HashMap2();
+		
+		for (int iId = 0; iId < 17; iId++) {
+			if (dMap.put(ProxyOptions.optionNames[iId], Integer.valueOf(iId)) != null)
+				AssertUtil.assertThat(false, "prirono.proxy3.examclient.CapabilityListInterface.java(CapabilityListInterface.java:91)");
+		}
+		return dMap;
+	}
+}

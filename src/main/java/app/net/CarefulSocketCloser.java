@@ -1,0 +1,19 @@
+package app.net;
+
+public final class CarefulSocketCloser implements Runnable {
+    private final Channel socket;
+
+    CarefulSocketCloser(Channel socket) {
+        this.socket = socket;
+    }
+
+    /**
+     * Runs when waiting for the peer's FIN has lasted too long, and forces the socket down with
+     * the FIN error.
+     */
+    @Override
+    public final void run() {
+        Logger.logWithLevel((Object) ("CarefulSocketCloser gives up waiting for FIN on " + this.socket), (int) 12, "socksys");
+        this.socket.shutdown(SocketCloser.getFinError());
+    }
+}

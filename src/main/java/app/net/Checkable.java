@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * A ResultListener that can also report isAvailable.
+ */
+public interface Checkable extends ResultListener {
+   boolean isAvailable();
+}

@@ -1,0 +1,17 @@
+package app.net;
+
+/**
+ * Provides a single fixed item.
+ */
+public final class ConfigProvider implements SourceProvider {
+	/**
+	 * The same instance is returned by every provide call.
+	 */
+	final AbstractLoggedItem table = new SystemTimeSource2();
+	
+	ConfigProvider() {}
+	
+	public final AbstractLoggedItem provide() {
+		return this.table;
+	}
+}

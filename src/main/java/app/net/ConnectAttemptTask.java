@@ -1,0 +1,40 @@
+package app.net;
+
+import app.core.OctoBuffer;
+import app.operation.DnsLookupOperation2;
+
+public final class ConnectAttemptTask implements Runnable {
+  @Override
+  public final void run() {
+    // Does nothing if the connection closed during the lookup. Only the first resolved address is
+    // tried, directly on the requested port; with no address it fails with 40017.
+    if (!this.connection.isClosed()) {
+      IpAddress address;
+      if ((address = this.resolverSource.getFirstAddress()) == null) {
+        this.connection.fail(40017);
+      } else {
+        TcpAddress target = new TcpAddress(new Endpoint(address, this.endpoint.getPort()));
+        this.connection.setPending(new HttpAddress(target, this.owner.path, this.owner, this.owner.fallback, (byte)0));
+        HttpAddress.startConnect(this.owner, this.connection, target, ProxyConnectInfo.DIRECT, this.request);
+      } 
+    } 
+  }
+
+  ConnectAttemptTask(HttpAddress owner, DigestHandler connection, DnsLookupOperation2 resolverSource, HostAndPort endpoint, OctoBuffer request) {
+    this.owner = owner;
+    this.connection = connection;
+    this.resolverSource = resolverSource;
+    this.endpoint = endpoint;
+    this.request = request;
+  }
+
+  final HttpAddress owner;
+
+  private final DigestHandler connection;
+
+  private final DnsLookupOperation2 resolverSource;
+
+  private final HostAndPort endpoint;
+
+  private final OctoBuffer request;
+}

@@ -1,0 +1,50 @@
+package app.net;
+
+import app.core.Completions;
+import app.operation.Completable;
+import app.operation.Outcome;
+import app.operation.ShutdownReasons;
+
+public final class ConnectCompletion2 implements Runnable {
+
+	ConnectCompletion2(Http10Connector owner, Exchange target, DigestHandler pending, ProxyConnectInfo endpoint, String keyToReport) {
+		this.owner = owner;
+		this.connection = target;
+		this.result = pending;
+		this.endpoint = endpoint;
+		this.target = keyToReport;
+	}
+	final Http10Connector owner;
+	private final Exchange connection;
+	private final DigestHandler result;
+	private final ProxyConnectInfo endpoint;
+	private final String target;
+
+
+	/**
+	 * The completion is set before any submit so every path reports to result. An active channel
+	 * is refused, an inactive one is wrapped in an Http10Socket, and no channel ends with outcome
+	 * neverMind.
+	 */
+	@Override
+	public final void run() {
+		connection.setCompletion(Completions.wrapTask((Completable) result));
+		Channel absurd = result.getDigest();
+		if(absurd!=null) {
+			if (absurd.isActive()) {
+				connection.submit(ShutdownReasons.reasonFor(absurd, "connect"));
+				return;
+			}
+			final Http10Socket broiler = new Http10Socket(owner, owner.delegate,endpoint, absurd,target);
+			connection.submit(broiler);
+		} else {
+			connection.submit(ShutdownReasons.reasonFor(result, "connect"));
+			result.setOutcome(Outcome.neverMind);
+		}
+
+	}
+
+
+
+
+}

@@ -1,0 +1,29 @@
+package app.net;
+
+import app.core.OctoBuffer;
+import app.operation.ShutdownReason;
+
+public final class ConnectCompletionListener implements TransferCallback {
+  @Override
+  public final void onCompleted(OctoBuffer data, Channel channel) {
+    // onDone is detached before the result is reported, on both failure and success.
+    this.connectTask.removeListener(this.onDone);
+    if (channel.isFailed()) {
+      this.connectTask.fail((ShutdownReason)channel, "socket");
+    } else {
+      this.connectTask.complete(StreamPacketAddress.createResult(this.owner, channel));
+    } 
+  }
+
+  ConnectCompletionListener(StreamPacketAddress owner, StreamConnector connectTask, Runnable onDone) {
+    this.owner = owner;
+    this.connectTask = connectTask;
+    this.onDone = onDone;
+  }
+
+  final StreamPacketAddress owner;
+
+  private final StreamConnector connectTask;
+
+  private final Runnable onDone;
+}

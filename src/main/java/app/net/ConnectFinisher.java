@@ -1,0 +1,42 @@
+package app.net;
+
+import java.io.IOException;
+
+import app.operation.ShutdownCause;
+
+public final class ConnectFinisher
+        implements Runnable {
+    final TcpConnecter owner;
+    private final Exchange handler;
+    private final Runnable completion;
+
+    ConnectFinisher(TcpConnecter owner,
+            Exchange handler, Runnable completion) {
+        this.owner = owner;
+        this.handler = handler;
+        this.completion = completion;
+    }
+
+    @Override
+    public final void run() {
+        // The completion listener is removed first, whether or not the connect finishes here.
+        this.handler.removeShutdownListener(this.completion);
+
+        try {
+            // When finishConnect returns false, nothing changes and this stays registered.
+            if (this.owner.connection.finishConnect()) {
+                this.owner.connection.removeListener(this);
+                SocketSystem.start
+                    (this.owner.connection);
+                this.handler.setSocket
+                    (this.owner.connection);
+            }
+        } catch (IOException e) {
+            // A failed connect is reported with 40100, then the channel is shut down.
+            this.handler.fail(ShutdownCause.create
+                    (40100,
+                     "finishConnect(): " + e.getMessage()));
+            this.owner.connection.shutdown();
+        }
+    }
+}

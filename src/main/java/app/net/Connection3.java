@@ -1,0 +1,25 @@
+package app.net;
+
+import app.core.DataReader;
+import app.core.OctoBuffer;
+import java.io.IOException;
+
+/**
+ * A ProxyChannel with read, write, connect, option and readiness calls, most of which may throw
+ * IOException.
+ */
+public interface Connection3 extends ProxyChannel {
+	int read(final OctoBuffer buffer, final int length) throws IOException;
+
+	int write(final DataReader source) throws IOException;
+
+	Object getOption(final int option, final Object defaultValue);
+
+	boolean connect2(final Endpoint endpoint) throws IOException;
+
+	Endpoint getAddress2();
+
+	boolean isReady() throws IOException;
+
+	void close() throws IOException;
+}

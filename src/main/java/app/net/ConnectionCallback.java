@@ -1,0 +1,29 @@
+package app.net;
+
+public final class ConnectionCallback implements Checkable {
+	final IntercomAddress owner;
+	private final ConnectionPool pool;
+	private final DualEndpoint creator;
+	private final Runnable target;
+	ConnectionCallback(IntercomAddress owner, ConnectionPool parent, DualEndpoint conn, Runnable target) {
+		this.owner = owner;
+		this.pool = parent;
+		this.creator = conn;
+		this.target = target;
+	}
+
+	@Override
+	public final void onEndpoint(DualEndpoint action) {
+		// Registers the endpoint under the owner's port, then schedules target on the creator's
+		// context.
+		this.pool.register(action, this.owner.port);
+		TimerService context = this.creator.getContext();
+		context.scheduleMT(this.target);
+	}
+
+	@Override
+	public final boolean isRegistered() {
+		// Registered means the pool holds the owner's port.
+		return this.pool.contains(this.owner.port);
+	}
+}

@@ -1,0 +1,21 @@
+package app.net;
+
+import app.operation.BaseOperation;
+
+public final class ConnectionCheckTask implements Runnable {
+	final ConnectTask3 owner;
+	private final PostRequest request;
+
+	ConnectionCheckTask(ConnectTask3 owner, PostRequest request) {
+		this.owner = owner;
+		this.request = request;
+	}
+
+	@Override
+	public final void run() {
+		// Only a request that did not succeed is routed on to the owner's owner.
+		if(!this.request.isSuccessful()) {
+			Http10Socket.routeRequest(this.owner.owner, (BaseOperation)this.request);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package app.net;
+
+/**
+ * Each factory has a name and builds one StreamBuffer per controller, id, flags and stream id.
+ */
+public interface ConnectionFactory extends ConnectionFactory3 {
+   String name();
+
+   StreamBuffer createConnection(EventHandler controller, String id, ModeFlags flags, short streamId);
+}

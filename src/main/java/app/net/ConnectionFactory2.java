@@ -1,0 +1,16 @@
+package app.net;
+
+import app.xml.XmlNode;
+import app.operation.SubmittedTask;
+import app.operation.SyncTSComponent;
+
+public abstract interface ConnectionFactory2 {
+
+	/**
+	 * Returns the submitted task that runs the connection within context.
+	 */
+	public abstract SubmittedTask createConnection(SyncTSComponent context, Marker3 completion);
+	
+	public abstract XmlNode getConfig();
+
+}

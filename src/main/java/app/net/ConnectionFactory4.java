@@ -1,0 +1,16 @@
+package app.net;
+
+/**
+ * Generic user connection creation factory.
+ */
+public interface ConnectionFactory4 {
+	/**
+	 * Creates new connection socket.
+	 *
+	 * @param prefs address details and other settings
+	 * @param stats statistics destination
+	 * @param clock clock to use
+	 * @return socket
+	 */
+	ClientSocket createConnection(ModeFlags prefs, ConnectionStats stats, Clock clock);
+}

@@ -1,0 +1,11 @@
+package app.net;
+
+import app.operation.SyncTSComponent;
+
+public interface ConnectionFactory5 {
+    
+    /**
+     * The task is passed on to the ProxyLookup being created.
+     */
+    ProxyLookup create(SyncTSComponent component, String name, Runnable task);
+}

@@ -1,0 +1,130 @@
+package app.net;
+
+import app.operation.ShutdownReason;
+import app.operation.ShutdownReason2;
+import app.operation.ShutdownReasons;
+import app.operation.StatusCodes;
+import app.operation.SyncTSComponent;
+import app.operation.ValueWrapper;
+
+public abstract class ConnectionOperation extends DeferredTaskRunner {
+    protected ConnectionOperation(SyncTSComponent timeline) {
+        super(timeline);
+    }
+
+    /**
+     * Results are posted to the main thread, never applied inline.
+     */
+    private void postResult(ShutdownReason2 reason, AbstractConnectionMethod method) {
+        this.context.scheduleMT(new PostResultTask(this, reason, method));
+    }
+
+    /**
+     * A non-null reason always shuts the operation down. Otherwise, unless it has already
+     * finished, any method goes to onResult before success.
+     */
+    static void handleResult(ConnectionOperation op, ShutdownReason2 reason, AbstractConnectionMethod method) {
+        if (reason != null) {
+            op.shutdownWith(reason);
+            return;
+        }
+        if (op.isFinished()) {
+            return;
+        }
+        if (method != null) {
+            op.onResult(method);
+        }
+        op.succeed();
+    }
+
+    static ShutdownReason2 resolveConnection(ManagedSocket con, String reason) throws ProtocolException {
+        return openConnection(con, reason);
+    }
+
+    public final void fail(int statusCode, String reason) {
+        shutdownWith(new ListenerEndpoint(this, statusCode, reason));
+    }
+
+    /**
+     * If the reason chain already wraps a ListenerEndpoint, it is used as is, so the endpoint is
+     * never wrapped twice. Otherwise it is wrapped in a new one.
+     */
+    public final void taskFor(ShutdownReason shutdownReason, String explanation) {
+        ShutdownReason2 result = ShutdownReasons.reasonWithMessage(shutdownReason, explanation);
+        for (Object condition = result; condition instanceof ValueWrapper; condition = ((ValueWrapper) condition).getValue()) {
+            if (condition instanceof ListenerEndpoint) {
+                this.shutdownWith(result);
+                return;
+            }
+        }
+        this.shutdownWith(new ListenerEndpoint(this, result));
+    }
+
+    public final void complete(ShutdownReason2 reason) {
+        this.postResult(reason, null);
+    }
+
+    public final void attach(ManagedSocket con, String timeline) {
+        this.attachWithCallback(con, timeline, null);
+    }
+
+    /**
+     * Posts an outcome only when the socket has ended. A socket that is still running throws
+     * ProtocolException, and nothing is posted.
+     */
+    public final void attachWithCallback(ManagedSocket context, String completer, AbstractConnectionMethod completion) {
+        try {
+            this.postResult(ConnectionOperation.openConnection(context, completer), completion);
+        } catch (ProtocolException protocolName) {
+            // the socket is still running: nothing to report yet
+        }
+    }
+
+    /**
+     * The socket becomes a dependent. The same task runs now and is also registered to run on
+     * completion.
+     */
+    public final void attachListener(ManagedSocket con, String timeline, boolean longOp) {
+        this.addDependent(con);
+        DeliverTask4 deliverTask = new DeliverTask4(this, con, timeline, longOp);
+        con.execute(deliverTask);
+        con.addCompletionListener(deliverTask);
+    }
+
+    protected void onResult(AbstractConnectionMethod completion) {
+    }
+
+    /**
+     * Every connection becomes a child and runs the shared waiter, which holds doneCallback.
+     */
+    public final void attachAll(ManagedSocket[] connections, Runnable doneCallback) {
+        CompletionWaiter completionWaiter = new CompletionWaiter(this, connections, doneCallback);
+        for (ManagedSocket connection : connections) {
+            this.addChild(connection);
+            connection.execute(completionWaiter);
+        }
+    }
+
+    public final void failUnavailable() {
+        this.fail(40025, StatusCodes.describeStatus(40025));
+    }
+
+    /**
+     * Shut down gives a reason with the message, and finished gives null for success. Anything
+     * still running throws ProtocolException.
+     */
+    private static ShutdownReason2 openConnection(ManagedSocket con, String reason) throws ProtocolException {
+        ShutdownReason2 shutdownReason2;
+        if (con.isShutDown()) {
+            shutdownReason2 = ShutdownReasons.reasonWithMessage(con, reason);
+        } else if (con.isFinished()) {
+            shutdownReason2 = null;
+        } else {
+            throw new ProtocolException();
+        }
+        return shutdownReason2;
+    }
+
+    @Override
+    public abstract AbstractConnectionMethod getAddress();
+}

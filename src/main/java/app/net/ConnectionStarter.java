@@ -1,0 +1,22 @@
+package app.net;
+
+///
+/// Creates and starts the owner's connect task.
+///
+public final class ConnectionStarter implements Runnable {
+  final ProxyExaminer owner;
+
+  ConnectionStarter(ProxyExaminer owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void run() {
+    ProxyExaminer2 connectTask =
+        new ProxyExaminer2(this.owner.scheduler, ProxyExaminer.proxyOf(this.owner));
+    ProxyExaminer.setConnectTask(this.owner, connectTask);
+    // The done listener is added after start and receives both this starter and the task.
+    connectTask.start();
+    connectTask.addDoneListener(new ConnectDoneTask(this, connectTask));
+  }
+}

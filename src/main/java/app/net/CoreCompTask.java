@@ -1,0 +1,19 @@
+package app.net;
+
+public final class CoreCompTask implements Runnable {
+   final ListenDelegator owner;
+
+   CoreCompTask(ListenDelegator owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      this.owner.runDelegate(this.owner.delegate, "corecomp", (String)null);
+      // Re-adds itself to the delegate for as long as the delegate reports done.
+      if(this.owner.delegate.isDone()) {
+         this.owner.delegate.addRunnable(this);
+      }
+
+   }
+}

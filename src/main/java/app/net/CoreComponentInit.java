@@ -1,0 +1,29 @@
+package app.net;
+
+import app.operation.ShutdownReason2;
+import app.operation.ShutdownReasons;
+
+public final class CoreComponentInit implements Runnable {
+    final ConnectionMover owner;
+    CoreComponentInit(ConnectionMover owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run() {
+        // Detaches first. With no result, the reason is set and pending work, watcher and
+        // connection are all stopped under the owner's lock.
+        ConnectionMover.detach(this.owner);
+        if(this.owner.result==null) {
+            ShutdownReason2 reason = ShutdownReasons.reasonWithMessage(this.owner.source, "core comp");
+            synchronized (this.owner) {
+                this.owner.reason = reason;
+                this.owner.pending.cancel();
+                this.owner.watcher.cancel();
+                if(this.owner.connection!=null) {
+                    this.owner.connection.open.close();
+                }
+            }
+        }
+    }
+}

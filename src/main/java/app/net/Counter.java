@@ -1,0 +1,11 @@
+package app.net;
+
+public interface Counter {
+   int remaining();
+
+   int nextIndex(boolean advance);
+
+   int capacity();
+
+   int position();
+}

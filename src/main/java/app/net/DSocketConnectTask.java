@@ -1,0 +1,33 @@
+package app.net;
+
+import app.core.PacketBuffer;
+import app.operation.ShutdownReason;
+
+/**
+ * Continues a connect after the datagram connection settles. Without a datagram, the sink fails
+ * with the connection as the reason. Otherwise the protocol connects over the datagram with the
+ * given buffer.
+ */
+public final class DSocketConnectTask implements Runnable {
+    final StreamProtocol owner;
+    private final DatagramConnection request;
+    private final Exchange sink;
+    private final PacketBuffer buffer;
+
+    DSocketConnectTask(StreamProtocol protocol, DatagramConnection connection, Exchange exchange, PacketBuffer buffer) {
+        this.owner = protocol;
+        this.request = connection;
+        this.sink = exchange;
+        this.buffer = buffer;
+    }
+
+    @Override
+    public final void run() {
+        DatagramSocketBase datagram = this.request.getDatagram();
+        if (datagram == null) {
+            this.sink.fail((ShutdownReason) this.request, "dsocket connect");
+        } else {
+            this.owner.connectVia(datagram, this.buffer, this.sink);
+        }
+    }
+}

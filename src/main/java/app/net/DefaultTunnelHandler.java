@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Uses TunnelHandler behaviour unchanged and adds no members.
+ */
+public final class DefaultTunnelHandler extends TunnelHandler {
+}

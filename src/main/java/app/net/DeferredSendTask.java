@@ -1,0 +1,27 @@
+package app.net;
+
+import app.operation.Payload;
+
+/**
+ * Sends a message later, if the sender is still alive by then.
+ */
+public final class DeferredSendTask implements Runnable {
+
+  final MessageSender owner;
+
+  private final Payload message;
+
+  DeferredSendTask(MessageSender sender, Payload payload) {
+    owner = sender;
+    message = payload;
+  }
+
+  @Override
+  public final void run() {
+    // The message is dropped if the sender is no longer alive when the task runs.
+    if (owner.isAlive()) {
+      owner.send(message);
+    }
+  }
+
+}

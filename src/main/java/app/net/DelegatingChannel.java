@@ -1,0 +1,120 @@
+package app.net;
+
+import app.core.DataReader;
+import app.core.OctoBuffer;
+import app.net.Log;
+import app.operation.DelegatingHandle;
+import app.operation.SyncTSComponent;
+import app.operation.TaskHost;
+
+/**
+ * Channel that forwards every call to inner unless a method is overridden.
+ */
+public abstract class DelegatingChannel extends DelegatingHandle implements Channel {
+
+	public final Channel inner;
+
+	protected DelegatingChannel(Channel inner) {
+		// An inner channel that is a ResponseListener learns about this wrapper from the
+		// constructor, before any subclass fields are set.
+		this.inner = inner;
+		if (inner instanceof ResponseListener) {
+			((ResponseListener) inner).onResponse(this);
+		}
+	}
+
+	@Override
+	public void flushOutput() {
+		this.inner.flushOutput();
+	}
+
+	@Override
+	protected final TaskHost delegate() {
+		return this.inner;
+	}
+
+	@Override
+	public boolean isReading() {
+		return this.inner.isReading();
+	}
+
+	@Override
+	public final int read2(OctoBuffer buffer) {
+		// Forwards to write with a fixed cap of 100000.
+		return this.write(buffer, 100000);
+	}
+
+	@Override
+	public int write(OctoBuffer buffer, int i) {
+		return this.inner.write(buffer, i);
+	}
+
+	@Override
+	public final int writeFrom(DataReader reader) {
+		// Integer.MAX_VALUE means no limit.
+		return this.writeFrom(reader, Integer.MAX_VALUE);
+	}
+
+	@Override
+	public int writeFrom(DataReader reader, int i) {
+		return this.inner.writeFrom(reader, i);
+	}
+
+	@Override
+	public int write(byte[] bytes, int offset, int length) {
+		return this.inner.write(bytes, offset, length);
+	}
+
+	@Override
+	public Object getProperty(int i, Object o) {
+		return this.inner.getProperty(i, o);
+	}
+
+	@Override
+	public void setReadHandler(Stoppable handler) {
+		this.inner.setReadHandler(handler);
+	}
+
+	@Override
+	public void addListener(WriteHandler listener) {
+		this.inner.addListener(listener);
+	}
+
+	@Override
+	public boolean tryAccept(SyncTSComponent component, OctoBuffer buffer, Handler2 handler) {
+		Log.logWithLevel(new StringBuilder("Attempt to move ").append(this).append(" to ").append(component).toString(), 5, "socksys");
+		this.inner.onBegin();
+		return false;
+	}
+
+	@Override
+	public void clearReadHandler(Stoppable handler) {
+		this.inner.clearReadHandler(handler);
+	}
+
+	@Override
+	public void clearWriteHandler(WriteHandler listener) {
+		this.inner.clearWriteHandler(listener);
+	}
+
+	@Override
+	public final NetEndpoint getDelegate2() {
+		return this.inner.getDelegate2();
+	}
+
+	@Override
+	public boolean isActive3() {
+		// Not forwarded; always false.
+		return false;
+	}
+
+	@Override
+	public final int available() {
+		return this.inner.available();
+	}
+
+	@Override
+	public final NetEndpoint getNext() {
+		return this.inner.getNext();
+	}
+}

@@ -1,0 +1,20 @@
+package app.net;
+
+import app.operation.StreamOperation2;
+
+public final class DeliverTask2 implements Runnable {
+	
+	final HeaderReceiveTask target;
+	
+    private final StreamOperation2 payload;
+    
+    DeliverTask2(HeaderReceiveTask target, StreamOperation2 payload) {
+        this.target = target;
+        this.payload = payload;
+    }
+    
+    public void run() {
+        // Passes the target's owner and the payload's response to examineReply2.
+        TestHttpClient.examineReply2(target.owner, payload.getResponse());
+    }
+}

@@ -1,0 +1,39 @@
+package app.net;
+
+/** Reuses a lingering octostream dispatcher for the endpoint's address or
+  * creates a new one, then schedules the dispatch task.
+  */
+public final class DispatcherStarter implements Runnable {
+
+    private final SocketSystem system;
+    private final OctostreamProtocol endpoint;
+    private final ReboundSession callback;
+
+    DispatcherStarter(SocketSystem nw, OctostreamProtocol src, ReboundSession cb) {
+        system = nw;
+        endpoint = src;
+        callback = cb;
+    }
+
+    public final void run() {
+        StreamManager syst = system.system;
+        // Filters with NONE_REWRITER so the key matches the one a lingering dispatcher was stored
+        // under.
+        StreamAddress addr = endpoint.transport.withFilter(Rewriter.NONE_REWRITER);
+        PacketDispatcher dispatcher;
+        if (syst.datagramPending.contains(addr)) {
+            if (syst.settings.enabled) Logger.logWithLevel("Reusing lingering octostream dispatcher for " + addr, 15, "octostrm");
+            // Removed before reuse so a lingering dispatcher is taken at most once; its callback
+            // is replaced before it runs again.
+            dispatcher = (PacketDispatcher) syst.datagramPending.remove(addr);
+            PacketDispatcher.setCallback(dispatcher, callback);
+            dispatcher.run();
+        } else {
+            dispatcher = new PacketDispatcher(system, addr, callback, (byte)0);
+            if (syst.settings.enabled)
+                Logger.logWithLevel("Creating a new octostream dispatcher at " + endpoint.transport, 15, "octostrm");
+        }
+        // In both cases the dispatch task is scheduled on the callback's context.
+        callback.schedule(callback.context, new DispatchTask2(this, dispatcher, callback));
+    }
+}

@@ -1,0 +1,38 @@
+package app.net;
+
+import app.operation.DnsLookupOperation2;
+import app.core.ArrayUtil;
+import app.core.StringUtils2;
+
+///
+/// DNS Lookup Callback for ServerSelector
+///
+public final class DnsLookupCallback implements Runnable {
+  final ServerSelector owner;
+
+  private final DnsLookupOperation2 lookup;
+  private final String hostName;
+
+  DnsLookupCallback(ServerSelector owner, DnsLookupOperation2 op, String hostname) {
+    this.owner = owner;
+    this.lookup = op;
+    this.hostName = hostname;
+  }
+
+  @Override
+  public final void run() {
+    if (this.lookup.isSuccess()) {
+      ServerSelector.setCandidates(this.owner, this.lookup.getAllAddresses());
+      // Shuffled so the candidates are tried in random order rather than DNS order.
+      ArrayUtil.shuffle(ServerSelector.getCandidates(this.owner));
+      Log.logWithLevel((Object) ("DNS " + this.hostName + " => "
+          + StringUtils2.formatObjects(ServerSelector.getCandidates(this.owner))), 15, "pe.SerSel");
+      ServerSelector.selectNextGroup(this.owner);
+    } else {
+      Log.logWithLevel((Object) ("DNS lookup of " + this.hostName + " failed with reason "
+          + this.lookup.getReason()), 10, "pe.SerSel");
+      // A failed lookup sets no candidates and closes the selector with 40121.
+      ServerSelector.closeWithCode(this.owner, 40121);
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package app.net;
+
+import app.collections.HashMap2;
+import app.collections.ValueIterator;
+import app.operation.DnsLookupOperation2;
+import app.operation.ImmediateShutdown;
+import app.operation.Outcome;
+import app.operation.SyncTSComponent;
+
+public final class DnsResolver extends ImmediateShutdown {
+  private final HashMap2 cache = new HashMap2();
+
+  public DnsResolver(final SyncTSComponent context) {
+    super(context);
+  }
+
+  /**
+   * One lookup per host name, shared by all callers. The port is ignored, and entries are never
+   * evicted.
+   */
+  public final DnsLookupOperation2 lookup(final HostAndPort hap) {
+    final String hostName = hap.getHost();
+    if (DebugFlags.isDebugMode()) {
+      Logger.logWithLevel(
+          "lookup(" + hostName + ")", 15, "px.OpDNS2");
+    }
+
+    DnsLookupOperation2 op
+        = (DnsLookupOperation2) cache.transform(hostName);
+    // A lookup starts only when first created.
+    if (op == null) {
+      cache.put(hostName, op = new DnsLookupOperation2(
+          scheduler, hostName));
+      op.start();
+    }
+
+    return op;
+  }
+
+  /**
+   * Ends every cached lookup with this resolver's stop reason.
+   */
+  @Override
+  public final void onEnd(final Outcome reason) {
+    super.onEnd(reason);
+    for (final ValueIterator iter = cache.entryCollection(); iter.hasNext();) {
+      final DnsLookupOperation2 op
+          = (DnsLookupOperation2) iter.next();
+      op.onEnd(getOrCreateStopReason());
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package app.net;
+
+import app.core.OctoBuffer;
+
+public interface ElementResolver extends ChannelHandle {
+	public Channel resolve(OctoBuffer buffer);
+}

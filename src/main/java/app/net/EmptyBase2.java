@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Has no members or behaviour of its own.
+ */
+public class EmptyBase2 {
+}

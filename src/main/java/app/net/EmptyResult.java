@@ -1,0 +1,33 @@
+package app.net;
+
+import app.core.ByteArrayBuffer;
+
+/**
+ * Fixed empty result. present is false, the strings are null, and pace, priority and count all
+ * return 0.
+ */
+public final class EmptyResult implements Pacer {
+    public final boolean present;
+    public final String label;
+    public final String detail;
+    public final String source;
+
+    public EmptyResult() {
+        present = false;
+        label = null;
+        detail = null;
+        source = null;
+    }
+
+    public final int pace(ByteArrayBuffer buffer, long elapsed) {
+        return 0;
+    }
+
+    public final short priority() {
+        return (short)0;
+    }
+
+    public final int count() {
+        return 0;
+    }
+}

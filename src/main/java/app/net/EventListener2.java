@@ -1,0 +1,12 @@
+package app.net;
+
+/**
+ * Receives transport events.
+ */
+public interface EventListener2 {
+
+  /**
+   * @param event The event
+   */
+  void onEvent(TransportEvent event);
+}

@@ -1,0 +1,60 @@
+package app.net;
+
+import app.core.TextBuffer;
+
+/**
+ * Formats log entries, including exceptions, as text.
+ */
+public final class ExceptionLogFormatter extends BaseLogger implements LogSink {
+
+  @Override
+  public final void logEvent(LogOutput output, TextBuffer text, LogEntry entry, long time) {
+    // Three layouts: null payload, Throwable payload with its trace, or any other value.
+    if (entry.payload == null) {
+      text.appendText("Desc: ").appendText(entry.source).appendText("\nnull logged");
+    } else if (entry.payload instanceof Throwable) {
+      text.appendText("Desc: ").appendText(entry.source).appendChar('\n');
+      MonotonicClock.dumpTrace(text, (Throwable) entry.payload);
+    } else {
+      // If a description is set, add it before we add the normal body.
+      if ((entry.source != null) && (entry.source.trim().length() != 0)) {
+        // A null or blank source adds no heading.
+        text.appendText(entry.source).appendText(":\n");
+      }
+
+      appendValue(text, entry.payload, true);
+
+      // Append the automatic stack trace, if the entry has one.
+      if (entry.error != null) {
+        String levelStr = LogFormat.levelName(entry.getLevel());
+
+        text.appendText("\nAutoStackTrace: (Level: ").appendText(levelStr).appendText(")\n");
+        MonotonicClock.dumpTrace(text, entry.error);
+      }
+    }
+
+    // The body is written before formatLine is called.
+    output.write(text);
+
+    LogFormat.formatLine(output, text, entry.tag, entry.path, entry.getLevel());
+
+  }
+
+  @Override
+  public final void logEntry(LogOutput output, TextBuffer text, LogControl control) {
+    int code = control.getCode();
+
+    switch (code) {
+    // Only code 6 adds text. Every other code leaves the buffer unchanged.
+    case 6:
+      String levelStr = LogFormat.levelName(control.getLevel());
+
+      text.appendText("Sender Msg: ").appendText(levelStr)
+          .appendText("Busy loop detected. Turns off logs");
+      break;
+
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package app.net;
+
+import app.collections.HashMapBase;
+
+/**
+ * Subclasses supply a Counter per connection and bind against a stats map.
+ */
+public abstract class FieldBinder {
+
+	public abstract Counter create(Connection2 destination);
+	
+	public abstract void bind(HashMapBase stats);
+
+}

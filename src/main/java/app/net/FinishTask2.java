@@ -1,0 +1,19 @@
+package app.net;
+
+public final class FinishTask2 implements Runnable {
+    final PacketDispatcher owner;
+
+    FinishTask2(PacketDispatcher owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        // The listener is cleared before an initial stream is registered under its id, and
+        // dispatch finishes last.
+        PacketDispatcher.setCurrentListener(this.owner, null);
+        if (owner.stream.isInitial()) {
+            owner.ownerConfig.listeners.put(owner.stream.getId(), owner);
+        }
+        PacketDispatcher.finishDispatch(this.owner);
+    }
+}

@@ -1,0 +1,34 @@
+package app.net;
+
+import java.io.IOException;
+
+/**
+ * On write readiness, pumps the SSL engine over the inner transport. Once closed with nothing
+ * pending, it unregisters itself, flushes and marks output closed. Otherwise it pumps again.
+ */
+public final class FlushOnReady implements WriteHandler {
+    final ConnectionStateUpdater owner;
+
+    FlushOnReady(ConnectionStateUpdater updater) {
+        this.owner = updater;
+    }
+
+    @Override
+    public final void onReady() {
+        try {
+            if (this.owner.owner.engine.process(SslStreamChannel.getInner(this.owner.owner))) {
+                this.owner.updateState();
+                this.owner.syncFlags();
+                if (SslStreamChannel.isClosedFlag(this.owner.owner) && !this.owner.hasPending()) {
+                    SslStreamChannel.getInner(this.owner.owner).clearWriteHandler(this);
+                    SslStreamChannel.getInner(this.owner.owner).flushOutput();
+                    SslStreamChannel.markOutputClosed(this.owner.owner);
+                } else {
+                    this.owner.owner.engine.process(SslStreamChannel.getInner(this.owner.owner));
+                }
+            }
+        } catch (IOException e) {
+            SslStreamChannel.isClosed(this.owner.owner);
+        }
+    }
+}

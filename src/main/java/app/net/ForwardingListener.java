@@ -1,0 +1,22 @@
+package app.net;
+
+/**
+ * Hands every delivered address unchanged to target.
+ */
+public final class ForwardingListener implements ResultListener
+{
+
+    @Override
+    public final void deliver(final DualEndpoint address)
+    {
+        target.deliver(address);
+    }
+    
+    ForwardingListener(final SocketAddressConnect target)
+    {
+        this.target = target;
+    }
+    
+    final SocketAddressConnect target;
+
+}

@@ -1,0 +1,10 @@
+package app.net;
+
+import app.core.OctoBuffer;
+
+public interface Handler2 {
+	/**
+	 * Called with received data and the channel it came from.
+	 */
+	public void onData(OctoBuffer b, Channel c);
+}

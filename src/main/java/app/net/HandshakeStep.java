@@ -1,0 +1,31 @@
+package app.net;
+
+import app.operation.BlockingOperation;
+import app.operation.ForwardingOperation;
+
+public final class HandshakeStep implements Runnable {
+
+	HandshakeStep(SshHandshaker owner2) {
+		this.owner = owner2;
+	}
+	final SshHandshaker owner;
+
+	/**
+	 * Each pending delegated task runs as a blocking operation with a 15 s timeout at the owner's
+	 * priority. Once none remain, the status is refreshed and the handshake task is rescheduled.
+	 */
+	@Override
+	public final void run() {
+		final Runnable task = SshHandshaker.engineOf(owner).delegatedTask();
+		if (task!=null) {
+			final BlockingOperation op = new RunTask(this,owner.context,"ssl delegated task",task);
+			op.setTimeout(15000);
+			SshHandshaker.scheduleOn(owner, new ForwardingOperation(op), SshHandshaker.priorityOf(owner));
+		} else {
+			SshHandshaker.setStatus(owner,SshHandshaker.engineOf(owner).engine.getHandshakeStatus());
+			owner.context.scheduleDirect(SshHandshaker.handshakeTask(owner));
+		}
+
+	}
+
+}

@@ -1,0 +1,43 @@
+package app.net;
+
+import app.core.OctoBuffer;
+import app.operation.ShutdownReason;
+import app.operation.StreamOperation2;
+
+public final class Http10ResponseCheck implements Runnable {
+   final ConnectTimeoutTask owner;
+   private final StreamOperation2 operation;
+   private final Channel responder;
+
+   Http10ResponseCheck(ConnectTimeoutTask owner, StreamOperation2 operation, Channel responder) {
+      this.owner = owner;
+      this.operation = operation;
+      this.responder = responder;
+   }
+
+   @Override
+   public final void run() {
+      // No status at all shuts the operation down with itself as the reason. A status whose header
+      // was not fully read reports 40104.
+      if(!this.operation.hasStatus()) {
+         Logger.logWithLevel((Object)("Protocol error: Client received no response from " + PostRequest.getPeer(this.owner.owner).describe()), 10, "http10cc");
+         PostRequest.isAccepted(this.owner.owner, (ShutdownReason)this.operation);
+      } else if(!this.operation.isComplete()) {
+         Logger.logWithLevel((Object)("Protocol error: Client received no response (no header was read) from " + PostRequest.getPeer(this.owner.owner).describe()), 10, "http10cc");
+         PostRequest.isSupported(this.owner.owner, 40104);
+      } else {
+         HttpResponse response = this.operation.getResponse();
+         // 200 maps to 40001 and 204 reports nothing. Any other status logs the first 100 body
+         // bytes at most and reports 40104.
+         if(response.formatPragmas() == 200) {
+            PostRequest.isSupported(this.owner.owner, 40001);
+         } else if(response.formatPragmas() != 204) {
+            OctoBuffer preview = new OctoBuffer();
+            this.responder.write(preview, 100);
+            Logger.logWithLevel((Object)("Protocol error: Client received response\n" + response + "\nfrom " + PostRequest.getPeer(this.owner.owner).describe() + ". First 100 bytes of msg: " + preview.asString()), 10, "http10cc");
+            PostRequest.isSupported(this.owner.owner, 40104);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,484 @@
+package app.net;
+
+import app.collections.HashMap2;
+import app.collections.ValueMap;
+import app.core.Adapters;
+import app.core.Appender;
+import app.core.ArrayUtil;
+import app.core.BaseCodec;
+import app.core.ChainedException;
+import app.core.OctoBuffer;
+import app.core.StringUtils;
+import app.core.TextBuffer;
+import app.xml.XmlElement;
+import app.operation.AsyncOperation;
+import app.operation.DnsLookupOperation2;
+import app.operation.SyncTSComponent;
+
+/**
+ * An HTTP address: a transport, a root path and an optional host name.
+ */
+public final class HttpAddress
+        extends AbstractConnectionMethod {
+    public final Transport owner;
+    public final String path;
+    public final String hostName;
+    public final int requirements;
+
+    /**
+     * Copies hostName and requirements from old. Unlike the public constructor, path is used as
+     * given, which withPath relies on.
+     */
+    private HttpAddress(Transport owner, String path, HttpAddress old, ValueMap g2) {
+        super(g2);
+        this.owner = owner;
+        this.path = path;
+        this.hostName = old.hostName;
+        this.requirements = old.requirements;
+    }
+
+    private HttpAddress(Transport owner, String path, String req) {
+        this(owner, path, req, 0);
+    }
+
+    public HttpAddress(Transport owner,
+            String path, String req, int otherOptions) {
+        super(null);
+        // Example: "a/b//" becomes "/a/b" and "/" becomes "". Values "?" and ":" keep no leading
+        // slash, and null becomes "".
+        if (path != null) {
+            while (path.endsWith("/")) {
+                path = StringUtils.dropSuffix(path, 1);
+            }
+            if (path.length() > 0
+                    && !path.startsWith("/")
+                    && !path.equals("?")
+                    && !path.equals(":")) {
+                path = "/" + path;
+            }
+        } else {
+            path = "";
+        }
+
+        // An empty host name is stored as null.
+        if (req != null && req.length() == 0)
+            req = null;
+        this.owner = owner;
+        this.path = path;
+        this.hostName = req;
+        this.requirements = otherOptions;
+    }
+
+    public HttpAddress(Endpoint ipAddress, String path) {
+        this (new TcpAddress(ipAddress), path, null);
+    }
+
+    public HttpAddress(Endpoint ipAddress, String path, String hostName) {
+        this (new TcpAddress(ipAddress), path, hostName);
+    }
+
+    public HttpAddress(String uri, HostAndPort addr) {
+        this (resolveEndpoint(addr), uri, addr.toString());
+    }
+
+    public HttpAddress(String uri, String addr) {
+        this (Endpoint.UNSPECIFIED, uri, addr);
+    }
+
+    /**
+     * A host that is not a literal IP yields Endpoint.UNSPECIFIED. The name is still kept as
+     * hostName.
+     */
+    private static Endpoint resolveEndpoint(HostAndPort hap) {
+        try {
+            IpAddress ip = new IpAddress(hap.getHost());
+            return new Endpoint(ip, hap.getPort());
+        } catch (ChainedException e) {
+            return Endpoint.UNSPECIFIED;
+        }
+    }
+
+    public final HttpAddress with(BufferWriter extras) {
+        Transport newOwner = extras.mapTransport(owner);
+        ValueMap g2 = extras.mapProperties(this);
+        // Returns this when nothing changed, so callers can compare results by identity.
+        if (newOwner != owner || g2 != this.properties) {
+            return new HttpAddress(newOwner, this.path, this, g2);
+        } else {
+            return this;
+        }
+    }
+
+    public final HttpAddress withPath(String path) {
+        return new HttpAddress(this.owner, 
+                path, this, this.properties); 
+    }
+
+    @Override
+    protected final XmlElement toXml(HashMap2 attributes) {
+        XmlElement element = new XmlElement("http", attributes);
+        element.setAttribute("root", this.path);
+        if (this.hostName != null) {
+            element.setAttribute("host", this.hostName);
+        }
+        // Only 0, 16, 32 and 48 map to nodelay values. Others are logged and left out.
+        switch (this.requirements) {
+            case 0:
+                break;
+            case 16:
+                element.setAttribute("nodelay", "read");
+                break;
+            case 32:
+                element.setAttribute("nodelay", "write");
+                break;
+            case 48:
+                element.setAttribute("nodelay", "both");
+                break;
+            default:
+                Logger.logWithLevel("Strange requirements in XML-formatting of HTTP address: "
+                        + this.requirements, 5, "socksys");
+                break;
+        }
+        // For a proxy host the transport's endpoint is left out of the XML.
+        if (!this.usesProxyHost()) {
+            this.owner.writeXml(this, element);
+        }
+        return element;
+    }
+
+    public final ListenHandle listen(SocketSystem s, RequestHandler handler) {
+        if (s.hub.debug.connections) {
+            Logger.logWithLevel("Listen: " + this,
+                    15, "socksys");
+        }
+        ListenHandle listenPoint = DispatchHttp.listen
+            (s, this, (ItemFilter)getProperty(AddressProperty.USE_FILTER));
+        listenPoint.setHandler(handler);
+        return listenPoint;
+    }
+
+    public final FlowControl dispatch(SyncTSComponent initialEs, 
+                HttpRequestHeader request) {
+        SocketSystem s = initialEs.getSocketSystem();
+        return this.dispatchVia(s, s.hub.proxySelector().select
+                (this), request);
+    }
+
+    public final FlowControl dispatchVia(SocketSystem s, 
+                ProxyConnectInfo prox, HttpRequestHeader request) {
+        fixRequestUrl(request);
+        if (prox != null)
+            s.hub.proxyStats.countDispatch();
+        return new AbstractDispatch(connectStream(s, prox, request)); 
+    }
+
+    public final StreamOperation openStream(SyncTSComponent initialEs,
+                HttpRequestHeader request) {
+        SocketSystem s = initialEs.getSocketSystem();
+        return this.connectStream(s, s.hub.proxySelector().select
+                (this), request);
+    }
+
+    private StreamOperation connectStream(SocketSystem s, 
+                ProxyConnectInfo prox, HttpRequestHeader request) {
+        fixRequestUrl(request);
+        if (prox != null)
+            s.hub.proxyStats.countStream();
+        return Tasks.openStream(s, this, prox, request);
+    }
+
+    public final SocketConnection connect(SocketSystem s, 
+                ProxyConnectInfo prox, HttpRequestHeader request) {
+        RequestValidator.check(request);
+        if (s.hub.debug.connections) {
+            Logger.logWithLevel("Connect: " + this + " with " + prox,
+                    15, "socksys");
+        }
+        SocketConnection connection = new SocketConnection(s, this);
+        // Without proxy information the connection fails with 40027.
+        if (prox == null)
+            connection.fail(40027);
+        else if (this.owner instanceof TcpAddress
+                && prox.isHttpProxy) {
+            TcpAddress target = new TcpAddress
+                (prox.proxyEndpoint);
+            OctoBuffer packet = formatRequest
+                    (s.component, prox, request);
+            if (prox.credentials == null) {
+                this.connectTo
+                    (connection, target, ProxyConnectInfo.DIRECT, packet);
+            } else {
+                AuthConnector task = new AuthConnector
+                    (this, s, target.open
+                     (s, ProxyConnectInfo.DIRECT, null), prox, packet,
+                     request, connection);
+                task.start();
+            }
+        } else {
+            OctoBuffer packet = formatRequest
+                    (s.component, null, request);
+            if (this.usesProxyHost()) {
+                HostAndPort addr;
+                try {
+                    // Parse failure of the host name fails the connection with 40037.
+                    addr = new HostAndPort(80, this.hostName);
+                } catch (ChainedException e) {
+                    Logger.logWithSource
+                        (e, "Problems parsing hostname \""
+                         + this.hostName + "\" for resolution", 
+                         12, "socksys");
+                    connection.fail(40037);
+                    return connection;
+                }
+                // Either the proxy resolves the name, or a local DNS lookup runs first. That
+                // lookup is tied to the connection's shutdown before it starts.
+                if (prox.resolvesNames) {
+                    Exchange t = TcpAddress.connectVia
+                        (s, this.owner, addr.toString(),
+                         prox, packet);
+                    this.attach(connection, t);
+                } else {
+                    NameResolver resolver = s.hub.resolver;
+                    DnsLookupOperation2 lookup 
+                        = new DnsLookupOperation2
+                        (s.component, addr);
+                    connection.shutdownWith(lookup);
+                    lookup.start();
+                    lookup.addCompletion
+                        (new ConnectAttemptTask(this, connection, lookup, 
+                             addr, packet));
+                }
+            } else {
+                this.connectTo(connection, this.owner, prox, packet);
+            }
+        }
+
+        return connection;
+    }
+
+    private void connectTo(SocketConnection connection, Transport transport,
+            ProxyConnectInfo prox, OctoBuffer packet) {
+        Exchange exchange = transport.open
+            (connection.socketSystem, prox, packet); 
+        this.attach(connection, exchange);
+    }
+
+    private void attach(SocketConnection connection,
+            Exchange exchange) {
+        // The connection is bound before the listener is added.
+        connection.bind
+            (Adapters.wrap((AsyncOperation) exchange));
+        exchange.addListener(new ConnectHandler
+                (this, connection, exchange));
+    }
+
+    /**
+     * Temporarily rewrites URL, version and headers to encode the request, then restores them so
+     * the caller's header is left as it was.
+     */
+    private OctoBuffer formatRequest(SyncTSComponent initialEs,
+                ProxyConnectInfo digestProvider, HttpRequestHeader requestLine) {
+        OctoBuffer result = null;
+        if (requestLine != null) {
+            fixRequestUrl(requestLine);
+
+            String method = requestLine.getUrl();
+
+            String oldHttpVersion = requestLine.getVersion();
+
+            String hostHeader = requestLine.getHeader
+                (HttpConstants.HF_HOST);
+            String clientConnection = requestLine.getHeader
+                (HttpConstants.HF_CONNECTION);
+            String contentEncoding = requestLine.getHeader
+                (HttpConstants.HF_CONTENT_ENCODING);
+
+            boolean useFullUrl = digestProvider != null;
+
+            TextBuffer t = new TextBuffer();
+            if (useFullUrl) {
+                t.append("http://");
+                if (this.usesProxyHost()) {
+                    t.append(this.hostName);
+                } else {
+                    t.append(this.owner.getEndpoint().toString());
+                }
+            }
+            t.append(this.path);
+            t.append(method);
+            requestLine.setUrl(t.toString());
+
+            requestLine.setHeader(HttpConstants.HF_HOST,
+                    this.hostName != null ? this.hostName 
+                        : this.owner.getEndpoint().toString());
+
+            // HTTP/1.0 becomes 1.1 with Connection: close only when the proxy has credentials.
+            boolean tryHttp11 = digestProvider != null
+                && digestProvider.credentials != null;
+
+            if (tryHttp11) {
+                String version = requestLine.getVersion();
+                if (version != null
+                        && version.equals("HTTP/1.0")) {
+                    requestLine.setVersion("HTTP/1.1");
+                    requestLine.addHeader(HttpConstants.HF_CONNECTION, "close");
+                }
+            }
+
+            String credentials = (String)super.getProperty
+                (AddressProperty.PROXY_AUTHORIZATION);
+            if (credentials != null) {
+                SocketConnection.applyCredentials(initialEs, requestLine, credentials);
+            }
+
+            if (tryHttp11)
+                result = requestLine.encodeForProxy();
+            else
+                result = requestLine.encode();
+
+            requestLine.setUrl(method);
+            requestLine.setVersion(oldHttpVersion);
+            requestLine.restoreHeader(HttpConstants.HF_HOST,
+                    hostHeader);
+            requestLine.restoreHeader(HttpConstants.HF_CONNECTION,
+                    clientConnection);
+            requestLine.restoreHeader(HttpConstants.HF_CONTENT_ENCODING,
+                    contentEncoding);
+        }
+        return result;
+    }
+
+    private void fixRequestUrl(HttpRequestHeader requestLine) {
+        boolean needsLength = requestLine.getMethod()
+            == "POST";
+        if (needsLength && requestLine.getBody().isEmpty()
+                && super.getProperty(AddressProperty.USE_UNKNOWN_LENGTH) == null) {
+            Logger.logWithSource(requestLine, "POST with empty body does not work robustly!"
+                    , 5, "socksys");
+        }
+
+        String orig = requestLine.getUrl();
+        String beautyfied = app.core.PercentEncoder.RESERVED.encode(orig);
+
+        // The URL is replaced only when the encoder returned a different string object.
+        if (orig != beautyfied) {
+            Logger.logWithLevel("Request URL " + orig + " is not ASCII, correcting to " 
+                    + beautyfied + "", 5, 
+                    "socksys");
+            requestLine.setUrl(beautyfied);
+        }
+    }
+
+    @Override
+    public final Appender appendTo(Appender a) {
+        if (this.usesProxyHost()) {
+            a.append(this.hostName);
+        } else {
+            this.owner.appendTo(a);
+        }
+        return a.append("/HTTP").append(this.path);
+    }
+
+    /**
+     * True for a TCP owner with a host name whose endpoint IP is the any address.
+     */
+    public final boolean usesProxyHost() {
+        return this.owner instanceof TcpAddress
+            && this.hostName != null
+            && this.owner.getEndpoint().getIp()
+            .isAny();
+    }
+
+    public static HttpAddress[] fromLookup(DnsLookupOperation2 name,
+            HostAndPort addr) {
+        String fullName = addr.getHost();
+        int port = addr.getPort();
+
+        // Credentials before an '@' in the host become a Basic authorization.
+        int atIndex = fullName.indexOf('@');
+        FieldBinding auth = null;
+        if (atIndex >= 0) {
+            String upw = fullName.substring(0, atIndex);
+            atIndex++;
+
+            fullName = fullName.substring(atIndex);
+            String auth2 = "Basic " + BaseCodec.encodeBase64(BaseCodec.utf8Bytes(upw));
+            auth = new FieldBinding(auth2, AddressProperty.PROXY_AUTHORIZATION);
+        }
+
+        IpAddress [] ips = name.getAddresses();
+        // With no addresses, a single ANY_V4 entry makes the result a proxy-host address.
+        // Otherwise order is shuffled.
+        if (ips.length == 0)
+            ips = new IpAddress [] {IpAddress.ANY_V4};
+        else 
+            ArrayUtil.shuffle(ips);
+
+        HttpAddress [] result = new HttpAddress [ips.length];
+
+        for (int i = 0; i < ips.length; i++) {
+            Endpoint configAddr = new Endpoint(ips[i], port);
+            HttpAddress addr2 = new HttpAddress(configAddr, "", fullName);
+            if (auth != null)
+                addr2 = addr2.with(auth);
+            String name2;
+            // A single result is named "http". Otherwise dots in the IP become dashes, as in
+            // "http-10-0-0-1".
+            if (ips.length == 1) {
+                name2 = "http";
+            } else {
+                name2 = "http-" + ips[i].toString().replace('.', '-');
+            }
+            addr2 = addr2.with
+                (new FieldBinding(name2,
+                                  AddressProperty.ID_HTTP));
+            result[i] = addr2;
+        }
+
+        return result;
+    }
+
+    @Override
+    public final boolean sameAddress(Object o) {
+        // Compares owner, path and hostName, with null hostNames equal. Properties are ignored,
+        // matching hashCode.
+        return o instanceof HttpAddress
+            && this.owner.equals(((HttpAddress)o).owner)
+            && this.path.equals(((HttpAddress)o).path)
+            && ((this.hostName == null && ((HttpAddress)o).hostName == null)
+                    || (this.hostName != null
+                        && this.hostName.equals
+                        (((HttpAddress)o).hostName)));
+    }
+
+    @Override
+    public final int hashCode() {
+        int res = this.owner.hashCode() + this.path.hashCode();
+        if (this.hostName != null) 
+            res += 5 * this.hostName.hashCode();
+        return res - 29934813;
+    }
+
+    @Override
+    public final int transportClass() {
+        // HTTP over TCP reports class 4, and other transports pass theirs through.
+        return this.owner instanceof TcpAddress
+            ? 4
+            : this.owner.transportClass();
+    }
+
+    @Override
+    public final int priority() {
+        return this.owner.priority() + 30;
+    }
+
+    @Override
+    public final AbstractConnectionMethod getParent() {
+        return this.owner;
+    }
+
+    @Override
+    public final AbstractConnectionMethod derive(BufferWriter extras) {
+        return this.with(extras);
+    }
+}

@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Adds no members to ConnectionHandler.
+ */
+public interface HttpEvents extends ConnectionHandler {
+}

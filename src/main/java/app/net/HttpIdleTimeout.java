@@ -1,0 +1,32 @@
+package app.net;
+
+import app.operation.ResultCodes;
+
+/** Shuts down an HTTP channel that has received no message within the idle timeout. */
+public final class HttpIdleTimeout implements Runnable {
+
+  /** Creates the timeout task for the given channel. */
+  HttpIdleTimeout(HttpReadChannel2 owner) {
+    channel = owner;
+  }
+
+  /** Logs the timeout and shuts the channel down. */
+  @Override
+  public final void run() {
+    // TIMEOUT only appears in this message. The actual delay is set by whoever schedules this
+    // task.
+    Logger.logWithLevel(
+        "We shutdown " + channel + " because no HTTP message has been received for " + TIMEOUT
+            + " milliseconds",
+        10,
+        "httpstream");
+    // The shutdown happens by passing the gateway-timeout result code through setContentLength.
+    HttpReadChannel2.setContentLength(channel, ResultCodes.GATEWAY_TIMEOUT);
+  }
+
+  /** Idle timeout in milliseconds. */
+  private static final int TIMEOUT = 30000;
+
+  /** The channel being watched. */
+  final HttpReadChannel2 channel;
+}

@@ -1,0 +1,46 @@
+package app.net;
+
+import app.operation.ShutdownReason2;
+
+/**
+ * Starts one HTTP request for the sender and reports its outcome through a SendRequestTask, which
+ * also gets the reason and response arrays.
+ */
+public final class HttpRequestTask implements Dispatchable {
+
+    HttpRequestTask(HttpLogSender2 sender, Url url, ProxyConnectInfo connectInfo, HttpRequestHeader header, ShutdownReason2[] reasons,
+        HttpResponse[] responses) {
+
+        this.sender = sender;
+        this.url = url;
+        this.connectInfo = connectInfo;
+        this.header = header;
+        this.reasons = reasons;
+        this.responses = responses;
+    }
+
+    @Override
+    public final void dispatch(Runnable task) {
+        HttpAddress addr = new HttpAddress("", url.getAddress());
+        UrlLoader invoker;
+        // With proxy connect info, the loader is built on the runner's transport plus that info;
+        // without it, directly on the task runner.
+        if (connectInfo != null) {
+            UrlLoader getInvoker = addr.createLoader(HttpLogSender2.getTaskRunner(sender).getTransport(), connectInfo, header);
+            invoker = getInvoker;
+        } else {
+            invoker = addr.createLoader(HttpLogSender2.getTaskRunner(sender), header);
+        }
+        invoker.setTimeout(20000);
+        invoker.start();
+        // The listener is attached after start.
+        invoker.setListener(new SendRequestTask(this, reasons, invoker, responses, task));
+    }
+
+    final HttpLogSender2 sender;
+    private final Url url;
+    private final ProxyConnectInfo connectInfo;
+    private final HttpRequestHeader header;
+    private final ShutdownReason2[] reasons;
+    private final HttpResponse[] responses;
+}

@@ -1,0 +1,146 @@
+package app.net;
+
+import app.core.DataReader;
+import app.core.PacketBuffer;
+import app.operation.CancelableRunnable;
+import app.operation.SyncTSComponent;
+
+/**
+ * Stream that pairs a read channel on input with a write channel on output. write delegates to the
+ * receiver's read, and writeWithLimit to the sender.
+ */
+public final class HttpStream extends AbstractHttpBody {
+    private final CancelableRunnable keepAliveTimer;
+    private final IoStream inputStream;
+    private final IoStream outputStream;
+    private int windowSize;
+    private ProtocolFrames budget;
+    private final HttpReadChannel2 receiver;
+    private final HttpWriteChannel2 sender;
+
+    /**
+     * The budget is sized from window and budgetSize. Each channel is added before it starts, and
+     * the keep-alive runnable is added last, wrapped by the context.
+     */
+    public HttpStream(SyncTSComponent component, IoStream input, IoStream output, SocketSystem system, HttpAddress address, DataReader reader, int window, int budgetSize) {
+        super(component);
+        this.keepAliveTimer = new ReadLoopTask(this, this);
+        this.inputStream = input;
+        this.outputStream = output;
+        this.windowSize = window;
+        this.budget = new ProtocolFrames(window, budgetSize);
+        this.receiver = new HttpReadChannel2(this, component, system, address, reader);
+        addChannel(this.receiver);
+        this.receiver.start();
+        this.sender = new HttpWriteChannel2(this, component, system, address);
+        addChannel(this.sender);
+        this.sender.start();
+        addChannel(getContext().wrapRunnable(this.keepAliveTimer));
+    }
+
+    static HttpReadChannel2 receiverOf(HttpStream stream) {
+        return stream.receiver;
+    }
+
+    static HttpWriteChannel2 senderOf(HttpStream stream) {
+        return stream.sender;
+    }
+
+    static ProtocolFrames budgetOf(HttpStream stream) {
+        return stream.budget;
+    }
+
+    static int windowOf(HttpStream stream) {
+        return stream.windowSize;
+    }
+
+    /**
+     * After the fin is sent, the sender is released from this stream before onBegin runs on it.
+     */
+    static void sendFin(HttpStream stream) {
+        Log.logWithLevel((Object) ("Fin successfully sent to " + stream.outputStream), 20, "httpstream");
+        stream.releaseChannel(stream.sender);
+        stream.sender.onBegin();
+    }
+
+    /**
+     * Same order for a received fin: release the receiver, then call onBegin.
+     */
+    static void receiveFin(HttpStream stream) {
+        Log.logWithLevel((Object) ("Fin received from " + stream.outputStream), 20, "httpstream");
+        stream.releaseChannel(stream.receiver);
+        stream.receiver.onBegin();
+    }
+
+    @Override
+    public final int write(PacketBuffer buffer, int count) {
+        return this.receiver.read(buffer, count);
+    }
+
+    @Override
+    public final int writeWithLimit(DataReader reader, int count) {
+        return this.sender.writeChunk(reader, count);
+    }
+
+    /**
+     * No properties are exposed; every key yields null.
+     */
+    @Override
+    public final Object getProperty(int key, Object value) {
+        return null;
+    }
+
+    /**
+     * Installing a read handler resumes the receiver body; clearing one pauses it.
+     */
+    @Override
+    public final void setReadHandler(Stoppable handler) {
+        super.setReadHandler(handler);
+        this.receiver.resumeBody();
+    }
+
+    @Override
+    public final void clearReadHandler(Stoppable handler) {
+        super.clearReadHandler(handler);
+        this.receiver.pauseBody();
+    }
+
+    @Override
+    protected final void flushPending() {
+        this.sender.markFinished();
+    }
+
+    /**
+     * The delegate is the output stream, while getNext returns the input stream.
+     */
+    @Override
+    public final Transport getDelegate2() {
+        return this.outputStream;
+    }
+
+    /**
+     * Always reports 32768, whatever is buffered.
+     */
+    @Override
+    public final int available() {
+        return 32768;
+    }
+
+    /**
+     * Any interest change reschedules the keep-alive task.
+     */
+    @Override
+    protected final void onInterestChanged() {
+        this.keepAliveTimer.schedule();
+    }
+
+    @Override
+    public final Transport getNext() {
+        return this.inputStream;
+    }
+
+    @Override
+    public final String toString() {
+        return "HTTP stream socket " + this.inputStream + " <-> " + this.outputStream;
+    }
+}

@@ -1,0 +1,69 @@
+package app.net;
+
+import app.core.OctoBuffer;
+
+/**
+ * A socket wrapping another socket that rejects incoming connections by IP filter.
+ */
+public final class IpFilteredSocket extends ListenerSocket {
+
+  /**
+   * Returns the tunnel unchanged when it is not alive or the method has no FILTER property.
+   * Otherwise it returns a filtering wrapper.
+   */
+  public static BodyHolder wrapWithFilter(
+    AbstractConnectionMethod method,
+    BodyHolder tunnel) {
+    BodyHolder result = tunnel;
+
+    if (tunnel.isAlive()) {
+      ItemFilter filter = (ItemFilter) method.lookup(AddressProperty.FILTER);
+
+      if (filter != null) {
+        result = new IpFilteredSocket(tunnel, filter);
+      }
+    }
+
+    return result;
+  }
+
+  private final ItemFilter ipFilter;
+
+  /**
+   * Private constructor.
+   */
+  private IpFilteredSocket(BodyHolder inner, ItemFilter filter) {
+    super(inner.getContext().createChild(), inner.getCodec());
+
+    ipFilter = filter;
+
+    // The inner socket now reports to this wrapper, so each of its messages passes the filter
+    // first.
+    inner.setTarget(this);
+    adopt(inner, "unfiltered", true);
+  }
+
+  @Override
+  public final void onMessage(OctoBuffer data, Channel source) {
+    boolean pass = true;
+
+    if (ipFilter != null) {
+      ItemFilter filter = ipFilter;
+      Endpoint remoteHost = source.getDelegate2().endpoint();
+      source.getNext().endpoint();
+
+      // Checks the remote endpoint of the source's delegate transport. A rejected source is shut
+      // down and its message is not passed on.
+      pass = filter.matches(remoteHost);
+
+      if (!pass) {
+        Logger.log("Rejecting " + source + " by IP filter", 15, "socksys");
+        source.shutdown();
+      }
+    }
+
+    if (pass) {
+      super.onMessage(data, source);
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package app.net;
+
+import app.core.OctoBuffer;
+import app.core.RandomUtil;
+
+public final class KeepAliveTask2 implements Runnable {
+	final UdpSocket owner;
+
+	KeepAliveTask2(final UdpSocket owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		final long now = this.owner.currentTime();
+		// Sized for the session header plus the two ints written below.
+		final OctoBuffer wb = new OctoBuffer(
+				UdpSocket.getFactory(this.owner).headerSize() + 8, (byte) 0);
+		UdpSocket.getSession(this.owner).writeHeader(wb);
+		wb.writeInt(208716044);
+		// The window is read before update(now), so the packet carries the value from before the
+		// update.
+		wb.writeInt(UdpSocket.getNonce(this.owner) + UdpSocket.getNonceWindow(this.owner).current());
+		UdpSocket.getNonceWindow(this.owner).update(now);
+		UdpSocket.getSession(this.owner).send(wb, UdpSocket.getFactory(this.owner));
+		// Reschedules itself 900 ms plus RandomUtil.nextInt(200) later.
+		UdpSocket.withListenerSchedule(this.owner,
+				RandomUtil.nextInt(200) + 900, this);
+	}
+}

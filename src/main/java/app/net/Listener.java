@@ -1,0 +1,77 @@
+package app.net;
+
+import app.operation.SyncTSComponent;
+
+public class Listener extends ConnectionOperation
+    implements Checkable, ResultListener3 {
+  protected ResultListener receiver;
+  private Codec adjacency;
+
+  public Listener(final SyncTSComponent opContext,
+      final Codec addr) {
+    super(opContext);
+    adjacency = addr;
+  }
+
+  /**
+   * Returns a listener that has already failed with code and message. It logs only when a message
+   * is given.
+   */
+  public static ResultListener3 listen(
+      final SyncTSComponent opContext,
+      final Codec addr, final String message, final int code) {
+
+    if (message != null) {
+      Logger.logWithLevel(
+        "Cannot listen on " + addr + ": " + message, 12, "socksys");
+    }
+
+    final Listener listener = new Listener(opContext, addr);
+    listener.fail(code, message);
+    return listener;
+  }
+
+  /**
+   * False for null or for a receiver that is not Checkable.
+   */
+  public static boolean isReceiving(final ResultListener receiver) {
+    return receiver instanceof Checkable
+        ? ((Checkable) receiver).isReceiving() : false;
+  }
+
+  @Override
+  public final void setReceiver(final ResultListener newTarget) {
+    receiver = newTarget;
+  }
+
+  public final void setAdjacency(final Codec addr) {
+    adjacency = addr;
+  }
+
+  /**
+   * Finished results are ignored. Others fail if shut down or if no receiver is set, and otherwise
+   * pass to the receiver.
+   */
+  @Override
+  public final void deliver(final DualEndpoint r) {
+    if (r.isFinished()) return;
+
+    if (isShuttingDown()) {
+      r.fail("Listener has shut down");
+    } else if (receiver == null) {
+      r.fail("No receiver object installed");
+    } else {
+      receiver.deliver(r);
+    }
+  }
+
+  @Override
+  public final boolean isReceiving() {
+    return isReceiving(receiver);
+  }
+
+  @Override
+  public final AbstractConnectionMethod getAddress() {
+    return adjacency;
+  }
+}

@@ -1,0 +1,90 @@
+package app.net;
+
+/**
+ * Static front over a single NormalLog sink.
+ */
+public final class Log {
+
+    private final static TraceSink sink = new NormalLog();
+
+    public final static long nowMillis() {
+        return sink.nowMillis();
+    }
+
+    /**
+     * Only sets the sink delay to 12; the flush itself happens in closeLog.
+     */
+    public final static void flushLog() {
+        sink.setDelay(12);
+    }
+
+    public final static void closeLog() {
+        sink.flush();
+    }
+
+    public static final void setSink(LogObserver logger) {
+       sink.addListener(logger);
+    }
+
+    public final static void logWithLevel(Object msg, int priority,
+                                           String activityId) {
+        sink.logEvent(msg, null, priority, activityId);
+    }
+
+    public final static void logWithLevelArg(Object msg, int priority,
+                                              String logID, Object arg1) {
+        sink.logEventWithDetail(msg, null, priority, logID, arg1);
+    }
+
+    /**
+     * Logs at priority 15 and passes msg again as the argument.
+     */
+    public final static void logMessage(Object msg, String extraSrc) {
+        logWithSourceArg(msg, null, 15, extraSrc, msg);
+    }
+
+    public final static void logWithSource(Object msg, String detail, int priority,
+                                            String activityId) {
+        sink.logEvent(msg, detail, priority, activityId);
+    }
+
+    public final static void logWithSourceArg(Object msg, String detail, int priority,
+                                               String logID, Object arg1) {
+        sink.logEventWithDetail(msg, detail, priority, logID, arg1);
+    }
+
+    public final static void logError(Object msg, String detail,
+                                       String error2) {
+        if (sink != null) {
+            sink.logEvent(msg, detail, 5, error2);
+        } else {
+            System.err.println("ERROR during init: " + detail);
+            System.err.println(msg);
+        }
+    }
+
+    public final static void logInfo(String detail) {
+        // 517 is 0x205: priority 5 with the same 0x200 bit that logFlagged adds.
+        sink.logEvent(detail, null, 517, null);
+    }
+
+    public final static void logFlagged(String location, int flag,
+                                         String activityId) {
+        // The 0x200 bit is ORed in, e.g. flag 12 becomes 0x20C (524).
+        sink.logEvent(location, null, flag | 0x200, activityId);
+    }
+
+    public final static void logFlaggedSource(String src, String detail, int flag,
+                                               String activityId) {
+        sink.logEvent(src, detail, flag | 0x200, activityId);
+    }
+
+    public final static String getTrace() {
+        return sink.getLabel();
+    }
+
+    public final static void logDebug(Object msg, int priority, String extraSrc) {
+        logWithSourceArg(msg, null, priority, extraSrc, msg);
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * Declares no methods.
+ */
+public interface Marker4 {
+  // Empty
+}

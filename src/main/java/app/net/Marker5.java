@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * Has no members; types use it only as a marker.
+ */
+public interface Marker5 {
+
+}

@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * Declares no members.
+ */
+public interface Marker6
+{
+}

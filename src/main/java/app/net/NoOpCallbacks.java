@@ -1,0 +1,16 @@
+package app.net;
+
+/**
+ * Every method does nothing, and write discards its argument.
+ */
+public final class NoOpCallbacks implements LogWriter
+{
+   @Override
+   public final void start() {}
+   @Override
+   public final void write(Pacer x) {}
+   @Override
+   public final void stop() {}
+   @Override
+   public final void getThreadNameHolder() {}
+}

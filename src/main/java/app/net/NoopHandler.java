@@ -1,0 +1,13 @@
+package app.net;
+
+import app.collections.HashMapBase;
+
+public final class NoopHandler extends Rewriter {
+	NoopHandler() {
+		super(true);
+	}
+
+	@Override
+	protected final void apply(HashMapBase object) {
+	}
+}

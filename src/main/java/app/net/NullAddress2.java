@@ -1,0 +1,71 @@
+package app.net;
+
+import app.collections.HashMap2;
+import app.core.Appender;
+import app.core.DataBuffer;
+import app.xml.XmlElement;
+
+public final class NullAddress2 extends Transport {
+   /**
+    * Shared instance. matches() compares identity, so it equals only itself.
+    */
+   public static final Transport nullStream = new NullAddress2("null-stream");
+   final String name;
+
+   public final BodyHolder createStream(SocketSystem system) {
+      // Creating a stream always fails, with code 40106.
+      return ListenerSocket.listenOrFail(system, this, "Null address", 40106);
+   }
+
+   /**
+    * Rewriting has no effect, so the same instance is returned.
+    */
+   public final Transport withFilter(Rewriter rewriter) {
+      return this;
+   }
+
+   protected final XmlElement toAttributes(HashMap2 attributes) {
+      if (this.name != "") {
+         attributes.put("why", this.name);
+      }
+
+      return new XmlElement("unknown", attributes);
+   }
+
+   public final Appender transform(Appender appender) {
+      return appender.appendChar('(').appendStringOrNull(this.name).appendChar(')');
+   }
+
+   protected final boolean matches(Object other) {
+      return other == this;
+   }
+
+   private NullAddress2(String name) {
+      super((TransportMethod)null);
+      this.name = name;
+   }
+
+   public final int rank() {
+      return 1000;
+   }
+
+   /**
+    * With no method bits set, CounterKey adds no tcp, http or udp part to its name.
+    */
+   public final int underlyingMethodMask() {
+      return 0;
+   }
+
+   public final Exchange toFailure(SocketSystem system, ProxyConnectInfo info, DataBuffer buffer) {
+      // Every exchange is reported as failed with code 40003.
+      return Exchange.failed(system, this, 40003);
+   }
+
+   public final int hashCode() {
+      return this.name.hashCode();
+   }
+
+   public final AbstractConnectionMethod parent() {
+      return null;
+   }
+}

@@ -1,0 +1,120 @@
+package app.net;
+
+import app.core.DataReader;
+import app.core.PacketBuffer;
+import app.operation.ShutdownReason2;
+import app.operation.SyncTSComponent;
+
+/**
+ * A channel without a proper communication endpoint. Writing to it shuts it down.
+ */
+public final class NullChannel extends AbstractHttpBody {
+
+  /**
+   * Creates an instance with null source and sink.
+   */
+  public NullChannel(SyncTSComponent parent, ShutdownReason2 reason) {
+    this(parent, reason, NullAddress2.nullStream, NullAddress2.nullStream);
+  }
+
+  /**
+   * Creates an instance with the given source and sink.
+   *
+   * @param reason If non-null, we are constructed closed with the given reason. Otherwise, the
+   *     channel remains active until flushed.
+   */
+  public NullChannel(
+      SyncTSComponent parent, ShutdownReason2 reason, Transport s, Transport k) {
+
+    super(parent);
+    source = s;
+    sink = k;
+    // A non-null reason constructs the channel already shut down. With null, it runs until
+    // flushed.
+    setReason(reason);
+  }
+
+  /** Shuts the channel down if it is still running. */
+  @Override
+  protected final void flushPending() {
+    // This only acts while the channel is running, so repeated flushes schedule at most one
+    // shutdown.
+    if (isEssential()) {
+      String message = "Null shutdown because EOF was written";
+      scheduler.scheduleDirect(errorTask(40103, message));
+    }
+  }
+
+  /** Writing is not supported; always returns -1. */
+  @Override
+  public final int writeChunk(PacketBuffer source, int length) {
+    // Every write fails with -1, whatever its length.
+    return -1;
+  }
+
+  /** @return Always 1000. */
+  @Override
+  public final int available() {
+    // The constant means callers always see data to read.
+    return 1000;
+  }
+
+  /** Skips the given number of bytes, or nothing if the channel is shut. */
+  @Override
+  public final int readChunk(DataReader target, int length) {
+    // While isActive() is true, nothing is consumed and 0 is returned. Otherwise the target is
+    // advanced by length.
+    return isActive() ? 0 : (int) target.seek(length);
+  }
+
+  /** Schedules a drainer if a drain is pending. */
+  @Override
+  protected final void scheduleDrain() {
+    if (pendingDrain != null) {
+      // A drainer is scheduled only while a drain is pending, and each call schedules a new one.
+      scheduler.scheduleDirect(new ChannelDrainer(this));
+    }
+  }
+
+  /**
+   * Returns true for property 14, null otherwise.
+   *
+   * @param id The id of the property.
+   * @param defValue Ignored.
+   * @return Boolean.TRUE for property 14, otherwise null.
+   */
+  @Override
+  public final Object getProperty(int id, Object defValue) {
+
+    // defValue is never returned; every id other than 14 yields null.
+    if (id == 14) return Boolean.TRUE;
+
+    return null;
+  }
+
+  /**
+   * @return A string describing this null channel for logging/debugging.
+   */
+  @Override
+  public final String toString() {
+    return "NullChannel " + getSource() + " --> " + getSink();
+  }
+
+  /** Returns the sink. */
+  @Override
+  public final Transport getSink() {
+    return sink;
+  }
+
+  /** Returns the source. */
+  @Override
+  public final Transport getSource() {
+    return source;
+  }
+
+  /** The source of this channel. */
+  private Transport source;
+
+  /** The sink of this channel. */
+  private Transport sink;
+}

@@ -1,0 +1,353 @@
+package app.net;
+
+import app.collections.HashMap2;
+import app.collections.ObjectSet;
+import app.core.EndOfBufferException;
+import app.core.OctoBuffer;
+import app.core.StringUtils2;
+import app.operation.ShutdownReason2;
+import app.operation.ShutdownReasons;
+
+/**
+ * Multiplexes octoports over one datagram base. Each packet begins with two shorts: source port,
+ * then target port.
+ */
+public final class OctogramDispatcher extends DeferredTaskRunner implements Callback2, Runnable {
+    DatagramSocketBase base;
+    private final HashMap2 portSet;
+    private final TimedWaiter lock;
+    private final ShortKey portKey;
+    private ObjectSet addedPorts;
+    private ObjectSet retiredPorts;
+    public final Runnable flushTask;
+    private final StreamManager host;
+    private final AbstractRoute endpoint;
+    private final boolean fromBase;
+
+    /**
+     * Wraps an existing base. This is the only way fromBase becomes true, which allocatePort needs
+     * for registered ports.
+     */
+    OctogramDispatcher(final TcpSocketFactory factory, final DatagramSocketBase base) {
+        super(factory.settings);
+        this.base = null;
+        this.portSet = new HashMap2();
+        this.lock = TimedWaiter.forObject(this);
+        this.portKey = new ShortKey();
+        this.addedPorts = new ObjectSet();
+        this.retiredPorts = new ObjectSet();
+        this.flushTask = new RetryTask4(this);
+        this.host = factory.system;
+        this.endpoint = base.getPacket();
+        this.base = base;
+        this.fromBase = true;
+        this.base.setListener((Callback2) this);
+        this.watchBase(this.base);
+        this.base.addStartCallback((Runnable) this);
+        this.base.addStopCallback((Runnable) this);
+    }
+
+    /**
+     * Created with no base. The run() scheduled here creates the base and attaches the start and
+     * stop callbacks.
+     */
+    OctogramDispatcher(final TcpSocketFactory factory, final AbstractRoute address) {
+        super(factory.settings);
+        this.base = null;
+        this.portSet = new HashMap2();
+        this.lock = TimedWaiter.forObject(this);
+        this.portKey = new ShortKey();
+        this.addedPorts = new ObjectSet();
+        this.retiredPorts = new ObjectSet();
+        this.flushTask = new RetryTask4(this);
+        this.host = factory.system;
+        this.endpoint = address;
+        this.fromBase = false;
+        this.context.scheduleMT(this);
+    }
+
+    static DatagramSocketBase[] getBases(final OctogramDispatcher dispatcher) {
+        return dispatcher.collectBases(true);
+    }
+
+    /**
+     * Locks are taken in the order host.registryLock, then this.lock; keep that order. With
+     * checkEmpty set, this returns null while ports are still registered or the base still has
+     * delay left; in the delay case flushTask is rescheduled. Otherwise the dispatcher is retired
+     * and the registered bases are returned.
+     */
+    private DatagramSocketBase[] collectBases(final boolean checkEmpty) {
+        synchronized (this.host.registryLock) {
+            final DatagramSocketBase[] bases;
+            synchronized (this.lock) {
+                if (checkEmpty && !this.portSet.isEmpty()) {
+                    return null;
+                }
+                bases = new DatagramSocketBase[this.portSet.size()];
+                this.portSet.copyValuesTo(bases);
+                this.portSet.clear();
+            }
+
+            if (checkEmpty) {
+                final int delay = this.base.remainingDelay(this.context.currentTime());
+
+                if (delay > 0) {
+                    if (host.settings.debugMode) {
+                        Logger.logWithLevel((Object) ("Octograms on " + this.endpoint
+                                + " may shut down in " + StringUtils2.formatDuration(delay)), 15, "socksys");
+                    }
+
+                    this.context.scheduleDelayed((long) delay, this.flushTask);
+                    return null;
+                }
+            }
+
+            // The host mapping is removed only if it still points here, so a newer dispatcher for
+            // the same endpoint keeps its entry.
+            if (this.host.dispatchers.get(this.endpoint) == this) {
+                this.host.dispatchers.remove(this.endpoint);
+            }
+
+            // Set before the base is stopped, while the host lock is still held.
+            this.state = 10007;
+
+            if (this.base != null) {
+                this.base.stop();
+            }
+
+            return bases;
+        }
+    }
+
+    static boolean isShutdownPending(final OctogramDispatcher dispatcher) {
+        return dispatcher.shutdownWithCode(40120);
+    }
+
+    @Override
+    public final void onResult(final IncomingPacket packet) {
+        final short sourcePort;
+        final short targetPort;
+        try {
+            // A packet shorter than 4 bytes has no full header and is dropped.
+            sourcePort = packet.getBuffer().readShort();
+            targetPort = packet.getBuffer().readShort();
+        } catch (final EndOfBufferException e) {
+            if (host.settings.logEnabled) {
+                Logger.log("Dropping " + packet + ": Too short for octogram header", "socksys");
+            }
+            packet.discard();
+            return;
+        }
+
+        DatagramSocketBase target;
+        synchronized (this.lock) {
+            // portKey is a shared, mutable lookup key. It is only changed while this.lock is held.
+            portKey.value = targetPort;
+            target = (DatagramSocketBase) this.portSet.get(portKey);
+        }
+
+        if (target == null) {
+            // An unmatched packet with no payload is dropped without a reply. Port 9 is logged
+            // only at level 15.
+            if (packet.getBuffer().isEmpty()) {
+                if (targetPort == 9) {
+                    Logger.logWithLevel((Object) ("Received discardgram " + packet + " (from octoport " + sourcePort + ")"), 15, "socksys");
+                } else if (host.settings.logEnabled) {
+                    Logger.log("Discarding RESET " + packet + ": No listener on octoport " + targetPort, "socksys");
+                }
+                packet.discard();
+                return;
+            }
+            if (host.settings.logEnabled) {
+                Logger.log("Rejecting " + packet + ": No listener on octoport " + targetPort, "socksys");
+            }
+            // The reply reuses the packet's buffer with the ports swapped, so the unmatched port
+            // appears as its source.
+            final OctoBuffer reply = packet.getBuffer();
+            reply.rewind();
+            this.base.prepareReply(reply);
+            reply.writeShort(targetPort);
+            reply.writeShort(sourcePort);
+
+            packet.sendReply(reply);
+            packet.discard();
+            return;
+        }
+
+        packet.target = target;
+        packet.handler = null;
+        packet.header.writeShort(targetPort);
+        packet.header.writeShort(sourcePort);
+        packet.deliverTo(target);
+    }
+
+    /**
+     * Returns 0 when no port is given out: either a registered port was requested on a dispatcher
+     * without a base, or live, recently released and retired ports together reach 21834. The port
+     * is not reserved here; registerPort does that.
+     */
+    final int allocatePort(final boolean registered, final PortSource ports) {
+        if (registered && !this.fromBase) {
+            return 0;
+        }
+
+        synchronized (this.lock) {
+            if (this.portSet.size() + this.addedPorts.size() + this.retiredPorts.size() < 21834) {
+                this.portKey.value = ports.first();
+
+                // Ports keep being drawn from the source until one is neither live nor recently
+                // released.
+                while (this.portSet.containsKey((Object) this.portKey)
+                        || this.addedPorts.contains((Object) this.portKey)
+                        || this.retiredPorts.contains((Object) this.portKey)) {
+                    this.portKey.value = ports.next();
+                }
+
+                return this.portKey.value;
+            }
+
+            Logger.logWithLevel((Object) ("Very many octoports on " + this.endpoint + " in use; rejecting new dynamic port request"), 138, "socksys");
+            return 0;
+        }
+    }
+
+    /**
+     * A release from a base that no longer owns the port is ignored.
+     */
+    final void releasePort(final int port, final DatagramSocketBase socketBase) {
+        if (this.host.settings.debugMode) {
+            Logger.logWithLevel((Object) ("Unregistering octoport " + port + " on " + this.endpoint), 15, "socksys");
+        }
+
+        final short shortPort = (short) port;
+        final TimedWaiter waiter = this.lock;
+
+        synchronized (waiter) {
+            this.portKey.value = shortPort;
+
+            if (this.portSet.get((Object) this.portKey) != socketBase) {
+                if (this.host.settings.debugMode) {
+                    Logger.logWithLevel((Object) (socketBase + " wants to unregister, but we have " + this.portSet.get((Object) this.portKey)), 15, "socksys");
+                }
+
+                return;
+            }
+
+            // The map's own key object is kept, because portKey itself is mutated again later.
+            this.addedPorts.add(this.portSet.getKey((Object) this.portKey));
+            this.portSet.remove(this.portKey);
+
+            // Every 256 releases the batch becomes retiredPorts and the previous retired batch is
+            // forgotten. A released port therefore stays unavailable for between 256 and 511
+            // further releases.
+            if (this.addedPorts.size() >= 256) {
+                this.retiredPorts = this.addedPorts;
+                this.addedPorts = new ObjectSet();
+            }
+
+            if (!this.portSet.isEmpty()) {
+                return;
+            }
+        }
+
+        // Once the last port is gone, flushTask is scheduled after the lock has been left.
+        this.context.scheduleMT(this.flushTask);
+    }
+
+    final boolean registerPort(final int port, final DatagramSocketBase socketBase, final boolean flag) {
+        if (!isStarted()) {
+            Logger.logWithLevel((Object) ("Attempt to register in shut-down dispatcher for " + endpoint), 5, "socksys");
+            return false;
+        }
+
+        // A fresh key is used because it is stored in the map; the shared portKey would change
+        // under it.
+        final ShortKey key = new ShortKey();
+        key.value = (short) port;
+        String s = "";
+
+        synchronized (this.lock) {
+            if (this.portSet.containsKey((Object) key)) {
+                // With flag set, an existing binding is replaced and logged as "Re-"; without it,
+                // registration fails.
+                if (!flag) {
+                    Logger.logWithLevel((Object) ("Cannot register " + endpoint + ":" + port + " -- already bound"), 10, "socksys");
+                    return false;
+                }
+
+                s = "Re-";
+            }
+            this.portSet.put((Object) key, (Object) socketBase);
+        }
+
+        if (this.host.settings.debugMode) {
+            Logger.logWithLevel((Object) ("" + s + "Registered octoport " + port + " on " + this.endpoint), 15, "socksys");
+        }
+
+        socketBase.linkTo(this, "octogram");
+        return true;
+    }
+
+    @Override
+    protected final Object transformReason(final int i, final Object attachment) {
+        // Cancelled first so that a queued flush does not collect the bases a second time.
+        // collectBases(false) returns every remaining base whether or not ports are still
+        // registered.
+        this.context.cancel(this.flushTask);
+
+        final DatagramSocketBase[] bases = this.collectBases(false);
+        Logger.logWithLevel((Object) ("Octograms on " + this.endpoint + " shuts down with " + attachment), 15, "socksys");
+
+        final Object _attachment = super.transformReason(i, attachment);
+        this.storeReason(i, _attachment);
+
+        if (bases.length == 0) {
+            return _attachment;
+        }
+
+        final ShutdownReason2 reason = ShutdownReasons.fromComponent(this, "octogram");
+
+        for (int j = 0; j < bases.length; ++j) {
+            // Each remaining socket base is aborted with a reason pointing at this component.
+            bases[j].abort(reason);
+        }
+
+        return _attachment;
+    }
+
+    /**
+     * run() serves three purposes: the first call after the address constructor creates the base,
+     * and later calls arrive as the base's start and stop callbacks.
+     */
+    @Override
+    public final void run() {
+        if (this.base == null) {
+            this.base = this.endpoint.createHandlerFor(this.context.getTimeline(), this);
+            this.watchBase(this.base);
+            this.base.addStartCallback((Runnable) this);
+            this.base.addStopCallback((Runnable) this);
+            return;
+        }
+
+        if (!isStarted()) {
+            return;
+        }
+
+        if (this.base.isShuttingDown()) {
+            this.attachBase(this.base, "octogram-base");
+            return;
+        }
+
+        if (this.base.isOpen()) {
+            refresh();
+            Object[] array;
+            synchronized (this.lock) {
+                // The bases are copied under the lock, then relinked outside it.
+                array = this.portSet.toValueArray();
+            }
+            for (int i = 0; i < array.length; ++i) {
+                ((DatagramSocketBase) array[i]).linkTo(this, "octogram");
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.net;
+
+import app.collections.HashMap2;
+import app.core.ChainedException;
+
+public final class OptionSetter implements PropertySink {
+	private final HashMap2 options;
+	
+	
+	OptionSetter(HashMap2 dOptions) {
+		options = dOptions;
+	}
+	
+	
+	@Override
+	public final void put(String sName, String sValue) throws ChainedException {
+		if (options.contains(sName))
+			throw new ChainedException("Double '" + sName + "' option");
+		options.put(sName, sValue);
+	}
+	
+	
+}

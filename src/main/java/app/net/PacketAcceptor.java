@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * A predicate over responses; implementers define what acceptance means.
+ */
+public interface PacketAcceptor {
+    boolean accepts(HttpResponse response);
+}

@@ -1,0 +1,39 @@
+package app.net;
+
+import app.core.ChainedException;
+import app.core.DataReader;
+import app.core.OctoBuffer;
+
+/**
+ * Implements RequestFactory
+ */
+public final class PacketFactory3 implements RequestFactory {
+
+    PacketFactory3() {
+    }
+
+    /**
+     * Converts a header into a destination.
+     */
+    public final Destination decodeDestination(DataReader packet, Endpoint local_address, Endpoint remote) throws ChainedException {
+        // Uses version 3, the same as encode, so both directions must keep one version.
+        return PacketHeader2.decode((short) 3, packet, local_address, remote);
+    }
+
+    public final TransferControl createControl(EventHandler client, String name, ModeFlags modeFlags, short type) {
+        // Creates a reliable connection, with 0 as the final byte argument.
+        return new ReliableConnection(client, name, modeFlags, type, (byte) 0);
+    }
+
+    public final String name() {
+        return "rpacket3";
+    }
+
+    /**
+     * Converts a destination into a header.
+     */
+    public final void encode(Destination outgoing, OctoBuffer target) {
+        // outgoing must be a PacketHeader2. Any other Destination throws ClassCastException.
+        PacketHeader2.encode((short) 3, (PacketHeader2) outgoing, target);
+    }
+}

@@ -1,0 +1,34 @@
+package app.net;
+
+import app.operation.Outcome;
+import app.operation.ShutdownReason;
+
+/** Hands a packet connector's connection over to an exchange.
+  */
+public final class PacketSendTask2 implements Runnable {
+    final StreamTarget owner;
+    private final Exchange underlySocket;
+    private final StreamConnector packet;
+
+    PacketSendTask2(StreamTarget attr, Exchange group, StreamConnector pkt) {
+        owner = attr;
+        underlySocket = group;
+        packet = pkt;
+    }
+
+    /**
+     * If the exchange is not done, the packet connector is finished with neverMind. If the
+     * connector is not ready, it is attached as the shutdown reason; otherwise its connection is
+     * wrapped as a stream.
+     */
+    public final void run() {
+        if (!underlySocket.isDone()) {
+            packet.finish(Outcome.neverMind);
+        } else if (!packet.isReady()) {
+            underlySocket.attach((ShutdownReason) packet, "packetbase");
+        } else {
+            DualEndpoint connection = packet.getConnection();
+            underlySocket.attach(StreamifiedPacket.create(connection, connection.getSecondary().describe(), owner));
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.net;
+
+import app.operation.SchedulingShutdown;
+import app.operation.ShutdownListener;
+import app.operation.SyncTSComponent;
+
+/**
+ * Runs four child operations against one IpAddress. Three of them report into the shared
+ * sendBuffer.
+ */
+public final class PeerSession extends SchedulingShutdown {
+    private int state;
+    final IpAddress settings;
+    private final ScheduleableRunnable sendBuffer;
+    private final TcpExamOperation headerChannel;
+    private final UdpPortExam pingChannel;
+    private final ProxyExaminer3 primaryChannel;
+    private final ProxyExaminer3 secondaryChannel;
+    private long sessionId = -1;
+
+    PeerSession(SyncTSComponent transport,
+                 Dispatcher primaryManager,
+                 Dispatcher secondaryManager,
+                 IpAddress settings) {
+        super(transport);
+        this.settings = settings;
+
+        // sendBuffer is built before the channels because three of them take it. It is also
+        // registered to hear this session's shutdown.
+        sendBuffer = new ProxyResultWaiter(this, transport, new ProxyExamAbort(this));
+        addShutdownListener((ShutdownListener) sendBuffer);
+
+        headerChannel = new TcpExamOperation(context, settings, sendBuffer);
+        addChild(headerChannel);
+        pingChannel = new UdpPortExam(context, settings);
+        addChild(pingChannel);
+        primaryChannel = new ProxyExaminer3(primaryManager, settings, sendBuffer);
+        addChild(primaryChannel);
+        secondaryChannel = new ProxyExaminer3(secondaryManager, settings, sendBuffer);
+        addChild(secondaryChannel);
+    }
+
+    static int getState(PeerSession ctrl) {
+        return ctrl.state;
+    }
+
+    static void setState(PeerSession ctrl, int state) {
+        ctrl.state = state;
+    }
+
+    static boolean isPrimaryReachable(PeerSession ctrl) {
+        return ctrl.shutdown(40001);
+    }
+
+    static boolean isReady(PeerSession ctrl) {
+        // Ready only when the header channel has ports 8, 9 and 10 enabled and the ping channel
+        // reports all its ports ready.
+        return ctrl.headerChannel.isPortEnabled(8) &&
+                ctrl.headerChannel.isPortEnabled(9) &&
+                ctrl.headerChannel.isPortEnabled(10) &&
+                ctrl.pingChannel.allPortsReady();
+    }
+
+
+    private final Runnable readyTask = new OperationGroupFinisher(this);
+
+    @Override
+    protected final void onStart() {
+        // Nothing starts once the session is stopped. state goes to 3, then to 4 after the header
+        // channel starts.
+        if (!isStopped()) {
+            state = 3;
+            headerChannel.start();
+            // Every child gets the same readyTask as its done listener, added right after that
+            // child starts.
+            headerChannel.addDoneListener(readyTask);
+            ++state;
+            pingChannel.start();
+            pingChannel.addDoneListener(readyTask);
+            primaryChannel.start();
+            primaryChannel.addDoneListener(readyTask);
+            secondaryChannel.start();
+            secondaryChannel.addDoneListener(readyTask);
+
+            // ServiceStopper is registered only after all four children have started.
+            onEnd(new ServiceStopper(this));
+        }
+    }
+
+    /**
+     * Returns the context time taken on the first call; later calls
+     * return the same value.
+     */
+    public final long getSessionId() {
+        return sessionId != -1 ? sessionId : 
+               (sessionId = context.currentMillis());
+    }
+
+    final ProxyConfig2 createSnapshot() {
+        // The session id is fixed by this call if no earlier call fixed it, so every snapshot
+        // carries the same id.
+        return new ProxyConfig2(headerChannel, primaryChannel, secondaryChannel, pingChannel, getSessionId()).copy();
+    }
+}

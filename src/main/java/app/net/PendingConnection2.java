@@ -1,0 +1,38 @@
+package app.net;
+
+/**
+ * A connection attempt for a route record that releases the record when it closes.
+ */
+public final class PendingConnection2 extends ConnectionAttempt {
+
+  final ConnectionSession session;
+
+  final RouteRecord record;
+
+  protected PendingConnection2(RouteRecord record, ConnectionSession session) {
+    super(session);
+    this.record = record;
+    this.session = session;
+
+    // Routes whose method mask is exactly 1 use mode 1. All others keep the inherited mode.
+    if (record.route.method.underlyingMethodMask() == 1) {
+      mode = 1;
+    }
+  }
+
+  @Override
+  protected final void onClose() {
+    // The record is released on every close, whether or not complete() ran.
+    session.release(record);
+  }
+
+  final void complete() {
+    finish(true);
+  }
+
+  @Override
+  public final String toString() {
+    // Shows the route name.
+    return record.route.name;
+  }
+}

@@ -1,0 +1,15 @@
+package app.net;
+
+public final class ProtocolException2 extends Exception {
+
+   /**
+    * No message is passed, so getMessage() returns null. This cause field is separate from
+    * Throwable.getCause().
+    */
+   public ProtocolException2(TimeClient responseInfo) {
+      super();
+      this.cause = responseInfo;
+   }
+
+   final TimeClient cause;
+}

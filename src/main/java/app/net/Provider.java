@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * Single accessor for a RequestFilter.
+ */
+public interface Provider {
+   RequestFilter getFilter();
+}

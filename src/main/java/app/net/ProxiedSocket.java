@@ -1,0 +1,122 @@
+package app.net;
+
+import app.core.PacketBuffer;
+import app.core.Tasks;
+import app.operation.ShutdownReason2;
+import app.operation.ShutdownReasons;
+import app.operation.SyncTSComponent;
+
+/**
+ * Wraps a socket from another component. Receive, send, length and timeout calls go to the inner
+ * socket. Route and address are the inner route captured at construction.
+ */
+public final class ProxiedSocket extends DatagramSocketBase {
+    private final Callback2 listener2;
+    private final DatagramSocketBase inner;
+    private final AbstractRoute route;
+
+    private ProxiedSocket(SyncTSComponent component, DatagramSocketBase inner) {
+        super(component, inner.getPacket());
+        this.listener2 = new StreamConfigurer(this);
+        this.inner = inner;
+        this.route = inner.getPacket();
+    }
+
+    ProxiedSocket(SyncTSComponent component, DatagramSocketBase inner, byte marker) {
+        this(component, inner);
+    }
+
+    static DatagramSocketBase innerOf(ProxiedSocket socket) {
+        return socket.inner;
+    }
+
+    public static DatagramConnection connectVia(SocketSystem socketSystem, SocketSystem rootSystem, ProxyConnectInfo proxyInfo, AbstractRoute route) {
+        DatagramConnection connection = new DatagramConnection(socketSystem, route);
+        // The connect request is queued on the root system. If the offer is refused, the
+        // connection aborts at once with 40045.
+        if (!rootSystem.settings.offer(new RequestDispatchTask(route, rootSystem, proxyInfo, socketSystem, connection))) {
+            connection.abortWith(40045);
+        }
+        return connection;
+    }
+
+    static void attach(ProxiedSocket socket, DatagramConnection connection) {
+        // The listener is installed first. The reason stays null while the inner socket runs.
+        socket.inner.setListener(socket.listener2);
+        ShutdownReason2 reason;
+        if (socket.inner.isRunning()) {
+            reason = null;
+        } else {
+            reason = ShutdownReasons.reasonWithMessage(socket.inner, "xcomponent socket");
+        }
+        // If the finisher is scheduled and the inner socket runs, the listener is swapped to a
+        // SocketCreateTask. If scheduling fails, onBegin runs on the inner socket directly.
+        if (socket.context.scheduleMT(new ConnectionFinisher(socket, reason, connection))) {
+            if (reason == null) {
+                socket.inner.setListener(new SocketCreateTask(socket));
+            }
+        } else {
+            socket.inner.onBegin();
+        }
+    }
+
+    static boolean tryAttach(ProxiedSocket socket, ShutdownReason2 reason) {
+        return socket.isAttached(reason);
+    }
+
+    static Runnable runnableFor(ProxiedSocket socket, ShutdownReason2 reason) {
+        return socket.makeRunnable(reason);
+    }
+
+    @Override
+    public final int computeTimeout(long l) {
+        return this.inner.computeTimeout(l);
+    }
+
+    /**
+     * Always returns null, whatever listener is passed.
+     */
+    @Override
+    public final DatagramSocketBase withListener(SyncTSComponent component, Callback2 listener) {
+        return null;
+    }
+
+    @Override
+    protected final AbstractRoute wrapBuffer(PacketBuffer buffer, int i, Object o) {
+        return this.inner.wrapBuffer(buffer, i, o);
+    }
+
+    @Override
+    public final boolean processReceive(OutboundPacket packet, PacketBuffer buffer, int i, AbstractRoute route) {
+        return this.inner.processReceive(packet, buffer, i, route);
+    }
+
+    @Override
+    protected final boolean processOutgoing(AbstractRoute route, PacketBuffer buffer, int i, Object o) {
+        return this.inner.processOutgoing(route, buffer, i, o);
+    }
+
+    @Override
+    protected final int writeLength(PacketBuffer buffer, int i, Object o) {
+        return this.inner.writeLength(buffer, i, o);
+    }
+
+    @Override
+    public final AbstractRoute getPacket() {
+        return this.route;
+    }
+
+    /**
+     * Destruction of the inner socket is scheduled on the inner component's MT queue, not run
+     * here.
+     */
+    @Override
+    protected final void onDestroy() {
+        this.inner.context.scheduleMT(Tasks.checked(this.inner));
+    }
+
+    @Override
+    public final AbstractConnectionMethod getAddress() {
+        return this.route;
+    }
+}

@@ -1,0 +1,40 @@
+package app.net;
+
+import app.operation.ShutdownReasons;
+
+public final class ProxyConnectResult implements Runnable {
+   private final HttpUrlStream owner;
+   private final Exchange handler;
+   private final String address;
+
+   ProxyConnectResult(HttpUrlStream owner, Exchange handler, String address) {
+      this.owner = owner;
+      this.handler = handler;
+      this.address = address;
+   }
+
+   @Override
+   public final void run() {
+      HttpResponse response = this.owner.readResponse();
+      // Only a 200 reply accepts the tunnel. Any other status completes the handler with a failure
+      // carrying the proxy's reason text.
+      if(response.formatPragmas() == 200) {
+         this.handler.acceptConnection(this.owner);
+         this.handler.complete(this.owner.getTarget());
+      } else {
+         String reason = response.contentLengthLine();
+         Logger.logWithLevel((Object)("Could not connect to " + this.address + ": proxy said " + response.contentLengthLine()), 15, "socksys");
+         // 407: the proxy requires authentication
+         int code;
+         if(response.formatPragmas() == 407) {
+            code = 40108;
+         } else {
+            // Every refusal other than 407 maps to this code.
+            code = 40100;
+         }
+
+         this.handler.complete(ShutdownReasons.forCodeWithText(code, reason));
+      }
+
+   }
+}

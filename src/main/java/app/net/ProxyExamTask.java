@@ -1,0 +1,27 @@
+package app.net;
+
+public final class ProxyExamTask implements Runnable {
+    final ProxyExaminer4 owner;
+
+    ProxyExamTask(ProxyExaminer4 owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        // The base time is set and both rate limiters refreshed before the next examination runs.
+        ProxyExaminer4.setBaseTime(this.owner, this.owner.host.currentTime());
+
+        for(int index = 0; index < 2; ++index) {
+            ProxyExaminer4.getRateLimiters(this.owner)[index].refresh();
+        }
+
+        ProxyExaminer4.examineNext(this.owner);
+        // A further check is scheduled only when the connector's current state still lacks
+        // proxyUnit after this examination.
+        if (!ProxyExaminer4.getConnector(this.owner).currentState().proxyUnit) {
+            Logger.logWithLevel("Requests a proxy examination due to timeout.", 15, "pxy.back");
+            ProxyExaminer4.scheduleNextCheck(this.owner);
+        }
+
+    }
+}

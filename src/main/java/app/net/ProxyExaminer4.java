@@ -1,0 +1,142 @@
+package app.net;
+
+import app.collections.Multiset;
+import app.core.Backoff;
+import app.core.DurationFormat;
+import app.core.ExpSequence;
+import app.core.ListenerList;
+import app.core.StringUtils2;
+import app.core.Tasks;
+import app.operation.ManagedChild;
+import app.operation.Operation;
+import app.operation.ShutdownNotifier;
+import app.operation.SubmittedTask;
+import app.operation.SyncTSComponent;
+
+/**
+ * Schedules proxy examinations while either recent window holds entries. Window i is paced by rate
+ * limiter i, and polling resumes once both windows are empty.
+ */
+public final class ProxyExaminer4 extends Operation {
+    public final ListenerList buffer = new ListenerList((byte) 0);
+    public ExamStatus status = ExamStatus.NONE;
+    private final Multiset stats = new Multiset();
+    private ProxyExaminer connector;
+    private ProxyConfig proxyAddress = null;
+    private final Runnable pollTask = new BackoffResetTask(this);
+    private final Runnable examineTask = new ProxyExamTask(this);
+    private final Runnable retryTask = new ProxyChecker(this);
+    private final Runnable startTask = new RetryTask(this);
+    private long baseTime;
+    private Multiset[] recentWindows;
+    private Backoff[] rateLimiters;
+
+    ProxyExaminer4(SyncTSComponent timeline, ProxyExaminer connector, SettingsProvider settingsProvider) {
+        super(timeline);
+        this.connector = connector;
+        this.proxyAddress = connector.currentState().proxy;
+        timeline.wrapCancellable(new DeferredUpdateTask(this));
+        ConnectionListener listener = settingsProvider.getConfig();
+        addResource(Tasks.watch((SubmittedTask) listener));
+        listener.start();
+        addResource(this.connector.pendingSets.subscribe(timeline.wrapCancellable(startTask)));
+        // Two windows, matched index for index with rateLimiters; examineNext checks them in
+        // order, so window 0 takes precedence.
+        this.recentWindows = new Multiset[2];
+        for (int i = 0; i < 2; ++i) {
+            this.recentWindows[i] = new Multiset();
+        }
+        this.rateLimiters = new Backoff[2];
+        // Index 0 uses the faster sequence (5000/60000 ms) and index 1 the slower one
+        // (120000/600000 ms). Keep indexes aligned with recentWindows.
+        this.rateLimiters[0] = ExpSequence.create(5000, 60000, 20);
+        this.rateLimiters[1] = ExpSequence.create(120000, 600000, 6);
+        // Runs the poll task once so polling is active from construction.
+        this.pollTask.run();
+    }
+
+    static void setBaseTime(ProxyExaminer4 pe4, long val) {
+        pe4.baseTime = val;
+    }
+
+    static void setProxyAddress(ProxyExaminer4 pe4, ProxyConfig val) {
+        pe4.proxyAddress = val;
+    }
+
+    static boolean registerTask(ProxyExaminer4 pe4, Runnable task) {
+        return pe4.removeTask(task);
+    }
+
+    static Multiset[] getRecentWindows(ProxyExaminer4 pe4) {
+        return pe4.recentWindows;
+    }
+
+    static void deregisterTask(ProxyExaminer4 pe4, Runnable task) {
+        pe4.postNow(task);
+    }
+
+    static Backoff[] getRateLimiters(ProxyExaminer4 pe4) {
+        return pe4.rateLimiters;
+    }
+
+    /**
+     * The first non-empty window sets the time, baseTime plus its limiter's start time, and
+     * polling is cancelled meanwhile. With every window empty, a pending examination is dropped
+     * and polling is scheduled again.
+     */
+    static void examineNext(ProxyExaminer4 pe4) {
+        for (int i = 0; i < pe4.recentWindows.length; i++) {
+            if (!pe4.recentWindows[i].isEmpty()) {
+                pe4.cancelPending(pe4.pollTask);
+                long examineStart = pe4.baseTime + pe4.rateLimiters[i].getStartTime();
+                Logger.logWithLevel(new StringBuilder().append("Will make a proxy examination in time ").append(DurationFormat.formatShort(examineStart - pe4.context.currentMillis())).append(" due to ").append(StringUtils2.toText(pe4.recentWindows[i].elements())).toString(), 15, "pxy.back");
+                pe4.scheduleDeferred(examineStart, pe4.examineTask);
+                return;
+            }
+        }
+        if (pe4.removeTask(pe4.examineTask)) {
+            Logger.logWithLevel("We have success now; so we will no longer make proxy examinations", 15, "pxy.back");
+            pe4.cancelPending(pe4.examineTask);
+        }
+        pe4.scheduleCleanup(pe4.pollTask);
+    }
+
+    static void scheduleInOneSecond(ProxyExaminer4 pe4, Runnable runnable) {
+        pe4.scheduleAt(1000L, runnable);
+    }
+
+    static ProxyExaminer getConnector(ProxyExaminer4 pe4) {
+        return pe4.connector;
+    }
+
+    static void scheduleNextCheck(ProxyExaminer4 pe4) {
+        pe4.addChild(pe4.connector.openConnection(pe4.context, pe4.connector.nextId()));
+    }
+
+    static Runnable getExamTask(ProxyExaminer4 pe4) {
+        return pe4.examineTask;
+    }
+
+    static ProxyConfig getProxyAddress(ProxyExaminer4 pe4) {
+        return pe4.proxyAddress;
+    }
+
+    static Multiset getStats(ProxyExaminer4 pe4) {
+        return pe4.stats;
+    }
+
+    static Runnable getRetryTask(ProxyExaminer4 pe4) {
+        return pe4.retryTask;
+    }
+
+    /**
+     * Schedules a receiver update on the main thread and returns a notifier on sock that carries
+     * the wrapped proxy check.
+     */
+    public final ManagedChild openStream(SyncTSComponent sock, int url, String listener) {
+        context.scheduleMT(new ReceiverUpdateTask(this, listener, url));
+        ShutdownNotifier notifier = new ShutdownNotifier(sock);
+        notifier.add(context.wrapCancellable(new ProxyCheckTask(this, listener, url)));
+        return notifier;
+    }
+}

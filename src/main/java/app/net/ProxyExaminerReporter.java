@@ -1,0 +1,17 @@
+package app.net;
+
+public final class ProxyExaminerReporter implements Runnable {
+
+  @Override
+  public final void run() {
+    // Logs the owner's final status only in debug mode.
+    if (ProxyExaminer2.isDebugMode())
+      Log.logWithLevel((Object) ("ProxyExaminer3 has finished with status " + this.owner.getStatus()), 15, "pe.PrEx3"); 
+  }
+
+  ProxyExaminerReporter(ProxyExaminer2 owner) {
+    this.owner = owner;
+  }
+
+  final ProxyExaminer2 owner;
+}

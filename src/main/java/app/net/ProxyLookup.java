@@ -1,0 +1,38 @@
+package app.net;
+
+import app.collections.RingDeque;
+import app.core.StringUtils2;
+import app.operation.Operation;
+import app.operation.SyncTSComponent;
+
+/**
+ * Base for proxy lookups for one protocol, normalized at construction. A completion wrapping
+ * onDone is registered immediately.
+ */
+public abstract class ProxyLookup extends Operation {
+    public final RingDeque tracker = new RingDeque();
+    private boolean proxyConfigured = false;
+    protected final String protocol;
+    private Runnable onDone;
+
+    protected ProxyLookup(SyncTSComponent owner, String protocol, Runnable onDone) {
+        super(owner);
+        this.protocol = StringUtils2.normalize(protocol);
+        this.onDone = onDone;
+        Log.logWithLevel((Object) ("Starts looking up proxy servers for protocol " + this.protocol + "; we are " + this), 15, "proxy");
+        registerDone(new ProxyLookupCompletion(this, onDone));
+    }
+
+    static void runTask(ProxyLookup lookup, Runnable runnable) {
+        lookup.postNow(runnable);
+    }
+
+    /**
+     * Reports noproxycnf only while proxyConfigured is false.
+     */
+    protected final void reportNoProxyConfig() {
+        if (!this.proxyConfigured) {
+            this.context.getComponent().reportStatus("noproxycnf", "noproxycnf");
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.net;
+
+import app.collections.RingDeque;
+import app.core.CallbackQueue;
+import app.core.DataReader;
+import app.core.OctoBuffer;
+import app.operation.SyncTSComponent;
+
+/**
+ * A connection that queues buffer factories and writes their buffers to the socket one at a
+ * time, as long as the socket can take more data.
+ */
+public abstract class QueuedConnection extends BufferedChannel implements ConnectionHost2 {
+
+  /**
+   * Holds the buffer factories waiting to be written, in order. Flushing takes them from the
+   * front.
+   */
+  private final RingDeque queue = new RingDeque();
+
+  protected CallbackQueue handler;
+
+  /**
+   * The task that flushes the queue when it is scheduled.
+   */
+  protected final Runnable flushTask = new SocketRetryTask(this);
+
+  /**
+   * True while the queue is being flushed or a flush has been scheduled, so that a recursive
+   * enqueue does not start another flush.
+   */
+  private boolean flushing;
+
+  protected QueuedConnection(SyncTSComponent component, Codec codec, Codec codec2) {
+    super(component, codec, codec2);
+  }
+
+  protected void onDrained() {
+    // noop
+  }
+
+  @Override
+  public final void enqueue(BufferFactory buf) {
+    if (isAlive()) {
+      queue.add(buf);
+      // A flush starts only when this add made the queue non-empty and no flush is running or
+      // posted. Otherwise the running flush loop reaches the new item.
+      boolean flush = (queue.size() == 1) && !flushing;
+
+      if (flush) {
+        if (canWrite()) {
+          // Set before posting, so further enqueues before the task runs do not post it again.
+          flushing = true;
+          component.post(flushTask);
+        } else {
+          // The socket cannot take data yet, so the queue is left as it is and the drained hook
+          // runs.
+          onDrained();
+        }
+      }
+    }
+  }
+
+  public boolean connect(SyncTSComponent target, ResultListener connectCb) {
+    boolean result;
+
+    // Only a DualEndpoint can be moved. Any other type logs, exits with code 40025 and returns
+    // false.
+    if (this instanceof DualEndpoint) {
+      result = SocketMover.connect((DualEndpoint) this, target, connectCb);
+    } else {
+      Logger.log(getClass() + " is not a PacketSocket, so it cannot move!", 5, "socksys");
+      exitWith(40025);
+      result = false;
+    }
+
+    return result;
+  }
+
+  @Override
+  public final void discard(BufferFactory buf) {
+    queue.remove(buf);
+  }
+
+  @Override
+  public final void execute(Runnable callback) {
+    // The callback is dropped when no handler has been set.
+    if (handler != null) {
+      handler.offer(callback);
+    }
+  }
+
+  /**
+   * Processes the queue, i.e. tells the underlying socket to write the buffers in the queue.
+   */
+  protected final void flush() {
+    // The previous flag is restored on every normal exit, so flushing only stays true for the
+    // caller that set it.
+    boolean wasFlushing = flushing;
+
+    flushing = true;
+
+    while (isAlive() && !queue.isEmpty()) {
+      if (canWrite()) {
+        BufferFactory buf = (BufferFactory) queue.removeFirst();
+        OctoBuffer wb = buf.createBuffer();
+
+        if (wb != null) {
+          // Returns at once on shutdown. The factory already removed is not put back.
+          if (isShutdown()) {
+            return;
+          } else {
+            write((DataReader) wb, true, wb);
+            // The factory goes back to the end after each buffer, so queued factories take turns
+            // one buffer at a time. A factory whose createBuffer returns null is dropped.
+            enqueue(buf);
+            continue;
+          }
+        }
+      } else {
+        // The socket is full. The flag is restored and the drained hook runs before leaving the
+        // rest queued.
+        flushing = wasFlushing;
+        onDrained();
+        return;
+      }
+    }
+
+    flushing = wasFlushing;
+  }
+
+  static void clearFlushing(QueuedConnection connection) {
+    connection.flushing = false;
+  }
+}

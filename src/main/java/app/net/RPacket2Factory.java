@@ -1,0 +1,33 @@
+package app.net;
+
+import app.core.ChainedException;
+import app.core.DataReader;
+import app.core.OctoBuffer;
+
+/**
+ * Factory for "rpacket2". decode and initConnection both call PacketHeader2 with (short)2, so the
+ * two must change together.
+ */
+public final class RPacket2Factory implements RequestFactory {
+  @Override
+  public final Destination decode(DataReader reader, Endpoint source, Endpoint target) throws ChainedException {
+    return PacketHeader2.decode((short)2, reader, source, target);
+  }
+
+  @Override
+  public final TransferControl newSession(EventHandler handler, String name, ModeFlags flags, short mode) {
+    return new ReliableConnection(handler, name, flags, mode, (byte)0);
+  }
+
+  @Override
+  public final String name() {
+    return "rpacket2";
+  }
+
+  @Override
+  public final void initConnection(Destination header, OctoBuffer out) {
+    PacketHeader2.encode((short)2, (PacketHeader2)header, out);
+  }
+
+  RPacket2Factory() {}
+}

@@ -1,0 +1,27 @@
+package app.net;
+
+import app.operation.ShutdownReason;
+
+public final class ReadCompletionTask implements Runnable {
+    final HttpReadChannel owner;
+
+    ReadCompletionTask(HttpReadChannel owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        // An unfinished request is first pointed at the error task and then completed.
+        if (!HttpReadChannel.getRequest(this.owner).isCompleted()) {
+            HttpReadChannel.getRequest(this.owner).setHandler(HttpReadChannel.getErrorTask(this.owner));
+            HttpReadChannel.getRequest(this.owner).complete();
+        }
+        // A final reader sends the request. Otherwise the status is logged and the reader itself,
+        // which must be a ShutdownReason, is passed as the reason.
+        if (HttpReadChannel.getReader(this.owner).isFinal()) {
+            HttpReadChannel.sendRequest(this.owner);
+        } else {
+            Logger.logWithLevel((Object) ("Reading entity failed with status " + HttpReadChannel.getReader(this.owner).statusText()), 10, "httpstream");
+            HttpReadChannel.acceptPayload(this.owner, (ShutdownReason) HttpReadChannel.getReader(this.owner));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.net;
+
+public final class ReadTask2 implements Runnable {
+  final IntercomHandshaker connection;
+  private final StreamConnector handler;
+
+  ReadTask2(IntercomHandshaker connection, StreamConnector handler) {
+    this.connection = connection;
+    this.handler = handler;
+  }
+
+  /**
+   * Runs the handshaker steps in sequence: swap in the handler's listener, build the request, then
+   * attach.
+   */
+  @Override public final void run() {
+    IntercomHandshaker.replaceListener(connection, handler.getConnection());
+    IntercomHandshaker.runBuildRequest(connection);
+    IntercomHandshaker.runAttach(connection);
+  }
+}

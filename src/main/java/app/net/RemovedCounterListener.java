@@ -1,0 +1,27 @@
+package app.net;
+
+import app.core.Pair;
+
+/**
+ * Collects removed counters.
+ */
+public final class RemovedCounterListener implements CounterListener {
+
+  final CounterSampler counters;
+
+  RemovedCounterListener(CounterSampler sampler) {
+    counters = sampler;
+  }
+
+  @Override
+  public final void onEvent(QualifiedName name, Stats stats) {
+    CounterSampler.getCounter(counters).add(new Pair(name, stats));
+
+    // Only logs beyond 2000000 entries. The list keeps growing after that.
+    if (CounterSampler.getCounter(counters).size() > 2000000) {
+      Logger.logKeyed("OOM imminent as we got lots of removed counters",
+          5, "CCountSmpl", "lotsofremovedcounters");
+    }
+  }
+
+}

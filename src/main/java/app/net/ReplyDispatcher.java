@@ -1,0 +1,20 @@
+package app.net;
+
+import app.operation.StreamOperation2;
+
+public final class ReplyDispatcher implements Runnable {
+	final ConnectTask5 owner;
+	private final StreamOperation2 reply;
+
+	ReplyDispatcher(final ConnectTask5 owner, final StreamOperation2 reply) {
+		this.owner = owner;
+		this.reply = reply;
+	}
+
+	@Override
+	public final void run() {
+		// Hands the reply's response to TestHttpClient for the outer owner.
+		TestHttpClient.examineNtlmChallenge(this.owner.owner,
+				this.reply.getResponse());
+	}
+}

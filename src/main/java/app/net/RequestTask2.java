@@ -1,0 +1,19 @@
+package app.net;
+
+/**
+   Builds the next request of an HttpWriteChannel and sends it.
+*/
+public final class RequestTask2 implements Runnable {
+  final HttpWriteChannel connection;
+
+  RequestTask2(HttpWriteChannel channel) {
+    this.connection = channel;
+  }
+
+  public final void run() {
+    // The request is built from what take() yields on the transport's window, then sent with the
+    // channel's write-done task as completion.
+    HttpRequestHeader request = HttpWriteChannel.buildRequestFor(this.connection, HttpStreamSocket.windowOf(HttpWriteChannel.getTransport(this.connection)).take());
+    HttpWriteChannel.sendRequestVia(this.connection, request, HttpWriteChannel.getWriteDoneTask(this.connection));
+  }
+}

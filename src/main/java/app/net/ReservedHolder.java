@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * This class declares no members, so its instances carry no state.
+ */
+public final class ReservedHolder {
+}

@@ -1,0 +1,61 @@
+package app.net;
+
+import app.operation.ManagedChild;
+
+public final class ResetTask implements Runnable
+{
+   final AbstractChannel owner;
+   final ConnectTarget pending;
+   final ManagedChild connection;
+
+   /**
+    * Precondition: the owner has no pending task and no handler. The next target's connection is
+    * opened here.
+    */
+   ResetTask(AbstractChannel owner)
+   {
+      this.owner = owner;
+      if(AbstractChannel.getPendingTask(owner) != null)
+      {
+         AssertUtil.assertThat(false, "prirono.proxy3.pmcontrol.ButtonClicked2.java(ButtonClicked2.java:109)");
+      }
+
+      if(AbstractChannel.getHandler(owner) != null)
+      {
+         AssertUtil.assertThat(false, "prirono.proxy3.pmcontrol.ButtonClicked2.java(ButtonClicked2.java:110)");
+      }
+
+      this.pending = AbstractChannel.getConfig(owner).nextTarget();
+      this.connection = AbstractChannel.getConfig(owner).openConnection(owner.context, this.pending.first);
+      // A connection that is already done is posted rather than handled inline, so run happens
+      // after construction.
+      if(this.connection.isDone())
+      {
+         owner.context.post(this);
+      }
+      else
+      {
+         AbstractChannel.tryHandle(owner, this.connection);
+         this.connection.addListener(this);
+      }
+
+   }
+
+   @Override
+   public final void run()
+   {
+      // A task that is no longer the owner's handler does nothing.
+      if(AbstractChannel.getHandler(this.owner) == this)
+      {
+         if(this.connection.isFinal() && this.owner.isActive())
+         {
+            Log.logWithLevel((Object)(AbstractChannel.getKey(this.owner) + ": Resetting due to spontaneous proxy activity"), 15, AbstractChannel.getName(this.owner));
+            // The handler is cleared before the replacement is built, because the constructor
+            // asserts it is null.
+            AbstractChannel.setHandler(this.owner, (ResetTask)null);
+            AbstractChannel.setHandler(this.owner, new ResetTask(this.owner));
+            this.owner.onStart2();
+         }
+      }
+   }
+}

@@ -1,0 +1,61 @@
+package app.net;
+
+import app.collections.ElementIterator;
+import app.core.StringUtils2;
+import app.operation.DnsLookupOperation2;
+
+/**
+ * Processes resolver data before returning to the caller listener.
+ */
+
+public final class ResolveResultTask implements Runnable {
+	final ProxyExamineTask owner;
+	private final DnsLookupOperation2 lookup;
+	private final HostAndPort target;
+
+	ResolveResultTask(ProxyExamineTask p, DnsLookupOperation2 lookup, HostAndPort target) {
+		this.owner = p;
+		this.lookup = lookup;
+		this.target = target;
+	}
+
+	public final void run() {
+		// Once the finder is closed, results are ignored and the pending count is not decremented.
+		if(!this.owner.finder.isClosed()) {
+			if(this.lookup.succeeded()) {
+				IpAddress[] addresses = this.lookup.getAllAddresses();
+				if(SessionConnection.isSupported()) {
+                    Logger.logWithLevel((Object) ("Resolved " + this.target.getHost() + " to " + StringUtils2
+							.formatObjects(addresses) + " (ignores all but first 3)"), 15, "pe.LkpPrx");
+				}
+
+				// Only the first 3 addresses become endpoints.
+				for(int i = 0; i < Math.min(3, addresses.length); ++i) {
+					Endpoint endpoint = new Endpoint(addresses[i], this.target.getPort());
+					// Listeners are told only about endpoints that are new to the set.
+					if(SessionConnection.getQueue(this.owner.finder).add(endpoint)) {
+						ElementIterator it = SessionConnection.getListeners(this.owner.finder).iterator2();
+
+						while(it.hasNext2()) {
+							Callback item = (Callback) it.next();
+							item.accept(endpoint);
+						}
+					}
+				}
+			} else {
+                Logger.logWithLevel((Object) ("DNS lookup of " + this.target + " failed: " + this.lookup
+                        .errorText()), 15, "pe.LkpPrx");
+			}
+
+			// The count is decremented after both success and failure; the last lookup to finish
+			// ends the finder, passing the lookup as the reason.
+			SessionConnection p = this.owner.finder;
+			int status = SessionConnection.getPendingLookups(p) - 1;
+			SessionConnection.setPendingLookups(p, status);
+			if(status == 0) {
+				SessionConnection.finishWith(this.owner.finder, SessionConnection.getLookup(this.owner
+						.finder));
+			}
+		}
+	}
+}

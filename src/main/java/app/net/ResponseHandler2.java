@@ -1,0 +1,42 @@
+package app.net;
+
+import app.core.EndOfBufferException;
+import app.core.OctoBuffer;
+
+/**
+ * Reads the sequence number of a response and adds the route to the session.
+ */
+public final class ResponseHandler2 implements OutcomeListener {
+
+  final ConnectionSession owner;
+
+  private final RouteRecord record;
+
+  ResponseHandler2(ConnectionSession session, RouteRecord routeRecord) {
+    owner = session;
+    record = routeRecord;
+  }
+
+  @Override
+  public final void handle(OctoBuffer data, Channel channel) {
+    // Responses on dead channels are ignored.
+    if (channel.isAlive()) {
+      int sequence;
+
+      try {
+        sequence = data.readInt();
+      } catch (EndOfBufferException e) {
+        // A buffer too short for the sequence number is rethrown unchecked.
+        throw new RuntimeException(e);
+      }
+
+      // highest only grows. A lower or repeated sequence leaves it unchanged, but the route is
+      // still added.
+      if (record.highest < sequence) {
+        record.highest = sequence;
+      }
+
+      owner.addRoute(record, sequence, data, channel);
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package app.net;
+
+public final class ResponseHandler3 implements Checkable {
+    final StreamTarget source;
+    private final ListenerSocket sink;
+
+    ResponseHandler3(StreamTarget source, ListenerSocket sink) {
+        this.source = source;
+        this.sink = sink;
+    }
+
+    @Override
+    public final void deliver(DualEndpoint endpoints) {
+        // Builds the packet with the primary endpoint's transport and hands it to the sink with no
+        // sender.
+        StreamifiedPacket packet = StreamifiedPacket.create(endpoints, this.source, endpoints.getPrimary().getTransport());
+        this.sink.onMessage(null, packet);
+    }
+
+    @Override
+    public final boolean hasFinished() {
+        return this.sink.isDrained();
+    }
+}

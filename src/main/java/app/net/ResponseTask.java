@@ -1,0 +1,38 @@
+package app.net;
+
+import app.operation.Outcome;
+import app.operation.ShutdownReason2;
+import app.operation.ShutdownReasons;
+
+public final class ResponseTask implements Runnable {
+    
+	final RequestDispatchTask owner;
+    
+	private final DatagramConnection datagram;
+    
+	private final SocketSystem system;
+    
+	private final DatagramConnection fallback;
+    
+	ResponseTask(RequestDispatchTask owner, DatagramConnection datagram, SocketSystem system, DatagramConnection fallback) {
+        this.owner = owner;
+        this.datagram = datagram;
+        this.system = system;
+        this.fallback = fallback;
+    }
+    
+    public void run() {
+        DatagramSocketBase socket = datagram.getDatagram();
+        // A datagram socket is wrapped with flag byte 0 and attached to fallback.
+        if (socket != null) {
+            ProxiedSocket.attach(new ProxiedSocket(system.settings, socket, (byte) 0), fallback);
+        }
+        else {
+            // Without a socket, the datagram is told never mind, and its shutdown reason is
+            // reported to the settings through fallback.wrapReason.
+            datagram.notifyOutcome(Outcome.neverMind);
+            ShutdownReason2 reason = ShutdownReasons.unwrap(datagram);
+            system.settings.handleFailure(fallback.wrapReason(reason));
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.net;
+
+import app.operation.ShutdownReason2;
+
+/**
+ * Defers ConnectionOperation.handleResult with the captured reason and method until run.
+ */
+public final class ResultDelivery implements Runnable {
+
+    ResultDelivery(ConnectionOperation connectionOperation, ShutdownReason2 reason2, AbstractConnectionMethod connectionMethod) {
+        operation = connectionOperation;
+        reason = reason2;
+        result = connectionMethod;
+    }
+
+    @Override
+    public final void run() {
+        ConnectionOperation.handleResult(operation, reason, result);
+    }
+
+    final ConnectionOperation operation;
+    private final ShutdownReason2 reason;
+    private final AbstractConnectionMethod result;
+}

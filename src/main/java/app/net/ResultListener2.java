@@ -1,0 +1,13 @@
+package app.net;
+
+import app.core.TextBuffer;
+
+/**
+ * Callback implementeret af observatører, der lytter på resultater fra forespørgsler!
+ */
+public interface ResultListener2 {
+    /**
+     * The caller is passed in, so one listener can serve several QueryFilter instances.
+     */
+    public void onResult(QueryFilter caller, TextBuffer result, Pacer options, long seqNo);
+}

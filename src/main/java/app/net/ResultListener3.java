@@ -1,0 +1,9 @@
+package app.net;
+
+/**
+ * Managed socket that is notified with a result.
+ */
+public interface ResultListener3 extends ManagedSocket {
+
+    public abstract void onResult(ResultListener resultListener);
+}

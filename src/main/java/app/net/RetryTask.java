@@ -1,0 +1,23 @@
+package app.net;
+
+public final class RetryTask implements Runnable {
+	final ProxyExaminer4 owner;
+
+	RetryTask(ProxyExaminer4 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		ProxyState state = ProxyExaminer4.getConnector(this.owner).getState();
+		// Acts only when the proxy changed and is not connected. Storing the new address stops the
+		// same change being handled twice.
+		if(!state.proxy.equals(ProxyExaminer4.getProxyAddress(this.owner)) && !state.connected) {
+			ProxyExaminer4.setProxyAddress(this.owner, state.proxy);
+			Logger.logWithLevel("Tells background systems to retry their operations", 15, "pxy.back");
+			// Status restarts at zero with the current bytes-in count.
+			this.owner.status = new Stamp(0, state.bytesIn);
+			ProxyExaminer4.deregisterTask(this.owner, this.owner.buffer);
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package app.net;
+
+import app.operation.Lifetime;
+import app.operation.SyncTSComponent;
+
+/**
+ * Task that runs on the component while its target is alive, performing its middle step under
+ * the lock.
+ */
+public abstract class ScheduledTask2 implements Runnable {
+
+  final SyncTSComponent owner;
+
+  final Lifetime socket;
+
+  final TimedWaiter lock;
+
+  boolean scheduled;
+
+  boolean cancelled;
+
+  ScheduledTask2(Lifetime target, TimedWaiter waiter) {
+    owner = target.getContext();
+    socket = target;
+    lock = waiter;
+  }
+
+  final void schedule() {
+    // Posts at most once until run clears the flag. A failed trySchedule leaves the flag false, so
+    // a later call tries again.
+    if (!scheduled) {
+      scheduled = owner.trySchedule(this);
+    }
+  }
+
+  abstract void prepare();
+
+  abstract void onLocked();
+
+  abstract void complete();
+
+  @Override
+  public final void run() {
+    // Runs nothing after the target shuts down or the task is cancelled.
+    if (!socket.isShutdown()) {
+      if (cancelled) {
+        return;
+      }
+
+      prepare();
+
+      synchronized (lock) {
+        // Cleared under the lock, so a schedule call from here on posts a new run.
+        scheduled = false;
+        onLocked();
+      }
+
+      // Runs outside the lock, after onLocked.
+      complete();
+    }
+  }
+}

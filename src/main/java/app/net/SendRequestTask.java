@@ -1,0 +1,34 @@
+package app.net;
+
+import app.operation.ShutdownReason2;
+import app.operation.ShutdownReasons;
+
+/**
+ * Finishes a send. Slot 0 of results always gets the request's shutdown reason. Slot 0 of
+ * responses is written only when the request is done. The continuation runs last.
+ */
+public final class SendRequestTask implements Runnable {
+    final TimedRequest owner;
+    private final ShutdownReason2[] results;
+    private final UrlLoader request;
+    private final HttpResponse[] responses;
+    private final Runnable next;
+
+    SendRequestTask(TimedRequest timedRequest, ShutdownReason2[] shutdownReasons, UrlLoader urlLoader, HttpResponse[] httpResponses, Runnable runnable) {
+        this.owner = timedRequest;
+        this.results = shutdownReasons;
+        this.request = urlLoader;
+        this.responses = httpResponses;
+        this.next = runnable;
+    }
+
+    @Override
+    public final void run() {
+        this.results[0] = ShutdownReasons.reasonWithMessage(this.request, "sendrequest");
+        // If the request is not done, responses[0] keeps whatever it held before.
+        if (this.request.isDone()) {
+            this.responses[0] = this.request.getLoader();
+        }
+        this.next.run();
+    }
+}

@@ -1,0 +1,9 @@
+package app.net;
+
+import app.operation.StatusTask;
+
+/**
+ * Combines StatusTask and Channel2 and adds no members.
+ */
+public interface Session2 extends StatusTask, Channel2 {
+}

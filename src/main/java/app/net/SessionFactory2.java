@@ -1,0 +1,14 @@
+package app.net;
+
+public final class SessionFactory2 implements ConnectionFactory4 {
+    SessionFactory2() {
+    }
+
+    @Override
+    public final Connection createConnection(ModeFlags opts, ConnectionStats je, Clock opo)
+    {
+        // Each call returns a new FastTcpWindow built only from the options and stats.
+        return new FastTcpWindow(opts, je);
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.net;
+
+import app.operation.ShutdownReason;
+
+public final class ShutdownHandler implements Runnable {
+  final Http10Socket connection;
+  private final PostRequest essential;
+
+  ShutdownHandler(Http10Socket connection, PostRequest essential) {
+    this.connection = connection;
+    this.essential = essential;
+  }
+
+  @Override public final void run() {
+    // Success marks the connection ready and re-evaluates interest. Failure shuts the connection
+    // down, with the essential object as the reason.
+    if (essential.isSuccessful()) {
+      connection.ready = true;
+      connection.onInterestChanged();
+    } else {
+      Logger.logWithLevel((Object)("We shutdown " + connection + " because essential object "
+          +  essential + " shutdown with status " + essential.getStatus()),
+          10,"http10cc");
+      // The essential object failed, so the connection goes too
+      Http10Socket.routeRequest(connection, (ShutdownReason)essential);
+    }
+  }
+}

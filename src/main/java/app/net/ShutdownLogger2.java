@@ -1,0 +1,21 @@
+package app.net;
+
+///
+/// Logs the shutdown of a ProxyConnectChannel.
+///
+public final class ShutdownLogger2 implements Runnable {
+  /**
+   * Logs the peer's server and shutdown reason each time it runs.
+   */
+  final ProxyConnectChannel peer;
+
+  ShutdownLogger2(ProxyConnectChannel peer) {
+    this.peer = peer;
+  }
+
+  @Override
+  public final void run() {
+    Log.logWithLevel((Object) ("CTPES(comp, proxies, " + this.peer.server + ") shut down: "
+        + this.peer.getReason()), 15, "pe.CToPES");
+  }
+}

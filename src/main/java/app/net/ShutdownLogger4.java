@@ -1,0 +1,16 @@
+package app.net;
+
+public final class ShutdownLogger4 implements Runnable {
+    final SessionConnection server;
+
+    ShutdownLogger4(SessionConnection server) {
+        this.server = server;
+    }
+
+    @Override
+    public final void run() {
+        // Logs the server's shutdown status at priority 15.
+        Log.logWithLevel("Shutdown with status " + server.shutdownStatus(),
+                15, "pe.LkpPrx");
+    }
+}

@@ -1,0 +1,34 @@
+package app.net;
+
+import app.collections.ValueIterator;
+import app.operation.Outcome;
+
+public final class ShutdownTask2 implements Runnable {
+    final DirserverQuery owner;
+    private final Outcome reason;
+
+    ShutdownTask2(DirserverQuery query,Outcome reason) {
+        super();
+        this.owner = query;
+        this.reason = reason;
+    }
+
+    public final void run() {
+        // Does nothing once shutting down. Otherwise it sets state 40004 and the reason,
+        // invalidates every cached element, then restarts the pending query if there is one.
+        if(!owner.isShuttingDown()) {
+            DirserverQuery.setState(owner,40004);
+            DirserverQuery.setHandler(owner,reason);
+            ValueIterator struct = owner.cache.entryCollection();
+            while(struct.hasNext2()) {
+                CachedElement cached = (CachedElement) struct.next();
+                cached.invalidate();
+            }
+
+            if(DirserverQuery.getPending(owner) != null) {
+                DirserverQuery.getPending(owner).startQuery();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.net;
+
+import app.core.OctoBuffer;
+
+/**
+   Delegating buffer factory that reports each created buffer to its owner.
+ */
+public final class SourceWrapper implements BufferFactory
+{
+  RewritingPacketSocket<BufferFactory> owner;
+  BufferFactory source;
+
+  SourceWrapper(RewritingPacketSocket<BufferFactory> outer, BufferFactory s)
+  {
+    owner = outer;
+    owner.setCachedWrapper(this);
+    source = s;
+  }
+
+  public final OctoBuffer createBuffer()
+  {
+    // The owner's cached wrapper is reset on every call, not only in the constructor, so it names
+    // whichever wrapper last produced a buffer.
+    owner.setCachedWrapper(this);
+    OctoBuffer buffer = source.createBuffer();
+    // A null buffer from the source is returned as is and never recorded against the owner's
+    // limit.
+    if (null != buffer)
+    {
+      owner.getLimit().record(buffer);
+    }
+    return buffer;
+  }
+
+  public final boolean equals(Object other)
+  {
+    return other instanceof SourceWrapper &&
+            source.equals(((SourceWrapper)other).source);
+  }
+
+  public final int hashCode()
+  {
+    return source.hashCode();
+  }
+
+  public final String toString()
+  {
+    return "(" + source + ")";
+  }
+}

@@ -1,0 +1,16 @@
+package app.net;
+
+public final class StartTask2 implements Runnable {
+    final StreamManager owner;
+
+    StartTask2(StreamManager owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        // Failures are reported before a new SocketHandler replaces the old one and starts.
+        StreamManager.reportUdpSendFailures(this.owner);
+        owner.socketHandler = new SocketHandler(owner.logger, SocksConfig.getHandlerConfig(owner.settings));
+        owner.socketHandler.start();
+    }
+}

@@ -1,0 +1,21 @@
+package app.net;
+
+import app.operation.ManagedChild;
+
+public final class StartupTask implements Runnable {
+	final PlainTcpSender owner;
+	private final Exchange initData;
+
+	StartupTask(PlainTcpSender owner, Exchange initData) {
+		this.owner = owner;
+		this.initData = initData;
+	}
+
+	@Override
+	public final void run() {
+		PlainTcpSender.setOutput(this.owner, this.initData.getOutput());
+		PlainTcpSender.getSocket(this.owner).getProperty(6, Integer.valueOf(0));
+		PlainTcpSender.handleReply(this.owner, (ManagedChild)PlainTcpSender.getSocket(this.owner));
+		PlainTcpSender.sendHello(this.owner);
+	}
+}

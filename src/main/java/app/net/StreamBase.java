@@ -1,0 +1,34 @@
+package app.net;
+
+abstract public class StreamBase extends app.operation.SchedulingShutdown implements app.net.ChannelHandle {
+  public Object[] buffers;
+  public Runnable completion;
+  public app.net.Decider mode;
+  public final app.net.HttpAddress scheduler;
+  protected HttpResponse output;
+
+  protected StreamBase(final app.operation.SyncTSComponent SyncTSComponent,
+          final app.net.HttpAddress scheduler) {
+    super(SyncTSComponent);
+    this.mode=app.net.Decider.DEFAULT;
+    this.scheduler=scheduler;
+  }
+
+  @Override
+  public final int read2(final app.core.OctoBuffer ob) {
+    // read2 forwards to write with 50000 as the limit.
+    return this.write(ob,50000);
+  }
+
+  public abstract String formatName(final String text);
+  public abstract long getSize();
+  public abstract String getLabel();
+  public final HttpResponse getOutput() {
+    return this.output;
+  }
+  @Override
+  public final String toString() {
+    // Uses the fixed text "(streaming)"; subclasses control the rest through formatName.
+    return this.formatName("(streaming)");
+  }
+}

@@ -1,0 +1,15 @@
+package app.net;
+
+public final class StreamConfigurer implements Callback2 {
+    final ProxiedSocket target;
+
+    StreamConfigurer(ProxiedSocket target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onResult(ReceivedDatagram value) {
+        value.decoder = this.target;
+        value.bind(this.target);
+    }
+}

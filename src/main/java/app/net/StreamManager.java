@@ -1,0 +1,136 @@
+package app.net;
+
+import app.collections.HashMap2;
+import app.core.ChainedException;
+import app.core.CounterLong;
+import app.core.Tasks;
+import app.log.Platform;
+import app.operation.SyncTSComponent;
+
+public final class StreamManager implements Marker3 {
+    final ClientCore config;
+    public final StreamFactory environment;
+    public final SettingsProvider clock;
+    public final SyncTSComponent logger;
+    private static final SocksConfig DEFAULT_SETTINGS = new SocksConfig((byte)0);
+    public SocksConfig settings;
+    private boolean closed;
+    public final SocketFactory dispatcher;
+    public final TcpConnectorLimiter proxy;
+    private final boolean hasPeerProvider;
+    public final Provider2 pingPolicy;
+    private IpAddress bestIp;
+    public final HashMap2 pending;
+    public final TimedWaiter prefixExecutor;
+    public final HashMap2 httpPending;
+    public final TimedWaiter httpExecutor;
+    public final HashMap2 datagramPending;
+    public final TimedWaiter datagramExecutor;
+    public final HashMap2 closeHooks;
+    public final HashMap2 finalizers;
+    public final CounterLong counter;
+    public DispatcherCreator pool;
+    public SocketHandler socketHandler;
+    public final ProxyExaminer proxyManager;
+
+    public final ProxyConfig getRoute() {
+        // Without an examiner, each call builds a new mode-0 NoProxyPolicy.
+        return this.proxyManager == null ? new NoProxyPolicy(0, this) : this.proxyManager.currentState().proxyConfig;
+    }
+
+    public final void updateBestIp(IpAddress address) {
+        // Only applies when a peer provider exists. Loopback is taken only while bestIp is null,
+        // and any-addresses or the current address are ignored.
+        if (this.hasPeerProvider && (!address.isLoopback() || this.bestIp == null) && !address.isAnyAddress() && !address.sameAs(this.bestIp)) {
+            Logger.logWithLevel("Setting best IP to " + address, 15, "socksys");
+            this.bestIp = address;
+        }
+
+    }
+
+    public StreamManager(ClientCore config, StreamFactory environment, SocketFactory dispatcher, ConnectionFactory5 peerProvider, SettingsProvider clock, IpAddress address) {
+        int policyMode = 0;
+        // Defaults are assigned first, so a configuration error below leaves DEFAULT_SETTINGS in
+        // place.
+        this.settings = DEFAULT_SETTINGS;
+        this.bestIp = IpAddress.LOOPBACK_V4;
+        this.pending = new HashMap2();
+        this.prefixExecutor = TimedWaiter.forObject("prefixstream dispatchers");
+        this.httpPending = new HashMap2();
+        this.httpExecutor = TimedWaiter.forObject("HTTP dispatchers");
+        this.datagramPending = new HashMap2();
+        this.datagramExecutor = TimedWaiter.forObject("datagram dispatchers");
+        this.closeHooks = new HashMap2();
+        this.finalizers = new HashMap2();
+        this.counter = new CounterLong(0L);
+        this.socketHandler = null;
+        this.closed = false;
+        this.config = config;
+        this.logger = config.getLogger();
+        this.dispatcher = dispatcher;
+        this.environment = environment;
+        Platform.getPlatform();
+        config.loadSettings();
+        this.pingPolicy = Provider2.DEFAULT;
+        this.hasPeerProvider = peerProvider != null;
+        this.clock = clock;
+
+        try {
+            this.settings = new SocksConfig(config.loadSettings(), this.hasPeerProvider);
+        } catch (ChainedException e) {
+            Logger.logFlaggedSource(e.getMessage() + "\n" + "Default values will be used for all settings", "Bad socket system configuration", 5, "socksys");
+        }
+
+        // The presence of the noproxyexam property alone disables the examiner, and getRoute then
+        // falls back to a fresh policy.
+        if (config.getProperty("noproxyexam") != null) {
+            this.proxyManager = null;
+        } else {
+            // Without a peer provider, policy mode 2 is used and the best IP comes from the
+            // configured source address.
+            if (!this.hasPeerProvider) {
+                policyMode = 2;
+                this.bestIp = this.settings.srcAddress;
+            }
+
+            NoProxyPolicy policy = new NoProxyPolicy(policyMode, this);
+            this.proxyManager = new ProxyExaminer(this.logger, policy, peerProvider, clock);
+        }
+
+        Platform.getPlatform();
+        this.proxy = null;
+    }
+
+    static void reportUdpSendFailures(StreamManager manager) {
+        // Listener name is the logger context extended with the types sockets and udpSendfails.
+        // Delivery goes through a new watchdog queue.
+        QualifiedName name = manager.logger.getContext().withType("sockets").withType("udpSendfails");
+        TaskQueue queue = manager.logger.getWatchdog().newQueue();
+        FlowListener listener = queue.createListener(name, 20L);
+        queue.schedule(new DeliverTask3(manager, listener));
+    }
+
+    static SocksConfig getDefaultSettings() {
+        return DEFAULT_SETTINGS;
+    }
+
+    public final void start() {
+        // Runs only once, because closed is set true on the first call and later calls return.
+        if (!this.closed) {
+            this.closed = true;
+            if (this.proxyManager != null) {
+                // The examiner is scheduled before registration and StartTask2, and only when it
+                // exists.
+                this.logger.scheduleMT(Tasks.wrapPi(this.proxyManager));
+            }
+
+            this.config.getRegistry().register(this.logger, this);
+            this.logger.scheduleMT(new StartTask2(this));
+        }
+
+    }
+
+    public final IpAddress getBestIp() {
+        return this.bestIp;
+    }
+}

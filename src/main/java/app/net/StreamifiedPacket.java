@@ -1,0 +1,230 @@
+package app.net;
+
+import app.core.ByteSource;
+import app.core.DataReader;
+import app.core.OctoBuffer;
+import app.net.ConnectionOperation;
+import app.operation.SyncTSComponent;
+
+/**
+ * Presents a packet socket as a byte stream. An empty packet marks end of input, and finishOutput
+ * sends one as FIN.
+ */
+public final class StreamifiedPacket extends AbstractHttpBody implements BufferFactory, PacketFilter {
+    final SocketSystem socket;
+    private final ConnectionOperation readyOperation;
+    final PeerAddress localAddress;
+    final int packetSize;
+    final PeerAddress remoteAddress;
+    private OctoBuffer pending;
+    private boolean flushRequested;
+    boolean endOfInput;
+    boolean finSent;
+
+    private StreamifiedPacket(final SocketSystem socket, final PeerAddress localAddress, final PeerAddress remoteAddress) {
+        super(socket.getParent());
+        this.readyOperation = new XuTask(this, this);
+        this.socket = socket;
+        this.localAddress = localAddress;
+        this.remoteAddress = remoteAddress;
+        this.packetSize = socket.getPacketSize();
+        this.linkTo(socket, "packetbase");
+        this.pending = new OctoBuffer();
+    }
+
+    private StreamifiedPacket(final SocketSystem socket, final StreamifiedPacket source) {
+        super(socket.getParent());
+        this.readyOperation = new XuTask(this, this);
+        this.socket = socket;
+        this.localAddress = source.localAddress;
+        this.remoteAddress = source.remoteAddress;
+        this.packetSize = source.packetSize;
+        this.pending = source.pending;
+        this.endOfInput = source.endOfInput;
+        this.finSent = source.finSent;
+        this.linkTo(socket, "packetbase");
+    }
+
+    /**
+     * The unused byte only tells this overload apart. The copy shares the source's pending buffer
+     * and its end-of-input and FIN state.
+     */
+    StreamifiedPacket(final SocketSystem socket, final StreamifiedPacket source, final byte unused) {
+        this(socket, source);
+    }
+
+    public static ChannelHandle create(final SocketSystem socket, final PeerAddress localAddress, final PeerAddress remoteAddress) {
+        final StreamifiedPacket packet = new StreamifiedPacket(socket, localAddress, remoteAddress);
+        return new BufferedSocketWriter(packet, socket.getPacketSize());
+    }
+
+    static boolean canReadMore(final StreamifiedPacket packet) {
+        return !packet.pending.isEmpty() || packet.endOfInput;
+    }
+
+    static boolean isFlushPending(final StreamifiedPacket packet) {
+        return packet.flushRequested;
+    }
+
+    static void markFlushed(final StreamifiedPacket packet) {
+        packet.flushRequested = true;
+    }
+
+    /**
+     * Returns 0 when nothing is buffered, and -1 only once end of input has been reached and the
+     * buffer is drained. A request of n ≤ 0 returns 0 without marking readActive.
+     */
+    @Override
+    public final int read(final OctoBuffer target, final int n) {
+        int count = 0;
+        if (n > 0) {
+            this.readActive = true;
+            if (this.pending.isEmpty()) {
+                if (this.endOfInput) {
+                    count = -1;
+                }
+            } else {
+                count = target.transferFrom(this.pending, Math.min(n, this.pending.remaining()));
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Returns 0 after FIN or while the socket cannot be written. With packetSize 1000, a 1500-byte
+     * write goes out in one send, while a 5000-byte write sends one 1000-byte chunk and reports
+     * 1000.
+     */
+    @Override
+    public final int write(final DataReader source, final int n) {
+        int written = 0;
+        final int min = Math.min(n, source.remaining());
+        if (!this.finSent && min > 0) {
+            this.writeActive = true;
+            if (this.socket.isWritable()) {
+                if (min <= this.packetSize * 2) {
+                    this.socket.send(source, false, null);
+                    source.skip(source.remaining());
+                    written = min;
+                } else {
+                    final OctoBuffer chunk = new OctoBuffer(this.packetSize, (byte) 0);
+                    chunk.transferFrom(source, this.packetSize);
+                    this.socket.send(chunk, true, chunk);
+                    written = this.packetSize;
+                }
+            }
+        }
+        return written;
+    }
+
+    /**
+     * With packetSize 1000, a 1999-byte array is sent whole, but 2000 bytes are cut to 1000. FIN
+     * and writability are not checked here.
+     */
+    @Override
+    public final int writeBytes(final byte[] array, final int n, int n2) {
+        if (n2 >= this.packetSize * 2) {
+            n2 = this.packetSize;
+        }
+        final OctoBuffer buffer = new OctoBuffer(array, n, n2);
+        this.socket.send(buffer, true, null);
+        return n2;
+    }
+
+    @Override
+    public final OctoBuffer createBuffer() {
+        // Cleared here; markFlushed sets it again.
+        this.flushRequested = false;
+        this.readyOperation.schedule();
+        return null;
+    }
+
+    @Override
+    public final Object getProperty(final int n, final Object o) {
+        // Property 14 is always TRUE for this stream. All other properties come from the socket.
+        if (n == 14) {
+            return Boolean.TRUE;
+        }
+        return this.socket.getOption(n, o);
+    }
+
+    @Override
+    public final boolean tryAccept(final SyncTSComponent target, final OctoBuffer buffer, final ChunkBuffer chunks) {
+        this.assertOwner("moveComponent");
+        if (this.isShuttingDown()) {
+            return false;
+        }
+        // Moving after FIN also shuts this stream down with 40025.
+        if (this.finSent) {
+            Logger.logWithLevel((Object) ("Cannot move " + this + " after writing FIN"), 5, "socksys");
+            this.shutdownWithCode(40025);
+            return false;
+        }
+        if (this.context == target) {
+            chunks.accept(buffer, this);
+            return true;
+        }
+        // The stream detaches from the socket before shutting down, then hands the socket to the
+        // target along with the buffered chunks.
+        this.socket.removeFilter((PacketFilter) this);
+        this.socket.removeFactory((BufferFactory) this);
+        this.unwatch(this.socket);
+        this.shutdownWithCode(40036);
+        return this.socket.moveTo(target, new OqTask(this, chunks, buffer));
+    }
+
+    @Override
+    public final boolean onResult(final ByteSource source, final boolean owned, final OctoBuffer buffer) {
+        // An empty result marks end of input. An owned buffer is adopted without copying only when
+        // nothing is pending; otherwise its bytes are appended.
+        if (source.isEmpty()) {
+            this.endOfInput = true;
+        } else if (owned && buffer != null && this.pending.isEmpty()) {
+            this.pending = buffer;
+        } else {
+            this.pending.append(source);
+        }
+        this.readyOperation.signal();
+        // Returns true only when pending is now the very source object.
+        return this.pending == source;
+    }
+
+    @Override
+    protected final void finishOutput() {
+        if (!this.finSent) {
+            // FIN is an empty send and is sent at most once.
+            this.socket.send(DataReader.EMPTY, true, null);
+            this.finSent = true;
+        }
+    }
+
+    @Override
+    public final PeerAddress getRemoteAddress() {
+        return this.remoteAddress;
+    }
+
+    @Override
+    public final boolean isDatagram() {
+        return true;
+    }
+
+    @Override
+    public final int getMaxChunk() {
+        return this.socket.getPacketSize();
+    }
+
+    @Override
+    protected final void wakeUp() {
+        this.readyOperation.schedule();
+    }
+
+    @Override
+    public final PeerAddress getLocalAddress() {
+        return this.localAddress;
+    }
+
+    @Override
+    public final String toString() {
+        return "streamified " + this.socket;
+    }
+}

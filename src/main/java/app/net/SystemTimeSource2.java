@@ -1,0 +1,19 @@
+package app.net;
+
+/**
+ * Time source backed by the system wall clock.
+ */
+public final class SystemTimeSource2 extends AbstractLoggedItem {
+
+  @Override
+  public final long currentTime() {
+    // The time is read fresh on every call and nothing is cached.
+    return MonotonicClock.wallClockMillis();
+  }
+
+  @Override
+  public final void start() {
+    // noop
+  }
+
+}

@@ -1,0 +1,25 @@
+package app.net;
+
+import app.collections.RingDeque;
+import app.operation.DnsLookupOperation2;
+
+public final class TaskSubmitter implements Submitter {
+	final HttpLogSender2 owner;
+	private final Url[] addresses;
+	private final RingDeque callback;
+
+	TaskSubmitter(final HttpLogSender2 owner, final Url[] addresses, final RingDeque callback) {
+		this.owner = owner;
+		this.addresses = addresses;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void submit(final Runnable callback) {
+		final DnsLookupOperation2 lookup = new DnsLookupOperation2(HttpLogSender2.getTaskRunner(this.owner),
+				this.addresses);
+		lookup.setTimeoutMs(60000);
+		lookup.start();
+		lookup.addCallback(new AddressLoader(this, lookup, this.addresses, this.callback, callback));
+	}
+}

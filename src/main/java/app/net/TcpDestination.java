@@ -1,0 +1,128 @@
+package app.net;
+
+import app.collections.HashMap2;
+import app.collections.HashMapBase;
+import app.collections.StringMap;
+import app.core.OctoBuffer;
+import app.core.TextSource;
+import app.xml.XmlElement;
+
+/**
+ * A transport designating a TCP endpoint given by host and port.
+ */
+public final class TcpDestination extends Transport {
+
+  public final TcpAddress address;
+
+  /**
+   * Constructor.
+   */
+  private TcpDestination(TcpDestination source, HashMapBase options) {
+    super(options);
+    // The copy shares the address and carries different options.
+    address = source.address;
+  }
+
+  /**
+   * Constructor.
+   */
+  public TcpDestination(TcpAddress address) {
+    super(null);
+
+    this.address = address;
+  }
+
+  @Override
+  public final BodyHolder createStream(SocketSystem system) {
+    // Creation goes through ListenerSocket.addChild with the error text and code 40106.
+    return ListenerSocket.addChild(system, this, "Cannot listen on symbolic hostname", 40106);
+  }
+
+  @Override
+  public final Transport filter(BufferFilter bufferFilter) {
+    Transport result;
+    HashMapBase options;
+
+    options = bufferFilter.optionsFor((AbstractConnectionMethod) this);
+
+    // Compared by identity. Unchanged options return this object rather than a copy.
+    if (options == attributes) {
+      result = this;
+    } else {
+      result = new TcpDestination(this, options);
+    }
+
+    return result;
+  }
+
+  @Override
+  protected final XmlElement toElement(HashMap2 attrs) {
+    // Host and port are written as attributes, with the port as a decimal string.
+    attrs.put("host", address.host());
+
+    attrs.put("port", Integer.toString(address.port()));
+
+    writeAttributes((StringMap) attrs);
+
+    return new XmlElement("tcp", attrs);
+  }
+
+  @Override
+  public final TextSource describe(TextSource text) {
+    return text.appendText("TCP:(").append(address)
+        .appendChar(')');
+  }
+
+  @Override
+  public final ConnectHandle createHandle(SocketSystem system, ProxyConnectInfo proxy, OctoBuffer data) {
+    if (system.settings.flags.verbose) {
+      Logger.log("Connect: " + this + " with " + proxy, 15, "socksys");
+    }
+
+    // Only proxied connections go through connectViaProxy. A null or unproxied proxy ends in
+    // failure with code 40027.
+    if (proxy != null) {
+      if (proxy.isProxied()) {
+        return TcpTransport.connectViaProxy(system, this, address.toString(), proxy, data);
+      }
+
+      NameService resolver = system.settings.resolver;
+      TcpAddress target = address;
+    }
+
+    return ConnectHandle.failWith(system, this, 40027);
+  }
+
+  @Override
+  public final boolean sameAs(Object other) {
+    // Equal by address alone. Options are ignored.
+    return (other instanceof TcpDestination) &&
+        address.equals(((TcpDestination) other).address);
+  }
+
+  @Override
+  public final int rank() {
+    return 160;
+  }
+
+  @Override
+  public final int underlyingMethodMask() {
+    return 2;
+  }
+
+  @Override
+  public final String toUrl() {
+    return (address.port() == 80) ? ("http://" + address.host()) : ("http://" + address);
+  }
+
+  @Override
+  public final int hashCode() {
+    return address.hashCode() ^ 0x77ef5bc2;
+  }
+
+  @Override
+  public final AbstractConnectionMethod parent() {
+    // No parent, so this is the top of a transport chain.
+    return null;
+  }
+}

@@ -1,0 +1,141 @@
+package app.net;
+
+import app.core.ByteUtil;
+import app.core.DataReader;
+import app.core.EndOfBufferException;
+import app.core.OctoBuffer;
+
+/**
+ * One time-sync exchange. It sends a magic value and a nonce, then waits for a 24-byte reply:
+ * magic, echoed nonce and two 8-byte server times.
+ */
+public final class TimeRequest extends TimeRequest2 implements Stoppable, WriteHandler
+{
+   private final Exchange connection;
+   private final OctoBuffer buffer = new OctoBuffer(24, (byte)0);
+   private final int nonce;
+   private long sentTime;
+   private long receivedTime = 0L;
+   private Channel socket;
+
+   TimeRequest(TimeSyncChannel channel, Transport transport, ProxyConnectInfo proxyInfo)
+   {
+      super(channel, transport);
+      this.connection = transport.createHandle(this.context.getSession(), proxyInfo);
+      this.attachHandle(this.connection);
+
+      int candidate;
+      // Draws again until the value is non-zero, so the nonce is never 0.
+      do
+      {
+         candidate = ByteUtil.RANDOM.nextInt();
+      }
+      while(candidate == 0);
+
+      this.nonce = candidate;
+   }
+
+   static Exchange getConnection(TimeRequest request)
+   {
+      return request.connection;
+   }
+
+   static boolean handleFailure(TimeRequest request, app.operation.Status status, String reason)
+   {
+      return request.handleFailure(status, reason);
+   }
+
+   static app.operation.Outcome getResponseTarget(TimeRequest request)
+   {
+      return request.getResponseTarget();
+   }
+
+   static void sendRequest(TimeRequest request)
+   {
+      request.socket = request.connection.getChannel();
+      request.attachChannel(request.socket);
+      // The request body is two ints, the fixed magic and then the nonce.
+      request.buffer.writeInt(208716044);
+      request.buffer.writeInt(request.nonce);
+      request.socket.getProperty(2, Boolean.TRUE);
+      request.socket.register((WriteHandler)request);
+   }
+
+   @Override
+   public final void stop()
+   {
+      // The receive timestamp is taken before the read, on calls where hasRemaining is true.
+      if(this.buffer.hasRemaining())
+      {
+         this.receivedTime = this.getLocalTime();
+      }
+
+      try
+      {
+         // Reads at most the bytes still missing from the 24-byte reply. A partial read returns
+         // and waits for the next call.
+         int read = this.socket.read(this.buffer, 24 - this.buffer.available());
+         if(read == -1)
+         {
+            this.abort(40103);
+            return;
+         }
+
+         // The reply is only parsed once all 24 bytes are present.
+         if(this.buffer.available() != 24)
+         {
+            return;
+         }
+
+         // The handler is unregistered before validation, so no further reads arrive whatever the
+         // outcome.
+         this.socket.unregister((Stoppable)this);
+         int value = this.buffer.readIntLE();
+         if(value != -1056149483)
+         {
+            Log.logWithLevel((Object)(this.serverName + ": Bad magic on return: " + value), 12, "TimeGetter");
+            this.abort(40104);
+            return;
+         }
+
+         value = this.buffer.readIntLE();
+         // the reply carries the nonce xored with the request magic
+         if(value != (this.nonce ^ 208716044))
+         {
+            Log.logWithLevel((Object)(this.serverName + ": Bad nonce on return: " + this.nonce + " -> " + value), 12, "TimeGetter");
+            this.abort(40104);
+            return;
+         }
+
+         // Layout: 4 + 4 + 8 + 8 = 24 bytes.
+         long firstTime = this.buffer.readLong2();
+         long secondTime = this.buffer.readLong2();
+         // Sample order is local send, the two server times, then local receive.
+         this.recordTimeSample(this.sentTime, firstTime, secondTime, this.receivedTime);
+      }
+      catch(EndOfBufferException e)
+      {
+         this.abort(40040);
+      }
+   }
+
+   @Override
+   protected final void onStart()
+   {
+      this.connection.setListener(new TimeServerConnectTask(this));
+   }
+
+   @Override
+   public final void onConnected()
+   {
+      // The send timestamp is taken just before the write.
+      this.sentTime = this.getLocalTime();
+      this.socket.write((DataReader)this.buffer);
+      // The handler switches from writing to reading here.
+      if(this.buffer.hasRemaining())
+      {
+         this.socket.unregister((WriteHandler)this);
+         this.socket.register((Stoppable)this);
+      }
+   }
+}

@@ -1,0 +1,35 @@
+package app.net;
+
+/**
+ * Runs when the TCP connection to the timeserver of a TimeRequest is done.
+ */
+public final class TimeServerConnectTask implements Runnable
+{
+   final TimeRequest connector;
+
+   TimeServerConnectTask(TimeRequest connector)
+   {
+      this.connector = connector;
+   }
+
+   @Override
+   public final void run()
+   {
+      // If the request stopped running, the connection is closed with the response target instead
+      // of being used.
+      if (connector.isRunning())
+      {
+         if (TimeRequest.getConnection(connector).isConnected())
+            TimeRequest.sendRequest(connector);
+         else
+         {
+            Logger.logWithLevel("TCP connection to timeserver " + connector.server
+               + " failed: " + TimeRequest.getConnection(connector).getError(), 12, "TimeGetter");
+            // A failed connect is reported as a "connect" failure on that connection.
+            TimeRequest.handleFailure(connector, TimeRequest.getConnection(connector), "connect");
+         }
+      }
+      else
+         TimeRequest.getConnection(connector).close(TimeRequest.getResponseTarget(connector));
+   }
+}

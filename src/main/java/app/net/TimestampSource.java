@@ -1,0 +1,9 @@
+package app.net;
+
+/**
+ * Supplies a timestamp as a long.
+ */
+public interface TimestampSource
+{
+   public long getTimestamp();
+}

@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * Adds no members to Handler2.
+ */
+public interface TransferCallback extends Handler2 {
+
+}

@@ -1,0 +1,63 @@
+package app.net;
+
+import app.collections.ValueMap;
+import app.core.OctoBuffer;
+import app.core.TextBuffer;
+import app.operation.SyncTSComponent;
+
+public abstract class Transport extends AbstractConnectionMethod {
+  /**
+   * Builds a stream and attaches creator only when one is given. With null the stream has no
+   * handler.
+   */
+  public final BodyHolder open(final SocketSystem s, final Handler2 creator) {
+    final BodyHolder stream = createStream(s);
+    if (creator != null) {
+      stream.attach(creator);
+    }
+    return stream;
+  }
+
+  public abstract BodyHolder createStream(SocketSystem s);
+
+  protected Transport(final ValueMap binding) {
+    super(binding);
+  }
+
+  /**
+   * Same as the three-argument form, with no initial payload.
+   */
+  public final Exchange createHandle(final SocketSystem s,
+      final ProxyConnectInfo d) {
+    return createHandle(s, d, null);
+  }
+
+  public abstract Exchange createHandle(final SocketSystem s,
+      final ProxyConnectInfo d, final OctoBuffer p);
+
+  /**
+   * Filtering a transport always yields a Transport, through withFilter.
+   */
+  @Override
+  public final AbstractConnectionMethod filter(final Rewriter r) {
+    return withFilter(r);
+  }
+
+  public abstract Transport withFilter(final Rewriter r);
+
+  /**
+   * Resolves this transport through the timeline's connector and opens a handle without payload.
+   */
+  public final Exchange openFor(final SyncTSComponent c) {
+    final SocketSystem s = c.getTimeline();
+    return createHandle(s, s.system.getConnector().resolve(this), null);
+  }
+
+  public String describe() {
+    TextBuffer tb = new TextBuffer();
+    tb.pushChar('[');
+    describeTo(tb);
+    tb.pushChar(']');
+    return toString();
+  }
+}

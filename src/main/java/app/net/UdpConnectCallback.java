@@ -1,0 +1,36 @@
+package app.net;
+
+import app.operation.ManagedChild;
+import app.operation.Terminable;
+
+/**
+ * Completes the connection of a UDP socket.
+ */
+public final class UdpConnectCallback implements Runnable {
+
+  final AbstractStatusObject owner;
+
+  private final Datagram socket;
+
+  UdpConnectCallback(AbstractStatusObject status, Datagram datagram) {
+    owner = status;
+    socket = datagram;
+  }
+
+  @Override
+  public final void run() {
+    // On failure the owner fails with the socket itself as the terminable cause.
+    if (!socket.isSucceeded()) {
+      Logger.log("Connecting udp socket failed. " + socket.getStatus(), 15, "pe.UdpPay");
+      AbstractStatusObject.failWith(owner, (Terminable) socket);
+    } else {
+      // Order matters: the socket is stored, the owner is set as listener and the socket is
+      // watched before the first probe is sent.
+      AbstractStatusObject.setSocket(owner, socket.getSocket());
+      AbstractStatusObject.socketOf(owner).setListener(owner);
+      AbstractStatusObject.watch(owner, (ManagedChild) AbstractStatusObject.socketOf(owner));
+      AbstractStatusObject.probeNext(owner);
+    }
+  }
+
+}

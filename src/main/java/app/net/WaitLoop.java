@@ -1,0 +1,27 @@
+package app.net;
+
+import app.operation.CancelableRunnable;
+import app.operation.TaskHost;
+
+public final class WaitLoop extends CancelableRunnable {
+  final ReceiveStream owner7;
+
+  WaitLoop(ReceiveStream owner7, TaskHost component) {
+    super(component);
+    this.owner7 = owner7;
+  }
+
+  /**
+   * pump is told whether input may still arrive and whether the buffer exists and is below
+   * bufferLimit.
+   */
+  @Override
+  public final void execute() {
+    // repeats as long as the owner reports progress
+    while (owner7.pump(owner7.started
+        || (!ReceiveStream.getSource(owner7).isFinished()),
+        (ReceiveStream.getBuffer(owner7) != null)
+            && (ReceiveStream.getBuffer(owner7).size() < owner7.bufferLimit))) {
+    }
+  }
+}

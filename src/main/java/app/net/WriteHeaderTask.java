@@ -1,0 +1,42 @@
+package app.net;
+
+import app.operation.StreamOperation;
+
+/**
+ * Continues an HTTP/1.0 stream once its header has been written.
+ */
+public final class WriteHeaderTask implements Runnable {
+
+  final Http10Stream owner;
+
+  private final StreamOperation operation;
+
+  WriteHeaderTask(Http10Stream stream, StreamOperation headerWrite) {
+    owner = stream;
+    operation = headerWrite;
+  }
+
+  @Override
+  public final void run() {
+    // On success, pending data is flushed and any leftover data is sent before the stream resumes.
+    if (operation.isSucceeded()) {
+      Logger.log("Wrote write header\n" + Http10Stream.getResponseHeaders(owner) + "\nto "
+          + owner.getPeer(), 15, "http10sc");
+
+      /* Now flush pending data. */
+      Http10Stream.flushPending(owner);
+
+      if (owner.pendingData != null) {
+        Http10Stream.getTransport(owner).send(owner.pendingData);
+      }
+
+      owner.resume();
+    } else {
+      Logger.log("We shutdown " + owner + " because essential object " + operation
+          + " shutdown with status " + operation.getStatus(), 10, "http10sc");
+      // On failure, the stream takes the header operation's result.
+      Http10Stream.acceptResult(owner, operation);
+    }
+  }
+
+}

@@ -1,0 +1,8 @@
+package app.net.callbacks;
+
+/**
+ * Single-method callback carrying one int value.
+ */
+public interface IntCallback {
+	public void onInt(int i);
+}

@@ -1,0 +1,10 @@
+package app.net.callbacks;
+
+import app.session.TimeInfo;
+
+/**
+ * Receives TimeInfo updates through a single method.
+ */
+public interface ListenerSink {
+    void onTimeInfo(TimeInfo info);
+}

@@ -1,0 +1,8 @@
+package app.net.callbacks;
+
+/**
+ * Receives a single name together with its count.
+ */
+public interface NameCountCallback {
+	public void onNameCount(String name, int count);
+}

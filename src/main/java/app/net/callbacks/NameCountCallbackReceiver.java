@@ -1,0 +1,9 @@
+package app.net.callbacks;
+
+/**
+ * Takes a NameCountCallback to register; implementations decide how it is used.
+ */
+public interface NameCountCallbackReceiver {
+
+	public void register(NameCountCallback cb);
+}

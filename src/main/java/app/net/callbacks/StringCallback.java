@@ -1,0 +1,9 @@
+package app.net.callbacks;
+
+/**
+ * Single-method callback that receives one string.
+ */
+public interface StringCallback {
+
+    public void onString(String info);
+}

@@ -1,0 +1,9 @@
+package app.net.callbacks;
+
+/**
+ * Callback delivering two strings together in one call.
+ */
+public interface StringPairCallback {
+
+	public void onStringPair(String string1, String string2);
+}

@@ -1,0 +1,21 @@
+package app.operation;
+
+/**
+ * Completable NoopShutdown that also carries a component. start() does nothing.
+ */
+public final class ContextShutdown extends NoopShutdown implements Completable {
+  @Override
+  public final SyncTSComponent getContext() {
+    return this.context;
+  }
+  
+  @Override
+  public final void start() {}
+  
+  public ContextShutdown(SyncTSComponent paramSyncTSComponent, int paramInt, Object paramObject) {
+    super(paramInt, paramObject);
+    this.context = paramSyncTSComponent;
+  }
+  
+  private final SyncTSComponent context;
+}

@@ -1,0 +1,46 @@
+package app.operation;
+
+import app.collections.ElementIterator;
+import app.net.AssertUtil;
+import app.net.IpAddress;
+import app.net.IpAddressUtils;
+import app.net.Log;
+
+import java.net.UnknownHostException;
+
+public final class DnsLookupOperation extends BlockingOperation {
+  final DnsLookupOperation2 owner;
+
+  DnsLookupOperation(DnsLookupOperation2 paramDnsLookupOperation2, SyncTSComponent paramSyncTSComponent, String paramString) {
+    super(paramSyncTSComponent, paramString);
+    this.owner = paramDnsLookupOperation2;
+  }
+  
+  @Override
+  protected final ShutdownReason2 runCompletions() {
+    // Resolves every host in the owner's unresolved table. A failed lookup is logged and skipped,
+    // so the remaining hosts are still tried.
+    ElementIterator localElementIterator = DnsLookupOperation2.getUnresolvedHosts(this.owner).keyIterator();
+    while (localElementIterator.hasNext2()) {
+      String str = (String)localElementIterator.next();
+      try {
+        IpAddress[] arrayOfIpAddress = IpAddressUtils.resolveAll(str);
+        String message = "Null for " + str;
+        // A null result throws NullPointerException. The UnknownHostException handler does not
+        // catch it, so it ends the loop.
+        if (arrayOfIpAddress == null)
+          throw new NullPointerException(message);
+        if (arrayOfIpAddress.length <= 0)
+          AssertUtil.assertLogged(false, "examplevendor.syncexec2.operations.OperationDNS.java(OperationDNS.java:148)");
+        if (arrayOfIpAddress[0] == null)
+          AssertUtil.assertLogged(false, "examplevendor.syncexec2.operations.OperationDNS.java(OperationDNS.java:149)");
+        DnsLookupOperation2.getResults(this.owner).put(str, arrayOfIpAddress);
+      } catch (UnknownHostException localUnknownHostException) {
+        Log.logWithLevel((Object) ("Could not lookup " + str + ": " + localUnknownHostException), 15, "DNSlookup");
+      } 
+    } 
+    // Returns success even when some lookups failed. Only the hosts that resolved get an entry in
+    // the results table.
+    return ResultCodes.SUCCESS;
+  }
+}

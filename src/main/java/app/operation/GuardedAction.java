@@ -1,0 +1,20 @@
+package app.operation;
+
+/**
+ * Runs the action only when the owner's tryQueue accepts it.
+ */
+public final class GuardedAction implements Runnable {
+  final SyncTSComponent owner;
+  private final ShutdownAction action;
+
+  GuardedAction(SyncTSComponent paramSyncTSComponent, ShutdownAction paramShutdownAction) {
+    this.owner = paramSyncTSComponent;
+    this.action = paramShutdownAction;
+  }
+
+  @Override
+  public final void run() {
+    if (this.owner.tryQueue(this.action))
+      this.action.run(); 
+  }
+}

@@ -1,0 +1,6 @@
+package app.operation;
+
+/**
+ * Empty class. It declares no fields or methods.
+ */
+public final class NoOpHolder {}

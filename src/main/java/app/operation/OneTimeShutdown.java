@@ -1,0 +1,18 @@
+package app.operation;
+
+public abstract class OneTimeShutdown extends ThreadSafeShutdown implements Operation2 {
+    private boolean done;
+
+    /**
+     * Sets done only before shutdown, and only once; later calls change nothing.
+     */
+    @Override
+    public final void start() {
+        synchronized(syncLock) {
+            if(!done && !isActive()) {
+                done = true;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.operation;
+
+import app.net.Log;
+
+public final class ReasonDispatcher implements Runnable {
+  final SyncTSComponent owner;
+  private final Outcome reason;
+
+  ReasonDispatcher(SyncTSComponent paramSyncTSComponent, Outcome paramOutcome) {
+    this.owner = paramSyncTSComponent;
+    this.reason = paramOutcome;
+  }
+
+  @Override
+  public final void run() {
+    // With no worker handler, the component is stopped with this reason. Otherwise the handler
+    // receives the wrapped outcome.
+    if (this.owner.workerHandler == null) {
+      Log.logWithLevel((Object) ("Main disapeared from " + this.owner), 5, "syncts");
+      SyncTSComponent.stopWithReason(this.owner, (ShutdownReason2)this.reason);
+    } else {
+      this.owner.workerHandler.onEnd(this.reason.wrapValue(this.owner));
+    } 
+  }
+}

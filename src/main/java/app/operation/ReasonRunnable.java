@@ -1,0 +1,19 @@
+package app.operation;
+
+/**
+ * Shutdown action that hands its runnable to the owner's scheduleMT.
+ */
+public final class ReasonRunnable implements ShutdownAction {
+  final SyncTSComponent owner;
+  private final Runnable reasonAction;
+
+  ReasonRunnable(SyncTSComponent paramSyncTSComponent, Runnable paramRunnable) {
+    this.owner = paramSyncTSComponent;
+    this.reasonAction = paramRunnable;
+  }
+
+  @Override
+  public final void run() {
+    this.owner.scheduleMT(this.reasonAction);
+  }
+}

@@ -1,0 +1,30 @@
+package app.operation;
+
+import app.net.AddressPicker;
+import app.net.HttpAddress;
+
+public final class ResolveAndConnect implements Runnable {
+    final HttpRequestOperation owner;
+    private final DnsLookupOperation2 source;
+
+    ResolveAndConnect(HttpRequestOperation operation, DnsLookupOperation2 lookup) {
+        owner = operation;
+        source = lookup;
+    }
+
+    @Override
+    public final void run() {
+        // Does nothing once the owner is shut down.
+        if(!owner.isActive()) {
+            if(source.isSuccess()) {
+                // Builds a picker over all looked-up addresses and connects to its current
+                // element. A failed lookup goes to onLookupFailed.
+                HttpAddress[] addresses = HttpAddress.fromLookup(source, HttpRequestOperation.getRequest(owner));
+                owner.addressPicker = AddressPicker.of(addresses);
+                owner.connectTo(owner.addressPicker.getElement());
+            } else {
+                HttpRequestOperation.onLookupFailed(owner);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.operation;
+
+/**
+ * Runnable type for actions passed to StatusTask methods.
+ */
+public abstract interface ShutdownAction extends Runnable {}

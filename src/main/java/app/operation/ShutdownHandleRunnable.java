@@ -1,0 +1,19 @@
+package app.operation;
+
+/**
+ * When run, passes the held runnable to the owner's scheduleDirect.
+ */
+public final class ShutdownHandleRunnable implements Runnable {
+  final SyncTSComponent owner;
+  private final Runnable handle;
+
+  ShutdownHandleRunnable(SyncTSComponent paramSyncTSComponent, Runnable paramRunnable) {
+    this.owner = paramSyncTSComponent;
+    this.handle = paramRunnable;
+  }
+
+  @Override
+  public final void run() {
+    this.owner.scheduleDirect(this.handle);
+  }
+}

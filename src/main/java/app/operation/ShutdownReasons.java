@@ -1,0 +1,47 @@
+package app.operation;
+
+import app.net.AssertUtil;
+
+public final class ShutdownReasons {
+    public static ShutdownReason2 forCode(int code) {
+        // A known code yields its shared reason. Any other code gets a text reason built from its
+        // description.
+        ShutdownReason2 reason = ResultCodes.byCode(code);
+        return reason == null ? forCodeWithText(code, StatusCodes.describeStatus(code)) : reason;
+    }
+
+    public static ShutdownReason2 forCodeWithText(int code, String text) {
+        return new TextReason(code, text);
+    }
+
+    public static ShutdownReason2 reasonOf(ShutdownReason shutdownReason) {
+        int code = shutdownReason.statusCode();
+        Object payload = shutdownReason.payload();
+        ShutdownReason2 reason;
+        // The payload is reused only if its code matches. Otherwise it is wrapped, and a
+        // non-reason payload without shutdown logs an assertion.
+        if (payload instanceof ShutdownReason2) {
+            reason = (ShutdownReason2) payload;
+            if (reason.getCode() == code) {
+                return reason;
+            }
+        } else if (!shutdownReason.isActive()) {
+            AssertUtil.assertLogged(false, "examplevendor.syncexec2.shutdown.reason.ReasonMisc.java(ReasonMisc.java:94)");
+        }
+        reason = new ObjectReason(code, payload);
+        return reason;
+    }
+
+    public static ShutdownReason2 reasonWithMessage(ShutdownReason shutdownReason, String message) {
+        // The message is attached only when it is non-empty and the reason is not final.
+        return message != null && message.length() != 0 && !shutdownReason.isFinal() ? new MessageReason(shutdownReason, message) : reasonOf(shutdownReason);
+    }
+
+    // Follows wrapped values until a non-wrapper is reached.
+    public static Object unwrap(Object value) {
+        Object current;
+        // Stops at the first non-wrapper. A chain of wrappers that cycles never ends.
+        for (current = value; current instanceof ValueWrapper; current = ((ValueWrapper) current).getValue()) {}
+        return current;
+    }
+}

@@ -1,0 +1,29 @@
+package app.operation;
+
+/**
+ * Releases the task with itself, then applies the shutdown reason to it, in that order.
+ */
+public final class ShutdownTask2 implements Runnable
+{
+    final TaskRunnable owner;
+    private final ShutdownReason2 shutdownHandler;
+
+    ShutdownTask2(TaskRunnable owner, ShutdownReason2 task)
+    {
+        this.owner = owner;
+        this.shutdownHandler = task;
+    }
+
+    @Override
+    public final void run()
+    {
+        BlockingOperation.releaseWith
+            (TaskRunnable.getTask(owner), TaskRunnable.getTask(owner));
+        BlockingOperation.applyResult
+            (TaskRunnable.getTask(owner), shutdownHandler);
+    }
+    
+    @Override
+    public final String toString() {
+        return "Shutdown for "+TaskRunnable.getTask(owner); } //$NON-NLS-1$
+}

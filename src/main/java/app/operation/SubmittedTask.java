@@ -1,0 +1,6 @@
+package app.operation;
+
+/**
+ * Subtype of ShutdownListener that adds no methods of its own.
+ */
+public interface SubmittedTask extends ShutdownListener {}

@@ -1,0 +1,11 @@
+package app.operation;
+
+/**
+ * A lifecycle object with a context that can hold runnables added and removed by callers.
+ */
+public interface TaskHost extends Lifecycle, HasContext
+{
+    public boolean isActive2();
+    public boolean addRunnable(Runnable r);
+    public boolean removeRunnable(Runnable r);
+}

@@ -1,0 +1,26 @@
+package app.operation;
+
+import app.net.Log;
+import app.net.OctoThread;
+
+public final class UncaughtHandler implements ErrorListener {
+  final SyncTSComponent owner;
+
+  UncaughtHandler(SyncTSComponent paramSyncTSComponent) {
+    this.owner = paramSyncTSComponent;
+  }
+
+  @Override
+  public final void onError(Throwable paramThrowable) {
+    OctoThread.current().handleError(paramThrowable);
+    this.owner.immortal = false;
+    this.owner.shutdownDone = true;
+    if (!SyncTSComponent.wasAlreadyFailed(this.owner)) {
+      SyncTSComponent.stopAllTasks(this.owner);
+      SyncTSComponent.shutdownProcess(this.owner);
+    } else {
+      Log.logWithLevel((Object) "This is the second RuntimeException; we will exit immediately", 138, "syncts");
+      SyncTSComponent.exitImmediately(this.owner);
+    } 
+  }
+}

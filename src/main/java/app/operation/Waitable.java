@@ -1,0 +1,10 @@
+package app.operation;
+
+/**
+ * Something a caller can wait on for a bounded number of milliseconds.
+ */
+public interface Waitable {
+  boolean awaitMillis(long paramLong);
+  
+  boolean isDone();
+}

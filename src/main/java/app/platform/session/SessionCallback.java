@@ -1,0 +1,9 @@
+package app.platform.session;
+
+/**
+ * Receives a component label and a text describing an event.
+ */
+public interface SessionCallback {
+
+    void onSessionEvent(String component, String event);
+}

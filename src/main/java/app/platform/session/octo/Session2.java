@@ -1,0 +1,13 @@
+package app.platform.session.octo;
+
+/**
+ * Client-facing handle; LocalClient returns its reported port from runCompletions.
+ */
+public interface Session2 {
+
+	public int runCompletions();
+	
+	public void sendMessage(String message);
+	
+	public void runOnUiThread(Runnable runnable);
+}

@@ -1,0 +1,25 @@
+package app.platform.session.octo;
+
+import app.protocol.Session2;
+import app.protocol.SessionFactory;
+
+public final class SessionTypeResolver implements SessionFactory {
+    final ClientConnection session;
+
+    SessionTypeResolver(ClientConnection session){
+        this.session = session;
+    }
+
+    @Override
+    public final Session2 createSession(final String sessionType){
+        // Only "dalvik" gets a working session; a null type would throw.
+        if (sessionType.equals("dalvik")){
+            return new DalvikSession(session, session.context, ClientConnection.getQueue(session));
+        }
+
+        // Unknown types are reported and get a FallbackSession, which fails at once.
+        ClientConnection.getCallback(session).onSessionEvent("dalviksc", "Client is trying to open unknown session type: " + sessionType);
+        return new FallbackSession(session, session.context);
+    }
+
+}

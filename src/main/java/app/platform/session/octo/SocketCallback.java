@@ -1,0 +1,27 @@
+package app.platform.session.octo;
+
+import app.net.Channel;
+import app.net.Handler2;
+import app.core.PacketBuffer;
+
+public final class SocketCallback implements Handler2 {
+    final ClientStartTask task;
+
+    SocketCallback(ClientStartTask task){
+        this.task = task;
+    }
+
+    @Override
+    public final void handle(PacketBuffer buffer, Channel socket){
+        LocalClient client = ClientStartTask.getClient(task);
+        // A null socket is only reported; a session is still created with it.
+        if (socket == null)
+            LocalClient.getCallback(client).onSessionEvent("StreamerClient", "Got null socket");
+
+        ClientConnection session = new ClientConnection(client.context, socket, LocalClient.getSource(client), LocalClient.getStatusListener(client), LocalClient.getQueue(client), LocalClient.getCallback(client));
+        // The session is added as a child of the client before it starts.
+        LocalClient.addHost(client, session);
+        session.start();
+    }
+
+}

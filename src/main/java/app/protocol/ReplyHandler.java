@@ -1,0 +1,7 @@
+package app.protocol;
+
+/**
+ * Router used for replies.
+ */
+public interface ReplyHandler extends Router {
+}

@@ -1,0 +1,27 @@
+package app.session;
+
+import app.net.Log;
+import app.operation.Outcome;
+import app.protocol.ProblemFactory;
+
+public final class CloseSessionTask implements Runnable
+{
+	final PlayerBase owner;
+	CloseSessionTask(PlayerBase owner, Runnable callback)
+	{
+		this.owner = owner;
+		this.onClose = null;
+	}
+	
+	@Override
+	public final void run()
+	{
+		Log.logWithLevel("User called close. ", 15, "stmsupw");
+		if(onClose != null)
+			owner.getStreamSession().setCloseHandler(onClose);
+		// Ends the stream session with a generic problem as the outcome.
+		owner.getStreamSession().onEnd(Outcome.wrapValue(ProblemFactory.generic()));
+	}
+	
+	private final Runnable onClose;
+}

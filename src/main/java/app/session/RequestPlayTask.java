@@ -1,0 +1,18 @@
+package app.session;
+
+import app.net.Logger;
+
+public final class RequestPlayTask implements Runnable {
+	final StreamPlayer player;
+
+	RequestPlayTask(StreamPlayer player) {
+		this.player = player;
+	}
+
+	@Override
+	public final void run() {
+		Logger.logWithLevel("requestPlay() called", 15, "stmplw");
+		// Mode 1 with zero latency. playLatency uses mode 2 with the caller's value.
+		StreamPlayer.getPlayer(this.player).startPlaySession((byte)1, 0L);
+	}
+}

@@ -1,0 +1,21 @@
+package app.session;
+
+import app.net.Logger;
+import app.net.callbacks.StatusLogger;
+
+public final class SetListenerTask implements Runnable {
+	final StreamPlayer player;
+	private final StatusLogger listener;
+
+	SetListenerTask(StreamPlayer player, StatusLogger listener) {
+		this.player = player;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run() {
+		Logger.logWithLevel("setListener called", 15, "stmplw");
+		// Replaces any previous listener when the task runs, not when setListener is called.
+		StreamPlayer.getPlayer(this.player).durationListener = this.listener;
+	}
+}

@@ -1,0 +1,17 @@
+package app.session;
+
+import app.net.Logger;
+
+public final class ShutdownLogTask implements Runnable {
+	final AbstractSession session;
+
+	ShutdownLogTask(AbstractSession session) {
+		this.session = session;
+	}
+
+	@Override
+	public final void run() {
+		// Added by the AbstractSession constructor, and logs under that session's tag.
+		Logger.logWithLevel("SuaSession completed shutdown.", 15, AbstractSession.getTag(this.session));
+	}
+}

@@ -1,0 +1,25 @@
+package app.xml;
+
+import app.collections.HashMap2;
+import app.collections.LinkedList;
+import app.core.TextSource;
+
+/**
+ * An XmlElement that represents text
+ */
+public final class XmlText extends XmlElement {
+    public XmlText(TextSource src, String text) {
+        // Every text node is named "<pcdata>" and gets its own empty attributes and children; the
+        // source is null when src is null.
+        super("<pcdata>", new HashMap2<String,String>(), new LinkedList<XmlNode>(),
+                src==null ? null : src.getSource());
+        this.text = text;
+    }
+
+    @Override
+    public final String getText2() {
+        return text;
+    }
+
+    public String text;
+}

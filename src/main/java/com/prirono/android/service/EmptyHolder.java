@@ -1,0 +1,8 @@
+package com.prirono.android.service;
+
+/**
+ * Class that declares no members.
+ */
+public final class EmptyHolder
+{
+}

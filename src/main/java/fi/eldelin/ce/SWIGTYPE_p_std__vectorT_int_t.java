@@ -1,0 +1,23 @@
+package fi.eldelin.ce;
+
+/**
+ * Holds a native vector address only; it never frees it, and the boolean argument is ignored.
+ */
+public class SWIGTYPE_p_std__vectorT_int_t {
+  private long swigCPtr;
+
+  protected SWIGTYPE_p_std__vectorT_int_t(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+
+  protected SWIGTYPE_p_std__vectorT_int_t() {
+    swigCPtr = 0;
+  }
+
+  /**
+   * A null wrapper maps to address 0, so native code receives a null pointer.
+   */
+  protected static long getCPtr(SWIGTYPE_p_std__vectorT_int_t obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}

@@ -1,0 +1,40 @@
+package fi.eldelin.fuugo.extension.some.twitter;
+
+import fi.eldelin.fuugo.utils.social.Feed;
+
+import twitter4j.Status;
+
+/**
+ * Adapts one tweet to Feed; every getter except getName reads the tweet's author.
+ */
+final class StatusFeed implements Feed {
+	
+	final Status status;
+	final SearchTask task;
+
+	StatusFeed(SearchTask task, Status status) {
+		this.task = task;
+		this.status = status;
+	}
+
+	@Override
+	public String getName() {
+		return status.getText();
+	}
+	
+	@Override
+	public String getUrl() {
+		return status.getUser().getScreenName();
+	}
+
+	@Override
+	public String getId2() {
+		return status.getUser().getProfileImageURL();
+	}
+
+	@Override
+	public long getTimestamp() {
+		return status.getUser().getId();
+	}
+
+}

@@ -1,0 +1,48 @@
+package fi.eldelin.fuugo.library;
+
+import android.content.DialogInterface;
+
+import fi.eldelin.fuugo.library.ui.dialog.EpgDialog;
+import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
+
+final class LiveHome2EpgDismissListener extends EpgDialog.EpgOnDismissListener {
+	final LiveHomeActivity2 activity;
+	final boolean refreshOnDismiss;
+	final EpgDialog dialog;
+
+	LiveHome2EpgDismissListener(LiveHomeActivity2 activity, boolean refreshOnDismiss, EpgDialog dialog) {
+		this.activity = activity;
+		this.refreshOnDismiss = refreshOnDismiss;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onDismissed() {
+		// Only closes the dialog; the follow-up work happens in onDismiss().
+		dialog.dismiss();
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialogInterface) {
+		final String message="onDismiss() - epg dismissed with reason: "+getReason();
+
+		// The player is released before the EPG fragment is removed and any new playback is
+		// requested.
+		if (refreshOnDismiss) {
+			activity.playerFragment.release();
+		}
+
+		activity.removeFragment("fi.eldelin.fuugo.library.tag.epg");
+		// Playback is requested only for a livestream selection with a non-null item, using the
+		// item's duration as the id.
+		if (getReason()==EpgDialog.DismissReason.LIVESTREAM_SELECTED) {
+			MediaItem item=getItem();
+
+			if (item!=null) {
+				final String message2="... request playback for: "+item;
+
+				activity.playerFragment.requestPlaybackById(getItem().getDuration());
+			}
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package fi.eldelin.fuugo.library;
+
+import fi.eldelin.fuugo.utils.net.HttpQuery;
+
+/**
+ * Passes the result of the session query to the login activity.
+ */
+final class LoginQueryListener2 implements HttpQuery.EventListener {
+    final LoginActivity activity;
+
+    LoginQueryListener2(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFinished2(HttpQuery query, boolean success) {
+        // Results arriving after the activity is no longer active are dropped.
+        if (this.activity.isStillActive()) {
+            if (success) {
+                final String response = query.getResponseBody();
+                this.activity.handleResponse(response);
+            }
+            else {
+                final String message = "onFinished() - ERROR - " + query + ", " + query.getErrorMessage();
+                // On failure only the error message is shown; nothing is retried.
+                this.activity.showMessage("info", query.getErrorMessage());
+            }
+        }
+    }
+}

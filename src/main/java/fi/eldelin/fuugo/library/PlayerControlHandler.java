@@ -1,0 +1,112 @@
+package fi.eldelin.fuugo.library;
+
+import fi.eldelin.fuugo.library.ui.player.PlayerControl;
+import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
+import fi.eldelin.fuugo.utils.social.SocialProvider;
+import fi.eldelin.fuugo.videofrontend.Video;
+
+/**
+ * Forwards player control events to the fragment or its callback. Several events call fragment
+ * methods with different names, so check each target before changing one.
+ */
+final class PlayerControlHandler implements PlayerControl.PlayerControlListener
+{
+	final BasePlayerFragment fragment;
+	
+	PlayerControlHandler(BasePlayerFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onRefreshRequested()
+	{
+		fragment.togglePlayback();
+	}
+
+	@Override
+	public void onSeekRequested(long offset)
+	{
+		fragment.onDurationChanged(offset);
+	}
+
+	@Override
+	public void onEpgRequested()
+	{
+		fragment.resumePlayback();
+	}
+
+	@Override
+	public void onSeekVideo(Video video, long offset)
+	{
+		fragment.onVideoDurationChanged(video, offset);
+	}
+
+	@Override
+	public void onMediaItemSelected(MediaItem item)
+	{
+		BasePlayerFragment.selectMediaItem(fragment, item);
+	}
+
+	@Override
+	public void onMediaItemFocused(MediaItem mediaItem)
+	{
+		fragment.callback.focusItem(mediaItem);
+	}
+
+	/**
+	 * Playback is resumed before the callback is told. The same order is used on close.
+	 */
+	@Override
+	public void onControlsShown()
+	{		
+		fragment.resumePlayback();
+		fragment.callback.onControlsShown();
+	}
+
+	@Override
+	public void onUrlOpened(String url)
+	{
+		fragment.callback.openUrl(url);
+	}
+
+	@Override
+	public void onSocialShare(SocialProvider provider)
+	{
+		fragment.callback.shareOnSocial(provider);
+	}
+
+	@Override
+	public void onCloseRequested()
+	{
+		fragment.resumePlayback();
+		fragment.callback.close();
+	}
+
+	@Override
+	public void onTitleChanged(String title)
+	{
+		fragment.callback.setTitle(title);
+	}
+
+	@Override
+	public void onTextShown(String title)
+	{
+		fragment.callback.showText(title);
+	}
+
+	@Override
+	public int getPosition()
+	{
+		return fragment.getContentOffset();
+	}
+
+	/**
+	 * The playing state reported here is the fragment's background-play permission.
+	 */
+	@Override
+	public boolean isPlaying()
+	{
+		return fragment.allowsBackgroundPlay();
+	}
+}

@@ -1,0 +1,34 @@
+package fi.eldelin.fuugo.library;
+
+import fi.eldelin.fuugo.utils.net.HttpQuery;
+
+final class SplashConfigQueryListener implements HttpQuery.EventListener
+{
+	final SplashActivity activity;
+
+
+	SplashConfigQueryListener(final SplashActivity activity)
+	{
+		this.activity = activity;
+	}
+
+
+	@Override
+	public final void onFinished(HttpQuery query, boolean success)
+	{
+		// A successful body goes to checkResponse. Any failure calls updateError without passing
+		// the error message.
+		if (success)
+		{
+			final String s = query.getResponseBody();
+			activity.checkResponse(s);
+		}
+		else
+		{
+			final String sMsg = "onFinished() - ERROR"
+					+ " - failed to load xml: " + query
+					+ ", " + query.getErrorMessage();
+			activity.updateError();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package fi.eldelin.fuugo.library;
+
+import fi.eldelin.fuugo.library.ui.tools.LoadMoreListener;
+
+final class YouTubeLoadMoreListener implements LoadMoreListener
+{
+	final YouTubePlayerApiFragment fragment;
+
+
+	YouTubeLoadMoreListener(final YouTubePlayerApiFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+
+	@Override
+	public final void onLoadMore()
+	{
+		// playerCallback must be non-null whenever more videos are requested.
+		fragment.playerCallback.loadMoreVideos();
+	}
+}

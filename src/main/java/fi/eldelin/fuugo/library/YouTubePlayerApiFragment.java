@@ -1,0 +1,457 @@
+package fi.eldelin.fuugo.library;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import fi.eldelin.fuugo.library.ui.curtain.VideoInfoView;
+import fi.eldelin.fuugo.library.ui.player.ContentConfig;
+import fi.eldelin.fuugo.library.ui.player.PlayerFragment;
+import fi.eldelin.fuugo.library.ui.player.PlayerFragmentCallback;
+import fi.eldelin.fuugo.library.ui.player.VariantConfig;
+import fi.eldelin.fuugo.library.ui.sections.GallerySectionLayout;
+import fi.eldelin.fuugo.library.utils.Config;
+import fi.eldelin.fuugo.template.api.homescreen.Section;
+import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
+import fi.eldelin.fuugo.utils.image.ImageFetcher;
+import fi.eldelin.fuugo.videofrontend.Session;
+import fi.eldelin.fuugo.videofrontend.Video;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Plays a list of Video entries through the YouTube player classes. Videos are matched by
+ * getDuration(), never by getId(), so neighbouring videos must have consecutive getDuration()
+ * values.
+ */
+public class YouTubePlayerApiFragment extends com.google.android.youtube.player.l implements com.google.android.youtube.player.g, com.google.android.youtube.player.h, com.google.android.youtube.player.i, com.google.android.youtube.player.j, PlayerFragment {
+	com.google.android.youtube.player.f player=null;
+	Video video=null;
+	/**
+	 * videos and ids are parallel lists: ids[i] is the id of videos[i]. Replace videos only
+	 * together with updateVideoIds().
+	 */
+	Vector videos=new Vector();
+	Vector ids=new Vector();
+	/**
+	 * Set by setCurtainParams(); cleared by playCurrentVideo() and b_(), so b_() reloads the list
+	 * at most once per replacement.
+	 */
+	boolean loadVideos=false;
+	PlayerFragmentCallback callback=null;
+	private boolean controlsEnabled=true, galleryEnabled=true, saveProgress=false;
+	/**
+	 * When nonzero, play() calls player.b() instead of loading the list from the start.
+	 */
+	private int position=0;
+	GallerySectionLayout selector;
+	private ImageFetcher imageFetcher;
+	private View curtain;
+	private ImageButton twitterButton, fbButton, shareButton;
+	
+	@Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // bundle is null on first creation. The key must match the one written in
+        // onSaveInstanceState().
+        if (bundle!=null) {
+        	int pos=bundle.getInt("current-position");
+        	String message="... restored position: "+pos;
+        	position=pos;
+        }
+		// These views are looked up in the activity's layout, not this fragment's view, so the
+		// activity must contain them or the calls below get null.
+		curtain=getActivity().findViewById(R.id.curtain);
+        videoInfoView = (VideoInfoView) getActivity().findViewById(R.id.video_info_root);
+		View root=videoInfoView;
+		twitterButton = (ImageButton) root.findViewById(R.id.button_twitter);
+		fbButton = (ImageButton) root.findViewById(R.id.button_facebook);
+		shareButton = (ImageButton) root.findViewById(R.id.button_share_chooser);
+
+		// When share buttons are disabled, the buttons keep the visibility the layout gives them
+		// and get no listeners.
+		if (Config.shareButtonsEnabled) {
+			twitterButton.setVisibility(View.VISIBLE);
+			twitterButton.setOnClickListener(new YouTubeShareTextClickListener(this));
+
+			fbButton.setVisibility(View.VISIBLE);
+			fbButton.setOnClickListener(new YouTubeShareUrlClickListener(this));
+
+			shareButton.setVisibility(View.VISIBLE);
+			shareButton.setOnClickListener(new ShareClickListener(this));
+		}
+        selector=(GallerySectionLayout) getActivity().findViewById(R.id.video_selector_fullscreen);
+        // The resource is a percentage, for example 40 gives an alpha of 0.4f.
+        selector.setUnselectedAlpha(getResources().getInteger(R.integer.gallery_unselected_alpha)/100f);
+        selector.setBackgroundResource(R.drawable.background_player_control_video_selector);
+        selector.reset();
+        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		selector.setLayoutParams(params);
+		// setImageFetcher() only stores the field, so it must run before this point for the
+		// selector to get a fetcher.
+		selector.setImageFetcher(imageFetcher);
+        // The controls and gallery flags change the views only here, so setVariantConfig() must
+        // come before onActivityCreated().
+        if (!controlsEnabled) {
+        	curtain.setVisibility(View.GONE);
+        	videoInfoView.setVisibility(View.GONE);
+        }
+        if (galleryEnabled) {
+            selector.setMediaItemFocusListener(new YouTubeFocusListener(this));
+            selector.setMediaItemSelectionListener(new YouTubeSelectionListener(this));
+            selector.setLoadMoreListener(new YouTubeLoadMoreListener(this));
+        } else {
+        	selector.setVisibility(View.GONE);
+        }
+	}
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        String message = "onCreate() - " + this;
+        String key="YOUR_YOUTUBE_API_KEY";
+        a(key, this);
+    }
+    
+    @Override
+    public void onDestroy() {
+    	super.onDestroy();
+    	// player stays null until a(f, boolean) stores it.
+    	if (player!=null) {
+    		player.a();
+    	}
+    }
+
+    @Override
+    public void onPause() {
+    	super.onPause();
+        if (player!=null) {
+        	position=player.d();
+        	String message="... paused at: "+position;
+        }
+    }
+
+    @Override
+    public void onResume() {
+    	super.onResume();
+        if (player!=null && !galleryEnabled) {
+            player.e();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	// With no player yet, 0 is saved, so after a restore play() goes through
+    	// playCurrentVideo().
+    	int pos=0;
+    	if (player!=null) {
+    		pos=player.d();
+    	}
+        String message="... position: "+pos;
+    	outState.putInt("current-position", pos);
+    }
+    
+	@Override
+	public void onStop() {
+		super.onStop();
+        // selector is assigned in onActivityCreated(), which must have run before this.
+        selector.reloadItems();
+                
+        if (saveProgress) {
+        	//save video progress
+        	if (video!=null) {
+        		if (player!=null) {
+        	        // The key must match the one read in playCurrentVideo(), for example id "abc"
+        	        // gives ".../video.progress/abc".
+        	        String key="fi.eldelin.fuugo.library.preference.key.video.progress/"+video.getId();
+        	        int progress=player.d();
+
+        	        SharedPreferences preferences=getActivity().getPreferences(Context.MODE_PRIVATE);
+        	        SharedPreferences.Editor editor=preferences.edit();
+        	        editor.putInt(key, progress);
+        	        // commit() writes synchronously on the calling thread.
+        	        editor.commit();
+        		}
+        	}
+        }
+	}
+    
+	// player initialized
+	@Override
+	public void a(com.google.android.youtube.player.f player, boolean wasRestored) {
+		this.player=player;
+		// The listener set with the j cast is registered only when the gallery is enabled. The i
+		// and g listeners are registered in both cases.
+		if (!galleryEnabled) {
+		    this.player.a(false);
+		    this.player.e();
+		} else {
+		    this.player.f();
+			this.player.a((com.google.android.youtube.player.j)this);
+            this.player.a(true);
+		}
+		this.player.a((com.google.android.youtube.player.i)this);
+		this.player.a((com.google.android.youtube.player.g)this);
+		// On a restore, or before play() has supplied a video, nothing is loaded here; play()
+		// starts playback later.
+		if (!wasRestored && video!=null) {
+			playCurrentVideo();
+		}
+	}
+
+	/**
+	 * Requires video, player and selector to be non-null. Hands the whole id list to the player,
+	 * starting at the current video's index with its stored progress (0 if none stored).
+	 */
+	private void playCurrentVideo() {
+		Iterator it=ids.iterator();
+		while (it.hasNext()) {
+			String yt=(String)it.next();
+			String message="... YouTube id: "+yt;
+		}
+		String message="... current video: "+video+", YouTube id: "+video.getId();
+		int index=indexOfVideo(video.getDuration());
+
+		String key="fi.eldelin.fuugo.library.preference.key.video.progress/"+video.getId();
+		int progress=getActivity().getPreferences(Context.MODE_PRIVATE).getInt(key, 0);
+
+		player.a(ids, index, progress);
+		loadVideos=false;
+		selector.setFocusToIndex(index);
+	}
+	
+	/**
+	 * Linear search that returns the first video whose duration equals seconds, or -1 when none
+	 * matches or the list is empty.
+	 */
+	private int indexOfVideo(int seconds) {
+		int index=-1;
+		int i;
+		for (i=0; i<videos.size(); i++) {
+			Video video=(Video)videos.get(i);
+			if (video.getDuration()==seconds) {
+				index=i;
+				break;
+			}
+		}
+		if (index==-1) {
+			String message="getVideoIndex() - WARNING - unable to find Video: "+seconds;
+
+		}
+		return index;
+	}
+
+	/**
+	 * Returns the first video with the item's duration, or null.
+	 */
+	private Video findVideoByMediaItem(MediaItem item) {
+		Iterator it=videos.iterator();
+		while (it.hasNext()) {
+			Video video=(Video)it.next();
+			if (video.getDuration()==item.getDuration()) {
+				return video;
+			}
+		}
+		String message="findVideoByMediaItem() - WARNING - unable to find Video for: "+item+", videos: "+videos;
+		return null;
+	}
+	
+	// player initialization failed
+	@Override
+	public void a(com.google.android.youtube.player.c errors) {
+		String message="onInitializationFailure() - "+errors;
+		if (errors.a()) {
+			errors.a(getActivity()).show();
+		} else {
+			// R.string.error_player must take one string argument.
+			String error=String.format(getString(R.string.error_player), errors.toString());
+			Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
+		}
+	}
+
+	// buffering state changed
+	@Override
+	public void b(boolean buffering) {
+		String message="onBuffering() - "+buffering;
+	}
+
+	@Override
+	public void a(int value) {
+	}
+	
+	// fullscreen state changed
+	@Override
+	public void a_(boolean fullscreen) {
+		String message="onFullscreen() - "+fullscreen;
+		if (fullscreen) {
+        	curtain.setVisibility(View.GONE);
+        	videoInfoView.setVisibility(View.GONE);
+        	selector.setVisibility(View.GONE);
+		} else {
+        	curtain.setVisibility(View.VISIBLE);
+        	selector.setVisibility(View.VISIBLE);
+        	videoInfoView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void setImageFetcher(ImageFetcher imageFetcher) {
+		this.imageFetcher=imageFetcher;
+	}
+
+	@Override
+	public void setCurtainParams(Vector videos) {
+		// Lets b_() restart the player once from the next video with the new list.
+		loadVideos=true;
+		this.videos=videos;
+		updateVideoIds();
+		selector.reloadItems2();
+	}
+	
+	@Override
+	public void setContentConfig(ContentConfig params) {
+	}
+
+	@Override
+	public void setCallback(PlayerFragmentCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void setVariantConfig(VariantConfig variantParams) {
+		controlsEnabled=variantParams.getConfig().isControlsEnabled();
+		galleryEnabled=variantParams.getConfig().isAdsEnabled();
+		saveProgress=variantParams.getConfig().isDebugEnabled();
+	}
+
+	@Override
+	public void setSession(Session session) {
+	}
+
+	@Override
+	public Fragment asFragment() {
+		return this;
+	}
+
+	/**
+	 * If the player is not ready yet, a(f, boolean) starts playback once it is. The selector's
+	 * items are cleared before playback starts.
+	 */
+	@Override
+	public void play(Section section, Video video, Vector list) {
+		this.video=video;
+		this.videos=list;
+		updateVideoIds();
+		selector.setSection(section);
+		selector.clearItems();
+		if (player!=null) {
+			if (position==0) {
+				playCurrentVideo();
+			} else {
+				String message="... resuming from "+position;
+				player.b();
+			}
+		}
+	}
+	@Override
+	public Video getVideo() {
+		return video;
+	}
+	
+	@Override
+	public Section getSection() {
+		return selector.getSection();
+	}
+
+	@Override
+	public void resumePlayback() {
+	}
+
+	@Override
+	public void pausePlayback() {
+	}
+
+	// end of the playlist reached, load the following videos if more were added
+	@Override
+	public void b_() {
+		if (loadVideos) {
+			loadVideos=false;
+			// Restarts at the video after the current one, at progress 0. Nothing happens when
+			// that index is -1 or the player is null.
+			int index=indexOfVideo(video.getDuration()+1);
+			String message="reloadVideosIfNeeded() - load more videos - index: "+index;
+			if (player!=null && index>=0) {
+				player.a(ids, index, 0);
+			}
+		}
+	}
+	
+	// playlist moved to the next video
+	@Override
+	public void a_() {
+		// Requires a video whose duration is one more than the current one's; otherwise get(-1)
+		// throws.
+		int index=indexOfVideo(video.getDuration()+1);
+		video=(Video)videos.get(index);
+	}
+	
+	// playlist moved to the previous video
+	@Override
+	public void a() {
+		// Requires a video whose duration is one less than the current one's; otherwise get(-1)
+		// throws.
+		int index=indexOfVideo(video.getDuration()-1);
+		video=(Video)videos.get(index);
+	}
+
+	@Override
+	public void hideControls() {
+		if (player!=null) {
+			player.c();
+		}
+	}
+
+	@Override
+	public void showControls() {
+	}
+
+	@Override
+	public void setControlsVisible(boolean visible) {
+	}
+
+	@Override
+	public void release() {
+		if (player!=null) {
+			player.b();
+		}
+	}
+
+	@Override
+	public boolean isFullscreen() {
+		return false;
+	}
+
+	VideoInfoView videoInfoView;
+	/**
+	 * Keeps the order of videos so that indexes passed to the player match videos.
+	 */
+	private void updateVideoIds() {
+		ids.clear();
+		Iterator it=videos.iterator();
+		while (it.hasNext()) {
+			Video video=(Video)it.next();
+			ids.add(video.getId());
+		}
+	}
+
+	@Override
+	public void c_() {
+	}
+}

@@ -1,0 +1,35 @@
+package fi.eldelin.fuugo.library;
+
+import fi.eldelin.fuugo.library.ui.sections.SectionLayout;
+import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
+import fi.eldelin.fuugo.videofrontend.Video;
+
+final class YouTubeSelectionListener implements SectionLayout.MediaItemSelectionListener
+{
+	final YouTubePlayerApiFragment fragment;
+
+
+	YouTubeSelectionListener(final YouTubePlayerApiFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+
+	@Override
+	public final void onMediaItemSelected(MediaItem item)
+	{
+		int i = fragment.indexOfVideo(item.getDuration());
+		final String sMsg = "onSelected() - index: " + i;
+
+		// Nothing happens before the player exists, or when the item maps to no video (index below
+		// zero).
+		if (fragment.youTubePlayer == null || i < 0)
+			return;
+
+		fragment.resetPlayer();
+		fragment.currentVideo = (Video) fragment.videos.get(i);
+
+		// The whole id list is loaded, starting at video i from time zero.
+		fragment.youTubePlayer.loadVideos(fragment.youTubeIds, i, 0);
+	}
+}

@@ -1,0 +1,30 @@
+package fi.eldelin.fuugo.library;
+
+import android.view.View;
+
+import fi.eldelin.fuugo.library.ui.tools.ShareableTextComposer;
+
+final class YouTubeShareUrlClickListener implements View.OnClickListener
+{
+	final YouTubePlayerApiFragment fragment;
+
+
+	YouTubeShareUrlClickListener(final YouTubePlayerApiFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+
+	@Override
+	public final void onClick(View v)
+	{
+		// Like the text share, but builds a link and sends it through shareLink. Ignored without a
+		// callback.
+		if (fragment.playerCallback != null)
+		{
+			String msg = ShareableTextComposer.getShareLink(
+					fragment.getActivity(), fragment.videoSelector.getShareableText());
+			fragment.playerCallback.shareLink(msg);
+		}
+	}
+}

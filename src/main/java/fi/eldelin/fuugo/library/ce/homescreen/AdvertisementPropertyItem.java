@@ -1,0 +1,105 @@
+package fi.eldelin.fuugo.library.ce.homescreen;
+
+import fi.eldelin.ce.Advertisement;
+import fi.eldelin.ce.SwigContentEngineConstants;
+import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
+import fi.eldelin.fuugo.template.api.mediaitem.MediaItem.MediaType;
+
+/**
+ * Advertisement item whose text comes from its type property rather than its title. It has no
+ * artwork.
+ */
+final class AdvertisementPropertyItem implements MediaItem {
+    final Advertisement advertisement;
+
+    AdvertisementPropertyItem(Advertisement ad) {
+        advertisement = ad;
+    }
+
+    @Override
+    public final Object getExtra() {
+        return advertisement;
+    }
+
+    @Override
+    public final String getThumbnail(final int index) {
+        return MediaItemFactory.getProperty(advertisement, index);
+    }
+
+    @Override
+    public final String getId() {
+        return "";
+    }
+
+    @Override
+    public final int getDuration() {
+        return advertisement.getObjectId();
+    }
+
+    @Override
+    public final String getDescription2() {
+        return "";
+    }
+
+    /**
+     * Name and key both use getTitle2, so all three stay the same value.
+     */
+    @Override
+    public final String getDisplayName() {
+        return getTitle2();
+    }
+
+    @Override
+    public final String getKey() {
+        return getTitle2();
+    }
+
+    @Override
+    public final String getUrl() {
+        return "";
+    }
+
+    @Override
+    public final boolean isLive() {
+        return false;
+    }
+
+    @Override
+    public final MediaType getMediaType() {
+        return MediaType.ADVERTISEMENT;
+    }
+
+    @Override
+    public final boolean isPlayable() {
+        return advertisement.requiresSubscription();
+    }
+
+    @Override
+    public final int getPriority() {
+        return 0;
+    }
+
+    /**
+     * The advertisement type property, or "" when unset. Advertisements of the same type share a
+     * key.
+     */
+    @Override
+    public final String getTitle2() {
+        return advertisement.propertyGet(SwigContentEngineConstants.propertyAdvertisementType, "");
+    }
+
+    @Override
+    public final boolean isValid() {
+        return false;
+    }
+
+    @Override
+    public final void setSelected(boolean grr) {
+    }
+
+    @Override
+    public final String toString() {
+        return "MediaItem@Advertisement=" + advertisement.getName();
+    }
+
+}

@@ -1,0 +1,113 @@
+package fi.eldelin.fuugo.library.ce.homescreen;
+
+import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
+import fi.eldelin.fuugo.utils.social.Feed;
+
+/**
+ * Item for a social feed entry. It is never valid, selectable or playable, and has type FEED. Its
+ * thumbnail is "" while its label and category are null, so callers must handle both.
+ */
+final class FeedItem implements MediaItem
+{
+    final Feed feed;
+
+    FeedItem(Feed feed)
+    {
+        this.feed = feed;
+    }
+
+    @Override
+    public final String getThumbnail(int width)
+    {
+        return "";
+    }
+
+    @Override
+    public final void setSelected(boolean selected)
+    {
+    }
+
+    @Override
+    public final boolean isValid()
+    {
+        return false;
+    }
+
+    @Override
+    public final String getTitle2()
+    {
+        return this.feed.getUrl();
+    }
+
+    @Override
+    public final String getId()
+    {
+        return this.feed.getName();
+    }
+
+    @Override
+    public final String getDescription2()
+    {
+        return "";
+    }
+
+    @Override
+    public final String getUrl()
+    {
+        return this.feed.getId2();
+    }
+
+    @Override
+    public final int getDuration()
+    {
+        return (int) this.feed.getTimestamp();
+    }
+
+    @Override
+    public final String getLabel()
+    {
+        return null;
+    }
+
+    @Override
+    public final String getCategory()
+    {
+        return null;
+    }
+
+    @Override
+    public final int getCount()
+    {
+        return 0;
+    }
+
+    @Override
+    public final boolean isLive()
+    {
+        return false;
+    }
+
+    @Override
+    public final MediaItem.MediaType getMediaType()
+    {
+        return MediaItem.MediaType.FEED;
+    }
+
+    @Override
+    public final boolean isPlayable()
+    {
+        return false;
+    }
+
+    @Override
+    public final Object getExtra()
+    {
+        return this.feed;
+    }
+
+    @Override
+    public final String toString()
+    {
+        return "MediaItem@Feed=" + this.feed;
+    }
+}

@@ -1,0 +1,117 @@
+package fi.eldelin.fuugo.library.ce.homescreen;
+
+import fi.eldelin.ce.Related;
+import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
+
+/**
+ * Item for related content. It ignores selection, is never valid or playable, and exposes the
+ * Related object as its extra.
+ */
+final class RelatedItem implements MediaItem
+{
+    final Related related;
+
+    RelatedItem(Related related)
+    {
+        this.related = related;
+    }
+
+    @Override
+    public final String getThumbnail(int width)
+    {
+        return MediaItemFactory.getProperty(this.related, width);
+    }
+
+    @Override
+    public final void setSelected(boolean selected)
+    {
+    }
+
+    @Override
+    public final boolean isValid()
+    {
+        return false;
+    }
+
+    @Override
+    public final String getTitle2()
+    {
+        return this.related.getTitle();
+    }
+
+    @Override
+    public final String getId()
+    {
+        return "";
+    }
+
+    @Override
+    public final String getDescription2()
+    {
+        return "";
+    }
+
+    @Override
+    public final String getUrl()
+    {
+        return "";
+    }
+
+    @Override
+    public final int getDuration()
+    {
+        return this.related.getObjectId();
+    }
+
+    @Override
+    public final String getLabel()
+    {
+        return this.related.getTitle();
+    }
+
+    @Override
+    public final String getCategory()
+    {
+        return this.related.getTitle();
+    }
+
+    @Override
+    public final int getCount()
+    {
+        return 0;
+    }
+
+    @Override
+    public final boolean isLive()
+    {
+        return false;
+    }
+
+    @Override
+    public final MediaItem.MediaType getMediaType()
+    {
+        return MediaItem.MediaType.RELATED;
+    }
+
+    @Override
+    public final boolean isPlayable()
+    {
+        return false;
+    }
+
+    /**
+     * getContentItems accepts this extra only if the Related is also a Playlist; otherwise it
+     * throws.
+     */
+    @Override
+    public final Object getExtra()
+    {
+        return this.related;
+    }
+
+    @Override
+    public final String toString()
+    {
+        return "MediaItem@Related=" + this.related.getTitle();
+    }
+}

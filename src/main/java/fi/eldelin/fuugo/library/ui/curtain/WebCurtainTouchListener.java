@@ -1,0 +1,28 @@
+package fi.eldelin.fuugo.library.ui.curtain;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class WebCurtainTouchListener implements View.OnTouchListener {
+
+  final WebCurtainView webCurtainView;
+
+  WebCurtainTouchListener(WebCurtainView view) {
+    super();
+    webCurtainView = view;
+  }
+
+  @Override
+  public final boolean onTouch(View view, MotionEvent motionEvent) {
+    // A press stops the parent from intercepting the gesture; lifting the finger allows
+    // interception again.
+    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+      view.getParent().requestDisallowInterceptTouchEvent(true);
+    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+      view.getParent().requestDisallowInterceptTouchEvent(false);
+    }
+    // Let the WebView handle touch events.
+    return false;
+  }
+
+}

@@ -1,0 +1,8 @@
+package fi.eldelin.fuugo.library.ui.player;
+
+/**
+ * Declares no methods, so implementing it needs no code.
+ */
+public interface QualitySelector$QualityChangedListener {
+
+}

@@ -1,0 +1,27 @@
+package fi.eldelin.fuugo.library.ui.sections;
+
+import android.view.View;
+
+import fi.eldelin.fuugo.library.R;
+
+/**
+ * Switches the given view's background between focused and idle. The view may differ from the one
+ * reporting focus.
+ */
+final class FocusHighlightListener implements View.OnFocusChangeListener
+{
+	final View view;
+
+	FocusHighlightListener(View view) {
+		this.view = view;
+	}
+
+	@Override public final void onFocusChange(View v, boolean focused) {
+		if (focused) {
+			view.setBackgroundResource(R.drawable.shape_media_item_focused);
+		}
+		else {
+			view.setBackgroundResource(R.drawable.shape_media_item_idle);
+		}
+	}
+}
