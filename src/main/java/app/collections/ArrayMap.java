@@ -2,7 +2,7 @@ package app.collections;
 
 import app.core.Appender;
 import app.core.IndexPairConsumer;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.core.Transformer;
 
 /**
@@ -83,8 +83,8 @@ if (other != null && !other.isEmpty()) {
 ValueIterator iterator = other.keyIterator();
 while (iterator.hasNext2()) {
 this.keys.add(iterator.next());
-// peekValue reads the value belonging to the key just returned by next().
-this.values.add(iterator.peekValue());
+// currentValue reads the value belonging to the key just returned by next().
+this.values.add(iterator.currentValue());
 }
 }
 }
@@ -148,6 +148,6 @@ return this.entrySet();
 @Override
 public final String toString() {
 // Capacity guess of 32 characters per entry; an empty map starts at zero.
-return this.transform(new TextBuffer(this.keys.size() * 32)).toString();
+return this.transform(new StrBuilder(this.keys.size() * 32)).toString();
 }
 }

@@ -52,11 +52,11 @@ return ArrayMap.keys(this.map).size();
 @Override
 public final Object nextValue() {
 this.advance();
-return this.peekValue();
+return this.currentValue();
 }
 
 @Override
-public final Object peekValue() {
+public final Object currentValue() {
 return this.atStart ? this.value : ArrayMap.values(this.map).get(this.index);
 }
 
@@ -68,7 +68,7 @@ if (this.atStart)
 v = this.value;
 else {
 // index is left unchanged: the next pair shifts into it, and the removed pair stays readable
-// through current and peekValue.
+// through current and currentValue.
 this.atStart = true;
 this.key = ArrayMap.keys(this.map).removeAt(this.index);
 this.value = ArrayMap.values(this.map).removeAt(this.index);

@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.Clock;
 import app.core.Locator;
 import app.core.LocatorHeap;
@@ -26,7 +26,7 @@ public final class ExpiringMap implements ValueMap {
 	private void evictExpired() {
 		// Both structures hold exactly one item per live key, so their sizes must match.
 		if (this.expiryQueue.size() != this.map.size()) {
-			AssertUtil.assertThat(false, "example.j.util.HashMapWithTimeOut.java(HashMapWithTimeOut.java:53)");
+			Assert.assertThat(false, "example.j.util.HashMapWithTimeOut.java(HashMapWithTimeOut.java:53)");
 		}
 		final long time=clock.currentMillis();
 		while (!this.expiryQueue.isEmpty()) {

@@ -1,8 +1,7 @@
 package app.collections;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.Log;
-
 import java.util.NoSuchElementException;
 
 /**
@@ -141,7 +140,7 @@ public final class HashArraySet implements HashSetInterface {
                 } else
                     Log.logWithLevel((Object) ("Size differ between size " + size + " and hashmap size " + m_index.size()),
                             5, "HashArySet");
-                AssertUtil.assertThat(false, "While removing " + location);
+                Assert.assertThat(false, "While removing " + location);
             } else {
                 // When the removed location was itself last, this reassigns the same slot, which
                 // is then cleared below.

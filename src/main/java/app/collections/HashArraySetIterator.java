@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 
 /**
  * Iterator over a HashArraySet. Concurrent modifications of the set are reported through assertions.
@@ -28,7 +28,7 @@ public final class HashArraySetIterator implements RemovableIterator {
     @Override
     public final boolean hasNext2() {
         if (expectedVersion != set.modCount)
-            AssertUtil.assertLogged(false, "Concurrent error. Version is " + set.modCount
+            Assert.assertLogged(false, "Concurrent error. Version is " + set.modCount
                     + " expected " + expectedVersion
                     + ". Size=" + set.size);
         // The first next returns the head without advancing, so visited counts only advances.
@@ -39,7 +39,7 @@ public final class HashArraySetIterator implements RemovableIterator {
     @Override
     public final Object next() {
         if (expectedVersion != set.modCount)
-            AssertUtil.assertLogged(false, "Concurrent error. Version is " + set.modCount
+            Assert.assertLogged(false, "Concurrent error. Version is " + set.modCount
                     + " expected " + expectedVersion
                     + ". Size=" + set.size);
         Object entry;
@@ -59,7 +59,7 @@ public final class HashArraySetIterator implements RemovableIterator {
     @Override
     public final Object current() {
         if (expectedVersion != set.modCount)
-            AssertUtil.assertLogged(false, "Concurrent error. Version is " + set.modCount
+            Assert.assertLogged(false, "Concurrent error. Version is " + set.modCount
                     + " expected " + expectedVersion
                     + ". Size=" + set.size);
         // Right after remove, this returns the removed element.
@@ -74,7 +74,7 @@ public final class HashArraySetIterator implements RemovableIterator {
     @Override
     public final Object remove() {
         if (expectedVersion != set.modCount)
-            AssertUtil.assertLogged(false, "Concurrent error. Version is " + set.modCount
+            Assert.assertLogged(false, "Concurrent error. Version is " + set.modCount
                     + " expected " + expectedVersion
                     + ". Size=" + set.size);
 
@@ -91,7 +91,7 @@ public final class HashArraySetIterator implements RemovableIterator {
             final SetLocation result =
                     (SetLocation) HashArraySet.getIndex(set).remove(me.m_element);
             if (result != me)
-                AssertUtil.assertThat(false,
+                Assert.assertThat(false,
                         "vendor.j.util.HashArraySet.java(HashArraySet.java:486)");
 
             HashArraySet.removeFrom(set, me);

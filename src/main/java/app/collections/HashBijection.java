@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 
 /**
  * Two maps kept as inverses of each other, so each key has one value and each value has one key.
@@ -43,7 +43,7 @@ public final class HashBijection {
         else {
             final Object otherKey = backward.remove(newResult);
             if (!otherKey.equals(key))
-                AssertUtil.assertThat(false,
+                Assert.assertThat(false,
                         "vendor.j.util.HashBijection.java(HashBijection.java:64)");
             result = newResult;
         }
@@ -62,7 +62,7 @@ public final class HashBijection {
         else {
             result = forward.remove(newResult);
             if (!result.equals(value))
-                AssertUtil.assertThat(false,
+                Assert.assertThat(false,
                         "vendor.j.util.HashBijection.java(HashBijection.java:76)");
         }
         return result;

@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 /**
  * Class with published fields within the same package but encapsulated otherwise.
@@ -32,7 +32,7 @@ public final class HashEntry {
 
     @Override
     public final String toString() {
-        final TextBuffer buffer = new TextBuffer(60);
+        final StrBuilder buffer = new StrBuilder(60);
         buffer.appendObject(m_key).appendString("->").appendObject(m_value);
         return buffer.toString();
     }

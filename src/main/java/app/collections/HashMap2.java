@@ -1,8 +1,8 @@
 package app.collections;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.Log;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 import java.util.NoSuchElementException;
 
@@ -58,8 +58,8 @@ public final class HashMap2 implements HashMapBase {
         this(iterator.size());
         while (iterator.hasNext2()) {
             final Object key = iterator.next();
-            // peekValue is read after next, so it belongs to the key next just returned.
-            put(key, iterator.peekValue());
+            // currentValue is read after next, so it belongs to the key next just returned.
+            put(key, iterator.currentValue());
         }
     }
 
@@ -197,7 +197,7 @@ public final class HashMap2 implements HashMapBase {
             }
         }
         if (m_size != targetIndex + 0)
-            AssertUtil.assertThat(false,
+            Assert.assertThat(false,
                     "Probably concurrent error in hashmap. " + "Expected " + m_size + " was "
                             + (targetIndex + 0));
         return m_size;
@@ -246,7 +246,7 @@ public final class HashMap2 implements HashMapBase {
             }
         }
         if (m_size != targetIndex) {
-            AssertUtil.assertThat(false,
+            Assert.assertThat(false,
                     "Probably concurrent error in hashmap. Size " + m_size + ", but found " + targetIndex);
         }
         return m_size;
@@ -328,7 +328,7 @@ public final class HashMap2 implements HashMapBase {
             resize(Math.max(additionalSize + m_size, m_threshold * 3 / 2));
 
         for (final ValueIterator iterator = source.keyIterator(); iterator.hasNext2();)
-            put(iterator.next(), iterator.peekValue());
+            put(iterator.next(), iterator.currentValue());
     }
 
     @Override
@@ -600,7 +600,7 @@ public final class HashMap2 implements HashMapBase {
     @Override
     public final String toString() {
         // The initial size allows about 8 characters per entry plus 8.
-        final TextBuffer buffer = new TextBuffer(4 * 2 * m_size + 8);
+        final StrBuilder buffer = new StrBuilder(4 * 2 * m_size + 8);
         final int tableLength = m_table.length;
         if (m_size == 0)
             return "{}";

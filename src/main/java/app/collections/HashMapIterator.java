@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.core.CharsetException;
 
 import java.util.NoSuchElementException;
@@ -33,7 +33,7 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 	 */
 	int expectedModCount;
 	/**
-	 * Number of steps taken past the first entry; hasNext bounds it by map.size.
+	 * Number of steps taken past the first entry; hasNext bounds it by map.m_size.
 	 */
 	int position;
 
@@ -57,17 +57,17 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 	@Override
 	public final boolean hasNext2 () {
 		if (expectedModCount != HashMap2.getModCount(map))
-			AssertUtil.assertLogged(false, "Concurrent Modification in HashMap's hasNext()." +
+			Assert.assertLogged(false, "Concurrent Modification in HashMap's hasNext()." +
 				" Version is "+HashMap2.getModCount(map)+" expected "+expectedModCount+
-				". Size="+map.size+". Index="+position+" current="+nextEntry);
+				". Size="+map.m_size+". Index="+position+" current="+nextEntry);
 		// While atStart, nextEntry has not been returned yet, so one remains if position < size;
 		// otherwise nextEntry was returned and another needs position+1 < size.
 		if (atStart) {
-			if (position >= map.size)
+			if (position >= map.m_size)
 				return false;
 			else
 				return true;
-		} else if (position+1 >= map.size)
+		} else if (position+1 >= map.m_size)
 			return false;
 		else
 			return true;
@@ -76,27 +76,27 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 	@Override
 	public final Object next () {
 		if (expectedModCount != HashMap2.getModCount(map))
-			AssertUtil.assertLogged(false, "Concurrent Modification in HashMap's nextKey()." +
+			Assert.assertLogged(false, "Concurrent Modification in HashMap's nextKey()." +
 				" Version is "+HashMap2.getModCount(map)+" expected "+expectedModCount+
-				". Size="+map.size+". Index="+position+" current="+nextEntry);
+				". Size="+map.m_size+". Index="+position+" current="+nextEntry);
 
 		Object ret;
 		if (atStart) {
-			if (position >= map.size) {
+			if (position >= map.m_size) {
 				throw new NoSuchElementException();
 			} else {
 				 atStart = false;
 			}
 			// The removed entry is forgotten; current now reports the entry being returned.
 			startKey = startValue = null;
-			ret = HashMap2.unmask(nextEntry.key);
+			ret = HashMap2.unmask(nextEntry.m_key);
 		} else { // normal
 			final HashEntry e = HashMap2.successor(map, nextEntry);
 			if (e == null) throw new NoSuchElementException();
 			previousEntry = nextEntry;
 			nextEntry = e;
 			position++;
-			ret = HashMap2.unmask(nextEntry.key);
+			ret = HashMap2.unmask(nextEntry.m_key);
 		}
 		return ret;
 	}
@@ -107,14 +107,14 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 		if (atStart) {
 			ret = HashMap2.unmask(startKey);
 		} else {
-			ret = HashMap2.unmask(nextEntry.key);
+			ret = HashMap2.unmask(nextEntry.m_key);
 		}
 		return ret;
 	}
 
 	@Override
 	public final int size () {
-		return map.size;
+		return map.m_size;
 	} //}}
 
 	//{{ ValueIterator API
@@ -122,13 +122,13 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 	public final Object nextValue () {
 		next();
 		// Both branches of next leave the entry they returned in nextEntry.
-		return nextEntry.value; // keep in sync with next
+		return nextEntry.m_value; // keep in sync with next
 	}
 
 	@Override
 	public final Object currentValue () {
 		// After a remove, the removed entry's value is still reported.
-		return (atStart) ? startValue : nextEntry.value;
+		return (atStart) ? startValue : nextEntry.m_value;
 	} //}}
 
 	//{{ removable API
@@ -142,21 +142,21 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 			throw new NoSuchElementException();
 		} else {
 			atStart = true;
-			startKey = nextEntry.key;
-			startValue = nextEntry.value;
+			startKey = nextEntry.m_key;
+			startValue = nextEntry.m_value;
 			// remove the entry
-			map.hashSum ^= nextEntry.hash;
+			map.m_hashSum ^= nextEntry.m_hash;
 			// Both counts move together so this removal does not trip the concurrent-modification
 			// check.
 			++expectedModCount;
 			HashMap2.setModCount(map, HashMap2.getModCount(map)+1);
-			--map.size;
+			--map.m_size;
 
-			int i = HashMap2.bucketIndex(map, nextEntry.hash);
+			int i = HashMap2.bucketIndex(map, nextEntry.m_hash);
 
 			// The entry heads its bucket, so the bucket is pointed past it.
-			if (map.table[i] == nextEntry) {
-				map.table[i] = nextEntry.next;
+			if (map.m_table[i] == nextEntry) {
+				map.m_table[i] = nextEntry.m_next;
 				// The removed entry's next field is left untouched before successor starts from
 				// it.
 				nextEntry = HashMap2.successor(map, nextEntry);
@@ -165,15 +165,15 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 				// With no recorded predecessor, scan the bucket chain for the node linking to
 				// nextEntry.
 				if (previousEntry == null) {
-					HashEntry e = map.table[i];
+					HashEntry e = map.m_table[i];
 					do {
-						if (e.next == nextEntry) { previousEntry = e; break; }
-						e = e.next;
+						if (e.m_next == nextEntry) { previousEntry = e; break; }
+						e = e.m_next;
 					} while (e != null);
 					// Reaching the end of the chain means nextEntry was not found in its bucket.
 					if (e == null) throw new CharsetException();
 				} // previousEntry is valid
-				previousEntry.next = nextEntry.next;
+				previousEntry.m_next = nextEntry.m_next;
 				nextEntry = HashMap2.successor(map, nextEntry);
 				return startValue;
 			}

@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 
 /**
  * Maps each key to an ObjectSet of its values. A key stays present only while its set is
@@ -27,7 +27,7 @@ public final class HashMultiMap implements ObjectCollection, Transformer {
 		if (obj != null && ((ObjectSet)obj).isEmpty()) {
 			// An empty set stored under a key would break the rule that every present key still
 			// has a value.
-			AssertUtil.assertThat(false, "example.j.util.HashMultiMap.java(HashMultiMap.java:73)");
+			Assert.assertThat(false, "example.j.util.HashMultiMap.java(HashMultiMap.java:73)");
 		}
 		return obj;
 	}

@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 
 import java.util.NoSuchElementException;
 
@@ -26,7 +26,7 @@ public final class IndexedIterator implements MapIterator {
 
 	private void checkVersion() {
 		if (this.expectedVersion != RingDeque.getModCount(this.list))
-			AssertUtil.assertLogged(false,
+			Assert.assertLogged(false,
 					("Concurrent error. Version is " + RingDeque.getModCount(this.list) + " expected "
 							+ this.expectedVersion + ". Size=" + RingDeque.getSize(this.list) + ". Index="
 							+ this.index));

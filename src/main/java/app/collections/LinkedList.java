@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 import java.util.NoSuchElementException;
 
@@ -306,7 +306,7 @@ public final class LinkedList implements MutableSetIterable {
 			if (this.size == 0) {
 				return "{}";
 			}
-			TextBuffer text=new TextBuffer();
+			StrBuilder text=new StrBuilder();
 			Node2 node=this.head;
 			text.pushChar('{');
 			// Output looks like "{a,b,c}". The last element is written after the loop so no

@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 
 import java.util.NoSuchElementException;
 
@@ -32,7 +32,7 @@ public final class LinkedListIterator implements MapIterator {
 
 	private void checkConcurrentModification() {
 		if (this.expectedModCount != LinkedList.modCountOf(this.list)) {
-			AssertUtil.assertLogged(false, "Concurrent error in LinkedList, got " + LinkedList.modCountOf(this.list) + " expected " + this.expectedModCount + " after " + this.index);
+			Assert.assertLogged(false, "Concurrent error in LinkedList, got " + LinkedList.modCountOf(this.list) + " expected " + this.expectedModCount + " after " + this.index);
 		}
 	}
 	@Override

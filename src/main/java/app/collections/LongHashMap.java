@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 public final class LongHashMap {
 private final long defaultValue;
@@ -147,7 +147,7 @@ return this.hashCodeValue;
 
 @Override
 public final String toString() {
-final TextBuffer builder = new TextBuffer(this.size * 4 * 2 + 8);
+final StrBuilder builder = new StrBuilder(this.size * 4 * 2 + 8);
 final int size = this.table.length;
 if (this.size == 0)
 return "{}";

@@ -38,15 +38,15 @@ return ((Link) this.iterator.nextValue()).value;
 }
 
 @Override
-public final Object peekValue() {
-return ((Link) this.iterator.peekValue()).value;
+public final Object currentValue() {
+return ((Link) this.iterator.currentValue()).value;
 }
 
 @Override
 public final Object remove() {
 // Read the link before removing it through the table iterator, so the same link can then be
 // unlinked from the map as well.
-final Link link = (Link) this.iterator.peekValue();
+final Link link = (Link) this.iterator.currentValue();
 final Object value = link.value;
 this.iterator.remove();
 TimeoutHashMap.unlinkEntry(this.map, link);

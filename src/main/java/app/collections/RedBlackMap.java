@@ -58,7 +58,7 @@ public final class RedBlackMap implements HashMapBase {
     * In-order predecessor: the rightmost node of the left subtree, or else the nearest ancestor
     * reached from its right side. Returns null for the first node.
     */
-   private static TreeNode predecessor(TreeNode node2) {
+   static TreeNode predecessor(TreeNode node2) {
       TreeNode node = node2;
       if (node.left == null) {
          while (node.parent != null && node.parent.left == node) {
@@ -104,7 +104,7 @@ public final class RedBlackMap implements HashMapBase {
     * In-order successor: the leftmost node of the right subtree, or else the nearest ancestor
     * reached from its left side. Returns null for the last node.
     */
-   private static TreeNode successor(TreeNode node2) {
+   static TreeNode successor(TreeNode node2) {
       TreeNode node = node2;
 
       if (node.right == null) {
@@ -280,6 +280,18 @@ public final class RedBlackMap implements HashMapBase {
       return node2;
    }
 
+
+   static int getModCount(RedBlackMap map) {
+      return map.modCount;
+   }
+
+   static int getCount(RedBlackMap map) {
+      return map.count;
+   }
+
+   static TreeNode removeNode(RedBlackMap map, TreeNode node) {
+      return map.deleteNode(node);
+   }
 
    public TreeNode firstLink() {
       if (this.count == 0) {

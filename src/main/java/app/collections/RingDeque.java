@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.core.ArrayUtil;
 import app.core.IndexPairConsumer;
 
@@ -45,7 +45,7 @@ public final class RingDeque implements MutableSetIterable, IndexPairConsumer {
    public RingDeque(int initialCapacity, boolean forceCapacity) {
       super();
       if (initialCapacity < 0) {
-         AssertUtil.assertThat(false, "Arraylist must be initialized with at least 0 elements. Was " + initialCapacity);
+         Assert.assertThat(false, "Arraylist must be initialized with at least 0 elements. Was " + initialCapacity);
       }
       // A zero capacity shares ArrayUtil.EMPTY_OBJECTS. The first add grows it through
       // ensureCapacity to 2 slots.
@@ -77,10 +77,10 @@ public final class RingDeque implements MutableSetIterable, IndexPairConsumer {
       super();
 
       if (source == null) {
-         AssertUtil.assertThat(false, "Arraylist created with nullpointer.");
+         Assert.assertThat(false, "Arraylist created with nullpointer.");
       }
       if (size < 0) {
-         AssertUtil.assertThat(false, "Arraylist cannot be initialized with a negative size of elements");
+         Assert.assertThat(false, "Arraylist cannot be initialized with a negative size of elements");
       }
 
       if (copyElements) {
@@ -227,7 +227,7 @@ public final class RingDeque implements MutableSetIterable, IndexPairConsumer {
     */
    public int copyTo(Object[] array, int offset) {
       if (array == null) {
-         AssertUtil.assertThat(false, "toArray called with nullpointer");
+         Assert.assertThat(false, "toArray called with nullpointer");
       }
       final int lengthUntilWrapAround = Math.min(this.size, elements.length - head);
       System.arraycopy(elements, head, array, offset, lengthUntilWrapAround);
@@ -415,7 +415,7 @@ public final class RingDeque implements MutableSetIterable, IndexPairConsumer {
    @Override
    public boolean addAll(ObjectCollection c) {
       // Goes through toArray, so the appended elements are a copy taken before the tail moves.
-      AssertUtil.requireNonNull(c);
+      Assert.requireNonNull(c);
       return appendArray(c.toArray());
    }
 

@@ -49,7 +49,7 @@ public final class SingleEntryIterator implements ValueIterator {
     }
 
     @Override
-    public final Object peekValue() {
+    public final Object currentValue() {
         return value;
     }
 }

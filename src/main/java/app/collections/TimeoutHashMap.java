@@ -1,9 +1,8 @@
 package app.collections;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.Clock;
 import app.net.Log;
-
 /** A map whose entries go stale once the timeout has passed since they were
 * inserted or, when configured so, last accessed. Stale entries are removed
 * lazily while the map is used.
@@ -27,8 +26,8 @@ public final class TimeoutHashMap implements ValueMap {
     private TimeoutHashMap(Clock clock, long timeoutMillis, boolean renewOnAccess) {
         // A clock is required and the timeout may not be negative; zero makes entries stale as
         // soon as the clock advances.
-        if (clock == null) AssertUtil.assertThat(false, "examplecorp.j.util.HashMapConstTimeOut.java(HashMapConstTimeOut.java:59)");
-        if (timeoutMillis < 0) AssertUtil.assertThat(false, "examplecorp.j.util.HashMapConstTimeOut.java(HashMapConstTimeOut.java:60)");
+        if (clock == null) Assert.assertThat(false, "examplecorp.j.util.HashMapConstTimeOut.java(HashMapConstTimeOut.java:59)");
+        if (timeoutMillis < 0) Assert.assertThat(false, "examplecorp.j.util.HashMapConstTimeOut.java(HashMapConstTimeOut.java:60)");
         this.clock = clock;
         this.table = new HashMap2(17);
         this.timeoutMillis = timeoutMillis;
@@ -156,7 +155,7 @@ public final class TimeoutHashMap implements ValueMap {
                     Log.logWithLevel("Head is null, but map contains keys? " + table.size(), 5, "HashMapCTO");
                 }
             }
-            AssertUtil.assertThat(false, "Key:" + link + " got " + fetch);
+            Assert.assertThat(false, "Key:" + link + " got " + fetch);
         }
         Object key = link.key;
         Object value = link.value;

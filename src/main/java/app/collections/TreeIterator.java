@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 
 /**
  * Unsynchronized iterator
@@ -24,8 +24,8 @@ this.expectedVersion = RedBlackMap.getModCount(this.map);
 this.next = nextNode;
 // An empty map leaves both bounds null, so hasNext2 then depends only on next being null.
 if (RedBlackMap.getCount(this.map) != 0) {
-this.lastReturned = RedBlackMap.lastNode(this.map);
-this.last = RedBlackMap.firstNode(this.map);
+this.lastReturned = this.map.firstLink();
+this.last = this.map.lastLink();
 } else {
 this.lastReturned = null;
 this.last = null;
@@ -35,7 +35,7 @@ this.last = null;
 @Override
 public final boolean hasNext2() {
 if (this.expectedVersion != RedBlackMap.getModCount(this.map))
-AssertUtil.assertLogged(false, "Concurrent Modification in TreeMap. Version is "
+Assert.assertLogged(false, "Concurrent Modification in TreeMap. Version is "
 		+ RedBlackMap.getModCount(this.map) + " expected " + this.expectedVersion + ". Size="
 		+ RedBlackMap.getCount(this.map) + ". Current=" + this.next);
 // Before the first next(), next itself is still pending; after that, iteration stops once next
@@ -47,7 +47,7 @@ return this.atStart ? !(this.next == null) : !(this.next == this.last);
 public final Object next() {
 Object v;
 if (this.expectedVersion != RedBlackMap.getModCount(this.map))
-AssertUtil.assertLogged(false, "Concurrent Modification in TreeMap. Version is "
+Assert.assertLogged(false, "Concurrent Modification in TreeMap. Version is "
 		+ RedBlackMap.getModCount(this.map) + " expected " + this.expectedVersion + ". Size="
 		+ RedBlackMap.getCount(this.map) + ". Current=" + this.next);
 if (this.atStart) {
@@ -56,7 +56,7 @@ this.lastKey = null;
 this.lastValue = null;
 v = this.next.key;
 } else {
-this.next = RedBlackMap.minNode(this.next);
+this.next = RedBlackMap.successor(this.next);
 v = this.next.key;
 }
 return v;
@@ -79,7 +79,7 @@ return this.next.value;
 }
 
 @Override
-public final Object peekValue() {
+public final Object currentValue() {
 return this.atStart ? this.lastValue : this.next.value;
 }
 
@@ -95,11 +95,11 @@ this.lastValue = this.next.value;
 TreeNode q = this.next, p;
 // The following node is found before q leaves the tree; with atStart set, next() returns it
 // without advancing again.
-this.next = RedBlackMap.minNode(this.next);
+this.next = RedBlackMap.successor(this.next);
 if (q == this.lastReturned)
 this.lastReturned = this.next;
 if (q == this.last)
-this.last = RedBlackMap.maxNode(q);
+this.last = RedBlackMap.predecessor(q);
 // removeNode may detach a node p other than q; any pointer this iterator holds to p is switched to
 // q, so none refers to a detached node.
 p = RedBlackMap.removeNode(this.map, q);

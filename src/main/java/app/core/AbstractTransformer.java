@@ -6,5 +6,5 @@ package app.core;
 public abstract class AbstractTransformer implements Transformer {
 
   @Override
-  public final String toString() {return (transform(new TextBuffer())).toString();}
+  public final String toString() {return (transform(new StrBuilder())).toString();}
 }

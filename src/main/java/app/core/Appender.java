@@ -27,7 +27,7 @@ public abstract class Appender
 			if (character<=0xFFFF) utf16= String.valueOf((char) character);
 			else
 			{
-				utf16= new TextBuffer(2).appendCodePointUtf16(character).toString();
+				utf16= new StrBuilder(2).appendCodePointUtf16(character).toString();
 			}
 
 			appendString(utf16);

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.collections.ElementIterator;
 import app.collections.Hasher;
 import app.util.collections.ObjectCollection;
@@ -217,10 +217,10 @@ public final class ArrayUtil {
     // fisher-yates - O(n)
     if (length != 0) {
       if (length < 0 || length > c.length) {
-        AssertUtil.assertThat(false, "Length is odd " + length + " of " + c.length);
+        Assert.assertThat(false, "Length is odd " + length + " of " + c.length);
       }
       if (offset < 0 || offset >= c.length) {
-        AssertUtil.assertThat(false, "Offset is odd " + offset + " of " + c.length);
+        Assert.assertThat(false, "Offset is odd " + offset + " of " + c.length);
       }
       // Each position takes a random element from itself to the end of the range, and the last
       // position needs no draw.

@@ -1,8 +1,7 @@
 package app.core;
 
-import app.net.AssertUtil;
-import app.Log;
-
+import app.net.Assert;
+import app.net.Log;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -49,7 +48,7 @@ public final class BaseCodec
     mask        = ((1 << bitsPerChar) - 1);
     
     if (s.length() != (1 << bitsPerChar))
-      AssertUtil.assertThat(false, "prirono.util.misc.StringCodec.java(StringCodec.java:83)");
+      Assert.assertThat(false, "prirono.util.misc.StringCodec.java(StringCodec.java:83)");
     
     alphabet    = s.toCharArray();
     decodeTable = new byte[128];
@@ -64,7 +63,7 @@ public final class BaseCodec
       // Each char must be ASCII to index the table and must appear only once, or decoding would be
       // ambiguous.
       if (ch >= decodeTable.length || decodeTable[ch] != -1)
-      	AssertUtil.assertThat(false, "prirono.util.misc.StringCodec.java(StringCodec.java:91)");
+      	Assert.assertThat(false, "prirono.util.misc.StringCodec.java(StringCodec.java:91)");
       
       decodeTable[ch] = ((byte) i);
     }
@@ -98,7 +97,7 @@ public final class BaseCodec
   {
     // Bijective base 26: all names of one length are counted after all shorter ones, e.g. 0 ->
     // "a", 25 -> "z", 26 -> "aa", 27 -> "ab", 702 -> "aaa".
-    TextBuffer sb       = new TextBuffer(15);
+    StrBuilder sb       = new StrBuilder(15);
     int        length   = 1;
     long       range    = 26;
     long       tmp      = numberIn;
@@ -342,7 +341,7 @@ public final class BaseCodec
     	return ((str.length() == 0) ? "++" : str);
     }
     
-    TextBuffer sb          = new TextBuffer();
+    StrBuilder sb          = new StrBuilder();
     boolean    lastCoded   = false;
     boolean    lastWasCode = false;
     
@@ -405,7 +404,7 @@ public final class BaseCodec
   	if (str.indexOf('+') < 0)
   		return str;
   	
-    TextBuffer sb = new TextBuffer(str.length());
+    StrBuilder sb = new StrBuilder(str.length());
     for (int offset = 0; ; )
     {
 	    int index = str.indexOf('+', offset);
@@ -555,7 +554,7 @@ public final class BaseCodec
 		if (index < 0)
 			return str;
 		
-		TextBuffer sb    = new TextBuffer(str.length());
+		StrBuilder sb    = new StrBuilder(str.length());
 		OctoBuffer bytes = new OctoBuffer();
 		
 		for (int from = 0; ; )

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 
 import java.nio.ByteBuffer;
 
@@ -28,7 +28,7 @@ public final class BufferView {
    * Must follow an attach; bytesRead is how far the caller moved the view's position since then.
    */
   public final int consume() {
-    AssertUtil.assertThat(checkedOut,
+    Assert.assertThat(checkedOut,
         "examplevendor.util.wrapper.ReadableByteBufferFromOctoBufferView.java(ReadableByteBufferFromOctoBufferView.java:133)");
     checkedOut = false;
     int bytesRead = view.position() - viewOffset;
@@ -47,10 +47,10 @@ public final class BufferView {
 
   public final ByteBuffer attach(DataReader slice) {
     if (slice == null)
-      AssertUtil.assertThat(false,
+      Assert.assertThat(false,
           "examplevendor.util.wrapper.ReadableByteBufferFromOctoBufferView.java(ReadableByteBufferFromOctoBufferView.java:72)");
     if (checkedOut)
-      AssertUtil.assertThat(false,
+      Assert.assertThat(false,
           "examplevendor.util.wrapper.ReadableByteBufferFromOctoBufferView.java(ReadableByteBufferFromOctoBufferView.java:73)");
     checkedOut = true;
     this.source = slice;
@@ -64,7 +64,7 @@ public final class BufferView {
       for (int i = view.position(), c = 0; i < view.limit(); 
           i++, c++) {
         if (view.get(i) != slice.byteAt(c))
-          AssertUtil.assertThat(false,
+          Assert.assertThat(false,
               "examplevendor.util.wrapper.ReadableByteBufferFromOctoBufferView.java(ReadableByteBufferFromOctoBufferView.java:85)");
       }
       viewOffset = view.position();

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.collections.HashMap2;
 
 public class CalendarDate implements Transformer {
@@ -143,7 +143,7 @@ public class CalendarDate implements Transformer {
             // At this point, year and fixedCalDay are correct.
             fixedCalDay++; // 1-origin for convenience
             if (fixedCalDay > 366) {
-                AssertUtil.check(false, "example.util.date.LocalDate.java(LocalDate.java:215)");
+                Assert.assertThat(false, "example.util.date.LocalDate.java(LocalDate.java:215)");
             }
             // fixedCalDay is 1-based against the leap-year MONTH_START_DAYS; 91+61 is 152 and
             // 28+31+1 is 60.
@@ -469,7 +469,7 @@ public class CalendarDate implements Transformer {
     }
 
     public final String format(String pattern) {
-        TextBuffer sb = new TextBuffer(pattern.length() + 21);
+        StrBuilder sb = new StrBuilder(pattern.length() + 21);
         appendPattern(sb, pattern);
         return sb.toString();
     }
@@ -661,7 +661,7 @@ public class CalendarDate implements Transformer {
     @Override
     public final String toString() {
         String p = pattern();
-        TextBuffer tb = new TextBuffer(p.length() + 21);
+        StrBuilder tb = new StrBuilder(p.length() + 21);
         appendPattern(tb, p);
         return tb.toString();
     }

@@ -4,7 +4,7 @@ import app.collections.ElementIterator;
 import app.collections.HashArraySet;
 import app.collections.ObjectCollection;
 import app.collections.RingDeque;
-import app.net.AssertUtil;
+import app.net.Assert;
 
 public final class CallbackQueue implements Runnable {
 
@@ -37,7 +37,7 @@ public final class CallbackQueue implements Runnable {
    * Only meaningful in sync mode, where null marks a completed fire.
    */
   public final boolean isComplete() {
-    AssertUtil.assertLogged(dispatchOnCaller,
+    Assert.assertLogged(dispatchOnCaller,
         "examplevendor.util.Listener.java(Listener.java:41)");
     return null == queue;
   }

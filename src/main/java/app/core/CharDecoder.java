@@ -35,7 +35,7 @@ public abstract class CharDecoder extends CharReader {
 
         if (name.indexOf(';') != -1) {
             // Compact the string
-            TextBuffer sb = new TextBuffer();
+            StrBuilder sb = new StrBuilder();
             for (int i = 0; i < name.length(); i++)
                 if (!Character.isSpaceChar(name.charAt(i)))
                     sb.pushChar(Character.toUpperCase(name.charAt(i)));
@@ -67,7 +67,7 @@ public abstract class CharDecoder extends CharReader {
                 // A copy is made only once a char changes under uppercasing; the rest is
                 // uppercased in the inner loop.
                 if (uc != ch) {
-                    TextBuffer sb= new TextBuffer(canonicalName.length());
+                    StrBuilder sb= new StrBuilder(canonicalName.length());
                     if (i > 0) sb.appendSubstring(canonicalName, 0, i);
                     sb.pushChar(uc);
                     i++;

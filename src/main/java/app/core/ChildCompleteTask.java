@@ -1,7 +1,6 @@
 package app.core;
 
-import app.Log;
-
+import app.net.Log;
 /**
   * Completes the shutdown after a child process has terminated.
   */

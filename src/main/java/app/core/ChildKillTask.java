@@ -1,6 +1,6 @@
 package app.core;
 
-import app.Log;
+import app.net.Log;
 import app.log.Platform;
 
 /**

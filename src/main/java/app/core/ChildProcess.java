@@ -1,6 +1,6 @@
 package app.core;
 
-import app.Logger;
+import app.net.Log;
 import app.operation.ShutdownAction;
 import app.operation.StandardShutdown;
 import app.operation.SyncTSComponent;
@@ -21,7 +21,7 @@ public final class ChildProcess extends StandardShutdown {
 
   public ChildProcess(SyncTSComponent context, Process child) {
     super(context);
-    Logger.logWithLevel("Created child process " + child, 15, "pchild");
+    Log.logWithLevel("Created child process " + child, 15, "pchild");
     this.process = child;
     this.exitWatcher = new ChildShutdownTask(this);
     this.killer = new ChildKillTask(this);

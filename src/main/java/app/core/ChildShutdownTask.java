@@ -1,7 +1,6 @@
 package app.core;
 
-import app.Log;
-
+import app.net.Log;
 /**
   * Completes the shutdown when a killed child process did not terminate in time.
   */

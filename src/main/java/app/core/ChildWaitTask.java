@@ -1,7 +1,6 @@
 package app.core;
 
-import app.Log;
-
+import app.net.Log;
 /**
   * Waits for a child process to terminate by itself before it gets killed.
   */

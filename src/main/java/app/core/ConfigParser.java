@@ -156,7 +156,7 @@ public final class ConfigParser
 			}
 			catch (ChainedException e)
 			{
-				Log.warn(e, "When parsing", 138, "ParseMisc");
+				Log.logWithSource(e, "When parsing", 138, "ParseMisc");
 				return map;
 			}
 
@@ -186,7 +186,7 @@ public final class ConfigParser
 		String where;
 		if (positionSource==null) where= "attribute ";
 		else where= positionSource.getText()+" at attribute ";
-		Log.warn(where+key+ ": "+ e.getClass().getName()+ "@ "+ e.getMessage(), (String) null, 138, "ParseMisc");
+		Log.logWithSource(where+key+ ": "+ e.getClass().getName()+ "@ "+ e.getMessage(), (String) null, 138, "ParseMisc");
 	}
 
 	public static boolean getBoolFromMap(Transformer map, String name)
@@ -478,7 +478,7 @@ public final class ConfigParser
 			{
 				// a bare number is read as seconds
 				timeMillis= num*m;
-				Log.info(node.findNode(key).getText()+" '"+alphanumed+"' should now be '"+DurationFormat.formatDuration(timeMillis)+"'", 12, "ParseMisc");
+				Log.logWithLevel(node.findNode(key).getText()+" '"+alphanumed+"' should now be '"+DurationFormat.formatDuration(timeMillis)+"'", 12, "ParseMisc");
 				break;
 			}
 

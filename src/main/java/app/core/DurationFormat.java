@@ -1,6 +1,6 @@
 package app.core;
 
-import app.Clock;
+import app.net.Clock;
 
 /**
   * This class represents the most common cases for formatting durations.
@@ -56,7 +56,7 @@ public final class DurationFormat {
   * Formats the duration in ms, leaving out the parts that are zero.
   */
   public static String formatDuration(final long ms) {
-    Appender tmpb = new TextBuffer(20);
+    Appender tmpb = new StrBuilder(20);
     final long amount = writeSign(tmpb, ms);
     if (amount > 0L) {
       final UtcDate calendar = new UtcDate(amount);
@@ -144,7 +144,7 @@ public final class DurationFormat {
   * Formats the duration in ms as {@link #writeDuration(Appender,long)} does.
   */
   public static String formatShort(final long ms) {
-    return writeDuration(new TextBuffer(20), ms).toString();
+    return writeDuration(new StrBuilder(20), ms).toString();
   }
 
 /**

@@ -1,8 +1,7 @@
 package app.core;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.Log;
-
 public final class ExpSequence implements DelaySequence {
 
   double       current;
@@ -20,7 +19,7 @@ public final class ExpSequence implements DelaySequence {
   private ExpSequence(int i, int expSeq, 
       int jitterPercent, double factor1) {
     if (Double.isNaN(factor1) || Double.isInfinite(factor1))
-      AssertUtil.assertLogged(false, "NaN/Inifite not allowed: "
+      Assert.assertLogged(false, "NaN/Inifite not allowed: "
           + factor1);
     start = i;
     max = expSeq;
@@ -38,7 +37,7 @@ public final class ExpSequence implements DelaySequence {
     double exponent = 1D / jitterPercent;
     double factor = Math.pow(r, exponent);
     if (Double.isNaN(factor) || Double.isInfinite(factor))
-      AssertUtil.assertLogged(false, i + " " + expSeq
+      Assert.assertLogged(false, i + " " + expSeq
           + " " + jitterPercent + "->"
           + r
           + " "
@@ -55,7 +54,7 @@ public final class ExpSequence implements DelaySequence {
     double factor = 1 - ((double) i - expSeq)
         / jitterPercent;
     if (Double.isNaN(factor) || Double.isInfinite(factor))
-      AssertUtil.assertLogged(false, i + " " + expSeq + " "
+      Assert.assertLogged(false, i + " " + expSeq + " "
           + jitterPercent);
     return new ExpSequence(i, expSeq, hopFactor, factor);
   }

@@ -3,7 +3,7 @@ package app.core;
 import app.collections.ElementIterator;
 import app.collections.ObjectCollection;
 import app.collections.RingDeque;
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.ProgramException;
 
 /**
@@ -47,7 +47,7 @@ public final class LevelArray implements ObjectCollection
 	public final void push(int level, Object thing)
 	{
 		// Only levels 0 to levels.length-1 are valid.
-		if ((level<0) || (level>=levels.length)) AssertUtil.assertThat(false, "Got wrong level "+level);
+		if ((level<0) || (level>=levels.length)) Assert.assertThat(false, "Got wrong level "+level);
 		levels[level].add(thing);
 		size++;
 	}
@@ -87,7 +87,7 @@ public final class LevelArray implements ObjectCollection
 			if (monkey.isEmpty()) continue;
 			return monkey.first();
 		}
-		AssertUtil.assertThat(false, "Concurrent error in LevelArray? "+size);
+		Assert.assertThat(false, "Concurrent error in LevelArray? "+size);
 		return null;
 	}
 
@@ -118,7 +118,7 @@ public final class LevelArray implements ObjectCollection
 					result= monkey.removeFirst();
 					break jumpOverEmpties;
 				}
-				AssertUtil.assertThat(false, "Concurrent error in LevelArray? "+size);
+				Assert.assertThat(false, "Concurrent error in LevelArray? "+size);
 				result= null;
 			}
 		}

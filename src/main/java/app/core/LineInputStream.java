@@ -1,6 +1,6 @@
 package app.core;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public final class LineInputStream extends FilterInputStream {
   */
   public LineInputStream(final InputStream in) {
     super(in);
-    if (in == null) AssertUtil.assertThat(false, "InputStream argument is null");
+    if (in == null) Assert.assertThat(false, "InputStream argument is null");
     // The buffer is 1048576 bytes, and reset can only go back over data that stayed in it.
     this.buf = new byte[1048576];
     this.limit = 0;

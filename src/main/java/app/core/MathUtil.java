@@ -1,7 +1,6 @@
 package app.core;
 
 import app.net.Log;
-
 public final class MathUtil {
 
   /**

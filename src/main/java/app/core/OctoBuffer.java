@@ -1,7 +1,7 @@
 package app.core;
 
-import app.net.AssertUtil;
-import app.Log;
+import app.net.Assert;
+import app.net.Log;
 import app.diagnostics.DiagnosticsFacade;
 import app.collections.Comparisons;
 
@@ -53,10 +53,10 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      */
     private OctoBuffer(long offset, byte[] bytes, int offsetIn, int length) {
         if (offsetIn != 0 && offsetIn >= bytes.length) {
-            AssertUtil.assertThat(false, "Attempt to start OctoBuffer from offset " + offsetIn + " in " + bytes.length + "-byte array");
+            Assert.assertThat(false, "Attempt to start OctoBuffer from offset " + offsetIn + " in " + bytes.length + "-byte array");
         }
         if (length > bytes.length) {
-            AssertUtil.assertThat(false, "Attempt to create " + length + "-byte OctoBuffer from " + bytes.length + "-byte array");
+            Assert.assertThat(false, "Attempt to create " + length + "-byte OctoBuffer from " + bytes.length + "-byte array");
         }
         if (bytes.length == 0) {
             this.bytes = ArrayUtil.EMPTY_BYTES;
@@ -524,7 +524,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
         byte[] bytes = readByteArray(pos);
         // Consumes the zero terminator itself, so the next read starts after it.
         if (readByte() != 0) {
-            AssertUtil.assertThat(false, "prirono.util.array.OctoBuffer.java(OctoBuffer.java:909)");
+            Assert.assertThat(false, "prirono.util.array.OctoBuffer.java(OctoBuffer.java:909)");
         }
         return BaseCodec.encode(bytes);
     }
@@ -594,7 +594,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      */
     public final int readInto(DataReader reader, int length) {
         if (length < 0) {
-            AssertUtil.assertThat(false, "Argument length must not be negative");
+            Assert.assertThat(false, "Argument length must not be negative");
         }
         if (length > reader.available()) {
             length = reader.available();
@@ -720,7 +720,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     @Override
     public final long seek(long offset) {
         if (offset < 0) {
-            AssertUtil.assertThat(false, "Cannot skip negative length: " + offset);
+            Assert.assertThat(false, "Cannot skip negative length: " + offset);
         }
         int len = (int) Math.min(offset, this.size);
         advanceRead(len);
@@ -1389,7 +1389,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
 
     public final int writeFrom(DataReader reader, int length) {
         if (length < 0) {
-            AssertUtil.assertThat(false, "Argument length must not be negative: " + length);
+            Assert.assertThat(false, "Argument length must not be negative: " + length);
         }
         if (length > reader.available()) {
             length = reader.available();

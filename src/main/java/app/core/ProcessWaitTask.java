@@ -1,6 +1,6 @@
 package app.core;
 
-import app.net.Logger;
+import app.net.Log;
 import app.net.OctoThread;
 import app.operation.ShutdownAction;
 
@@ -16,7 +16,7 @@ public final class ProcessWaitTask extends OctoThread {
         try {
             process.waitFor();
         } catch (InterruptedException e) {
-            Logger.logWithSource(e, "Unexpected interrupted exception", 5, "Closure");
+            Log.logWithSource(e, "Unexpected interrupted exception", 5, "Closure");
         }
         onExit.run();
     }

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.Clock;
 
 /**
@@ -61,10 +61,10 @@ public final class RateSampler {
   public RateSampler(Clock clock, int type, long window, int buckets) {
     // noValue is what queries return when there are no samples.
     this.noValue = -1;
-    AssertUtil.requireNonNull(clock);
+    Assert.requireNonNull(clock);
 
     if (buckets <= 0) {
-      AssertUtil.assertLogged(false, "Buckets must be positiv");
+      Assert.assertLogged(false, "Buckets must be positiv");
     }
     this.clock = clock;
     // rate needs the sum
@@ -164,7 +164,7 @@ public final class RateSampler {
       bucketStart = now;
       //We have advanced a full windowlength, so every bucket has been cleared
       if (sum != 0 || count != 0) {
-        AssertUtil.assertThat(false, "Sum:" + sum + " Samples:" + count + " types:" + types);
+        Assert.assertThat(false, "Sum:" + sum + " Samples:" + count + " types:" + types);
       }
     }
   }
@@ -176,7 +176,7 @@ public final class RateSampler {
    */
   private long averageAt(long now) {
     if ((types & 0x10) == 0) {
-      AssertUtil.assertThat(false, "Type is not average: " + types);
+      Assert.assertThat(false, "Type is not average: " + types);
     }
     advanceTo(now);
     // Integer division, so a sum of 10 over 4 samples gives 2.
@@ -190,7 +190,7 @@ public final class RateSampler {
    */
   private long minAt(long now) {
     if ((types & 4) == 0) {
-      AssertUtil.assertThat(false, "Type is not min: " + types);
+      Assert.assertThat(false, "Type is not min: " + types);
     }
     advanceTo(now);
     long ret = Long.MAX_VALUE;
@@ -210,7 +210,7 @@ public final class RateSampler {
    */
   private long maxAt(long now) {
     if ((types & 8) == 0) {
-      AssertUtil.assertThat(false, "Type is not max: " + types);
+      Assert.assertThat(false, "Type is not max: " + types);
     }
     advanceTo(now);
     long ret = Long.MIN_VALUE;
@@ -229,7 +229,7 @@ public final class RateSampler {
   public final long getRate() {
     long now = clock.currentMillis();
     if ((types & 0x20) == 0) {
-      AssertUtil.assertThat(false, "Type is not rate: " + types);
+      Assert.assertThat(false, "Type is not rate: " + types);
     }
     advanceTo(now);
     long div1 = 1000 * sum;
@@ -292,7 +292,7 @@ public final class RateSampler {
   public final long getSamples() {
     long now = clock.currentMillis();
     if ((types & 2) == 0) {
-      AssertUtil.assertThat(false, "Type is not samples: " + types);
+      Assert.assertThat(false, "Type is not samples: " + types);
     }
     advanceTo(now);
     return count;
@@ -311,14 +311,14 @@ public final class RateSampler {
    */
   @Override
   public final String toString() {
-    TextBuffer sb = new TextBuffer(64);
+    StrBuilder sb = new StrBuilder(64);
     long now = clock.currentMillis();
     sb.appendLabel("RateSampler(");
     if ((types & 0x20) != 0) {
       // before the window is filled, the rate is taken over the time since the first record
       long earliestSnapshot = earliest;
       if ((types & 0x20) == 0) {
-        AssertUtil.assertThat(false, "Type is not rate: " + types);
+        Assert.assertThat(false, "Type is not rate: " + types);
       }
       advanceTo(now);
       // Before the window fills, the divisor is the time since the first record but at least one
@@ -343,7 +343,7 @@ public final class RateSampler {
 
   private long getSum(long now) {
     if ((types & 1) == 0) {
-      AssertUtil.assertThat(false, "Type is not sum: " + types);
+      Assert.assertThat(false, "Type is not sum: " + types);
     }
     advanceTo(now);
     return sum;

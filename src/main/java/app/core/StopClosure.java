@@ -1,6 +1,6 @@
 package app.core;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.operation.Outcome;
 import app.operation.ShutdownAction;
 import app.operation.ShutdownListener;
@@ -14,7 +14,7 @@ public final class StopClosure implements ShutdownAction {
 
   public StopClosure(final ShutdownListener stoppable, final Outcome key) {
     // A null listener fails the assertion.
-    if (stoppable == null) AssertUtil.assertThat(false, "example.util.misc.Closure.java(Closure.java:130)");
+    if (stoppable == null) Assert.assertThat(false, "example.util.misc.Closure.java(Closure.java:130)");
     this.stoppable = stoppable;
     this.key = key;
   }

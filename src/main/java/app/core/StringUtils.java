@@ -23,7 +23,7 @@ public class StringUtils
       // changed char.
       if (ch2 != ch1)
       {
-        TextBuffer sb = new TextBuffer(length);
+        StrBuilder sb = new StrBuilder(length);
 
         if (i > 0)
           sb.appendSubstring(input, 0, i);

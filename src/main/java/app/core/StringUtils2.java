@@ -7,8 +7,7 @@ import app.collections.RingDeque;
 import app.collections.ValueIterator;
 import app.collections.ValueMap;
 import app.diagnostics.DiagnosticsFacade;
-import app.net.Logger;
-
+import app.net.Log;
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -23,7 +22,7 @@ public final class StringUtils2 extends StringUtils {
     public static final String ISO_8859_1 = DiagnosticsFacade.identity("ISO-8859-1");
 
     private static String quote(char quote, String value) {
-        TextBuffer sb = new TextBuffer();
+        StrBuilder sb = new StrBuilder();
         sb.pushChar(quote);
         for (int i=0; i<value.length(); i++) {
             char c = value.charAt(i);
@@ -76,7 +75,7 @@ public final class StringUtils2 extends StringUtils {
     }
     public static String formatMap(ValueMap map) {
         ValueIterator it = map.keyIterator();
-        TextBuffer sb = new TextBuffer();
+        StrBuilder sb = new StrBuilder();
         it.advance();
         while (it.advance()) {
             final Object key = it.key();
@@ -98,7 +97,7 @@ public final class StringUtils2 extends StringUtils {
         if (list == null)
             return "(null)";
 
-        TextBuffer sb = new TextBuffer();
+        StrBuilder sb = new StrBuilder();
         sb.pushChar('{');
         for(int i= 0; i < list.size(); i++) {
             if (i != 0)
@@ -195,7 +194,7 @@ public final class StringUtils2 extends StringUtils {
     /** Insert a separator between groups of three digits */
     private static String groupDigits(String s, char separator) {
         // Sized for one separator per three digits plus the sign.
-        TextBuffer sb = new TextBuffer(s.length() * 4 / 3 + 1);
+        StrBuilder sb = new StrBuilder(s.length() * 4 / 3 + 1);
 
         int offs = 0;
         // The sign is written first and removed, so it is never counted as a digit.
@@ -226,7 +225,7 @@ public final class StringUtils2 extends StringUtils {
     public static String format(String key, Object[] args) {
         String[] strArgs;
         int argNum = 0;
-        TextBuffer sb = new TextBuffer();
+        StrBuilder sb = new StrBuilder();
 
         if (args != null) {
             strArgs = new String[args.length + 1];
@@ -252,7 +251,7 @@ public final class StringUtils2 extends StringUtils {
             if (mark != percent)
                 sb.appendRaw(key.substring(mark, percent));
             if (percent + 1 == key.length()) {
-                Logger.logWithLevel("Format " + key + " ends with a single %", 138, "StringMisc");
+                Log.logWithLevel("Format " + key + " ends with a single %", 138, "StringMisc");
                 break;
             }
             int ch = Character.toLowerCase(key.charAt(percent + 1));
@@ -283,7 +282,7 @@ public final class StringUtils2 extends StringUtils {
                 argNum = Math.max(argNum, ch);
                 sb.appendRaw(strArgs[ch]);
             } else {
-                Logger.logWithLevel("Format " + key + " refer to argument larger than given.", 138, "StringMisc");
+                Log.logWithLevel("Format " + key + " refer to argument larger than given.", 138, "StringMisc");
             }
             mark = percent + 1;
         }
@@ -291,7 +290,7 @@ public final class StringUtils2 extends StringUtils {
         // Only the highest index used is checked. With three args and only %3 used, no warning is
         // logged.
         if (argNum < strArgs.length - 1) {
-            Logger.logWithLevel("There are unused arguments " + formatObjects(args) + " to format string '" + key + "'.", 10, "StringMisc");
+            Log.logWithLevel("There are unused arguments " + formatObjects(args) + " to format string '" + key + "'.", 10, "StringMisc");
         }
         return sb.toString();
     }
@@ -307,7 +306,7 @@ public final class StringUtils2 extends StringUtils {
             excludeList.addAllArray(keys);
         }
 
-        TextBuffer buf = new TextBuffer();
+        StrBuilder buf = new StrBuilder();
         Enumeration e = p.propertyNames();
         // Keys come out in the order of the case-insensitive comparator, one "key = value" line
         // each.
@@ -336,7 +335,7 @@ public final class StringUtils2 extends StringUtils {
             // Decodes the first cnt bytes, one char per byte.
             line = new String(bytes, 0, cnt, ISO_8859_1);
         } catch (UnsupportedEncodingException e) {
-            Logger.logWithSource(e, "Cannot convert string from " + ISO_8859_1,
+            Log.logWithSource(e, "Cannot convert string from " + ISO_8859_1,
                                  Thread.MIN_PRIORITY + 4, "StringMisc");
             // Falls back to the platform default charset.
             line = new String(bytes, 0, cnt); // try to use default conversion
@@ -404,7 +403,7 @@ public final class StringUtils2 extends StringUtils {
     public static String formatInts(int[] key, int length) {
         if (key == null) return "(null)";
         length += 0;
-        TextBuffer sb = new TextBuffer();
+        StrBuilder sb = new StrBuilder();
         sb.pushChar('{');
         for(int i=0; i<length; i++) {
             if (i != 0)
@@ -423,7 +422,7 @@ public final class StringUtils2 extends StringUtils {
     public static String formatLongs(long[] key, int length) {
         if (key == null) return "(null)";
         length += 0;
-        TextBuffer sb = new TextBuffer();
+        StrBuilder sb = new StrBuilder();
         sb.pushChar('{');
         for(int i=0; i<length; i++) {
             if (i != 0)
@@ -444,7 +443,7 @@ public final class StringUtils2 extends StringUtils {
             return "(null)";
         } else {
             length += 0;
-            TextBuffer sb = new TextBuffer();
+            StrBuilder sb = new StrBuilder();
             sb.pushChar('{');
             for(int i=0; i<length; i++) {
                 if (i != 0)
@@ -590,7 +589,7 @@ public final class StringUtils2 extends StringUtils {
     public static String toHex(byte[] buf, int offs, int length) {
         if (buf == null) return "(null)";
 
-        TextBuffer sb = new TextBuffer(length * 3 + 2);
+        StrBuilder sb = new StrBuilder(length * 3 + 2);
         length += offs;
 
         sb.pushChar('{');

@@ -10,7 +10,7 @@ public final class TimeFormat {
    * @param dateTime the date to format in ms since epoch
    */
   public static String formatTimestamp(long dateTime) {
-    TextBuffer tb = new TextBuffer(32);
+    StrBuilder tb = new StrBuilder(32);
     UtcDate d = new UtcDate(dateTime);
     // The pattern yields 23 characters including milliseconds, which fits the initial capacity of
     // 32.

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.Clock;
+import app.net.Clock;
 
 /**
   * This is a factory for easycreation of Timer.

@@ -109,7 +109,7 @@ public abstract class TrackingReader implements TextSource {
             result = "at start of " + this.location.getText();
         }
         else {
-            TextBuffer sb = new TextBuffer();
+            StrBuilder sb = new StrBuilder();
 
             if (this.next != 0) {
                 if (this.current == '\ufffe') {

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 
 public final class UtcDate extends CalendarDate {
     public UtcDate(long t) { super(t); }
@@ -11,7 +11,7 @@ public final class UtcDate extends CalendarDate {
     UtcDate(DateParser dp) throws ChainedException {
         super(dp, 0);
         if (offset != 0) {
-            AssertUtil.check(false, "app.util.date.UTC.java(UTC.java:75)");
+            Assert.assertThat(false, "app.util.date.UTC.java(UTC.java:75)");
         }
     }
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.Clock;
+import app.net.Clock;
 
 /**
   * A TimeoutTimer built on a Stopwatch that can be paused, resumed and stopped.

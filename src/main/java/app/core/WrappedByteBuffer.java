@@ -1,6 +1,6 @@
 package app.core;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.ProgramException;
 
 import java.nio.ByteBuffer;
@@ -40,11 +40,11 @@ public final class WrappedByteBuffer
   public final ByteBuffer wrap(OctoBuffer destination)
   {
     if (destination == null)
-      AssertUtil.assertThat(false, "prirono.util.wrapper.WritableByteBufferFromOctoBuffer.java(WritableByteBufferFromOctoBuffer.java:52)");
+      Assert.assertThat(false, "prirono.util.wrapper.WritableByteBufferFromOctoBuffer.java(WritableByteBufferFromOctoBuffer.java:52)");
 
     // wrap and finish must alternate; a second wrap before finish fails the assertion.
     if (busy)
-      AssertUtil.assertThat(false, "prirono.util.wrapper.WritableByteBufferFromOctoBuffer.java(WritableByteBufferFromOctoBuffer.java:53)");
+      Assert.assertThat(false, "prirono.util.wrapper.WritableByteBufferFromOctoBuffer.java(WritableByteBufferFromOctoBuffer.java:53)");
 
     busy = true;
 
@@ -97,7 +97,7 @@ public final class WrappedByteBuffer
         us.compact();
 
         if (us.getOffset() != 0)
-          AssertUtil.assertThat(false, "prirono.util.wrapper.WritableByteBufferFromOctoBuffer.java(WritableByteBufferFromOctoBuffer.java:121)");
+          Assert.assertThat(false, "prirono.util.wrapper.WritableByteBufferFromOctoBuffer.java(WritableByteBufferFromOctoBuffer.java:121)");
 
         available = us.toBytes().length - us.getLength();
       }
@@ -114,7 +114,7 @@ public final class WrappedByteBuffer
    */
   public final void finish()
   {
-    AssertUtil.assertThat(busy, "prirono.util.wrapper.WritableByteBufferFromOctoBuffer.java(WritableByteBufferFromOctoBuffer.java:136)");
+    Assert.assertThat(busy, "prirono.util.wrapper.WritableByteBufferFromOctoBuffer.java(WritableByteBufferFromOctoBuffer.java:136)");
 
     busy = false;
 

@@ -1,6 +1,6 @@
 package app.log;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.ConnectionListener;
 import app.net.DefaultProvider;
 import app.net.IpAddress;
@@ -33,12 +33,12 @@ public final class JavaPlatform implements PlatformApi {
 
     @Override
     public final void sleep(int ms) {
-        // An interrupt is reported through AssertUtil rather than propagated, so sleep may end
+        // An interrupt is reported through Assert rather than propagated, so sleep may end
         // early.
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
-            AssertUtil.assertThat(false, "Got an interrupted exception");
+            Assert.assertThat(false, "Got an interrupted exception");
         }
     }
 

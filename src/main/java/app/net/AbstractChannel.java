@@ -82,7 +82,7 @@ public abstract class AbstractChannel extends SchedulingShutdown {
 		if (!isStarted() || this.pendingTask != null)
 			return;
 		if (this.handler == null)
-			AssertUtil
+			Assert
 					.assertThat(
 							false,
 							"prirono.proxy3.pmcontrol.ButtonClicked2.java(ButtonClicked2.java:54)");

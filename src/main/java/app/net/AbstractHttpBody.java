@@ -53,7 +53,7 @@ public abstract class AbstractHttpBody extends InterestSocket implements Channel
    @Override
    public boolean tryAccept(SyncTSComponent target, OctoBuffer buffer, Handler2 ct)
    {
-      Logger.logWithLevel("Attempt to move " + AbstractHttpBody.this + " to " + target, 5, "socksys");
+      Log.logWithLevel("Attempt to move " + AbstractHttpBody.this + " to " + target, 5, "socksys");
       finishWithStatus(40025);
       return false;
    }

@@ -9,7 +9,7 @@ public abstract class AbstractRoute extends AbstractConnectionMethod {
 
 	public abstract DatagramSocketBase createHandler(SocketSystem factory);
 
-	public final DatagramSocketBase createHandlerFor(SocketSystem factory, final Callback2 callback) {
+	public final DatagramSocketBase createHandlerFor(SocketSystem factory, final CallbackTarget callback) {
 		final DatagramSocketBase result = createHandler(factory);
 		// Without a callback, the handler keeps whatever listener createHandler gave it.
 		if (callback != null) {

@@ -24,7 +24,7 @@ public abstract class AbstractStream extends ImmediateShutdown implements Channe
 	  */
 	@Override
 	public boolean tryAccept(@SuppressWarnings("unused") final SyncTSComponent a_, @SuppressWarnings("unused") final OctoBuffer buffer, @SuppressWarnings("unused") final Handler2 blocktransferhandler)
-	{	Logger.logWithLevel(("Attempt to move "+this)+" to "+a_,5,"socksys");
+	{	Log.logWithLevel(("Attempt to move "+this)+" to "+a_,5,"socksys");
 		// Moving is always refused, and the stream is shut down with 40025 before returning.
 		shutdown(40025);
 		return false;
@@ -83,7 +83,7 @@ public abstract class AbstractStream extends ImmediateShutdown implements Channe
 
 	/** Handles an IO exception by logging it and shutting down. */
 	private void handleFailure(IOException ioe)
-	{	Logger.logWithSource(ioe,"Shutting down "+this+" due to exception",15,"socksys");
+	{	Log.logWithSource(ioe,"Shutting down "+this+" due to exception",15,"socksys");
 		// Every IO failure in this class ends in status 40102.
 		shutdown(40102);
 	}

@@ -45,7 +45,7 @@ public final class AcceptTask extends BlockingOperation
 		{	channel=socket.acceptConnection();
 		}
 		catch (IOException ex)
-		{	Logger.logWithSource(ex,"While accepting on "+socket,10,"osf2tcp");
+		{	Log.logWithSource(ex,"While accepting on "+socket,10,"osf2tcp");
 			return ShutdownReasons.forCodeWithText(40102,ex.getMessage());
 		};
 		return ResultCodes.SUCCESS;

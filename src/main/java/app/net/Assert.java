@@ -28,8 +28,8 @@ public final class Assert {
 		if(!condition) {
 			// The exception is logged before it is thrown, so it is recorded even if a caller
 			// swallows it.
-			AppRuntimeException exception = new AppRuntimeException(message);
-			Logger.logError(exception, "Assertion failed", "assert");
+			ProgramException exception = new ProgramException(message);
+			Log.logError(exception, "Assertion failed", "assert");
 			throw exception;
 		}
 	}
@@ -42,7 +42,7 @@ public final class Assert {
 	public static void assertLogged(boolean condition, String message) {
 		if(!condition) {
 			// Nothing is thrown here, and the caller continues.
-			Logger.logError(message, "Assertion failed", "assert");
+			Log.logError(message, "Assertion failed", "assert");
 		}
 	}
 }

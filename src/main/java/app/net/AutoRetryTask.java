@@ -45,7 +45,7 @@ public final class AutoRetryTask implements Runnable {
 		// Long.MAX_VALUE means no retry is due, so a scheduled cancel runnable is run now.
 		if (nextConnectAt == Long.MAX_VALUE) {
 			if (ConnectionTask.isScheduled(this.owner, ConnectionTask.getCancelRunnable(this.owner))) {
-				Logger.logWithLevel(
+				Log.logWithLevel(
 						(Object) (ConnectionTask.getLabel(this.owner) + ": Cancels automatic retry for"),
 						15, "BackgSAuto");
 				ConnectionTask.runDeferred(this.owner, ConnectionTask.getCancelRunnable(this.owner));
@@ -56,7 +56,7 @@ public final class AutoRetryTask implements Runnable {
 			// The notice is logged only in state 2 with a future time, but the reconnect is
 			// scheduled either way.
 			if (ConnectionTask.getConnectionInfo(this.owner).getState() == 2 && nextConnectAt > now) {
-				Logger.logWithLevel((Object) (ConnectionTask.getLabel(this.owner)
+				Log.logWithLevel((Object) (ConnectionTask.getLabel(this.owner)
 						+ ": We will do an automatic reconnect in time " +
 						TimeUtil.formatShort(nextConnectAt - now) +
 						" unless it is canceled in the mean time"), 15, "BackgSAuto");

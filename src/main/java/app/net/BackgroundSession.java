@@ -35,7 +35,7 @@ public final class BackgroundSession extends PrironoBase {
         // A configuration that asks for another version is only reported through a logged
         // assertion; construction carries on.
         if (!s2.equals("131016B@v314")) {
-            AssertUtil.assertLogged(false, (new StringBuilder()).append("We're built as android-sdk (dalvik) 131016B@v314 but our XML configuration requests ").append(s2).toString());
+            Assert.assertLogged(false, (new StringBuilder()).append("We're built as android-sdk (dalvik) 131016B@v314 but our XML configuration requests ").append(s2).toString());
         }
         variant = settings.getAttribute("Variant", "");
         component = SyncTSComponent.create(this, SuperIds.setSuperId(settings, "background"), sessionGroup.withPart(5, "background"));

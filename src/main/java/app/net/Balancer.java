@@ -113,7 +113,7 @@ public abstract class Balancer extends SchedulingShutdown {
   private void enqueueReady(QueueItem entry) {
     QueueItem.initStatic();
     if (entry.queued)
-      AssertUtil.assertThat(false, "prirono.balancer.Balancer.java(Balancer.java:720)");
+      Assert.assertThat(false, "prirono.balancer.Balancer.java(Balancer.java:720)");
     entry.queued = true;
     if (this.running) {
       queuePending(entry);
@@ -127,9 +127,9 @@ public abstract class Balancer extends SchedulingShutdown {
 
   private void attachConnection(QueueItem entry) {
     if (entry.queue != null)
-      AssertUtil.assertThat(false, "prirono.balancer.Balancer.java(Balancer.java:735)");
+      Assert.assertThat(false, "prirono.balancer.Balancer.java(Balancer.java:735)");
     if (entry.queued || entry.attempts != 0)
-      AssertUtil.assertThat(false, "prirono.balancer.Balancer.java(Balancer.java:736)");
+      Assert.assertThat(false, "prirono.balancer.Balancer.java(Balancer.java:736)");
     entry.queue = this;
     // Ids start at 1 and increase by one for each attached item.
     entry.index = this.nextId++;
@@ -223,7 +223,7 @@ public abstract class Balancer extends SchedulingShutdown {
         this.superpanic = panic;
         BalancerConnection[] conns = this.connections;
         if (this.pendingOverflow != null)
-          AssertUtil.assertThat(false, "prirono.balancer.Balancer.java(Balancer.java:945)");
+          Assert.assertThat(false, "prirono.balancer.Balancer.java(Balancer.java:945)");
         for (int idx = 0; idx < conns.length; idx++) {
           BalancerConnection conn = conns[idx];
           conn.refresh();
@@ -357,7 +357,7 @@ public abstract class Balancer extends SchedulingShutdown {
     if (entry.queued) {
       if (copy != null) {
         if (entry != copy.current())
-          AssertUtil.assertThat(false, "prirono.balancer.Balancer.java(Balancer.java:814)");
+          Assert.assertThat(false, "prirono.balancer.Balancer.java(Balancer.java:814)");
         copy.remove();
       } else {
         this.readyQueue.remove(entry);
@@ -398,7 +398,7 @@ public abstract class Balancer extends SchedulingShutdown {
 
   final void addConnection(BalancerConnection conn) {
     if (!isAlive())
-      AssertUtil.assertLogged(false, "prirono.balancer.Balancer.java(Balancer.java:542)");
+      Assert.assertLogged(false, "prirono.balancer.Balancer.java(Balancer.java:542)");
     refreshDeadline();
     this.reserve += 2;
     for (int i = 0; i < this.connections.length; i++) {
@@ -439,7 +439,7 @@ public abstract class Balancer extends SchedulingShutdown {
         this.connections = conns;
         AbstractAccumulator owner = conn.owner;
         if (conn.owner != owner)
-          AssertUtil.assertThat(false,
+          Assert.assertThat(false,
               "prirono.balancer.BalancerTarget.java(BalancerTarget.java:152)");
         owner.accumulate(conn.stats);
 
@@ -449,7 +449,7 @@ public abstract class Balancer extends SchedulingShutdown {
     }
     // An unknown connection is reported only when its shutdown code differs from 40125.
     if (conn.getShutdownCode() != 40125)
-      AssertUtil.assertLogged(false, "Attempt to remove unknown connection " + conn);
+      Assert.assertLogged(false, "Attempt to remove unknown connection " + conn);
   }
 
   final void queueRetired(QueueItem entry) {

@@ -74,7 +74,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
         }
       }
       if(prev == null) {
-        AssertUtil.assertLogged(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:684)");
+        Assert.assertLogged(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:684)");
       }
     }
     cn.parent = null;
@@ -163,7 +163,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
         for(cln=head, pl=null; cln!=null; cln=following) {
           cj = cln.item();
           if(cj.attempts<=0) {
-            AssertUtil.assertLogged(false, "Strange refcount for "+cj);
+            Assert.assertLogged(false, "Strange refcount for "+cj);
           }
           cln.layoutAfter(pl);
           if(cursor==pl) {
@@ -236,7 +236,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   private void sendMetrics() {
     metrics.pendingBytes.set(pendingCost);
     if(pendingCount<0) {
-      AssertUtil.assertLogged(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:453)");
+      Assert.assertLogged(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:453)");
     }
     // In status 10002 the count is published as -1-count, e.g. 3 becomes -4 and 0 becomes -1.
     if(statusCode == 10002) {
@@ -378,7 +378,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
     cn.fixed = false;
     cn.layoutAfter(tail);
     if(cn.parent!=null) {
-      AssertUtil.assertThat(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:661)");
+      Assert.assertThat(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:661)");
     }
     if(tail==null) {
       head = tail = cn;
@@ -411,7 +411,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   public final RateController activate() {
     boolean ret;
     if(stats!=null) {
-      AssertUtil.assertLogged(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:96)");
+      Assert.assertLogged(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:96)");
     }
     ret = true;
     if(!isRunning()) {
@@ -555,22 +555,22 @@ public abstract class BalancerConnection extends SchedulingShutdown {
         unlink(job, link);
       }
       if(pendingCount!=0) {
-        AssertUtil.assertLogged(false, "pendingCount is "+pendingCount);
+        Assert.assertLogged(false, "pendingCount is "+pendingCount);
       }
       if(pendingCost!=0) {
-        AssertUtil.assertLogged(false, "pendingCost is "+pendingCost);
+        Assert.assertLogged(false, "pendingCost is "+pendingCost);
       }
       balancer.removeConnection(this);
     } else {
       // never set up; nothing may be pending
       if(pendingCount != 0) {
-        AssertUtil.assertThat(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:938)");
+        Assert.assertThat(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:938)");
       }
       if(pendingCost != 0) {
-        AssertUtil.assertThat(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:939)");
+        Assert.assertThat(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:939)");
       }
       if(head != null) {
-        AssertUtil.assertThat(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:940)");
+        Assert.assertThat(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:940)");
       }
     }
     super.onDestroy();

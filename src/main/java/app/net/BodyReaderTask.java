@@ -31,7 +31,7 @@ public final class BodyReaderTask implements Runnable {
 			this.next.onEvent(this.owner);
 		}
 		else if (this.reader.isFinished()) {
-			Logger.logWithLevel(
+			Log.logWithLevel(
 					(Object) ("Aborting reading of body for " + this.owner + " after " + this.buffer.length() +
 							" bytes"),
 					12, "disHTTPreq");
@@ -39,7 +39,7 @@ public final class BodyReaderTask implements Runnable {
 		}
 		else {
 			// Any other reader state aborts through abortRead.
-			Logger.logWithLevel(
+			Log.logWithLevel(
 					(Object) ("Aborting " + this.owner + " body reader shut down with " +
 							this.reader.getStatus()),
 					12, "disHTTPreq");

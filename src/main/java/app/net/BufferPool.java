@@ -92,7 +92,7 @@ public final class BufferPool {
         // the pool; all existing buffers are in use.
         int i = buffers.length;
 
-        Logger.log("Expands buffer pool size from " + buffers.length + " to "
+        Log.logWithLevel("Expands buffer pool size from " + buffers.length + " to "
             + (buffers.length * 2), 15, "BufPool");
 
         byte[][] grownBuffers = new byte[buffers.length * 2][];

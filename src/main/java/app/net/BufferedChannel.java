@@ -36,11 +36,11 @@ public abstract class BufferedChannel extends ImmediateShutdown
   public final void setReadHandler(RequestFilter h)
   {
     if (h == null)
-      Logger.logWithLevel("Attempt to set null read handler in " + this, 5, "socksys");
+      Log.logWithLevel("Attempt to set null read handler in " + this, 5, "socksys");
     else if ((h != this.readHandler) && (!isActive())) {
       if ((this.readHandler != null) && (!this.readHandler.equals(h)))
       {
-        Logger.logWithLevel("Overwriting read hander " + this.readHandler + " with " + h + " in " + this, 5, "socksys");
+        Log.logWithLevel("Overwriting read hander " + this.readHandler + " with " + h + " in " + this, 5, "socksys");
       }
 
       this.readHandler = h;
@@ -61,7 +61,7 @@ public abstract class BufferedChannel extends ImmediateShutdown
         try {
           accept = this.readHandler.accept(message, eom, destination);
         } catch (ChainedException e) {
-          Logger.logWithSource(e, this + " shuts down due to parsing problem with payload", 10, "socksys");
+          Log.logWithSource(e, this + " shuts down due to parsing problem with payload", 10, "socksys");
 
           shutdownWithMessage(e.getMessage());
         }
@@ -79,7 +79,7 @@ public abstract class BufferedChannel extends ImmediateShutdown
         this.readHandler = null;
         dispatchRead();
       } else {
-        Logger.logWithLevel("Ignoring attempt to unset read handler " + h + " from " + this + "; current is " + this.readHandler, 5, "socksys");
+        Log.logWithLevel("Ignoring attempt to unset read handler " + h + " from " + this + "; current is " + this.readHandler, 5, "socksys");
       }
     }
   }

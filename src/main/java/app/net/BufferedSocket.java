@@ -85,7 +85,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
       return;
     }
     if (this.handler != null) {
-      AssertUtil.assertLogged(false, "acme.socket3.util.RBufferedSocket.java(RBufferedSocket.java:105)");
+      Assert.assertLogged(false, "acme.socket3.util.RBufferedSocket.java(RBufferedSocket.java:105)");
     }
     this.handler = newHandler;
     if (this.pending == null) {
@@ -101,7 +101,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
       return;
     }
     if (stoppable != null && stoppable != this.handler) {
-      AssertUtil.assertThat(false, "acme.socket3.util.RBufferedSocket.java(RBufferedSocket.java:129)");
+      Assert.assertThat(false, "acme.socket3.util.RBufferedSocket.java(RBufferedSocket.java:129)");
     }
     this.handler = null;
     // The inner channel is cleared with null whatever handler it holds.

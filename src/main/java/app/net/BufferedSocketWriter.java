@@ -54,7 +54,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
       if (isShutDown())
          return;
       else if (writeHandler != null && writeHandler != listener)
-         Logger.logWithLevel(writeHandler + " already interested in writing " + this
+         Log.logWithLevel(writeHandler + " already interested in writing " + this
             + ". Discards in favor of " + listener, 5, "WBuffer");
 
       writeHandler = listener;
@@ -114,7 +114,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
          writeHandler = null;
       }
       else
-         Logger.logWithLevel("Attempt to unset write handler " + h
+         Log.logWithLevel("Attempt to unset write handler " + h
             + ", but current handler is " + writeHandler, 5, "WBuffer");
    }
 
@@ -371,7 +371,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
       if (isRunning() && bufferedBytes != 0)
       {
          if (finPending)
-            Logger.logWithLevel("DATA LOSS IMMINENT!\n"
+            Log.logWithLevel("DATA LOSS IMMINENT!\n"
                + "Stop called on " + this + " after writeFinEx(), but with "
                + bufferedBytes + " bytes of witten data still buffered.", 138, "WBuffer");
 

@@ -9,12 +9,12 @@ public final class CapabilityMapFactory implements ValueProducer {
 	@Override
 	public final Object produce() {
 		if (17 != ProxyOptions.optionNames.length)
-			AssertUtil.assertThat(false, "prirono.proxy3.examclient.CapabilityListInterface.java(CapabilityListInterface.java:87)");
+			Assert.assertThat(false, "prirono.proxy3.examclient.CapabilityListInterface.java(CapabilityListInterface.java:87)");
 		HashMap2 dMap = new HashMap2();
 		
 		for (int iId = 0; iId < 17; iId++) {
 			if (dMap.put(ProxyOptions.optionNames[iId], Integer.valueOf(iId)) != null)
-				AssertUtil.assertThat(false, "prirono.proxy3.examclient.CapabilityListInterface.java(CapabilityListInterface.java:91)");
+				Assert.assertThat(false, "prirono.proxy3.examclient.CapabilityListInterface.java(CapabilityListInterface.java:91)");
 		}
 		return dMap;
 	}

@@ -40,7 +40,7 @@ public final class ConfigSaver extends BaseChannelHandler implements Flusher {
 			}
 		} catch(IOException ex) {
 			String msg = ex.getMessage();
-			Logger.logFlaggedSource(
+			Log.logFlaggedSource(
 					"When writing to " + this.file + ": " + msg,
 					"Could not save new configuration to disk",
 					15,

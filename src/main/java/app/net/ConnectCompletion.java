@@ -29,7 +29,7 @@ public final class ConnectCompletion
             Exchange.bindChannel(this.owner, this.connectionTask);
             Exchange.bindStream(this.owner, (Stream) this.connectionTask);
         } else {
-            Logger.logWithLevel("Failed connect to "
+            Log.logWithLevel("Failed connect to "
                     + Exchange.targetOf(this.owner) + ": piper shut down "
                     + this.pipeline.getStatus(),
                     15, "socksys");

@@ -12,7 +12,7 @@ public final class ConnectLimiterTask implements Runnable {
 			// The XOR is true when exactly one or all three removals succeed; any other outcome
 			// logs an assertion.
 			if(!(TcpConnectorLimiter.getRunning(this.owner.outer).remove(this.owner) ^ TcpConnectorLimiter.getWaiting(this.owner.outer).remove(this.owner) ^ TcpConnectorLimiter.getDelayed(this.owner.outer).remove(this.owner))) {
-				AssertUtil.assertLogged(false, "prirono.socket3.stream.tcp.TCPConnectLimiter.java(TCPConnectLimiter.java:128)");
+				Assert.assertLogged(false, "prirono.socket3.stream.tcp.TCPConnectLimiter.java(TCPConnectLimiter.java:128)");
 			}
 		}
 		// Cancels the timeout callback, then calls drain on the limiter.

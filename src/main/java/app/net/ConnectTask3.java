@@ -20,7 +20,7 @@ public final class ConnectTask3 implements Runnable {
          Http10Socket.setRequest(this.owner, request);
          request.setCallback(new ConnectionCheckTask(this, request));
       } catch (EndOfBufferException exc) {
-         Logger.logWithLevel(exc.getMessage(), 5, "http10cc");
+         Log.logWithLevel(exc.getMessage(), 5, "http10cc");
          Http10Socket.closeWithCode(this.owner, 40025);
       }
 

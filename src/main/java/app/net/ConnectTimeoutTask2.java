@@ -13,7 +13,7 @@ public final class ConnectTimeoutTask2 implements Runnable {
 
   @Override
   public final void run() {
-    Logger.log("TcpConnectorLimiter stops " + RetryLimiter.getSocket(limiter) + " due to timeout", 15,
+    Log.logWithLevel("TcpConnectorLimiter stops " + RetryLimiter.getSocket(limiter) + " due to timeout", 15,
         "TCPConLimt");
     // Aborts the socket with code 40132.
     RetryLimiter.getSocket(limiter).abort(40132);

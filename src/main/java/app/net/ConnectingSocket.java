@@ -76,7 +76,7 @@ public abstract class ConnectingSocket extends ShutdownNotifier implements Reaso
 	protected final void onSocketConnected(ShutdownTarget tSender) {
 		// A second completion is an assertion failure.
 		if (connection != null)
-			AssertUtil.assertThat(false, this + " completed twice: " + tSender + " then " + connection);
+			Assert.assertThat(false, this + " completed twice: " + tSender + " then " + connection);
 		// If this attempt already reports isActive(), the late connection is stopped. If the
 		// sender reports isActive(), its reason is taken over. Otherwise the connection is kept
 		// and the attempt completes with 40001.

@@ -154,7 +154,7 @@ public abstract class ConnectionBase implements Clock {
      */
     protected void abort(int code) {
         if (!StatusCodes.isShutdownCode(code)) {
-           AssertUtil.assertThat(false, "prirono.socket2.rstream.core.ConnectionBase.java(ConnectionBase.java:112)");
+           Assert.assertThat(false, "prirono.socket2.rstream.core.ConnectionBase.java(ConnectionBase.java:112)");
         }
         if (!StatusCodes.isShutdownCode(this.closeState)) {
             this.closeState = code;

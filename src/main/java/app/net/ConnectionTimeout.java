@@ -19,7 +19,7 @@ public final class ConnectionTimeout implements Runnable
     // If attempts still equals the generation captured at creation, no newer attempt has started,
     // so the handler is aborted.
     if (this.connection.attempts == this.generation) {
-      Logger.logWithLevel("Last connection for " + this.owner.pool + " is still " + this.connection.attempts + " after 5 seconds; must have failed", 12, "split3");
+      Log.logWithLevel("Last connection for " + this.owner.pool + " is still " + this.connection.attempts + " after 5 seconds; must have failed", 12, "split3");
 
       this.connection.handler.abort();
     }

@@ -89,7 +89,7 @@ public final class ConsoleLogger implements LogWriter
                 }
                 catch(Exception ex)
                 {
-                    Logger.logWithLevel("No deobfuscation is done as we are missing the string file: " + ex, 15, "ConsoleSnd");
+                    Log.logWithLevel("No deobfuscation is done as we are missing the string file: " + ex, 15, "ConsoleSnd");
                 }
             }
 

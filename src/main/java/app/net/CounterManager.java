@@ -99,7 +99,7 @@ public final class CounterManager extends DefaultTask {
         // Leftover counters are logged at level 10 during host shutdown and 5 otherwise, then all
         // are written the outcome.
         if (!this.activeCounters.isEmpty() || !this.counterIndex.isEmpty()) {
-            Logger.logWithLevel("Some CounterSetters were not stopped on component shutdown. We stop them. The counters: " + StringUtils2.formatValue(this.activeCounters), this.host.isShuttingDown() ? 10 : 5, "CCSystem");
+            Log.logWithLevel("Some CounterSetters were not stopped on component shutdown. We stop them. The counters: " + StringUtils2.formatValue(this.activeCounters), this.host.isShuttingDown() ? 10 : 5, "CCSystem");
             OperationUtil.writeAll(new RingDeque(this.activeCounters), outcome.wrapValue(this));
         }
 
@@ -129,7 +129,7 @@ public final class CounterManager extends DefaultTask {
             // An unknown collector is logged and the array is left unchanged, though the pipe was
             // already removed above.
             if (index == this.collectors.length) {
-                Logger.logWithLevel("Collector did not exists", 5, "CCSystem");
+                Log.logWithLevel("Collector did not exists", 5, "CCSystem");
                 return;
             }
 

@@ -57,7 +57,7 @@ public final class CounterValue extends CounterSetter implements FlowListener {
 	@Override
 	public final void onBytesAcked(final long value) {
 		if (value == Long.MIN_VALUE) {
-			AssertUtil.assertLogged(false, "Cannot set counter to value " + Long.MIN_VALUE + " since that is used for undefined");
+			Assert.assertLogged(false, "Cannot set counter to value " + Long.MIN_VALUE + " since that is used for undefined");
 		}
 		counter = value;
 		// Values are recorded only while the counter has a slot and is not closed.
@@ -89,7 +89,7 @@ public final class CounterValue extends CounterSetter implements FlowListener {
 		// The slot is released only when markClosed returns true. A failed release is logged.
 		if (super.markClosed()) {
 			if (slotId != -1 && !taskQueue.clock.releaseSlot(slotId)) {
-				AssertUtil.assertLogged(false, "" + slotId);
+				Assert.assertLogged(false, "" + slotId);
 			}
 		}
 	}

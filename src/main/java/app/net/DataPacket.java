@@ -17,14 +17,14 @@ public final class DataPacket {
         this.seq = seq;
         this.length = length;
         if (data == null) {
-           AssertUtil.assertThat(false, "prirono.socket2.rpacket.DataPacket.java(DataPacket.java:25)");
+           Assert.assertThat(false, "prirono.socket2.rpacket.DataPacket.java(DataPacket.java:25)");
         }
     }
 
     public final void validate() {
         // Sequence 0 is exempt. Every other packet must carry exactly length bytes in data.
         if (this.seq != 0 && this.data.length != this.length) {
-           AssertUtil.assertLogged(false, "prirono.socket2.rpacket.DataPacket.java(DataPacket.java:33)");
+           Assert.assertLogged(false, "prirono.socket2.rpacket.DataPacket.java(DataPacket.java:33)");
         }
     }
 }

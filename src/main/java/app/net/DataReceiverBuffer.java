@@ -105,7 +105,7 @@ public final class DataReceiverBuffer {
         Long key = (Long) this.buffer.first();
         // The smallest stored key must equal readSeq or the contiguous range is broken.
         if (key.longValue() != this.readSeq) {
-            AssertUtil.assertThat(false, "prirono.socket2.rpacket.impl.DataReceiverBuffer.java(DataReceiverBuffer.java:158)");
+            Assert.assertThat(false, "prirono.socket2.rpacket.impl.DataReceiverBuffer.java(DataReceiverBuffer.java:158)");
         }
         this.readSeq++;
         DataPacket packet = (DataPacket) this.buffer.remove(key);

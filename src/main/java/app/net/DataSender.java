@@ -78,7 +78,7 @@ public final class DataSender {
 			return false;
 		}
 		if (finSent) {
-			Logger.logWithLevel("packet was given after fin", 5, "rpack");
+			Log.logWithLevel("packet was given after fin", 5, "rpack");
 			return false;
 		}
 
@@ -126,20 +126,20 @@ public final class DataSender {
 		// remoteMax below firstUnacked is treated as a protocol error and the ack is rejected.
 		if (this.remoteMax<firstUnacked) {
 			if (owner.flagG)
-				Logger.logWithLevel(owner.name+": Protocol error. remoteMax: "+this.remoteMax+". sendBufferFirst:"+firstUnacked, 138, "rpack");
+				Log.logWithLevel(owner.name+": Protocol error. remoteMax: "+this.remoteMax+". sendBufferFirst:"+firstUnacked, 138, "rpack");
 			return false;
 		}
 		if (packet.hasRequest) {
 			if (packet.request>=nextSeq) {
 				if (owner.flagG)
-					Logger.logWithLevel(owner.name+": Remote requested "+packet.request+" but we only told remote about "+nextSeq, 138, "rpack");
+					Log.logWithLevel(owner.name+": Remote requested "+packet.request+" but we only told remote about "+nextSeq, 138, "rpack");
 				return false;
 			}
 			// The requested packet is already acked and gone, so nothing is queued and the ack
 			// still counts as handled.
 			if (packet.request<firstUnacked) {
 				if (owner.flagB)
-					Logger.logWithLevel(owner.name+": Remote requested "+packet.request+" which seems to be already acked. This is rather normal. Earliest packet we have is "+firstUnacked, 15, "rpack");
+					Log.logWithLevel(owner.name+": Remote requested "+packet.request+" which seems to be already acked. This is rather normal. Earliest packet we have is "+firstUnacked, 15, "rpack");
 				return true;
 			}
 			pendingAcks.add(new PackedValue(packet.request, packet.ping, (byte) 0));
@@ -228,7 +228,7 @@ public final class DataSender {
 			}
 			if (doResend&&remoteMax<nextSeq&&!sendBuffer.isEmpty()) {
 				if (owner.flagB)
-					Logger.logWithLevel(owner.name+": Resend latest packet because of rtt", 15, "rpack");
+					Log.logWithLevel(owner.name+": Resend latest packet because of rtt", 15, "rpack");
 				target.pong =lastAckFlags;
 				target.sequence=nextSeq-1;
 				target.retransmit=true;

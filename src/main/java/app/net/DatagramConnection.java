@@ -23,7 +23,7 @@ public final class DatagramConnection extends ConnectingSocket
 	public final void onDatagram(DatagramSocketBase arg)
 	{	if (arg.isShutDown())
 		{	if (socketSystem.settings.debug.enabled)
-				Logger.logWithSource(arg,"Fresh datagram socket shut down with status "+arg.getStatus(),15,"socksys");
+				Log.logWithSource(arg,"Fresh datagram socket shut down with status "+arg.getStatus(),15,"socksys");
 			// A socket that is already shut down is discarded, and no result is set.
 			discard(arg,"result");
 		}

@@ -4,7 +4,7 @@ public final class DatagramDeliveryTask implements Runnable {
 
   @Override
   public final void run() {
-    Callback2 receiver;
+    CallbackTarget receiver;
     if ((receiver = this.owner.owner.getChannel()) == null) {
       if (this.owner.channel.getTimeline().system.settings.verbose)
         Log.logMessage("Dropping " + this.owner.getDecoded() + " --> " + this.owner.owner.getAddress() + ": No receiver configured", "socksys"); 

@@ -26,7 +26,7 @@ public final class DatagramDispatcher extends DatagramSocketBase
 	public final int computeTimeout(long time) { return this.channel.base == null ? 1000 : this.channel.base.computeTimeout(time); }
 
 	@Override
-	public final DatagramSocketBase withListener(SyncTSComponent listener, Callback2 ms)
+	public final DatagramSocketBase withListener(SyncTSComponent listener, CallbackTarget ms)
 	{
 		this.scheduler.checkThread();
 		DatagramDispatcher moved;
@@ -34,7 +34,7 @@ public final class DatagramDispatcher extends DatagramSocketBase
 		// move, and clearing pending stops this shutdown from releasing the port it now holds.
 		if (!this.isOpen())
 		{
-			Logger.logWithLevel("Cannot move " + this + ": our status is " + this.statusText(), 15, "socksys");
+			Log.logWithLevel("Cannot move " + this + ": our status is " + this.statusText(), 15, "socksys");
 			moved = null;
 		}
 		else
@@ -73,7 +73,7 @@ public final class DatagramDispatcher extends DatagramSocketBase
 		}
 		else
 		{
-			Logger.logWithLevel("Cannot send from " + this.socket + " to " + addrPkt, 5, "socksys");
+			Log.logWithLevel("Cannot send from " + this.socket + " to " + addrPkt, 5, "socksys");
 			sent_all = false;
 		}
 		return sent_all;

@@ -7,7 +7,7 @@ public abstract class DatagramSocketBase extends ConnectionOperation implements 
   {
   // Offset at which the payload of a datagram starts
   private final int payloadSize;
-  protected Callback2 listener;
+  protected CallbackTarget listener;
   
   private OutboundPacket lazyHelper;
 
@@ -27,7 +27,7 @@ public abstract class DatagramSocketBase extends ConnectionOperation implements 
     }
 
   public abstract int computeTimeout(long roundTrip);
-  public abstract DatagramSocketBase withListener(SyncTSComponent ctrl,Callback2 list);
+  public abstract DatagramSocketBase withListener(SyncTSComponent ctrl,CallbackTarget list);
 
   protected abstract AbstractRoute createPacket(OctoBuffer data, int marks, Object boundRef);
 
@@ -68,7 +68,7 @@ public abstract class DatagramSocketBase extends ConnectionOperation implements 
       }
     }
 
-  public final void setListener(Callback2 rl)
+  public final void setListener(CallbackTarget rl)
     {
     this.listener = rl;
     }
@@ -90,7 +90,7 @@ public abstract class DatagramSocketBase extends ConnectionOperation implements 
     return(this.component);
     }
 
-  @Override public final Callback2 getChannel()
+  @Override public final CallbackTarget getChannel()
     {
     return(this.listener);
     }

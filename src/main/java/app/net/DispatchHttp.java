@@ -43,7 +43,7 @@ public final class DispatchHttp extends ClosableHandler {
     bindAddress = bind;
     // A wildcard address is only logged; construction and binding still go ahead.
     if(bind.isWildcard()) {
-      AssertUtil.assertLogged(false, bind.getName()+
+      Assert.assertLogged(false, bind.getName()+
                               ": wildcard HTTP baseaddresses are not supported");
     }
     // This runs last because it passes this out, so every field must already be assigned.

@@ -192,7 +192,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       if (request.hasBody())
          if (doSomething == bodyReader)
          {
-            Logger.logWithLevel("Infinite recursion through readBodyAsync detected!", 5, "disHTTPreq");
+            Log.logWithLevel("Infinite recursion through readBodyAsync detected!", 5, "disHTTPreq");
             sendError(500);
          }
          else
@@ -217,7 +217,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
          }
          else if (maxBodyLength > limit)
          {
-            Logger.logWithLevel("Request is larger (" + maxBodyLength + " b) than "
+            Log.logWithLevel("Request is larger (" + maxBodyLength + " b) than "
                + doSomething + " allowed (" + limit + " b).", 10, "disHTTPreq");
             sendError(413);
             return;
@@ -333,7 +333,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       if (isShutDown())
          request = null;
       else if (hasReplied())
-         Logger.logWithLevel(this + " seems to have replied but is not shut down!", 5, "disHTTPreq");
+         Log.logWithLevel(this + " seems to have replied but is not shut down!", 5, "disHTTPreq");
       else
       {
          // Must run before sendReply, which clears request; rewriteResponse2 reads it.
@@ -413,7 +413,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       {
          if (response.getContentLength() > 0 || response.getBodyLength() > 0)
          {
-            Logger.logWithLevel("Attempt to return body with " + response.getReason(), 5, "disHTTPreq");
+            Log.logWithLevel("Attempt to return body with " + response.getReason(), 5, "disHTTPreq");
             keepAlive = false;
          }
       }
@@ -427,7 +427,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       }
       else if (response.getContentLength() < 0)
       {
-         Logger.logWithLevel("No content set with " + response.getReason(), 5, "disHTTPreq");
+         Log.logWithLevel("No content set with " + response.getReason(), 5, "disHTTPreq");
          response.setContentLength(0L);
       }
 
@@ -467,7 +467,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       // used and attached to the reason.
       if (isRunning())
       {
-         Logger.logWithLevel("Aborting " + this + ": " + reason, 15, "disHTTPreq");
+         Log.logWithLevel("Aborting " + this + ": " + reason, 15, "disHTTPreq");
          String code = ShutdownReasons.unwrap(reason).toString();
          int suggested = SuggestedStatus.statusOf(reason);
          if (suggested == 0)

@@ -51,13 +51,13 @@ public abstract class DispatcherCreator extends ThreadSafeShutdown
           // one waits for the candidate instead.
           if (candidate.priority > this.priority) {
             if (this.context.settings.verbose)
-              Logger.logWithLevel(this + " replacing " + this.previous, 15, "socksys");
+              Log.logWithLevel(this + " replacing " + this.previous, 15, "socksys");
           }
           else {
             // Only one dispatcher of a given rank at a time; wait for the current one
             this.waiting = true;
             if (this.context.settings.verbose) {
-              Logger.logWithLevel(this + " waiting on " + this.parent, 15, "socksys");
+              Log.logWithLevel(this + " waiting on " + this.parent, 15, "socksys");
             }
             candidate.tryRunNow((ShutdownAction)this);
             return;
@@ -67,7 +67,7 @@ public abstract class DispatcherCreator extends ThreadSafeShutdown
         // they compare.
         this.context.pool = this;
       }
-      Logger.logWithLevel("Creating dispatcher socket for clients of addresses like " + this.address, 15, "socksys");
+      Log.logWithLevel("Creating dispatcher socket for clients of addresses like " + this.address, 15, "socksys");
 
       this.socket = this.address.createStream(this.transport, this.options);
       // Registers this as the completion action so run() sees the finished socket and takes the
@@ -83,7 +83,7 @@ public abstract class DispatcherCreator extends ThreadSafeShutdown
         onSocket(result);
         finishWith(ResultCodes.SUCCESS);
       } else if (this.socket.isFinal()) {
-        Logger.logWithLevel("Fresh underlying creator socket missing, but  its csoc shut down with OK state", 138, "socksys");
+        Log.logWithLevel("Fresh underlying creator socket missing, but  its csoc shut down with OK state", 138, "socksys");
 
         finishWith(ResultCodes.ABORTED);
       } else if (this.socket.isEssential())

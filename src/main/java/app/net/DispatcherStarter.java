@@ -22,7 +22,7 @@ public final class DispatcherStarter implements Runnable {
         StreamAddress addr = endpoint.transport.withFilter(Rewriter.NONE_REWRITER);
         PacketDispatcher dispatcher;
         if (syst.datagramPending.contains(addr)) {
-            if (syst.settings.enabled) Logger.logWithLevel("Reusing lingering octostream dispatcher for " + addr, 15, "octostrm");
+            if (syst.settings.enabled) Log.logWithLevel("Reusing lingering octostream dispatcher for " + addr, 15, "octostrm");
             // Removed before reuse so a lingering dispatcher is taken at most once; its callback
             // is replaced before it runs again.
             dispatcher = (PacketDispatcher) syst.datagramPending.remove(addr);
@@ -31,7 +31,7 @@ public final class DispatcherStarter implements Runnable {
         } else {
             dispatcher = new PacketDispatcher(system, addr, callback, (byte)0);
             if (syst.settings.enabled)
-                Logger.logWithLevel("Creating a new octostream dispatcher at " + endpoint.transport, 15, "octostrm");
+                Log.logWithLevel("Creating a new octostream dispatcher at " + endpoint.transport, 15, "octostrm");
         }
         // In both cases the dispatch task is scheduled on the callback's context.
         callback.schedule(callback.context, new DispatchTask2(this, dispatcher, callback));

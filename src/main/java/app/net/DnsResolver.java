@@ -21,7 +21,7 @@ public final class DnsResolver extends ImmediateShutdown {
   public final DnsLookupOperation2 lookup(final HostAndPort hap) {
     final String hostName = hap.getHost();
     if (DebugFlags.isDebugMode()) {
-      Logger.logWithLevel(
+      Log.logWithLevel(
           "lookup(" + hostName + ")", 15, "px.OpDNS2");
     }
 

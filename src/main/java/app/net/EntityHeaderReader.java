@@ -12,7 +12,7 @@ public final class EntityHeaderReader implements Runnable {
     public final void run() {
         // A non-final response is passed on as the shutdown reason, and no body is read.
         if (!HttpReadChannel.getResponse(this.owner).isFinal()) {
-            Logger.logWithLevel("Reading entity header failed with status " + HttpReadChannel.getResponse(this.owner).statusText(), 10, "httpstream");
+            Log.logWithLevel("Reading entity header failed with status " + HttpReadChannel.getResponse(this.owner).statusText(), 10, "httpstream");
             HttpReadChannel.acceptPayload(this.owner, (ShutdownReason) HttpReadChannel.getResponse(this.owner));
         } else if (HttpReadChannel.getResponse(this.owner).isFixedLength()) {
             HttpReadChannel.getRequest(this.owner).attachErrorTask(HttpReadChannel.getErrorTask(this.owner));

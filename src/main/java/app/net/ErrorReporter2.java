@@ -3,7 +3,6 @@ package app.net;
 import app.core.AtomicFlag;
 import app.diagnostics.DiagnosticsFacade;
 import app.net.Log;
-
 public final class ErrorReporter2 {
 
 	private static final AtomicFlag handlerState = new AtomicFlag(false);

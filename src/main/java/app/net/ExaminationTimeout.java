@@ -16,7 +16,7 @@ public final class ExaminationTimeout implements Runnable {
      * Logs at level 10, then hands GATEWAY_TIMEOUT to the examiner so it stops waiting.
      */
     public final void run() {
-        Logger.logWithLevel("All proxy examinations should have finished by now.\nProbably we are running on a notebook which has just awakened from sleep mode.", 10, "pe.PrEx3");
+        Log.logWithLevel("All proxy examinations should have finished by now.\nProbably we are running on a notebook which has just awakened from sleep mode.", 10, "pe.PrEx3");
         DebugFlags.dispatch(examiner, ResultCodes.GATEWAY_TIMEOUT);
     }
 }

@@ -13,7 +13,7 @@ public final class FastTcpWindow implements CongestionController {
     private void changeState(int newState, String reason) {
         if (this.state != newState) {
             if (this.connection.flagC) {
-                Logger.logWithLevel(this.connection.name + ": Changes state from " + stateName(this.state) + " to " + stateName(newState) + "." + (reason == null ? "" : ". Reason:" + reason), 15, "fctcp");
+                Log.logWithLevel(this.connection.name + ": Changes state from " + stateName(this.state) + " to " + stateName(newState) + "." + (reason == null ? "" : ". Reason:" + reason), 15, "fctcp");
             }
 
             this.state = newState;
@@ -45,7 +45,7 @@ public final class FastTcpWindow implements CongestionController {
         // Any remainder above one packet is cut back to half a packet.
         if (this.window > 10) {
             if (this.connection.flagC) {
-                Logger.logWithLevel("Reduces can send now from " + this.window + " to 5 with precision 10", 15, "fctcp");
+                Log.logWithLevel("Reduces can send now from " + this.window + " to 5 with precision 10", 15, "fctcp");
             }
 
             this.window = 5;
@@ -87,7 +87,7 @@ public final class FastTcpWindow implements CongestionController {
     public final boolean onPacketsDropped(int count, long nextPing) {
         boolean halved = false;
         if (this.connection.flagC) {
-            Logger.logWithLevel(this.connection.name + ": " + count + " packets dropped, next ping to use is " + nextPing, 15, "fctcp");
+            Log.logWithLevel(this.connection.name + ": " + count + " packets dropped, next ping to use is " + nextPing, 15, "fctcp");
         }
 
         // Only the first drop report of a halving period lowers the window and sets the recovery
@@ -117,7 +117,7 @@ public final class FastTcpWindow implements CongestionController {
         // The extra packet is granted only during congestion avoidance.
         if (this.state == 1) {
             if (this.connection.flagC) {
-                Logger.logWithLevel(this.connection.name + ": Allows sending an extra packet during congestion avoidance", 15, "fctcp");
+                Log.logWithLevel(this.connection.name + ": Allows sending an extra packet during congestion avoidance", 15, "fctcp");
             }
 
             this.window += 10;

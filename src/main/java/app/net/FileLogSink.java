@@ -104,7 +104,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 					return true;
 				} catch (final IOException e2) {
 				}
-			Logger.logWithLevel((Object) ("Could not open file " + this.logDir + name + " for writing"), 15,
+			Log.logWithLevel((Object) ("Could not open file " + this.logDir + name + " for writing"), 15,
 					"LogFileSnd");
 			return false;
 		}
@@ -132,7 +132,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 				try {
 					this.writer.flush();
 				} catch (final IOException e) {
-					Logger.logWithSource(e, "Flush failed", 138, "LogFileSnd");
+					Log.logWithSource(e, "Flush failed", 138, "LogFileSnd");
 					this.closeFile();
 				}
 		}
@@ -163,7 +163,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 					try {
 						this.stringMap = new StringsTable("android-sdk-131016B@v314.strings");
 					} catch (final Exception e) {
-						Logger.logWithLevel(
+						Log.logWithLevel(
 								(Object) ("No deobfuscation is done as we are missing the string file: " + e),
 								15, "LogFileSnd");
 					}
@@ -191,7 +191,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 				if (this.rotationSize > 0L && this.bytesWritten > this.rotationSize)
 					this.closeFile();
 			} catch (final IOException e2) {
-				Logger.logFlaggedSource(
+				Log.logFlaggedSource(
 						e2 + ": Send failed after " + this.bytesWritten, 138,
 						"LogFileSnd", "LogFileSnd");
 				// After a write error the next write reopens the file, once the one-second
@@ -209,7 +209,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 	public final void stop() {
 		// getAndSetFlag makes shutdown run only once, even if stop() is called again.
 		if (this.flags.getAndSetFlag(false)) {
-			Logger.logWithLevel((Object) "Shutdown", 15, "LogFileSnd");
+			Log.logWithLevel((Object) "Shutdown", 15, "LogFileSnd");
 			this.closeFile();
 		}
 	}

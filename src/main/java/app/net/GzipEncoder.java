@@ -31,7 +31,7 @@ final public class GzipEncoder {
             }
         } catch (IOException e) {
             // Compression errors are not rethrown; they only trigger a failed assertion.
-            AssertUtil.assertThat(false, "GZipping failed:\n" + e);
+            Assert.assertThat(false, "GZipping failed:\n" + e);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class HandshakeTask2 implements Runnable
             int bestRevision = 1;
             if (response.formatPragmas() != 200)
             {
-               Logger.logWithLevel((Object) ("Error in SocketAddressHttp11Stream handshake: Client received response " + response), 10, "httpstream");
+               Log.logWithLevel((Object) ("Error in SocketAddressHttp11Stream handshake: Client received response " + response), 10, "httpstream");
                 stream.fail(40104);
                 return;
             }
@@ -36,20 +36,20 @@ public final class HandshakeTask2 implements Runnable
             }
             catch (EndOfBufferException e)
             {
-                Logger.logWithSource(e, "SocketAddressHttpStream handshake error: received unexpected response entity:\n" + response.getBodyStream().slice(256).asString(), 10, "httpstream");
+                Log.logWithSource(e, "SocketAddressHttpStream handshake error: received unexpected response entity:\n" + response.getBodyStream().slice(256).asString(), 10, "httpstream");
                 stream.fail(40104);
                 return;
             }
             if (handshakeId == null || handshakeId.length() == 0)
             {
-               Logger.logWithLevel((Object) ("Handshake was completed for " + outer + " but the ID received is not legal."), 10, "httpstream");
+               Log.logWithLevel((Object) ("Handshake was completed for " + outer + " but the ID received is not legal."), 10, "httpstream");
                 stream.fail(40104);
                 return;
             }
             // Only revisions 1 and 2 are accepted.
             if (bestRevision <= 0 || bestRevision > 2)
             {
-               Logger.logWithLevel((Object) ("Found no common protocol version. Received: " + bestRevision + ". We are: 2"), 10, "httpstream");
+               Log.logWithLevel((Object) ("Found no common protocol version. Received: " + bestRevision + ". We are: 2"), 10, "httpstream");
                 stream.fail(40104);
                 return;
             }
@@ -63,7 +63,7 @@ public final class HandshakeTask2 implements Runnable
                 }
                 catch (ChainedException e)
                 {
-                   Logger.logWithLevel((Object) ("Handshake was completed for " + outer + " but the ID received is not legal."), 10, "httpstream");
+                   Log.logWithLevel((Object) ("Handshake was completed for " + outer + " but the ID received is not legal."), 10, "httpstream");
                     stream.fail(40104);
                     return;
                 }

@@ -28,7 +28,7 @@ public final class HeaderHandler implements TransportHandler {
 
   @Override public final void onEvent(HttpRequest request) {
     final HttpRequestHeader request1 = request.getHeader();
-    Logger.logWithLevel((Object)(this.hub + ": received header\n" + request1 + "\nfrom client"),15,"socksys");
+    Log.logWithLevel((Object)(this.hub + ": received header\n" + request1 + "\nfrom client"),15,"socksys");
 
    // Grab and parse ID.
    final String id = request1.get(Http10Connector.acceptHeader);
@@ -39,7 +39,7 @@ public final class HeaderHandler implements TransportHandler {
      id2 =  Long.toString(nextId++);
    } else if (id2.length() <= 0||!ids.add(id2)) {
      // Empty or duplicate ID
-     Logger.logWithLevel((Object)("Attempting to bind ID " + id2 + ", which is empty or duplicate." +
+     Log.logWithLevel((Object)("Attempting to bind ID " + id2 + ", which is empty or duplicate." +
          " Header is " + request1 + "\n------------"),
          10,"http10str");
      request.sendNotFound();

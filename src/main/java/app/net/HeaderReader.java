@@ -93,10 +93,10 @@ public final class HeaderReader
 		// Runs on every call once the header exists. Excess data is only logged, never rejected.
 		final long length2=header.getContentLength();
 		final int o2=buffer.getLength();
-		if (length2!=-1 && length2<o2-headerEnd) Logger.logWithLevel(("We have a header of size "+headerEnd)+" and Content-Length="+length2+" but we are provided with "+o2+" bytes of data which is "+(o2-headerEnd-length2)+" bytes to much. (request = "+isRequest+", readContent = "+readContent+")",138,"HttpReader");
+		if (length2!=-1 && length2<o2-headerEnd) Log.logWithLevel(("We have a header of size "+headerEnd)+" and Content-Length="+length2+" but we are provided with "+o2+" bytes of data which is "+(o2-headerEnd-length2)+" bytes to much. (request = "+isRequest+", readContent = "+readContent+")",138,"HttpReader");
 		else
 		if (length2==-1 && isRequest && o2!=headerEnd)
-		{	Logger.logWithLevel(("We have a request without content-length, but we got "+(o2-headerEnd))+" bytes data after header",138,"HttpReader");
+		{	Log.logWithLevel(("We have a request without content-length, but we got "+(o2-headerEnd))+" bytes data after header",138,"HttpReader");
 		};
 	}
 

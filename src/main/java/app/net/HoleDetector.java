@@ -61,7 +61,7 @@ public final class HoleDetector {
             if (l >= limit)
                 break;
             if (this.logger.verbose) {
-                Logger.logWithLevel(
+                Log.logWithLevel(
                         (Object) new StringBuilder(String.valueOf(this.logger.name)).append(" ").append(this.peerName)
                                 .append(" We conclude sequence number ").append(this.lower)
                                 .append(" skipped. Our status is: ").append(this.describe()).toString(),

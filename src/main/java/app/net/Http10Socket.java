@@ -187,7 +187,7 @@ public final class Http10Socket extends AbstractHttpBody {
           this.bytesSent += (long) i;
         }
         catch (EndOfBufferException e) {
-          Logger.logWithLevel((Object) e.getMessage(), 5,
+          Log.logWithLevel((Object) e.getMessage(), 5,
                               "http10cc");
           // If the data can't be read, the socket shuts down and nothing counts as written.
           shutdownWithCode(40025);
@@ -229,7 +229,7 @@ public final class Http10Socket extends AbstractHttpBody {
       post.setCompletion(new CompletionTask(this, post));
     }
     catch (EndOfBufferException e) {
-      Logger.logWithLevel((Object) e.getMessage(), 5,
+      Log.logWithLevel((Object) e.getMessage(), 5,
                           "http10cc");
     }
   }

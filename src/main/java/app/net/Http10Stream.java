@@ -65,7 +65,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         this.responseHeaders = respHeaders3;
         this.transport = channel;
         addChild(channel);
-        Logger.logWithLevel("Writing write header\n" + this.responseHeaders + "\nto " + this.serverEnd, 15, "http10sc");
+        Log.logWithLevel("Writing write header\n" + this.responseHeaders + "\nto " + this.serverEnd, 15, "http10sc");
         StreamOperation streamStatus = new StreamOperation(channel, this.responseHeaders.serialize());
         streamStatus.addCompletionListener(new WriteHeaderTask(this, streamStatus));
         addDependent(streamStatus);

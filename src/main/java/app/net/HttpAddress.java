@@ -135,7 +135,7 @@ public final class HttpAddress
                 element.setAttribute("nodelay", "both");
                 break;
             default:
-                Logger.logWithLevel("Strange requirements in XML-formatting of HTTP address: "
+                Log.logWithLevel("Strange requirements in XML-formatting of HTTP address: "
                         + this.requirements, 5, "socksys");
                 break;
         }
@@ -148,7 +148,7 @@ public final class HttpAddress
 
     public final ListenHandle listen(SocketSystem s, RequestHandler handler) {
         if (s.hub.debug.connections) {
-            Logger.logWithLevel("Listen: " + this,
+            Log.logWithLevel("Listen: " + this,
                     15, "socksys");
         }
         ListenHandle listenPoint = DispatchHttp.listen
@@ -191,7 +191,7 @@ public final class HttpAddress
                 ProxyConnectInfo prox, HttpRequestHeader request) {
         RequestValidator.check(request);
         if (s.hub.debug.connections) {
-            Logger.logWithLevel("Connect: " + this + " with " + prox,
+            Log.logWithLevel("Connect: " + this + " with " + prox,
                     15, "socksys");
         }
         SocketConnection connection = new SocketConnection(s, this);
@@ -223,7 +223,7 @@ public final class HttpAddress
                     // Parse failure of the host name fails the connection with 40037.
                     addr = new HostAndPort(80, this.hostName);
                 } catch (ChainedException e) {
-                    Logger.logWithSource
+                    Log.logWithSource
                         (e, "Problems parsing hostname \""
                          + this.hostName + "\" for resolution", 
                          12, "socksys");
@@ -353,7 +353,7 @@ public final class HttpAddress
             == "POST";
         if (needsLength && requestLine.getBody().isEmpty()
                 && super.getProperty(AddressProperty.USE_UNKNOWN_LENGTH) == null) {
-            Logger.logWithSource(requestLine, "POST with empty body does not work robustly!"
+            Log.logWithSource(requestLine, "POST with empty body does not work robustly!"
                     , 5, "socksys");
         }
 
@@ -362,7 +362,7 @@ public final class HttpAddress
 
         // The URL is replaced only when the encoder returned a different string object.
         if (orig != beautyfied) {
-            Logger.logWithLevel("Request URL " + orig + " is not ASCII, correcting to " 
+            Log.logWithLevel("Request URL " + orig + " is not ASCII, correcting to " 
                     + beautyfied + "", 5, 
                     "socksys");
             requestLine.setUrl(beautyfied);

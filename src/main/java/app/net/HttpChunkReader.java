@@ -65,7 +65,7 @@ public final class HttpChunkReader
    {
       if(limit < 0)
       {
-         AssertUtil.assertLogged(false, "prirono.http.HttpChunkReader.java(HttpChunkReader.java:57)");
+         Assert.assertLogged(false, "prirono.http.HttpChunkReader.java(HttpChunkReader.java:57)");
       }
 
       int total = 0;
@@ -81,7 +81,7 @@ public final class HttpChunkReader
          case 0:
             if(this.state != 0)
             {
-               AssertUtil.assertLogged(false, "prirono.http.HttpChunkReader.java(HttpChunkReader.java:155)");
+               Assert.assertLogged(false, "prirono.http.HttpChunkReader.java(HttpChunkReader.java:155)");
             }
 
             int result;
@@ -121,12 +121,12 @@ public final class HttpChunkReader
          case 1:
             if(this.state != 1)
             {
-               AssertUtil.assertLogged(false, "prirono.http.HttpChunkReader.java(HttpChunkReader.java:128)");
+               Assert.assertLogged(false, "prirono.http.HttpChunkReader.java(HttpChunkReader.java:128)");
             }
 
             if(limit < 0)
             {
-               AssertUtil.assertLogged(false, "prirono.http.HttpChunkReader.java(HttpChunkReader.java:129)");
+               Assert.assertLogged(false, "prirono.http.HttpChunkReader.java(HttpChunkReader.java:129)");
             }
 
             // Copies no more than the rest of the chunk and no more than the caller's limit.
@@ -168,7 +168,7 @@ public final class HttpChunkReader
 
             if(this.state != 2)
             {
-               AssertUtil.assertLogged(false, "prirono.http.HttpChunkReader.java(HttpChunkReader.java:89)");
+               Assert.assertLogged(false, "prirono.http.HttpChunkReader.java(HttpChunkReader.java:89)");
             }
 
             // -1 signals that the chunked body is complete

@@ -68,13 +68,13 @@ public final class HttpHandshakeStream extends ListenerSocket
         }
         // The magic prefix as it looks after a Latin-1 to UTF-8 recoding
         else if (data.peekInt(0) == 1861205949) {
-          Logger.logWithLevel(this + " : magic bytes seems to have been recoded from Latin-1 to UTF-8", 5, "httpstream");
+          Log.logWithLevel(this + " : magic bytes seems to have been recoded from Latin-1 to UTF-8", 5, "httpstream");
         }
       }
     }
     catch (EndOfBufferException e)
     {
-      Logger.logWithLevel("Error in SocketAddressHttp11Stream handshake with " + request.getConnection().toString(), 10, "httpstream");
+      Log.logWithLevel("Error in SocketAddressHttp11Stream handshake with " + request.getConnection().toString(), 10, "httpstream");
 
       request.sendNotFound();
       return;
@@ -83,7 +83,7 @@ public final class HttpHandshakeStream extends ListenerSocket
     // Versions above 2 are capped at 2; zero or below is refused.
     version = Math.min(version, 2);
     if (version <= 0) {
-      Logger.logWithLevel("Error in SocketAddressHttp11Stream handshake with " + request.getConnection().toString() + ", illegal protocol version", 10, "httpstream");
+      Log.logWithLevel("Error in SocketAddressHttp11Stream handshake with " + request.getConnection().toString() + ", illegal protocol version", 10, "httpstream");
 
       request.sendNotFound();
     } else {

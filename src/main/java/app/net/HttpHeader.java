@@ -50,9 +50,9 @@ public abstract class HttpHeader {
             int nb = in.read();
             if (nb < 0) {
                 if (workbench.length() == 0) {
-                    Logger.logWithLevel((Object) "Stream closed before reading any bytes of http header", 12, "HttpHeader");
+                    Log.logWithLevel((Object) "Stream closed before reading any bytes of http header", 12, "HttpHeader");
                 } else {
-                    Logger.logWithLevel((Object) ("Reading next http line failed after " + workbench.length() + " bytes: [\n" + workbench.toString() + "]"), 138, "HttpHeader");
+                    Log.logWithLevel((Object) ("Reading next http line failed after " + workbench.length() + " bytes: [\n" + workbench.toString() + "]"), 138, "HttpHeader");
                 }
                 throw new ProtocolException3("EOF reached: not a full http line.");
             }
@@ -90,7 +90,7 @@ public abstract class HttpHeader {
             // end.
             if (index < 0) {
                 err = true;
-                Logger.logWithLevel((Object) ("Dropping strange http line " + lineCount + ": " + headerLine), 12, "HttpHeader");
+                Log.logWithLevel((Object) ("Dropping strange http line " + lineCount + ": " + headerLine), 12, "HttpHeader");
             } else {
                 String name = headerLine.substring(0, index).trim();
                 String value = headerLine.substring(index + 1).trim();
@@ -105,7 +105,7 @@ public abstract class HttpHeader {
             lineCount = lineCount2;
         }
         if (err) {
-            Logger.logWithLevel((Object) ("An error was seen; the modified http header (Note: The first line is a default value):\n" + this), 12, "HttpHeader");
+            Log.logWithLevel((Object) ("An error was seen; the modified http header (Note: The first line is a default value):\n" + this), 12, "HttpHeader");
         }
     }
 
@@ -233,10 +233,10 @@ public abstract class HttpHeader {
             try {
                 parsedLength = Long.parseLong(contentLength);
             } catch (NumberFormatException e) {
-                Logger.logWithLevel((Object) ("Content-Length could not parse '" + contentLength + "', setting it to -1"), 12, "HttpHeader");
+                Log.logWithLevel((Object) ("Content-Length could not parse '" + contentLength + "', setting it to -1"), 12, "HttpHeader");
             }
             if (parsedLength < 0) {
-                Logger.logWithLevel((Object) "Content-Length is < 0, setting it to nothing.", 15, "HttpHeader");
+                Log.logWithLevel((Object) "Content-Length is < 0, setting it to nothing.", 15, "HttpHeader");
                 str = "";
             } else {
                 str = "Content-Length: " + contentLength + "\r\n";
@@ -332,10 +332,10 @@ public abstract class HttpHeader {
             try {
                 parseHeaders(stream.readHeader(), buf, 1);
             } catch (IOException e) {
-                Logger.logWithLevel((Object) "Error parsing HTTP trailers", 12, "HttpHeader");
+                Log.logWithLevel((Object) "Error parsing HTTP trailers", 12, "HttpHeader");
             }
         } catch (ProtocolException3 e2) {
-            Logger.logWithLevel((Object) "Error parsing HTTP trailers", 12, "HttpHeader");
+            Log.logWithLevel((Object) "Error parsing HTTP trailers", 12, "HttpHeader");
         }
     }
 
@@ -450,20 +450,20 @@ public abstract class HttpHeader {
                             long value = ConfigParser.parseLong(valueParts[i]);
                             if (first != value && value != 0) {
                                 if (first != 0) {
-                                    Logger.logWithLevel((Object) ("Content-Length not valid: '" + contentLengthStr + "'. Multple different values\n" + this), 5, "HttpHeader");
+                                    Log.logWithLevel((Object) ("Content-Length not valid: '" + contentLengthStr + "'. Multple different values\n" + this), 5, "HttpHeader");
                                     return -1L;
                                 }
                                 first = value;
                             }
                         }
-                        Logger.logWithLevel((Object) ("Content-Length not valid: '" + contentLengthStr + "'. Returns the value before ','\n" + this), 12, "HttpHeader");
+                        Log.logWithLevel((Object) ("Content-Length not valid: '" + contentLengthStr + "'. Returns the value before ','\n" + this), 12, "HttpHeader");
                         return first;
                     } catch (ChainedException e2) {
                         e = e2;
                     }
                 }
             }
-            Logger.logWithSource((Throwable) e, "Content-Length not valid: '" + contentLengthStr + "'. Returns -1.\n" + this, 5, "HttpHeader");
+            Log.logWithSource((Throwable) e, "Content-Length not valid: '" + contentLengthStr + "'. Returns -1.\n" + this, 5, "HttpHeader");
             return -1L;
         }
     }

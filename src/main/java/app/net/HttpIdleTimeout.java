@@ -15,7 +15,7 @@ public final class HttpIdleTimeout implements Runnable {
   public final void run() {
     // TIMEOUT only appears in this message. The actual delay is set by whoever schedules this
     // task.
-    Logger.logWithLevel(
+    Log.logWithLevel(
         "We shutdown " + channel + " because no HTTP message has been received for " + TIMEOUT
             + " milliseconds",
         10,

@@ -22,7 +22,7 @@ import app.xml.XmlNode;
  * limit in the deferred deque, and builds gzip-compressed POST bodies for upload. Subclasses
  * supply buildName and sendNow.
  */
-public abstract class HttpLogSender extends Task implements LogWriter {
+public abstract class HttpLogSender extends OctoThread implements LogWriter {
 
   public HttpLogSender(String name, Rated clock) {
     super(name);

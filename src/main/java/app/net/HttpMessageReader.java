@@ -59,7 +59,7 @@ public final class HttpMessageReader {
 
     public final int readBody(OctoBuffer out, int maxBytes) throws ChainedException {
         if (maxBytes < 0) {
-            AssertUtil.assertLogged(false, "prirono.http.HttpMessageReader.java(HttpMessageReader.java:145)");
+            Assert.assertLogged(false, "prirono.http.HttpMessageReader.java(HttpMessageReader.java:145)");
         }
         int appended;
         switch (this.state) {

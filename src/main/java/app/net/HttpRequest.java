@@ -43,7 +43,7 @@ public abstract class HttpRequest
 
     public final void sendError(int code, String text) {
         // Logs at level 10, then sends a plain response carrying the code and text.
-        Logger.logWithLevel(("Rejecting " + this + ":\n" + code + " " + text), 10, "disHTTPreq");
+        Log.logWithLevel(("Rejecting " + this + ":\n" + code + " " + text), 10, "disHTTPreq");
         sendResponse(new HttpResponse(code, text));
     }
 

@@ -55,7 +55,7 @@ public final class HttpRequestReader
                             if (listener != null) {
                                 dispatchMachine = 
                                     match.machine;
-                                Logger.logWithLevel(this.logPrefix + " --> " + 
+                                Log.logWithLevel(this.logPrefix + " --> " + 
                                         DispatchHttp.getBindAddress(this.owner) + 
                                         ": HTTP request (" + params[0] + 
                                         ", " + params[1] + ")", 
@@ -68,7 +68,7 @@ public final class HttpRequestReader
                                     path = path.substring(0, 40);
                                 }
                                 if (DispatchHttp.getHub(this.owner).debug.failures) {
-                                    Logger.logWithLevel(this.logPrefix + " --> " + 
+                                    Log.logWithLevel(this.logPrefix + " --> " + 
                                             DispatchHttp.getBindAddress(this.owner) + ":" + path + 
                                             ": No listener for this URL", 
                                             15, "socksys");
@@ -114,7 +114,7 @@ public final class HttpRequestReader
                 // The peer closed the connection between requests.
                 case 2:
                     if (DispatchHttp.getHub(this.owner).debug.connections) {
-                        Logger.logWithLevel(this.logPrefix + " --> " + 
+                        Log.logWithLevel(this.logPrefix + " --> " + 
                                 DispatchHttp.getBindAddress(this.owner) + ": Client closed persisting HTTP connection", 
                                 15, "socksys");
                     }
@@ -122,7 +122,7 @@ public final class HttpRequestReader
                     stream.shutdown();
                     return;
                 default:
-                    Logger.logWithLevel("Strange state for httpReader: " + 
+                    Log.logWithLevel("Strange state for httpReader: " + 
                             stream.getState(), 5, "socksys");
                     stream.shutdown();
                     return;
@@ -147,13 +147,13 @@ public final class HttpRequestReader
         // Only logs. An idle closure is reported as ours, anything else as a failed read.
         if (requestParser.wasIdle()) {
             if (DispatchHttp.getHub(this.owner).debug.connections) {
-                Logger.logWithLevel(this.logPrefix + " --> " + 
+                Log.logWithLevel(this.logPrefix + " --> " + 
                         DispatchHttp.getBindAddress(this.owner) + ": We closed persisting HTTP connection", 
                         15, "socksys");
             }
         } else {
             if (DispatchHttp.getHub(this.owner).debug.failures) {
-                Logger.logWithLevel(this.logPrefix + " --> " + 
+                Log.logWithLevel(this.logPrefix + " --> " + 
                         DispatchHttp.getBindAddress(this.owner) + ": Could not read HTTP request: " + 
                         this.stream.getStatus(), 
                         15, "socksys");

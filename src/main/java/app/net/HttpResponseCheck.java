@@ -23,7 +23,7 @@ public final class HttpResponseCheck implements Runnable
 	{
 		if (!HttpWriteChannel.getConnection(this.owner).isFinal())
 		{
-			Logger.logWithLevel(
+			Log.logWithLevel(
 				"HTTP request " + HttpWriteChannel.getConnection(this.owner) + " failed with status " + HttpWriteChannel.getConnection(this.owner).statusText(),
 				10, "httpstream");
 			// The connection object itself is passed as the shutdown reason.
@@ -35,10 +35,10 @@ public final class HttpResponseCheck implements Runnable
 			if (r.formatPragmas() == 200) this.callback.run();
 			else
 			{
-				Logger.logWithLevel("Protocol error: Client received response\n" + r + "\nfrom " + HttpWriteChannel.getConnection(this.owner).getTarget(), 10, "httpstream");
+				Log.logWithLevel("Protocol error: Client received response\n" + r + "\nfrom " + HttpWriteChannel.getConnection(this.owner).getTarget(), 10, "httpstream");
 				// Only a slice of the entity is logged, which keeps large error bodies out of the
 				// log.
-				Logger.logWithLevel("Protocol error: received unexpected response entity:\n" + r.getEntity().slice(256).asString() + "\nfrom " + HttpWriteChannel.getTransport(this.owner).getPeer(), 10, "httpstream");
+				Log.logWithLevel("Protocol error: received unexpected response entity:\n" + r.getEntity().slice(256).asString() + "\nfrom " + HttpWriteChannel.getTransport(this.owner).getPeer(), 10, "httpstream");
 				HttpWriteChannel.failWithReset(this.owner);
 			}
 		}

@@ -187,7 +187,7 @@ public final class HttpUrlStream extends ChannelBase {
         } while (!conn.isUsable());
       } else {
         // An empty list left in the cache is dropped.
-        Logger.logWithLevel("Found empty list in cachedConnections for " + target, 5, "HTTPstack");
+        Log.logWithLevel("Found empty list in cachedConnections for " + target, 5, "HTTPstack");
         client.connector.cachedConnections.remove(target);
         conn = null;
       }
@@ -235,7 +235,7 @@ public final class HttpUrlStream extends ChannelBase {
       final ExpiringSession resp =
               (ExpiringSession) client.connector.redirectCache.get(target);
       if (resp != null) {
-        Logger.logWithLevel(("Use cached redirection " + target + " -> " + resp),
+        Log.logWithLevel(("Use cached redirection " + target + " -> " + resp),
                 15, "HTTPstack");
         followRedirect(resp);
         return;
@@ -251,7 +251,7 @@ public final class HttpUrlStream extends ChannelBase {
     } else if (this.target.connector != null) {
       addCheckedChild(this.target.connector);
     } else if (this.target.scheme != "http://") {
-      Logger.logWithLevel(this + " cannot late-resolve IPs for " + this.target.scheme,
+      Log.logWithLevel(this + " cannot late-resolve IPs for " + this.target.scheme,
               12, "HTTPstack");
       fail(40009);
     } else {
@@ -269,7 +269,7 @@ public final class HttpUrlStream extends ChannelBase {
         }
         addCheckedChild(new TcpDestination(hostPort));
       } catch (ChainedException e) {
-        Logger.logWithLevel(this + " cannot interpret host part \""
+        Log.logWithLevel(this + " cannot interpret host part \""
                                     + this.target.host + "\"",
                 12, "HTTPstack");
         fail(40037);
@@ -281,7 +281,7 @@ public final class HttpUrlStream extends ChannelBase {
     authTried = false;
     // Cached and live redirects share this counter. The seventh one fails the stream.
     if (++redirectCount > 6) {
-      Logger.logWithLevel(this + ": has met " + redirectCount + " redirects; giving up!",
+      Log.logWithLevel(this + ": has met " + redirectCount + " redirects; giving up!",
               12, "HTTPstack");
       fail(40029);
     } else followTarget((UrlKey) target);
@@ -307,7 +307,7 @@ public final class HttpUrlStream extends ChannelBase {
         authScheme = Platform.getPlatform().createAuthenticator();
       }
       setAuthenticator(authScheme);
-      Logger.logWithLevel(this + " cannot create authentication instance",
+      Log.logWithLevel(this + " cannot create authentication instance",
               12, "HTTPstack");
     }
     final String path = this.target.path;
@@ -437,7 +437,7 @@ public final class HttpUrlStream extends ChannelBase {
   final void handleResponse(final HttpResponse resp) {
     forceClose |= connection.finished;
     final int code = resp.getStatus();
-    Logger.logWithLevel(this + " got " + resp.statusLine(),
+    Log.logWithLevel(this + " got " + resp.statusLine(),
             15, "HTTPstack");
     // interim 1xx responses are not handed on
     if (code >= 100 && code <= 199) {
@@ -463,7 +463,7 @@ public final class HttpUrlStream extends ChannelBase {
         return;
       }
     } else if (dummyRequestPending) {
-      Logger.logWithLevel(this + " ignores good response to a dummy carrier request",
+      Log.logWithLevel(this + " ignores good response to a dummy carrier request",
               15, "HTTPstack");
       needsAuth = false;
       addCheckedChild(connection.address);
@@ -501,7 +501,7 @@ public final class HttpUrlStream extends ChannelBase {
             final ExpiringSession redirection = new ExpiringSession(scheduler, resp);
             // GET and HEAD ask retryPolicy with true; other methods ask with false.
             if (retryPolicy.allows(requestHeaders.isGetOrHead())) {
-              Logger.logWithLevel(this + ": follow " + code + " -> " + redirection,
+              Log.logWithLevel(this + ": follow " + code + " -> " + redirection,
                       15, "HTTPstack");
               // Only GET/HEAD redirects with a future expiry are cached. They are keyed by the
               // current target until that expiry.
@@ -514,7 +514,7 @@ public final class HttpUrlStream extends ChannelBase {
             }
           } catch (ChainedException e) {
             // A redirect that cannot be parsed is delivered as the response.
-            Logger.logWithLevel(this + " failed to parse redirect: " + e.getMessage(),
+            Log.logWithLevel(this + " failed to parse redirect: " + e.getMessage(),
                     12, "HTTPstack");
           }
         }

@@ -89,7 +89,7 @@ public final class HttpUtil {
           final int n = Integer.parseInt((String) map.transform("max-age"));
           return correction.currentMillis() + n * 1000L;
         } catch (NumberFormatException e) {
-          Logger.logWithLevel("Strange max-age in cache-control: " + x,
+          Log.logWithLevel("Strange max-age in cache-control: " + x,
                   12, "HttpMisc");
           return 0;
         }
@@ -104,7 +104,7 @@ public final class HttpUtil {
       try {
         parsedExp = CalendarDate.parse(expires);
       } catch (ChainedException e) {
-        Logger.logWithLevel("Cannot parse HTTP expires: " + expires, 12, "HttpMisc");
+        Log.logWithLevel("Cannot parse HTTP expires: " + expires, 12, "HttpMisc");
         return 0;
       }
       final long curDate;
@@ -115,14 +115,14 @@ public final class HttpUtil {
       } else {
         x = resp.getHeader(HeaderName.date);
         if (x == null) {
-          Logger.logWithLevel("Cache-expiring immediately when there's no date header",
+          Log.logWithLevel("Cache-expiring immediately when there's no date header",
                   12, "HttpMisc");
           return 0;
         }
         try {
           curDate = CalendarDate.parse(x).millis;
         } catch (ChainedException e) {
-          Logger.logWithLevel("Cannot parse HTTP date: " + x, 12, "HttpMisc");
+          Log.logWithLevel("Cannot parse HTTP date: " + x, 12, "HttpMisc");
           return 0;
         }
       }
@@ -219,7 +219,7 @@ public final class HttpUtil {
         return "Gateway Timeout";
       default: {
         // Unknown codes are logged and get a generic text.
-        Logger.logWithLevel("Code number " + code + " unknown - add it to the switch case!",
+        Log.logWithLevel("Code number " + code + " unknown - add it to the switch case!",
                 5, "HttpMisc");
         return "HTTP response " + code;
       }
@@ -294,7 +294,7 @@ public final class HttpUtil {
         buf = ByteUtil.gunzip(buf);
         par = buf.asString();
       } catch (IOException e) {
-        Logger.logWithSource(e, "Unzip failed", 138, "HttpMisc");
+        Log.logWithSource(e, "Unzip failed", 138, "HttpMisc");
         throw new ChainedException(""+e);
       }
     } else {

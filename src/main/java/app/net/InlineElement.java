@@ -12,7 +12,7 @@ public final class InlineElement extends Route {
     InlineElement(String s) {
         super(s);
         if (!s.startsWith("INLINE.")) {
-            AssertUtil.assertThat(false, "prirono.directory.client.InlineElement.java(InlineElement.java:18)");
+            Assert.assertThat(false, "prirono.directory.client.InlineElement.java(InlineElement.java:18)");
         }
         String s2 = BaseCodec.unescape(s.substring(7));
         XmlElement element;

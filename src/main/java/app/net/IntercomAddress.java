@@ -86,7 +86,7 @@ public final class IntercomAddress extends Codec {
             } else if (t.scheduler != sockets.settings) {
                 SyncTSComponent scheduler = t.scheduler;
                 if (sockets.settings == scheduler)
-                    AssertUtil.assertThat(false, "prirono.socket3.packet.SocketAddressPacket.java(SocketAddressPacket.java:91)");
+                    Assert.assertThat(false, "prirono.socket3.packet.SocketAddressPacket.java(SocketAddressPacket.java:91)");
                 connector = new SocketAddressConnect(this, sockets, scheduler, proxy, request);
             } else {
                 t.requestShutdown();
@@ -124,7 +124,7 @@ public final class IntercomAddress extends Codec {
         } else if (t.scheduler != sockets.settings) {
             SyncTSComponent scheduler = t.scheduler;
             if (sockets.settings == scheduler)
-                AssertUtil.assertThat(false, "prirono.socket3.packet.SocketAddressPacket.java(SocketAddressPacket.java:160)");
+                Assert.assertThat(false, "prirono.socket3.packet.SocketAddressPacket.java(SocketAddressPacket.java:160)");
             listener = new ListenDelegator(this, sockets, scheduler);
         } else {
             t.requestShutdown();

@@ -97,7 +97,7 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
                 Assert.assertThat(false, "prirono.socket3.intercom2.IntercomHandshaker.java(IntercomHandshaker.java:144)");
             // With no known address, the handshake ends with 40003 instead of connecting.
             if (this.peer.credentials.isEmpty()) {
-                Logger.logWithLevel("No address known for peer " + this.peer.superId, 12, "intercom2");
+                Log.logWithLevel("No address known for peer " + this.peer.superId, 12, "intercom2");
                 this.shutdownWithCode(40003);
             } else {
                 this.scheduleTimeout(10000);
@@ -171,7 +171,7 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
         } catch (ChainedException e) {
             // Any protocol error is logged on both loggers and ends the handshake with 40041.
             failure = e.getMessage();
-            Logger.logWithLevel(this + " failed: " + failure, 12, "intercom2");
+            Log.logWithLevel(this + " failed: " + failure, 12, "intercom2");
             listener.log("Intercom2 handshake failed: " + failure);
             shutdownWithCode(40041);
         }

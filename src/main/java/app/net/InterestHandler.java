@@ -79,7 +79,7 @@ public abstract class InterestHandler extends DefaultTask implements HasContext
 	{
 		// Re-registering the same handler is silent. A different old handler is dropped without
 		// being notified.
-		if (old != null && old != new_) Logger.logWithLevel(old + " already interested in " + example + ". Discards in favor of " + new_, 5, "OSK2");
+		if (old != null && old != new_) Log.logWithLevel(old + " already interested in " + example + ". Discards in favor of " + new_, 5, "OSK2");
 	}
 
 	/**
@@ -93,7 +93,7 @@ public abstract class InterestHandler extends DefaultTask implements HasContext
 	{
 		// Deregistering null, or when nothing is registered, is silent. The handler is cleared
 		// even when it does not match.
-		if (new_ != null && old != new_ && old != null) Logger.logWithLevel("Attempt to deregister " + new_ + " for interest " + example + ", but current handler is " + old, 138, "OSK2");
+		if (new_ != null && old != new_ && old != null) Log.logWithLevel("Attempt to deregister " + new_ + " for interest " + example + ", but current handler is " + old, 138, "OSK2");
 	}
 
 	public InterestHandler(SyncTSComponent context)
@@ -182,8 +182,8 @@ public abstract class InterestHandler extends DefaultTask implements HasContext
 			if (this.writeHandler != null) tsb.appendStringOrNull("\nwriteHandler: ").appendObject(this.writeHandler);
 			if (this.acceptHandler != null) tsb.appendStringOrNull("\nacceptHandler: ").appendObject(this.acceptHandler);
 			if (this.connectHandler != null) tsb.appendStringOrNull("\nconnectHandler: ").appendObject(this.connectHandler);
-			Logger.logWithLevel(tsb.toString(), 15, "OSK2");
-			Logger.logWithLevel("Attempt " + cause + " on socket with live interests", 5, "OSK2");
+			Log.logWithLevel(tsb.toString(), 15, "OSK2");
+			Log.logWithLevel("Attempt " + cause + " on socket with live interests", 5, "OSK2");
 			// Leftover interests are logged and then dropped, and the reset also marks the handler
 			// closed.
 			this.reset();
@@ -316,7 +316,7 @@ public abstract class InterestHandler extends DefaultTask implements HasContext
 			// interest.
 			if ((this.flags & OP_READ) == 0 && this.readHandler == h)
 			{
-				Logger.logWithLevel(h + " was run for reading, but did nothing (only " + this.flags + ") to justify it. Busy loop threatens!", 5, "OSK2");
+				Log.logWithLevel(h + " was run for reading, but did nothing (only " + this.flags + ") to justify it. Busy loop threatens!", 5, "OSK2");
 				this.readHandler = null;
 			}
 		}
@@ -329,7 +329,7 @@ public abstract class InterestHandler extends DefaultTask implements HasContext
 			// dropped.
 			if ((this.flags & OP_WRITE) == 0 && this.writeHandler == h)
 			{
-				Logger.logWithLevel(h + " was run for writing, but did nothing (only " + this.flags + ") to justify it. Busy loop threatens!", 5, "OSK2");
+				Log.logWithLevel(h + " was run for writing, but did nothing (only " + this.flags + ") to justify it. Busy loop threatens!", 5, "OSK2");
 				this.writeHandler = null;
 			}
 		}

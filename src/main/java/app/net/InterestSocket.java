@@ -34,7 +34,7 @@ public class InterestSocket extends ImmediateShutdown {
         // Ignored after shutdown, so no handler can be installed on a closed socket.
         if (!isShutdown()) {
             if ((this.readHandler != null) && (this.readHandler != readHandler)) {
-                Logger.logWithLevel((this.readHandler + " already interested in reading " + this + ". Discards in favor of " + readHandler),
+                Log.logWithLevel((this.readHandler + " already interested in reading " + this + ". Discards in favor of " + readHandler),
                         5, "OSK1");
             }
             this.readHandler = readHandler;
@@ -47,7 +47,7 @@ public class InterestSocket extends ImmediateShutdown {
         // the current one.
         if (!isShutdown()) {
             if ((this.writeHandler != null) && (this.writeHandler != writeHandler)) {
-                Logger.logWithLevel((this.writeHandler + " already interested in writing " + this + ". Discards in favor of " + writeHandler),
+                Log.logWithLevel((this.writeHandler + " already interested in writing " + this + ". Discards in favor of " + writeHandler),
                         5, "OSK1");
             }
             this.writeHandler = writeHandler;
@@ -68,7 +68,7 @@ public class InterestSocket extends ImmediateShutdown {
         if (!x) {
             return false;
         }
-        Logger.logWithLevel(("Attempt " + event + " on socket with live interests: " +
+        Log.logWithLevel(("Attempt " + event + " on socket with live interests: " +
                 this.readHandler + " for reading; " + this.writeHandler + " for writing"),
                 5, "OSK1");
         this.readHandler = null;
@@ -100,7 +100,7 @@ public class InterestSocket extends ImmediateShutdown {
             rh.stop();
             // rendezvous with socket
             if (!readJustified && (rh == this.readHandler)) {
-                Logger.logWithLevel(("Read handler " + rh +
+                Log.logWithLevel(("Read handler " + rh +
                         " did not justify invocation for " + this + " and will be unset"),
                         5, "OSK1");
                 this.readHandler = null;
@@ -113,7 +113,7 @@ public class InterestSocket extends ImmediateShutdown {
             wh.onWritable();
             // rendezvous with socket
             if (!writeJustified && (wh == this.writeHandler)) {
-                Logger.logWithLevel(("Write handler " + wh +
+                Log.logWithLevel(("Write handler " + wh +
                         " did not justify invocation for " + this + " and will be unset"),
                         5,
                         "OSK1");
@@ -137,7 +137,7 @@ public class InterestSocket extends ImmediateShutdown {
         // A null argument clears unconditionally. A handler that is not the current one is refused
         // with a log entry.
         if ((handler != null) && (readHandler != handler) && (readHandler != null)) {
-            Logger.logWithLevel(("Attempt to unset read handler " + handler + ", but current handler is " + readHandler),
+            Log.logWithLevel(("Attempt to unset read handler " + handler + ", but current handler is " + readHandler),
                     5, "OSK1");
             return;
         }
@@ -150,7 +150,7 @@ public class InterestSocket extends ImmediateShutdown {
 
     public void clearWriteHandler(WriteHandler handler) {
         if ((handler != null) && (writeHandler != handler) && (writeHandler != null)) {
-            Logger.logWithLevel(("Attempt to unset write handler " + handler + ", but current handler is " + writeHandler),
+            Log.logWithLevel(("Attempt to unset write handler " + handler + ", but current handler is " + writeHandler),
                     5, "OSK1");
             return;
         }

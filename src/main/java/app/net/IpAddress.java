@@ -52,7 +52,7 @@ public final class IpAddress {
 
   private IpAddress(byte[] bytes, boolean copy) {
     if (bytes.length != 4 && bytes.length != 16)
-      AssertUtil.assertThat(false, "Not an 4/16 byte OctoIP, but " + bytes.length); 
+      Assert.assertThat(false, "Not an 4/16 byte OctoIP, but " + bytes.length); 
     // all-zero addresses share one array so isAnyAddress can compare by identity
     if (isAllZero(bytes)) {
       // Every all-zero input maps to the shared arrays, which isAnyAddress compares by reference.
@@ -92,7 +92,7 @@ public final class IpAddress {
   public final int asInt() {
     // Only IPv4 values fit in an int.
     if (this.address.length != 4)
-      AssertUtil.assertLogged(false, "prirono.net.OctoIP.java(OctoIP.java:180)"); 
+      Assert.assertLogged(false, "prirono.net.OctoIP.java(OctoIP.java:180)"); 
     return this.hash;
   }
 

@@ -57,7 +57,7 @@ public final class IpFilteredSocket extends ListenerSocket {
       pass = filter.matches(remoteHost);
 
       if (!pass) {
-        Logger.log("Rejecting " + source + " by IP filter", 15, "socksys");
+        Log.logWithLevel("Rejecting " + source + " by IP filter", 15, "socksys");
         source.shutdown();
       }
     }

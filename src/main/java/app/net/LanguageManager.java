@@ -32,21 +32,21 @@ public final class LanguageManager implements Transformer {
             try {
                 map = StringMapParser.parse(StringMapParser.parse(document.requireChild2("strmap")));
             } catch(ChainedException e) {
-                Logger.logWithSource((Object)e, "When loading langauge", 15, "i18n");
+                Log.logWithSource((Object)e, "When loading langauge", 15, "i18n");
             }
         }
 
         if(map == null) {
             if(!fallback) {
-                Logger.logWithLevel("There was a problem loading language " + code, 138, "i18n");
+                Log.logWithLevel("There was a problem loading language " + code, 138, "i18n");
                 return false;
             }
 
-            Logger.logWithLevel("There was a problem loading language " + code + "; we will use it anyway", 138, "i18n");
+            Log.logWithLevel("There was a problem loading language " + code + "; we will use it anyway", 138, "i18n");
             map = new HashMap2();
         }
 
-        Logger.logWithLevel("Uses language " + code, 15, "i18n");
+        Log.logWithLevel("Uses language " + code, 15, "i18n");
         strings = map;
         languageCode = code;
         onLanguageChanged.run();

@@ -22,7 +22,7 @@ public class Listener extends ConnectionOperation
       final Codec addr, final String message, final int code) {
 
     if (message != null) {
-      Logger.logWithLevel(
+      Log.logWithLevel(
         "Cannot listen on " + addr + ": " + message, 12, "socksys");
     }
 

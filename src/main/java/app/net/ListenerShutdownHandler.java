@@ -29,7 +29,7 @@ public final class ListenerShutdownHandler implements Runnable
 	public final void run()
 	{	if (ReconfigurableListener.getSocketMap(owner).get(listener)==handle)
 		{	// Listener died unexpectedly.
-			Logger.logWithLevel(("Listener on "+listener)+" shut down unexpectedly",12,"socksys");
+			Log.logWithLevel(("Listener on "+listener)+" shut down unexpectedly",12,"socksys");
 			ReconfigurableListener.onListenerDown(owner,handle,listener.toString());
 		};
 	}

@@ -1,6 +1,6 @@
 package app.net;
 
-public final class LogInstance extends Task {
+public final class LogInstance extends OctoThread {
     final NormalLog owner;
 
     LogInstance(NormalLog normalLog, String monitorName) {

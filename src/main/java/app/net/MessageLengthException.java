@@ -17,6 +17,6 @@ public final class MessageLengthException extends Exception
     
     // Logs on every construction, so each overlong message is reported even when the exception is
     // later caught.
-    Logger.logWithSource(this, "Overlong package met",5,"socksys");
+    Log.logWithSource(this, "Overlong package met",5,"socksys");
     }
   }

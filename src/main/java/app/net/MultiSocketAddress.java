@@ -18,7 +18,7 @@ public final class MultiSocketAddress extends AddressSet {
         this.cachedHash = 0;
         this.addresses = addresses;
         if(addresses.length <= 1) {
-            AssertUtil.assertThat(false, "prirono.socket3.MultiSocketAddress.java(MultiSocketAddress.java:427)");
+            Assert.assertThat(false, "prirono.socket3.MultiSocketAddress.java(MultiSocketAddress.java:427)");
         }
 
     }

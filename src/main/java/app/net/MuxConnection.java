@@ -57,7 +57,7 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
                 connection.context.scheduleAfterTicks(connection.deadline, 1000, connection.runner);
             } else {
                 if (connection.pingSent) {
-                    Logger.logWithLevel((connection + " times out -- remote didn't respond to ping"), 12, "intercom2");
+                    Log.logWithLevel((connection + " times out -- remote didn't respond to ping"), 12, "intercom2");
                     connection.shutdownWith(ResultCodes.GATEWAY_TIMEOUT);
                     return;
                 }
@@ -117,7 +117,7 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
             }
         }
 
-        Logger.logWithLevel((this + " seems to have connection ID congestion; abort us"), 12, "intercom2");
+        Log.logWithLevel((this + " seems to have connection ID congestion; abort us"), 12, "intercom2");
         this.transport.log("connection ID congestion");
         this.onBegin();
         return null;

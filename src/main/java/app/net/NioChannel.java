@@ -30,7 +30,7 @@ public abstract class NioChannel extends StatusReporter implements ProxyChannel 
 			AbstractSelectableChannel result=getChannel();
 			if (result!=null) result.close();
 		} catch (IOException e) {
-			Logger.logWithSource(
+			Log.logWithSource(
 					"When closing socket: "+e, null, 138, "nio");
 		}
 	}
@@ -44,7 +44,7 @@ public abstract class NioChannel extends StatusReporter implements ProxyChannel 
 			getChannel().configureBlocking(false);
 		} catch(ClosedChannelException e) {
 		} catch (IOException e) {
-			Logger.logWithSource(
+			Log.logWithSource(
 					"When configureing blocking: "+e, null, 138, "nio");
 		}
 	}

@@ -42,7 +42,7 @@ public final class NioSelectionKey extends AbstractHandler {
 
             this.key.interestOps(ops);
         } catch (NullPointerException e) {
-            Logger.logWithLevel("Caught NullPointerException!!! " + e, 15, "NIOSelKey");
+            Log.logWithLevel("Caught NullPointerException!!! " + e, 15, "NIOSelKey");
         } catch (CancelledKeyException e) {
         }
 

@@ -115,7 +115,7 @@ public final class NioSocket extends NioChannel implements Connection3
                 }
                 catch (IOException e)
                 {
-                    Logger.logWithSource((Object) ("When setting tcpNoDelay: " + e), (String) null, 138, "nio");
+                    Log.logWithSource((Object) ("When setting tcpNoDelay: " + e), (String) null, 138, "nio");
                 }
                 break;
             }
@@ -138,7 +138,7 @@ public final class NioSocket extends NioChannel implements Connection3
                 }
                 catch (IOException e)
                 {
-                    Logger.logWithSource((Object) ("When setting tcpNoDelay: " + e), (String) null, 138, "nio");
+                    Log.logWithSource((Object) ("When setting tcpNoDelay: " + e), (String) null, 138, "nio");
                 }
                 break;
             }
@@ -180,7 +180,7 @@ public final class NioSocket extends NioChannel implements Connection3
         }
         catch (IOException e)
         {
-            Logger.logWithSource((Object) ("When setting setReuseAddress: " + e), (String) null, 138, "nio");
+            Log.logWithSource((Object) ("When setting setReuseAddress: " + e), (String) null, 138, "nio");
         }
     }
     
@@ -271,7 +271,7 @@ public final class NioSocket extends NioChannel implements Connection3
         {
             e = e2;
         }
-        Logger.logWithSource((Object) ("When setting soLinger: " + e), (String) null, 138, "nio");
+        Log.logWithSource((Object) ("When setting soLinger: " + e), (String) null, 138, "nio");
     }
     
     private boolean bound;

@@ -55,7 +55,7 @@ public class OctoThread
       // Only priorities 1..10 have a pool.
       if(priority <= 0 || priority > 10)
       {
-         AssertUtil.assertThat(false, "Thread priority out of range: " + priority);
+         Assert.assertThat(false, "Thread priority out of range: " + priority);
       }
 
       // Ids come from one global counter: name "io" with id 7 gives fullName "io-7".
@@ -137,7 +137,7 @@ public class OctoThread
    {
       if(millis < 0L)
       {
-         AssertUtil.assertLogged(false, "Negative sleep parameter");
+         Assert.assertLogged(false, "Negative sleep parameter");
       }
 
       // A zero duration skips the platform sleep.

@@ -92,7 +92,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
     }
 
     private static void logNtp(long now, String msg) {
-        Logger.logWithLevel((Object)("(" + now + ") " + msg),
+        Log.logWithLevel((Object)("(" + now + ") " + msg),
                 4196,
                 "NTPoid");
     }
@@ -272,12 +272,12 @@ final public class OctoTimeClient extends AbstractLoggedItem {
                     slope = 0;
                 }
                 if (state == 10003) {
-                    Logger.logWithLevel((Object)"Octotime is needed before time client is started",
+                    Log.logWithLevel((Object)"Octotime is needed before time client is started",
                             4101,
                             "NTPoid");
                 }
                 else if (syncSource != null) {
-                    Logger.logWithLevel((Object)("Octotime is needed before we have sync." +
+                    Log.logWithLevel((Object)("Octotime is needed before we have sync." +
                             "Invent nonsense time scale starting at " + stampToString(epoch)),
                             4234,
                             "NTPoid");
@@ -288,7 +288,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
                     break if2;
                 }
                 else {
-                    Logger.logDebug("Octotime is needed before we have sync.", 4101, "NTPoid");
+                    Log.logDebug("Octotime is needed before we have sync.", 4101, "NTPoid");
                 }
                 break if2;
             }
@@ -374,7 +374,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
         // OS time is trusted only if the estimate's time is past every blackout.
         boolean osTimeGoodNow = v.span >= this.blackoutUntil;
         if (osTimeGoodNow) {
-            Logger.logWithLevel((Object)"OS time is good :-)",
+            Log.logWithLevel((Object)"OS time is good :-)",
                     100,
                     "NTPoid");
         }
@@ -472,7 +472,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
                     predicted = osTime2 - (newLocalNow - this.lastQueryLocal);
                 }
                 else {
-                    Logger.logWithLevel((Object)("OS time seems to be bad after all, at " + new UtcDate(osTime2) +
+                    Log.logWithLevel((Object)("OS time seems to be bad after all, at " + new UtcDate(osTime2) +
                             " but predicted as " + new UtcDate(estimateNow)),
                             15,
                             "NTPoid");
@@ -506,7 +506,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
                 {
                     this.osTimeGood = false;
                     this.validUntil = 0;
-                    Logger.logWithLevel((Object)("Time jumped excessively: from " + new UtcDate(this.lastEstimate) +
+                    Log.logWithLevel((Object)("Time jumped excessively: from " + new UtcDate(this.lastEstimate) +
                             " to " + new UtcDate(predicted)),
                             12,
                             "NTPoid");
@@ -537,7 +537,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
                     }
                     // The +1 keeps the span positive; getOctotime divides by it.
                     this.transientSpan = (int) (this.transientOffset / lean) + 1;
-                    if (!(this.transientSpan > 0)) { Assert.check(false, "example.time.NTPlike.java(NTPlike.java:1116)"); }
+                    if (!(this.transientSpan > 0)) { Assert.assertThat(false, "example.time.NTPlike.java(NTPlike.java:1116)"); }
                     this.validUntil = this.transientSpan + predicted;
                 }
             }
@@ -551,7 +551,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
         this.state = 10000;
         syncSource = null;
         if (stats == null) {
-            Logger.logWithLevel((Object)(this + ": Synchronized to " + new UtcDate(this.epoch)),
+            Log.logWithLevel((Object)(this + ": Synchronized to " + new UtcDate(this.epoch)),
                     15,
                     "NTPoid");
             // The first sync creates stats; until then the stats updates above are skipped.
@@ -640,7 +640,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
             if (state != 10003) {
                 return;
             }
-            Logger.logWithLevel((Object)("Starting time getter " + this),
+            Log.logWithLevel((Object)("Starting time getter " + this),
                     15,
                     "NTPoid");
             state = 10005;

@@ -12,7 +12,7 @@ import app.operation.ShutdownReasons;
  * Multiplexes octoports over one datagram base. Each packet begins with two shorts: source port,
  * then target port.
  */
-public final class OctogramDispatcher extends DeferredTaskRunner implements Callback2, Runnable {
+public final class OctogramDispatcher extends DeferredTaskRunner implements CallbackTarget, Runnable {
     DatagramSocketBase base;
     private final HashMap2 portSet;
     private final TimedWaiter lock;
@@ -41,7 +41,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         this.endpoint = base.getPacket();
         this.base = base;
         this.fromBase = true;
-        this.base.setListener((Callback2) this);
+        this.base.setListener((CallbackTarget) this);
         this.watchBase(this.base);
         this.base.addStartCallback((Runnable) this);
         this.base.addStopCallback((Runnable) this);
@@ -93,7 +93,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
 
                 if (delay > 0) {
                     if (host.settings.debugMode) {
-                        Logger.logWithLevel((Object) ("Octograms on " + this.endpoint
+                        Log.logWithLevel((Object) ("Octograms on " + this.endpoint
                                 + " may shut down in " + StringUtils2.formatDuration(delay)), 15, "socksys");
                     }
 
@@ -124,7 +124,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
     }
 
     @Override
-    public final void onResult(final IncomingPacket packet) {
+    public final void onResult(final ReceivedDatagram packet) {
         final short sourcePort;
         final short targetPort;
         try {
@@ -133,7 +133,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             targetPort = packet.getBuffer().readShort();
         } catch (final EndOfBufferException e) {
             if (host.settings.logEnabled) {
-                Logger.log("Dropping " + packet + ": Too short for octogram header", "socksys");
+                Log.logMessage("Dropping " + packet + ": Too short for octogram header", "socksys");
             }
             packet.discard();
             return;
@@ -151,15 +151,15 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             // only at level 15.
             if (packet.getBuffer().isEmpty()) {
                 if (targetPort == 9) {
-                    Logger.logWithLevel((Object) ("Received discardgram " + packet + " (from octoport " + sourcePort + ")"), 15, "socksys");
+                    Log.logWithLevel((Object) ("Received discardgram " + packet + " (from octoport " + sourcePort + ")"), 15, "socksys");
                 } else if (host.settings.logEnabled) {
-                    Logger.log("Discarding RESET " + packet + ": No listener on octoport " + targetPort, "socksys");
+                    Log.logMessage("Discarding RESET " + packet + ": No listener on octoport " + targetPort, "socksys");
                 }
                 packet.discard();
                 return;
             }
             if (host.settings.logEnabled) {
-                Logger.log("Rejecting " + packet + ": No listener on octoport " + targetPort, "socksys");
+                Log.logMessage("Rejecting " + packet + ": No listener on octoport " + targetPort, "socksys");
             }
             // The reply reuses the packet's buffer with the ports swapped, so the unmatched port
             // appears as its source.
@@ -206,7 +206,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
                 return this.portKey.value;
             }
 
-            Logger.logWithLevel((Object) ("Very many octoports on " + this.endpoint + " in use; rejecting new dynamic port request"), 138, "socksys");
+            Log.logWithLevel((Object) ("Very many octoports on " + this.endpoint + " in use; rejecting new dynamic port request"), 138, "socksys");
             return 0;
         }
     }
@@ -216,7 +216,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
      */
     final void releasePort(final int port, final DatagramSocketBase socketBase) {
         if (this.host.settings.debugMode) {
-            Logger.logWithLevel((Object) ("Unregistering octoport " + port + " on " + this.endpoint), 15, "socksys");
+            Log.logWithLevel((Object) ("Unregistering octoport " + port + " on " + this.endpoint), 15, "socksys");
         }
 
         final short shortPort = (short) port;
@@ -227,7 +227,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
 
             if (this.portSet.get((Object) this.portKey) != socketBase) {
                 if (this.host.settings.debugMode) {
-                    Logger.logWithLevel((Object) (socketBase + " wants to unregister, but we have " + this.portSet.get((Object) this.portKey)), 15, "socksys");
+                    Log.logWithLevel((Object) (socketBase + " wants to unregister, but we have " + this.portSet.get((Object) this.portKey)), 15, "socksys");
                 }
 
                 return;
@@ -256,7 +256,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
 
     final boolean registerPort(final int port, final DatagramSocketBase socketBase, final boolean flag) {
         if (!isStarted()) {
-            Logger.logWithLevel((Object) ("Attempt to register in shut-down dispatcher for " + endpoint), 5, "socksys");
+            Log.logWithLevel((Object) ("Attempt to register in shut-down dispatcher for " + endpoint), 5, "socksys");
             return false;
         }
 
@@ -271,7 +271,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
                 // With flag set, an existing binding is replaced and logged as "Re-"; without it,
                 // registration fails.
                 if (!flag) {
-                    Logger.logWithLevel((Object) ("Cannot register " + endpoint + ":" + port + " -- already bound"), 10, "socksys");
+                    Log.logWithLevel((Object) ("Cannot register " + endpoint + ":" + port + " -- already bound"), 10, "socksys");
                     return false;
                 }
 
@@ -281,7 +281,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         }
 
         if (this.host.settings.debugMode) {
-            Logger.logWithLevel((Object) ("" + s + "Registered octoport " + port + " on " + this.endpoint), 15, "socksys");
+            Log.logWithLevel((Object) ("" + s + "Registered octoport " + port + " on " + this.endpoint), 15, "socksys");
         }
 
         socketBase.linkTo(this, "octogram");
@@ -296,7 +296,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         this.context.cancel(this.flushTask);
 
         final DatagramSocketBase[] bases = this.collectBases(false);
-        Logger.logWithLevel((Object) ("Octograms on " + this.endpoint + " shuts down with " + attachment), 15, "socksys");
+        Log.logWithLevel((Object) ("Octograms on " + this.endpoint + " shuts down with " + attachment), 15, "socksys");
 
         final Object _attachment = super.transformReason(i, attachment);
         this.storeReason(i, _attachment);

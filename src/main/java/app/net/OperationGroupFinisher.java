@@ -16,7 +16,7 @@ public final class OperationGroupFinisher implements Runnable {
 		}
 		else {
 			if (DebugFlags.isDebugMode()) {
-				Logger.logWithLevel((Object) ("finished an operation group, now " + PeerSession.getState(this.owner)
+				Log.logWithLevel((Object) ("finished an operation group, now " + PeerSession.getState(this.owner)
 						+ " left."), 15, "pe.PrExam");
 			}
 			if (PeerSession.isReady(this.owner)) {

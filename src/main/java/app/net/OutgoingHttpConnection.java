@@ -134,7 +134,7 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 							onBegin();
 						else {
 							if (pendingSocket != null)
-								AssertUtil.assertLogged(false, "prirono.socket3.http.client.HttpClientInternal.java(HttpClientInternal.java:58)");
+								Assert.assertLogged(false, "prirono.socket3.http.client.HttpClientInternal.java(HttpClientInternal.java:58)");
 							// Otherwise the connection waits in the connector's per-address queue,
 							// and run() is timed for 300000 ms (5 minutes).
 							pendingSocket = rRelay;

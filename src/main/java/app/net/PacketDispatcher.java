@@ -10,7 +10,7 @@ import app.operation.ImmediateShutdown;
  * the current listener.
  */
 public final class PacketDispatcher extends ImmediateShutdown
-    implements Callback2, Runnable {
+    implements CallbackTarget, Runnable {
   final HashMap2 filterList = new HashMap2();
   final DatagramSocketBase stream;
   private final Endpoint localAddr;
@@ -58,7 +58,7 @@ public final class PacketDispatcher extends ImmediateShutdown
   static void checkUnused(final PacketDispatcher dispatcher) {
     if (dispatcher.filterList.isEmpty() && dispatcher.currentListener == null) {
       if (dispatcher.ownerConfig.settings.enabled) {
-        Logger.logWithLevel(
+        Log.logWithLevel(
             dispatcher + " is now unused and shuts down", 15, "socksys");
       }
 
@@ -98,7 +98,7 @@ public final class PacketDispatcher extends ImmediateShutdown
     if (buffer.isEmpty()) {
       if (ownerConfig.settings.enabled) {
         final String reason = "Discarding RESET " + r + ": Unknown sender";
-        Logger.logWithLevelArg(reason, 15, "octostrm", reason);
+        Log.logWithLevelArg(reason, 15, "octostrm", reason);
       }
 
       r.recycle();
@@ -148,9 +148,9 @@ public final class PacketDispatcher extends ImmediateShutdown
     if (ownerConfig.settings.verbose) {
       final String msg = "Rejecting " + r + ": " + fail;
       if (f == null) {
-        Logger.logMessage(msg, "octostrm");
+        Log.logMessage(msg, "octostrm");
       } else {
-        Logger.logWithSourceArg(f, msg, 15, "octostrm", msg);
+        Log.logWithSourceArg(f, msg, 15, "octostrm", msg);
       }
     }
 

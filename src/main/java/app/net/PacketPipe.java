@@ -48,7 +48,7 @@ public final class PacketPipe
     }
 
     public final void onError(String info) {
-        Logger.logWithLevel((this + " shuts down with an error: " + info),
+        Log.logWithLevel((this + " shuts down with an error: " + info),
                 15, "socksys");
         shutdownWithStatus(40104, info);
     }

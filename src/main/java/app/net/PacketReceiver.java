@@ -62,7 +62,7 @@ public final class PacketReceiver {
 			restarts++;
 			Long seg = skipped.get(pos);
 			if(this.flags.logRerequests) {
-				Logger.logWithLevel(
+				Log.logWithLevel(
 						this.flags.name + ": We schedule a rerequest of packet " +
 						seg.longValue() +
 						" because we never received it and it is concluded lost.",
@@ -83,7 +83,7 @@ public final class PacketReceiver {
 			if(req != null) {
 				restarts++;
 				if(this.flags.logRerequests) {
-					Logger.logWithLevel(
+					Log.logWithLevel(
 							(this.flags.name + ": We schedule a rerequest of packet " + (req) + " because it was at pong value " + (this.nextPongRequest) + " and we have now got pong " + (maxPong)),
 							15,
 							"rpack"
@@ -147,7 +147,7 @@ public final class PacketReceiver {
 						this.flags.config.droppedRerequests.add(1);
 					}
 					if(this.flags.logRerequests) {
-						Logger.logWithLevel(
+						Log.logWithLevel(
 								this.flags.name + ": We drop a queued rerequest for packet " +
 								candidate +
 								" because we have received it now.",
@@ -179,7 +179,7 @@ public final class PacketReceiver {
 				}
 				if(hadPongSlot) {
 					if(this.flags.logRerequests) {
-						Logger.logWithLevel(
+						Log.logWithLevel(
 								this.flags.name + ": We rerequest packet " +
 								candidate.longValue() + " at ping " + (this.pings.getNextSeq() - 1),
 								15,
@@ -188,7 +188,7 @@ public final class PacketReceiver {
 					}
 					this.rerequests.poll();
 				} else if(this.flags.logRerequests) {
-					Logger.logWithLevel(
+					Log.logWithLevel(
 							"Could not rerequest packet " + candidate.longValue() +
 							" because we could not allocate a ping (2)",
 							15,
@@ -210,7 +210,7 @@ public final class PacketReceiver {
 				Long rerequest = (Long)this.outstanding.get(new Long(j));
 				if(rerequest != null) {
 					if(this.flags.logRerequests) {
-						Logger.logWithLevel(
+						Log.logWithLevel(
 								this.flags.name + ": We rerequest packet " +
 								rerequest.longValue() +
 								" because we had an rtt and that was our last request which is not fulfilled.",
@@ -306,7 +306,7 @@ public final class PacketReceiver {
 			if(this.holes != null) {
 				if(header.sequence != this.synSequence) {
 					if(this.flags.logProtocolErrors) {
-						Logger.logWithLevel(
+						Log.logWithLevel(
 								this.flags.name + ": Protocol error: We already received a syn",
 								15,
 								"rpack"
@@ -323,7 +323,7 @@ public final class PacketReceiver {
 		}
 		if(this.holes == null) {
 			if(this.flags.logProtocolErrors) {
-				Logger.logWithLevel(
+				Log.logWithLevel(
 						this.flags.name + ": Protocol error: No syn received",
 						15,
 						"rpack"
@@ -337,7 +337,7 @@ public final class PacketReceiver {
 			// pings are still processed; a packet beyond that is an error.
 			if(header.sequence == this.receiver.getWindowEnd()) {
 				if(this.flags.logReceiveDrops) {
-					Logger.logWithLevel(
+					Log.logWithLevel(
 							this.flags.name + ": We ignore received packet because our receive buffer is full",
 							15,
 							"rpack"
@@ -346,7 +346,7 @@ public final class PacketReceiver {
 			} else {
 					if(header.sequence >= this.receiver.getWindowEnd()) {
 						if(this.flags.logProtocolErrors) {
-							Logger.logWithLevel(
+							Log.logWithLevel(
 									this.flags.name + ": Protocol error: Packet received was to long ahead",
 									10,
 									"rpack"

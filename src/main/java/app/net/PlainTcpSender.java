@@ -120,7 +120,7 @@ public final class PlainTcpSender extends SchedulingShutdown
 
   private void log(String s) {
     if (DebugFlags.isDebugMode()) {
-      Logger.logWithLevel((Object) (this.prefix + s),
+      Log.logWithLevel((Object) (this.prefix + s),
           15, "pe.TsPTCP");
     }
   }

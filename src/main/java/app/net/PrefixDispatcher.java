@@ -14,7 +14,7 @@ import app.operation.ShutdownReasons;
    carrying just their prefix.
 */
 public final class PrefixDispatcher extends DeferredTaskRunner implements
-		Callback2, Runnable {
+		CallbackTarget, Runnable {
 	DatagramSocketBase primary = null;
 	/**
 	 * Slot 0 holds the catch-all handler and slot i the handler for prefix -i. The array grows on
@@ -81,7 +81,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 						.computeTimeout(Scheduler.currentMillis());
 				if (timeout > 0) {
 					if (this.system.settings.verbose) {
-						Logger.logWithLevel((Object) ("Prefixgrams on "
+						Log.logWithLevel((Object) ("Prefixgrams on "
 								+ this.factory
 								+ " may shut down in " + DurationFormat
 									.formatDuration(timeout)), 15,
@@ -110,7 +110,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 
 	final void unregister(int idx, DatagramSocketBase handler) {
 		if (this.system.settings.verbose) {
-			Logger.logWithLevel((Object) ("Unregistering prefix " + idx
+			Log.logWithLevel((Object) ("Unregistering prefix " + idx
 					+ " on " + this.factory), 15, "socksys");
 		}
 		// A non-negative idx always maps to slot zero. -Integer.MIN_VALUE stays negative, which
@@ -123,7 +123,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			// Only the handler that owns the slot may clear it.
 			if (this.slots[i] != handler) {
 				if (this.system.settings.verbose) {
-					Logger.logWithLevel((Object) (handler
+					Log.logWithLevel((Object) (handler
 							+ " wants to unregister, but we have " + this.slots[i]),
 							138, "socksys");
 				}
@@ -158,7 +158,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			prefix = datagram.getBuffer().readShort2();
 		} catch (EndOfBufferException e) {
 			if (this.system.settings.debug) {
-				Logger.logMessage("Dropping " + datagram
+				Log.logMessage("Dropping " + datagram
 						+ ": Too short for prefix "
 						+ datagram.getBuffer().available(), "socksys");
 			}
@@ -182,7 +182,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			// prefix.
 			if ((65535 & prefix) < this.gridFloor) {
 				if (this.system.settings.debug) {
-					Logger.logWithSourceArg(
+					Log.logWithSourceArg(
 							"Discarding " + datagram
 									+ ": No gridgram listener; prefix = " + prefix,
 							null, 15, "socksys", "Discarding/no gridlistener");
@@ -190,14 +190,14 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 				datagram.recycle();
 			} else if (datagram.getBuffer().hasRemaining()) {
 				if (this.system.settings.debug) {
-					Logger.logDebug("Discarding RESET " + datagram
+					Log.logDebug("Discarding RESET " + datagram
 							+ ": No listener on prefix " + prefix, 15,
 							"socksys");
 				}
 				datagram.recycle();
 			} else {
 				if (this.system.settings.debug) {
-					Logger.logMessage("Rejecting " + datagram
+					Log.logMessage("Rejecting " + datagram
 							+ ": No listener on prefix " + prefix, "socksys");
 				}
 				OctoBuffer buf = datagram.getBuffer();
@@ -234,7 +234,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 		int critical = 12;
 		String parity = "";
 		if (!isActive()) {
-			Logger.logWithLevel((Object) ("Attempt to register in "
+			Log.logWithLevel((Object) ("Attempt to register in "
 					+ "shut-down dispatcher for " + this.factory), 5, "socksys");
 			return false;
 		}
@@ -257,7 +257,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 					}
 					// If the slot still doesn't fit under slotLimit, the prefix is refused.
 					if (i >= newlen) {
-						Logger.logWithLevel((Object) ("Cannot register "
+						Log.logWithLevel((Object) ("Cannot register "
 								+ this.factory + "[" + idx
 								+ "] -- used by grid"), critical, "socksys");
 						return false;
@@ -271,7 +271,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 				// Only policy 5 may replace a bound handler; any other policy fails.
 				if (this.slots[i] != null) {
 					if (policy != 5) {
-						Logger.logWithLevel((Object) ("Cannot register "
+						Log.logWithLevel((Object) ("Cannot register "
 								+ this.factory + "[" + idx
 								+ "] -- already bound"), critical, "socksys");
 						return false;
@@ -283,7 +283,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 		} else {
 			if (this.slots[0] != null) {
 				if (policy != 5) {
-					Logger.logWithLevel((Object) ("Cannot register "
+					Log.logWithLevel((Object) ("Cannot register "
 							+ this.factory + "[<" + idx + "] -- already bound"),
 							critical, "socksys");
 					return false;
@@ -298,7 +298,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 				for (int i = this.slotLimit; i < this.slots.length; i++) {
 					if (this.slots[i] != null) {
 						this.slotLimit = 65535;
-						Logger.logWithLevel((Object) ("Cannot register "
+						Log.logWithLevel((Object) ("Cannot register "
 								+ this.factory + "[<" + idx + "] -- [" + -i
 								+ "] already bound"), critical, "socksys");
 						return false;
@@ -313,7 +313,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			this.slots[0] = handler;
 		}
 		if (this.system.settings.verbose) {
-			Logger.logWithLevel((Object) (parity + "Registered prefix "
+			Log.logWithLevel((Object) (parity + "Registered prefix "
 					+ idx + " on " + this.factory), 15, "socksys");
 		}
 		handler.attachListener(this, "prefixgram");
@@ -325,7 +325,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 		// then every registered handler is told of the shutdown.
 		Scheduler.cancelTask(this.retryTask);
 		shutdown(false);
-		Logger.logWithLevel((Object) ("Prefixgrams on " + this.factory
+		Log.logWithLevel((Object) ("Prefixgrams on " + this.factory
 				+ " shuts down with " + subCode), 15, "socksys");
 		Object o = super.transformReason(assignedCode, subCode);
 		setFinalStatus(assignedCode, o);

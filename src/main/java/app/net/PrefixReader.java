@@ -27,14 +27,14 @@ public final class PrefixReader implements Runnable {
             // 40104; a match binds it.
             short received = this.operation.getBufferField().readShort2();
             if (received != IndexedSender.getIndex(this.owner)) {
-               Logger.logWithLevel("Aborting " + this.channel + ": sent prefix " + IndexedSender.getIndex(this.owner) + ", but received " + received, 15, "socksys");
+               Log.logWithLevel("Aborting " + this.channel + ": sent prefix " + IndexedSender.getIndex(this.owner) + ", but received " + received, 15, "socksys");
                this.channel.onBegin();
                IndexedSender.checkIndex(this.owner, 40104);
             } else {
                this.owner.bindChannel(this.channel);
             }
          } catch (EndOfBufferException e) {
-            Logger.logWithSource(e, "This can't happen", 5, "socksys");
+            Log.logWithSource(e, "This can't happen", 5, "socksys");
             this.channel.onBegin();
             IndexedSender.checkIndex(this.owner, 40025);
          }

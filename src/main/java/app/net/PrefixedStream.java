@@ -29,7 +29,7 @@ public final class PrefixedStream extends ListenerSocket {
                 ec.writeShort(endpoint.port);
             } else {
                 if (ec.available() != 2) {
-                    AssertUtil.expect(false,
+                    Assert.assertThat(false,
                             "acme.socket3.stream.SocketAddressPrefixstream.java(SocketAddressPrefixstream.java:227)");
                 }
                 // If fewer than two bytes go out, the message stops here: it is logged,

@@ -17,7 +17,7 @@ public final class PrefixgramAttach extends PrefixgramBase {
   protected final void attachTo(PacketSocket socket) {
     // Logged only when verbose flags are on.
     if (net.flags.verbose) {
-      Logger.log("Creating prefixgram dispatcher at " + socket.remoteAddress(), 15, "socksys");
+      Log.logWithLevel("Creating prefixgram dispatcher at " + socket.remoteAddress(), 15, "socksys");
     }
 
     // Register a dispatcher for the socket, keyed by its remote address.

@@ -41,7 +41,7 @@ public abstract class Protocol {
     if (canWrap(target, data.available())) {
       target.transferFrom((ByteReader) data);
     } else {
-      Logger.logWithLevelArg(
+      Log.logWithLevelArg(
         this + " cannot wrap messages correctly", 5, "socksys", this);
     }
   }

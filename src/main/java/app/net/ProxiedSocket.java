@@ -11,7 +11,7 @@ import app.operation.SyncTSComponent;
  * socket. Route and address are the inner route captured at construction.
  */
 public final class ProxiedSocket extends DatagramSocketBase {
-    private final Callback2 listener2;
+    private final CallbackTarget listener2;
     private final DatagramSocketBase inner;
     private final AbstractRoute route;
 
@@ -77,7 +77,7 @@ public final class ProxiedSocket extends DatagramSocketBase {
      * Always returns null, whatever listener is passed.
      */
     @Override
-    public final DatagramSocketBase withListener(SyncTSComponent component, Callback2 listener) {
+    public final DatagramSocketBase withListener(SyncTSComponent component, CallbackTarget listener) {
         return null;
     }
 

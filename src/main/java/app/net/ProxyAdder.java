@@ -12,7 +12,7 @@ public final class ProxyAdder implements Callback {
         // Endpoints offered after the examiner has stopped are ignored.
         if (!this.target.isStopped()) {
             if (ProxyExaminer3.getAttempts(this.target) == 0) {
-                AssertUtil.assertLogged(false, "prirono.proxy3.examclient.TcpExamSet.java(TcpExamSet.java:58)");
+                Assert.assertLogged(false, "prirono.proxy3.examclient.TcpExamSet.java(TcpExamSet.java:58)");
             }
             final Endpoint ipp = (Endpoint) object;
             // A new exam starts only when examineOrDelay returns false. Both counters grow by one

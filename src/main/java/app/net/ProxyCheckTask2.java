@@ -17,7 +17,7 @@ public final class ProxyCheckTask2 implements Runnable {
       // was already chosen.
       if(!this.owner.isFinished()) {
          if(this.connection.hasProxies()) {
-            Logger.logWithLevel((Object)("Will use the proxy examination server at " + this.proxyServer), 15, "pe.SerSel");
+            Log.logWithLevel((Object)("Will use the proxy examination server at " + this.proxyServer), 15, "pe.SerSel");
             ServerSelector.setExamServer(this.owner, this.connection.server);
             ServerSelector.setReply(this.owner, this.connection.getProxy());
             ServerSelector.closeWithCode(this.owner, 40001);

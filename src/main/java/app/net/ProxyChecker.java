@@ -12,7 +12,7 @@ public final class ProxyChecker implements Runnable {
       // The next check is scheduled only when the exam task registers, so a refused registration
       // schedules nothing further.
       if (ProxyExaminer4.registerTask(this.owner, ProxyExaminer4.getExamTask(this.owner))) {
-         Logger.logWithLevel("Requests a proxy examination due to network change.", 15, "pxy.back");
+         Log.logWithLevel("Requests a proxy examination due to network change.", 15, "pxy.back");
          ProxyExaminer4.scheduleNextCheck(this.owner);
       }
 

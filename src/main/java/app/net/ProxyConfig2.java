@@ -403,7 +403,7 @@ public final class ProxyConfig2 extends ProxyConfig
         }
         catch(ChainedException ex)
         {
-            Logger.logWithSource(ex, "ProxyResult cannot partse its own XML representation", 5, "pe.PxRslt");
+            Log.logWithSource(ex, "ProxyResult cannot partse its own XML representation", 5, "pe.PxRslt");
         }
         return this2;
     }

@@ -30,7 +30,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
 
     // Only in debug mode: logs the construction and adds the examiner listener.
     if (DebugFlags.isDebugMode()) {
-      Logger.log("CTPES(comp, proxies, " + server + ")", 15, "pe.CToPES");
+      Log.logWithLevel("CTPES(comp, proxies, " + server + ")", 15, "pe.CToPES");
       addListener(new ProxyExaminer2(this));
     }
   }
@@ -79,7 +79,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
   @Override
   protected final void onStart() {
     if (isShutdown()) {
-      Logger.log("CTPES.start(): is already shut down so we exit.", 15, "pe.CToPES");
+      Log.logWithLevel("CTPES.start(): is already shut down so we exit.", 15, "pe.CToPES");
     } else {
       SyncTSComponent context = component;
       TestHttpClient client;

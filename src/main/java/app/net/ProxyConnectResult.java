@@ -23,7 +23,7 @@ public final class ProxyConnectResult implements Runnable {
          this.handler.complete(this.owner.getTarget());
       } else {
          String reason = response.contentLengthLine();
-         Logger.logWithLevel((Object)("Could not connect to " + this.address + ": proxy said " + response.contentLengthLine()), 15, "socksys");
+         Log.logWithLevel((Object)("Could not connect to " + this.address + ": proxy said " + response.contentLengthLine()), 15, "socksys");
          // 407: the proxy requires authentication
          int code;
          if(response.formatPragmas() == 407) {

@@ -19,7 +19,7 @@ public final class ProxyExamTask implements Runnable {
         // A further check is scheduled only when the connector's current state still lacks
         // proxyUnit after this examination.
         if (!ProxyExaminer4.getConnector(this.owner).currentState().proxyUnit) {
-            Logger.logWithLevel("Requests a proxy examination due to timeout.", 15, "pxy.back");
+            Log.logWithLevel("Requests a proxy examination due to timeout.", 15, "pxy.back");
             ProxyExaminer4.scheduleNextCheck(this.owner);
         }
 

@@ -18,7 +18,7 @@ public final class ProxyExamineTask implements Runnable {
   public final void run() {
     if (owner.isShutdown()) {
       if (DebugFlags.isDebugMode()) {
-        Logger.log("proxyFoundCallback called but we are shut down.", 15, "pe.LkpPrx");
+        Log.logWithLevel("proxyFoundCallback called but we are shut down.", 15, "pe.LkpPrx");
       }
     } else {
       ElementIterator it;
@@ -33,11 +33,11 @@ public final class ProxyExamineTask implements Runnable {
         // After 10 attempts, later proxies are only logged and skipped, but the loop still visits
         // each of them.
         if (ProxyConnectionTask.attemptsOf(owner) == 10) {
-          Logger.log("Reached maximum number of " + ProxyConnectionTask.hostOf(owner) + " proxies ("
+          Log.logWithLevel("Reached maximum number of " + ProxyConnectionTask.hostOf(owner) + " proxies ("
               + ProxyConnectionTask.attemptsOf(owner) + "), will NOT examine " + proxy, 15,
               "pe.LkpPrx");
         } else {
-          Logger.log("Will examine " + ProxyConnectionTask.hostOf(owner) + " proxy " + proxy, 15,
+          Log.logWithLevel("Will examine " + ProxyConnectionTask.hostOf(owner) + " proxy " + proxy, 15,
               "pe.LkpPrx");
 
           flow = ProxyConnectionTask.factoryOf(owner).examine(proxy);
@@ -64,7 +64,7 @@ public final class ProxyExamineTask implements Runnable {
 
         // Exit code 40105 is logged as a timeout.
         if (code == 40105) {
-          Logger.log("proxyFinder for " + ProxyConnectionTask.hostOf(owner) + " timed out.", 10,
+          Log.logWithLevel("proxyFinder for " + ProxyConnectionTask.hostOf(owner) + " timed out.", 10,
               "pe.LkpPrx");
         }
 

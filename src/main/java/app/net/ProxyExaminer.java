@@ -66,7 +66,7 @@ public final class ProxyExaminer extends Operation
     // Only perform proxy examination if there is a proxy
     if(this.proxyUnit!=null)
       {
-      Logger.logWithLevel((Object) ("Starts initial proxy examination at proxy time "+examinationStart),15,"pxy.ctl");
+      Log.logWithLevel((Object) ("Starts initial proxy examination at proxy time "+examinationStart),15,"pxy.ctl");
       this.component.scheduleMT(this.restartTask);
       }
     
@@ -102,7 +102,7 @@ public final class ProxyExaminer extends Operation
         lld=modifies?now:exam.state.lastActivity;
         exam.state=new ProxyState(modifies?config:exam.state.proxy,exam.examinationStart,now,lld,false,false);
         }
-      Logger.logWithLevel((Object) ("ProxyExamination completed; it started at "+exam.examinationStart+" and completed at "+now+" and now last changed at "+lld+".\nShort result "+config+". Long result:\n"+config.getElement()),15,"pxy.ctl");
+      Log.logWithLevel((Object) ("ProxyExamination completed; it started at "+exam.examinationStart+" and completed at "+now+" and now last changed at "+lld+".\nShort result "+config+". Long result:\n"+config.getElement()),15,"pxy.ctl");
       }
     else
       {
@@ -113,7 +113,7 @@ public final class ProxyExaminer extends Operation
         now=exam.nextId();
         exam.state=new ProxyState(exam.state.proxy,exam.examinationStart,now,exam.state.lastActivity,true,false);
         }
-      Logger.logWithLevel((Object) ("ProxyExamination completed unsuccessfully; it started at "+exam.examinationStart+" and completed at "+now),15,"pxy.ctl");
+      Log.logWithLevel((Object) ("ProxyExamination completed unsuccessfully; it started at "+exam.examinationStart+" and completed at "+now),15,"pxy.ctl");
       }
     
     // Wake up pending streams

@@ -184,7 +184,7 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 		// Meant to be called once shutdown has begun; earlier calls log an assertion but still
 		// return a value.
 		if (!this.isShuttingDown()) {
-			AssertUtil.assertThat(false, "prirono.proxy3.examclient.ProxyExaminer3.java(ProxyExaminer3.java:260)");
+			Assert.assertThat(false, "prirono.proxy3.examclient.ProxyExaminer3.java(ProxyExaminer3.java:260)");
 		}
 		return this.currentProxy();
 	}

@@ -72,13 +72,13 @@ public final class ProxyExaminer3 extends SchedulingShutdown implements ConfigSo
       if (enough)
       {
          if (DebugFlags.isDebugMode())
-            Logger.logWithLevel("Skips examination of " + examiner.owner.getType() + " proxy with ipp " + finalTarget, 15, "pe.TcpExS");
+            Log.logWithLevel("Skips examination of " + examiner.owner.getType() + " proxy with ipp " + finalTarget, 15, "pe.TcpExS");
          handled = true;
       }
       else if (examiner.delayCount >= 3)
       {
          if (DebugFlags.isDebugMode())
-            Logger.logWithLevel("Delayes examination of " + examiner.owner.getType() + " proxy with ipp " + finalTarget, 15, "pe.TcpExS");
+            Log.logWithLevel("Delayes examination of " + examiner.owner.getType() + " proxy with ipp " + finalTarget, 15, "pe.TcpExS");
          examiner.delayedProxies.add(finalTarget);
          examiner.attempts++;
          handled = true;

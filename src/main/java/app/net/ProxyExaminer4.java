@@ -89,13 +89,13 @@ public final class ProxyExaminer4 extends Operation {
             if (!pe4.recentWindows[i].isEmpty()) {
                 pe4.cancelPending(pe4.pollTask);
                 long examineStart = pe4.baseTime + pe4.rateLimiters[i].getStartTime();
-                Logger.logWithLevel(new StringBuilder().append("Will make a proxy examination in time ").append(DurationFormat.formatShort(examineStart - pe4.context.currentMillis())).append(" due to ").append(StringUtils2.toText(pe4.recentWindows[i].elements())).toString(), 15, "pxy.back");
+                Log.logWithLevel(new StringBuilder().append("Will make a proxy examination in time ").append(DurationFormat.formatShort(examineStart - pe4.context.currentMillis())).append(" due to ").append(StringUtils2.toText(pe4.recentWindows[i].elements())).toString(), 15, "pxy.back");
                 pe4.scheduleDeferred(examineStart, pe4.examineTask);
                 return;
             }
         }
         if (pe4.removeTask(pe4.examineTask)) {
-            Logger.logWithLevel("We have success now; so we will no longer make proxy examinations", 15, "pxy.back");
+            Log.logWithLevel("We have success now; so we will no longer make proxy examinations", 15, "pxy.back");
             pe4.cancelPending(pe4.examineTask);
         }
         pe4.scheduleCleanup(pe4.pollTask);

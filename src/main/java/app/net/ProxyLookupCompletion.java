@@ -1,7 +1,6 @@
 package app.net;
 
 import app.net.Log;
-
 public final class ProxyLookupCompletion implements Runnable {
 
 	final ProxyLookup lookup;

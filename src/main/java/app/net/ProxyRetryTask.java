@@ -15,10 +15,10 @@ public final class ProxyRetryTask implements Runnable {
         this.owner = channel;
         // The owner must have no pending task and must have a handler on entry.
         if (AbstractChannel.getPendingTask(this.owner) != null) {
-           AssertUtil.assertThat(false, "prirono.proxy3.pmcontrol.ButtonClicked2.java(ButtonClicked2.java:141)");
+           Assert.assertThat(false, "prirono.proxy3.pmcontrol.ButtonClicked2.java(ButtonClicked2.java:141)");
         }
         if (AbstractChannel.getHandler(this.owner) == null) {
-           AssertUtil.assertThat(false, "prirono.proxy3.pmcontrol.ButtonClicked2.java(ButtonClicked2.java:142)");
+           Assert.assertThat(false, "prirono.proxy3.pmcontrol.ButtonClicked2.java(ButtonClicked2.java:142)");
         }
         this.pending = AbstractChannel.getHandler(this.owner).pending;
         ResetTask handler = AbstractChannel.getHandler(this.owner);

@@ -69,7 +69,7 @@ public abstract class QueuedConnection extends BufferedChannel implements Connec
     if (this instanceof DualEndpoint) {
       result = SocketMover.connect((DualEndpoint) this, target, connectCb);
     } else {
-      Logger.log(getClass() + " is not a PacketSocket, so it cannot move!", 5, "socksys");
+      Log.logWithLevel(getClass() + " is not a PacketSocket, so it cannot move!", 5, "socksys");
       exitWith(40025);
       result = false;
     }

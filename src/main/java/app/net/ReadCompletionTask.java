@@ -20,7 +20,7 @@ public final class ReadCompletionTask implements Runnable {
         if (HttpReadChannel.getReader(this.owner).isFinal()) {
             HttpReadChannel.sendRequest(this.owner);
         } else {
-            Logger.logWithLevel((Object) ("Reading entity failed with status " + HttpReadChannel.getReader(this.owner).statusText()), 10, "httpstream");
+            Log.logWithLevel((Object) ("Reading entity failed with status " + HttpReadChannel.getReader(this.owner).statusText()), 10, "httpstream");
             HttpReadChannel.acceptPayload(this.owner, (ShutdownReason) HttpReadChannel.getReader(this.owner));
         }
     }

@@ -41,7 +41,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
         this.closed = false;
 
         if (config.debug)
-            Logger.logWithLevel
+            Log.logWithLevel
                 (config.name + ": Constructed", 
                  15, "rpack");
 
@@ -73,7 +73,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
         this.config2 = config2;
 
         if (this.config2.dupAcks != 0) {
-            Logger.logWithLevel(config.name + ": Drop probability is "
+            Log.logWithLevel(config.name + ": Drop probability is "
                     + this.config2.dupAcks, 15, "rpack");
         }
 
@@ -92,12 +92,12 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
 
     private void sendPacket(PacketHeader2 pak) {
         if (this.config.logSyn && pak.syn) {
-            Logger.logWithLevel(this.config.name + ": Sends a SYN: " + pak,
+            Log.logWithLevel(this.config.name + ": Sends a SYN: " + pak,
                     15, "rpack");
         }
 
         if (this.config.logSend)
-            Logger.logWithLevel("send " + this.config.name + ": " + pak, 
+            Log.logWithLevel("send " + this.config.name + ": " + pak, 
                     15, "rpack");
         this.connection.send(pak);
     }
@@ -139,13 +139,13 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
                 this.remoteFinSeen = true;
                 if (this.receiver.hasRemoteFin()) {
                     if (this.config.debug)
-                        Logger.logWithLevel
+                        Log.logWithLevel
                             (this.config.name + ": We send first fin which also acks the remote fin (GOOD for us).", 
                              15, "rpack");
                     this.localFinSent = true;
                 } else {
                     if (this.config.debug)
-                        Logger.logWithLevel
+                        Log.logWithLevel
                             (this.config.name + ": We send first fin which do NOT ack a remote fin (BAD for us).", 
                              15, "rpack");
                 }
@@ -155,7 +155,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
             // sending.
             if (dataAvailable && !this.isSenderOpen()) {
                 if (this.config.debug)
-                    Logger.logWithLevel
+                    Log.logWithLevel
                         (this.config.name + ": Sender wanted to send a packet "
                          + "but sender should not be active anymore. " 
                          + "Shutsdown.", 15, "rpack");
@@ -211,7 +211,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
         super.abort(reason);
         // The null check keeps this log from failing when no receiver has been set.
         if (this.config.debug && this.receiver != null) {
-            Logger.logWithLevel
+            Log.logWithLevel
                 (this.config.name
                  + ": Shutdown with reason "
                  + ShutdownReasons.describeStatus(reason) 
@@ -257,7 +257,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
         int header = 50;
         pack -= header;
         if (pack < 300) {
-            Logger.logWithLevel("Maximal payload is only " + pack
+            Log.logWithLevel("Maximal payload is only " + pack
                     + ". We take it to be 300", 15,
                     "rpack");
             pack = 300;
@@ -301,7 +301,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
         switch(event) {
             case 3:
                 if (this.config.debug)
-                    Logger.logWithLevel
+                    Log.logWithLevel
                         (this.config.name + " got a rtt timeout", 
                          15, "rpack");
                 if (this.config.config != null)
@@ -332,12 +332,12 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
     @Override
     public final void onPacketReceived(Destination dest) {
         if (this.config.logSyn && dest.isSyn()) {
-            Logger.logWithLevel(this.config.name + ": Received a SYN: " + dest, 
+            Log.logWithLevel(this.config.name + ": Received a SYN: " + dest, 
                     15, "rpack");
         }
 
         if (this.config.logReceive)
-            Logger.logWithLevel("recv " + this.config.name + ": " + dest, 
+            Log.logWithLevel("recv " + this.config.name + ": " + dest, 
                  15, "rpack");
         PacketHeader2 pak = (PacketHeader2)dest;
         // The peer's mtu is recorded before anything else so getMaxPayloadSize can cap by it.

@@ -19,7 +19,7 @@ public final class RemovedCounterListener implements CounterListener {
 
     // Only logs beyond 2000000 entries. The list keeps growing after that.
     if (CounterSampler.getCounter(counters).size() > 2000000) {
-      Logger.logKeyed("OOM imminent as we got lots of removed counters",
+      Log.logWithLevelArg("OOM imminent as we got lots of removed counters",
           5, "CCountSmpl", "lotsofremovedcounters");
     }
   }

@@ -30,7 +30,7 @@ public final class RequestBodyReader extends ReadOperation
       }
       else if (statusCode == 40001)
       {
-         Logger.logWithLevel("Aborting reading of body for " + this + " after "
+         Log.logWithLevel("Aborting reading of body for " + this + " after "
             + bodyBuffer.available() + " bytes", 12, "socksys");
          ResponseFetcher.isTooLarge(owner, 40133);
       }

@@ -17,12 +17,12 @@ public final class ResetTask implements Runnable
       this.owner = owner;
       if(AbstractChannel.getPendingTask(owner) != null)
       {
-         AssertUtil.assertThat(false, "prirono.proxy3.pmcontrol.ButtonClicked2.java(ButtonClicked2.java:109)");
+         Assert.assertThat(false, "prirono.proxy3.pmcontrol.ButtonClicked2.java(ButtonClicked2.java:109)");
       }
 
       if(AbstractChannel.getHandler(owner) != null)
       {
-         AssertUtil.assertThat(false, "prirono.proxy3.pmcontrol.ButtonClicked2.java(ButtonClicked2.java:110)");
+         Assert.assertThat(false, "prirono.proxy3.pmcontrol.ButtonClicked2.java(ButtonClicked2.java:110)");
       }
 
       this.pending = AbstractChannel.getConfig(owner).nextTarget();

@@ -25,7 +25,7 @@ public final class ResolveResultTask implements Runnable {
 			if(this.lookup.succeeded()) {
 				IpAddress[] addresses = this.lookup.getAllAddresses();
 				if(SessionConnection.isSupported()) {
-                    Logger.logWithLevel((Object) ("Resolved " + this.target.getHost() + " to " + StringUtils2
+                    Log.logWithLevel((Object) ("Resolved " + this.target.getHost() + " to " + StringUtils2
 							.formatObjects(addresses) + " (ignores all but first 3)"), 15, "pe.LkpPrx");
 				}
 
@@ -43,7 +43,7 @@ public final class ResolveResultTask implements Runnable {
 					}
 				}
 			} else {
-                Logger.logWithLevel((Object) ("DNS lookup of " + this.target + " failed: " + this.lookup
+                Log.logWithLevel((Object) ("DNS lookup of " + this.target + " failed: " + this.lookup
                         .errorText()), 15, "pe.LkpPrx");
 			}
 

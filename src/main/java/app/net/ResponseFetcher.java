@@ -66,7 +66,7 @@ public final class ResponseFetcher extends UrlLoader
 		// maxLength.
 		final long size=fetcher.source.getSize();
 		if (size>fetcher.maxLength)
-		{	Logger.logWithLevel(("Discarding overlong response for "+fetcher+" ("+size)+" bytes)",12,"socksys");
+		{	Log.logWithLevel(("Discarding overlong response for "+fetcher+" ("+size)+" bytes)",12,"socksys");
 			fetcher.shutdown(40133);
 		}
 		else
@@ -88,7 +88,7 @@ public final class ResponseFetcher extends UrlLoader
 				// Returning true after the stream was extracted is treated as misuse and ends with
 				// 40025.
 				if (!(fetcher.extracting))
-				{	Logger.logWithLevel(("Preview callback "+fetcher.previewCallback)+" returned true after extractStream()",5,"socksys");
+				{	Log.logWithLevel(("Preview callback "+fetcher.previewCallback)+" returned true after extractStream()",5,"socksys");
 					fetcher.shutdown(40025);
 					return;
 				};
@@ -97,7 +97,7 @@ public final class ResponseFetcher extends UrlLoader
 			// The cap is 536870912 bytes (512 MiB), which keeps the int casts below in range.
 			if (fetcher.maxLength>536870912L) fetcher.maxLength=536870912L;
 			if (size>fetcher.maxLength)
-			{	Logger.logWithLevel(("Discarding superlong response for "+fetcher)+" after the preview callback failed to extract the OctoURLStream",12,"socksys");
+			{	Log.logWithLevel(("Discarding superlong response for "+fetcher)+" after the preview callback failed to extract the OctoURLStream",12,"socksys");
 				fetcher.shutdown(40133);
 			}	// Read the body
 			else

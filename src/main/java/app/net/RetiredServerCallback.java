@@ -32,7 +32,7 @@ public final class RetiredServerCallback extends XmlRequestOperation {
 
 	@Override
 	protected final void handleFailure(final UrlLoader loader, final String reason) {
-		Logger.logWithLevel((Object) ("Dirserver " + loader.getUrl() + " failed: " + reason), 12, logTag);
+		Log.logWithLevel((Object) ("Dirserver " + loader.getUrl() + " failed: " + reason), 12, logTag);
 		DirQuery.getOwner(this.owner).resolved = 0L;
 	}
 }

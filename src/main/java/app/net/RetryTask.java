@@ -14,7 +14,7 @@ public final class RetryTask implements Runnable {
 		// same change being handled twice.
 		if(!state.proxy.equals(ProxyExaminer4.getProxyAddress(this.owner)) && !state.connected) {
 			ProxyExaminer4.setProxyAddress(this.owner, state.proxy);
-			Logger.logWithLevel("Tells background systems to retry their operations", 15, "pxy.back");
+			Log.logWithLevel("Tells background systems to retry their operations", 15, "pxy.back");
 			// Status restarts at zero with the current bytes-in count.
 			this.owner.status = new Stamp(0, state.bytesIn);
 			ProxyExaminer4.deregisterTask(this.owner, this.owner.buffer);

@@ -16,10 +16,10 @@ public abstract class ReusableHasher extends HasherSigner implements ByteReader 
         this.bufferSize = bufferSize;
         this.digestLength = digestLength;
         if (digestLength <= 0) {
-            AssertUtil.assertThat(false, "acme.crypto.ReusableHasher.java(ReusableHasher.java:18)");
+            Assert.assertThat(false, "acme.crypto.ReusableHasher.java(ReusableHasher.java:18)");
         }
         if (bufferSize < digestLength) {
-            AssertUtil.assertThat(false, bufferSize + " < " + digestLength);
+            Assert.assertThat(false, bufferSize + " < " + digestLength);
         }
         // The buffer is at least twice the digest: the computed digest sits in the first half, the
         // expected one in the second. Example: size 20, digest 16 gives 32.

@@ -10,7 +10,7 @@ final public class ReusableThread extends Thread {
   private final TimedWaiter lock;
   private boolean keepAlive;
   private final WorkerPool pool;
-  private Task task;
+  private OctoThread task;
   private int state;
 
   ReusableThread(final WorkerPool threadConfig) {
@@ -28,7 +28,7 @@ final public class ReusableThread extends Thread {
     return this.lastStart;
   }
 
-  final boolean assign(final Task task, final String assignmentName) {
+  final boolean assign(final OctoThread task, final String assignmentName) {
     boolean mh=false;
     synchronized(this.lock) {
       // Returns false for a retired thread so the caller can pick another.
@@ -46,9 +46,9 @@ final public class ReusableThread extends Thread {
     return mh;
   }
 
-  final Task getTask() {
+  final OctoThread getTask() {
     synchronized(this.lock) {
-      final Task tmp=this.task;
+      final OctoThread tmp=this.task;
       return tmp;
     }
   }
@@ -99,12 +99,12 @@ final public class ReusableThread extends Thread {
           if (t2 instanceof ExceptionInInitializerError) {
             t2=t2.getCause();
           }
-          Logger.logWithSource(t2,"Caught on toplevel in reusablethread "+Task.currentName(),5,"octothread");
+          Log.logWithSource(t2,"Caught on toplevel in reusablethread "+OctoThread.currentName(),5,"octothread");
           this.task.handleError(t2);
         }
         // interrupted() also clears the flag, so the next task starts uninterrupted.
         if (this.interrupted()) {
-          Logger.logWithSource((Object)"Terminated OctoThread was in interrupted state",(String)null,5,"octothread");
+          Log.logWithSource((Object)"Terminated OctoThread was in interrupted state",(String)null,5,"octothread");
         }
         this.task.markSleeping();
         synchronized (this.lock) {

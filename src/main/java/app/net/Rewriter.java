@@ -59,11 +59,11 @@ public abstract class Rewriter implements MethodResolver {
          Object newValue = iter.value();
          if (!newValue.equals(term.getAttribute(key))) {
             if (!key.appliesTo(term)) {
-               Logger.logWithLevel(term.getClass() + " cannot have " + key, 5, "socksys");
+               Log.logWithLevel(term.getClass() + " cannot have " + key, 5, "socksys");
                modified = true;
             } else {
                if (!key.acceptsValue(newValue)) {
-                  Logger.logWithLevel(key + " cannot be " + newValue, 5, "socksys");
+                  Log.logWithLevel(key + " cannot be " + newValue, 5, "socksys");
                }
 
                modified = true;

@@ -75,7 +75,7 @@ public final class RewritingPacketSocket extends DelegatingHandle implements Dua
 
     @Override
     public final boolean connect(SyncTSComponent transportContext, final ResultListener auto) {
-        AssertUtil.assertThat(true,
+        Assert.assertThat(true,
                 "acme.socket3.packet.implutil.RewritingPacketSocket.java(RewritingPacketSocket.java:186)");
         return inner.connect(transportContext, new ForwardingListener2(this, auto));
     }

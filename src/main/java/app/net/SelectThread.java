@@ -8,7 +8,7 @@ import app.operation.ShutdownReason2;
 import java.io.IOException;
 
 /** Runs a select thread on a TcpSelector. */
-public final class SelectThread extends Task
+public final class SelectThread extends OctoThread
 {	/** The selector this thread serves. */
 	final TcpSelector factory;
 
@@ -31,7 +31,7 @@ public final class SelectThread extends Task
 	/** Selects until the selector stops running or fails. */
 	@Override
 	public final void runTask()
-	{	Logger.logWithLevel(("Select thread started for factory "+(factory.connectionFactory)),15,"TcpSel");
+	{	Log.logWithLevel(("Select thread started for factory "+(factory.connectionFactory)),15,"TcpSel");
 		// ABORTED remains the exit status if an exception escapes.
 		ShutdownReason2 success=ResultCodes.ABORTED;
 		// Each early return sets success first. The finally block hands sockets over only for the
@@ -59,13 +59,13 @@ public final class SelectThread extends Task
 				try { factory.readyQueue=TcpSelector.getWaker(factory).select(); }
 				catch (final IOException ioe)
 				{	if (factory.isRunning())
-					{	Logger.logWithSource(ioe,"Select failed for "+(TcpSelector.getWaker(factory))+": ",138,"TcpSel");
+					{	Log.logWithSource(ioe,"Select failed for "+(TcpSelector.getWaker(factory))+": ",138,"TcpSel");
 						// Pending tasks are scheduled even when select fails, so none are dropped.
 						if (pending!=null) factory.scheduler.scheduleMT(pending);
 						// Five consecutive failures end the thread with the failure status. Below
 						// that, a fresh selector is tried.
 						if ((++exceptioncount)>=5)
-						{	Logger.logWithLevel((exceptioncount+" consecutive selector failures. Give up!"),10,"TcpSel");
+						{	Log.logWithLevel((exceptioncount+" consecutive selector failures. Give up!"),10,"TcpSel");
 							factory.closing=true;
 							success=TcpSelector.getFailureStatus();
 							return;
@@ -87,7 +87,7 @@ public final class SelectThread extends Task
 					// 1000 empty selects in a row trigger recreation. If recreation fails, the
 					// thread ends with the failure status.
 					if (timeoutcount>=1000)
-					{	Logger.logWithLevel("Selector is probably spinning. Recreate it as workaround for jdk bug",10,"TcpSel");
+					{	Log.logWithLevel("Selector is probably spinning. Recreate it as workaround for jdk bug",10,"TcpSel");
 						if (recreateSelector())
 						{	timeoutcount=0;
 							exceptioncount=0;
@@ -123,7 +123,7 @@ public final class SelectThread extends Task
 			if (TcpSelector.getWaker(factory)!=null) TcpSelector.getWaker(factory).close();
 			// Always scheduled on the context, even on a normal exit.
 			factory.getContext().scheduleMT(new ComponentStartTask(this,sockets,success));
-			Logger.logWithLevel((((factory+": select thread exits with status ")+(factory.getStatus()))),15,"TcpSel");
+			Log.logWithLevel((((factory+": select thread exits with status ")+(factory.getStatus()))),15,"TcpSel");
 		};
 	}
 
@@ -145,7 +145,7 @@ public final class SelectThread extends Task
 		// Opened outside the lock. On failure, the waker and selection stay null.
 		try { newwakea=factory.connectionFactory.open(); }
 		catch (final IOException e)
-		{	Logger.logWithSource(e,"Could not create new selector!",5,"TcpSel");
+		{	Log.logWithSource(e,"Could not create new selector!",5,"TcpSel");
 			return false;
 		};
 		BaseChannel.prepare();

@@ -151,7 +151,7 @@ public final class ServerSelector extends SchedulingShutdown {
 	final IpAddress getExamServer() {
 		// Callers must ask only after an exam server has been set.
 		if (this.examServer == null) {
-			AssertUtil.assertThat(false, "acme.proxy3.examclient.ServerSelector.java(ServerSelector.java:173)");
+			Assert.assertThat(false, "acme.proxy3.examclient.ServerSelector.java(ServerSelector.java:173)");
 		}
 		return this.examServer;
 	}

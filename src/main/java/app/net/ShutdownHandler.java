@@ -18,7 +18,7 @@ public final class ShutdownHandler implements Runnable {
       connection.ready = true;
       connection.onInterestChanged();
     } else {
-      Logger.logWithLevel((Object)("We shutdown " + connection + " because essential object "
+      Log.logWithLevel((Object)("We shutdown " + connection + " because essential object "
           +  essential + " shutdown with status " + essential.getStatus()),
           10,"http10cc");
       // The essential object failed, so the connection goes too

@@ -10,7 +10,7 @@ public final class ShutdownLogger implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		Logger.logWithLevel(owner+" shutdown. Bytes read: "+Http10Socket.getBytesReceived(owner)+", bytes written: "+Http10Socket.getBytesSent(owner), 15, "http10cc");
+		Log.logWithLevel(owner+" shutdown. Bytes read: "+Http10Socket.getBytesReceived(owner)+", bytes written: "+Http10Socket.getBytesSent(owner), 15, "http10cc");
 	}
 
 }

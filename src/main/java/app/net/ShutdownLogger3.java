@@ -13,6 +13,6 @@ public final class ShutdownLogger3 implements Runnable {
      * Logs the byte counts at level 15 under tag http10sc.
      */
     public final void run() {
-        Logger.logWithLevel("" + stream + " shutdown. Bytes read: " + Http10Stream.getOutboundBytes(stream) + ", bytes written: " + Http10Stream.getInboundBytes(stream), 0xF, "http10sc");
+        Log.logWithLevel("" + stream + " shutdown. Bytes read: " + Http10Stream.getOutboundBytes(stream) + ", bytes written: " + Http10Stream.getInboundBytes(stream), 0xF, "http10sc");
     }
 }

@@ -13,7 +13,7 @@ public final class ShutdownWatchdog implements Runnable
     // handed to acceptSource.
     if (!this.owner.isActive()) {
       IOCallback upstream = Http10Stream.getUpstream(this.owner); if (!upstream.isFinal()) {
-        Logger.logWithLevel("We shutdown " + this.owner + " because essential object " + Http10Stream.getUpstream(this.owner) + " shutdown with status " + Http10Stream.getUpstream(this.owner).statusText(), 10, "http10sc");
+        Log.logWithLevel("We shutdown " + this.owner + " because essential object " + Http10Stream.getUpstream(this.owner) + " shutdown with status " + Http10Stream.getUpstream(this.owner).statusText(), 10, "http10sc");
 
         Http10Stream.acceptSource(this.owner, Http10Stream.getUpstream(this.owner));
       }

@@ -35,7 +35,7 @@ public final class SocketAddressConnect extends StreamConnector {
     socket.opened = socket.codec.open(socket.component.getTimeline(), socket.info, socket.buffer);
     // The codec must not hand back another SocketAddressConnect.
     if ((socket.opened instanceof SocketAddressConnect)) {
-      AssertUtil.assertThat(false,
+      Assert.assertThat(false,
           "prirono.socket3.packet.SocketAddressPacket.java(SocketAddressPacket.java:112)");
     }
     socket.opened.addDoneListener(new TaskDispatcher(socket));

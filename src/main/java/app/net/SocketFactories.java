@@ -16,7 +16,7 @@ public final class SocketFactories {
 		StreamFactory r;
 		if (useJavaSockets(dti)) {
 			if ((r = DiagnosticsFacade.createMetricsSource()) == null) {
-				Logger.logWithLevel(
+				Log.logWithLevel(
 						(Object) "We want to use Java TCP sockets but they are not available", 15,
 						"Factory");
 				Platform.getPlatform();
@@ -24,12 +24,12 @@ public final class SocketFactories {
 		}
 		else {
 			Platform.getPlatform();
-			Logger.logWithLevel(
+			Log.logWithLevel(
 					(Object) "We want to use platform TCP sockets but they are not available", 15,
 					"Factory");
 			r = DiagnosticsFacade.createMetricsSource();
 		}
-		Logger.logWithLevel((Object) ("TCP factory is " + r), 15, "Factory");
+		Log.logWithLevel((Object) ("TCP factory is " + r), 15, "Factory");
 		return r;
 	}
 
@@ -40,7 +40,7 @@ public final class SocketFactories {
 		SocketFactory r;
 		if (useJavaSockets(dti)) {
 			if ((r = DiagnosticsFacade.createLogger(dti, 0)) == null) {
-				Logger.logWithLevel(
+				Log.logWithLevel(
 						(Object) "We want to use Java UDP sockets but they are not available", 15,
 						"Factory");
 				Platform.getPlatform();
@@ -48,12 +48,12 @@ public final class SocketFactories {
 		}
 		else {
 			Platform.getPlatform();
-			Logger.logWithLevel(
+			Log.logWithLevel(
 					(Object) "We want to use platform UDP sockets but they are not available", 15,
 					"Factory");
 			r = DiagnosticsFacade.createLogger(dti, 0);
 		}
-		Logger.logWithLevel((Object) ("UDP factory is " + r), 15, "Factory");
+		Log.logWithLevel((Object) ("UDP factory is " + r), 15, "Factory");
 		return r;
 	}
 
@@ -69,7 +69,7 @@ public final class SocketFactories {
 		if (dti.hasChildNamed("UseJavaSockets")) {
 			useJavaSockets = ConfigParser.getBoolOrDefault(dti, "UseJavaSockets",
 					useJavaSockets);
-			Logger.logWithLevel(
+			Log.logWithLevel(
 					(Object) ("Config says UseJavaSockets=" + useJavaSockets), 15, "Factory");
 		}
 		javaSocketsChecked = true;

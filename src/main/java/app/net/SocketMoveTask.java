@@ -40,7 +40,7 @@ public final class SocketMoveTask implements Runnable {
 	public final void run() {
 		final TcpSelector factory = (TcpSelector) this.callbackTarget.checkThread(this.wrapper.owner.selectorKey);
 		if (factory == null) {
-			Logger.logWithLevel(
+			Log.logWithLevel(
 					(Object) ("Move failed: Dest factory is null. Src is " + this.wrapper.owner.type),
 					10, "TcpSel");
 			this.failMove();
@@ -48,7 +48,7 @@ public final class SocketMoveTask implements Runnable {
 		}
 		// Moving between selectors of different types is refused.
 		if (factory.type != this.wrapper.owner.type) {
-			Logger.logWithLevel(
+			Log.logWithLevel(
 					(Object) ("Cannot move from " + this.wrapper.owner.type + " to " + factory.type), 5,
 					"TcpSel");
 			this.failMove();
@@ -68,7 +68,7 @@ public final class SocketMoveTask implements Runnable {
 						TcpChannel.getOwner(this.wrapper), true);
 				SocketSystem.start(newWrapper);
 			} catch (final IOException e) {
-				Logger.logWithSource(e, "Move failed: could not create new socket wrapper", 12,
+				Log.logWithSource(e, "Move failed: could not create new socket wrapper", 12,
 						"TcpSel");
 				this.failMove();
 				return;

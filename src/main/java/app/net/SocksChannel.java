@@ -66,7 +66,7 @@ public final class SocksChannel extends DatagramSocketBase {
     }
 
     // Log that we cannot deliver the packet for the internal protocol
-    Logger.logWithLevel("Cannot send from " + this.route + " to " + route, 5, "socksys");
+    Log.logWithLevel("Cannot send from " + this.route + " to " + route, 5, "socksys");
 
     return false;
   }
@@ -108,11 +108,11 @@ public final class SocksChannel extends DatagramSocketBase {
    * one is stopped.
    */
   @Override
-  public final DatagramSocketBase withListener(SyncTSComponent op, Callback2 listener) {
+  public final DatagramSocketBase withListener(SyncTSComponent op, CallbackTarget listener) {
     SocksChannel copy;
     // Only a still-running channel can be moved. Otherwise null is returned and nothing changes.
     if (!isEssential()) {
-      Logger.logWithLevel("Cannot move " + this + ": our status is " + statusText(), 15, "socksys");
+      Log.logWithLevel("Cannot move " + this + ": our status is " + statusText(), 15, "socksys");
       copy = null;
     } else {
       // registered is cleared before failWith, so closing this instance does not unregister the

@@ -161,7 +161,7 @@ public final class SplitBalancer extends BalancerBase {
 
     final void addRoute(SocketEntry entry, int id, OctoBuffer buffer, Channel channel) {
         SplitPipe pipe = new SplitPipe(this.pool, entry, id, buffer, channel);
-        Logger.logWithLevel("Created " + pipe, 15, "split3");
+        Log.logWithLevel("Created " + pipe, 15, "split3");
         // The new pipe goes first, and existing pipes shift up by one.
         SplitPipe[] arr = new SplitPipe[this.pool.streams.length + 1];
         arr[0] = pipe;

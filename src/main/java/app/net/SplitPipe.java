@@ -47,7 +47,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
         // The length must fit a signed short. Example: 100 is written as the single byte 228, and
         // 200 as two bytes.
         if(length < 0 || length != (short)length) {
-            AssertUtil.assertThat(false, "Attempt to write block of size " + length);
+            Assert.assertThat(false, "Attempt to write block of size " + length);
         }
 
         if(length < 128) {
@@ -393,7 +393,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
     @Override
     public final void run() {
         if(!this.channel.isOpen()) {
-            AssertUtil.assertThat(false, "prirono.socket3.stream.split.SplitPipe.java(SplitPipe.java:94)");
+            Assert.assertThat(false, "prirono.socket3.stream.split.SplitPipe.java(SplitPipe.java:94)");
         }
 
         if(this.listener != null) {

@@ -145,7 +145,7 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
     if (reader == null || isClosed() || streams.length == 0)
       return;
     if (started)
-      AssertUtil.assertThat(false, "acme.socket3.stream.split.SplitSocket.java(SplitSocket.java:167)");
+      Assert.assertThat(false, "acme.socket3.stream.split.SplitSocket.java(SplitSocket.java:167)");
     // In relay mode every target gets a listener on one shared prefix with the same 6-byte nonce.
     // The prefix is then sent over the first stream.
     if (isRelay()) {
@@ -178,7 +178,7 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
             continue retry;
           }
           if (entryPorts[0] == 0x1869F) {
-            AssertUtil.assertThat(false, "Prefixstream listen should have completed immediately");
+            Assert.assertThat(false, "Prefixstream listen should have completed immediately");
           }
           responses[j].attach(reader.createNonceRequest(nonce, entry));
         }
@@ -252,7 +252,7 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
     // at once and lookup(15) answers true.
     if (lineMode) {
       if (!this.isRelay()) {
-        AssertUtil.assertThat(false,
+        Assert.assertThat(false,
             "acme.socket3.stream.split.SplitSocket.java(SplitSocket.java:117)");
       }
       this.reader = null;

@@ -52,7 +52,7 @@ public final class SshHandshaker extends ManagedShutdown {
     }
 
     public final void onStart() {
-        Logger.logWithLevel(("Starting SSH handshake on " + connection), 15, "SSLStHnds");
+        Log.logWithLevel(("Starting SSH handshake on " + connection), 15, "SSLStHnds");
         // The handshake task is scheduled directly, and the timeout is armed right after.
         context.scheduleDirect(handshakeTask);
         scheduleTimeout(30000);

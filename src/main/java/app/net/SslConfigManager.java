@@ -44,7 +44,7 @@ public final class SslConfigManager {
 
             final String name = nNode.getAttribute("alias", null);
             if (name != null) {
-                Logger.logWithLevel(("Adding key " + name + ": " + nNode), 15, "OctoSSLCf");
+                Log.logWithLevel(("Adding key " + name + ": " + nNode), 15, "OctoSSLCf");
                 if (keysByAlias.put(name, nNode) != null) {
                     throw new ChainedException(config, "Key " + name + " defined twice.");
                 }
@@ -57,7 +57,7 @@ public final class SslConfigManager {
 
             final String name = nNode.getAttribute("alias", null);
             if (name != null) {
-                Logger.logWithLevel(("Adding trust " + name + ": " + nNode), 15, "OctoSSLCf");
+                Log.logWithLevel(("Adding trust " + name + ": " + nNode), 15, "OctoSSLCf");
                 if (trustsByAlias.put(name, nNode) != null) {
                     throw new ChainedException(config, "\nTrust " + name + " defined twice.");
                 }
@@ -83,7 +83,7 @@ public final class SslConfigManager {
         // An unknown key alias yields null rather than an exception.
         final XmlNode key = (XmlNode) thes.keysByAlias.transform(transport.keyAlias);
         if (key == null) {
-            Logger.logWithLevel(("getAcceptingSSLContext: key token " + transport.keyAlias + " not found in " + transport),
+            Log.logWithLevel(("getAcceptingSSLContext: key token " + transport.keyAlias + " not found in " + transport),
                     12, "OctoSSLCf");
             return null;
         }
@@ -96,7 +96,7 @@ public final class SslConfigManager {
             final XmlNode tr = (XmlNode) thes.trustsByAlias.transform(name);
 
             if (tr == null) {
-                Logger.logWithLevel(("getAcceptingSSLContext: trust token " + name + " not found in" + transport),
+                Log.logWithLevel(("getAcceptingSSLContext: trust token " + name + " not found in" + transport),
                         12, "OctoSSLCf");
                 return null;
             }
@@ -104,7 +104,7 @@ public final class SslConfigManager {
             trusts.add(tr);
         }
 
-        Logger.logWithLevel(("accept: key(" + transport.keyAlias + "): " + key + ", trust(" + transport.trustAliases + "): " + StringUtils2.formatList(trusts)),
+        Log.logWithLevel(("accept: key(" + transport.keyAlias + "): " + key + ", trust(" + transport.trustAliases + "): " + StringUtils2.formatList(trusts)),
                 15, "OctoSSLCf");
 
         return SslContexts.createSslContext(key, trusts);

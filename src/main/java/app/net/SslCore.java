@@ -98,7 +98,7 @@ public final class SslCore {
 	 * @return the operation */
 	final SchedulingShutdown newWriter(final Channel stream) {
 		if (state != 1) {
-			AssertUtil.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:98)");
+			Assert.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:98)");
 		}
 		final ReadOperation op = new ReadOperation(stream, netIn, 1, 100000);
 		op.setTimeout(15000);
@@ -109,7 +109,7 @@ public final class SslCore {
 	 * @return This instance of the SslCore. */
 	final SslCore markHandshakeStarted() {
 		if (state != 1) {
-			AssertUtil.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:68)");
+			Assert.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:68)");
 		}
 		state = 2;
 		return this;
@@ -119,7 +119,7 @@ public final class SslCore {
 	 * @param incomming A buffer to transfer from */
 	final void feedNetInput(final OctoBuffer incomming) {
 		if (state != 0) {
-			AssertUtil.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:93)");
+			Assert.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:93)");
 		}
 		// Valid only in state 0. Afterwards the server core is in state 1, like a client.
 		netIn.transferFrom((BufferSource) incomming);
@@ -133,16 +133,16 @@ public final class SslCore {
 		// The shared buffer must stay at position 0. Any data written into it by an unwrap with a
 		// null dest would make this fail.
 		if (sharedAppBuffer.position() != 0) {
-			AssertUtil.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:160)");
+			Assert.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:160)");
 		}
 		if (!netOut.hasRemaining()) {
-			AssertUtil.assertLogged(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:161)");
+			Assert.assertLogged(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:161)");
 		}
 		try {
 			// wrap to OctoBuffer
 			lastResult = engine.wrap(appData == null ? sharedAppBuffer : appIn.attach(appData), wrapOut.wrap(netOut));
 			if (lastResult.getStatus() == SSLEngineResult.Status.BUFFER_OVERFLOW) {
-				AssertUtil.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:165)");
+				Assert.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:165)");
 			}
 		} finally {
 			if (appData != null) {
@@ -160,7 +160,7 @@ public final class SslCore {
 	 * @return the operation to wait with */
 	final SchedulingShutdown newReader(final Channel receiver) {
 		if (state != 1) {
-			AssertUtil.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:104)");
+			Assert.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:104)");
 		}
 		final StreamOperation op = new StreamOperation(receiver, netOut);
 		op.setTimeout(15000);
@@ -171,7 +171,7 @@ public final class SslCore {
 	 * @return the last result */
 	final SSLEngineResult getLastResult() {
 		if (lastResult == null) {
-			AssertUtil.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:74)");
+			Assert.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:74)");
 		}
 		return lastResult;
 	}
@@ -181,7 +181,7 @@ public final class SslCore {
 	 * @throws SSLException on SSL failure */
 	final void unwrapNetData(final OctoBuffer dest) throws SSLException {
 		if (sharedAppBuffer.position() != 0) {
-			AssertUtil.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:177)");
+			Assert.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:177)");
 		}
 		// A null dest should only be used when no application data can be produced, because the
 		// shared sink must stay empty.
@@ -192,7 +192,7 @@ public final class SslCore {
 			try {
 				lastResult = engine.unwrap(buffer, dst);
 				if (lastResult.getStatus() == SSLEngineResult.Status.BUFFER_OVERFLOW) {
-					AssertUtil.assertThat(false, dst.capacity() + " " + dst.remaining() + (dest == null ? "" : " " + dest.available() + " " + dest.getFlags()));
+					Assert.assertThat(false, dst.capacity() + " " + dst.remaining() + (dest == null ? "" : " " + dest.available() + " " + dest.getFlags()));
 				}
 				if (lastResult.getStatus() == SSLEngineResult.Status.OK) {
 					// OK clears the threshold. Other statuses, such as CLOSED, leave it as it was.

@@ -22,7 +22,7 @@ public final class SslHandshakeTask implements Runnable {
     int i = SshHandshaker.getSteps(handshaker) + 1;
     SshHandshaker.setSteps(handshaker, i);
     if (i > 100) {
-      Logger.logWithLevel("Number of handshake steps exceeded the maximal "
+      Log.logWithLevel("Number of handshake steps exceeded the maximal "
         + "allowed.", 5, "SSLStHnds");
       SshHandshaker.failWith(handshaker, 40104);
       return;
@@ -47,7 +47,7 @@ public final class SslHandshakeTask implements Runnable {
     else if (handshakeStatus == SSLEngineResult.HandshakeStatus.NEED_UNWRAP) {
       // After a failed unwrap or wrap, a further NEED_UNWRAP is fatal.
       if (SshHandshaker.hasFailedOnce(handshaker)) {
-        Logger.logWithLevel("SSLEngine on " + SshHandshaker.getConnection(handshaker)
+        Log.logWithLevel("SSLEngine on " + SshHandshaker.getConnection(handshaker)
             + " failed once, but still claims to NEED_UNWRAP. "
             + "That is too spooky to continue.", 12, "SSLStHnds");
         SshHandshaker.failWith(handshaker, 40025);
@@ -66,7 +66,7 @@ public final class SslHandshakeTask implements Runnable {
           engineResult = SSLEngineResult.Status.OK;
           SshHandshaker.setHandshakeStatus(handshaker, SshHandshaker.getEngine(handshaker)
               .sslEngine.getHandshakeStatus());
-          Logger.logWithLevel("SSL handshake on " + SshHandshaker.getConnection(handshaker)
+          Log.logWithLevel("SSL handshake on " + SshHandshaker.getConnection(handshaker)
               + " failed on unwrap: " + e.getMessage(), 15, "SSLStHnds");
         }
 
@@ -77,7 +77,7 @@ public final class SslHandshakeTask implements Runnable {
             SshHandshaker.getEngine(handshaker).readMore(SshHandshaker.getConnection(handshaker)),
               SshHandshaker.getReadTask(handshaker));
         } else if (engineResult != SSLEngineResult.Status.OK) {
-          Logger.logWithLevel("engineResult is "
+          Log.logWithLevel("engineResult is "
               + SshHandshaker.getEngine(handshaker).lastResult(), 10, "SSLStHnds");
           SshHandshaker.failWith(handshaker, 40100);
         }
@@ -100,12 +100,12 @@ public final class SslHandshakeTask implements Runnable {
         // A second failure ends the handshake. A first failure is recorded and the read task
         // retries.
         if (SshHandshaker.hasFailedOnce(handshaker)) {
-          Logger.logWithSource(
+          Log.logWithSource(
           e, "SSL handshake failed twice", 12, "SSLStHnds");
           SshHandshaker.failWith(handshaker, 40041);
         } else {
           SshHandshaker.markFailed(handshaker);
-          Logger.logWithLevel("SSL handshake on " + SshHandshaker.getConnection(handshaker)
+          Log.logWithLevel("SSL handshake on " + SshHandshaker.getConnection(handshaker)
               + " failed on wrap: " + e.getMessage(), 12, "SSLStHnds");
           SshHandshaker.setHandshakeStatus(handshaker, SshHandshaker.getEngine(handshaker)
               .sslEngine.getHandshakeStatus());
@@ -119,7 +119,7 @@ public final class SslHandshakeTask implements Runnable {
       // write task, OK with the read task.
       if (SshHandshaker.getEngine(handshaker).lastResult().getStatus()
           != SSLEngineResult.Status.OK) {
-        Logger.logWithLevel("engineResult is "
+        Log.logWithLevel("engineResult is "
           + SshHandshaker.getEngine(handshaker).lastResult(), 10, "SSLStHnds");
 
         SshHandshaker.applyResult(handshaker,
@@ -137,7 +137,7 @@ public final class SslHandshakeTask implements Runnable {
       SshHandshaker.getDelegatedTask(handshaker).run();
     } else {
       // Any other status fails with the same code as the step limit.
-      Logger.logWithLevel(SshHandshaker.getLogName(handshaker) + ": Unknown handshake status: "
+      Log.logWithLevel(SshHandshaker.getLogName(handshaker) + ": Unknown handshake status: "
         + SshHandshaker.getEngine(handshaker).lastResult().getHandshakeStatus(), 5, "SSLStHnds");
       SshHandshaker.failWith(handshaker, 40104);
     }

@@ -54,7 +54,7 @@ public final class SslServerComponent extends ClosableHandler implements BodyHol
 		if (address.equals(this.config.delegate)) {
 			return;
 		}
-		AssertUtil.assertLogged(false, new StringBuilder(String.valueOf(this.config.getText())).append(": SSL baseaddr ").append(this.config.delegate).append(" appears to be wildcard, became ").append(address).toString());
+		Assert.assertLogged(false, new StringBuilder(String.valueOf(this.config.getText())).append(": SSL baseaddr ").append(this.config.delegate).append(" appears to be wildcard, became ").append(address).toString());
 	}
 	
 	@Override

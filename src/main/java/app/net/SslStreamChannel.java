@@ -187,7 +187,7 @@ public final class SslStreamChannel extends DelegatingBase {
                             } else {
                                 long flags = this.appBuffer.getFlags() - this.appBuffer.available();
                                 if (flags < ((long) sub.available())) {
-                                    AssertUtil.assertThat(false, "prirono.socket3.stream.ssl.SSLStreamChannel.java(SSLStreamChannel.java:475)");
+                                    Assert.assertThat(false, "prirono.socket3.stream.ssl.SSLStreamChannel.java(SSLStreamChannel.java:475)");
                                 }
                                 this.appBuffer.byteAt(this.appBuffer.getLongValue() - ((long) sub.available()));
                             }
@@ -249,7 +249,7 @@ public final class SslStreamChannel extends DelegatingBase {
         if (!this.closed) {
             this.closed = true;
             if (this.engineState.isBusy()) {
-                AssertUtil.assertThat(false, "prirono.socket3.stream.ssl.SSLStreamChannel.java(SSLStreamChannel.java:254)");
+                Assert.assertThat(false, "prirono.socket3.stream.ssl.SSLStreamChannel.java(SSLStreamChannel.java:254)");
             }
             this.engine.closeOutbound();
             // Without read interest the shutdown handler closes now; otherwise it waits until the

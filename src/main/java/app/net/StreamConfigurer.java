@@ -1,6 +1,6 @@
 package app.net;
 
-public final class StreamConfigurer implements Callback2 {
+public final class StreamConfigurer implements CallbackTarget {
     final ProxiedSocket target;
 
     StreamConfigurer(ProxiedSocket target) {

@@ -42,7 +42,7 @@ public final class StreamManager implements Marker3 {
         // Only applies when a peer provider exists. Loopback is taken only while bestIp is null,
         // and any-addresses or the current address are ignored.
         if (this.hasPeerProvider && (!address.isLoopback() || this.bestIp == null) && !address.isAnyAddress() && !address.sameAs(this.bestIp)) {
-            Logger.logWithLevel("Setting best IP to " + address, 15, "socksys");
+            Log.logWithLevel("Setting best IP to " + address, 15, "socksys");
             this.bestIp = address;
         }
 
@@ -78,7 +78,7 @@ public final class StreamManager implements Marker3 {
         try {
             this.settings = new SocksConfig(config.loadSettings(), this.hasPeerProvider);
         } catch (ChainedException e) {
-            Logger.logFlaggedSource(e.getMessage() + "\n" + "Default values will be used for all settings", "Bad socket system configuration", 5, "socksys");
+            Log.logFlaggedSource(e.getMessage() + "\n" + "Default values will be used for all settings", "Bad socket system configuration", 5, "socksys");
         }
 
         // The presence of the noproxyexam property alone disables the examiner, and getRoute then

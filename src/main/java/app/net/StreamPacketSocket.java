@@ -153,7 +153,7 @@ public final class StreamPacketSocket extends QueuedConnection
 			if (this.pendingChunk == null) {
 				this.pendingReader = ((DataReader) this.pendingQueue.removeFirst());
 				if (this.pendingReader == null)
-					AssertUtil.assertThat(false,
+					Assert.assertThat(false,
 							"prirono.socket3.packet.fromstream.StreampacketSocket.java(StreampacketSocket.java:285)");
 			} else {
 				this.pendingReader = this.pendingChunk;
@@ -182,7 +182,7 @@ public final class StreamPacketSocket extends QueuedConnection
 							// With no receiver, delivery stops and the remaining bytes stay
 							// buffered.
 							if (base.isDrained((ChunkBuffer) base.inBuffer) && base.extract(base.inBuffer) != null) {
-								AssertUtil.softAssert(false, "Oops, there should have been OOB here");
+								Assert.assertLogged(false, "Oops, there should have been OOB here");
 							}
 							break;
 						}
@@ -224,7 +224,7 @@ public final class StreamPacketSocket extends QueuedConnection
 							base.fillBuffer = null;
 						} else if (whole != null) {
 							if (!base.inBuffer.isEmpty()) {
-								AssertUtil.softAssert(false,
+								Assert.assertLogged(false,
 										"prirono.socket3.packet.implutil.PacketDelimiter.java(PacketDelimiter.java:396)");
 							}
 							break;
@@ -304,7 +304,7 @@ public final class StreamPacketSocket extends QueuedConnection
 		// whenever the stream stops accepting, and deregisters only when nothing is left.
 		do {
 			if ((this.currentPacket == null) || (this.currentPacket.isEmpty()))
-				AssertUtil.assertThat(false,
+				Assert.assertThat(false,
 						"prirono.socket3.packet.fromstream.StreampacketSocket.java(StreampacketSocket.java:251)");
 			int len = this.stream.write(this.currentPacket);
 			if ((len <= 0) || (this.stream.isClosed())) {
@@ -361,7 +361,7 @@ public final class StreamPacketSocket extends QueuedConnection
 		}
 		// The buffer hint must be null or the packet itself.
 		if ((bufferhint != null) && (bufferhint != packet)) {
-			AssertUtil.assertThat(false,
+			Assert.assertThat(false,
 					"prirono.socket3.packet.fromstream.StreampacketSocket.java(StreampacketSocket.java:134)");
 		}
 
@@ -372,7 +372,7 @@ public final class StreamPacketSocket extends QueuedConnection
 				if (packet == this.currentPacket)
 					result = true;
 			} else {
-				AssertUtil.assertThat(saved,
+				Assert.assertThat(saved,
 						"prirono.socket3.packet.fromstream.StreampacketSocket.java(StreampacketSocket.java:140)");
 
 				this.pendingReader = packet;

@@ -16,7 +16,7 @@ import app.operation.SyncTSComponent;
  * connection.
  */
 public final class StreamSocket extends AbstractHttpBody implements ResponseListener,
-		EventHandler, ConnectionHost, Callback2 {
+		EventHandler, ConnectionHost, CallbackTarget {
 	private final int
 
 	lastState;
@@ -180,7 +180,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	 */
 	private void touch2(final int id, final long when) {
 		if(StatusCodes.isShutdownCode(this.connection.getState())){
-			Log.log("touch("+id+") called when scsi is shut down!", 5, "octostrm");
+			Log.logWithLevel("touch("+id+") called when scsi is shut down!", 5, "octostrm");
 			return;
 		}
 		if (id >= this.slots.length) {
@@ -211,10 +211,10 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		if (!s.isStarted())
 			return;
         if (oldSocket.slots.length < s.slots.length)
-            AssertUtil.assertThat(false,
+            Assert.assertThat(false,
                     "prirono.socket3.stream.octostream.OctostreamSocket.java(OctostreamSocket.java:600)");
         if (oldSocket.slots.length != s.slots.length)
-            AssertUtil.assertLogged(false,
+            Assert.assertLogged(false,
                     "prirono.socket3.stream.octostream.OctostreamSocket.java(OctostreamSocket.java:601)");
         for (int i = 0; i < s.slots.length; i++) {
             if (oldSocket.slots[i] != null) {
@@ -324,7 +324,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		// with 40024 before any decoding.
 		if (data.hasRemaining()) {
             if (settings.settings.debug)
-    			Log.log(
+    			Log.logWithLevel(
     					"Empty packet (generic RESET) received by " + this,
     					15, "octostrm");
     		connection.abort();
@@ -334,7 +334,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		// After shutdown every datagram is answered with a cleared buffer and not decoded.
 		if (StatusCodes.isShutdownCode(connection.getState())) {
 			if (settings.settings.debug)
-				Log.log("Rejecting " + r1 + ": We have shut down",
+				Log.logWithLevel("Rejecting " + r1 + ": We have shut down",
 						15, "octostrm");
 			data.clear();
 			r1.reply(data);
@@ -387,7 +387,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	 */
 	void attachHandler(final Exchange h) {
 		if (this.pendingHandler != null)
-			AssertUtil.assertThat(false,
+			Assert.assertThat(false,
 					"prirono.socket3.stream.octostream.OctostreamSocket.java(OctostreamSocket.java:95)");
 		if(isClosing())
 			h.finish(statusCode);
@@ -399,7 +399,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 
 	private void checkNotMoved() {
 		if (this.movedTo != null)
-			AssertUtil.assertThat(
+			Assert.assertThat(
 					false,
 					this
 							+ " in " + this.context + " has moved to "
@@ -430,14 +430,14 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 			final Handler2 callback) {
 		prepareMove();
 		if (this.clientEnd == null) {
-			Log.log("Attempt to move client-end " + this, 5, "octostrm");
+			Log.logWithLevel("Attempt to move client-end " + this, 5, "octostrm");
 			shutdownWithCode(40025);
 			return false;
 		}else if (isClosing() || this.parent.isClosing()) {
-			Log.log("Cannot move closed socket " + this, 15, "octostrm");
+			Log.logWithLevel("Cannot move closed socket " + this, 15, "octostrm");
 			return false;
 		}else if (this.movedTo != null) {
-			Log.log("Cannot move already-moved " + this, 5, "octostrm");
+			Log.logWithLevel("Cannot move already-moved " + this, 5, "octostrm");
 			return false;
 		}
 		log("moveComponent");
@@ -450,7 +450,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
                 shutdownWithCode(40036);
 				return true;
 		}else{
-			Log.log("Cannot move " + this + " to shut-down "
+			Log.logWithLevel("Cannot move " + this + " to shut-down "
 			+ t, 15, "octostrm");
 			this.movedTo = null;
             shutdownWithCode(40036);
@@ -497,7 +497,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 					// the connection is aborted instead.
 					if(movedTo.parent==null) {
 						this.connection.abort();
-						Log.log(
+						Log.logWithLevel(
 								"Shutting down "
 										+ this
 										+ ": cannot move dsocket "
@@ -512,7 +512,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		if(movedTo==null) {
 			if(this.clientEnd!=null)this.clientEnd.run();
 			else {
-                this.parent.setListener((Callback2)null);
+                this.parent.setListener((CallbackTarget)null);
                 this.parent.finishClose();
             }
 		}
@@ -559,7 +559,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	}
 
 	@Override
-	public final Callback2 getChannel() {
+	public final CallbackTarget getChannel() {
 		return this;
 	}
 

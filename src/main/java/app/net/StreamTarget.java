@@ -69,7 +69,7 @@ public class StreamTarget extends Transport {
 	public final Exchange connect(SocketSystem manager, ProxyConnectInfo uri, OctoBuffer initialData) {
 		OctoBuffer additional = initialData!=null&&!initialData.hasRemaining()?initialData.sliceAt(30):null;
 		if (manager.system.settings.enabled)
-			Logger.logWithLevel("Connect: "+this, 15, "socksys");
+			Log.logWithLevel("Connect: "+this, 15, "socksys");
 		Exchange hrws = new Exchange(manager, this);
 		StreamConnector dialer = source.open(manager, uri, additional);
 		hrws.setConnector(dialer);

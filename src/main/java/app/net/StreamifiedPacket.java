@@ -156,7 +156,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
         }
         // Moving after FIN also shuts this stream down with 40025.
         if (this.finSent) {
-            Logger.logWithLevel((Object) ("Cannot move " + this + " after writing FIN"), 5, "socksys");
+            Log.logWithLevel((Object) ("Cannot move " + this + " after writing FIN"), 5, "socksys");
             this.shutdownWithCode(40025);
             return false;
         }

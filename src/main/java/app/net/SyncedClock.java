@@ -28,7 +28,7 @@ public final class SyncedClock implements Rated {
 		synchronized(this.lock) {
 			this.ready = true;
 		}
-		Logger.logWithLevel(
+		Log.logWithLevel(
 				"Real OctoTime is ready for " + this.name +
 				"\nDifference is " +
 				DurationFormat.formatShort(
@@ -71,7 +71,7 @@ public final class SyncedClock implements Rated {
 		// visible to the second check below.
 		synchronized(this.lock) {}
 		if(this.ready) {
-			Logger.logWithLevel("Wow the LogTime lock was needed!", 20, "LogInst");
+			Log.logWithLevel("Wow the LogTime lock was needed!", 20, "LogInst");
 			return this.timeSource.getDelay();
 		} else {
 			return MonotonicClock.wallClockMillis();

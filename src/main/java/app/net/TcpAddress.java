@@ -62,7 +62,7 @@ public final class TcpAddress extends Transport {
      */
     public final BodyHolder createStream(SocketSystem system) {
         if (system.system.settings.enabled) {
-            Logger.logWithLevel("Listen: " + this, 15, "socksys");
+            Log.logWithLevel("Listen: " + this, 15, "socksys");
         }
         Endpoint targetAddr = system.system.settings.mapper.map(address);
         TcpAddress filteredAddr = targetAddr != address ? new TcpAddress(targetAddr, reuseAddr) : this;
@@ -95,7 +95,7 @@ public final class TcpAddress extends Transport {
     public final Exchange connect(SocketSystem system, ProxyConnectInfo _proxy, OctoBuffer connectionLimiter) {
         Exchange socket;
         if (system.system.settings.enabled) {
-            Logger.logWithLevel("Connect: " + this + " with " + _proxy, 15, "socksys");
+            Log.logWithLevel("Connect: " + this + " with " + _proxy, 15, "socksys");
         }
         // Without route information the connection fails at once.
         if (_proxy == null) {
@@ -108,7 +108,7 @@ public final class TcpAddress extends Transport {
             // Rejects ports outside 0..65535. Any bit above the low 16 fails: 65536 (0x10000) and
             // -1 fail, 65535 passes.
             if ((address.getPort() & ~0xFFFF) != 0) {
-                Logger.logWithLevel("Cannot connect to " + this + ": bad port number", 15, "socksys");
+                Log.logWithLevel("Cannot connect to " + this + ": bad port number", 15, "socksys");
                 socket.fail(40003);
             } else {
                 Runnable resultNotifier = new ResultNotifier(system, socket, _proxy, this);

@@ -26,7 +26,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
    }
 
    private void handleFailure(IOException exc) {
-      Logger.logWithSource(exc, "Shutting down " + this + " due to exception", 15, "socksys");
+      Log.logWithSource(exc, "Shutting down " + this + " due to exception", 15, "socksys");
       this.takeOverFrom(ShutdownReasons.forCodeWithText(40102, exc.getMessage()));
    }
 
@@ -40,12 +40,12 @@ public final class TcpChannel extends PendingConnection implements Channel {
          this.localAddress = this.channel.getLocalAddress();
          this.remoteAddress = this.channel.getAddress2();
          if (this.localAddress == null) {
-            Logger.logWithLevel("Could not get local address for wrapping OctoSocketChannel - remote is " + this.remoteAddress, 138, "TcpSel");
+            Log.logWithLevel("Could not get local address for wrapping OctoSocketChannel - remote is " + this.remoteAddress, 138, "TcpSel");
             this.localAddress = new Endpoint(2131560521, 0);
          }
 
          if (this.remoteAddress == null) {
-            Logger.logWithLevel("Could not get remote addresses for wrapping OctoSocketChannel - local is " + this.localAddress, 138, "TcpSel");
+            Log.logWithLevel("Could not get remote addresses for wrapping OctoSocketChannel - local is " + this.localAddress, 138, "TcpSel");
             this.remoteAddress = new Endpoint(-1442906114, 65534);
          }
 
@@ -198,7 +198,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
             if (component.scheduleMT(new SocketMoveTask(this, component, handler, buffer))) {
                result = true;
             } else {
-               Logger.logWithLevel("Cannot move " + this + " to shut-down " + component, 15, "TcpSel");
+               Log.logWithLevel("Cannot move " + this + " to shut-down " + component, 15, "TcpSel");
                this.channel.abort();
             }
          }

@@ -35,7 +35,7 @@ final public class TcpConnecter extends app.operation.BlockingOperation {
         this.connection=this.factory.openStreamTo(this.secure,this.address);
       }
     } catch (final java.io.IOException ie) {
-      Logger.logWithSource(ie, "Caught while connecting to "+this.target, 15, "osf2tcp");
+      Log.logWithSource(ie, "Caught while connecting to "+this.target, 15, "osf2tcp");
       // Failures to open are reported as 40102 and failures in initAddresses as 40100.
       return app.operation.ShutdownReasons.forCodeWithText(40102, ie.getMessage());
     }

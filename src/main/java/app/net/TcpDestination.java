@@ -76,7 +76,7 @@ public final class TcpDestination extends Transport {
   @Override
   public final ConnectHandle createHandle(SocketSystem system, ProxyConnectInfo proxy, OctoBuffer data) {
     if (system.settings.flags.verbose) {
-      Logger.log("Connect: " + this + " with " + proxy, 15, "socksys");
+      Log.logWithLevel("Connect: " + this + " with " + proxy, 15, "socksys");
     }
 
     // Only proxied connections go through connectViaProxy. A null or unproxied proxy ends in

@@ -154,7 +154,7 @@ public final class TcpExamOperation
             }
         }
         if (DebugFlags.isDebugMode()) {
-            Logger.logWithLevel(("clientInfo = " + clientInfo), 15, "pe.TcpExO");
+            Log.logWithLevel(("clientInfo = " + clientInfo), 15, "pe.TcpExO");
         }
         return clientInfo;
     }

@@ -41,7 +41,7 @@ public final class TcpListenerChannel extends BlockingOperation {
       // An IOException becomes a shutdown reason rather than propagating, and socket stays null.
       socket = this.selector.openConnection(address.address, address.reuseAddr);
     } catch (IOException e) {
-      Logger.logWithSource(e, "Cannot listen on " + address, 15, "osf2tcp");
+      Log.logWithSource(e, "Cannot listen on " + address, 15, "osf2tcp");
       return ShutdownReasons.forCodeWithText(40102, e.getMessage());
     }
 

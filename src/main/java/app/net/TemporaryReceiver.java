@@ -1,6 +1,6 @@
 package app.net;
 
-public final class TemporaryReceiver extends TimedWaiter implements Callback2 {
+public final class TemporaryReceiver extends TimedWaiter implements CallbackTarget {
     final StreamSocket receiver;
 
     public TemporaryReceiver(StreamSocket socket) {

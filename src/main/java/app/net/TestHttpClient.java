@@ -67,7 +67,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         this.logEnabled = DebugFlags.isDebugMode();
         // Without the debugMode flag, logging is dropped unless randomInt(4) returns 0.
         if (this.logEnabled && !DebugFlags.debugMode && MathUtil.randomInt(4) != 0) {
-            Logger.logWithLevel((Object) ("Randomly will not log TestHttp. server: " + serverAddress + ", useProxy: " + useProxy), 15, "pe.TsHTTP");
+            Log.logWithLevel((Object) ("Randomly will not log TestHttp. server: " + serverAddress + ", useProxy: " + useProxy), 15, "pe.TsHTTP");
             this.logEnabled = false;
         }
         this.proxyAddress = operation.getAddress();
@@ -123,7 +123,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
                 this.authHelper = HttpResponseParser.parse(response);
                 this.shutdownWithCode(40001);
             } catch (final ChainedException e) {
-                Logger.logException(e, "Failed to parse ostensibly OK response from " + this, 12, "pe.TsHTTP");
+                Log.logWithSource(e, "Failed to parse ostensibly OK response from " + this, 12, "pe.TsHTTP");
                 this.shutdownWithCode(40013);
             }
         }
@@ -149,7 +149,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         if (response.getStatus() == 407) {
             client.authRequired = true;
             client.examiner = Platform.getInstance().getSettings();
-            Logger.logWithLevel((Object) ("Failed to initialize authenticate helper. [" + client.serverAddress + "]"), 10, "pe.TsHTTP");
+            Log.logWithLevel((Object) ("Failed to initialize authenticate helper. [" + client.serverAddress + "]"), 10, "pe.TsHTTP");
             client.shutdownWithCode(40023);
         } else {
             client.examineResponse(response);
@@ -166,7 +166,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
 
     private void log(final String s) {
         if (this.logEnabled) {
-            Logger.logWithLevel((Object) ("" + s), 15, "pe.TsHTTP");
+            Log.logWithLevel((Object) ("" + s), 15, "pe.TsHTTP");
         }
     }
 
@@ -182,7 +182,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
             client.viaPending = false;
         }
         client.buildRequest(false);
-        Logger.logWithLevel((Object) ("authenticateHelper.addReplyNTLM [" + client.serverAddress + "] returned null."), 10, "pe.TsHTTP");
+        Log.logWithLevel((Object) ("authenticateHelper.addReplyNTLM [" + client.serverAddress + "] returned null."), 10, "pe.TsHTTP");
         client.shutdownWithCode(40108);
     }
 

@@ -18,10 +18,10 @@ public abstract class TimeRequest2 extends OperationAttempt {
         int timeout;
         Integer value = (Integer) owner2.timings.get(this.serverName);
         if (value == null) {
-            Logger.logWithLevel("Attempting unknown timeserver " + addr.describeSelf(), 15, "TimeGetter");
+            Log.logWithLevel("Attempting unknown timeserver " + addr.describeSelf(), 15, "TimeGetter");
         } else {
             timeout = Math.min((int) (value * 3 / 2), (int) 750);
-            Logger.logWithLevel("Attempting timeserver " + addr.describeSelf() + " with timeout " + timeout, 15, "TimeGetter");
+            Log.logWithLevel("Attempting timeserver " + addr.describeSelf() + " with timeout " + timeout, 15, "TimeGetter");
             this.deadline = this.context.currentMillis() + (long) timeout;
         }
     }
@@ -37,14 +37,14 @@ public abstract class TimeRequest2 extends OperationAttempt {
         // completed; otherwise it finishes with 40125.
         if (this.scuttled) {
             if (duration > 1000 || this.owner2.completed.isSet()) {
-                Logger.logWithLevel("Got time from " + this.serverName + " but request was scuttled. Measured spread = " + duration, 15, "TimeGetter");
+                Log.logWithLevel("Got time from " + this.serverName + " but request was scuttled. Measured spread = " + duration, 15, "TimeGetter");
                 this.finish(40125);
                 return;
             } else {
-                Logger.logWithLevel(this + " succeedeed after it was scuttled :-)", 15, "TimeGetter");
+                Log.logWithLevel(this + " succeedeed after it was scuttled :-)", 15, "TimeGetter");
             }
         }
-        Logger.logWithLevel("Got time from " + this.serverName + ": T(" + v1 + ") <= " + AbstractLoggedItem.formatTimestamp(inTime) + "  --  " + AbstractLoggedItem.formatTimestamp(outTime) + " <= T(" + v2 + ")", 20, "TimeGetter");
+        Log.logWithLevel("Got time from " + this.serverName + ": T(" + v1 + ") <= " + AbstractLoggedItem.formatTimestamp(inTime) + "  --  " + AbstractLoggedItem.formatTimestamp(outTime) + " <= T(" + v2 + ")", 20, "TimeGetter");
         TimeSyncChannel.getEstimator(this.owner2).addSample(v1, inTime, outTime, v2);
         this.finish(40001);
     }
@@ -57,7 +57,7 @@ public abstract class TimeRequest2 extends OperationAttempt {
         // Ordinary failures record 1000 plus a random value, which drives the next timeout to the
         // 750 ms cap.
         if (!this.isSuccess() && !StatusCodes.isStatusObject(this.getReason()) && this.statusCode != 40125 && this.serverName != null) {
-            Logger.logWithLevel("Failed to get time from " + this.serverName + ": " + this.getStatusText(), 20, "TimeGetter");
+            Log.logWithLevel("Failed to get time from " + this.serverName + ": " + this.getStatusText(), 20, "TimeGetter");
             this.owner2.timings.put(this.serverName, new Integer(1000 + MathUtil.randomInt(256)));
         }
     }

@@ -23,7 +23,7 @@ public final class TimeServerConnectTask implements Runnable
             TimeRequest.sendRequest(connector);
          else
          {
-            Logger.logWithLevel("TCP connection to timeserver " + connector.server
+            Log.logWithLevel("TCP connection to timeserver " + connector.server
                + " failed: " + TimeRequest.getConnection(connector).getError(), 12, "TimeGetter");
             // A failed connect is reported as a "connect" failure on that connection.
             TimeRequest.handleFailure(connector, TimeRequest.getConnection(connector), "connect");

@@ -21,7 +21,7 @@ public final class TimeServerFetcher implements Runnable {
         XmlElement timeServerAddresses = directory.getValue("timeservers");
         // A missing entry marks the owner as having bad time.
         if (timeServerAddresses == null) {
-            Logger.logWithSource("Dirserver provides no timeserver addresses", "Cannot locate timeserver", 12, "TimeGetter");
+            Log.logWithSource("Dirserver provides no timeserver addresses", "Cannot locate timeserver", 12, "TimeGetter");
             TimeGetter.hasBadTime(owner);
 
         } else {
@@ -30,7 +30,7 @@ public final class TimeServerFetcher implements Runnable {
             // An entry yielding no addresses is treated like a missing one. Only a non-empty set
             // reaches applyTimeouts.
             if (addresses.isEmpty()) {
-                Logger.logFlaggedSource("Dirserver gave no good timeservers addresses",
+                Log.logFlaggedSource("Dirserver gave no good timeservers addresses",
                         "Cannot locate timeserver",
                         5,
                         "TimeGetter");

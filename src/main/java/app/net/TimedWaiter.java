@@ -1,7 +1,6 @@
 package app.net;
 
 import app.net.Log;
-
 public abstract class TimedWaiter {
 
 	public static TimedWaiter forObject(Object o) {
@@ -18,7 +17,7 @@ public abstract class TimedWaiter {
 	 */
 	public final void waitFor(long l) {
 		if (l < 0L) {
-			AssertUtil.assertLogged(false, "Negative wait parameter");
+			Assert.assertLogged(false, "Negative wait parameter");
 		}
 		try {
 			this.wait(l);

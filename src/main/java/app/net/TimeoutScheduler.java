@@ -15,7 +15,7 @@ public final class TimeoutScheduler implements Runnable {
      */
     public final void run() {
         if (!ReconnectScheduler.getSocket(limiter).isActive()) {
-            Logger.logWithLevel("TcpConnectorLimiter schedules a timeout for " + ReconnectScheduler.getSocket(limiter), 15, "TCPConLimt");
+            Log.logWithLevel("TcpConnectorLimiter schedules a timeout for " + ReconnectScheduler.getSocket(limiter), 15, "TCPConLimt");
             ReconnectScheduler.getSocket(limiter).getContext().scheduleAfterTicks(ReconnectScheduler.getLastTime(limiter) + 2000L, 0, ReconnectScheduler.getTimeoutCallback(limiter));
         }
     }

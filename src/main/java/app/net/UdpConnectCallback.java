@@ -21,7 +21,7 @@ public final class UdpConnectCallback implements Runnable {
   public final void run() {
     // On failure the owner fails with the socket itself as the terminable cause.
     if (!socket.isSucceeded()) {
-      Logger.log("Connecting udp socket failed. " + socket.getStatus(), 15, "pe.UdpPay");
+      Log.logWithLevel("Connecting udp socket failed. " + socket.getStatus(), 15, "pe.UdpPay");
       AbstractStatusObject.failWith(owner, (Terminable) socket);
     } else {
       // Order matters: the socket is stored, the owner is set as listener and the socket is

@@ -11,7 +11,7 @@ import app.xml.XmlParser;
  * Measures the usable UDP payload size by sending probe packets of
  * increasing size.
  */
-public final class UdpPayloadProbe extends SchedulingShutdown implements Callback2
+public final class UdpPayloadProbe extends SchedulingShutdown implements CallbackTarget
   {
   /**
    * Each round sends a direct and a broadcast request of the current size and then arms the
@@ -39,7 +39,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
 
     else if(DebugFlags.isDebugMode())
       {
-      Logger.logWithLevel((Object) (""+payload),15,"pe.UdpPay");
+      Log.logWithLevel((Object) (""+payload),15,"pe.UdpPay");
       }
     }
 
@@ -91,7 +91,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
 
       if(offscrSize==-1)
         {
-        Logger.logWithLevel((Object) "tryNext is -1",5,"pe.UdpPay");
+        Log.logWithLevel((Object) "tryNext is -1",5,"pe.UdpPay");
         this.shutdownWithCode(40001);
         }
       else
@@ -99,21 +99,21 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
         final int outGlueFlags=this.sender.getDepth();
         if(DebugFlags.isDebugMode())
           {
-          Logger.logWithLevel((Object) ("send(), tryNext = "+offscrSize),15,"pe.UdpPay");
+          Log.logWithLevel((Object) ("send(), tryNext = "+offscrSize),15,"pe.UdpPay");
           }
         final UdpRequest req=UdpRequest.createDirect(this.host,offscrSize,outGlueFlags);
         // A failed send is only logged; the timeout is still scheduled below.
         boolean payloadSent=this.transport.tryReceive(req.encode(),this.sender);
 
         if(!payloadSent)
-          Logger.logWithLevel((Object) "Failed to send test packet.",15,"pe.UdpPay");
+          Log.logWithLevel((Object) "Failed to send test packet.",15,"pe.UdpPay");
 
         // Second message
         final UdpRequest req2=UdpRequest.createBroadcast(this.host,offscrSize,outGlueFlags);
         boolean payloadSent2=this.transport.trySend(req2.encode(),this.sender);
 
         if(!payloadSent2)
-          Logger.logWithLevel((Object) "Failed to send test follow up packet.",15,"pe.UdpPay");
+          Log.logWithLevel((Object) "Failed to send test follow up packet.",15,"pe.UdpPay");
 
         this.timeoutTask.schedule();
         }
@@ -146,12 +146,12 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
       }
     catch(ChainedException ex)
       {
-      Logger.logWithSource(ex,"While parsing response",12,"pe.UdpPay");
+      Log.logWithSource(ex,"While parsing response",12,"pe.UdpPay");
       return;
       }
 
     if(DebugFlags.isDebugMode())
-      Logger.logWithLevel((Object) ("receiveDatagram("+info+")"),15,"pe.UdpPay");
+      Log.logWithLevel((Object) ("receiveDatagram("+info+")"),15,"pe.UdpPay");
     if(!info.isValid())
       info=info.clamped();
     // Only replies with a higher id than the current one count, so duplicates and late replies are
@@ -162,19 +162,19 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
       if(info.tryNext==-1)
         {
         if(DebugFlags.isDebugMode())
-          Logger.logWithLevel((Object) (""+info),15,"pe.UdpPay");
-        Logger.logWithLevel((Object) ("Found udp payload size: "+info.maxPositive),15,"pe.UdpPay");
+          Log.logWithLevel((Object) (""+info),15,"pe.UdpPay");
+        Log.logWithLevel((Object) ("Found udp payload size: "+info.maxPositive),15,"pe.UdpPay");
         this.payloadInfo=info;
         this.shutdownWithCode(40001);
         }
       else
         {
         if(DebugFlags.isDebugMode())
-          Logger.logWithLevel((Object) (""+info),15,"pe.UdpPay");
+          Log.logWithLevel((Object) (""+info),15,"pe.UdpPay");
         this.payloadInfo=info;
 
         if(DebugFlags.isDebugMode())
-          Logger.logWithLevel((Object) ("tryNext = "+info.tryNext),15,"pe.UdpPay");
+          Log.logWithLevel((Object) ("tryNext = "+info.tryNext),15,"pe.UdpPay");
 
         this.sendProbes();
         }

@@ -40,7 +40,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
     public UdpPortExam(SyncTSComponent context, IpAddress examiner) {
         super(context);
         if (DebugFlags.isDebugMode()) {
-            Logger.logWithLevel("UdpExamOperation(examiner, " + examiner + ")", (int) 15, "pe.UdpExO");
+            Log.logWithLevel("UdpExamOperation(examiner, " + examiner + ")", (int) 15, "pe.UdpExO");
         }
         ProxyConfig proxy = this.context.getTimeline().proxy.current();
         // -1 unless an enabled ProxyConfig2 reports a priority of at least 508, which is then
@@ -71,7 +71,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
     static void onPortReply(UdpPortExam exam, ReceivedDatagram datagram, int index) {
         if (exam.portReady[index]) {
             if (DebugFlags.isDebugMode()) {
-                Logger.logWithLevel((Object) ("We already know that the port number " + exam.ports[index] + " is working."), (int) 15, "pe.UdpExO");
+                Log.logWithLevel((Object) ("We already know that the port number " + exam.ports[index] + " is working."), (int) 15, "pe.UdpExO");
             }
             return;
         }
@@ -79,7 +79,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
         try {
             exam.clientInfo = XmlParser.parse(buffer);
         } catch (ChainedException e) {
-            Logger.logWithSource(e, "While parsing clientInfo", 12, "pe.UdpExO");
+            Log.logWithSource(e, "While parsing clientInfo", 12, "pe.UdpExO");
             return;
         }
         // Only the first good reply starts the probe, on that port's sender. Adding 1000 means
@@ -88,7 +88,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
             try {
                 exam.proxyConnection = new UdpPayloadProbe(exam.context, exam.senders[index], UdpRetryParams.parse(exam.clientInfo), exam.context.getComponent().getId());
             } catch (ChainedException e) {
-                Logger.logWithSource(e, "While parsing ProxyUdpResponse", 12, "pe.UdpExO");
+                Log.logWithSource(e, "While parsing ProxyUdpResponse", 12, "pe.UdpExO");
                 return;
             }
             exam.pendingPorts += 1000;
@@ -99,7 +99,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
             exam.scheduleTimeout(15000);
         }
         if (DebugFlags.isDebugMode()) {
-            Logger.logWithLevel((Object) ("We now know that we can use port " + exam.ports[index]), (int) 15, "pe.UdpExO");
+            Log.logWithLevel((Object) ("We now know that we can use port " + exam.ports[index]), (int) 15, "pe.UdpExO");
         }
         exam.portReady[index] = true;
         if (--exam.pendingPorts <= 0) {
@@ -113,7 +113,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
      */
     static void onPortConnected(UdpPortExam exam, DatagramConnection connection, int index) {
         if (!connection.isSuccess()) {
-            Logger.logWithLevel("Connecting udp socket failed. " + connection.getStatusText(), 10, "pe.UdpExO");
+            Log.logWithLevel("Connecting udp socket failed. " + connection.getStatusText(), 10, "pe.UdpExO");
             if (--exam.pendingPorts <= 0) {
                 exam.finish(40001);
             }
@@ -123,7 +123,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
             exam.stage = 1;
             int delay = retryDelays[1] - retryDelays[0];
             if (DebugFlags.isDebugMode()) {
-                Logger.logWithLevel("Scheduling first retrySend in " + delay + " ms.", 15, "pe.UdpExO");
+                Log.logWithLevel("Scheduling first retrySend in " + delay + " ms.", 15, "pe.UdpExO");
             }
             exam.scheduleDelayed((long) delay, exam.retryTask);
         }
@@ -163,7 +163,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
         this.receivers[index].setListener(new ConnectionEventAdapter(this, index));
         this.receivers[index].send(request.encode(), this.senders[index]);
         if (DebugFlags.isDebugMode()) {
-            Logger.logWithLevel((Object) ("send(" + index + "): " + request), (int) 15, "pe.UdpExO");
+            Log.logWithLevel((Object) ("send(" + index + "): " + request), (int) 15, "pe.UdpExO");
         }
     }
 
@@ -244,7 +244,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
     @Override
     public final XmlNode getConfig() {
         if (DebugFlags.isDebugMode()) {
-            Logger.logWithLevel("clientInfo = " + this.clientInfo, 15, "pe.UdpExO");
+            Log.logWithLevel("clientInfo = " + this.clientInfo, 15, "pe.UdpExO");
         }
         return this.clientInfo;
     }

@@ -7,7 +7,7 @@ import app.core.OctoBuffer;
  */
 final public class UdpReader extends app.net.UdpSocketBase implements app.net.Flusher {
   boolean closing;
-  app.net.Task connection;
+  OctoThread connection;
   final app.net.ProxyConnection listener3;
 
   UdpReader(app.operation.SyncTSComponent SyncTSComponent,
@@ -37,7 +37,7 @@ final public class UdpReader extends app.net.UdpSocketBase implements app.net.Fl
       if ((length>=0)&&(length<=buf.length)) {
         this.deliver(slot,now,buf,length,source);
       } else {
-        app.net.Logger.logWithLevelArg("Ignoring UDP packet from "+source+" with putative length "+length,10,"odsf2udp","Bad UDP packet length");
+        app.net.Log.logWithLevelArg("Ignoring UDP packet from "+source+" with putative length "+length,10,"odsf2udp","Bad UDP packet length");
       }
       return true;
     } catch (java.io.InterruptedIOException ie) {
@@ -47,13 +47,13 @@ final public class UdpReader extends app.net.UdpSocketBase implements app.net.Fl
       if (this.closing) {
         return false;
       }
-      app.net.Logger.logWithSource(ie,"UDP socket interrupted:",5,"odsf2udp");
+      app.net.Log.logWithSource(ie,"UDP socket interrupted:",5,"odsf2udp");
       this.listener3.close();
       return true;
     } catch (java.io.IOException ie2) {
       // Errors after onEnd come from the closing socket and are not reported.
       if (!this.closing) {
-        app.net.Logger.logWithSource(ie2,"While reading from UDP socket:",10,"odsf2udp");
+        app.net.Log.logWithSource(ie2,"While reading from UDP socket:",10,"odsf2udp");
         this.abort(app.operation.ShutdownReasons.forCodeWithText(40102,"UDP socket died: "+ie2.getMessage()));
       }
       slot.recycle();

@@ -71,7 +71,7 @@ public final class UdpRequest {
 		if (!isBroadcast) {
 			int iLen = length - headerSize - oBuf.available();
 			if (iLen < 0)
-				AssertUtil.assertThat(false, id + ", " + length + ", " + headerSize + ", " + oBuf.available());
+				Assert.assertThat(false, id + ", " + length + ", " + headerSize + ", " + oBuf.available());
 			byte[] bData = new byte[iLen];
 
 			// Byte i is (42 + i) * (i + 1) truncated to a byte. For example, byte 0 is 42 and byte

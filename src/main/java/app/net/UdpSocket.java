@@ -10,7 +10,7 @@ import app.operation.ShutdownReason;
 /**
  * Makes a UDP socket and requests the time over it.
  */
-public final class UdpSocket extends TimeRequest2 implements Callback2 {
+public final class UdpSocket extends TimeRequest2 implements CallbackTarget {
   private final AbstractRoute factory;
 
   /**
@@ -43,21 +43,21 @@ public final class UdpSocket extends TimeRequest2 implements Callback2 {
       final int magic = databuf.readIntLE();
       // The first little-endian int must equal this fixed value, or the datagram is dropped.
       if (magic != -1056149483) {
-        Log.log("Discarding UDP with wrong magic", 15, "TimeGetter");
+        Log.logWithLevel("Discarding UDP with wrong magic", 15, "TimeGetter");
         return;
       }
       // The XOR-masked field minus this.nonce is an index into recentNonces. A result of 2 selects
       // get(2), and anything outside 0..size-1 is dropped.
       final int nonce2 = (databuf.readIntLE() ^ 0xc70c10c) - this.nonce;
       if (nonce2 < 0 || nonce2 >= this.recentNonces.size()) {
-        Log.log("Discarding UDP with wrong nonce", 15, "TimeGetter");
+        Log.logWithLevel("Discarding UDP with wrong nonce", 15, "TimeGetter");
         return;
       }
       // A reply shorter than the magic, nonce field and two longs ends in the EndOfBufferException
       // branch.
       recordTimeSample(this.recentNonces.get(nonce2), databuf.readLong2(), databuf.readLong2(), timestamp);
     } catch (final EndOfBufferException e) {
-      Log.log("Discarding too short UDP", 15, "TimeGetter");
+      Log.logWithLevel("Discarding too short UDP", 15, "TimeGetter");
     }
   }
 

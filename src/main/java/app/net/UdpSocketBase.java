@@ -59,7 +59,7 @@ public abstract class UdpSocketBase extends DatagramSocketBase implements Packet
     }
 
     @Override
-    public final DatagramSocketBase withListener(SyncTSComponent component, Callback2 callback) {
+    public final DatagramSocketBase withListener(SyncTSComponent component, CallbackTarget callback) {
         // Always returns null, so a raw UDP socket stays with its current component.
         Log.logWithLevel((Object) "Raw UDP sockets cannot be moved", 5, "socksys");
         return null;
@@ -69,7 +69,7 @@ public abstract class UdpSocketBase extends DatagramSocketBase implements Packet
     protected final AbstractRoute createEndpoint(OctoBuffer buffer, int flags, Object address) {
         // Only flags value 0 is expected; other values are logged but still produce an endpoint.
         if (flags != 0) {
-            AssertUtil.assertLogged(false, "prirono.socket3.datagram.udp.UdpSocketBase.java(UdpSocketBase.java:52)");
+            Assert.assertLogged(false, "prirono.socket3.datagram.udp.UdpSocketBase.java(UdpSocketBase.java:52)");
         }
         return new UdpEndpoint((Endpoint) address);
     }

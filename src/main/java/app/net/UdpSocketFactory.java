@@ -26,7 +26,7 @@ public final class UdpSocketFactory implements SocketFactory {
       // callers always get a UdpSocketBase back.
       underlying = socketFactory.open(address.address, address.relay);
     } catch (SocketException e) {
-      Logger.logWithLevel("Cannot listen on " + address + ": " + e.getMessage(), 15, "odsf2udp");
+      Log.logWithLevel("Cannot listen on " + address + ": " + e.getMessage(), 15, "odsf2udp");
       // The exception decides the error code; see bindFailure.
       return bindFailure(system, address, e);
     }
@@ -46,7 +46,7 @@ public final class UdpSocketFactory implements SocketFactory {
     try {
       underlying = socketFactory.open(endpoint, false);
     } catch (SocketException e) {
-      Logger.logWithSource(e, "Could not create client UDP socket on " + address, 10, "odsf2udp");
+      Log.logWithSource(e, "Could not create client UDP socket on " + address, 10, "odsf2udp");
       return bindFailure(system, new UdpEndpoint(endpoint), e);
     }
 
@@ -70,7 +70,7 @@ public final class UdpSocketFactory implements SocketFactory {
     UdpReader reader = new UdpReader(system.settings, address, underlying);
     // With a null socket, the reader is returned already closed and no reader thread is started.
     if (underlying == null) {
-      Logger.logWithLevel("Attempt to wrap null underlying socket", 5, "odsf2udp");
+      Log.logWithLevel("Attempt to wrap null underlying socket", 5, "odsf2udp");
       reader.close();
     } else {
       // Let the underlying socket signal the reader

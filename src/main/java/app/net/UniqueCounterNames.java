@@ -37,7 +37,7 @@ public final class UniqueCounterNames {
                 // candidate is taken.
                 candidate = candidate.withOffset(this.uniqueSuffix.increment());
                 if (table.toggle(candidate, value) != null) {
-                    Logger.logWithLevel("Counter name exists even after unique has been increased to " + this.uniqueSuffix, 5, "CCSystem");
+                    Log.logWithLevel("Counter name exists even after unique has been increased to " + this.uniqueSuffix, 5, "CCSystem");
                     // When all three are taken, the original name is returned after logging.
                     return name;
                 }
@@ -54,7 +54,7 @@ public final class UniqueCounterNames {
             // Removing an unknown name only logs, but listeners still run.
             boolean existed = this.counterTable.remove(name) != null;
             if (!existed) {
-                Logger.logWithLevel("Counter did not exist: " + name, 5, "CCSystem");
+                Log.logWithLevel("Counter did not exist: " + name, 5, "CCSystem");
             }
         }
 

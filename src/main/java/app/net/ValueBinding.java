@@ -13,7 +13,7 @@ public final class ValueBinding extends Rewriter {
 	public ValueBinding(Object value, AddressProperty f) {
 		super(false);
 		if (value!=null&&!f.accepts(value))
-			Logger.logWithLevel(f+" cannot be "+value, 5, "socksys");
+			Log.logWithLevel(f+" cannot be "+value, 5, "socksys");
 		this.key=f;
 		this.value=value;
 	}

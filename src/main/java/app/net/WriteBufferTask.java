@@ -33,7 +33,7 @@ public final class WriteBufferTask extends CancelableRunnable
 					final WriteHandler writeHandler=BufferedSocketWriter.getWriteHandler(owner6);
 						writeHandler.onReady();
 					if ((!(BufferedSocketWriter.isDirty(owner6))) && (writeHandler==BufferedSocketWriter.getWriteHandler(owner6)))
-					{	Logger.logWithLevel(("Write handler "+writeHandler)+" did not justify invocation for "+this+" and will be unset",5,"WBuffer");
+					{	Log.logWithLevel(("Write handler "+writeHandler)+" did not justify invocation for "+this+" and will be unset",5,"WBuffer");
 						BufferedSocketWriter.clearWriteHandler(owner6);
 					};
 					if ((BufferedSocketWriter.getWriteHandler(owner6)==null) || (BufferedSocketWriter.getWriteOffset(owner6)>=0)) break;

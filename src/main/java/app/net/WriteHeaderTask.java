@@ -20,7 +20,7 @@ public final class WriteHeaderTask implements Runnable {
   public final void run() {
     // On success, pending data is flushed and any leftover data is sent before the stream resumes.
     if (operation.isSucceeded()) {
-      Logger.log("Wrote write header\n" + Http10Stream.getResponseHeaders(owner) + "\nto "
+      Log.logWithLevel("Wrote write header\n" + Http10Stream.getResponseHeaders(owner) + "\nto "
           + owner.getPeer(), 15, "http10sc");
 
       /* Now flush pending data. */
@@ -32,7 +32,7 @@ public final class WriteHeaderTask implements Runnable {
 
       owner.resume();
     } else {
-      Logger.log("We shutdown " + owner + " because essential object " + operation
+      Log.logWithLevel("We shutdown " + owner + " because essential object " + operation
           + " shutdown with status " + operation.getStatus(), 10, "http10sc");
       // On failure, the stream takes the header operation's result.
       Http10Stream.acceptResult(owner, operation);

@@ -1,8 +1,7 @@
 package app.operation;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.Log;
-
 /**
  * Status starts at 10000 (Running:Ok). isEssential holds while the code is a running code,
  * isActive once it is a shutdown code, and isFinal only for 40001.
@@ -143,16 +142,16 @@ public abstract class AbstractStatusObject extends TerminatingOperation implemen
      */
     protected final void setFinalStatus(int code, Object reason) {
         if(!StatusCodes.isShutdownCode(code)) {
-            AssertUtil.assert1(false, "prirono.syncexec2.shutdown.ShutdownCommon.java(ShutdownCommon.java:71)");
+            Assert.assertThat(false, "prirono.syncexec2.shutdown.ShutdownCommon.java(ShutdownCommon.java:71)");
         }
 
         if(reason == null) {
-            AssertUtil.assert1(false, "prirono.syncexec2.shutdown.ShutdownCommon.java(ShutdownCommon.java:72)");
+            Assert.assertThat(false, "prirono.syncexec2.shutdown.ShutdownCommon.java(ShutdownCommon.java:72)");
         }
 
         // Only the Ok code may carry the success reason, and vice versa
         if((code == 40001) != (reason == ResultCodes.SUCCESS)) {
-            AssertUtil.assert1(false, "Code = " + code + "; reason=" + reason + " [" + reason.getClass().getCanonicalName() + "] for " + this);
+            Assert.assertThat(false, "Code = " + code + "; reason=" + reason + " [" + reason.getClass().getCanonicalName() + "] for " + this);
         }
 
         this.reason = reason;

@@ -1,11 +1,10 @@
 package app.operation;
 
 import app.collections.ElementIterator;
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.IpAddress;
 import app.net.IpAddressUtils;
 import app.net.Log;
-
 import java.net.UnknownHostException;
 
 public final class DnsLookupOperation extends BlockingOperation {
@@ -31,9 +30,9 @@ public final class DnsLookupOperation extends BlockingOperation {
         if (arrayOfIpAddress == null)
           throw new NullPointerException(message);
         if (arrayOfIpAddress.length <= 0)
-          AssertUtil.assertLogged(false, "examplevendor.syncexec2.operations.OperationDNS.java(OperationDNS.java:148)");
+          Assert.assertLogged(false, "examplevendor.syncexec2.operations.OperationDNS.java(OperationDNS.java:148)");
         if (arrayOfIpAddress[0] == null)
-          AssertUtil.assertLogged(false, "examplevendor.syncexec2.operations.OperationDNS.java(OperationDNS.java:149)");
+          Assert.assertLogged(false, "examplevendor.syncexec2.operations.OperationDNS.java(OperationDNS.java:149)");
         DnsLookupOperation2.getResults(this.owner).put(str, arrayOfIpAddress);
       } catch (UnknownHostException localUnknownHostException) {
         Log.logWithLevel((Object) ("Could not lookup " + str + ": " + localUnknownHostException), 15, "DNSlookup");

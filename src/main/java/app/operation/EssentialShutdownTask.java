@@ -1,7 +1,6 @@
 package app.operation;
 
-import app.net.Logger;
-
+import app.net.Log;
 /**
  * Stops the owner once an essential object has shut down.
  */
@@ -32,7 +31,7 @@ public final class EssentialShutdownTask implements Runnable
         }
         if (this.verbose)
         {
-            Logger.logWithLevel(("We shutdown " + this.owner + " because essential object " + this.essential + " shutdown with status " + (this.essential.statusText())), 15, "StdShtdn");
+            Log.logWithLevel(("We shutdown " + this.owner + " because essential object " + this.essential + " shutdown with status " + (this.essential.statusText())), 15, "StdShtdn");
         }
         // Mode 0 stops with the essential object and reason as the cause. Any other mode is used
         // as the completion status.

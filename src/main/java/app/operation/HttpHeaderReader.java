@@ -312,7 +312,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
                                 5, "OpRdHdrs"); //$NON-NLS-1$
                         }
                         catch (ChainedException e) {
-                            Log.logError
+                            Log.logWithSource
                                 (e, "While trying to extract socket", 0x0c, "OpRdHdrs"); } //$NON-NLS-1$ //$NON-NLS-2$ 
                         stop(socketExtracted);
                         return new NullChannel

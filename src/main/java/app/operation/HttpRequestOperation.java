@@ -9,7 +9,7 @@ import app.net.HostAndPort;
 import app.net.HttpAddress;
 import app.net.HttpRequestHeader;
 import app.net.HttpResponse;
-import app.net.Logger;
+import app.net.Log;
 import app.net.ProxyConnectInfo;
 import app.net.SocketSystem;
 import app.net.StatusListener;
@@ -109,7 +109,7 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
         }
         else
         {
-            Logger.logWithLevel((loader.getUrl()) + " responded " + response.getReason(), 15, this.logName);
+            Log.logWithLevel((loader.getUrl()) + " responded " + response.getReason(), 15, this.logName);
             result = 40029;
         }
 
@@ -118,7 +118,7 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
 
     final void onResponse(HttpResponse response, RequestAttempt attempt)
     {
-        Logger.logWithLevel(("Got good response from " + attempt.request.getHostName()), 15, this.logName);
+        Log.logWithLevel(("Got good response from " + attempt.request.getHostName()), 15, this.logName);
 
         // Responses arriving after completion are logged but otherwise ignored.
         if (this.isRunning())
@@ -145,7 +145,7 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
         {
             if (!(address instanceof HttpAddress))
             {
-                Logger.logWithLevel(("Non-http address " + address + " used with OperationHttpRequest2 " + this + " for " + this.addresses.describe(index)), 5, this.logName);
+                Log.logWithLevel(("Non-http address " + address + " used with OperationHttpRequest2 " + this + " for " + this.addresses.describe(index)), 5, this.logName);
                 operation = newAttempt(40025);
 
                 return operation;

@@ -1,8 +1,7 @@
 package app.operation;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.Log;
-
 /**
  * Callbacks run once, on the first shutdown. Callbacks added after that run immediately, because
  * usercallbacks is then closed.
@@ -99,7 +98,7 @@ public class ImmediateShutdown extends ShutdownBase implements ManagedChild {
       Object object = transformReason(paramInt, paramObject);
       if (!StatusCodes.isShutdownCode(this.statusCode)) {
         if ((object == ResultCodes.SUCCESS) != (paramObject == ResultCodes.SUCCESS))
-          AssertUtil.assertLogged(false, "examplevendor.syncexec2.shutdown.ImmShutdown.java(ImmShutdown.java:299)"); 
+          Assert.assertLogged(false, "examplevendor.syncexec2.shutdown.ImmShutdown.java(ImmShutdown.java:299)"); 
         setFinalStatus(paramInt, object);
       } else if (this.usercallbacks.isClosed()) {
         return bool;

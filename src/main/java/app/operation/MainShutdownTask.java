@@ -1,7 +1,6 @@
 package app.operation;
 
-import app.net.Logger;
-
+import app.net.Log;
 /**
  * Shuts down the owner's host along with its main operation. It logs the cause only when
  * shutdownWithChild returns true.
@@ -20,7 +19,7 @@ public final class MainShutdownTask implements Runnable
     {
         if (AuthPageHost.shutdownWithChild(WorkerThread.ownerOf(owner), WorkerThread.ownerOf(owner).mainOperation, "main"))
         {
-            Logger.logWithLevel((WorkerThread.ownerOf(owner)) + " shuts down with status " + WorkerThread.ownerOf(owner).mainOperation.statusText() + " because main operation (" + WorkerThread.ownerOf(owner).mainOperation + ") completed with that status", 15, "syncts");
+            Log.logWithLevel((WorkerThread.ownerOf(owner)) + " shuts down with status " + WorkerThread.ownerOf(owner).mainOperation.statusText() + " because main operation (" + WorkerThread.ownerOf(owner).mainOperation + ") completed with that status", 15, "syncts");
         }
     }
 }

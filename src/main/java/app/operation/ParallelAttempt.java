@@ -1,10 +1,10 @@
 package app.operation;
 
 import app.collections.LinkedList;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.net.AbstractChannel;
 import app.net.Assert;
-import app.net.Logger;
+import app.net.Log;
 import app.net.NetworkMode;
 import app.net.ProxyConfig;
 
@@ -107,7 +107,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
 
         if (retryCount != 0)
         {
-            Logger.logWithLevel(("Restarting " + this + "\n" + retryCount + " attempts previously failed with Communication Impossible"), 15, this.name);
+            Log.logWithLevel(("Restarting " + this + "\n" + retryCount + " attempts previously failed with Communication Impossible"), 15, this.name);
         }
 
         // With now 0 and no proxy change, only the deadlines are collected. Any owned attempt has
@@ -276,7 +276,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
 
         // Nothing active and no tries left. Log every slot that recorded a status, then hand over
         // to the connector.
-        TextBuffer summary = new TextBuffer();
+        StrBuilder summary = new StrBuilder();
         summary.appendObject(this).appendLabel(": All communication attempts have failed");
 
         for (index = 0; index < this.attemptCount; index += 1)
@@ -290,7 +290,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
             }
         }
 
-        Logger.logWithLevel((summary.toString()), 12, this.name);
+        Log.logWithLevel((summary.toString()), 12, this.name);
 
         this.context.cancelTask(this.runnable);
 

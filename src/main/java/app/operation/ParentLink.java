@@ -1,7 +1,7 @@
 package app.operation;
 
 import app.core.Appender;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.core.Transformer;
 
 /**
@@ -57,7 +57,7 @@ public final class ParentLink extends Outcome implements ValueWrapper, Transform
     @Override
     public final String toString()
     {
-        TextBuffer sb = new TextBuffer();
+        StrBuilder sb = new StrBuilder();
         transform(sb);
         return sb.toString();
     }

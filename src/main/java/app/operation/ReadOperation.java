@@ -1,7 +1,7 @@
 package app.operation;
 
 import app.core.OctoBuffer;
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.ChannelHandle;
 import app.net.Stoppable;
 
@@ -25,7 +25,7 @@ public class ReadOperation extends ManagedShutdown {
 
     // minimum must not exceed maximum.
     if ( minimum > maximum ) {
-      AssertUtil.assertThat( false, "examplevendor.syncexec2.operations.OperationRead.java(OperationRead.java:68)" );
+      Assert.assertThat( false, "examplevendor.syncexec2.operations.OperationRead.java(OperationRead.java:68)" );
     }
 
     this.source = source;

@@ -1,7 +1,6 @@
 package app.operation;
 
 import app.net.Log;
-
 public final class ReasonDispatcher implements Runnable {
   final SyncTSComponent owner;
   private final Outcome reason;

@@ -2,7 +2,7 @@ package app.operation;
 
 import app.collections.ElementIterator;
 import app.collections.HashArraySet;
-import app.net.AssertUtil;
+import app.net.Assert;
 
 /**
  * Callbacks run once. A null set marks the list as run; later adds then run the callback at once
@@ -16,7 +16,7 @@ public final class RunnableList implements Runnable {
   public final boolean addOrRun(Runnable paramRunnable) {
     boolean bool = false;
     if (paramRunnable == null)
-      AssertUtil.assertThat(false, "Cannot add an null as runnable"); 
+      Assert.assertThat(false, "Cannot add an null as runnable"); 
     if (this.runnables == null) {
       paramRunnable.run();
     } else {
@@ -28,7 +28,7 @@ public final class RunnableList implements Runnable {
   public final boolean addRunnable(Runnable paramRunnable) {
     boolean bool = false;
     if (paramRunnable == null)
-      AssertUtil.assertThat(false, "Cannot add an null pointer as runnable"); 
+      Assert.assertThat(false, "Cannot add an null pointer as runnable"); 
     if (this.runnables == null) {
       paramRunnable.run();
     } else {
@@ -40,7 +40,7 @@ public final class RunnableList implements Runnable {
   public final boolean removeRunnable(Runnable paramRunnable) {
     boolean bool = false;
     if (paramRunnable == null)
-      AssertUtil.assertLogged(false, "Asked to unregister a null pointer?"); 
+      Assert.assertLogged(false, "Asked to unregister a null pointer?"); 
     // After the list has run, removal always returns false.
     return (this.runnables != null) ? this.runnables.remove(paramRunnable) : bool;
   }

@@ -1,7 +1,7 @@
 package app.operation;
 
 import app.core.EqualityClosure;
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.Callback;
 
 public final class ShutdownFromMTEvent extends TargetStatusDelegate implements EventFilter, TaskHost {
@@ -10,7 +10,7 @@ public final class ShutdownFromMTEvent extends TargetStatusDelegate implements E
 
    public ShutdownFromMTEvent(SyncTSComponent component, StatusTask delegate) {
       if(component == null || delegate == null) {
-         AssertUtil.assertThat(false, "One or more arguments are null");
+         Assert.assertThat(false, "One or more arguments are null");
       }
 
       this.component = component;

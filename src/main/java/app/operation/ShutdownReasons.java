@@ -1,6 +1,6 @@
 package app.operation;
 
-import app.net.AssertUtil;
+import app.net.Assert;
 
 public final class ShutdownReasons {
     public static ShutdownReason2 forCode(int code) {
@@ -26,7 +26,7 @@ public final class ShutdownReasons {
                 return reason;
             }
         } else if (!shutdownReason.isActive()) {
-            AssertUtil.assertLogged(false, "examplevendor.syncexec2.shutdown.reason.ReasonMisc.java(ReasonMisc.java:94)");
+            Assert.assertLogged(false, "examplevendor.syncexec2.shutdown.reason.ReasonMisc.java(ReasonMisc.java:94)");
         }
         reason = new ObjectReason(code, payload);
         return reason;

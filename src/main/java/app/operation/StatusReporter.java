@@ -1,6 +1,6 @@
 package app.operation;
 
-import app.net.Logger;
+import app.net.Log;
 import app.net.StatusCheck;
 
 public abstract class StatusReporter
@@ -20,11 +20,11 @@ public abstract class StatusReporter
     {
         if (this.checkStatus == null)
         {
-            Logger.logWithLevel("checkstatus for " + phase + " is null", 15, "finalize");
+            Log.logWithLevel("checkstatus for " + phase + " is null", 15, "finalize");
         }
         else
         {
-            Logger.logWithSource(this.checkStatus, "Value of checkstatus for " + phase, 15, "finalize");
+            Log.logWithSource(this.checkStatus, "Value of checkstatus for " + phase, 15, "finalize");
         }
     }
 

@@ -10,11 +10,11 @@ import app.core.CountGate;
 import app.core.DurationFormat;
 import app.core.LevelArray;
 import app.core.Tasks;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.core.TimeFormat;
 import app.diagnostics.DiagnosticsFacade;
 import app.net.AbstractLoggedItem;
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.ChannelSession;
 import app.net.Clock;
 import app.net.Condition;
@@ -296,7 +296,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    }
 
    public final void scheduleWithPriority(int priority, Runnable runnable) {
-      AssertUtil.requireNonNull(runnable);
+      Assert.requireNonNull(runnable);
       this.ensureThread();
       if(this.debugRemaining > 0) {
          Log.logWithLevel("Scheduling " + runnable + " in " + this.componentName, 148, "syncts");
@@ -328,7 +328,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       this.ensureThread();
       // An oversized delay is only reported; the task is still scheduled.
       if(delay > 2592000000L) {
-         AssertUtil.assertLogged(false, "Attempt to schedule with a delay of " + DurationFormat.formatDuration(delay));
+         Assert.assertLogged(false, "Attempt to schedule with a delay of " + DurationFormat.formatDuration(delay));
       }
 
       // Negative delays count as zero. For example, now 1000, lastScheduledTime 1000 and delay 0
@@ -485,7 +485,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
 
       // A value lower than the last one returned is logged but still returned.
       if(this.lastNowMark < this.lastScheduledTimeMark) {
-         TextBuffer message = new TextBuffer();
+         StrBuilder message = new StrBuilder();
          message.append("Octotime went backwards from: " + TimeFormat.formatTimestamp(this.lastScheduledTimeMark) + " (" + this.lastScheduledTimeMark + ") to: " + TimeFormat.formatTimestamp(this.lastNowMark) + "(" + this.lastNowMark + ")");
          this.idler.logState(message);
          Log.logWithLevel(message, 5, "syncts");

@@ -3,7 +3,7 @@ package app.operation;
 import app.collections.ElementIterator;
 import app.collections.HashArraySet;
 import app.collections.ObjectSet;
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.Log;
 import app.net.TimedWaiter;
 
@@ -183,7 +183,7 @@ public class ThreadSafeShutdown extends AbstractStatusObject implements StatusTa
                 }
 
                 if(result != reasonOk) {
-                    AssertUtil.assert1(false, "prirono.syncexec2.shutdown.MTEvtShutdown.java(MTEvtShutdown.java:479)");
+                    Assert.assertThat(false, "prirono.syncexec2.shutdown.MTEvtShutdown.java(MTEvtShutdown.java:479)");
                 }
 
                 setFinalStatus(finalCode, transformed);
@@ -235,7 +235,7 @@ public class ThreadSafeShutdown extends AbstractStatusObject implements StatusTa
             if(!isActive()) {
                 activeShutdownCount++;
                 if(!idSet.add(id)) {
-                    AssertUtil.assert1(false, "id exists: " + id);
+                    Assert.assertThat(false, "id exists: " + id);
                 }
 
                 return true;
@@ -252,7 +252,7 @@ public class ThreadSafeShutdown extends AbstractStatusObject implements StatusTa
     protected final void unregisterId(Object id) {
         synchronized(syncLock) {
             if(!idSet.remove(id)) {
-                AssertUtil.assert1(false, "id did not exists when allowing: " + id);
+                Assert.assertThat(false, "id did not exists when allowing: " + id);
             }
 
             if(activeShutdownCount <= 0) {

@@ -5,9 +5,9 @@ import app.collections.IndexedCollection;
 import app.collections.RingDeque;
 import app.core.StringUtils2;
 import app.core.Tasks;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.log.Platform;
-import app.net.AssertUtil;
+import app.net.Assert;
 import app.net.FlowListener;
 import app.net.Log;
 import app.net.ManagedThread;
@@ -69,7 +69,7 @@ public final class WorkerThread extends ManagedThread {
                if(this.pendingSliceEnd) {
                   // Before a wait, lastSliceTime was set to taskCountTotal, so the check above
                   // must have refreshed the clock.
-                  AssertUtil.assertLogged(refreshed, "examplecorp.syncexec2.SyncTSComponent.java(SyncTSComponent.java:574)");
+                  Assert.assertLogged(refreshed, "examplecorp.syncexec2.SyncTSComponent.java(SyncTSComponent.java:574)");
                   SyncTSComponent.getCurrentSlice(this.owner).markWake();
                   this.pendingSliceEnd = false;
                   if(this.lastTaskTime != 0L) {
@@ -211,7 +211,7 @@ public final class WorkerThread extends ManagedThread {
          }
 
          if(this.owner.debugRemaining > 0) {
-            TextBuffer tasks = new TextBuffer();
+            StrBuilder tasks = new StrBuilder();
             ElementIterator iterator = this.toRunNow.iterator2();
 
             while(iterator.hasNext2()) {
@@ -283,7 +283,7 @@ public final class WorkerThread extends ManagedThread {
          // Each thread maps to at most one component, so a previous entry means it was registered
          // twice.
          if(SyncTSComponent.registry().put(Thread.currentThread(), this.owner) != null) {
-            AssertUtil.assertLogged(false, "examplecorp.syncexec2.SyncTSComponent.java(SyncTSComponent.java:749)");
+            Assert.assertLogged(false, "examplecorp.syncexec2.SyncTSComponent.java(SyncTSComponent.java:749)");
          }
       }
 
@@ -326,7 +326,7 @@ public final class WorkerThread extends ManagedThread {
       } catch (Throwable failure) {
          synchronized(SyncTSComponent.allComponentsKey()) {
             if((SyncTSComponent)SyncTSComponent.registry().remove(Thread.currentThread()) != this.owner) {
-               AssertUtil.assertLogged(false, "examplecorp.syncexec2.SyncTSComponent.java(SyncTSComponent.java:779)");
+               Assert.assertLogged(false, "examplecorp.syncexec2.SyncTSComponent.java(SyncTSComponent.java:779)");
             }
          }
 
@@ -340,7 +340,7 @@ public final class WorkerThread extends ManagedThread {
             try {
                // Timed tasks still pending at exit are only logged, never run.
                if(!this.owner.shutdownDone && !this.owner.timedTasks.isEmpty()) {
-                  TextBuffer pending = new TextBuffer();
+                  StrBuilder pending = new StrBuilder();
                   ElementIterator entries = this.owner.timedTasks.entries();
 
                   while(entries.hasNext2()) {
@@ -371,7 +371,7 @@ public final class WorkerThread extends ManagedThread {
 
       synchronized(SyncTSComponent.allComponentsKey()) {
          if((SyncTSComponent)SyncTSComponent.registry().remove(Thread.currentThread()) != this.owner) {
-            AssertUtil.assertLogged(false, "examplecorp.syncexec2.SyncTSComponent.java(SyncTSComponent.java:779)");
+            Assert.assertLogged(false, "examplecorp.syncexec2.SyncTSComponent.java(SyncTSComponent.java:779)");
          }
       }
 
@@ -383,7 +383,7 @@ public final class WorkerThread extends ManagedThread {
       if(!this.owner.shutdownRequested) {
          try {
             if(!this.owner.shutdownDone && !this.owner.timedTasks.isEmpty()) {
-               TextBuffer pending = new TextBuffer();
+               StrBuilder pending = new StrBuilder();
                ElementIterator entries = this.owner.timedTasks.entries();
 
                while(entries.hasNext2()) {

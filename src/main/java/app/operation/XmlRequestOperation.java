@@ -6,7 +6,7 @@ import app.net.AddressSet;
 import app.net.HeaderName;
 import app.net.HttpRequestHeader;
 import app.net.HttpResponse;
-import app.net.Logger;
+import app.net.Log;
 import app.net.SocketSystem;
 import app.net.UrlLoader;
 import app.xml.XmlElement;
@@ -22,7 +22,7 @@ public class XmlRequestOperation extends HttpRequestOperation
 
     private void logFailure(UrlLoader loader, String message)
     {
-        Logger.logWithLevel(("XMl server " + (loader.getUrl()) + " failed: " + message), 12, this.logName);
+        Log.logWithLevel(("XMl server " + (loader.getUrl()) + " failed: " + message), 12, this.logName);
     }
 
     /**

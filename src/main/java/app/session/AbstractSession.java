@@ -5,7 +5,7 @@ import app.core.ConfigParser;
 import app.collections.HashMap2;
 import app.collections.ObjectSet;
 import app.collections.RingDeque;
-import app.net.Logger;
+import app.net.Log;
 import app.net.StatusListener;
 import app.operation.Operation;
 import app.operation.SyncTSComponent;
@@ -109,7 +109,7 @@ public abstract class AbstractSession extends Operation implements MessageHandle
 		// A handler that takes all input bypasses the handler queue, handleStatusUpdate and
 		// handleMessage until it is removed.
 		if (takesAllInput) {
-			Logger.logWithLevel("XmlReceiver is taking all input.",
+			Log.logWithLevel("XmlReceiver is taking all input.",
 					15, tag);
 			this.owner.setListener(mh);
 		} else {

@@ -1,7 +1,6 @@
 package app.session;
 
 import app.net.Log;
-
 public final class AuthorizationTask implements Runnable {
     final StreamPlayer owner;
     private final String authId;

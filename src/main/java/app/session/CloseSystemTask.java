@@ -1,6 +1,6 @@
 package app.session;
 
-import app.net.Logger;
+import app.net.Log;
 import app.operation.Outcome;
 import app.protocol.ProblemFactory;
 
@@ -15,7 +15,7 @@ public final class CloseSystemTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Logger.logWithLevel("Closing Prirono system object", 15, "oswrap");
+		Log.logWithLevel("Closing Prirono system object", 15, "oswrap");
 		// The log shutdown and optional callback are queued before the connection is ended with a
 		// closed problem.
 		this.client.connection.scheduleNow(new LogShutdownTask(this));

@@ -1,7 +1,6 @@
 package app.session;
 
-import app.net.Logger;
-
+import app.net.Log;
 public final class DelayedUrlTask implements Runnable {
 	final PlaySession session;
 	private final String url;
@@ -19,7 +18,7 @@ public final class DelayedUrlTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Logger.logWithLevel("Releasing delayed url.", 15, this.session.getLogTag());
+		Log.logWithLevel("Releasing delayed url.", 15, this.session.getLogTag());
 		// Uses the play session's pull session as it is at run time. The url arguments are the
 		// ones captured at construction.
 		PlaySession.getPullSession(this.session).playUrl(this.url, this.duration, this.offset, this.live);

@@ -1,7 +1,6 @@
 package app.session;
 
-import app.net.Logger;
-
+import app.net.Log;
 public final class LogShutdownTask implements Runnable {
 	final CloseSystemTask owner;
 
@@ -11,8 +10,8 @@ public final class LogShutdownTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Logger.logWithLevel("Shutting down log.", 15, "oswrap");
+		Log.logWithLevel("Shutting down log.", 15, "oswrap");
 		// The last line is logged before the log closes.
-		Logger.closeLog();
+		Log.closeLog();
 	}
 }

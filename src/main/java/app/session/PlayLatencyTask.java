@@ -1,7 +1,6 @@
 package app.session;
 
-import app.net.Logger;
-
+import app.net.Log;
 public final class PlayLatencyTask implements Runnable {
 	final StreamPlayer player;
 	private final long latency;
@@ -13,7 +12,7 @@ public final class PlayLatencyTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Logger.logWithLevel("playLatency(" + this.latency + ") called", 15, "stmplw");
+		Log.logWithLevel("playLatency(" + this.latency + ") called", 15, "stmplw");
 		// Mode 2 with the given latency. requestPlay uses mode 1 with zero.
 		StreamPlayer.getPlayer(this.player).startPlaySession((byte)2, this.latency);
 	}

@@ -4,7 +4,7 @@ import app.collections.HashMap2;
 import app.collections.ValueMap;
 import app.core.BaseCodec;
 import app.core.ChainedException;
-import app.net.Logger;
+import app.net.Log;
 import app.net.StringListener;
 import app.operation.Problem;
 import app.operation.SyncTSComponent;
@@ -102,7 +102,7 @@ public final class PullSession2 extends AbstractSession implements MessageHandle
 
 	@Override
 	protected final void onOperationStart() {
-		Logger.logWithLevel(this + "Starting pull session", 15, this.tag);
+		Log.logWithLevel(this + "Starting pull session", 15, this.tag);
 		this.session.addRunnable(new PullCheckTask(this));
 		this.session.start();
 	}
@@ -123,7 +123,7 @@ public final class PullSession2 extends AbstractSession implements MessageHandle
 			if(!this.isActive4() || !this.autoStart || this.selector.isStarted()) {
 				String toPlayInfo = "toPlay==null: " + (this.playing == null);
 				String stateInfo = "pull.isRunning():" + this.isRunning() + ", isOpen:" + this.session.isClosed() + ", waitingForAuthOld:" + this.waitingForAuth;
-				Logger.logWithLevel("No need to play since: " + stateInfo + ", " + (this.playing != null?toPlayInfo + ", playing.isStarted(): " + this.playing.isStarted():toPlayInfo), 15, this.tag);
+				Log.logWithLevel("No need to play since: " + stateInfo + ", " + (this.playing != null?toPlayInfo + ", playing.isStarted(): " + this.playing.isStarted():toPlayInfo), 15, this.tag);
 				if(this.onReady != null) {
 					this.onReady.run();
 				}
@@ -172,7 +172,7 @@ public final class PullSession2 extends AbstractSession implements MessageHandle
 		// With an openListener, values that arrive while still opening are dropped, not stored.
 		if(this.openListener != null) {
 			if(this.session.isOpening()) {
-				Logger.logWithLevel("Someone is asking us to set auth info, but we are still waiting for isopen. ", 15, this.tag);
+				Log.logWithLevel("Someone is asking us to set auth info, but we are still waiting for isopen. ", 15, this.tag);
 			} else {
 				this.authHash = hash;
 				this.authUser = user;
@@ -187,7 +187,7 @@ public final class PullSession2 extends AbstractSession implements MessageHandle
 			this.authHash = hash;
 			this.authUser = user;
 			if(this.session.isReady()) {
-				Logger.logWithLevel("Someone is asked us to (re-)set auth after session is open - we do that. ", 15, this.tag);
+				Log.logWithLevel("Someone is asked us to (re-)set auth after session is open - we do that. ", 15, this.tag);
 				this.sendAuthOptions();
 			}
 		}
@@ -227,7 +227,7 @@ public final class PullSession2 extends AbstractSession implements MessageHandle
 					XmlNode umeta = message.findChild("umeta", (XmlNode)null);
 					this.pullSource.onUmeta(umeta.toString(), data);
 				} else {
-					Logger.logWithLevel("We got some umeta-data, but no listener was registered on the StreamPlayer.", 15, this.tag);
+					Log.logWithLevel("We got some umeta-data, but no listener was registered on the StreamPlayer.", 15, this.tag);
 				}
 			}
 

@@ -1,6 +1,6 @@
 package app.session;
 
-import app.net.Logger;
+import app.net.Log;
 import app.protocol.MessageHandler;
 
 public final class ReceiverUpdateTask implements Runnable {
@@ -19,7 +19,7 @@ public final class ReceiverUpdateTask implements Runnable {
 		// Undoes addHandler. A taking handler is replaced by the session itself, even if another
 		// handler took over later.
 		if(this.taking) {
-			Logger.logWithLevel("XmlReceiver is not taking all input anymore.", 15, AbstractSession.getTag(this.session));
+			Log.logWithLevel("XmlReceiver is not taking all input anymore.", 15, AbstractSession.getTag(this.session));
 			AbstractSession.getOwner(this.session).setListener(this.session);
 		} else {
 			AbstractSession.getQueue(this.session).remove(this.handler);

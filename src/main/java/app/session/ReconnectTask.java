@@ -1,7 +1,6 @@
 package app.session;
 
 import app.net.Log;
-
 public final class ReconnectTask implements Runnable {
     final ConnectionManager owner;
     private final String address;

@@ -1,7 +1,6 @@
 package app.session;
 
-import app.net.Logger;
-
+import app.net.Log;
 public final class RequestPlayTask implements Runnable {
 	final StreamPlayer player;
 
@@ -11,7 +10,7 @@ public final class RequestPlayTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Logger.logWithLevel("requestPlay() called", 15, "stmplw");
+		Log.logWithLevel("requestPlay() called", 15, "stmplw");
 		// Mode 1 with zero latency. playLatency uses mode 2 with the caller's value.
 		StreamPlayer.getPlayer(this.player).startPlaySession((byte)1, 0L);
 	}

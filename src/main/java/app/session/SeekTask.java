@@ -1,7 +1,6 @@
 package app.session;
 
 import app.net.Log;
-
 public final class SeekTask implements java.lang.Runnable
 {
 	final StreamPlayer owner;

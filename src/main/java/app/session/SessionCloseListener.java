@@ -1,6 +1,6 @@
 package app.session;
 
-import app.net.Logger;
+import app.net.Log;
 import app.protocol.ProblemReport;
 
 public final class SessionCloseListener implements Runnable {
@@ -14,7 +14,7 @@ public final class SessionCloseListener implements Runnable {
 
 	@Override
 	public final void run() {
-		Logger.logWithLevel("Child session completed listener: the session closed. ", 15, "stmsup");
+		Log.logWithLevel("Child session completed listener: the session closed. ", 15, "stmsup");
 		// Once the parent is closed, a child closing has no effect.
 		if(!this.session.isClosed()) {
 			this.session.sendPendingProgress();
@@ -22,7 +22,7 @@ public final class SessionCloseListener implements Runnable {
 			// Only the current child drives state and retries. Older children just flush pending
 			// progress.
 			if(this.closedSession == this.session.createSession()) {
-				Logger.logWithLevel("The current session shut down with " + problem, 15, "stmsup");
+				Log.logWithLevel("The current session shut down with " + problem, 15, "stmsup");
 				StreamSession.getConnectionInfo(this.session).setState((byte)0);
 				if(this.session.system.isRetryable()) {
 					// A problem without a "retry" item is reported. No problem, or one with
@@ -30,7 +30,7 @@ public final class SessionCloseListener implements Runnable {
 					if(problem != null && !problem.hasItem("retry")) {
 						this.session.reportError(problem);
 					} else {
-						Logger.logWithLevel("We should try to re-make the session.", 15, "stmsup");
+						Log.logWithLevel("We should try to re-make the session.", 15, "stmsup");
 						this.session.scheduleNewSession();
 					}
 				}

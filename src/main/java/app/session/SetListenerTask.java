@@ -1,6 +1,6 @@
 package app.session;
 
-import app.net.Logger;
+import app.net.Log;
 import app.net.callbacks.StatusLogger;
 
 public final class SetListenerTask implements Runnable {
@@ -14,7 +14,7 @@ public final class SetListenerTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Logger.logWithLevel("setListener called", 15, "stmplw");
+		Log.logWithLevel("setListener called", 15, "stmplw");
 		// Replaces any previous listener when the task runs, not when setListener is called.
 		StreamPlayer.getPlayer(this.player).durationListener = this.listener;
 	}

@@ -1,7 +1,6 @@
 package app.session;
 
-import app.net.Logger;
-
+import app.net.Log;
 public final class SetOpenAttributeTask implements Runnable {
 	final StreamPlayer player;
 	private final String name;
@@ -15,7 +14,7 @@ public final class SetOpenAttributeTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Logger.logWithLevel("Setting open attribute " + this.name + " to " + this.value, 15, "stmplw");
+		Log.logWithLevel("Setting open attribute " + this.name + " to " + this.value, 15, "stmplw");
 		// The pair is added to the player's stream info when the task runs.
 		StreamPlayer.getPlayer(this.player).addStreamInfo(this.name, this.value);
 	}

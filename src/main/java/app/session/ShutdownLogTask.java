@@ -1,7 +1,6 @@
 package app.session;
 
-import app.net.Logger;
-
+import app.net.Log;
 public final class ShutdownLogTask implements Runnable {
 	final AbstractSession session;
 
@@ -12,6 +11,6 @@ public final class ShutdownLogTask implements Runnable {
 	@Override
 	public final void run() {
 		// Added by the AbstractSession constructor, and logs under that session's tag.
-		Logger.logWithLevel("SuaSession completed shutdown.", 15, AbstractSession.getTag(this.session));
+		Log.logWithLevel("SuaSession completed shutdown.", 15, AbstractSession.getTag(this.session));
 	}
 }

@@ -1,7 +1,6 @@
 package app.session;
 
-import app.net.Logger;
-
+import app.net.Log;
 public final class SocketStopTask implements Runnable {
 	final ConnectionManager connection;
 
@@ -13,7 +12,7 @@ public final class SocketStopTask implements Runnable {
 	public final void run() {
 		// Only a running connection session gets onBegin. Otherwise nothing happens.
 		if(ConnectionManager.getConnectionSession(this.connection) != null && ConnectionManager.getConnectionSession(this.connection).isRunning()) {
-			Logger.logWithLevel("Stopping socket.", 15, "osys");
+			Log.logWithLevel("Stopping socket.", 15, "osys");
 			ConnectionManager.getConnectionSession(this.connection).onBegin();
 		}
 

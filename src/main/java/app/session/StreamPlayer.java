@@ -2,7 +2,7 @@ package app.session;
 
 import app.core.ChainedException;
 import app.core.ConfigParser;
-import app.net.Logger;
+import app.net.Log;
 import app.net.callbacks.ClientListener;
 import app.net.callbacks.StatusLogger;
 
@@ -21,7 +21,7 @@ public final class StreamPlayer extends PlayerBase {
 	 * 100 = 3900.
 	 */
 	public static long maxLiveLatency(ProblemDetails problem) {
-		Logger.logWithLevel("getMaxLiveLatencyFromToooldProblem called for problem: " + problem, 15, "stmplw");
+		Log.logWithLevel("getMaxLiveLatencyFromToooldProblem called for problem: " + problem, 15, "stmplw");
 		long latency = 0L;
 		// Returns 0 when the problem is not tooold, has fewer than five args, or fails to parse.
 		if(problem.hasKey("tooold") && problem.getArgCount("tooold") >= 5) {
@@ -31,12 +31,12 @@ public final class StreamPlayer extends PlayerBase {
 				long third = ConfigParser.parseLong(problem.getMessage("tooold", 3));
 				latency = second - third - first;
 			} catch (ChainedException ex) {
-				Logger.logWithLevel("getMaxLiveLatencyFromToooldProblem called, but there was error parsing tooold problem arguments", 5, "stmplw");
+				Log.logWithLevel("getMaxLiveLatencyFromToooldProblem called, but there was error parsing tooold problem arguments", 5, "stmplw");
 			}
 
 			return latency;
 		} else {
-			Logger.logWithLevel("getMaxLiveLatencyFromToooldProblem called for non-tooold problem", 15, "stmplw");
+			Log.logWithLevel("getMaxLiveLatencyFromToooldProblem called for non-tooold problem", 15, "stmplw");
 			return latency;
 		}
 	}

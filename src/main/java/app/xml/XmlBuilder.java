@@ -2,7 +2,7 @@ package app.xml;
 
 import app.collections.LinkedList;
 import app.core.PathRef;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 /**
  * An Object used to construct XmlNodes
@@ -13,7 +13,7 @@ public final class XmlBuilder {
         nodes = new LinkedList();
         textStart = null;
         textEnd = null;
-        buffer = new TextBuffer();
+        buffer = new StrBuilder();
     }
 
     private void flushText() {
@@ -42,7 +42,7 @@ public final class XmlBuilder {
     /**
      * Begin a text node at the given location
      */
-    public final TextBuffer beginText(PathRef source) {
+    public final StrBuilder beginText(PathRef source) {
         // The first location is kept, so later calls extend the same text node.
         if(textStart==null) {
             textStart = source;
@@ -84,5 +84,5 @@ public final class XmlBuilder {
     boolean hasContent;
     private final LinkedList nodes;
     private PathRef textStart, textEnd;
-    private final TextBuffer buffer;
+    private final StrBuilder buffer;
 }

@@ -1,6 +1,6 @@
 package app.xml;
 
-import app.Assert;
+import app.net.Assert;
 import app.core.ChainedException;
 import app.core.ChainedPath;
 import app.core.PathRef;
@@ -47,7 +47,7 @@ public class XmlElement extends XmlNode implements XmlAttributed, TextSource {
         name = elementName.intern();
         location = pos == null ? null : pos.getSource();
         if (elementName.startsWith("<") && getClass() == XmlElement.class) {
-            Assert.verify(false, "An ordinary XML node cannot have the name " + elementName + ":\n" + pos);
+            Assert.assertThat(false, "An ordinary XML node cannot have the name " + elementName + ":\n" + pos);
         }
     }
 
@@ -88,7 +88,7 @@ public class XmlElement extends XmlNode implements XmlAttributed, TextSource {
     /** Adds the child and returns this element. */
     public final XmlElement addChild(XmlNode child) {
         if (child == null) {
-            Assert.check(false, "exampleco.util.xml.XmlNode.java(XmlNode.java:281)");
+            Assert.assertThat(false, "exampleco.util.xml.XmlNode.java(XmlNode.java:281)");
         }
         children.add(child);
         return this;

@@ -15,7 +15,7 @@ import app.core.ChainedException;
 import app.core.OctoBuffer;
 import app.core.PathRef;
 import app.core.StringOps;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.core.TextSource;
 import app.core.Transformer;
 import app.core.Utf8TextAppender;
@@ -49,7 +49,7 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
     private String describe(String mode) {
         PathRef atUri = getSource();
 
-        TextBuffer buffer = new TextBuffer();
+        StrBuilder buffer = new StrBuilder();
 
         String text = getText2();
         if(text!=null) {
@@ -108,7 +108,7 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
      * @param indentSpaces not used
      */
     public final String toIndentedString(int indentSpaces) {
-        TextBuffer writer = new TextBuffer();
+        StrBuilder writer = new StrBuilder();
         XmlWriter w = new XmlWriter(writer,2);
         w.write(this);
         writer.trim();
@@ -340,12 +340,12 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
     }
 
     public final String toXml() {
-        return dumpTo(new TextBuffer()).toString();
+        return dumpTo(new StrBuilder()).toString();
     }
 
     @Override
     public final String toString() {
-        TextBuffer buffer = new TextBuffer();
+        StrBuilder buffer = new StrBuilder();
         transform(buffer);
         buffer.trim();
         return buffer.toString();

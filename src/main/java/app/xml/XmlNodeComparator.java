@@ -4,7 +4,7 @@ import app.collections.Comparisons;
 import app.collections.Hasher;
 import app.collections.SequenceComparator;
 import app.collections.SetComparator;
-import app.Assert;
+import app.net.Assert;
 
 /**
  * Orders XmlNodes structurally by looking at, in order: name, text, attribute count,

@@ -1,6 +1,6 @@
 package app.xml;
 
-import app.Assert;
+import app.net.Assert;
 import app.net.HttpHeader;
 import app.core.ByteBlock;
 import app.core.ChainedException;
@@ -363,7 +363,7 @@ public final class XmlParser extends TrackingReader {
                     continue;
                 }
                 if (fullEncoding != 11) {
-                    Assert.check(false, "exampleco.util.xml.XmlParser.java(XmlParser.java:406)");
+                    Assert.assertThat(false, "exampleco.util.xml.XmlParser.java(XmlParser.java:406)");
                 }
                 Object ent = readEntityRef();
                 if (ent instanceof Character) {

@@ -9,9 +9,8 @@ import app.collections.ElementIterator;
 import app.core.Appender;
 import app.core.ArrayUtil;
 import app.core.StringOps;
-import app.core.TextBuffer;
-import app.Logger;
-
+import app.core.StrBuilder;
+import app.net.Log;
 /**
  * Serializes an XmlNode to an Appender
  */
@@ -102,7 +101,7 @@ public final class XmlWriter {
                         spaceLength = indent;
                     }
 
-                    TextBuffer trial = new TextBuffer();
+                    StrBuilder trial = new StrBuilder();
                     trial.appendStringOrNull(key).appendChar('=');
                     // Unquoted values set noSpaceHack so that a space goes before "/>" and the
                     // slash does not join the value, as in a=b />.
@@ -149,7 +148,7 @@ public final class XmlWriter {
                         out.appendChar('>');
                         ++column;
                     } else {
-                        Logger.logWithLevel("Recursive XML detected!", 5, "XMLfmt");
+                        Log.logWithLevel("Recursive XML detected!", 5, "XMLfmt");
                         // A cycle closes the open tag here and writes no children or end tag.
                         out.appendStringOrNull("/CYCLE/>");
                         column += 8;

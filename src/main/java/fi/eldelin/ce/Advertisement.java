@@ -20,8 +20,8 @@ public class Advertisement extends AvContent
   @Override
   public synchronized void delete() {
     if (cPtr != 0) {
-      if (memoryOwned) {
-        memoryOwned = false;
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
         SwigContentEngineJNI.delete_Advertisement(cPtr);
       }
       cPtr = 0;
@@ -42,7 +42,7 @@ public class Advertisement extends AvContent
     return (int)cPtr;
   }
 
-  public Advertisement(long id, Plugin plugin, AvContent$AvType avType) {
+  public Advertisement(long id, Plugin plugin, AvContent.AvType avType) {
     this(SwigContentEngineJNI.new_Advertisement(id, Plugin.getCPtr(plugin), plugin, avType.swigValue()), true);
   }
 

@@ -19,8 +19,8 @@ public class Application extends AvContent
   @Override
   public synchronized void delete() {
     if (cPtr != 0) {
-      if (memoryOwned) {
-        memoryOwned = false;
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
         SwigContentEngineJNI.delete_Application(cPtr);
       }
       cPtr = 0;
@@ -41,7 +41,7 @@ public class Application extends AvContent
     return (int)cPtr;
   }
 
-  public Application(long id, Plugin plugin, AvContent$AvType avType) {
+  public Application(long id, Plugin plugin, AvContent.AvType avType) {
     this(SwigContentEngineJNI.new_Application(id, Plugin.getCPtr(plugin), plugin, avType.swigValue()), true);
   }
 

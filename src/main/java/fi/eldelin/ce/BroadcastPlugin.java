@@ -57,8 +57,8 @@ public class BroadcastPlugin extends Plugin {
   public synchronized void delete() {
     // The flag is cleared before the native delete, so a second call (explicit delete, then
     // finalize) cannot free twice.
-    if(cPtr != 0 && cMemoryOwn) {
-      cMemoryOwn = false;
+    if(cPtr != 0 && ownsNative) {
+      ownsNative = false;
       SwigContentEngineJNI.delete_BroadcastPlugin(cPtr);
     }
     // The pointer is zeroed even when this wrapper did not own it, so later calls pass 0.

@@ -14,7 +14,7 @@ public class Clip extends AvContent {
     this(SwigContentEngineJNI.new_Clip__SWIG_1(cPtr, Plugin.getCPtr(owner), owner), true);
   }
 
-  public Clip(long cPtr, Plugin owner, AvContent$AvType avType) {
+  public Clip(long cPtr, Plugin owner, AvContent.AvType avType) {
     this(SwigContentEngineJNI.new_Clip__SWIG_0(cPtr, Plugin.getCPtr(owner), owner, avType.swigValue()), true);
   }
 
@@ -130,7 +130,7 @@ public class Clip extends AvContent {
     return SwigContentEngineJNI.Clip_getStreamingUrlMpeg4(swigCPtr, this);
   }
 
-  public String getUri(Clip$UriType type) {
+  public String getUri(Clip.UriType type) {
     return SwigContentEngineJNI.Clip_getUri(swigCPtr, this, type.swigValue());
   }
 
@@ -139,7 +139,7 @@ public class Clip extends AvContent {
     return (cPtr == 0) ? null : new Resource(cPtr, false);
   }
 
-  public String getDate(AvContent$DateType type) {
+  public String getDate(AvContent.DateType type) {
     return SwigContentEngineJNI.Clip_getDate(swigCPtr, this, type.swigValue());
   }
 
@@ -175,4 +175,60 @@ public class Clip extends AvContent {
     return (int) swigCPtr;
   }
 
+  public final static class UriType {
+    /**
+     * Only FRIENDLY takes its value from native code. Each later constant is one more than the one
+     * before, so if FRIENDLY were 0, MPEG4 would be 3. Keep the declaration order.
+     */
+    public final static UriType FRIENDLY = new UriType("CLIP_URI_FRIENDLY", SwigContentEngineJNI.Clip_CLIP_URI_FRIENDLY_get());
+
+    public final static UriType HTTP = new UriType("CLIP_URI_HTTP");
+
+    public final static UriType H263 = new UriType("CLIP_URI_H263");
+
+    public final static UriType MPEG4 = new UriType("CLIP_URI_MPEG4");
+
+    public final int swigValue() {
+      return swigValue;
+    }
+
+    public final String toString() {
+      return swigName;
+    }
+
+    /**
+     * Indexes the array directly when values match positions, and otherwise scans it. Unknown values
+     * throw IllegalArgumentException.
+     */
+    public static UriType swigToEnum(int swigValue) {
+      if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
+        return swigValues[swigValue];
+      for (int i = 0; i < swigValues.length; i++)
+        if (swigValues[i].swigValue == swigValue)
+          return swigValues[i];
+      throw new IllegalArgumentException("No enum " + UriType.class + " with value " + swigValue);
+    }
+
+    private UriType(String swigName) {
+      this.swigName = swigName;
+      this.swigValue = swigNext++;
+    }
+
+    private UriType(String swigName, int swigValue) {
+      this.swigName = swigName;
+      this.swigValue = swigValue;
+      swigNext = swigValue+1;
+    }
+
+    private UriType(String swigName, UriType swigEnum) {
+      this.swigName = swigName;
+      this.swigValue = swigEnum.swigValue;
+      swigNext = this.swigValue+1;
+    }
+
+    private static UriType[] swigValues = { FRIENDLY, HTTP, H263, MPEG4 };
+    private static int swigNext = 0;
+    private final int swigValue;
+    private final String swigName;
+  }
 }

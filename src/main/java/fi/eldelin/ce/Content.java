@@ -61,8 +61,8 @@ public class Content {
   /**
    * Throws IllegalArgumentException when native code returns a value with no matching constant.
    */
-  public Content$contentType getType() {
-    return Content$contentType.swigToEnum(SwigContentEngineJNI.Content_getType(swigCPtr, this));
+  public Content.contentType getType() {
+    return Content.contentType.swigToEnum(SwigContentEngineJNI.Content_getType(swigCPtr, this));
   }
 
   public long getHash() {
@@ -184,4 +184,67 @@ public class Content {
     return SwigContentEngineJNI.Content_propertyGet(swigCPtr, this, key, isProxy);
   }
 
+  public final static class contentType {
+    /**
+     * UNKNOWN's value comes from native code, and the others follow one by one: if UNKNOWN were 0,
+     * SEARCH would be 5. Adding or reordering constants shifts every later value.
+     */
+    public final static contentType UNKNOWN = new contentType("CONTENT_TYPE_UNKNOWN", SwigContentEngineJNI.Content_CONTENT_TYPE_UNKNOWN_get());
+
+    public final static contentType BROADCAST = new contentType("CONTENT_TYPE_BROADCAST");
+
+    public final static contentType STREAMING = new contentType("CONTENT_TYPE_STREAMING");
+
+    public final static contentType TEXT = new contentType("CONTENT_TYPE_TEXT");
+
+    public final static contentType IMAGE = new contentType("CONTENT_TYPE_IMAGE");
+
+    public final static contentType SEARCH = new contentType("CONTENT_TYPE_SEARCH");
+
+    public final int swigValue() {
+      return swigValue;
+    }
+
+    public final String toString() {
+      return swigName;
+    }
+
+    /**
+     * Uses a direct index when the value equals its position, and a linear scan otherwise. Unmatched
+     * values throw IllegalArgumentException.
+     */
+    public static contentType swigToEnum(int swigValue) {
+      if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
+        return swigValues[swigValue];
+      for (int i = 0; i < swigValues.length; i++)
+        if (swigValues[i].swigValue == swigValue)
+          return swigValues[i];
+      throw new IllegalArgumentException("No enum " + contentType.class + " with value " + swigValue);
+    }
+
+    private contentType(String swigName) {
+      this.swigName = swigName;
+      this.swigValue = swigNext++;
+    }
+
+    private contentType(String swigName, int swigValue) {
+      this.swigName = swigName;
+      this.swigValue = swigValue;
+      swigNext = swigValue+1;
+    }
+
+    private contentType(String swigName, contentType swigEnum) {
+      this.swigName = swigName;
+      this.swigValue = swigEnum.swigValue;
+      swigNext = this.swigValue+1;
+    }
+
+    private static contentType[] swigValues = { UNKNOWN, BROADCAST, STREAMING, TEXT, IMAGE, SEARCH };
+    /**
+     * Runs after the constants are built, so resetting to 0 leaves their values unchanged.
+     */
+    private static int swigNext = 0;
+    private final int swigValue;
+    private final String swigName;
+  }
 }

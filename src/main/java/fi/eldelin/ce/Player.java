@@ -40,9 +40,9 @@ public class Player {
     return (player == null) ? 0 : player.nativePtr;
   }
 
-  public static Player$PlayerType getPlayerType(AvContent content) {
+  public static Player.PlayerType getPlayerType(AvContent content) {
     // Throws IllegalArgumentException if native returns a value that matches no constant.
-    return Player$PlayerType.swigToEnum(SwigContentEngineJNI.Player_getPlayerType(AvContent.getCPtr(content), content));
+    return Player.PlayerType.swigToEnum(SwigContentEngineJNI.Player_getPlayerType(AvContent.getCPtr(content), content));
   }
 
   public static long getStreamingFormatSupport() {
@@ -161,8 +161,8 @@ public class Player {
     return new VectorStr(SwigContentEngineJNI.Player_getSubtitleLanguages(nativePtr, this), true);
   }
 
-  public Player$PlayerType getType() {
-    return Player$PlayerType.swigToEnum(SwigContentEngineJNI.Player_getType(nativePtr, this));
+  public Player.PlayerType getType() {
+    return Player.PlayerType.swigToEnum(SwigContentEngineJNI.Player_getType(nativePtr, this));
   }
 
   public short getVolume() {
@@ -220,4 +220,63 @@ public class Player {
     return SwigContentEngineJNI.Player_stop(nativePtr, this);
   }
 
+  public final static class PlayerType {
+    /**
+     * Only this value comes from native. The next three count up from it through swigNext, e.g. 1
+     * gives 2, 3, 4.
+     */
+    public final static PlayerType canvasType = new PlayerType("PLAYER_TYPE_CANVAS", SwigContentEngineJNI.Player_PLAYER_TYPE_CANVAS_get());
+
+    public final static PlayerType externalType = new PlayerType("PLAYER_TYPE_EXTERNAL");
+    public final static PlayerType webType = new PlayerType("PLAYER_TYPE_WEB");
+    public final static PlayerType streamType = new PlayerType("PLAYER_TYPE_STREAM");
+
+    public final int swigValue() {
+      return swigValue;
+    }
+
+    public String toString() {
+      return swigName;
+    }
+
+    /**
+     * Tries the value as an index first. A nonzero canvas value misses that and falls to the scan.
+     */
+    public static PlayerType swigToEnum(int swigValue) {
+      if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
+        return swigValues[swigValue];
+      for (int i = 0; i < swigValues.length; i++)
+        if (swigValues[i].swigValue == swigValue)
+          return swigValues[i];
+      throw new IllegalArgumentException("No enum " + PlayerType.class + " with value " + swigValue);
+    }
+
+    private PlayerType(String swigName) {
+      this.swigName = swigName;
+      this.swigValue = swigNext++;
+    }
+
+    private PlayerType(String swigName, int swigValue) {
+      this.swigName = swigName;
+      this.swigValue = swigValue;
+      swigNext = swigValue+1;
+    }
+
+    private PlayerType(String swigName, PlayerType swigEnum) {
+      this.swigName = swigName;
+      this.swigValue = swigEnum.swigValue;
+      swigNext = this.swigValue+1;
+    }
+
+    /**
+     * Must stay after the constants in the text, or the array would hold nulls.
+     */
+    private static PlayerType[] swigValues = { canvasType, externalType, webType, streamType };
+    /**
+     * This runs after the constants are built, so the reset to 0 does not change their values.
+     */
+    private static int swigNext = 0;
+    private final int swigValue;
+    private final String swigName;
+  }
 }

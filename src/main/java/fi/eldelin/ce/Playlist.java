@@ -83,8 +83,8 @@ public class Playlist extends AvContent {
    */
   public synchronized void delete() {
     if (nativePtr != 0) {
-      if (owned) {
-        owned = false;
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
         SwigContentEngineJNI.delete_Playlist(nativePtr);
       }
 
@@ -222,9 +222,70 @@ public class Playlist extends AvContent {
     SwigContentEngineJNI.Playlist_setKeywords(nativePtr, this, VectorStr.getCPtr(strings), strings);
   }
 
-  public void sortClips(Playlist$SortMode sortMode) {
+  public void sortClips(Playlist.SortMode sortMode) {
     // A null sortMode throws NullPointerException before the native call.
     SwigContentEngineJNI.Playlist_sortClips(nativePtr, this, sortMode.swigValue());
   }
 
+  public final static class SortMode {
+    /**
+     * The constants number themselves 0 to 5 in declaration order, e.g. sortByFavoritedAscending is
+     * 2. Reordering them changes what sortClips sends to native.
+     */
+    public final static SortMode sortByDateAscending = new SortMode("SORT_BY_DATE_ASCENDING");
+    public final static SortMode sortByDateDescending = new SortMode("SORT_BY_DATE_DESCENDING");
+    public final static SortMode sortByFavoritedAscending = new SortMode("SORT_BY_FAVORITED_ASCENDING");
+    public final static SortMode sortByFavoritedDescending = new SortMode("SORT_BY_FAVORITED_DESCENDING");
+    public final static SortMode sortByDownloadedAscending = new SortMode("SORT_BY_DOWNLOADED_ASCENDING");
+    public final static SortMode sortByDownloadedDescending = new SortMode("SORT_BY_DOWNLOADED_DESCENDING");
+
+    public final int swigValue() {
+      return swigValue;
+    }
+
+    public String toString() {
+      return name;
+    }
+
+    /**
+     * Values outside 0 to 5 throw IllegalArgumentException.
+     */
+    public static SortMode swigToEnum(int swigValue) {
+      if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
+        return swigValues[swigValue];
+      for (int i = 0; i < swigValues.length; i++)
+        if (swigValues[i].swigValue == swigValue)
+          return swigValues[i];
+      throw new IllegalArgumentException("No enum " + SortMode.class + " with value " + swigValue);
+    }
+
+    private SortMode(String swigName) {
+      this.name = swigName;
+      this.swigValue = nextSwigValue++;
+    }
+
+    private SortMode(String swigName, int swigValue) {
+      this.name = swigName;
+      this.swigValue = swigValue;
+      nextSwigValue = swigValue+1;
+    }
+
+    private SortMode(String swigName, SortMode swigEnum) {
+      this.name = swigName;
+      this.swigValue = swigEnum.swigValue;
+      nextSwigValue = this.swigValue+1;
+    }
+
+    /**
+     * Must follow the constants in the text. Each value equals its index, so swigToEnum always hits
+     * the direct lookup.
+     */
+    private static SortMode[] swigValues = { sortByDateAscending, sortByDateDescending, sortByFavoritedAscending, sortByFavoritedDescending, sortByDownloadedAscending, sortByDownloadedDescending };
+    /**
+     * This runs after the constants, so the reset does not alter their values.
+     */
+    private static int nextSwigValue = 0;
+    private final int swigValue;
+    private final String name;
+  }
 }

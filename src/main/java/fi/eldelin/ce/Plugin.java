@@ -148,9 +148,9 @@ public class Plugin {
     return new VectorOptionGroup(SwigContentEngineJNI.Plugin_getOptions(nativePtr,this),false);
   }
 
-  public Player$PlayerType getPlayerType(AvContent content) {
+  public Player.PlayerType getPlayerType(AvContent content) {
     // swigToEnum throws IllegalArgumentException if the native value matches no constant.
-    return Player$PlayerType.swigToEnum(SwigContentEngineJNI.Plugin_getPlayerType(nativePtr,this,AvContent.getCPtr(content),content));
+    return Player.PlayerType.swigToEnum(SwigContentEngineJNI.Plugin_getPlayerType(nativePtr,this,AvContent.getCPtr(content),content));
   }
 
   public VectorProvider getProviders() {
@@ -158,16 +158,16 @@ public class Plugin {
     return new VectorProvider(SwigContentEngineJNI.Plugin_getProviders(nativePtr,this),true);
   }
 
-  public Plugin$PluginState getState() {
-    return Plugin$PluginState.swigToEnum(SwigContentEngineJNI.Plugin_getState(nativePtr,this));
+  public Plugin.PluginState getState() {
+    return Plugin.PluginState.swigToEnum(SwigContentEngineJNI.Plugin_getState(nativePtr,this));
   }
 
   public String getTitle() {
     return SwigContentEngineJNI.Plugin_getTitle(nativePtr,this);
   }
 
-  public Plugin$PluginType getType() {
-    return Plugin$PluginType.swigToEnum(SwigContentEngineJNI.Plugin_getType(nativePtr,this));
+  public Plugin.PluginType getType() {
+    return Plugin.PluginType.swigToEnum(SwigContentEngineJNI.Plugin_getType(nativePtr,this));
   }
 
   public void halt() {
@@ -218,4 +218,130 @@ public class Plugin {
     SwigContentEngineJNI.Plugin_update(nativePtr,this);
   }
 
+  /**
+   * Enum-like constants carrying native integer values. unknown and error read their values from
+   * native code. Each later constant takes the previous value plus one through swigNext, so
+   * reordering the declarations changes the values.
+   */
+  public final static class PluginState {
+    public final static PluginState unknown = new PluginState("PLUGIN_UNKNOWN",SwigContentEngineJNI.Plugin_PLUGIN_UNKNOWN_get());
+    public final static PluginState error = new PluginState("PLUGIN_ERROR",SwigContentEngineJNI.Plugin_PLUGIN_ERROR_get());
+    public final static PluginState offline = new PluginState("PLUGIN_OFFLINE");
+    public final static PluginState active = new PluginState("PLUGIN_ACTIVE");
+    public final static PluginState discovering = new PluginState("PLUGIN_DISCOVERING");
+    public final static PluginState activeNoDb = new PluginState("PLUGIN_ACTIVE_NO_DB");
+    public final static PluginState initialized = new PluginState("PLUGIN_INITIALIZED");
+
+    public final int swigValue() {
+      return swigValue;
+    }
+
+    public String toString() {
+      return swigName;
+    }
+
+    /**
+     * Fast path when the value equals its array index, otherwise a linear scan. Example: if error
+     * reads 1, offline gets 2, active 3, and a lookup of 3 hits index 3 directly. Values with no
+     * match throw.
+     */
+    public static PluginState swigToEnum(int swigValue) {
+      if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
+        return swigValues[swigValue];
+      for (int i = 0; i < swigValues.length; i++)
+        if (swigValues[i].swigValue == swigValue)
+          return swigValues[i];
+      throw new IllegalArgumentException("No enum " + PluginState.class + " with value " + swigValue);
+    }
+
+    private PluginState(String swigName) {
+      this.swigName = swigName;
+      this.swigValue = swigNext++;
+    }
+
+    /**
+     * Makes the next implicit constant one past this explicit value.
+     */
+    private PluginState(String swigName, int swigValue) {
+      this.swigName = swigName;
+      this.swigValue = swigValue;
+      swigNext = swigValue+1;
+    }
+
+    private PluginState(String swigName, PluginState swigEnum) {
+      this.swigName = swigName;
+      this.swigValue = swigEnum.swigValue;
+      swigNext = this.swigValue+1;
+    }
+
+    private final int swigValue;
+    private final String swigName;
+    /**
+     * Must list the constants in declaration order for the index fast path to hit.
+     */
+    private static PluginState[] swigValues = { unknown, error, offline, active, discovering, activeNoDb, initialized };
+    /**
+     * This initializer runs after all constants are built, so it only resets the counter once they
+     * have their values.
+     */
+    private static int swigNext = 0;
+  }
+
+  /**
+   * Only unknown reads its value from native code. broadcast, streaming, socialMedia and input
+   * follow it as +1, +2, +3 and +4. For example, if unknown reads 0, input is 4.
+   */
+  public final static class PluginType {
+    public final static PluginType unknown = new PluginType("PLUGIN_TYPE_UNKNOWN",SwigContentEngineJNI.Plugin_PLUGIN_TYPE_UNKNOWN_get());
+    public final static PluginType broadcast = new PluginType("PLUGIN_TYPE_BROADCAST");
+    public final static PluginType streaming = new PluginType("PLUGIN_TYPE_STREAMING");
+    public final static PluginType socialMedia = new PluginType("PLUGIN_TYPE_SOCIAL_MEDIA");
+    public final static PluginType input = new PluginType("PLUGIN_TYPE_INPUT");
+
+    public final int swigValue() {
+      return swigValue;
+    }
+
+    public String toString() {
+      return swigName;
+    }
+
+    /**
+     * Direct index when the values run 0..n-1 in array order, otherwise a scan. Unmatched values
+     * throw IllegalArgumentException.
+     */
+    public static PluginType swigToEnum(int swigValue) {
+      if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
+        return swigValues[swigValue];
+      for (int i = 0; i < swigValues.length; i++)
+        if (swigValues[i].swigValue == swigValue)
+          return swigValues[i];
+      throw new IllegalArgumentException("No enum " + PluginType.class + " with value " + swigValue);
+    }
+
+    private PluginType(String swigName) {
+      this.swigName = swigName;
+      this.swigValue = swigNext++;
+    }
+
+    private PluginType(String swigName, int swigValue) {
+      this.swigName = swigName;
+      this.swigValue = swigValue;
+      swigNext = swigValue+1;
+    }
+
+    private PluginType(String swigName, PluginType swigEnum) {
+      this.swigName = swigName;
+      this.swigValue = swigEnum.swigValue;
+      swigNext = this.swigValue+1;
+    }
+
+    private final int swigValue;
+    private final String swigName;
+    /**
+     * The order must match declaration order for the index check to succeed.
+     */
+    private static PluginType[] swigValues = { unknown, broadcast, streaming, socialMedia, input };
+    private static int swigNext = 0;
+  }
 }

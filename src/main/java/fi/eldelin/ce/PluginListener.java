@@ -138,7 +138,7 @@ public class PluginListener {
    * swigValue() is called on both states, so a null state throws NullPointerException before any
    * native call.
    */
-  public void pluginStateChanged(Plugin pl,Plugin$PluginState state,Plugin$PluginState new_state) {
+  public void pluginStateChanged(Plugin pl,Plugin.PluginState state,Plugin.PluginState new_state) {
     if(getClass() == PluginListener.class)
         SwigContentEngineJNI.PluginListener_pluginStateChanged(nativePtr,this,Plugin.getCPtr(pl),pl,state.swigValue(),new_state.swigValue());
     else

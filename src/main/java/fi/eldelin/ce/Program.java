@@ -48,8 +48,8 @@ public class Program extends AvContent {
    */
   public synchronized void delete() {
     if(nativePtr != 0) {
-      if(owned) {
-        owned = false;
+      if(swigCMemOwn) {
+        swigCMemOwn = false;
         SwigContentEngineJNI.delete_Program(nativePtr);
       }
     }
@@ -105,8 +105,8 @@ public class Program extends AvContent {
     return new SWIGTYPE_p_time_t(SwigContentEngineJNI.Program_getStartTimeUtc(nativePtr,this),true);
   }
 
-  public AvContent$StreamType getStreamType() {
-    return AvContent$StreamType.swigToEnum(SwigContentEngineJNI.Program_getStreamType(nativePtr,this));
+  public AvContent.StreamType getStreamType() {
+    return AvContent.StreamType.swigToEnum(SwigContentEngineJNI.Program_getStreamType(nativePtr,this));
   }
 
   public boolean hasReminder() {

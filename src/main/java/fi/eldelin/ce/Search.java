@@ -65,8 +65,8 @@ public class Search extends Content {
     return SwigContentEngineJNI.Search_isSearching(swigCPtr, this);
   }
 
-  public AvContent$AvType getResultType() {
-    return AvContent$AvType.swigToEnum(SwigContentEngineJNI.Search_getResultType(swigCPtr, this));
+  public AvContent.AvType getResultType() {
+    return AvContent.AvType.swigToEnum(SwigContentEngineJNI.Search_getResultType(swigCPtr, this));
   }
 
   public VectorAvContent getResult() {
@@ -99,8 +99,8 @@ public class Search extends Content {
     return SwigContentEngineJNI.Search_getUrl(swigCPtr, this);
   }
 
-  public Search$SearchType getSearchType() {
-    return Search$SearchType.swigToEnum(SwigContentEngineJNI.Search_getSearchType(swigCPtr, this));
+  public Search.SearchType getSearchType() {
+    return Search.SearchType.swigToEnum(SwigContentEngineJNI.Search_getSearchType(swigCPtr, this));
   }
 
   public String getKeywords() {
@@ -162,4 +162,64 @@ public class Search extends Content {
     return (int)swigCPtr;
   }
 
+  public final static class SearchType {
+
+    /**
+     * With no explicit value, each constant takes the next number: UNDEFINED 0, FILL 1, LINK 2.
+     */
+    public final static SearchType UNDEFINED = new SearchType("SEARCH_TYPE_UNDEFINED");
+    public final static SearchType FILL = new SearchType("SEARCH_TYPE_FILL");
+    public final static SearchType LINK = new SearchType("SEARCH_TYPE_LINK");
+
+    public final int swigValue() {
+      return swigValue;
+    }
+
+    public final String toString() {
+      return swigName;
+    }
+
+    /**
+     * The fast path works when values equal their array index; otherwise a linear scan runs, and
+     * unknown values throw.
+     */
+    public static SearchType swigToEnum(int swigValue) {
+      if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
+        return swigValues[swigValue];
+      for (int i = 0; i < swigValues.length; i++)
+        if (swigValues[i].swigValue == swigValue)
+          return swigValues[i];
+      throw new IllegalArgumentException("No enum " + SearchType.class + " with value " + swigValue);
+    }
+
+    private SearchType(String swigName) {
+      this.swigName = swigName;
+      this.swigValue = swigNext++;
+    }
+
+    private SearchType(String swigName, int swigValue) {
+      this.swigName = swigName;
+      this.swigValue = swigValue;
+      // Later constants without an explicit value continue counting from this one.
+      swigNext = swigValue+1;
+    }
+
+    private SearchType(String swigName, SearchType swigEnum) {
+      this.swigName = swigName;
+      this.swigValue = swigEnum.swigValue;
+      swigNext = this.swigValue+1;
+    }
+
+    /**
+     * This must stay after the constants, or the array would hold nulls.
+     */
+    private static SearchType[] swigValues = { UNDEFINED, FILL, LINK };
+    /**
+     * This runs after the constants are built and resets the counter; it has no effect on the three
+     * values already assigned.
+     */
+    private static int swigNext = 0;
+    private final int swigValue;
+    private final String swigName;
+  }
 }

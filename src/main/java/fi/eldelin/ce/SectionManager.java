@@ -194,7 +194,7 @@ public class SectionManager {
 	/**
 	 * result must not be null, because its swigValue() is read before the native call.
 	 */
-	public void notifySectionsLoaded(SectionManagerListener$ResultCode result) {
+	public void notifySectionsLoaded(SectionManagerListener.ResultCode result) {
 		SwigContentEngineJNI.SectionManager_notifySectionsLoaded(cPtr, this,
 				result.swigValue());
 	}

@@ -23,7 +23,7 @@ public class SectionManagerListener {
 		SwigContentEngineJNI.SectionManagerListener_director_connect(this, cPtr, owned, true);
 	}
 	
-	public void notifySectionsLoaded(SectionManagerListener$ResultCode result) {
+	public void notifySectionsLoaded(SectionManagerListener.ResultCode result) {
 		SwigContentEngineJNI.SectionManagerListener_notifySectionsLoaded(cPtr,
 				this, result.swigValue());
 	}
@@ -76,4 +76,84 @@ public class SectionManagerListener {
 				true);
 	}
 	
+
+	/**
+	 * Enum-style class for load results. Codes continue sequentially after OK.
+	 */
+	public final static class ResultCode {
+		/**
+		 * OK takes its code from native code and sets the counter from it. NO_NETWORK, TIMEOUT and
+		 * XML_ERROR are OK + 1, + 2 and + 3; for example, OK = 0 gives 0 to 3.
+		 */
+		public final static ResultCode OK = new ResultCode(
+				"OK", SwigContentEngineJNI.SectionManagerListener_OK_get());
+		public final static ResultCode NO_NETWORK = new ResultCode(
+				"NO_NETWORK");
+		public final static ResultCode TIMEOUT = new ResultCode(
+				"TIMEOUT");
+		public final static ResultCode XML_ERROR = new ResultCode(
+				"XML_ERROR");
+	
+		public final int swigValue() {
+			return swigValue;
+		}
+	
+		public final String toString() {
+			return swigName;
+		}
+	
+		/**
+		 * The direct index works only when the codes equal their array positions, which holds when OK
+		 * is 0. Other codes are found by a scan, and an unknown code throws IllegalArgumentException.
+		 */
+		public static ResultCode swigToEnum(int swigValue) {
+			if (swigValue < swigValues.length && swigValue >= 0
+					&& swigValues[swigValue].swigValue == swigValue)
+				return swigValues[swigValue];
+			for (int i = 0; i < swigValues.length; i++)
+				if (swigValues[i].swigValue == swigValue)
+					return swigValues[i];
+			throw new IllegalArgumentException("No enum "
+					+ ResultCode.class + " with value "
+					+ swigValue);
+		}
+	
+		@SuppressWarnings("unused")
+		private ResultCode(String swigName) {
+			this.swigName = swigName;
+			swigValue = swigNext++;
+		}
+	
+		@SuppressWarnings("unused")
+		private ResultCode(String swigName, int swigValue) {
+			this.swigName = swigName;
+			this.swigValue = swigValue;
+			swigNext = swigValue + 1;
+		}
+	
+		@SuppressWarnings("unused")
+		private ResultCode(String swigName,
+				ResultCode swigEnum) {
+			this.swigName = swigName;
+			swigValue = swigEnum.swigValue;
+			swigNext = swigValue + 1;
+		}
+	
+		private final String swigName;
+		private final int swigValue;
+		/**
+		 * The constants run before this initializer, so resetting the counter to 0 here does not
+		 * affect them.
+		 */
+		private static int swigNext = 0;
+	
+		/**
+		 * Keep in declaration order so a code can index its own constant.
+		 */
+		private static ResultCode[] swigValues = {
+				OK,
+				NO_NETWORK,
+				TIMEOUT,
+				XML_ERROR };
+	}
 }

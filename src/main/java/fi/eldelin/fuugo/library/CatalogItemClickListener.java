@@ -58,11 +58,11 @@ final class CatalogItemClickListener implements AdapterView.OnItemClickListener
 			else if (mt == MediaType.MOVIE)
 			{				
 				// Movies and shows open their home screens with the current search query.
-				activity.openMovieHome(address, activity.currentSearch.getQuery());
+				activity.openMovieHome(address, activity.currentSearch.getTitle2());
 			}
 			else if (mt == MediaType.SHOW)
 			{				
-				activity.openShowHome(address, activity.currentSearch.getQuery());
+				activity.openShowHome(address, activity.currentSearch.getTitle2());
 			}
 			else if (mt == MediaType.CLIP)
 			{				
@@ -73,7 +73,7 @@ final class CatalogItemClickListener implements AdapterView.OnItemClickListener
 				DataAddress appended = DataAddress.ofSectionContentFocus(
 						activity.dataAddress.getPage(), 
 						activity.sectionTitle,
-						activity.currentSearch.getFocusIndex(),
+						activity.currentSearch.getDuration(),
 						item.getDuration());
 				
 				activity.openPlayer(config, appended);

@@ -48,13 +48,13 @@ final class GenreItemClickListener implements AdapterView.OnItemClickListener {
 				PlayerConfig playerParams=Helper.configFor((MediaItem)items.get(index));
 				activity.openPlayer(playerParams, dataAddress);
 			} else if (type==MediaItem.MediaType.MOVIE) {
-				activity.openMovieHome(dataAddress, activity.currentSearch.getQuery());
+				activity.openMovieHome(dataAddress, activity.currentSearch.getTitle2());
 			} else if (type==MediaItem.MediaType.SHOW) {
-				activity.openShowHome(dataAddress, activity.currentSearch.getQuery());
+				activity.openShowHome(dataAddress, activity.currentSearch.getTitle2());
 			} else if (type==MediaItem.MediaType.CLIP) {
 				// Clips use a focus address that adds the current search index.
 				PlayerConfig playerParams=Helper.configFor(result);
-				DataAddress dataAddress2=DataAddress.ofSectionContentFocus(activity.dataAddress.getPage(), activity.dataAddress.getSection(), activity.currentSearch.getIndex(), result.getDuration());
+				DataAddress dataAddress2=DataAddress.ofSectionContentFocus(activity.dataAddress.getPage(), activity.dataAddress.getSection(), activity.currentSearch.getDuration(), result.getDuration());
 				activity.openPlayer(playerParams, dataAddress2);
 			} else {
 				// Unknown types open nothing.

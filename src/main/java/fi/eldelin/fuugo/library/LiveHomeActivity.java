@@ -232,7 +232,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
             if(!iterator.hasNext())
                 break;
             MediaItem candidate = (MediaItem)iterator.next();
-            if(candidate.getItemId() != video.getId())
+            if(candidate.getDuration() != video.getId())
                 continue;
             mediaitem = candidate;
             break;
@@ -264,8 +264,8 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         String s =  (new StringBuilder()).append("updateCurrentlyPlayingVideoInformation() - ").append(video).toString();
         MediaItem mediaitem = findMediaItemForVideo(video);
         if(mediaitem != null) {
-            getImageFetcher().loadImage(mediaitem.getLogoUrl(), currentLogo);
-            currentTitle.setText(mediaitem.getTitle());
+            getImageFetcher().loadImage(mediaitem.getUrl(), currentLogo);
+            currentTitle.setText(mediaitem.getTitle2());
         } else {
             currentLogo.setImageBitmap(null);
             currentTitle.setText("");
@@ -500,7 +500,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
 
     @Override
     public final void onFrontEndLoaded(MediaItem mediaitem) {
-        openTwitterProfile((long) mediaitem.getItemId());
+        openTwitterProfile((long) mediaitem.getDuration());
     }
 
     @Override

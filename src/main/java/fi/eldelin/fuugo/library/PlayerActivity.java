@@ -266,9 +266,9 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
                 itemLoadListener = new MediaItemLoadCallback(this);
                 itemLoader.addListener(itemLoadListener);
             }
-            if (itemLoader.canLoadMore(item)) {
+            if (itemLoader.isQueued(item)) {
                 String info = "loadMoreIfPossible() - " + item;
-                itemLoader.loadMore(item);
+                itemLoader.load(item);
             }
         }
     }

@@ -161,7 +161,7 @@ public class ShowHomeActivity extends BaseActivity implements
 	private void prepareSeasons2() {
 		titleView.setText(container.getTitle2());
 
-		final Vector seasons = container.getChildren();
+		final Vector seasons = container.getItems();
 		String.format("prepareSeasons() - %s has %s seasons", container, seasons.size());
 
 		final String url = container.getThumbnail(2);
@@ -401,8 +401,8 @@ public class ShowHomeActivity extends BaseActivity implements
                 contentAddress = DataAddress.ofSectionContentFocus(
                         pageSectionAddress.getPage(),
                         pageSectionAddress.getSection(),
-                        currentItem.getId(),
-                        focusedItem.getId()
+                        currentItem.getDuration(),
+                        focusedItem.getDuration()
                 );
 
                 // The player context follows the item's preference, and any other preference falls

@@ -29,8 +29,8 @@ public class StbHomeActivity extends BaseHomeActivity {
      * while PLAYLIST uses the plain content address. Unsupported types are ignored.
      */
     static void doSelection(final StbHomeActivity activity, final MediaItemSection section, final MediaItem item) {
-        final DataAddress address = DataAddress.ofSectionContent(activity.page.getId(), section.getId(), item.getId());
-        final MediaItem.MediaType type = item.getType();
+        final DataAddress address = DataAddress.ofSectionContent(activity.page.getId(), section.getId(), item.getDuration());
+        final MediaItem.MediaType type = item.getMediaType();
         if (type == MediaItem.MediaType.SEARCH) {
             activity.openSearch(address);
         } else if (type == MediaItem.MediaType.MOVIE) {
@@ -43,12 +43,12 @@ public class StbHomeActivity extends BaseHomeActivity {
             activity.openPlayer(Helper.createPlayerConfig(item), address);
         } else if (type == MediaItem.MediaType.CLIP) {
             activity.openPlayer(Helper.createPlayerConfig(item),
-                    DataAddress.ofSectionContentPlayback(activity.page.getId(), section.getId(), item.getId()));
+                    DataAddress.ofSectionContentPlayback(activity.page.getId(), section.getId(), item.getDuration()));
         } else if (type == MediaItem.MediaType.ADVERTISEMENT) {
             activity.openAdvertisement(item);
         } else if (type == MediaItem.MediaType.LIVESTREAM) {
             activity.openPlayer(Helper.createPlayerConfig(item),
-                    DataAddress.ofSectionContentPlayback(activity.page.getId(), section.getId(), item.getId()));
+                    DataAddress.ofSectionContentPlayback(activity.page.getId(), section.getId(), item.getDuration()));
         } else {
             String.format("doSelection() - WARNING - unsupported content type: %s", item);
         }

@@ -23,7 +23,7 @@ public class PlayerConfig implements Parcelable {
 	/**
 	 * Copies the builder's booleans as 1 or 0, so every flag ends up in that range.
 	 */
-	private PlayerConfig(PlayerConfig$Builder builder) {
+	private PlayerConfig(PlayerConfig.Builder builder) {
 		context = builder.context;
 		controlsEnabled = builder.controlsEnabled ? 1 : 0;
 		adsEnabled = builder.adsEnabled ? 1 : 0;
@@ -36,8 +36,8 @@ public class PlayerConfig implements Parcelable {
 		autoplay = builder.autoplay ? 1 : 0;
 	}
 
-	// Entry point for PlayerConfig$Builder, which cannot reach the private constructor
-	PlayerConfig(PlayerConfig$Builder builder, byte unused) {
+	// Entry point for PlayerConfig.Builder, which cannot reach the private constructor
+	PlayerConfig(PlayerConfig.Builder builder, byte unused) {
 		this(builder);
 	}
 
@@ -134,4 +134,49 @@ public class PlayerConfig implements Parcelable {
 	}
 
 	public static final Parcelable.Creator CREATOR = new PlayerConfigCreator();
+
+	/**
+	 * Defaults match PlayerConfig's int defaults. Seek, fullscreen, quality, logging, mute and
+	 * autoplay have no setters here, so they always keep these values.
+	 */
+	public static class Builder {
+
+		final String context;
+		boolean controlsEnabled = true;
+		boolean adsEnabled  = true;
+		boolean seekEnabled = true;
+		boolean debugEnabled = false;
+		boolean fullscreenEnabled = true;
+		boolean qualityEnabled = true;
+		boolean loggingEnabled = true;
+		boolean muted = false;
+		boolean autoplay = false;
+
+		public Builder(String context) {
+			this.context = context;
+		}
+
+		public final Builder disableControls() {
+			this.controlsEnabled = false;
+			return this;
+		}
+
+		public final Builder disableAds() {
+			this.adsEnabled = false;
+			return this;
+		}
+
+		public final Builder enableDebug() {
+			this.debugEnabled = true;
+			return this;
+		}
+
+		/**
+		 * Goes through the package-private constructor, because the one-argument PlayerConfig
+		 * constructor is private.
+		 */
+		public final PlayerConfig build() {
+			return new PlayerConfig(this, (byte) 0);
+		}
+	}
 }

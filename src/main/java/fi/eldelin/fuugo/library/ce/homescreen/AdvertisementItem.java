@@ -44,12 +44,12 @@ final class AdvertisementItem implements MediaItem {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getLabel() {
         return advertisement.getTitle();
     }
 
     @Override
-    public final String getKey() {
+    public final String getCategory() {
         // The key is the title, so advertisements with the same title share a key.
         return advertisement.getTitle();
     }
@@ -90,7 +90,7 @@ final class AdvertisementItem implements MediaItem {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getCount() {
         return 0;
     }
 

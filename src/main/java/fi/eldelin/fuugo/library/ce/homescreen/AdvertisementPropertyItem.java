@@ -45,12 +45,12 @@ final class AdvertisementPropertyItem implements MediaItem {
      * Name and key both use getTitle2, so all three stay the same value.
      */
     @Override
-    public final String getDisplayName() {
+    public final String getLabel() {
         return getTitle2();
     }
 
     @Override
-    public final String getKey() {
+    public final String getCategory() {
         return getTitle2();
     }
 
@@ -75,7 +75,7 @@ final class AdvertisementPropertyItem implements MediaItem {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getCount() {
         return 0;
     }
 

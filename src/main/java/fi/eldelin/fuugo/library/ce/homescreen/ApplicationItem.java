@@ -43,7 +43,7 @@ final class ApplicationItem implements MediaItem {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getLabel() {
         return application.getTitle();
     }
 
@@ -51,7 +51,7 @@ final class ApplicationItem implements MediaItem {
      * The key is the title, so two applications with the same title share a key.
      */
     @Override
-    public final String getKey() {
+    public final String getCategory() {
         return application.getTitle();
     }
 
@@ -92,7 +92,7 @@ final class ApplicationItem implements MediaItem {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getCount() {
         return 0;
     }
 

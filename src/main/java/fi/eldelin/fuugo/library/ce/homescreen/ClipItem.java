@@ -47,12 +47,12 @@ final class ClipItem implements MediaItem {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getLabel() {
         return clip.getTitle();
     }
 
     @Override
-    public final String getKey() {
+    public final String getCategory() {
         // The key is the title, so clips with equal titles share a key.
         return clip.getTitle();
     }
@@ -86,7 +86,7 @@ final class ClipItem implements MediaItem {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getCount() {
         return 0;
     }
 

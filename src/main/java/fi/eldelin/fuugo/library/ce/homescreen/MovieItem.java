@@ -49,12 +49,12 @@ final class MovieItem implements MediaItem {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getLabel() {
         return movie.getTitle();
     }
 
     @Override
-    public final String getKey() {
+    public final String getCategory() {
         // The key is the title, so movies with the same title share a key.
         return movie.getTitle();
     }
@@ -86,7 +86,7 @@ final class MovieItem implements MediaItem {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getCount() {
         return 0;
     }
 

@@ -36,7 +36,7 @@ final class PlaceholderProgramItem implements ProgramItem {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getLabel() {
         return "placeholder";
     }
 
@@ -44,7 +44,7 @@ final class PlaceholderProgramItem implements ProgramItem {
      * The key is a fixed string, so every placeholder has the same key.
      */
     @Override
-    public final String getKey() {
+    public final String getCategory() {
         return toString();
     }
 
@@ -69,7 +69,7 @@ final class PlaceholderProgramItem implements ProgramItem {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getCount() {
         return 0;
     }
 

@@ -92,17 +92,17 @@ final class PlaylistContainer implements MediaContainer {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getCount() {
         return 0;
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getLabel() {
         return playlist.getTitle();
     }
 
     @Override
-    public final String getKey() {
+    public final String getCategory() {
         // Uses the playlist's link property as the key, or "" when the property is absent.
         return playlist.propertyGet(SwigContentEngineConstants.propertyLink, "");
     }

@@ -63,7 +63,7 @@ final class ScheduledProgramItem implements ProgramItem {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getLabel() {
         return program.getTitle();
     }
 
@@ -72,7 +72,7 @@ final class ScheduledProgramItem implements ProgramItem {
      * key.
      */
     @Override
-    public final String getKey() {
+    public final String getCategory() {
         return toString();
     }
 
@@ -97,7 +97,7 @@ final class ScheduledProgramItem implements ProgramItem {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getCount() {
         return 0;
     }
 

@@ -72,17 +72,17 @@ final class ShowContainer implements MediaContainer {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getCount() {
         return 0;
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getLabel() {
         return show.getTitle();
     }
 
     @Override
-    public final String getKey() {
+    public final String getCategory() {
         return show.getTitle();
     }
 

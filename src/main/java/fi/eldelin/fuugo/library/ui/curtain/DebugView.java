@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import fi.eldelin.fuugo.library.R$id;
+import fi.eldelin.fuugo.library.R;
 import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
 import fi.eldelin.fuugo.videofrontend.Video;
 
@@ -74,8 +74,8 @@ public class DebugView extends LinearLayout implements CurtainItem {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        this.scrollView = (ScrollView) this.findViewById(R$id.debug_container);
-        this.textView = (TextView) this.findViewById(R$id.debug_text);
+        this.scrollView = (ScrollView) this.findViewById(R.id.debug_container);
+        this.textView = (TextView) this.findViewById(R.id.debug_text);
     }
 
     @Override

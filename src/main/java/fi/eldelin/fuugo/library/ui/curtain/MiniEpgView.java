@@ -13,10 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import fi.eldelin.fuugo.library.R$anim;
-import fi.eldelin.fuugo.library.R$id;
-import fi.eldelin.fuugo.library.R$string;
-import fi.eldelin.fuugo.library.ce.homescreen.MediaItemFactory$DaySeparator;
+import fi.eldelin.fuugo.library.R;
+import fi.eldelin.fuugo.library.ce.homescreen.MediaItemFactory;
 import fi.eldelin.fuugo.library.injection.MediaItemLoaderFactory;
 import fi.eldelin.fuugo.library.ui.LoadMoreScrollListener;
 import fi.eldelin.fuugo.library.ui.adapters.ProgramAdapter;
@@ -98,7 +96,7 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
         if (index < (items.size() - 1)) {
             // More programs to display
             MediaItem nextItem = (MediaItem) items.get(index + 1);
-            if (nextItem instanceof MediaItemFactory$DaySeparator) {
+            if (nextItem instanceof MediaItemFactory.DaySeparator) {
                 // Skips a day separator, because the program after it is the one that starts next.
                 nextItem = (MediaItem) items.get(index + 2);
             }
@@ -195,7 +193,7 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
 
                         String message = "... adding: " + date;
 
-                        scheduleItems.add(new MediaItemFactory$DaySeparator(date));
+                        scheduleItems.add(new MediaItemFactory.DaySeparator(date));
                         lastDay = currentDay;
                     }
 
@@ -232,7 +230,7 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
 
         if (loader.isQueued(liveContainer)) {
             // Display an updating message.
-            Toast toast = Toast.makeText(getContext(), getResources().getString(R$string.updating), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.updating), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
 
@@ -396,21 +394,21 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
         super.onFinishInflate();
 
         // Get the ListView object
-        this.listView = (ListView) this.findViewById(R$id.epg_list);
+        this.listView = (ListView) this.findViewById(R.id.epg_list);
 
         // Custom adapter
         this.adapter = new ProgramAdapter(this.getContext());
         this.adapter.enableRefresh();
         this.listView.setAdapter(adapter);
 
-        this.listView.setEmptyView(this.findViewById(R$id.epg_empty_view));
+        this.listView.setEmptyView(this.findViewById(R.id.epg_empty_view));
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.getContext());
 
         if (settings.getBoolean("use_eye_candy", true)) {
             // Set listView to fade in
             LayoutAnimationController controller =
-                    new LayoutAnimationController(AnimationUtils.loadAnimation(this.listView.getContext(), R$anim.fade_in));
+                    new LayoutAnimationController(AnimationUtils.loadAnimation(this.listView.getContext(), R.anim.fade_in));
             this.listView.setLayoutAnimation(controller);
         }
 

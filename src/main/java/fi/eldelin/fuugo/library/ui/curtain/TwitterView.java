@@ -9,12 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import fi.eldelin.fuugo.library.R$id;
-import fi.eldelin.fuugo.library.R$string;
+import fi.eldelin.fuugo.library.R;
 import fi.eldelin.fuugo.library.ui.adapters.MediaItemAdapter;
 import fi.eldelin.fuugo.library.ui.tools.LayoutUtils;
-import fi.eldelin.fuugo.library.ui.tools.LayoutUtils$Config;
-import fi.eldelin.fuugo.template.api.homescreen.Section$LayoutCompositionId;
+import fi.eldelin.fuugo.template.api.homescreen.Section;
 import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
 import fi.eldelin.fuugo.utils.image.ImageFetcher;
 import fi.eldelin.fuugo.utils.social.SocialProvider;
@@ -123,10 +121,10 @@ public class TwitterView extends LinearLayout implements CurtainItem {
     public final void updateItem(MediaItem item) {
         // socialProvider must already be set by setTwitterBuilderParam, or this call fails.
         if (this.socialProvider.isAuthenticated()) {
-            this.emptyView.setText(getContext().getString(R$string.info_nocontent));
+            this.emptyView.setText(getContext().getString(R.string.info_nocontent));
         } else {
             this.progressWheel.setVisibility(View.GONE);
-            this.emptyView.setText(getContext().getString(R$string.authorization_needed));
+            this.emptyView.setText(getContext().getString(R.string.authorization_needed));
             this.feedList.setEmptyView(this.emptyView);
         }
 
@@ -184,24 +182,24 @@ public class TwitterView extends LinearLayout implements CurtainItem {
         super.onFinishInflate();
 
         // Initialize the UI and its components.
-        this.keywordInput = (EditText) this.findViewById(R$id.search_keyword);
+        this.keywordInput = (EditText) this.findViewById(R.id.search_keyword);
 
-        this.searchButton = (Button) this.findViewById(R$id.search_button);
+        this.searchButton = (Button) this.findViewById(R.id.search_button);
         this.searchButton.setOnClickListener(new TwitterPostClickListener(this));
 
         // Finds the widget and attaches an adapter to it.
-        this.feedList = (ListView) this.findViewById(R$id.feed_list);
+        this.feedList = (ListView) this.findViewById(R.id.feed_list);
 
-        this.progressWheel = this.findViewById(R$id.progress_wheel);
+        this.progressWheel = this.findViewById(R.id.progress_wheel);
 
-        this.emptyView = (TextView) this.findViewById(R$id.empty_view);
+        this.emptyView = (TextView) this.findViewById(R.id.empty_view);
         this.emptyView.setVisibility(View.GONE);
 
         // Sets up the adapter.
         this.adapter = new MediaItemAdapter(this.getContext());
 
-        LayoutUtils$Config config =
-                LayoutUtils.getInstance(this.getContext()).getConfig(Section$LayoutCompositionId.LILLIPUTIAN_SQUARE_L11);
+        LayoutUtils.Config config =
+                LayoutUtils.getInstance(this.getContext()).getConfig(Section.LayoutCompositionId.LILLIPUTIAN_SQUARE_L11);
         this.adapter.setLayoutConfig(config);
         this.feedList.setAdapter(this.adapter);
 
@@ -219,7 +217,7 @@ public class TwitterView extends LinearLayout implements CurtainItem {
     /**
      * Must be called before updateItem or search, because both use socialProvider.
      */
-    public void setTwitterBuilderParam(CurtainItemFactory$TwitterBuilderParam builderParams) {
+    public void setTwitterBuilderParam(CurtainItemFactory.TwitterBuilderParam builderParams) {
         this.socialProvider = builderParams.socialProvider;
         this.imageFetcher = builderParams.imageFetcher;
         attachImageFetcher();

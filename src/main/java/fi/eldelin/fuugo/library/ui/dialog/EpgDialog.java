@@ -150,7 +150,7 @@ public class EpgDialog extends DialogFragment {
 			while (it.hasNext()) {
 				MediaItem item = (MediaItem)it.next();
 				View v = inflater.inflate(R.layout.epg_column_header, null);
-				((TextView)v.findViewById(R.id.epg_column_header_text)).setText(item.getTitle());
+				((TextView)v.findViewById(R.id.epg_column_header_text)).setText(item.getTitle2());
 				applyColumnLayout(v);
 				headers.addView(v);
 				//
@@ -329,7 +329,7 @@ public class EpgDialog extends DialogFragment {
 						// Lets the next onItemLoaded clear the scroll listener's loading flag.
 						fragment.refreshPending = true;
 						Calendar calendar = Calendar.getInstance();
-						Date date = container.getLastEpgDate();
+						Date date = container.getEndTime();
 						boolean nextDay;
 						// With no EPG loaded yet, loading starts from now. Otherwise it starts the
 						// day after the last loaded date; DAY_OF_YEAR rolls over the year, so Dec
@@ -347,7 +347,7 @@ public class EpgDialog extends DialogFragment {
 						if (nextDay) {
 							calendar.add(Calendar.DAY_OF_YEAR, 1);
 						}
-						fragment.loader.loadFrom(container, calendar.getTime());
+						fragment.loader.loadWithTag(container, calendar.getTime());
 					}
 				}
 			}

@@ -8,9 +8,9 @@ import fi.eldelin.fuugo.template.api.mediaitem.ProgramItem;
 
 final class EpgItemClickListener implements AdapterView.OnItemClickListener {
 
-    final EpgDialog$EpgPageFragment fragment;
+    final EpgDialog.EpgPageFragment fragment;
 
-    EpgItemClickListener(EpgDialog$EpgPageFragment fragment) {
+    EpgItemClickListener(EpgDialog.EpgPageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -15,14 +15,14 @@ import java.util.Vector;
  */
 final class EpgPagerAdapter extends FragmentStatePagerAdapter {
 
-    private final EpgDialog$EpgOnDismissListener dismissListener;
+    private final EpgDialog.EpgOnDismissListener dismissListener;
     private final ImageFetcher imageFetcher;
 
     private final Vector pages;
 
     public EpgPagerAdapter(FragmentManager fm,
                            Vector pages,
-                           EpgDialog$EpgOnDismissListener dismissListener,
+                           EpgDialog.EpgOnDismissListener dismissListener,
                            ImageFetcher imageFetcher) {
         super(fm);
         this.pages = pages;
@@ -55,7 +55,7 @@ final class EpgPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public final Fragment getItem(int i) {
         EpgPageData page = (EpgPageData) pages.get(i);
-        return EpgDialog$EpgPageFragment.newInstance(page, dismissListener, imageFetcher);
+        return EpgDialog.EpgPageFragment.newInstance(page, dismissListener, imageFetcher);
     }
 
 }

@@ -9,10 +9,10 @@ import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
  */
 final class EpgProgramClickListener implements View.OnClickListener {
 
-    final EpgDialog$EpgPageFragment fragment;
+    final EpgDialog.EpgPageFragment fragment;
     final MediaItem item;
 
-    EpgProgramClickListener(EpgDialog$EpgPageFragment fragment, MediaItem item) {
+    EpgProgramClickListener(EpgDialog.EpgPageFragment fragment, MediaItem item) {
         this.fragment = fragment;
         this.item = item;
     }

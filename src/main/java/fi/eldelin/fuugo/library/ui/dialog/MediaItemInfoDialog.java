@@ -37,7 +37,7 @@ public class MediaItemInfoDialog extends DialogFragment {
         //  Fill in the item information into the new dialog
         //
         Bundle bundle = new Bundle();
-        bundle.putString("header", item.getTitle());
+        bundle.putString("header", item.getTitle2());
         // Only program items carry times. For other items the time keys are absent, and
         // onCreateView then reads -1 and keeps the progress bar hidden.
         if (item instanceof ProgramItem) {
@@ -48,7 +48,7 @@ public class MediaItemInfoDialog extends DialogFragment {
             bundle.putLong("program-start-time", p.getStartTime().getTime());
             bundle.putLong("program-end-time", p.getProgramEndTime().getTime());
         }
-        bundle.putString("body", item.getDescription());
+        bundle.putString("body", item.getDescription2());
         dialog.setArguments(bundle);
         return dialog;
     }

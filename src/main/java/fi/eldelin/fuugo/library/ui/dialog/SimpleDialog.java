@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import fi.eldelin.fuugo.library.R$dimen;
-import fi.eldelin.fuugo.library.R$id;
-import fi.eldelin.fuugo.library.R$layout;
+import fi.eldelin.fuugo.library.R;
 
 /**
  * Dialog showing a body text with an optional header, cancel button and button texts.
@@ -69,8 +67,8 @@ public class SimpleDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R$layout.dialog_simple, container);
-        Button cancelButton = (Button) v.findViewById(R$id.cancelButton);
+        View v = inflater.inflate(R.layout.dialog_simple, container);
+        Button cancelButton = (Button) v.findViewById(R.id.cancelButton);
         // The layout may omit cancelButton. okButton and both text views are looked up with no
         // null check, so the layout must contain them.
         if (cancelButton != null) {
@@ -85,7 +83,7 @@ public class SimpleDialog extends DialogFragment {
                 cancelButton.setText(rejectText);
             }
         }
-        Button okButton = (Button) v.findViewById(R$id.okButton);
+        Button okButton = (Button) v.findViewById(R.id.okButton);
         okButton.setOnClickListener(new SimpleDialogAcceptListener(this));
         final String acceptText = getArguments().getString("acceptButtonText");
         if (acceptText != null) {
@@ -96,9 +94,9 @@ public class SimpleDialog extends DialogFragment {
 
         String header = getArguments().getString("header");
         if (header != null) {
-            ((TextView) v.findViewById(R$id.dialog_simple_title)).setText(header);
+            ((TextView) v.findViewById(R.id.dialog_simple_title)).setText(header);
         }
-        ((TextView) v.findViewById(R$id.dialog_simple_body))
+        ((TextView) v.findViewById(R.id.dialog_simple_body))
                 .setText(getArguments().getString("body"));
         return v;
     }
@@ -109,8 +107,8 @@ public class SimpleDialog extends DialogFragment {
         // Runs in onResume so the dialog window exists. The width and height come from dimension
         // resources, converted to pixels.
         getDialog().getWindow().setLayout(
-                getResources().getDimensionPixelSize(R$dimen.dialog_width),
-                getResources().getDimensionPixelSize(R$dimen.dialog_height));
+                getResources().getDimensionPixelSize(R.dimen.dialog_width),
+                getResources().getDimensionPixelSize(R.dimen.dialog_height));
         // Touches outside the dialog do not close it.
         getDialog().setCanceledOnTouchOutside(false);
     }

@@ -22,7 +22,7 @@ final class EpgPageLoadTask extends AsyncTask {
      */
     private final WeakReference listener;
 
-    public EpgPageLoadTask(NewsPaperEpgCollector$EpgCollectorListener listener) {
+    public EpgPageLoadTask(NewsPaperEpgCollector.EpgCollectorListener listener) {
         this.listener = new WeakReference(listener);
     }
 
@@ -175,14 +175,14 @@ final class EpgPageLoadTask extends AsyncTask {
     @Override
     protected final void onCancelled(Object result) {
         if (listener.get() != null) {
-            ((NewsPaperEpgCollector$EpgCollectorListener) listener.get()).onCancelled();
+            ((NewsPaperEpgCollector.EpgCollectorListener) listener.get()).onCancelled();
         }
     }
 
     @Override
     protected final void onPostExecute(Object result) {
         if (listener.get() != null) {
-            ((NewsPaperEpgCollector$EpgCollectorListener) listener.get()).onLoaded2((Vector) result);
+            ((NewsPaperEpgCollector.EpgCollectorListener) listener.get()).onLoaded2((Vector) result);
         }
     }
 }

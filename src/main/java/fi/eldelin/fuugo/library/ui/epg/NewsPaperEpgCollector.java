@@ -125,7 +125,7 @@ public class NewsPaperEpgCollector {
     /**
      * Runs on an AsyncTask. The listener is called on the UI thread when the task ends.
      */
-    public static void loadPage(EpgPageData pageData, NewsPaperEpgCollector$EpgCollectorListener listener) {
+    public static void loadPage(EpgPageData pageData, NewsPaperEpgCollector.EpgCollectorListener listener) {
         new EpgPageLoadTask(listener).execute(new EpgPageData[]{pageData});
     }
 
@@ -142,4 +142,14 @@ public class NewsPaperEpgCollector {
         return false;
     }
 
+
+    /**
+     * onLoaded2 receives the load task's result list. onCancelled is called instead when the task was
+     * cancelled.
+     */
+    public interface EpgCollectorListener {
+        void onLoaded2(Vector items);
+
+        void onCancelled();
+    }
 }

@@ -1,7 +1,6 @@
 package fi.eldelin.fuugo.library.ui.epg;
 
 import fi.eldelin.fuugo.library.ce.homescreen.MediaItemFactory;
-import fi.eldelin.fuugo.library.ce.homescreen.MediaItemFactory$DaySeparator;
 import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
 import fi.eldelin.fuugo.template.api.mediaitem.ProgramItem;
 
@@ -84,7 +83,7 @@ final class PrimeTimeSlot {
      */
     public final void insertSeparator(String month) {
         if (programs.size() > 0) {
-            MediaItem separator = new MediaItemFactory$DaySeparator(month);
+            MediaItem separator = new MediaItemFactory.DaySeparator(month);
             programs.insertElementAt(separator, 0);
         }
     }

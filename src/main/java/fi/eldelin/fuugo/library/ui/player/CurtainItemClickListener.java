@@ -2,7 +2,7 @@ package fi.eldelin.fuugo.library.ui.player;
 
 import android.view.View;
 
-import fi.eldelin.fuugo.library.ui.curtain.CurtainItemFactory$CurtainHolder;
+import fi.eldelin.fuugo.library.ui.curtain.CurtainItemFactory;
 
 /**
  * Final click signal forwarder for curtain views.
@@ -10,9 +10,9 @@ import fi.eldelin.fuugo.library.ui.curtain.CurtainItemFactory$CurtainHolder;
 final class CurtainItemClickListener implements View.OnClickListener
 {
 	final PlayerControl control;
-	final CurtainItemFactory$CurtainHolder holder;
+	final CurtainItemFactory.CurtainHolder holder;
 	
-	CurtainItemClickListener(PlayerControl control, CurtainItemFactory$CurtainHolder holder)
+	CurtainItemClickListener(PlayerControl control, CurtainItemFactory.CurtainHolder holder)
 	{
 		this.control = control;
 		this.holder = holder;

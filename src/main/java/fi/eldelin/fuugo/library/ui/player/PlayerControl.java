@@ -20,25 +20,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import fi.eldelin.fuugo.library.R$anim;
-import fi.eldelin.fuugo.library.R$attr;
-import fi.eldelin.fuugo.library.R$dimen;
-import fi.eldelin.fuugo.library.R$drawable;
-import fi.eldelin.fuugo.library.R$id;
-import fi.eldelin.fuugo.library.R$string;
+import fi.eldelin.fuugo.library.R;
 import fi.eldelin.fuugo.library.ui.curtain.CurtainItem;
 import fi.eldelin.fuugo.library.ui.curtain.CurtainItemFactory;
-import fi.eldelin.fuugo.library.ui.curtain.CurtainItemFactory$CurtainBuilderParam;
-import fi.eldelin.fuugo.library.ui.curtain.CurtainItemFactory$CurtainEventListener;
-import fi.eldelin.fuugo.library.ui.curtain.CurtainItemFactory$CurtainHolder;
-import fi.eldelin.fuugo.library.ui.curtain.CurtainItemFactory$TwitterBuilderParam;
 import fi.eldelin.fuugo.library.ui.curtain.DebugView;
 import fi.eldelin.fuugo.library.ui.curtain.MiniEpgView;
 import fi.eldelin.fuugo.library.ui.curtain.TwitterView;
 import fi.eldelin.fuugo.library.ui.curtain.VideoInfoView;
 import fi.eldelin.fuugo.library.ui.curtain.WebCurtainView;
-import fi.eldelin.fuugo.library.ui.sections.SectionLayout$MediaItemFocusListener;
-import fi.eldelin.fuugo.library.ui.sections.SectionLayout$MediaItemSelectionListener;
+import fi.eldelin.fuugo.library.ui.sections.SectionLayout;
 import fi.eldelin.fuugo.library.utils.Config;
 import fi.eldelin.fuugo.template.api.homescreen.Section;
 import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
@@ -48,7 +38,6 @@ import fi.eldelin.fuugo.utils.TextHelper;
 import fi.eldelin.fuugo.utils.image.ImageFetcher;
 import fi.eldelin.fuugo.utils.social.SocialProvider;
 import fi.eldelin.fuugo.videofrontend.PlayerParam;
-import fi.eldelin.fuugo.videofrontend.PlayerParam$SeekMethod;
 import fi.eldelin.fuugo.videofrontend.QualityUrl;
 import fi.eldelin.fuugo.videofrontend.Video;
 import fi.eldelin.fuugo.videofrontend.VideoInfo;
@@ -60,7 +49,7 @@ import java.util.Vector;
  * View that controls the player and displays the VideoSelector and the CurtainItems for
  * the currently playing video.
  */
-public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChangeListener, GestureListenerFactory$GestureListener {
+public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChangeListener, GestureListenerFactory.GestureListener {
 
     /**
      * Duration reported by the native player
@@ -82,7 +71,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	/**
 	 * Listener for outgoing events
 	 */
-	PlayerControl$PlayerControlListener listener;
+	PlayerControl.PlayerControlListener listener;
 	/**
 	 * In fullscreen mode, selector that allows user to switch between videos
 	 */
@@ -172,7 +161,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 
 		/* determine whether the action bar needs padding */
 		TypedValue attr = new TypedValue();
-		getContext().getTheme().resolveAttribute(R$attr.tag, attr, true);
+		getContext().getTheme().resolveAttribute(R.attr.tag, attr, true);
 
 		boolean draw_toolbar = false;
 
@@ -215,10 +204,10 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	
 	/* CurtainItemFactory.CurtainEventListener */
 	
-	private class PlayerCurtainListener implements CurtainItemFactory$CurtainEventListener {
-		final private CurtainItemFactory$TwitterBuilderParam param;
+	private class PlayerCurtainListener implements CurtainItemFactory.CurtainEventListener {
+		final private CurtainItemFactory.TwitterBuilderParam param;
 
-		public PlayerCurtainListener(CurtainItemFactory$TwitterBuilderParam param) {
+		public PlayerCurtainListener(CurtainItemFactory.TwitterBuilderParam param) {
 			this.param = param;
 		}
 
@@ -249,9 +238,9 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	
 	private class CurtainItemClickListener implements OnClickListener {
 
-		private final CurtainItemFactory$CurtainHolder holder;
+		private final CurtainItemFactory.CurtainHolder holder;
 
-		public CurtainItemClickListener(CurtainItemFactory$CurtainHolder holder) {
+		public CurtainItemClickListener(CurtainItemFactory.CurtainHolder holder) {
 			this.holder = holder;
 		}
 
@@ -280,7 +269,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 		}
 	}
 
-	private class CurtainEventForwarder implements CurtainItemFactory$CurtainEventListener {
+	private class CurtainEventForwarder implements CurtainItemFactory.CurtainEventListener {
 		@Override
 		public void onSwitchSection(Section section) {
 			listener.onRefreshRequested();
@@ -377,33 +366,33 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		
-		touchArea = findViewById(R$id.player_control_touch_area);
+		touchArea = findViewById(R.id.player_control_touch_area);
 		gestureDetector = new GestureDetector(getContext(), GestureListenerFactory.createListener(this));
 		touchArea.setOnTouchListener(new PlayerTouchListener());
 
-		seekBarRoot = findViewById(R$id.player_control_seek_bar_root);
-		seekBar = (SeekBar) findViewById(R$id.player_control_seek_bar);
+		seekBarRoot = findViewById(R.id.player_control_seek_bar_root);
+		seekBar = (SeekBar) findViewById(R.id.player_control_seek_bar);
 		seekBar.setOnSeekBarChangeListener(this);
 
-		durationView = (TextView) findViewById(R$id.player_control_duration);
-		elapsedTimeView = (TextView) findViewById(R$id.player_control_elapsed_time);
+		durationView = (TextView) findViewById(R.id.player_control_duration);
+		elapsedTimeView = (TextView) findViewById(R.id.player_control_elapsed_time);
 
-		playPauseButton = (ImageButton) findViewById(R$id.player_control_toggle_play_pause_button);
+		playPauseButton = (ImageButton) findViewById(R.id.player_control_toggle_play_pause_button);
 		playPauseButton.setOnClickListener(new PlayerControlClickListener());
 
-		buttonPanel = findViewById(R$id.player_control_button_panel);
+		buttonPanel = findViewById(R.id.player_control_button_panel);
 
-		viewModeButton = (ImageButton) findViewById(R$id.player_control_toggle_view_mode_button);
+		viewModeButton = (ImageButton) findViewById(R.id.player_control_toggle_view_mode_button);
 		viewModeButton.setOnClickListener(new PreviousClickListener());
 		// Gives the view mode button the initial D-pad focus.
 		viewModeButton.requestFocus();
 
-		showEpgButton = (ImageButton) findViewById(R$id.player_control_show_epg_button);
+		showEpgButton = (ImageButton) findViewById(R.id.player_control_show_epg_button);
 		showEpgButton.setOnClickListener(new NextClickListener());
 
-		videoSelector = (VideoSelector) findViewById(R$id.video_selector_fullscreen);
-		curtain = (View) findViewById(R$id.curtain);
-		curtainFlipper = (ViewFlipper) findViewById(R$id.curtain_flipper);
+		videoSelector = (VideoSelector) findViewById(R.id.video_selector_fullscreen);
+		curtain = (View) findViewById(R.id.curtain);
+		curtainFlipper = (ViewFlipper) findViewById(R.id.curtain_flipper);
 	}
 
 	@Override
@@ -432,7 +421,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 
 			// The first real value after setCurrentVideo hid the view is faded in.
 			if (initialText) {
-				elapsedTimeView.startAnimation(AnimationUtils.loadAnimation(getContext(), R$anim.fade_in));
+				elapsedTimeView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
 				elapsedTimeView.setVisibility(VISIBLE);
 			}
 		}
@@ -475,9 +464,9 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 			// Any other method sends nothing. Without a PlayerParam the seek is native.
 			if (qUrl.hasPlayerParam()) {
 				PlayerParam playerParam = qUrl.getPlayerParam();
-				if (playerParam.getSeekMethod() == PlayerParam$SeekMethod.BACKEND) 
+				if (playerParam.getSeekMethod() == PlayerParam.SeekMethod.BACKEND) 
 					listener.onSeekVideo(this.video, progress);
-				else if (playerParam.getSeekMethod() == PlayerParam$SeekMethod.NATIVE) 
+				else if (playerParam.getSeekMethod() == PlayerParam.SeekMethod.NATIVE) 
 					listener.onSeekRequested(progress);
 			} else {
 				listener.onSeekRequested(progress);
@@ -517,9 +506,9 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 		this.paused = paused;
 		if (playPauseButton != null) {
 			if (paused) {
-				playPauseButton.setImageResource(R$drawable.icon_play);
+				playPauseButton.setImageResource(R.drawable.icon_play);
 			} else {
-				playPauseButton.setImageResource(R$drawable.icon_pause);
+				playPauseButton.setImageResource(R.drawable.icon_pause);
 			}
 		}
 	}
@@ -558,9 +547,9 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 		// A value of 0 or below shows the present-time text. Otherwise time_ago receives the
 		// formatted time as its single format argument.
 		if (progress > 0) {
-			return String.format(getResources().getString(R$string.time_ago), TextHelper.formatTime(progress));
+			return String.format(getResources().getString(R.string.time_ago), TextHelper.formatTime(progress));
 		} else {
-			return getResources().getString(R$string.present_time);
+			return getResources().getString(R.string.present_time);
 		}
 	}
 
@@ -616,7 +605,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 			// n-th extra item. For example, holders [info, webA, epg, webB] with webB current give
 			// index 1.
 			for (Iterator iterator = curtainHolders.iterator(); iterator.hasNext();) {
-				CurtainItemFactory$CurtainHolder holder = (CurtainItemFactory$CurtainHolder) iterator.next();
+				CurtainItemFactory.CurtainHolder holder = (CurtainItemFactory.CurtainHolder) iterator.next();
 				if (!(holder.item instanceof WebCurtainView)) {
 					continue;
 				}
@@ -638,14 +627,14 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 		// Animation instance is shared so the views fade in step.
 		if (PreferenceManager.getDefaultSharedPreferences(getContext())
 				.getBoolean("use_eye_candy", true)) {
-			Animation scalerAnimation = AnimationUtils.loadAnimation(getContext(), R$anim.fade_in);
+			Animation scalerAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
 			videoSelector.startAnimation2(scalerAnimation);
 			if (controlsEnabled) {
 				buttonPanel.startAnimation(scalerAnimation);
 				if (seekBarVisible)
 					seekBarRoot.startAnimation(scalerAnimation);
 			}
-			curtain.startAnimation(AnimationUtils.loadAnimation(getContext(), R$anim.transition_in_from_right));
+			curtain.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.transition_in_from_right));
 		}
 		setVisibility(View.VISIBLE);
 	}
@@ -657,14 +646,14 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	public final void hide() {
 		if (PreferenceManager.getDefaultSharedPreferences(getContext())
 				.getBoolean("use_eye_candy", true)) {
-			Animation scalerAnimation = AnimationUtils.loadAnimation(getContext(), R$anim.fade_out);
+			Animation scalerAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
 			videoSelector.startAnimation2(scalerAnimation);
 			if (controlsEnabled) {
 				buttonPanel.startAnimation(scalerAnimation);
 				if (seekBarVisible)
 					seekBarRoot.startAnimation(scalerAnimation);
 			}
-			Animation translateAnimation = AnimationUtils.loadAnimation(getContext(), R$anim.transition_out_from_left);
+			Animation translateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.transition_out_from_left);
 			translateAnimation.setAnimationListener(new HideAnimationListener());
 			curtain.startAnimation(translateAnimation);
 		} else {
@@ -695,11 +684,11 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	}
 
 	@Deprecated
-	public void setMediaItemFocusListener(SectionLayout$MediaItemFocusListener listener) {
+	public void setMediaItemFocusListener(SectionLayout.MediaItemFocusListener listener) {
 		videoSelector.setMediaItemFocusListener(listener);
 	}
 
-	public void setMediaItemSelectionListener(SectionLayout$MediaItemSelectionListener listener) {
+	public void setMediaItemSelectionListener(SectionLayout.MediaItemSelectionListener listener) {
 		videoSelector.setMediaItemSelectionListener(listener);
 	}
 
@@ -747,7 +736,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 						String message2 = "setSeekBarForLiveDvr() - progress: " + listener.getPosition();
 						seekBarRoot.setVisibility(View.VISIBLE);
 						durationView.setVisibility(View.GONE);
-						elapsedTimeView.setMinimumWidth(getResources().getDimensionPixelSize(R$dimen.button_min_width));
+						elapsedTimeView.setMinimumWidth(getResources().getDimensionPixelSize(R.dimen.button_min_width));
 						elapsedTimeView.setGravity(Gravity.CENTER_HORIZONTAL);
 						// For example, max 3,600,000 and position 3,000,000 show 600,000 behind
 						// the present. A value of 0 or below shows the present-time text.
@@ -766,12 +755,12 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 				} else {
 					PlayerParam playerParam = qUrl.getPlayerParam();
 					String message2 = "configureBackEndSeeking() - " + playerParam;
-					if (playerParam.getSeekMethod() == PlayerParam$SeekMethod.BACKEND) {
+					if (playerParam.getSeekMethod() == PlayerParam.SeekMethod.BACKEND) {
 
 						setSeekBarForVod(playerParam.getDuration());
-					} else if (playerParam.getSeekMethod() == PlayerParam$SeekMethod.NATIVE) {
+					} else if (playerParam.getSeekMethod() == PlayerParam.SeekMethod.NATIVE) {
 						configureNativeSeeking(playerParam.getDuration());
-					} else if (playerParam.getSeekMethod() == PlayerParam$SeekMethod.NOT_SEEKABLE) {
+					} else if (playerParam.getSeekMethod() == PlayerParam.SeekMethod.NOT_SEEKABLE) {
 						seekBarRoot.setVisibility(View.GONE);
 						seekBarVisible = false;
 					}
@@ -815,7 +804,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 				durationView.setText(TextHelper.formatTime(duration));
 				boolean initialText = (durationView.getVisibility() == View.INVISIBLE);
 				if (initialText) {
-					durationView.startAnimation(AnimationUtils.loadAnimation(getContext(), R$anim.fade_in));
+					durationView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
 					durationView.setVisibility(VISIBLE);
 				}
 			} else {
@@ -865,13 +854,13 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 		videoSelector.reloadItems();
 		Iterator iterator = curtainHolders.iterator();
 		while (iterator.hasNext()) {
-			final CurtainItemFactory$CurtainHolder holder = (CurtainItemFactory$CurtainHolder) iterator.next();
+			final CurtainItemFactory.CurtainHolder holder = (CurtainItemFactory.CurtainHolder) iterator.next();
 			holder.item.stop();
 		}
 		handler.removeCallbacksAndMessages(null);
 	}
 	
-	public void setPlayerControlListener(PlayerControl$PlayerControlListener listener) {
+	public void setPlayerControlListener(PlayerControl.PlayerControlListener listener) {
 		this.listener = listener;
 	}
 	
@@ -931,11 +920,11 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	 * collapsible items get a flipper page and a click handler.
 	 */
 	public void setCurtainBuilderParams(Vector curtainBuilderParams) {
-		ViewGroup buttons = (ViewGroup) findViewById(R$id.curtain_buttons);
+		ViewGroup buttons = (ViewGroup) findViewById(R.id.curtain_buttons);
 		curtainHolders = CurtainItemFactory.createItems(getContext(), curtainBuilderParams);
 
 	    for (Iterator iterator = curtainHolders.iterator(); iterator.hasNext();) {
-			final CurtainItemFactory$CurtainHolder holder = (CurtainItemFactory$CurtainHolder) iterator.next();
+			final CurtainItemFactory.CurtainHolder holder = (CurtainItemFactory.CurtainHolder) iterator.next();
 
 			String message = "... adding: " + holder;
 
@@ -951,9 +940,9 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 				videoSelector.notifyDataChanged();
 			} else if (holder.item instanceof VideoInfoView) {
 				final View view = (View) holder.item;
-				final ImageButton twitterButton = (ImageButton) view.findViewById(R$id.button_twitter);
-				final ImageButton facebookButton = (ImageButton) view.findViewById(R$id.button_facebook);
-				final ImageButton actionButton = (ImageButton) view.findViewById(R$id.button_share_chooser);
+				final ImageButton twitterButton = (ImageButton) view.findViewById(R.id.button_twitter);
+				final ImageButton facebookButton = (ImageButton) view.findViewById(R.id.button_facebook);
+				final ImageButton actionButton = (ImageButton) view.findViewById(R.id.button_share_chooser);
 	
 				// Share buttons are shown and wired only when social sharing is enabled. Otherwise
 				// they keep their layout visibility.
@@ -984,9 +973,9 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	 */
 	private void bindTwitterParam(TwitterView twitterView, Vector curtainBuilderParams) {
 		for (Iterator iterator = curtainBuilderParams.iterator(); iterator.hasNext();) {
-			CurtainItemFactory$CurtainBuilderParam param = (CurtainItemFactory$CurtainBuilderParam) iterator.next(); 
-			if (param instanceof CurtainItemFactory$TwitterBuilderParam) {
-				final CurtainItemFactory$TwitterBuilderParam twitterBuilderParam = (CurtainItemFactory$TwitterBuilderParam)param;
+			CurtainItemFactory.CurtainBuilderParam param = (CurtainItemFactory.CurtainBuilderParam) iterator.next(); 
+			if (param instanceof CurtainItemFactory.TwitterBuilderParam) {
+				final CurtainItemFactory.TwitterBuilderParam twitterBuilderParam = (CurtainItemFactory.TwitterBuilderParam)param;
 				twitterView.setTwitterBuilderParam(twitterBuilderParam);
 				twitterView.setCurtainEventListener(new PlayerCurtainListener(twitterBuilderParam));
 				return;
@@ -994,4 +983,78 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 
 		}
 	}
+
+    /**
+     * Listener for the various events that PlayerControl can send outside
+     *
+     */
+    public interface PlayerControlListener {
+    	/**
+    	 * Close requested.
+    	 */
+    	public void onCloseRequested();
+    	/**
+    	 * Called after seek position is manually set
+    	 * @param position seek position
+    	 */
+    	public void onSeekRequested(long position);
+    	/**
+    	 * Refresh of the current section requested.
+    	 */
+    	public void onRefreshRequested();
+    	/**
+    	 * Seek to a specific position on a certain video
+    	 * @param video video to which seek is done
+    	 * @param position position where to seek
+    	 */
+    	public void onSeekVideo(Video video, long position);
+    	/**
+    	 * Called whenever a user focuses a certain MediaItem
+    	 * @param mediaItem the focused item
+    	 */
+    	public void onMediaItemFocused(MediaItem mediaItem);
+    	/**
+    	 * Called when a user selects a MediaItem
+    	 * @param mediaItem the selected item
+    	 */
+    	public void onMediaItemSelected(MediaItem mediaItem);
+    	/**
+    	 * Called when the user requests the EPG
+    	 */
+    	public void onEpgRequested();
+    	/**
+    	 * Called when user wants to share something to social networks / services
+    	 * @param socialProvider the service to which user wishes to share
+    	 */
+    	public void onSocialShare(SocialProvider socialProvider);
+    	/**
+    	 * @param text the text that is being shown
+    	 */
+    	public void onTextShown(String text);
+    	/**
+    	 * @param url the opened url
+    	 */
+    	public void onUrlOpened(String url);
+    	/**
+    	 * @return true if the player is playing
+    	 */
+    	public boolean isPlaying();
+    	/**
+    	 * Returns the position on the current player. 
+    	 * 
+    	 * @return the current position
+    	 */
+    	public int getPosition();
+
+    	/**
+    	 * @param text the new title
+    	 */
+    	public void onTitleChanged(String text);
+
+    	/**
+    	 * Called when a curtain is shown.
+    	 */
+    	public void onControlsShown();
+
+    }
 }

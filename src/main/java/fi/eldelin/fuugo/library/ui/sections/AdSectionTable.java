@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
 import fi.eldelin.fuugo.utils.ads.AdManager;
-import fi.eldelin.fuugo.utils.ads.AdManager$Advertisement;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -51,7 +50,7 @@ public class AdSectionTable
 			{
 				// ask for right ad
 				String adID = item.getThumbnail(11);
-				AdManager$Advertisement advertisement =
+				AdManager.Advertisement advertisement =
 					adManager.getAdvertisement(adID);
 				// Items with no matching advertisement are skipped and add no view.
 				if (advertisement != null)
@@ -94,7 +93,7 @@ public class AdSectionTable
 		for (Iterator i = advertisements.iterator();
 				i.hasNext();)
 		{
-			AdManager$Advertisement advertisement = (AdManager$Advertisement)i.next();
+			AdManager.Advertisement advertisement = (AdManager.Advertisement)i.next();
 			advertisement.destroy();
 		}
 		

@@ -11,18 +11,13 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
-import fi.eldelin.fuugo.library.R$anim;
-import fi.eldelin.fuugo.library.R$id;
-import fi.eldelin.fuugo.library.R$layout;
-import fi.eldelin.fuugo.library.R$string;
+import fi.eldelin.fuugo.library.R;
 import fi.eldelin.fuugo.library.injection.MediaItemLoaderFactory;
 import fi.eldelin.fuugo.library.ui.tools.LayoutUtils;
 import fi.eldelin.fuugo.template.api.homescreen.MediaItemSection;
 import fi.eldelin.fuugo.template.api.homescreen.Section;
-import fi.eldelin.fuugo.template.api.homescreen.Section$ItemLayout;
-import fi.eldelin.fuugo.template.api.homescreen.Section$LayoutCompositionId;
 import fi.eldelin.fuugo.template.api.loader.MediaItemLoader;
-import fi.eldelin.fuugo.template.api.mediaitem.MediaItem$MediaType;
+import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
 import fi.eldelin.fuugo.utils.image.ImageFetcher;
 
 import java.util.Iterator;
@@ -48,8 +43,8 @@ public class FlipperSectionLayout
 	private ImageFetcher imageFetcher = null;
 	private Vector tables = new Vector();
 	private MediaItemSectionTable currentTable = null;
-	private SectionLayout$MediaItemSelectionListener selectionListener = null;
-	private FlipperSectionLayout$FlipperSectionListener flipperListener = null;
+	private SectionLayout.MediaItemSelectionListener selectionListener = null;
+	private FlipperSectionLayout.FlipperSectionListener flipperListener = null;
 	private boolean sectionSet = false;
 	/**
 	 * Set only by startIfReady2 and never cleared here, so the first table is started at most
@@ -102,12 +97,12 @@ public class FlipperSectionLayout
 			// Each page uses LIVEPAGE_VIDEO_SELECTOR, the composition layoutSections registers
 			// before calling this.
 			MediaItemSection pageSection = new MediaItemSection(
-					MediaItem$MediaType.LIVESTREAM, "", "flipper-section-" + i, pageItems);
+					MediaItem.MediaType.LIVESTREAM, "", "flipper-section-" + i, pageItems);
 
 			pageSection.setColumns(1000);
 			pageSection.setLayoutType(section.getLayoutType());
 			pageSection.setLayoutComposition(
-				Section$LayoutCompositionId.LIVEPAGE_VIDEO_SELECTOR);
+				Section.LayoutCompositionId.LIVEPAGE_VIDEO_SELECTOR);
 			
 			pages.add(pageSection);
 		}
@@ -140,7 +135,7 @@ public class FlipperSectionLayout
 					getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// set table view resource to inflate from
 			MediaItemSectionTable table = (MediaItemSectionTable)inflater.
-				inflate(R$layout.section_media_item_table, null);
+				inflate(R.layout.section_media_item_table, null);
 			table.reset();
 			
 			table.setSection(pageSection);
@@ -198,13 +193,13 @@ public class FlipperSectionLayout
 			int itemWidth = (rootWidth - spacersTotalWidth) / maxColumns;
 
 			// add composition for default layout
-			if (!layoutUtils.hasComposition(Section$LayoutCompositionId.LIVEPAGE_VIDEO_SELECTOR))
+			if (!layoutUtils.hasComposition(Section.LayoutCompositionId.LIVEPAGE_VIDEO_SELECTOR))
 			{
 				// Added only if absent, so the sizes from the first layout stay in effect for
 				// later ones.
 				layoutUtils.addComposition(
-					Section$LayoutCompositionId.LIVEPAGE_VIDEO_SELECTOR,
-					Section$ItemLayout.LAYOUT_5, itemWidth, itemHeight);
+					Section.LayoutCompositionId.LIVEPAGE_VIDEO_SELECTOR,
+					Section.ItemLayout.LAYOUT_5, itemWidth, itemHeight);
 			}
 			
 			// find out how much pages we need
@@ -260,12 +255,12 @@ public class FlipperSectionLayout
 			int itemHeight = (rootHeight - spacersTotalHeight) / maxRows;
 
 			// add composition for default layout
-			if (!layoutUtils.hasComposition(Section$LayoutCompositionId.LIVEPAGE_VIDEO_SELECTOR))
+			if (!layoutUtils.hasComposition(Section.LayoutCompositionId.LIVEPAGE_VIDEO_SELECTOR))
 			{
 				// Portrait passes itemHeight for both dimensions, so items are square.
 				layoutUtils.addComposition(
-					Section$LayoutCompositionId.LIVEPAGE_VIDEO_SELECTOR,
-					Section$ItemLayout.LAYOUT_3, itemHeight, itemHeight);
+					Section.LayoutCompositionId.LIVEPAGE_VIDEO_SELECTOR,
+					Section.ItemLayout.LAYOUT_3, itemHeight, itemHeight);
 			}
 			
 			// find out how much pages we need
@@ -311,7 +306,7 @@ public class FlipperSectionLayout
 					getString(
 						"live_selector_rows",
 						getResources().getString(
-							R$string.nro_of_rows_in_live_selector)));
+							R.string.nro_of_rows_in_live_selector)));
 
 		return rowsSet; 		
 	}
@@ -324,7 +319,7 @@ public class FlipperSectionLayout
 					getString(
 						"live_selector_columns",
 						getResources().getString(
-							R$string.nro_of_columns_in_live_selector)));
+							R.string.nro_of_columns_in_live_selector)));
 
 		return columnsSet;
 	}
@@ -447,10 +442,10 @@ public class FlipperSectionLayout
         {
 			flipper.setInAnimation(
 					AnimationUtils.loadAnimation(getContext(),
-							R$anim.transition_in_from_bottom));
+							R.anim.transition_in_from_bottom));
 			flipper.setOutAnimation(
 					AnimationUtils.loadAnimation(getContext(),
-							R$anim.transition_out_from_bottom));
+							R.anim.transition_out_from_bottom));
         }
         
         // show next view
@@ -477,10 +472,10 @@ public class FlipperSectionLayout
         {
 			flipper.setInAnimation(
 					AnimationUtils.loadAnimation(getContext(),
-							R$anim.transition_in_from_top));
+							R.anim.transition_in_from_top));
 			flipper.setOutAnimation(
 					AnimationUtils.loadAnimation(getContext(),
-							R$anim.transition_out_from_top));
+							R.anim.transition_out_from_top));
         } 
         
         // show previous view
@@ -506,7 +501,7 @@ public class FlipperSectionLayout
 	{
 		super.onFinishInflate();
 		
-		flipper = (ViewFlipper)findViewById(R$id.section_flipper);
+		flipper = (ViewFlipper)findViewById(R.id.section_flipper);
 	}
 	
 	@Override
@@ -549,7 +544,7 @@ public class FlipperSectionLayout
 
 	}
 
-	public void setFlipperSectionListener(FlipperSectionLayout$FlipperSectionListener flipperListener)
+	public void setFlipperSectionListener(FlipperSectionLayout.FlipperSectionListener flipperListener)
 	{
 		this.flipperListener = flipperListener;
 	}
@@ -561,7 +556,7 @@ public class FlipperSectionLayout
 	}
 
 	@Override
-	public void setMediaItemFocusListener(SectionLayout$MediaItemFocusListener listener)
+	public void setMediaItemFocusListener(SectionLayout.MediaItemFocusListener listener)
 	{
 		// flipper section does not support focusing; do nothing
 	}
@@ -570,7 +565,7 @@ public class FlipperSectionLayout
 	 * Stored for tables created later and applied to those already created.
 	 */
 	@Override
-	public void setMediaItemSelectionListener(SectionLayout$MediaItemSelectionListener selectionListener)
+	public void setMediaItemSelectionListener(SectionLayout.MediaItemSelectionListener selectionListener)
 	{
 		// save
 		this.selectionListener = selectionListener;
@@ -604,5 +599,20 @@ public class FlipperSectionLayout
 	public String toString()
 	{
 		return "FlipperSectionLayout@section="+section;
+	}
+
+	/**
+	 * A flipper section listener to handle pages needed for display.
+	 * The call comes before the page tables are inflated.
+	 */
+	public interface FlipperSectionListener
+	{
+		/**
+		 * Called when the view has calculated the number of pages
+		 * needed to display all items.
+		 * 
+		 * @param nroOfPages number of pages needed
+		 */
+		void onPagesNeeded(int nroOfPages);
 	}
 }

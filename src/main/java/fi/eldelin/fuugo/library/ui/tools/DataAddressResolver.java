@@ -20,7 +20,7 @@ import java.util.Vector;
 public class DataAddressResolver implements MediaItemLoadListener {
 
     private MediaItemLoader loader;
-    private DataAddressResolver$EventListener listener;
+    private DataAddressResolver.EventListener listener;
 
     private boolean forceLoad = false;
     private Vector pages = null;
@@ -29,7 +29,7 @@ public class DataAddressResolver implements MediaItemLoadListener {
         loader = MediaItemLoaderFactory.createMediaItemLoader();
     }
 
-    public final void setListener(DataAddressResolver$EventListener listener) {
+    public final void setListener(DataAddressResolver.EventListener listener) {
         this.listener = listener;
     }
 
@@ -58,10 +58,10 @@ public class DataAddressResolver implements MediaItemLoadListener {
                     // With force loading on, every resolved item is marked as needing a load, so
                     // it is fetched again even when it was already loaded.
                     if (forceLoad) {
-                        item.setNeedsLoading(true);
+                        item.setSelected(true);
                     }
 
-                    if (item.needsLoading()) {
+                    if (item.isValid()) {
                         // item not fully loaded, load it first and notify user once that's done
                         s = "... needs to be loaded first: " + item;
                         // The resolver registers before the load starts so that the result reaches
@@ -110,10 +110,10 @@ public class DataAddressResolver implements MediaItemLoadListener {
                 MediaItem item = (MediaItem) itemList.get(i);
 
                 if (forceLoad) {
-                    item.setNeedsLoading(true);
+                    item.setSelected(true);
                 }
 
-                if (item.needsLoading()) {
+                if (item.isValid()) {
                     // item not fully loaded, load it first and notify user once that's done
                     String s = "... needs to be loaded first: " + item;
                     if (loader.isQueued(item)) {
@@ -191,7 +191,7 @@ public class DataAddressResolver implements MediaItemLoadListener {
 
 
         if (forceLoad) {
-            item.setNeedsLoading(false);
+            item.setSelected(false);
         }
         listener.onItemReady(item);
     }
@@ -222,4 +222,17 @@ public class DataAddressResolver implements MediaItemLoadListener {
         loader.cancelAll();
     }
 
+
+    /**
+     * Callbacks from DataAddressResolver; onError receives plain text.
+     */
+    public interface EventListener {
+        void onSectionReady(MediaItemSection section);
+
+        void onItemLoading(MediaItem item);
+
+        void onItemReady(MediaItem item);
+
+        void onError(String errorText);
+    }
 }

@@ -2,7 +2,7 @@ package fi.eldelin.fuugo.library.ui.tools;
 
 import android.content.Context;
 
-import fi.eldelin.fuugo.library.R$string;
+import fi.eldelin.fuugo.library.R;
 
 /**
  * Turns an Error into text for display. Known codes map to string resources; any other code falls
@@ -19,17 +19,17 @@ public class ErrorTranslator {
         // must not be null here.
         if (e.code.equals("fi.eldelin.fuugo.homescreenloader.error.problem.update.failed")) {
             // homescreen_update_failed is formatted with a single argument, the reason text.
-            baseText = c.getResources().getString(R$string.homescreen_update_failed);
+            baseText = c.getResources().getString(R.string.homescreen_update_failed);
             if (e.reason.equals("fi.eldelin.fuugo.homescreenloader.error.reason.no.network")) {
-                errorText = String.format(baseText, c.getResources().getString(R$string.no_internet_connection));
+                errorText = String.format(baseText, c.getResources().getString(R.string.no_internet_connection));
             } else if (e.reason.equals("fi.eldelin.fuugo.homescreenloader.error.reason.network.problem")) {
-                String reason = c.getResources().getString(R$string.network_error);
+                String reason = c.getResources().getString(R.string.network_error);
                 if (e.hasDetail()) {
                     reason += " : " + e.detail;
                 }
                 errorText = String.format(baseText, reason);
             } else if (e.reason.equals("fi.eldelin.fuugo.homescreenloader.error.reason.malformed.xml")) {
-                String reason = c.getResources().getString(R$string.malformed_xml);
+                String reason = c.getResources().getString(R.string.malformed_xml);
                 errorText= String.format(baseText, reason);
             } else {
                 errorText = describeError(e);
@@ -37,8 +37,8 @@ public class ErrorTranslator {
 
         } else if (e.code.equals("fi.eldelin.fuugo.contentsource.error.problem.inactive")) {
             // An inactive content source is shown as a timeout inside the same update-failed text.
-            String reason = c.getResources().getString(R$string.timeout);
-            errorText = String.format(c.getResources().getString(R$string.homescreen_update_failed), reason);
+            String reason = c.getResources().getString(R.string.timeout);
+            errorText = String.format(c.getResources().getString(R.string.homescreen_update_failed), reason);
 
         } else if (e.code.equals("fi.eldelin.fuugo.homescreenbuilder.error.problem.page.discarded")) {
             // Here detail holds the page name.

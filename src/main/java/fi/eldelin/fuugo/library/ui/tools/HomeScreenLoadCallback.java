@@ -1,21 +1,21 @@
 package fi.eldelin.fuugo.library.ui.tools;
 
 import fi.eldelin.fuugo.template.api.homescreen.HomeScreen;
-import fi.eldelin.fuugo.template.api.homescreen.HomeScreenLoader$Listener;
+import fi.eldelin.fuugo.template.api.homescreen.HomeScreenLoader;
 
 import java.util.Vector;
 
 /**
  * Forwards home screen loader results to the update listener.
  */
-final class HomeScreenLoadCallback implements HomeScreenLoader$Listener {
+final class HomeScreenLoadCallback implements HomeScreenLoader.Listener {
 
-    final HomeScreenUpdater$HomeScreenUpdateListener listener;
+    final HomeScreenUpdater.HomeScreenUpdateListener listener;
     final HomeScreenUpdater updater;
     boolean finished;
 
 
-    HomeScreenLoadCallback(HomeScreenUpdater updater, HomeScreenUpdater$HomeScreenUpdateListener listener) {
+    HomeScreenLoadCallback(HomeScreenUpdater updater, HomeScreenUpdater.HomeScreenUpdateListener listener) {
         this.updater = updater;
         this.listener = listener;
         finished = false;

@@ -28,7 +28,7 @@ public class HomeScreenUpdater {
     }
 
 
-    public final void refresh(HomeScreenUpdater$HomeScreenUpdateListener updateListener) {
+    public final void refresh(HomeScreenUpdater.HomeScreenUpdateListener updateListener) {
 
         // The time is reset when a refresh starts, not when it finishes or succeeds.
         lastCheckTime = Calendar.getInstance().getTimeInMillis();
@@ -57,5 +57,14 @@ public class HomeScreenUpdater {
         }
         s = "... update now: " + updateNow;
         return updateNow;
+    }
+
+    /**
+     * Receives the outcome of HomeScreenUpdater.refresh: the updated home screen or the error.
+     */
+    public interface HomeScreenUpdateListener {
+        void onHomeScreenUpdated(HomeScreen homeScreen, boolean isChanged);
+
+        void onUpdateFailed(fi.eldelin.fuugo.utils.Error error);
     }
 }

@@ -2,7 +2,7 @@ package fi.eldelin.fuugo.library.ui.tools;
 
 import android.content.Context;
 
-import fi.eldelin.fuugo.library.R$string;
+import fi.eldelin.fuugo.library.R;
 import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
 
 /**
@@ -20,7 +20,7 @@ public class ShareableTextComposer {
         String shareableLink;
 
         if (isNonYoutube(item)) {
-            shareableLink = c.getResources().getString(R$string.app_domain_url);
+            shareableLink = c.getResources().getString(R.string.app_domain_url);
         } else {
             String url = item.getThumbnail(8);
             shareableLink = url;
@@ -44,14 +44,14 @@ public class ShareableTextComposer {
      */
     public static String getShareText(Context c, MediaItem item) {
         StringBuffer shareText = new StringBuffer();
-        String template = c.getResources().getString(R$string.shareable_text_template);
+        String template = c.getResources().getString(R.string.shareable_text_template);
 
         if (isNonYoutube(item)) {
-            shareText.append(String.format(template, item.getTitle2(), c.getResources().getString(R$string.app_name), c.getResources().getString(R$string.app_domain_url)));
+            shareText.append(String.format(template, item.getTitle2(), c.getResources().getString(R.string.app_name), c.getResources().getString(R.string.app_domain_url)));
         } else {
 
             String url = item.getThumbnail(8);
-            shareText.append(String.format(template, item.getTitle2(), c.getResources().getString(R$string.app_name), url));
+            shareText.append(String.format(template, item.getTitle2(), c.getResources().getString(R.string.app_name), url));
             shareText.append("\n");
         }
         return shareText.toString();
@@ -64,15 +64,15 @@ public class ShareableTextComposer {
 
         String text;
         String url;
-        String template = c.getResources().getString(R$string.shareable_text_template);
+        String template = c.getResources().getString(R.string.shareable_text_template);
 
         if (isNonYoutube(item)) {
-            text = String.format(template, item.getTitle2(), c.getResources().getString(R$string.app_name), c.getResources().getString(R$string.app_domain_url));
+            text = String.format(template, item.getTitle2(), c.getResources().getString(R.string.app_name), c.getResources().getString(R.string.app_domain_url));
         } else {
 
             url = item.getThumbnail(8);
             StringBuffer buffer = new StringBuffer();
-            buffer.append(String.format(template, item.getTitle2(), c.getResources().getString(R$string.app_name), url));
+            buffer.append(String.format(template, item.getTitle2(), c.getResources().getString(R.string.app_name), url));
             buffer.append("\n");
             text = buffer.toString();
         }

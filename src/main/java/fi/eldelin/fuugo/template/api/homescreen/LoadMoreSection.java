@@ -25,7 +25,7 @@ public class LoadMoreSection extends MediaItemSection {
         String s = "LoadMoreSection@name=";
         s += getName();
         s += ", container=";
-        s += container.getTitle();
+        s += container.getTitle2();
         return s;
     }
 }

@@ -1,0 +1,2 @@
+package fi.eldelin.ce;
+public class SwigContentEngineJNI {}
