@@ -31,14 +31,14 @@ public final class ExpiringMap implements ValueMap {
 		final long time=clock.currentMillis();
 		while (!this.expiryQueue.isEmpty()) {
 			Locator t=this.expiryQueue.peekLocator();
-			long timeOut=(Long)t.poll();
+			long timeOut=(Long)t.getKey();
 			// The loop relies on the heap handing out the earliest timeout first. An entry whose
 			// timeout equals the current time is removed.
 			if (timeOut > time) {
 				break;
 			}
 
-			Object key=((Pair)t.peek()).first;
+			Object key=((Pair)t.getValue()).first;
 
 			this.expiryQueue.remove(t);
 			this.map.remove(key);
@@ -73,7 +73,7 @@ public final class ExpiringMap implements ValueMap {
 		// no longer evict the new value.
 		Locator oldValue=(Locator)this.map.remove(key);
 		if (oldValue != null) {
-			Pair previous=(Pair)oldValue.peek();
+			Pair previous=(Pair)oldValue.getValue();
 			this.expiryQueue.remove(oldValue);
 			Object previousValue=previous.second;
 		}
@@ -129,7 +129,7 @@ public final class ExpiringMap implements ValueMap {
 	}
 
 	private static Object getStoredValue(Object value) {
-		return ((Pair)((Locator)value).peek()).second;
+		return ((Pair)((Locator)value).getValue()).second;
 	}
 	static Object valueOf(Object value) {
 		return getStoredValue(value);

@@ -33,7 +33,7 @@ public final class HashEntry {
     @Override
     public final String toString() {
         final StrBuilder buffer = new StrBuilder(60);
-        buffer.appendObject(m_key).appendString("->").appendObject(m_value);
+        buffer.appendObject(m_key).appendStringOrNull("->").appendObject(m_value);
         return buffer.toString();
     }
 }

@@ -49,7 +49,7 @@ public final Object remove() {
 final Link link = (Link) this.iterator.currentValue();
 final Object value = link.value;
 this.iterator.remove();
-TimeoutHashMap.unlinkEntry(this.map, link);
+TimeoutHashMap.unlinkFrom(this.map, link);
 return value;
 }
 }

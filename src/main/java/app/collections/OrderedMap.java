@@ -2,7 +2,7 @@ package app.collections;
 
 import app.core.HeapLocator;
 import app.core.LocatorHeap;
-import app.core.ObjectCollection;
+import app.core.Locator;
 
 /** Map with hashed lookup whose entries are also kept in a heap ordered by the given {@link Hasher}; up to 16 removed
  * entries are kept for reuse. */
@@ -20,12 +20,12 @@ this.buckets = new HashMap2();
 this.entryPool = new LocatorHeap(hasher1);
 }
 
-private void recycle(ObjectCollection e) {
+private void recycle(Locator e) {
 if (this.order.size() < 16) {
 this.order.add(e);
 // Clear the pooled node's value and key so it does not keep them reachable.
-e.set(null);
-e.remove(null);
+e.setKey(null);
+e.setValue(null);
 }
 }
 
@@ -45,24 +45,24 @@ return this.buckets.entrySet();
 
 @Override
 public final Object transform(Object value) {
-ObjectCollection node = (ObjectCollection) this.buckets.transform(value);
-return null == node ? null : node.poll();
+Locator node = (Locator) this.buckets.transform(value);
+return null == node ? null : node.getKey();
 }
 
 public final Object put(Object key, Object value) {
-ObjectCollection node = (ObjectCollection) this.buckets.transform(key);
+Locator node = (Locator) this.buckets.transform(key);
 Object ret = null;
 if (null != node) {
-ret = node.set(value);
+ret = node.setKey(value);
 // The Hasher is given the value too, so the heap must reorder the node after its value changes.
 this.entryPool.update(node);
 } else {
 if (this.order.isEmpty())
 node = new HeapLocator(value, key);
 else {
-node = (ObjectCollection) this.order.removeLast();
-node.remove(key);
-node.set(value);
+node = (Locator) this.order.removeLast();
+node.setValue(key);
+node.setKey(value);
 }
 this.buckets.put(key, node);
 this.entryPool.add(node);
@@ -82,14 +82,14 @@ return this.buckets.contains(value);
 }
 
 public final Object remove(Object value) {
-ObjectCollection node = (ObjectCollection) this.buckets.remove(value);
+Locator node = (Locator) this.buckets.remove(value);
 Object ret;
 if (null == node)
 ret = null;
 else {
 // Take the node out of the heap before recycle clears its fields.
 this.entryPool.remove(node);
-ret = node.poll();
+ret = node.getKey();
 this.recycle(node);
 }
 return ret;
@@ -102,8 +102,8 @@ return this.buckets.isEmpty();
 
 @Override
 public final Object first() {
-ObjectCollection node = this.entryPool.peekLocator();
-return null == node ? null : node.peek();
+Locator node = this.entryPool.peekLocator();
+return null == node ? null : node.getValue();
 }
 
 @Override
@@ -122,9 +122,9 @@ Object ret;
 if (this.entryPool.isEmpty())
 ret = null;
 else {
-ObjectCollection node = this.entryPool.poll();
+Locator node = this.entryPool.poll();
 // The key is read before recycle clears it; it is then used to drop the bucket entry.
-ret = node.peek();
+ret = node.getValue();
 this.recycle(node);
 this.buckets.remove(ret);
 }

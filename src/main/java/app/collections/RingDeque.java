@@ -217,6 +217,14 @@ public final class RingDeque implements MutableSetIterable, IndexPairConsumer {
       }
    }
 
+   static int getModCount(RingDeque deque) {
+      return deque.modCount;
+   }
+
+   static int getSize(RingDeque deque) {
+      return deque.size;
+   }
+
    @Override
    public int copyInto(Object[] array) {
       return this.copyTo(array, 0);

@@ -17,7 +17,7 @@ public abstract class Appender
 	/**
 	 * Appends a char or a UTF-16 surrogate pair
 	 */
-	public Appender appendUtf16Char(int character)
+	public Appender appendCodePoint(int character)
 	{
 		if (character<=0xFFFF) appendChar((char) character);
 		else

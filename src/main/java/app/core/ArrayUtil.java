@@ -3,7 +3,7 @@ package app.core;
 import app.net.Assert;
 import app.collections.ElementIterator;
 import app.collections.Hasher;
-import app.util.collections.ObjectCollection;
+import app.collections.ObjectCollection;
 
 import java.util.Random;
 
@@ -100,7 +100,7 @@ public final class ArrayUtil {
         }
       }
       // the pivot is moved to the front; elements equal to it are gathered behind it
-      comparator.swap(leftIndex2, (leftIndex2 + rightIndex2) >>> 1);
+      comparator.accept(leftIndex2, (leftIndex2 + rightIndex2) >>> 1);
       int leftIndex = leftIndex2 + 1;
       int backIndex = leftIndex;
       int rightIndex = rightIndex2;
@@ -124,11 +124,11 @@ public final class ArrayUtil {
               // Elements equal to the pivot are gathered in a block right after it, ending before
               // backIndex.
               if (backIndex != leftIndex) {
-                comparator.swap(backIndex, rightIndex);
+                comparator.accept(backIndex, rightIndex);
               }
               backIndex++;
             }
-            comparator.swap(leftIndex, rightIndex);
+            comparator.accept(leftIndex, rightIndex);
             leftIndex++;
             if (leftIndex > --rightIndex) {
               break partition;
@@ -137,7 +137,7 @@ public final class ArrayUtil {
           }
         } else if (cmp == 0) {
           if (backIndex != leftIndex) {
-            comparator.swap(backIndex, leftIndex);
+            comparator.accept(backIndex, leftIndex);
           }
           backIndex++;
           leftIndex++;
@@ -153,7 +153,7 @@ public final class ArrayUtil {
       int lowerOffset = 0;
       int higherOffset = 0;
       while (lowerOffset < (backIndex - leftIndex2) && higherOffset < (rightIndex - backIndex + 1)) {
-        comparator.swap(leftIndex2 + lowerOffset, rightIndex - higherOffset);
+        comparator.accept(leftIndex2 + lowerOffset, rightIndex - higherOffset);
         lowerOffset++;
         higherOffset++;
       }
@@ -247,7 +247,7 @@ public final class ArrayUtil {
     }
   }
 
-  public static void heapSort(Object[] list, Hasher order) {
+  public static void sortStable(Object[] list, Hasher order) {
     int end = list.length;
     if (list.length > 1) {
       // Sorts by filling a PriorityHeap and polling it, using space for all elements.
@@ -356,7 +356,7 @@ public final class ArrayUtil {
 
   private static void swapIfGreater(IndexComparator comparer, int firstIndex, int secondIndex) {
     if (comparer.compare(firstIndex, secondIndex) > 0) {
-      comparer.swap(firstIndex, secondIndex);
+      comparer.accept(firstIndex, secondIndex);
     }
   }
 

@@ -44,7 +44,7 @@ public final class BaseCodec
    */
   private BaseCodec(String s, char c)
   {
-    bitsPerChar = BitUtil.trailingZeros(s.length());
+    bitsPerChar = BitUtil.highestBitIndex(s.length());
     mask        = ((1 << bitsPerChar) - 1);
     
     if (s.length() != (1 << bitsPerChar))
@@ -177,11 +177,11 @@ public final class BaseCodec
 	  	try
 	  	{
 	      if (src[i] < 0)
-	      	return new String(src, off, len, TextUtil.UTF8);
+	      	return new String(src, off, len, StringUtils2.UTF8);
 	  	}
       catch (UnsupportedEncodingException cause)
       {
-      	Log.logWithSource(cause, "Cannot convert string from " + TextUtil.UTF8, 5, "StringMisc");
+      	Log.logWithSource(cause, "Cannot convert string from " + StringUtils2.UTF8, 5, "StringMisc");
       	break;
       }
 	  }
@@ -272,7 +272,7 @@ public final class BaseCodec
   		{
 	  		// Any char above 127 switches to full UTF-8; otherwise every char fits in one byte.
 	  		if (str.charAt(i) > 127)
-	  			return str.getBytes(TextUtil.UTF8);
+	  			return str.getBytes(StringUtils2.UTF8);
   		}
   		
   		byte[] array = new byte[str.length()];
@@ -281,7 +281,7 @@ public final class BaseCodec
   	}
   	catch (UnsupportedEncodingException cause)
   	{
-  		Log.logWithSource(cause, "Cannot convert string to " + TextUtil.UTF8, 5, "StringMisc");
+  		Log.logWithSource(cause, "Cannot convert string to " + StringUtils2.UTF8, 5, "StringMisc");
   		return str.getBytes();
   	}
   }
@@ -382,7 +382,7 @@ public final class BaseCodec
         {
           if (lastWasCode)
             sb.pushChar('-');
-          sb.appendValue(Integer.toHexString(ch));
+          sb.appendString(Integer.toHexString(ch));
           lastWasCode = true;
         }
       }
@@ -512,7 +512,7 @@ public final class BaseCodec
 		if (str == null)
 			return null;
 		
-		String[] strings = TextUtil.split(str, ':', false);
+		String[] strings = StringUtils2.split(str, ':', false);
 		byte[]   array   = new byte[strings.length];
 
 		for (int i = 0; i < strings.length; ++i)
@@ -580,7 +580,7 @@ public final class BaseCodec
 
 			try
 			{
-				sb.appendValue(bytes.readString(bytes.available(), "GUESS"));
+				sb.appendString(bytes.readString(bytes.available(), "GUESS"));
 			}
 			catch (EndOfBufferException cause)
 			{

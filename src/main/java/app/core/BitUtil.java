@@ -4,7 +4,7 @@ public final class BitUtil {
   /**
    * Returns the index of the highest set bit of x, or -1 if x is zero.
    */
-  public static int trailingZeros(int x) {
+  public static int highestBitIndex(int x) {
     int count;
 
     if (x == 0) {

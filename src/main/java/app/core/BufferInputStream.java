@@ -32,7 +32,7 @@ public final class BufferInputStream extends AbstractInput {
         try {
             return in.next();
         }
-        catch (EndOfInputException ignored) {
+        catch (EndOfBufferException ignored) {
         }
         return -1;
     }

@@ -55,12 +55,12 @@ public final class BufferView {
     checkedOut = true;
     this.source = slice;
     // The new slice must still contain everything left in the current view.
-    if (view != null && slice.length() < view.remaining())
+    if (view != null && slice.available() < view.remaining())
       throw new RuntimeException();
     // Reuses the view when it still holds a full capacity or the whole slice, after checking it
     // matches the slice's first bytes.
     if (view != null && (view.remaining() >= capacity
-        || view.remaining() == slice.length())) {
+        || view.remaining() == slice.available())) {
       for (int i = view.position(), c = 0; i < view.limit(); 
           i++, c++) {
         if (view.get(i) != slice.byteAt(c))
@@ -70,12 +70,12 @@ public final class BufferView {
       viewOffset = view.position();
       return view;
     }
-    if (!slice.isFragmented()) {
+    if (!slice.isDirect()) {
       // Contiguous data is wrapped in place, without copying.
-      view = ByteBuffer.wrap(slice.array(), viewOffset = slice.arrayOffset(),
-          slice.length());
-    } else if (slice.array().length 
-        - slice.arrayOffset() < capacity) {
+      view = ByteBuffer.wrap(slice.toBytes(), viewOffset = slice.getOffset(),
+          slice.available());
+    } else if (slice.toBytes().length 
+        - slice.getOffset() < capacity) {
       if (pending <= 0) {
         pending = 0;
         readPos = 0;
@@ -85,14 +85,14 @@ public final class BufferView {
       }
       // Tops buffered bytes up to capacity: capacity 1024, slice 3000, pending 200 gives end 824.
       // The first pending bytes are already buffered, so the copy starts at offset pending.
-      int end = Math.min(capacity, slice.length()) - pending;
-      System.arraycopy(slice.copyBytes(pending, end), 0, buffer, readPos
+      int end = Math.min(capacity, slice.available()) - pending;
+      System.arraycopy(slice.bytesRange(pending, end), 0, buffer, readPos
           + pending, end);
       pending += end;
       view = ByteBuffer.wrap(buffer, viewOffset = readPos, pending);
     } else {
-      view = ByteBuffer.wrap(slice.array(), viewOffset = slice
-          .arrayOffset(), slice.array().length - slice.arrayOffset());
+      view = ByteBuffer.wrap(slice.toBytes(), viewOffset = slice
+          .getOffset(), slice.toBytes().length - slice.getOffset());
     }
     return view;
   }

@@ -4,7 +4,7 @@ public interface BufferWriter {
 
   public int write(int c);
 
-  public int write(ByteInput c);
+  public int write(Scorer c);
 
   public int write(byte[] buffer);
 

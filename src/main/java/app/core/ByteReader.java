@@ -1,6 +1,6 @@
 package app.core;
 
-public interface ByteReader extends ByteInput {
+public interface ByteReader extends Scorer {
 
   int available();
 

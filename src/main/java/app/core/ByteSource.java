@@ -1,6 +1,6 @@
 package app.core;
 
-public interface ByteSource extends ByteReader, Scorer
+public interface ByteSource extends ByteReader, Scorer, CharSource
 {
 	/**
 	 * Shared empty buffer: offset 0 and length 0 over a one-byte array.

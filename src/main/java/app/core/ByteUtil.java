@@ -18,7 +18,7 @@ public final class ByteUtil {
    */
   public static final Random RANDOM = new Random(
                                         Platform.getPlatform()
-                                            .getSeed());
+                                            .currentTimeMillis());
 
   /**
    * Access a buffer that contains four bytes in network byte order to get an
@@ -65,8 +65,8 @@ public final class ByteUtil {
    * @throws IOException
    *           if writing fails
    */
-  public static ByteArrayBuffer gzipCompress(
-      ByteArrayBuffer source, ByteArrayBuffer destination)
+  public static OctoBuffer gzipCompress(
+      OctoBuffer source, OctoBuffer destination)
       throws IOException {
 
     BufferOutputStream gzipped = new BufferOutputStream(
@@ -81,13 +81,13 @@ public final class ByteUtil {
     return destination;
   }
 
-  public static GrowableBuffer gunzip(DataReader condensed)
+  public static OctoBuffer gunzip(DataReader condensed)
       throws IOException {
 
     // The compressed length is only the starting capacity; readFrom is given a cap of 16 * 1024 *
     // 1024 = 16,777,216 bytes.
-    GrowableBuffer result = new GrowableBuffer(
-        condensed.length(), (byte) 0);
+    OctoBuffer result = new OctoBuffer(
+        condensed.available(), (byte) 0);
 
     GZIPInputStream unzipMe = new GZIPInputStream(
         condensed.readHeader());

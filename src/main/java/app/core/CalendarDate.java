@@ -291,9 +291,9 @@ public class CalendarDate implements Transformer {
         // Shift from days since 0001-01-01 to days since 1970-01-01
         days -= 719162;
         epochDay = days;
-        // A non-negative dp.epochDay must fall on the same weekday as the computed date; the
+        // A non-negative dp.weekday must fall on the same weekday as the computed date; the
         // message shows the real weekday.
-        if (dp.epochDay >= 0 && ((epochDay - dp.epochDay) % 7) != 0) {
+        if (dp.weekday >= 0 && ((epochDay - dp.weekday) % 7) != 0) {
             throw new ChainedException("'" + dp.source + "' is a bad date: " + format("yyyy-MM-dd 'is a' EEEE"));
         }
         int timeMillis = 0;
@@ -375,7 +375,7 @@ public class CalendarDate implements Transformer {
     public static CalendarDate parse(String s) throws ChainedException {
         DateParser dp = new DateParser(s);
         // Dates with zero or no zone offset use UtcCalendarDate.
-        return (dp.zoneName == null ? 0 : dp.zoneOffset) == 0 ? new UtcCalendarDate(dp) : new CalendarDate(dp, 0);
+        return (dp.zoneName == null ? 0 : dp.zoneOffset) == 0 ? new UtcDate(dp) : new CalendarDate(dp, 0);
     }
 
     /**

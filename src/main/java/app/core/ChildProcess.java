@@ -39,6 +39,37 @@ public final class ChildProcess extends StandardShutdown {
     waitForExitThread.start();
   }
 
+  static Process getProcess(ChildProcess child) {
+    return child.process;
+  }
+
+  static Runnable getKiller(ChildProcess child) {
+    return child.killer;
+  }
+
+  static Runnable getExitWatcher(ChildProcess child) {
+    return child.exitWatcher;
+  }
+
+  static long getTimeoutMillis(ChildProcess child) {
+    return child.timeoutMillis;
+  }
+
+  static int getPollMillis(ChildProcess child) {
+    return child.pollMillis;
+  }
+
+  static boolean isClosed(ChildProcess child) {
+    return child.closed;
+  }
+
+  /**
+   * The process has ended by itself: this object shuts down with Ok.
+   */
+  static boolean hasExited(ChildProcess child) {
+    return child.shutdownWithCode(40001);
+  }
+
   final void runCompletions() {
     // The closed flag makes later calls no-ops, so the cancels and removePreventor run at most
     // once.

@@ -14,7 +14,7 @@ public final class ChildWaitTask implements Runnable {
     if (ChildProcess.isClosed(this.child) == false) {
       Log.logWithLevel((Object)("We will wait for " + ChildProcess.getTimeoutMillis(this.child) + " ms for child process " + ChildProcess.getProcess(this.child) + " to terminate by itself"), 15, "pchild");
       // If the child is still running after timeout millis, the killer task runs.
-      this.child.context.schedule(ChildProcess.getTimeoutMillis(this.child), ChildProcess.getKiller(this.child));
+      this.child.context.scheduleDelayed(ChildProcess.getTimeoutMillis(this.child), ChildProcess.getKiller(this.child));
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class DecayingSequence implements DelaySequence {
+public final class DecayingSequence implements Clock {
 
   double        current;
 

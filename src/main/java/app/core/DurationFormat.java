@@ -18,7 +18,7 @@ public final class DurationFormat {
       final UtcDate calendar = new UtcDate(amount);
       // The largest nonzero unit picks the pattern, e.g. 177045 ms gives "2m 57.045s". Under 10 s
       // the form is "sSSS ms", e.g. 3045 gives "3045 ms".
-      final String pattern = calendar.days != 0 ? "D'd' HH:mm:ss.SSS" : (calendar.hours != 0 ? "H:mm:ss.SSS" : (calendar.minutes != 0 ? "m'm' s.SSS's'" : (calendar.seconds == 0 ? "S 'ms'" : (calendar.seconds < 10 ? "sSSS 'ms'" : "s.SSS 's'"))));
+      final String pattern = calendar.epochDay != 0 ? "D'd' HH:mm:ss.SSS" : (calendar.hour != 0 ? "H:mm:ss.SSS" : (calendar.minute != 0 ? "m'm' s.SSS's'" : (calendar.second == 0 ? "S 'ms'" : (calendar.second < 10 ? "sSSS 'ms'" : "s.SSS 's'"))));
       calendar.appendPattern(tmpb, pattern);
     }
     else if (amount == 0L) {
@@ -61,32 +61,32 @@ public final class DurationFormat {
     if (amount > 0L) {
       final UtcDate calendar = new UtcDate(amount);
       // Trailing zero fields are dropped, e.g. 3600000 gives "1 h" and 90000 gives "1m 30s".
-      final String pattern = calendar.days != 0
-      ? (calendar.milliseconds != 0
+      final String pattern = calendar.epochDay != 0
+      ? (calendar.millisecond != 0
        ? "D'd' HH:mm:ss.SSS"
-       : (calendar.seconds != 0
+       : (calendar.second != 0
         ? "D'd' HH:mm:ss"
-        : (calendar.minutes != 0
+        : (calendar.minute != 0
          ? "D'd' HH:mm"
-         : (calendar.hours != 0
+         : (calendar.hour != 0
           ? "D'd' H'h'"
           : "D 'd'"))))
-      : (calendar.hours != 0
-       ? (calendar.milliseconds != 0
+      : (calendar.hour != 0
+       ? (calendar.millisecond != 0
         ? "H:mm:ss.SSS"
-        : (calendar.seconds != 0
+        : (calendar.second != 0
          ? "H:mm:ss"
-         : (calendar.minutes != 0
+         : (calendar.minute != 0
           ? "H:mm"
           : "H 'h'")))
-       : (calendar.minutes != 0
-        ? (calendar.milliseconds != 0
+       : (calendar.minute != 0
+        ? (calendar.millisecond != 0
          ? "m'm' s.SSS's'"
-         : (calendar.seconds != 0
+         : (calendar.second != 0
           ? "m'm' s's'"
           : "m 'm'"))
-        : (calendar.milliseconds != 0
-         ? (calendar.seconds == 0 ? "S 'ms'" : (calendar.seconds < 10 ? "sSSS 'ms'" : "s.SSS 's'"))
+        : (calendar.millisecond != 0
+         ? (calendar.second == 0 ? "S 'ms'" : (calendar.second < 10 ? "sSSS 'ms'" : "s.SSS 's'"))
          : "s 's'")));
 
       calendar.appendPattern(tmpb, pattern);
@@ -117,17 +117,17 @@ public final class DurationFormat {
     final long amount = writeSign(tmpb, ms);
     if (amount > 0L) {
       final UtcDate calendar = new UtcDate(amount);
-      if (calendar.days != 0) {
-        writeUnit(tmpb, calendar.days, " day", calendar.hours, " hour");
+      if (calendar.epochDay != 0) {
+        writeUnit(tmpb, calendar.epochDay, " day", calendar.hour, " hour");
       }
-      else if (calendar.hours != 0) {
-        writeUnit(tmpb, calendar.hours, " hour", calendar.minutes, " minute");
+      else if (calendar.hour != 0) {
+        writeUnit(tmpb, calendar.hour, " hour", calendar.minute, " minute");
       }
-      else if (calendar.minutes != 0) {
-        writeUnit(tmpb, calendar.minutes, " minute", calendar.seconds, " second");
+      else if (calendar.minute != 0) {
+        writeUnit(tmpb, calendar.minute, " minute", calendar.second, " second");
       }
-      else if (calendar.seconds >= 10) {
-        tmpb.appendInt(calendar.seconds).appendStringOrNull(" seconds");
+      else if (calendar.second >= 10) {
+        tmpb.appendInt(calendar.second).appendStringOrNull(" seconds");
       }
       else {
         calendar.appendPattern(tmpb, "s.SSS");

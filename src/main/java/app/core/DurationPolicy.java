@@ -15,7 +15,7 @@ public final class DurationPolicy
   }
 
   @Override
-  public final DelaySequence newSequence() {
+  public final Clock newSequence() {
     // These fixed values give factor = 1 + 3595000 / 2396666 ≈ 2.5. Delays then run 5000, 12500,
     // 31250 and so on, reaching the 3600000 cap on the ninth call, with no jitter.
     return ExpSequence.create(initialDelay, maxDelay, factor,

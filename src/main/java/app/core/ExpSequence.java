@@ -2,7 +2,7 @@ package app.core;
 
 import app.net.Assert;
 import app.net.Log;
-public final class ExpSequence implements DelaySequence {
+public final class ExpSequence implements Clock {
 
   double       current;
 

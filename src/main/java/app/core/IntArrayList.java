@@ -31,7 +31,7 @@ public final class IntArrayList implements IndexComparator {
     }
 
     @Override
-    public final void swap(int i1, int i2) {
+    public final void accept(int i1, int i2) {
         int scratch = this.items[i1];
         this.items[i1] = this.items[i2];
         this.items[i2] = scratch;

@@ -69,7 +69,7 @@ public final class LineInputStream extends FilterInputStream {
 /**
   Reads up to and including the next newline into out. The end of the stream also ends a line.
 */
-  public final void readLine(final ByteArrayBuffer out) throws IOException {
+  public final void readLine(final OctoBuffer out) throws IOException {
     if (isClosed()) throw new IOException("BufInputRead is closed");
     
     // Bytes before a newline are copied to out before each refill, because fill(0) overwrites the

@@ -2,7 +2,7 @@ package app.core;
 
 import app.collections.ElementIterator;
 import app.collections.Hasher;
-import app.util.collections.ObjectCollection;
+import app.collections.ObjectCollection;
 import app.collections.RemovableIterator;
 
 /**

@@ -7,6 +7,7 @@ import app.collections.Comparisons;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -576,12 +577,12 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
             advanceWrite(read);
             return read;
         }
-        return scorer.writeTo(this);
+        return scorer.score(this);
     }
 
     @Override
     public final int write(Scorer scorer) {
-        return scorer instanceof ByteReader ? transferFrom((ByteReader) scorer) : scorer.writeTo(this);
+        return scorer instanceof ByteReader ? transferFrom((ByteReader) scorer) : scorer.score(this);
     }
 
     public final int writeFrom(DataReader reader) {
@@ -1054,7 +1055,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * Stores the number of bytes written after the 2-byte placeholder at offset. Example:
      * placeholder at 100 and end at 112 stores 10.
      */
-    public final int writeLength(long offset) {
+    public final int writeLengthAt(long offset) {
         writeShortAt(offset, (short) (int) ((endOffset() - offset) - 2));
         return 2;
     }
@@ -1120,7 +1121,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final DataReader prefix(int length) {
+    public final DataReader readerAt(int length) {
         return take(length);
     }
 
@@ -1283,7 +1284,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     /**
-     * Writes a 2-byte zero placeholder and returns its absolute position, for writeLength to fill
+     * Writes a 2-byte zero placeholder and returns its absolute position, for writeLengthAt to fill
      * in later.
      */
     public final long reserveLengthPrefix() {
@@ -1407,13 +1408,24 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final int feedTo(ByteConsumer consumer) {
+    public final int score(BufferWriter consumer) {
         int end = Math.min(this.bytes.length - this.readIndex, this.size);
-        consumer.accept(this.bytes, this.readIndex, end);
+        consumer.write(this.bytes, this.readIndex, end);
         if (end != this.size) {
-            consumer.accept(this.bytes, 0, this.size - end);
+            consumer.write(this.bytes, 0, this.size - end);
         }
         return this.size;
+    }
+
+    /**
+     * Writes the readable bytes to out without consuming them.
+     */
+    public final void writeTo(OutputStream out) throws IOException {
+        int end = Math.min(this.bytes.length - this.readIndex, this.size);
+        out.write(this.bytes, this.readIndex, end);
+        if (end != this.size) {
+            out.write(this.bytes, 0, this.size - end);
+        }
     }
 
     @Override

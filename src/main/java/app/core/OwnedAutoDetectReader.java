@@ -15,6 +15,6 @@ public final class OwnedAutoDetectReader extends AutoDetectReader {
   protected final void onDelegateChanged(CharReader newDelegate) {
     // Keeps owner.source on the current delegate; this runs on every change and before every
     // delegated read.
-    owner.source = newDelegate;
+    owner.input = newDelegate;
   }
 }

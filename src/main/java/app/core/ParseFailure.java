@@ -6,7 +6,7 @@ public final class ParseFailure extends ChainedException {
 
   public final IOException  cause2;
 
-  public ParseFailure(SourceLocation location, IOException cause) {
+  public ParseFailure(TextSource location, IOException cause) {
     super(location, "While parsing: " + cause.getMessage());
     // Keeps the original IOException; only its message is folded into this exception's text.
     cause2 = cause;

@@ -313,7 +313,7 @@ public final class RateSampler {
   public final String toString() {
     StrBuilder sb = new StrBuilder(64);
     long now = clock.currentMillis();
-    sb.appendLabel("RateSampler(");
+    sb.appendString("RateSampler(");
     if ((types & 0x20) != 0) {
       // before the window is filled, the rate is taken over the time since the first record
       long earliestSnapshot = earliest;
@@ -323,21 +323,21 @@ public final class RateSampler {
       advanceTo(now);
       // Before the window fills, the divisor is the time since the first record but at least one
       // bucket width. A sum of 50 with 100 ms elapsed and width 313 gives 50000 / 313 = 159.
-      sb.appendLabel("rate").appendChar('=').appendLong(earliestSnapshot < bucketStart - bucketWidth * (buckets - 1) ? 1000 * sum / ((bucketWidth * (buckets - 1)) + (now - bucketStart)) : 1000 * sum / Math.max(bucketWidth, now - earliestSnapshot)).appendChar(',');
+      sb.appendString("rate").appendChar('=').appendLong(earliestSnapshot < bucketStart - bucketWidth * (buckets - 1) ? 1000 * sum / ((bucketWidth * (buckets - 1)) + (now - bucketStart)) : 1000 * sum / Math.max(bucketWidth, now - earliestSnapshot)).appendChar(',');
     }
     if ((types & 0x10) != 0) {
-      sb.appendLabel("average").appendChar('=').appendLong(averageAt(now)).appendChar(',');
+      sb.appendString("average").appendChar('=').appendLong(averageAt(now)).appendChar(',');
     }
     if ((types & 1) != 0) {
-      sb.appendLabel("sum").appendChar('=').appendLong(getSum(now)).appendChar(',');
+      sb.appendString("sum").appendChar('=').appendLong(getSum(now)).appendChar(',');
     }
     if ((types & 4) != 0) {
-      sb.appendLabel("min").appendChar('=').appendLong(minAt(now)).appendChar(',');
+      sb.appendString("min").appendChar('=').appendLong(minAt(now)).appendChar(',');
     }
     if ((types & 8) != 0) {
-      sb.appendLabel("max").appendChar('=').appendLong(maxAt(now)).appendChar(',');
+      sb.appendString("max").appendChar('=').appendLong(maxAt(now)).appendChar(',');
     }
-    sb.truncate(1).appendLabel(")");
+    sb.truncate(1).appendString(")");
     return sb.toString();
   }
 

@@ -20,10 +20,10 @@ public final class ResultDispatch implements Runnable
 
 	@Override public final void run()
 	{
-		Object value= source.value();
+		Object value= source.payload();
 		// A null value is reported as a stop outcome; otherwise the value is wrapped with its
 		// source.
-		if (value!=null) sink.onEnd(Outcome.wrapTarget(source, value));
-		else sink.onEnd(Outcome.stopCalled.forTarget(source));
+		if (value!=null) sink.onEnd(Outcome.wrapWithClass(source, value));
+		else sink.onEnd(Outcome.stopCalled.withClass(source));
 	 }
 }

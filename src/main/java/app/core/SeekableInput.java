@@ -9,11 +9,11 @@ public interface SeekableInput extends ByteSource {
   public int read4(byte[] buffer, int offset, int length);
 
   /**
-   * Redeclared so callers of this type see EndOfInputException in the signature.
+   * Redeclared so callers of this type see EndOfBufferException in the signature.
    */
   @Override
   public int next()
-    throws EndOfInputException;
+    throws EndOfBufferException;
 
   public int available2();
 

@@ -2,6 +2,6 @@ package app.core;
 
 public interface SequenceProvider {
 
-  public DelaySequence newSequence();
+  public Clock newSequence();
 
 }

@@ -20,7 +20,7 @@ public final class StopTask2 implements ShutdownAction
 
 	@Override public final void run()
 	{
-		target.finish(this.handle);
+		target.onEnd(this.handle);
 	}
 
 	@Override public final String toString()

@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 public final class StreamUtil {
 
-  public static int readFileInto(GrowableBuffer buffer, File f)
+  public static int readFileInto(OctoBuffer buffer, File f)
       throws IOException {
     InputStream fis = new FileInputStream(f);
     try {
@@ -20,7 +20,7 @@ public final class StreamUtil {
     }
   }
 
-  public static GrowableBuffer readFile(File f, int sizeLimit)
+  public static OctoBuffer readFile(File f, int sizeLimit)
       throws IOException {
     InputStream fis = new FileInputStream(f);
     try {
@@ -33,11 +33,11 @@ public final class StreamUtil {
   /**
    * The stream is not closed here; the caller keeps ownership of it.
    */
-  public static GrowableBuffer readStream(InputStream fis, int sizeLimit)
+  public static OctoBuffer readStream(InputStream fis, int sizeLimit)
       throws IOException {
     // Initial capacity is available() clamped to sizeLimit, never below 256: available 100 gives
     // 256, available 10 MB with a 1 MB limit gives 1 MB.
-    GrowableBuffer opb = new GrowableBuffer(Math.max(256, Math.min(
+    OctoBuffer opb = new OctoBuffer(Math.max(256, Math.min(
         fis.available(), sizeLimit)), (byte) 0);
     opb.readFrom(fis, sizeLimit);
     return opb;

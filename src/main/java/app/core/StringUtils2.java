@@ -27,16 +27,16 @@ public final class StringUtils2 extends StringUtils {
         for (int i=0; i<value.length(); i++) {
             char c = value.charAt(i);
             if (c == '\t') {
-                sb.appendRaw("\\t");
+                sb.appendString("\\t");
                 continue;
             } else if (c == '\n') {
-                sb.appendRaw("\\n"); continue;
+                sb.appendString("\\n"); continue;
             } else if (c == '\r') {
-                sb.appendRaw("\\r"); continue;
+                sb.appendString("\\r"); continue;
             } else if (c == quote || c == '\\') {
                 sb.pushChar('\\').pushChar(c); continue;
             } else if (c >= 127 || !isPrintable(c)) {
-                sb.appendRaw("\\u");
+                sb.appendString("\\u");
                 // Shifts 12, 8, 4, 0 give four hex digits, most significant first;
                 // Character.forDigit yields lowercase letters.
                 for (int j=12; j>= 0; j-= 4)
@@ -70,21 +70,21 @@ public final class StringUtils2 extends StringUtils {
         return s;
     }
 
-    public static String formatValue(ObjectCollection<?> list) {
+    public static String formatValue(ObjectCollection list) {
         return formatObjects(list.toArray());
     }
     public static String formatMap(ValueMap map) {
         ValueIterator it = map.keyIterator();
         StrBuilder sb = new StrBuilder();
-        it.advance();
-        while (it.advance()) {
-            final Object key = it.key();
-            Object value = it.value();
-            boolean cont= it.advance();
+        it.hasNext2();
+        while (it.hasNext2()) {
+            final Object key = it.next();
+            Object value = it.currentValue();
+            boolean cont= it.hasNext2();
 
             sb.appendObject(key).appendChar('=').appendObject(value);
             if (cont)
-                sb.appendRaw("\n");
+                sb.appendString("\n");
         }
 
         return sb.toString();
@@ -93,7 +93,7 @@ public final class StringUtils2 extends StringUtils {
     /**
      * Elements go between braces, separated by commas with no spaces.
      */
-    public static String formatList(RingDeque<String> list) {
+    public static String formatList(RingDeque list) {
         if (list == null)
             return "(null)";
 
@@ -103,7 +103,7 @@ public final class StringUtils2 extends StringUtils {
             if (i != 0)
                 sb.pushChar(',');
 
-            String s = list.get(i);
+            Object s = list.get(i);
             sb.appendObject(s);
         }
         sb.pushChar('}');
@@ -214,7 +214,7 @@ public final class StringUtils2 extends StringUtils {
             }
             return sb.toString();
         } else {
-            return sb.appendRaw(s).toString();
+            return sb.appendString(s).toString();
         }
     }
 
@@ -245,11 +245,11 @@ public final class StringUtils2 extends StringUtils {
         while (true) {
             int percent = key.indexOf("%", mark);
             if (percent < 0) {
-                sb.appendRaw(key.substring(mark));
+                sb.appendString(key.substring(mark));
                 break;
             }
             if (mark != percent)
-                sb.appendRaw(key.substring(mark, percent));
+                sb.appendString(key.substring(mark, percent));
             if (percent + 1 == key.length()) {
                 Log.logWithLevel("Format " + key + " ends with a single %", 138, "StringMisc");
                 break;
@@ -280,7 +280,7 @@ public final class StringUtils2 extends StringUtils {
 
             if (ch < strArgs.length) {
                 argNum = Math.max(argNum, ch);
-                sb.appendRaw(strArgs[ch]);
+                sb.appendString(strArgs[ch]);
             } else {
                 Log.logWithLevel("Format " + key + " refer to argument larger than given.", 138, "StringMisc");
             }
@@ -300,7 +300,7 @@ public final class StringUtils2 extends StringUtils {
             return "(null)";
 
         // Excluded keys are comma-separated; empty entries are dropped by split.
-        ObjectSet<String> excludeList = new ObjectSet<>();
+        ObjectSet excludeList = new ObjectSet();
         if (excludeKeys != null) {
             String[] keys = split(excludeKeys, ',', false);
             excludeList.addAllArray(keys);
@@ -310,7 +310,7 @@ public final class StringUtils2 extends StringUtils {
         Enumeration e = p.propertyNames();
         // Keys come out in the order of the case-insensitive comparator, one "key = value" line
         // each.
-        PriorityHeap<Object> propList= new PriorityHeap(Comparisons.caseInsensitiveComparator, p.size());
+        PriorityHeap propList= new PriorityHeap(Comparisons.caseInsensitiveComparator, p.size());
         while (e.hasMoreElements()) {
             Object key = e.nextElement();
             if (!excludeList.contains(key))
@@ -320,7 +320,7 @@ public final class StringUtils2 extends StringUtils {
         while (propList.size() > 0) {
             String key = (String) propList.poll();
             String value = p.getProperty(key);
-            buf.appendRaw(key).appendRaw(" = ").appendRaw(value).pushChar('\n');
+            buf.appendString(key).appendString(" = ").appendString(value).appendChar('\n');
         }
 
         return buf.toString();
@@ -596,7 +596,7 @@ public final class StringUtils2 extends StringUtils {
         for(int i=offs; i<length; i++) {
             if (i != offs) sb.pushChar(',');
             String s = Integer.toHexString(buf[i] & 0x000000ff);
-            sb.appendRaw(s);
+            sb.appendString(s);
         }
         sb.pushChar('}');
         return sb.toString();

@@ -14,7 +14,7 @@ public final class TimeFormat {
     UtcDate d = new UtcDate(dateTime);
     // The pattern yields 23 characters including milliseconds, which fits the initial capacity of
     // 32.
-    d.formatInto(tb, "yyyy-MM-dd HH:mm:ss.SSS");
+    d.appendPattern(tb, "yyyy-MM-dd HH:mm:ss.SSS");
     return tb.toString();
   }
 }

@@ -22,7 +22,7 @@ public abstract class TrackingReader implements TextSource {
     protected char next;
     private char lastRaw;
     private int column;
-    private char current;
+    protected char current;
 
     {
         this.column = -1;
@@ -113,14 +113,14 @@ public abstract class TrackingReader implements TextSource {
 
             if (this.next != 0) {
                 if (this.current == '\ufffe') {
-                    sb.appendLiteral("<EOF>");
+                    sb.appendString("<EOF>");
                 }
                 else {
-                    sb.appendLiteral(StringUtils2.quoteChar(this.current));
+                    sb.appendString(StringUtils2.quoteChar(this.current));
                 }
-                sb.appendLiteral(" at ");
+                sb.appendString(" at ");
             }
-            sb.appendLiteral(this.location.getText());
+            sb.appendString(this.location.getText());
             sb.pushChar(':').appendInt2(this.column);
             result = sb.toString();
         }

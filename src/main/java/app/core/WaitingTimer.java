@@ -7,7 +7,7 @@ import app.net.Clock;
   */
 public final class WaitingTimer implements TimeoutTimer {
   private final long limit;
-  private final Stopwatch timer;
+  private final app.core.Clock timer;
   private long accumulated;
   private boolean resetOnStop;
 
@@ -19,7 +19,7 @@ public final class WaitingTimer implements TimeoutTimer {
   * Creates a stopped timer and resets the stopwatch. The stored time starts
   * at Long.MIN_VALUE.
   */
-  public WaitingTimer(final TimerFactory timerFactory, final Clock clock, final Stopwatch timer, final long limit, final boolean resetOnStop) {
+  public WaitingTimer(final TimerFactory timerFactory, final Clock clock, final app.core.Clock timer, final long limit, final boolean resetOnStop) {
     this.clock = clock;
     this.timerFactory = timerFactory;
     this.timer = timer;

@@ -1,6 +1,6 @@
 package app.log;
 
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 
 public final class JavaOs extends PlatformOs {
 
@@ -10,7 +10,7 @@ public final class JavaOs extends PlatformOs {
     }
 
     @Override
-    public final void writeTo(PacketBuffer buffer) {
+    public final void writeTo(OctoBuffer buffer) {
         // Writes an empty length-prefixed block: reserve the prefix, then patch it.
         buffer.writeLengthAt(buffer.reserveLengthPrefix());
     }

@@ -1,17 +1,17 @@
 package app.log;
 
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 
 public final class PlatformInfo {
 
     /**
      * Writes null as an empty string so every field is still present.
      */
-    private static int writeCStringSafe(PacketBuffer buffer, String s){
+    private static int writeCStringSafe(OctoBuffer buffer, String s){
         return buffer.writeCString(s == null ? "" : s);
     }
 
-    public static void writeInfo(PacketBuffer buffer){
+    public static void writeInfo(OctoBuffer buffer){
         // The length is patched in after the fields.
         long pos = buffer.reserveLengthPrefix();
         writeCStringSafe(buffer, Platform.getPlatformName());

@@ -1,6 +1,6 @@
 package app.log;
 
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 
 /**
  * OS description: a name string and a serialised form for buffers.
@@ -9,6 +9,6 @@ public abstract class PlatformOs {
 
     public abstract String getOsName();
 
-    public abstract void writeTo(PacketBuffer buffer);
+    public abstract void writeTo(OctoBuffer buffer);
 
 }

@@ -7,7 +7,7 @@ import app.collections.ValueIterator;
 import app.collections.ValueMap;
 import app.core.Appender;
 import app.core.PathRef;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.core.TextNode;
 import app.core.TextSource;
 import app.xml.ElementSupplier;
@@ -298,6 +298,6 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 	}
 	
 	public final String toString() {
-		return describeTo(new TextBuffer()).toString();
+		return describeTo(new StrBuilder()).toString();
 	}
 }

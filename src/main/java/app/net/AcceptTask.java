@@ -60,14 +60,14 @@ public final class AcceptTask extends BlockingOperation
 	{	if (isFinal()) // Final: pass an eventual connection back.
 		{	if ((channel!=null))
 			{	SocketSystem.start(channel);
-				owner.acceptChannel(null,channel);
+				owner.onData(null,channel);
 			}
 		}	// Otherwise deliver the connection (if any) and reschedule accept.
 		else
 		{	if (channel!=null) channel.handOver(getCompletionTarget());
-			owner.completeTask(this,"accept");
+			owner.taskFor(this,"accept");
 		};
 		// Accept is re-armed only while the owner is running.
-		if (owner.isRunning()) socket.awaitAcceptable(onAccepted);
+		if (owner.isRunning()) socket.setAcceptHandler(onAccepted);
 	}
 }

@@ -11,7 +11,7 @@ import app.collections.ValueIterator;
 import app.collections.ValueMap;
 import app.core.ArrayUtil;
 import app.core.ChainedException;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.core.Transformer;
 import app.xml.XmlElement;
 
@@ -263,6 +263,6 @@ public abstract class AddressSet implements Transformer {
 
     public String toString()
     {
-        return transform(new TextBuffer()).toString();
+        return transform(new StrBuilder()).toString();
     }
 }

@@ -46,7 +46,7 @@ public final class AuthConnector extends SchedulingShutdown implements Runnable 
   @Override
   protected final void onStart() {
     // This object is the transport's ready callback, so run executes once the transport is ready.
-    this.transport.setReadyCallback((Runnable) this);
+    this.transport.addRunnable((Runnable) this);
     addChildAndRun(this.transport);
     addChildAndRun((TaskHost) this.callback);
   }

@@ -43,7 +43,7 @@ public abstract class Balancer extends SchedulingShutdown {
   public DefaultImpl listener = null;
   Reserved stats = null;
   ReservedHolder logger = null;
-  private final RateSampler rateMeter = new RateSampler(scheduler);
+  private final RateSampler rateMeter = new RateSampler(context);
   private long lastTick = 0L;
   BalancerConnection[] connections = new BalancerConnection[0];
   /**
@@ -98,7 +98,7 @@ public abstract class Balancer extends SchedulingShutdown {
         int delay = conns[idx].backoff;
         if (delay > 0) minDelay = Math.min(delay, minDelay);
       }
-      if (minDelay != 3600000) scheduler.scheduleDelayed(minDelay, this.checkTask);
+      if (minDelay != 3600000) context.scheduleDelayed(minDelay, this.checkTask);
     }
   }
 
@@ -143,14 +143,14 @@ public abstract class Balancer extends SchedulingShutdown {
 
   private void refreshDeadline() {
     // Any connection change postpones starvation handling by 120000 ms, plus 2345 ms in fastMode.
-    this.panicDeadline = scheduler.currentMillis() + 120000L;
+    this.panicDeadline = context.currentMillis() + 120000L;
     if (this.fastMode) this.panicDeadline += 2345L;
   }
 
   private void checkStarvation() {
-    if (scheduler.currentMillis() >= this.panicDeadline) {
+    if (context.currentMillis() >= this.panicDeadline) {
       // After firing, the next check is 24000 ms later, whether or not a connection is retired.
-      this.panicDeadline = scheduler.currentMillis() + 24000L;
+      this.panicDeadline = context.currentMillis() + 24000L;
       BalancerConnection worst = null;
       int idx = 0;
       int bestCost = 0;
@@ -193,7 +193,7 @@ public abstract class Balancer extends SchedulingShutdown {
               waiting = entry;
             } else {
               if (threshold == 0) {
-                long now = scheduler.currentMillis();
+                long now = context.currentMillis();
                 // With fewer than 3 samples, nothing is marked overdue.
                 if (this.rateMeter.getSamples() < 3L) {
                   break;
@@ -338,7 +338,7 @@ public abstract class Balancer extends SchedulingShutdown {
     if (!item.retained) {
       item.retained = true;
       queueRetired(item);
-      long now = scheduler.currentMillis();
+      long now = context.currentMillis();
       int elapsed = (int) now - this.epochOffset;
       // Skipped while deadline still holds the unset value Integer.MAX_VALUE.
       if (item.deadline < Integer.MAX_VALUE) this.rateMeter.recordAt(now, item.deadline - elapsed);
@@ -365,7 +365,7 @@ public abstract class Balancer extends SchedulingShutdown {
     }
     // The first assignment stamps the deadline and files the entry in retiredQueue.
     if (entry.deadline == Integer.MAX_VALUE) {
-      entry.deadline = (int) scheduler.currentMillis() - this.epochOffset;
+      entry.deadline = (int) context.currentMillis() - this.epochOffset;
       this.retiredQueue.add(entry);
     }
     if (entry.done) {
@@ -533,7 +533,7 @@ public abstract class Balancer extends SchedulingShutdown {
 
   @Override
   protected void onDestroy() {
-    scheduler.cancelTask(this.checkTask);
+    context.cancelTask(this.checkTask);
     // Deferred items are folded back in so they are recycled too.
     if (this.pendingQueue != null) this.readyQueue.addAll(this.pendingQueue);
     this.pendingQueue = null;
@@ -554,7 +554,7 @@ public abstract class Balancer extends SchedulingShutdown {
 
   public final void scheduleCheck() {
     if (isAlive() && isStarted() && !this.checkScheduled) {
-      scheduler.scheduleDirect(this.checkTask);
+      context.scheduleDirect(this.checkTask);
       this.checkScheduled = true;
     }
   }

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.core.Appender;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.core.Transformer;
 
 public class BaseLogger implements ResultListener2 {
@@ -10,7 +10,7 @@ public class BaseLogger implements ResultListener2 {
      * Appends obj to bb, trimming when asked. A failure while formatting is written into the text
      * instead of propagating.
      */
-    protected static Appender formatValue(TextBuffer bb, Object obj, boolean trimLine) {
+    protected static Appender formatValue(StrBuilder bb, Object obj, boolean trimLine) {
         Appender result = bb;
         if (obj == null) {
             result = bb.appendStringOrNull("(null)");
@@ -60,12 +60,12 @@ public class BaseLogger implements ResultListener2 {
         return result;
     }
 
-    public void describe(TextBuffer buf, EmptyResult o) {
+    public void describe(StrBuilder buf, EmptyResult o) {
     }
 
 
     @Override
-    public final void onResult(QueryFilter format, TextBuffer buf, Pacer o, long threadId) {
+    public final void onResult(QueryFilter format, StrBuilder buf, Pacer o, long threadId) {
         // Each cast assumes the type code matches the object's class. Codes 4, 5, 8, 9 and 12 are
         // ignored; unknown codes are logged with their number.
         switch (o.getType()) {
@@ -92,9 +92,9 @@ public class BaseLogger implements ResultListener2 {
         }
     }
 
-    public void logEvent(QueryFilter format, TextBuffer buf, LogEntry o, long threadId) {
+    public void logEvent(QueryFilter format, StrBuilder buf, LogEntry o, long threadId) {
     }
 
-    public void logEntry(QueryFilter format, TextBuffer buf, LogRecord o) {
+    public void logEntry(QueryFilter format, StrBuilder buf, LogRecord o) {
     }
 }

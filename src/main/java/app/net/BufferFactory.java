@@ -1,10 +1,10 @@
 package app.net;
 
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 
 /**
  * Supplies packet buffers to callers that need one.
  */
 public interface BufferFactory {
-    PacketBuffer createBuffer();
+    OctoBuffer createBuffer();
 }

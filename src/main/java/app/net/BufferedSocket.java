@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 import app.core.DataReader;
 
 /**
@@ -16,20 +16,20 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
     super(path);
   }
 
-  public final void append(final DataBuffer buffer) {
+  public final void append(final OctoBuffer buffer) {
     if (!buffer.hasRemaining() || this.isClosed()) {
       return;
     }
     if (this.pending != null) {
       if (this.flushing) {
-        ((DataBuffer) this.pending).readInto(buffer, buffer.available());
+        ((OctoBuffer) this.pending).readInto(buffer, buffer.available());
         return;
       }
       if (buffer != null) {
         buffer.writeFrom(this.pending);
         this.pending = buffer;
       } else {
-        final DataBuffer n = new DataBuffer(buffer.available() + this.pending.available(), (byte) 0);
+        final OctoBuffer n = new OctoBuffer(buffer.available() + this.pending.available(), (byte) 0);
         n.writeFrom((DataReader) buffer);
         n.writeFrom(this.pending);
         this.pending = n;
@@ -65,7 +65,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
   }
 
   @Override
-  public final int write(final DataBuffer buf, final int count) {
+  public final int write(final OctoBuffer buf, final int count) {
     int n;
     // Each call reads either from pending or from the inner channel, never both.
     if (this.pending == null) {

@@ -3,7 +3,7 @@ package app.net;
 import app.collections.RingDeque;
 import app.core.BaseCodec;
 import app.core.DurationFormat;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.xml.XmlElement;
 
 /**
@@ -148,7 +148,7 @@ public final class CachedElement extends Route implements Runnable {
 
 	@Override
 	public final String toString() {
-		TextBuffer buf = new TextBuffer();
+		StrBuilder buf = new StrBuilder();
 		buf.appendString("dirclient element '").appendString(this.name).appendString("' ");
 		if(this.entry.source != null) {
 			buf.appendString("has XML, ");

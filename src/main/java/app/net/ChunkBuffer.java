@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 
 public final class ChunkBuffer implements TransferCallback, Drainable {
     public byte[] data;
@@ -36,14 +36,14 @@ public final class ChunkBuffer implements TransferCallback, Drainable {
      * gives 80. A given buffer is cleared unless flushed is set.
      */
     @Override
-    public final void send(PacketBuffer buffer, Channel channel) {
+    public final void onData(OctoBuffer buffer, Channel channel) {
         if (channel.isComplete()) {
-            this.next.send((PacketBuffer) null, channel);
+            this.next.send((OctoBuffer) null, channel);
             return;
         }
         int max = Math.max(this.minSize, this.maxSize);
         if (buffer == null) {
-            buffer = new PacketBuffer(this.template.length + max, (byte) 0);
+            buffer = new OctoBuffer(this.template.length + max, (byte) 0);
         } else if (!this.flushed) {
             buffer.clear();
         }
@@ -52,6 +52,6 @@ public final class ChunkBuffer implements TransferCallback, Drainable {
 
     @Override
     public final boolean isDrained() {
-        return ListenerSocket.isDrainedBy(this.next);
+        return ClosableHandler.isDead(this.next);
     }
 }

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.ByteArrayBuffer;
+import app.core.OctoBuffer;
 
 public final class ClientInfo implements Pacer {
     public final String id;
@@ -20,7 +20,7 @@ public final class ClientInfo implements Pacer {
     }
 
     @Override
-    public final int write(ByteArrayBuffer out, long l) {
+    public final int write(OctoBuffer out, long l) {
         // Message code 5, then a 4-byte length patched in after the body is written.
         out.writeShort(5);
         // Length placeholder, filled in once the body size is known.

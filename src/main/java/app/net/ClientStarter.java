@@ -22,11 +22,11 @@ public final class ClientStarter implements Runnable
 	 */
 	@Override
 	public final void run()
-	{	if (!client.isEstablished())
+	{	if (!client.isSuccessful())
 			SecureHttpDispatch.fail(owner);
 		else
 		{	// Install a client-side handshaker and attach it.
-			final SocketSystem context=client.getSocketSystem();
+			final SocketSystem context=client.context2;
 			SecureHttpDispatch.setSocketSystem(owner,context);
 			final SshHandshaker handshaker=new SshHandshaker(SecureHttpDispatch.getSslDispatcher(owner),SecureHttpDispatch.getConnectionOwner(owner),"client");
 			SecureHttpDispatch.setHandshaker(owner,handshaker);

@@ -5,7 +5,7 @@ import app.operation.ShutdownReason;
 
 public final class ConnectCompletionListener implements TransferCallback {
   @Override
-  public final void onCompleted(OctoBuffer data, Channel channel) {
+  public final void onData(OctoBuffer data, Channel channel) {
     // onDone is detached before the result is reported, on both failure and success.
     this.connectTask.removeListener(this.onDone);
     if (channel.isFailed()) {

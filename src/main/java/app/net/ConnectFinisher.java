@@ -20,15 +20,15 @@ public final class ConnectFinisher
     @Override
     public final void run() {
         // The completion listener is removed first, whether or not the connect finishes here.
-        this.handler.removeShutdownListener(this.completion);
+        this.handler.removeRunnable(this.completion);
 
         try {
             // When finishConnect returns false, nothing changes and this stays registered.
-            if (this.owner.connection.finishConnect()) {
-                this.owner.connection.removeListener(this);
+            if (this.owner.connection.connect()) {
+                this.owner.connection.clearConnectHandler(this);
                 SocketSystem.start
                     (this.owner.connection);
-                this.handler.setSocket
+                this.handler.onConnected
                     (this.owner.connection);
             }
         } catch (IOException e) {

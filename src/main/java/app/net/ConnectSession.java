@@ -15,7 +15,7 @@ public final class ConnectSession extends SchedulingShutdown implements ReasonLi
 
   private IpAddress server;
 
-  private PortLimiter limiter;
+  private SizeProvider limiter;
 
   /** The connection result, when it is ready. */
   private ManagedSocket flow;
@@ -24,10 +24,10 @@ public final class ConnectSession extends SchedulingShutdown implements ReasonLi
 
   private boolean connected;
 
-  private final Runnable retryTask = new UncommonTask(this);
+  private final Runnable retryTask = new GuardedTask(this);
 
-  public ConnectSession(SocketSystem settings, IpAddress server, PortLimiter limiter) {
-    super(settings.component);
+  public ConnectSession(SocketSystem settings, IpAddress server, SizeProvider limiter) {
+    super(settings.settings);
 
     this.settings = settings;
     this.server = server;
@@ -49,14 +49,14 @@ public final class ConnectSession extends SchedulingShutdown implements ReasonLi
 
   private void connectAll() {
     // The limiter returns -1 when it has no port left, and the session then exits with code 40106.
-    int port = limiter.nextPort();
+    int port = limiter.size();
 
     if (port == -1) {
       exitWith(40106);
     } else {
       Endpoint endpoint = new Endpoint(server, port);
       // Each attempt builds a fresh endpoint from the next port of the limiter.
-      Transport adr = new TcpTransport(endpoint, started);
+      Transport adr = new TcpAddress(endpoint, started);
 
       if (!connected) {
         adr = new PortEndpoint(2, adr);
@@ -85,8 +85,8 @@ public final class ConnectSession extends SchedulingShutdown implements ReasonLi
   /**
    * Each call returns a new limiter, so sessions never share a port sequence.
    */
-  public static PortLimiter defaultLimiter() {
-    return new PortSequence(7137, 20, 300);
+  public static SizeProvider defaultLimiter() {
+    return new SequenceGenerator(7137, 20, 300);
   }
 
   static void reconnect(ConnectSession session) {

@@ -22,7 +22,7 @@ public final class ConnectionCallback implements Checkable {
 	}
 
 	@Override
-	public final boolean isRegistered() {
+	public final boolean isAvailable() {
 		// Registered means the pool holds the owner's port.
 		return this.pool.contains(this.owner.port);
 	}

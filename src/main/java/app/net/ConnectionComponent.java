@@ -110,7 +110,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 	public final boolean connect(SyncTSComponent target, ResultListener callback) {
 		// A shutting-down endpoint, or a move to the current scheduler, goes through attach
 		// without detaching the mover.
-		if (isShuttingDown() || target == scheduler) {
+		if (isShuttingDown() || target == context) {
 			return attach(this, target, callback);
 		}
 		final ConnectionMover myState = this.mover;

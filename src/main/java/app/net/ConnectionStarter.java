@@ -13,7 +13,7 @@ public final class ConnectionStarter implements Runnable {
   @Override
   public final void run() {
     ProxyExaminer2 connectTask =
-        new ProxyExaminer2(this.owner.scheduler, ProxyExaminer.proxyOf(this.owner));
+        new ProxyExaminer2(this.owner.context, ProxyExaminer.proxyOf(this.owner));
     ProxyExaminer.setConnectTask(this.owner, connectTask);
     // The done listener is added after start and receives both this starter and the task.
     connectTask.start();

@@ -26,7 +26,7 @@ public final class ConnectionStateUpdater extends InterestHandler
 	  * @param owner the channel.
 	  */
 	public ConnectionStateUpdater(SslStreamChannel owner)
-	{	super(owner.scheduler);
+	{	super(owner.context);
 		this.owner=owner;
 	}
 
@@ -60,7 +60,7 @@ public final class ConnectionStateUpdater extends InterestHandler
 			else setReadyOps(getInterestBits()&(~8));
 
 			// Readable if there is buffered or pending input, or the input is closed
-		final boolean canRead=!SslStreamChannel.getAppBuffer(owner).isEmpty() || owner.engine.hasBufferedInput() || owner.engine.isInboundDone() || SslStreamChannel.isInputClosed(owner);
+		final boolean canRead=!SslStreamChannel.getAppBuffer(owner).hasRemaining() || owner.engine.hasBufferedInput() || owner.engine.isInboundDone() || SslStreamChannel.isInputClosed(owner);
 
 		if (canRead) setReadyOps(getInterestBits()|4);
 		else setReadyOps(getInterestBits()&(~4));

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.core.ConfigParser;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.xml.XmlNode;
 
 /**
@@ -18,7 +18,7 @@ public final class ConsoleLogger implements LogWriter
     public ConsoleLogger(ResultListener2 _format, XmlNode _config)
     {
         this.lock = TimedWaiter.forObject(this);
-        this.buffer = new TextBuffer();
+        this.buffer = new StrBuilder();
         this.stringTable = QueryFilter.DEFAULT;
         this.target = _format;
         this.initialized = !QueryFilter.ENABLED;
@@ -27,7 +27,7 @@ public final class ConsoleLogger implements LogWriter
     }
 
     private final TimedWaiter lock;
-    private final TextBuffer buffer;
+    private final StrBuilder buffer;
     private QueryFilter stringTable;
     private final ResultListener2 target;
     private boolean initialized;

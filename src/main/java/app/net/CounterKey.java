@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.HashMap2;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 public final class CounterKey {
     final int index;
@@ -11,7 +11,7 @@ public final class CounterKey {
     private CounterKey(int index, Transport address) {
         this.index = index;
         this.address = address;
-        TextBuffer buffer = new TextBuffer();
+        StrBuilder buffer = new StrBuilder();
         // The name is built from the method bits in tcp, http, udp order, then a dot and the PNET
         // value if set.
         int mask = address.underlyingMethodMask();

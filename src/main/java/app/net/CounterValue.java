@@ -74,7 +74,7 @@ public final class CounterValue extends CounterSetter implements FlowListener {
 	 * @param op the handler to write to
 	 */
 	@Override
-	final void writeTo(final ConnectionHandler op) {
+	final void process(final ConnectionHandler op) {
 		if (counter != Long.MIN_VALUE) {
 			// The same value is passed three times.
 			op.onEvent(counterSetter, new TimedValue(flags, counter, counter, counter));

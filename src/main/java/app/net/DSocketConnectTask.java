@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 import app.operation.ShutdownReason;
 
 /**
@@ -12,9 +12,9 @@ public final class DSocketConnectTask implements Runnable {
     final StreamProtocol owner;
     private final DatagramConnection request;
     private final Exchange sink;
-    private final PacketBuffer buffer;
+    private final OctoBuffer buffer;
 
-    DSocketConnectTask(StreamProtocol protocol, DatagramConnection connection, Exchange exchange, PacketBuffer buffer) {
+    DSocketConnectTask(StreamProtocol protocol, DatagramConnection connection, Exchange exchange, OctoBuffer buffer) {
         this.owner = protocol;
         this.request = connection;
         this.sink = exchange;

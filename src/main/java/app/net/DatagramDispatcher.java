@@ -51,7 +51,7 @@ public final class DatagramDispatcher extends DatagramSocketBase
 	 * The port is read just before the child offset, and the base decodes from 4 bytes earlier.
 	 */
 	@Override
-	protected final AbstractRoute decodeRoute(OctoBuffer p, int child, Object o) { if (child < 4) Assert.assertThat(false, "prirono.socket3.datagram.SocketAddressOctogram.java(SocketAddressOctogram.java:282)"); return new PortConnector(p.shortAt(child - 2), this.channel.base.decodeRoute(p, child - 4, o)); }
+	protected final AbstractRoute createPacket(OctoBuffer p, int child, Object o) { if (child < 4) Assert.assertThat(false, "prirono.socket3.datagram.SocketAddressOctogram.java(SocketAddressOctogram.java:282)"); return new PortConnector(p.shortAt(child - 2), this.channel.base.createPacket(p, child - 4, o)); }
 
     /**
 	 * Sends a packet to the given route, prefixed with both ports.

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.core.UtcDate;
 
 /**
@@ -14,7 +14,7 @@ public final class DefaultLogFormatter extends BaseLogger implements ResultListe
      * Formats a disconnect message.
      */
     @Override
-    public final void describe(TextBuffer builder, EmptyResult result) {
+    public final void describe(StrBuilder builder, EmptyResult result) {
         // This throws NullPointerException for a null result before anything is appended.
         result.getClass();
         builder.append("Disconnect ");
@@ -33,7 +33,7 @@ public final class DefaultLogFormatter extends BaseLogger implements ResultListe
      * Formats a log entry.
      */
     @Override
-    public final void logEvent(QueryFilter filter, TextBuffer builder, LogEntry entry, long limit) {
+    public final void logEvent(QueryFilter filter, StrBuilder builder, LogEntry entry, long limit) {
         builder.append("#:").appendNumber(entry.time).append(" | ");
         UtcDate timestamp = new UtcDate(entry.absoluteTime(limit));
         timestamp.format(builder, "yyyy-MM-dd HH:mm:ss.SSS");
@@ -75,7 +75,7 @@ public final class DefaultLogFormatter extends BaseLogger implements ResultListe
      * Formats a sent message.
      */
     @Override
-    public final void logEntry(QueryFilter filter, TextBuffer builder, LogMessage entry) {
+    public final void logEntry(QueryFilter filter, StrBuilder builder, LogMessage entry) {
         String levelName = LogFormat.levelName(entry.getLevel());
         builder.append("Send Msg: ").append(levelName).append(" | Time: ");
 

@@ -15,7 +15,7 @@ public final class DeliveryTask implements Runnable {
     // The session is handed out only if the tunnel succeeded and the owner is still running.
     // Otherwise the channel is dropped via onBegin.
     if (tunnel.isSuccessful()&&owner.isRunning()) {
-      SslServerComponent.getHandler(owner).connect(null, tunnel.getSession());
+      SslServerComponent.getHandler(owner).onData(null, tunnel.getSession());
     } else packet.onBegin();
   }
 }

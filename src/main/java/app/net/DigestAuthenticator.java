@@ -2,7 +2,7 @@ package app.net;
 
 import app.core.BaseCodec;
 import app.core.StringUtils2;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 /**
  * Adds an HTTP Digest Authorization header. The hash of username, realm and secret is computed
@@ -34,7 +34,7 @@ public final class DigestAuthenticator {
         this.digest.writeResponse(request, this.secretHash, request.formatPragmas(), nonce, "", "", qop);
         // The response field is the hex of the computed digest.
         String response = StringUtils2.toText(BaseCodec.encodeHex(this.digest.digestBuffer.getBytes()));
-        TextBuffer value = new TextBuffer("Digest qop=");
+        StrBuilder value = new StrBuilder("Digest qop=");
         value.appendStringOrNull(qop);
         HttpUtil.writeQuoted(value.appendStringOrNull(", username="), this.username);
         HttpUtil.writeQuoted(value.appendStringOrNull(", realm="), this.realm);

@@ -8,7 +8,7 @@ import app.core.ChainedException;
 import app.core.BaseCodec;
 import app.core.ConfigParser;
 import app.core.OctoBuffer;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.operation.HttpRequestOperation;
 import app.operation.StatusCodes;
 import app.xml.XmlElement;
@@ -231,7 +231,7 @@ final public class DirQuery implements Runnable {
 
     @Override
     final public String toString() {
-        final TextBuffer q1 = new TextBuffer();
+        final StrBuilder q1 = new StrBuilder();
         q1.appendText("ExternalQuery");
         // Lists the elements still pending, separated by '/'.
         final ElementIterator c1 = this.pending.entrySet();

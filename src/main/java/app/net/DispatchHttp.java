@@ -3,7 +3,7 @@ package app.net;
 import app.collections.ElementIterator;
 import app.collections.HashMap2;
 import app.collections.ObjectCollection;
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 import app.core.DataReader;
 import app.operation.HttpHeaderReader;
 import app.operation.ScheduledItem;
@@ -325,7 +325,7 @@ public final class DispatchHttp extends ClosableHandler {
   }
 
   @Override
-  public final void serve(DataBuffer buf,
+  public final void onData(OctoBuffer buf,
                           Channel base) {
     base.setProperty(2, Boolean.TRUE);
     HttpHeaderReader hrb = new HttpHeaderReader(base);

@@ -20,7 +20,7 @@ public final class DnsResolver extends ImmediateShutdown {
    */
   public final DnsLookupOperation2 lookup(final HostAndPort hap) {
     final String hostName = hap.getHost();
-    if (DebugFlags.isDebugMode()) {
+    if (ProxyExaminer2.isDebugMode()) {
       Log.logWithLevel(
           "lookup(" + hostName + ")", 15, "px.OpDNS2");
     }
@@ -30,7 +30,7 @@ public final class DnsResolver extends ImmediateShutdown {
     // A lookup starts only when first created.
     if (op == null) {
       cache.put(hostName, op = new DnsLookupOperation2(
-          scheduler, hostName));
+          context, hostName));
       op.start();
     }
 

@@ -29,7 +29,7 @@ public final class DsocketCompletedTask implements Runnable {
 			if (StreamSocket.getMovedTo(socket) != null) {
 				// A moved socket is not removed here. The socket it moved to has its close
 				// callback rescheduled instead.
-				StreamSocket.getMovedTo(socket).scheduler.reschedule(StreamSocket.getCloseCallback(StreamSocket.getMovedTo(socket)));
+				StreamSocket.getMovedTo(socket).context.reschedule(StreamSocket.getCloseCallback(StreamSocket.getMovedTo(socket)));
 			} else {
 				StreamSocket.removeSocket(socket, StreamSocket.getParent(socket), "dsocket");
 			}

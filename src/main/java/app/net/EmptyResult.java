@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.ByteArrayBuffer;
+import app.core.OctoBuffer;
 
 /**
  * Fixed empty result. present is false, the strings are null, and pace, priority and count all
@@ -19,7 +19,7 @@ public final class EmptyResult implements Pacer {
         source = null;
     }
 
-    public final int pace(ByteArrayBuffer buffer, long elapsed) {
+    public final int pace(OctoBuffer buffer, long elapsed) {
         return 0;
     }
 

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 /**
  * Formats log entries, including exceptions, as text.
@@ -8,7 +8,7 @@ import app.core.TextBuffer;
 public final class ExceptionLogFormatter extends BaseLogger implements LogSink {
 
   @Override
-  public final void logEvent(LogOutput output, TextBuffer text, LogEntry entry, long time) {
+  public final void logEvent(LogOutput output, StrBuilder text, LogEntry entry, long time) {
     // Three layouts: null payload, Throwable payload with its trace, or any other value.
     if (entry.payload == null) {
       text.appendText("Desc: ").appendText(entry.source).appendText("\nnull logged");
@@ -41,7 +41,7 @@ public final class ExceptionLogFormatter extends BaseLogger implements LogSink {
   }
 
   @Override
-  public final void logEntry(LogOutput output, TextBuffer text, LogControl control) {
+  public final void logEntry(LogOutput output, StrBuilder text, LogControl control) {
     int code = control.getCode();
 
     switch (code) {

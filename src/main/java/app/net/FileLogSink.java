@@ -4,7 +4,7 @@ import app.core.AtomicFlag;
 import app.core.BaseCodec;
 import app.core.ConfigParser;
 import app.core.FileUtil;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.core.UtcDate;
 import app.log.Platform;
 import app.xml.XmlNode;
@@ -21,7 +21,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 	private static final long startTime = System.currentTimeMillis();
 	private static final String lineSeparator = System.getProperty("line.separator");
 	private final TimedWaiter lock = forObject(this);
-	private final TextBuffer buffer = new TextBuffer(65536);
+	private final StrBuilder buffer = new StrBuilder(65536);
 	private final AtomicFlag flags = new AtomicFlag(true);
 	private final long instanceId;
 	private final String logName;

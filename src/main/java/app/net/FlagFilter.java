@@ -21,7 +21,7 @@ public final class FlagFilter extends Rewriter {
   }
 
   @Override
-  protected final void filterEntries(final HashMapBase hm) {
+  protected final void rewriteAttributes(final HashMapBase hm) {
     for(final BidirectionalValueIterator iter = hm.entryCollection();
           iter.hasNext();) {
       final AddressProperty e = (AddressProperty) iter.next();

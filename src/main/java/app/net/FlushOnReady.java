@@ -14,7 +14,7 @@ public final class FlushOnReady implements WriteHandler {
     }
 
     @Override
-    public final void onReady() {
+    public final void onWritable() {
         try {
             if (this.owner.owner.engine.process(SslStreamChannel.getInner(this.owner.owner))) {
                 this.owner.updateState();

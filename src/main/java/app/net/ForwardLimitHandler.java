@@ -17,7 +17,7 @@ public final class ForwardLimitHandler implements Drainable {
   }
 
   @Override
-  public final void forward(OctoBuffer data, Channel channel) {
+  public final void onData(OctoBuffer data, Channel channel) {
     // Channels that are already shut down are passed on without a writer.
     if (channel.isShutdown()) {
       handler.onConnection(data, channel);
@@ -52,6 +52,6 @@ public final class ForwardLimitHandler implements Drainable {
 
   @Override
   public final boolean isDrained() {
-    return ListenerSocket.isDrained(handler);
+    return ClosableHandler.isDead(handler);
   }
 }

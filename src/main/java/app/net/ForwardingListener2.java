@@ -23,7 +23,7 @@ public final class ForwardingListener2 implements Checkable {
 	}
 
 	@Override
-	public final boolean isReady() {
+	public final boolean isAvailable() {
 		// Readiness is entirely the delegate's.
 		return ListenerUtil.isReady(delegate);
 	}

@@ -1,11 +1,11 @@
 package app.net;
 
-import app.core.ByteArrayBuffer;
+import app.core.OctoBuffer;
 import app.core.Compressor;
 import java.io.IOException;
 
 final public class GzipEncoder {
-    public static void gzip(ByteArrayBuffer dest, ByteArrayBuffer packet) {
+    public static void gzip(OctoBuffer dest, OctoBuffer packet) {
         final int offset = dest.getLength();
         try {
             // Header space is reserved first and filled after compression, once size and hash are

@@ -18,7 +18,7 @@ public final class HeaderPacket extends CounterSetter {
     }
 
     @Override
-    final void writeHeader(final ConnectionHandler handler) {
+    final void process(final ConnectionHandler handler) {
         // Nothing is emitted until hasHeader is set. headerValue is then sent paired with this
         // packet's id.
         if (this.hasHeader) {

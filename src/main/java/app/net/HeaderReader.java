@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.ByteArrayBuffer;
+import app.core.OctoBuffer;
 import app.core.ByteSlice;
 import app.core.ChainedException;
 import app.core.DataReader;
@@ -13,7 +13,7 @@ import java.io.IOException;
   */
 public final class HeaderReader
 {	/** The buffer to hold the header and content data. */
-	private final ByteArrayBuffer buffer=new ByteArrayBuffer();
+	private final OctoBuffer buffer=new OctoBuffer();
 
 	/** The header. */
 	private HttpHeader header=null;

@@ -5,7 +5,7 @@ import app.core.ArrayUtil;
 import app.core.BitUtil;
 import app.core.LongArrayList;
 import app.core.StringUtils2;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 /**
  * Maps wrapped sequence numbers onto absolute positions in [lower, upper). Any number below the
@@ -169,7 +169,7 @@ public final class HoleDetector {
     }
 
     public final String describe() {
-        TextBuffer buffer = new TextBuffer();
+        StrBuilder buffer = new StrBuilder();
         long[] pending = ArrayUtil.toLongArray(this.skipHistory.toArray());
         ArrayUtil.sortLongs(pending, pending.length);
         long[] recent = this.received.toArray();

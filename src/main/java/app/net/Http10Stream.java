@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 import app.core.DataReader;
 import app.operation.ShutdownReason;
 import app.operation.ShutdownReason2;
@@ -19,7 +19,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
     private final HttpResponse responseHeaders;
     private boolean streaming;
     private ManagedSocket upstream;
-    private final DataBuffer inputBuffer;
+    private final OctoBuffer inputBuffer;
     private long outboundBytes;
     private long inboundBytes;
     private final Runnable timeoutCheck;
@@ -30,7 +30,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
 
     public Http10Stream(Http10Connector client, SocketSystem socketSystem, HttpAddress address, Channel channel, DataReader initialData, String clientId) {
         super(channel.getContext());
-        this.inputBuffer = new DataBuffer();
+        this.inputBuffer = new OctoBuffer();
         this.outboundBytes = 0L;
         this.inboundBytes = 0L;
         this.streaming = false;
@@ -106,7 +106,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
     }
 
     static boolean hasPendingInput(Http10Stream client) {
-        return !client.inputBuffer.isEmpty();
+        return !client.inputBuffer.hasRemaining();
     }
 
     static HttpResponse getResponseHeaders(Http10Stream client) {
@@ -139,7 +139,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
      * as inbound.
      */
     @Override
-    public final int write(DataBuffer buf, int len) {
+    public final int write(OctoBuffer buf, int len) {
         if (this.isShutDown()) {
             return -1;
         }
@@ -216,7 +216,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
     }
 
     @Override
-    protected final void flushPending() {
+    protected final void onFlush() {
         this.finalPending = true;
     }
 

@@ -9,7 +9,7 @@ import app.core.BaseCodec;
 import app.core.ChainedException;
 import app.core.OctoBuffer;
 import app.core.StringUtils;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.xml.XmlElement;
 import app.operation.AsyncOperation;
 import app.operation.DnsLookupOperation2;
@@ -199,17 +199,17 @@ public final class HttpAddress
         if (prox == null)
             connection.fail(40027);
         else if (this.owner instanceof TcpAddress
-                && prox.isHttpProxy) {
+                && prox.httpProxy) {
             TcpAddress target = new TcpAddress
-                (prox.proxyEndpoint);
+                (prox.proxyAddress);
             OctoBuffer packet = formatRequest
                     (s.component, prox, request);
-            if (prox.credentials == null) {
+            if (prox.auth == null) {
                 this.connectTo
                     (connection, target, ProxyConnectInfo.DIRECT, packet);
             } else {
                 AuthConnector task = new AuthConnector
-                    (this, s, target.open
+                    (this, s, target.connect
                      (s, ProxyConnectInfo.DIRECT, null), prox, packet,
                      request, connection);
                 task.start();
@@ -295,7 +295,7 @@ public final class HttpAddress
 
             boolean useFullUrl = digestProvider != null;
 
-            TextBuffer t = new TextBuffer();
+            StrBuilder t = new StrBuilder();
             if (useFullUrl) {
                 t.append("http://");
                 if (this.usesProxyHost()) {
@@ -314,7 +314,7 @@ public final class HttpAddress
 
             // HTTP/1.0 becomes 1.1 with Connection: close only when the proxy has credentials.
             boolean tryHttp11 = digestProvider != null
-                && digestProvider.credentials != null;
+                && digestProvider.auth != null;
 
             if (tryHttp11) {
                 String version = requestLine.getVersion();

@@ -16,7 +16,7 @@ import app.core.StreamUtil;
 import app.core.StreamWrapper;
 import app.core.StringCharSource;
 import app.core.StringUtils2;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.core.Utf8TextAppender;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ public abstract class HttpHeader {
      * newline. End of stream throws even when part of a line was read. Up to 8192 chars may come
      * before the newline.
      */
-    private static String readLine(AbstractInput in, TextBuffer workbench) throws ProtocolException3, IOException {
+    private static String readLine(AbstractInput in, StrBuilder workbench) throws ProtocolException3, IOException {
         workbench.reset();
         while (true) {
             int nb = in.read();
@@ -66,7 +66,7 @@ public abstract class HttpHeader {
         }
     }
 
-    private void parseHeaders(AbstractInput in, TextBuffer workbench, int firstLineNumber) throws ProtocolException3, IOException {
+    private void parseHeaders(AbstractInput in, StrBuilder workbench, int firstLineNumber) throws ProtocolException3, IOException {
         int lineCount = firstLineNumber;
         boolean err = false;
         String crlfLine = readLine(in, workbench);
@@ -197,7 +197,7 @@ public abstract class HttpHeader {
      * Inverse of parsePragmas: joins options as "k=v" or "k", separated by ", ".
      */
     private String formatPragmas() {
-        TextBuffer buf = new TextBuffer(this.pragmas.size() * 15);
+        StrBuilder buf = new StrBuilder(this.pragmas.size() * 15);
         ValueIterator it = this.pragmas.entryCollection();
         while (it.hasNext()) {
             String key = (String) it.next();
@@ -258,7 +258,7 @@ public abstract class HttpHeader {
      * from 2. The returned start line keeps its line terminator.
      */
     protected final String readStartLine(AbstractInput in) throws ProtocolException3, IOException {
-        TextBuffer workbench = new TextBuffer(64);
+        StrBuilder workbench = new StrBuilder(64);
         String startLine = readLine(in, workbench);
         while (startLine.trim().length() == 0) {
             startLine = readLine(in, workbench);
@@ -327,7 +327,7 @@ public abstract class HttpHeader {
      * Read and protocol errors are only logged, and trailers already added stay.
      */
     public final void parseTrailers(DataReader stream) {
-        TextBuffer buf = new TextBuffer(64);
+        StrBuilder buf = new StrBuilder(64);
         try {
             try {
                 parseHeaders(stream.readHeader(), buf, 1);
@@ -578,7 +578,7 @@ public abstract class HttpHeader {
                     }
                 }
                 if (removed) {
-                    TextBuffer newValue = new TextBuffer(lengthSum);
+                    StrBuilder newValue = new StrBuilder(lengthSum);
                     for (String option2 : options) {
                         if (option2 != null) {
                             if (!newValue.isEmpty()) {
@@ -616,7 +616,7 @@ public abstract class HttpHeader {
      */
     @Override
     public final String toString() {
-        TextBuffer url = new TextBuffer((this.pragmas.size() * 20) + 120 + (this.headers.size() * 30));
+        StrBuilder url = new StrBuilder((this.pragmas.size() * 20) + 120 + (this.headers.size() * 30));
         writeHeaders(url);
         if (getBodyLength() > 0) {
             url.append("+ Data: " + getBodyLength() + " bytes.");

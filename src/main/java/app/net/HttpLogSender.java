@@ -4,13 +4,12 @@ import app.collections.LinkedList;
 import app.collections.RingDeque;
 import app.core.AtomicFlag;
 import app.core.BaseCodec;
-import app.core.ByteArrayBuffer;
+import app.core.OctoBuffer;
 import app.core.ByteSource;
 import app.core.CalendarDate;
 import app.core.ConfigParser;
 import app.core.CounterInt;
 import app.core.CounterLong;
-import app.core.OctoBuffer;
 import app.core.StringUtils2;
 import app.log.Platform;
 import app.log.PlatformInfo;
@@ -63,8 +62,8 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
     this.session = new ClientInfo(paramLong, paramString1, paramString2, paramString3);
   }
 
-  protected final ByteArrayBuffer buildPayload() {
-    ByteArrayBuffer buffer = new ByteArrayBuffer(1024);
+  protected final OctoBuffer buildPayload() {
+    OctoBuffer buffer = new OctoBuffer(1024);
     // requestNumber is 0 for this payload; fillBuffer sets its own request number.
     this.session.requestNumber = 0;
     this.session.write(buffer, this.settings.lastTime);
@@ -74,7 +73,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
       marker.write(buffer, this.settings.lastTime);
     } 
     // The compressed buffer starts at the uncompressed length.
-    ByteArrayBuffer compressed = new ByteArrayBuffer(buffer.getLength());
+    OctoBuffer compressed = new OctoBuffer(buffer.getLength());
     GzipEncoder.gzip(compressed, buffer);
     return compressed;
   }
@@ -83,7 +82,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
    * Returns the number of entries written, which is less than maxEntries if pending runs empty.
    * The header is written only on the first call after started is set.
    */
-  protected final int fillBuffer(int maxEntries, ByteArrayBuffer buffer, int requestNumber) {
+  protected final int fillBuffer(int maxEntries, OctoBuffer buffer, int requestNumber) {
     this.session.requestNumber = requestNumber;
     this.session.write(buffer, this.settings.lastTime);
     if (this.settings.started) {
@@ -110,7 +109,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
     return i;
   }
 
-  protected final HttpRequestHeader buildRequestHeaders(ByteArrayBuffer payload) {
+  protected final HttpRequestHeader buildRequestHeaders(OctoBuffer payload) {
     HttpRequestHeader request = new HttpRequestHeader();
     request.setMethod("POST");
     request.setContentType("application/x-octolog");

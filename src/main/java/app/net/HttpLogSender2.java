@@ -2,7 +2,7 @@ package app.net;
 
 import app.collections.RingDeque;
 import app.core.AtomicFlag;
-import app.core.ByteArrayBuffer;
+import app.core.OctoBuffer;
 import app.core.ByteSource;
 import app.core.ByteUtil;
 import app.core.ConfigParser;
@@ -27,7 +27,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 	private final AtomicFlag lock; 
 	
 	/** Buffer the log entries are written into before they are encoded */
-	private final ByteArrayBuffer logBuffer;
+	private final OctoBuffer logBuffer;
 	
 	private final SyncTSComponent taskRunner;
 	private SessionSource serverList;
@@ -40,7 +40,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		// Starts true. stop flips it once, and sleepBeforeRetry refuses to wait once it is false.
 		this.lock = new AtomicFlag(true);
 		this.connectWaiter = TimedWaiter.forNamed(this, "connect waiter");
-		this.logBuffer = new ByteArrayBuffer(1024);
+		this.logBuffer = new OctoBuffer(1024);
 		this.serverList  = serverList;
 		
 		this.settings = new StreamState(session, limiter);
@@ -108,7 +108,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 	}
 
 	/** Send buffer with retry */
-	private ByteSource sendWithRetry(ByteArrayBuffer buffer) {
+	private ByteSource sendWithRetry(OctoBuffer buffer) {
 		DecayingSequence seq = new DecayingSequence(500, 0.0, 1800000.0);		
 		boolean active = true;
 		// Ends only on an OK response in the expected format, after the single post-shutdown
@@ -165,7 +165,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 				}
 			}
 			// Reset buffer
-			final ByteArrayBuffer gzipBuffer = new ByteArrayBuffer(1024);
+			final OctoBuffer gzipBuffer = new OctoBuffer(1024);
 			logBuffer.clear();
 			
 			// Fill buffer from log
@@ -220,7 +220,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		final DecayingSequence seq = new DecayingSequence(100, 5000.0, 900000.0);
 		// Allows one extra round when fast mode is on
 		boolean fastTry = false;
-		final ByteArrayBuffer payload = buildPayload();
+		final OctoBuffer payload = buildPayload();
 		
 		while (true) {
 			// Try to find servers

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.core.ByteSource;
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 import app.core.DataReader;
 import app.operation.ManagedShutdown;
 import app.operation.ShutdownReason;
@@ -115,7 +115,7 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
      * Fallback bytes are served before the stopped check. Once stopped, read returns -1. With no
      * active body it returns 0.
      */
-    public final int read(DataBuffer dest, int maxlen) {
+    public final int read(OctoBuffer dest, int maxlen) {
         int copied = 0;
         if (maxlen > 0) {
             connection.readRequested = true;

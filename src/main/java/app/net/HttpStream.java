@@ -1,7 +1,7 @@
 package app.net;
 
 import app.core.DataReader;
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 import app.operation.CancelableRunnable;
 import app.operation.SyncTSComponent;
 
@@ -73,7 +73,7 @@ public final class HttpStream extends AbstractHttpBody {
     }
 
     @Override
-    public final int write(PacketBuffer buffer, int count) {
+    public final int write(OctoBuffer buffer, int count) {
         return this.receiver.read(buffer, count);
     }
 
@@ -106,7 +106,7 @@ public final class HttpStream extends AbstractHttpBody {
     }
 
     @Override
-    protected final void flushPending() {
+    protected final void onFlush() {
         this.sender.markFinished();
     }
 

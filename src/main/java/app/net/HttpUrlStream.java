@@ -212,7 +212,7 @@ public final class HttpUrlStream extends ChannelBase {
 
     // Through the HTTP proxy the exchange goes straight to the proxy address, so DIRECT replaces
     // the spec.
-    final Exchange s = target.openExchange(client,
+    final Exchange s = target.connect(client,
                                        usesProxy ? ProxyConnectInfo.DIRECT : requestSpec, firstRequestBody);
     // A DNS lookup runs first only for a direct TcpDestination whose exchange can resolve but has
     // not yet.
@@ -302,9 +302,9 @@ public final class HttpUrlStream extends ChannelBase {
     if (needsAuth && needsNtlmAuth()) {
       authTried = true;
       if (requestSpec.auth != null) {
-        authScheme = requestSpec.auth.createAuthenticator();
+        authScheme = requestSpec.auth.getSettings();
       } else {
-        authScheme = Platform.getPlatform().createAuthenticator();
+        authScheme = Platform.getPlatform().getSettings();
       }
       setAuthenticator(authScheme);
       Log.logWithLevel(this + " cannot create authentication instance",

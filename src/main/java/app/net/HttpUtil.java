@@ -8,7 +8,7 @@ import app.core.ChainedException;
 import app.core.OctoBuffer;
 import app.core.PercentEncoder;
 import app.core.StringUtils2;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.core.UtcDate;
 import app.operation.SyncTSComponent;
 import app.collections.HashMap2;
@@ -58,7 +58,7 @@ public final class HttpUtil {
           if (j == i) {
             value = "";
           } else if (x.charAt(j) == '\"') {
-            final TextBuffer sb = new TextBuffer();
+            final StrBuilder sb = new StrBuilder();
             for (j++; j < x.length(); j++) {
               char c = x.charAt(j);
               if (c == '\"') {

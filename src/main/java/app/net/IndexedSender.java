@@ -12,7 +12,7 @@ public final class IndexedSender extends Exchange implements Runnable {
     private final int index;
 
     IndexedSender ( Exchange source, PortEndpoint endpoint ) {
-        super(source.owner, endpoint);
+        super(source.context2, endpoint);
         this.source = source;
         this.index = endpoint.port;
         this.addCheckedChildNoRun((ManagedChild) source);

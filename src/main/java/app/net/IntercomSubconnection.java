@@ -2,7 +2,7 @@ package app.net;
 
 import app.core.ChunkBuffer;
 import app.core.DataReader;
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 
 /**
  * Sub-connection to an intercom within an UDP multiplexed super-connection.
@@ -34,7 +34,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
     }
 
     private IntercomSubconnection(MuxConnection p, Integer channelId, int remotePort, Codec adj1, Codec adj2) {
-        super(p.scheduler, adj1, adj2);
+        super(p.context, adj1, adj2);
         this.manager = p;
         this.channelId = channelId;
         this.remotePort = remotePort;
@@ -74,7 +74,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
             int channelId = this.channelId;
             int headerLength = 2;
             int estimatedSize = superConnection.nextIdBase + headerLength + s.length();
-            PacketBuffer buffer = superConnection.writer.allocate(estimatedSize);
+            OctoBuffer buffer = superConnection.writer.allocate(estimatedSize);
             buffer.writeShort(65325);
             buffer.writeShort(channelId);
             buffer.writeUtf8(s);
@@ -94,7 +94,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
             int channelId = this.channelId;
             int headerLength = 2;
             int estimatedSize = superConnection.nextIdBase + headerLength;
-            PacketBuffer buffer = superConnection.writer.allocate(estimatedSize);
+            OctoBuffer buffer = superConnection.writer.allocate(estimatedSize);
             buffer.writeShort(65363);
             buffer.writeShort(channelId);
             superConnection.sendPacket(buffer);
@@ -138,7 +138,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
     }
 
     @Override
-    public final boolean write(DataReader r, boolean b, PacketBuffer p) {
+    public final boolean write(DataReader r, boolean b, OctoBuffer p) {
         boolean success;
         // A closed connection returns false without contacting the manager and leaves hasWritten
         // unchanged.
@@ -152,7 +152,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
         return success;
     }
 
-    final boolean writeBuffered(ChunkBuffer r, boolean b, PacketBuffer p) {
+    final boolean writeBuffered(ChunkBuffer r, boolean b, OctoBuffer p) {
         // The pending handler receives the connection before the first buffered data is written.
         this.detachPending();
         boolean success = this.write(r, b, p);
@@ -188,7 +188,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
             int channelId = this.channelId;
             int headerLength = 2;
             int estimatedSize = superConnection.nextIdBase + headerLength;
-            PacketBuffer buffer = superConnection.writer.allocate(estimatedSize);
+            OctoBuffer buffer = superConnection.writer.allocate(estimatedSize);
             buffer.writeShort(65361);
             buffer.writeShort(channelId);
             superConnection.sendPacket(buffer);

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.operation.DefaultTask;
 import app.operation.HasContext;
 import app.operation.SyncTSComponent;
@@ -177,7 +177,7 @@ public abstract class InterestHandler extends DefaultTask implements HasContext
 		if (this.interest == 0) has = false;
 		else
 		{
-			final TextBuffer tsb = new TextBuffer(this + "\ninterest: " + this.interest + ", ready: " + this.readyOps);
+			final StrBuilder tsb = new StrBuilder(this + "\ninterest: " + this.interest + ", ready: " + this.readyOps);
 			if (this.readHandler != null) tsb.appendStringOrNull("\nreadHandler: ").appendObject(this.readHandler);
 			if (this.writeHandler != null) tsb.appendStringOrNull("\nwriteHandler: ").appendObject(this.writeHandler);
 			if (this.acceptHandler != null) tsb.appendStringOrNull("\nacceptHandler: ").appendObject(this.acceptHandler);

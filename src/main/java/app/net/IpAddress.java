@@ -68,7 +68,7 @@ public final class IpAddress {
 
   public static IpAddress resolve(String host) throws UnknownHostException {
     // Only the first resolved address is returned.
-    return IpAddressUtils.getResolver().resolveAll(host)[0];
+    return IpAddressUtils.resolveAll(host)[0];
   }
 
   private static boolean isAllZero(byte[] bytes) {

@@ -3,7 +3,7 @@ package app.net;
 import app.collections.HashMap2;
 import app.collections.ObjectSet;
 import app.core.AtomicFlag;
-import app.core.ByteArrayBuffer;
+import app.core.OctoBuffer;
 import app.core.LineInputStream;
 import app.core.ListenerList;
 import app.core.StreamUtil;
@@ -199,7 +199,7 @@ public final class IpCountryLookup {
 		final LineInputStream lines = new LineInputStream(in);
 		// The initial capacity assumes roughly 32 bytes per line.
 		final StringTable db = new StringTable(lines.available() / 32);
-		final ByteArrayBuffer temp = new ByteArrayBuffer(256);
+		final OctoBuffer temp = new OctoBuffer(256);
 		int lineNo = 0;
 		boolean hadErrors = false;
 		while (!lines.isEof()) {

@@ -40,11 +40,11 @@ public final class IpFilteredSocket extends ListenerSocket {
     // The inner socket now reports to this wrapper, so each of its messages passes the filter
     // first.
     inner.setTarget(this);
-    adopt(inner, "unfiltered", true);
+    attachListener(inner, "unfiltered", true);
   }
 
   @Override
-  public final void onMessage(OctoBuffer data, Channel source) {
+  public final void onData(OctoBuffer data, Channel source) {
     boolean pass = true;
 
     if (ipFilter != null) {
@@ -63,7 +63,7 @@ public final class IpFilteredSocket extends ListenerSocket {
     }
 
     if (pass) {
-      super.onMessage(data, source);
+      super.onData(data, source);
     }
   }
 }

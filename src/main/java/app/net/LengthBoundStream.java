@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 import app.operation.ManagedShutdown;
 import app.operation.SyncTSComponent;
 
@@ -100,13 +100,13 @@ public final class LengthBoundStream extends ManagedShutdown implements
     }
 
     @Override
-    public final int read2(final DataBuffer buf) {
+    public final int read2(final OctoBuffer buf) {
         // Reads at most 100000 bytes per call.
         return this.write(buf, 100000);
     }
 
     @Override
-    public final int write(final DataBuffer buf, final int count) {
+    public final int write(final OctoBuffer buf, final int count) {
         if (this.isClosed()) {
             return -1;
         }

@@ -42,7 +42,7 @@ public final class ListenDelegator extends Listener
     @Override
     public final String toString()
     {
-        return "ListenDelegator(" + address + ") in " + scheduler;
+        return "ListenDelegator(" + address + ") in " + context;
     }
     
     final Codec address;

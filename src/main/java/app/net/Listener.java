@@ -36,7 +36,7 @@ public class Listener extends ConnectionOperation
    */
   public static boolean isReceiving(final ResultListener receiver) {
     return receiver instanceof Checkable
-        ? ((Checkable) receiver).isReceiving() : false;
+        ? ((Checkable) receiver).isAvailable() : false;
   }
 
   @Override
@@ -66,7 +66,7 @@ public class Listener extends ConnectionOperation
   }
 
   @Override
-  public final boolean isReceiving() {
+  public final boolean isAvailable() {
     return isReceiving(receiver);
   }
 

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.ByteArrayBuffer;
+import app.core.OctoBuffer;
 
 /**
  * Log record sent as message type 3. Null strings are stored as "" and a null payload as "(null)",
@@ -60,7 +60,7 @@ public final class LogEntry implements Pacer {
 	 * The length counts the header itself.
 	 */
 	@Override
-public final int write(ByteArrayBuffer outgoing, long clock) {
+public final int write(OctoBuffer outgoing, long clock) {
 		outgoing.writeShort(3);
 		outgoing.writeInt(0);
 		// Position of the placeholder int just written; setInt fills it in at the end.

@@ -2,7 +2,7 @@ package app.net;
 
 import app.collections.HashMap2;
 import app.core.StringUtils2;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.diagnostics.DiagnosticsFacade;
 
 /**
@@ -10,8 +10,8 @@ import app.diagnostics.DiagnosticsFacade;
  */
 public final class LogFormat {
 	private static final String lineSeparator = System.getProperty("line.separator");
-	private static final TextBuffer spacer = new TextBuffer(" ");
-	private static final TextBuffer separatorLine;
+	private static final StrBuilder spacer = new StrBuilder(" ");
+	private static final StrBuilder separatorLine;
 
 
 	/**
@@ -19,7 +19,7 @@ public final class LogFormat {
 	 * @return property dump.
 	 */
 	public static String systemInfo() {
-        TextBuffer output = new TextBuffer();
+        StrBuilder output = new StrBuilder();
 		output.append("System properties:\n");
 		output.append(StringUtils2.formatProperties(System.getProperties(),
 												"java.io.tmpdir,line.separator,"
@@ -70,8 +70,8 @@ public final class LogFormat {
 	 * @param text second prefix field
 	 * @param flags formatting flags
 	 */
-	public static void formatLine(QueryFilter filter, TextBuffer builder, String level, String text, int flags) {
-        TextBuffer prefix = new TextBuffer(29);
+	public static void formatLine(QueryFilter filter, StrBuilder builder, String level, String text, int flags) {
+        StrBuilder prefix = new StrBuilder(29);
 		prefix.append('[');
 
 		if(level != null) {
@@ -178,7 +178,7 @@ public final class LogFormat {
 	static {
         // Seventeen stars plus a separator, doubled twice, gives four lines. With "\n" that is
         // exactly 72 characters.
-        separatorLine = new TextBuffer(72);
+        separatorLine = new StrBuilder(72);
 		separatorLine.appendRepeated('*', 17).append(lineSeparator);
 		separatorLine.appendBuilder(separatorLine);
 		separatorLine.appendBuilder(separatorLine);

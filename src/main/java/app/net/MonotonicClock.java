@@ -2,7 +2,7 @@ package app.net;
 
 import app.core.Appender;
 import app.core.DurationFormat;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.diagnostics.DiagnosticsFacade;
 import app.log.Platform;
 
@@ -35,7 +35,7 @@ public final class MonotonicClock
   
   public static String stackTraceOf(final Throwable ex)
     {
-    final TextBuffer tb=new TextBuffer();
+    final StrBuilder tb=new StrBuilder();
     MonotonicClock.dumpTrace(tb,ex);
     return(tb.toString());
     }

@@ -22,7 +22,7 @@ public final class NioSelector extends BaseChannel {
    }
 
    @Override
-   public final void close() {
+   public final void stop2() {
       try {
          if(!this.closed) {
             this.closed = true;
@@ -76,10 +76,10 @@ public final class NioSelector extends BaseChannel {
          keys.clear();
          return new RingDeque(attachments, false);
       } catch (IOException e) {
-         this.close();
+         this.stop2();
          throw e;
       } catch (ClosedSelectorException e) {
-         this.close();
+         this.stop2();
          throw new ShutdownIOException();
       }
    }

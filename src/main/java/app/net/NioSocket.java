@@ -1,7 +1,6 @@
 package app.net;
 
 import app.collections.HashMap2;
-import app.platform.BufferPool;
 import app.core.DataReader;
 import app.core.OctoBuffer;
 
@@ -19,10 +18,13 @@ import java.nio.channels.spi.AbstractSelectableChannel;
  */
 public final class NioSocket extends NioChannel implements Connection3
 {
+    /** Read buffers shared by every socket. */
+    private static final BufferPool buffers = new BufferPool();
+
     @Override
     public final int read(final OctoBuffer buffer, final int maxLength) throws IOException
     {
-        byte[] bytes = BufferPool.acquire();
+        byte[] bytes = buffers.acquire();
         final int bytesRead;
         try
         {
@@ -47,7 +49,7 @@ public final class NioSocket extends NioChannel implements Connection3
         finally
         {
             // The pooled array is released on every path, including when the read throws.
-            BufferPool.release(bytes);
+            buffers.release(bytes);
         }
         return bytesRead;
     }

@@ -8,6 +8,6 @@ public final class NoopHandler extends Rewriter {
 	}
 
 	@Override
-	protected final void apply(HashMapBase object) {
+	protected final void rewriteAttributes(HashMapBase object) {
 	}
 }

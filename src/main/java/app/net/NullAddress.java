@@ -43,7 +43,7 @@ public final class NullAddress extends Codec {
 	}
 
 	@Override
-	public final ResultListener3 toError(SocketSystem sys) {
+	public final ResultListener3 createSession(SocketSystem sys) {
 		return Listener.failure(sys.settings, this, "Null address", 40106);
 	}
 

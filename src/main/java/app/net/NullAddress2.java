@@ -2,7 +2,7 @@ package app.net;
 
 import app.collections.HashMap2;
 import app.core.Appender;
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 import app.xml.XmlElement;
 
 public final class NullAddress2 extends Transport {
@@ -56,9 +56,9 @@ public final class NullAddress2 extends Transport {
       return 0;
    }
 
-   public final Exchange toFailure(SocketSystem system, ProxyConnectInfo info, DataBuffer buffer) {
+   public final Exchange connect(SocketSystem system, ProxyConnectInfo info, OctoBuffer buffer) {
       // Every exchange is reported as failed with code 40003.
-      return Exchange.failed(system, this, 40003);
+      return Exchange.createFailed(system, this, 40003);
    }
 
    public final int hashCode() {

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.core.DataReader;
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 import app.operation.ShutdownReason2;
 import app.operation.SyncTSComponent;
 
@@ -41,13 +41,13 @@ public final class NullChannel extends AbstractHttpBody {
     // shutdown.
     if (isEssential()) {
       String message = "Null shutdown because EOF was written";
-      scheduler.scheduleDirect(errorTask(40103, message));
+      context.scheduleDirect(errorTask(40103, message));
     }
   }
 
   /** Writing is not supported; always returns -1. */
   @Override
-  public final int writeChunk(PacketBuffer source, int length) {
+  public final int writeChunk(OctoBuffer source, int length) {
     // Every write fails with -1, whatever its length.
     return -1;
   }
@@ -72,7 +72,7 @@ public final class NullChannel extends AbstractHttpBody {
   protected final void scheduleDrain() {
     if (pendingDrain != null) {
       // A drainer is scheduled only while a drain is pending, and each call schedules a new one.
-      scheduler.scheduleDirect(new ChannelDrainer(this));
+      context.scheduleDirect(new ChannelDrainer(this));
     }
   }
 

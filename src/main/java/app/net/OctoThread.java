@@ -2,7 +2,7 @@ package app.net;
 
 import app.collections.HashMap2;
 import app.core.CounterInt;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.diagnostics.DiagnosticsFacade;
 import app.log.Platform;
 
@@ -182,7 +182,7 @@ public class OctoThread
 
    public static String dumpThreads()
    {
-      TextBuffer text = new TextBuffer();
+      StrBuilder text = new StrBuilder();
 
       for(int index = 0; index < threadPool.length; ++index)
       {

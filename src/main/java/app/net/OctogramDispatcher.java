@@ -135,7 +135,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             if (host.settings.logEnabled) {
                 Log.logMessage("Dropping " + packet + ": Too short for octogram header", "socksys");
             }
-            packet.discard();
+            packet.recycle();
             return;
         }
 
@@ -155,7 +155,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
                 } else if (host.settings.logEnabled) {
                     Log.logMessage("Discarding RESET " + packet + ": No listener on octoport " + targetPort, "socksys");
                 }
-                packet.discard();
+                packet.recycle();
                 return;
             }
             if (host.settings.logEnabled) {
@@ -169,16 +169,16 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             reply.writeShort(targetPort);
             reply.writeShort(sourcePort);
 
-            packet.sendReply(reply);
-            packet.discard();
+            packet.reply(reply);
+            packet.recycle();
             return;
         }
 
         packet.target = target;
-        packet.handler = null;
+        packet.cached = null;
         packet.header.writeShort(targetPort);
         packet.header.writeShort(sourcePort);
-        packet.deliverTo(target);
+        packet.bind(target);
     }
 
     /**

@@ -50,7 +50,7 @@ public final class OctostreamProtocol extends Transport {
    }
 
    @Override
-   public final BodyHolder createStream(PacketDispatcher2 dispatcher) {
+   public final BodyHolder createStream(SocketSystem dispatcher) {
       if(dispatcher.system.settings.debug) {
          Log.logWithLevel((Object)("Listen: " + this), 15, "socksys");
       }
@@ -105,7 +105,7 @@ public final class OctostreamProtocol extends Transport {
    }
 
    @Override
-   public final Exchange open(PacketDispatcher2 dispatcher, ProxyConnectInfo proxyInfo, OctoBuffer initialData) {
+   public final Exchange connect(SocketSystem dispatcher, ProxyConnectInfo proxyInfo, OctoBuffer initialData) {
       if(dispatcher.system.settings.debug) {
          Log.logWithLevel((Object)("Connect: " + this + " with " + proxyInfo), 15, "socksys");
       }

@@ -15,7 +15,7 @@ public final class OpenConnectionCallback implements TransferCallback {
     }
 
     @Override
-    public final void onComplete(OctoBuffer result, Channel listener) {
+    public final void onData(OctoBuffer result, Channel listener) {
         // Connected: the entry is marked not ready and a route is added for portIndex.
         if(listener.isConnected()) {
             this.connection.ready = false;

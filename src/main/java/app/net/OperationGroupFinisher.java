@@ -15,7 +15,7 @@ public final class OperationGroupFinisher implements Runnable {
 			PeerSession.isPrimaryReachable(this.owner);
 		}
 		else {
-			if (DebugFlags.isDebugMode()) {
+			if (ProxyExaminer2.isDebugMode()) {
 				Log.logWithLevel((Object) ("finished an operation group, now " + PeerSession.getState(this.owner)
 						+ " left."), 15, "pe.PrExam");
 			}

@@ -83,9 +83,9 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 	
 	
 	@Override
-	public final void onWrite() {
+	public final void onWritable() {
 		while (socket.write(outBuffer) > 0) ;
-		if (outBuffer.isEmpty()) {
+		if (outBuffer.hasRemaining()) {
 			socket.clearWriteHandler(this);
 			outBuffer = null;
 		}
@@ -144,7 +144,7 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 								rRelay.waiters.put(address, dPending);
 							}
 							dPending.add2(this);
-							rRelay.scheduler.scheduleDelayed(300000L, this);
+							rRelay.context.scheduleDelayed(300000L, this);
 						}
 					} else
 						failWithNotice("too much body to read yet");
@@ -160,7 +160,7 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 	
 	OutgoingHttpConnection(Exchange ex, Transport transport) {
 		super(ex.getContext());
-		context4 = ex.socketSystem;
+		context4 = ex.context2;
 		address = transport;
 		socket = ex.getChannel();
 		socket.getProperty(2, Boolean.TRUE);

@@ -1,13 +1,13 @@
 package app.net;
 
-import app.core.ByteArrayBuffer;
+import app.core.OctoBuffer;
 
 /**
  * Only the contract is defined here; implementations define the meaning and units of each returned
  * int or short.
  */
 public interface Pacer {
-   int pace(ByteArrayBuffer buffer, long time);
+   int pace(OctoBuffer buffer, long time);
 
    int delay();
 

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.core.ChainedException;
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 import app.core.DataReader;
 
 public final class Packet4Factory implements RequestFactory {
@@ -14,7 +14,7 @@ public final class Packet4Factory implements RequestFactory {
       return "rpacket4";
    }
 
-   public final void encode(Destination dst, DataBuffer buffer) {
+   public final void encode(Destination dst, OctoBuffer buffer) {
       // dst must be a PacketHeader2, or the cast throws ClassCastException. Encode and decode pass
       // the same short 4, so the two sides stay matched.
       PacketHeader2.encode((short) 4, (PacketHeader2) dst, buffer);

@@ -95,7 +95,7 @@ public final class PacketDispatcher extends ImmediateShutdown
 
     final OctoBuffer buffer = r.getBuffer();
     // An empty datagram from an unmatched sender is treated as a reset and dropped.
-    if (buffer.isEmpty()) {
+    if (buffer.hasRemaining()) {
       if (ownerConfig.settings.enabled) {
         final String reason = "Discarding RESET " + r + ": Unknown sender";
         Log.logWithLevelArg(reason, 15, "octostrm", reason);
@@ -131,7 +131,7 @@ public final class PacketDispatcher extends ImmediateShutdown
                   new CounterUnregisterTask(this, route)));
           filterList.put(route, c3);
           c3.handleIncoming(f);
-          c3.attachTo(l.scheduler, null, l);
+          c3.attachTo(l.context, null, l);
           return;
         }
 
@@ -158,7 +158,7 @@ public final class PacketDispatcher extends ImmediateShutdown
     // recycling.
     buffer.clear();
     stream.alignHeader(buffer);
-    r.decode(buffer);
+    r.reply(buffer);
     r.recycle();
   }
 

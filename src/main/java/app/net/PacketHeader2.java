@@ -5,7 +5,7 @@ import app.core.ChainedException;
 import app.core.DataReader;
 import app.core.MathUtil;
 import app.core.OctoBuffer;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 /**
  * A class encapsulating a packet header.
@@ -177,7 +177,7 @@ public final class PacketHeader2 extends Destination
   }
 
   @Override public final String describe() {
-    TextBuffer b = new TextBuffer();
+    StrBuilder b = new StrBuilder();
     if (address!=null&&fallbackAddress!=null) b.appendText(address + "->" + fallbackAddress).appendText(" ");
     b    .appendText("snd(");
     if (syn)    b.appendText("SYN,");

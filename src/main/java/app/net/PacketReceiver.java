@@ -7,7 +7,7 @@ import app.core.ByteUtil;
 import app.core.LongArrayList;
 import app.core.PriorityHeap;
 import app.core.StringUtils2;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 /**
  * Receive side of a packet connection. It tracks received sequences, queues rerequests for lost
@@ -100,7 +100,7 @@ public final class PacketReceiver {
 	}
 
 	final String describe() {
-		TextBuffer sb = new TextBuffer();
+		StrBuilder sb = new StrBuilder();
 		sb.appendString("  Ping: " + this.pings.describe() + "\n");
 		sb.appendString("  Received segments: " +
 			(this.holes == null ? "" : this.holes.describe()) + "\n"

@@ -2,7 +2,7 @@ package app.net;
 
 import app.core.ChainedException;
 import app.core.ChunkBuffer;
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 
 /**
  * An extractor of partial datagrams of different sizes from UDP channels. The actual extraction
@@ -14,7 +14,7 @@ public interface PacketSizer {
   int getSizeFor(ChunkBuffer peeker) throws ChainedException;
 
   /** Extract packet from byte source and returns the number of bytes in the packet. */
-  int getSizeOf(PacketBuffer source);
+  int getSizeOf(OctoBuffer source);
 
   /**
    * @return The number of bytes in the fixed header. 0 if there is no such header. For variable

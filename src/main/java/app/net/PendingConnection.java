@@ -17,7 +17,7 @@ public abstract class PendingConnection extends InterestHandler implements Manag
    * @throws ShutdownIOException If the selector is closing or no handler could be created.
    */
   PendingConnection(TcpSelector selector, ProxyChannel proxy) throws ShutdownIOException {
-    super(selector.scheduler);
+    super(selector.getContext());
     this.selector = selector;
     this.proxy = proxy;
     // The proxy is disconnected before registration, so events are only dispatched once a handler
@@ -29,7 +29,7 @@ public abstract class PendingConnection extends InterestHandler implements Manag
       if (selector.closing) {
 
         // Fail if the selector is stopped already.
-        proxy.release();
+        proxy.stop2();
         // The proxy is released before throwing because the caller never receives this object to
         // complete it.
         throw new ShutdownIOException();
@@ -42,7 +42,7 @@ public abstract class PendingConnection extends InterestHandler implements Manag
 
         // Wake the selector thread if it is not running.
         if (!selector.running) {
-          TcpSelector.getWaker(selector).flush();
+          TcpSelector.getWaker(selector).duplicate();
         }
 
         // Here we must start dispatching events to the channel
@@ -113,7 +113,7 @@ public abstract class PendingConnection extends InterestHandler implements Manag
       if (handler != null) {
         handler.stop2();
       }
-      proxy.release();
+      proxy.stop2();
       runnables.run();
     }
   }

@@ -45,7 +45,7 @@ public final class PlainTcpSender extends SchedulingShutdown
     }
     this.target=eAddress;
     this.proxied=true;
-    if (DebugFlags.isDebugMode())
+    if (ProxyExaminer2.isDebugMode())
     {
       attachLogger(new TcpSenderDebugLogger(this));
     }
@@ -93,12 +93,12 @@ public final class PlainTcpSender extends SchedulingShutdown
   }
 
   static boolean isDebug() {
-    return DebugFlags.isDebugMode();
+    return ProxyExaminer2.isDebugMode();
   }
 
   private void sendData2() {
-    String ucpSignature = Scheduler.getComponent().describe();
-    if (DebugFlags.isDebugMode()) {
+    String ucpSignature = context.getComponent().describe();
+    if (ProxyExaminer2.isDebugMode()) {
       log("sendData(), " + this.target);
     }
     OctoBuffer pkt = new OctoBuffer();
@@ -119,7 +119,7 @@ public final class PlainTcpSender extends SchedulingShutdown
   }
 
   private void log(String s) {
-    if (DebugFlags.isDebugMode()) {
+    if (ProxyExaminer2.isDebugMode()) {
       Log.logWithLevel((Object) (this.prefix + s),
           15, "pe.TsPTCP");
     }
@@ -137,7 +137,7 @@ public final class PlainTcpSender extends SchedulingShutdown
       return;
     }
     TcpAddress nodeAddress = new TcpAddress(this.target);
-    Exchange service = nodeAddress.createHandle(Scheduler.currentContext(),
+    Exchange service = nodeAddress.connect(context.getTimeline(),
         ProxyConnectInfo.DIRECT);
     connectExchange(service, new StartupTask(this, service), new DelayedCloser(this));
   }

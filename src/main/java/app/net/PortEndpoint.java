@@ -65,7 +65,7 @@ public final class PortEndpoint extends Transport {
             if (!this.host.hasUnderlyingFlag())
             {
                 //Register the endpoint with the assigned port.
-                ll.addCheckedChild(new PortEndpoint(this.host, registeredPort[0], this.attributes));
+                ll.onResult(new PortEndpoint(this.host, registeredPort[0], this.attributes));
             }
         }
         return IpFilteredSocket.wrapWithFilter(this, ll);
@@ -102,7 +102,7 @@ public final class PortEndpoint extends Transport {
         // This port is appended before the host's, so nested ports appear outermost first.
         prefix.append(this.port);
         final Exchange hw1 = this.host.connect(context, exch, prefix);
-        hw1.attach(this);
+        hw1.setAddress(this);
         return isSecure() ? new IndexedSender(hw1, this) : hw1;
     }
 

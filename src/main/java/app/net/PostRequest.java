@@ -69,7 +69,7 @@ final public class PostRequest extends SchedulingShutdown {
 
         // Assigns the field, not the local of the same name, so the sent packet stays reachable
         // after onStart returns.
-        this.request = Http10Socket.getTarget(owner).send(Scheduler.current(), owner.role, request);
+        this.request = Http10Socket.getTarget(owner).send(context.getTimeline(), owner.role, request);
 
         chainAfter(this.request, this.connectTask, defaultTask(this.request));
     }

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.HashMap2;
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 import app.core.DataReader;
 import app.operation.ReadOperation;
 import app.operation.ShutdownReason2;
@@ -143,7 +143,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
   }
 
   @Override
-  public final void onMessage(DataBuffer buffer, Channel ch) {
+  public final void onData(OctoBuffer buffer, Channel ch) {
     int code = -1;
     // A cached prefix is sent first as two unsigned bytes, and a short write gives the channel
     // onBegin with no read. Then two bytes are read under a 5 s timeout; code stays -1 without a
@@ -155,7 +155,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
       }
       if (value != null) {
         code = (Short) value & 0xFFFF;
-        DataBuffer response = new DataBuffer(2, (byte) 0);
+        OctoBuffer response = new OctoBuffer(2, (byte) 0);
         response.writeShort(code);
         int written = ch.write((DataReader) response);
         if (written != 2) {

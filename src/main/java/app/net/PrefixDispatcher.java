@@ -55,7 +55,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 		this.system = ctx.system;
 		this.factory = factory;
 		this.managed = false;
-		Scheduler.scheduleMT(this);
+		context.scheduleMT(this);
 	}
 
 	static boolean attemptShutdown(PrefixDispatcher dispatcher) {
@@ -78,7 +78,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			// postpones shutdown; the timeout case retries through retryTask.
 			if (monitored) {
 				int timeout = this.primary
-						.computeTimeout(Scheduler.currentMillis());
+						.computeTimeout(context.currentMillis());
 				if (timeout > 0) {
 					if (this.system.settings.verbose) {
 						Log.logWithLevel((Object) ("Prefixgrams on "
@@ -87,7 +87,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 									.formatDuration(timeout)), 15,
 								"socksys");
 					}
-					Scheduler.scheduleDelayed((long) timeout,
+					context.scheduleDelayed((long) timeout,
 							this.retryTask);
 					return false;
 				}
@@ -148,7 +148,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			}
 		}
 		// Once every slot is empty, retryTask is scheduled outside the lock.
-		Scheduler.scheduleMT(this.retryTask);
+		context.scheduleMT(this.retryTask);
 	}
 
 	public final void onResult(ReceivedDatagram datagram) {
@@ -203,16 +203,16 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 				OctoBuffer buf = datagram.getBuffer();
 				buf.clear();
 				buf.writeShort(prefix);
-				datagram.decode(buf);
+				datagram.reply(buf);
 				datagram.recycle();
 			}
 		} else {
 			// A negative-slot match keeps the prefix in scratch; for slot zero it was restored
 			// into the buffer instead.
 			if (prefix != 0) {
-				datagram.scratch.writeShort(prefix);
+				datagram.header.writeShort(prefix);
 			}
-			datagram.decoder = handler;
+			datagram.target = handler;
 			datagram.cached = null;
 			datagram.bind(handler);
 		}
@@ -323,7 +323,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 	protected final Object transformReason(int assignedCode, Object subCode) {
 		// Any pending retry is cancelled and the dispatcher closes without the monitored checks;
 		// then every registered handler is told of the shutdown.
-		Scheduler.cancelTask(this.retryTask);
+		context.cancelTask(this.retryTask);
 		shutdown(false);
 		Log.logWithLevel((Object) ("Prefixgrams on " + this.factory
 				+ " shuts down with " + subCode), 15, "socksys");
@@ -346,7 +346,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 		// factory.
 		if (this.primary == null) {
 			this.primary = this.factory.createHandlerFor(
-					Scheduler.currentContext(), this);
+					context.getTimeline(), this);
 			attachPrimary(this.primary);
 			this.primary.addReadTask(this);
 			this.primary.addWriteTask(this);

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 
 /**
  * When the endpoint is secure, each message carries a two-byte port prefix. Only endpoint, port
@@ -20,12 +20,12 @@ public final class PrefixedStream extends ListenerSocket {
     }
 
     @Override
-    public final void onMessage(DataBuffer ec, Channel con) {
+    public final void onData(OctoBuffer ec, Channel con) {
         // A null buffer gets a fresh buffer holding the endpoint port as a short. A non-null
         // buffer must hold exactly two bytes, which are written back on the channel.
         if (prefixEnabled) {
             if (ec == null) {
-                ec = new DataBuffer(2, (byte) 0);
+                ec = new OctoBuffer(2, (byte) 0);
                 ec.writeShort(endpoint.port);
             } else {
                 if (ec.available() != 2) {
@@ -42,7 +42,7 @@ public final class PrefixedStream extends ListenerSocket {
                 }
             }
         }
-        super.onMessage(ec, con);
+        super.onData(ec, con);
     }
 
     @Override

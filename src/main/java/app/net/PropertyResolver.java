@@ -78,7 +78,7 @@ public final class PropertyResolver extends Rewriter {
   }
 
   // Not supported by this rewriter
-  @Override protected final void configure(HashMapBase groups) {throw new RuntimeException();
+  @Override protected final void rewriteAttributes(HashMapBase groups) {throw new RuntimeException();
   }
 
   @SneakyThrows

@@ -3,7 +3,7 @@ package app.net;
 import app.core.ByteSource;
 import app.core.ChunkBuffer;
 import app.core.DataReader;
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 
 /** A helper to handle flushing and handling the framing methods. */
 public final class ProtocolFrames {
@@ -33,7 +33,7 @@ public final class ProtocolFrames {
       thirdHeader = DataReader.EMPTY;
     } else {
       // Encode first framing message for version 2
-      PacketBuffer sb = new PacketBuffer(10, (byte) 0);
+      OctoBuffer sb = new OctoBuffer(10, (byte) 0);
       // Every header is 10 bytes: 1 version byte, 4-byte session ID, 4-byte length, 1 type byte.
       // The type is 2 for the first header, 0 for the second and 1 for the end header.
       sb.write(version);
@@ -43,7 +43,7 @@ public final class ProtocolFrames {
       firstHeader = sb;
 
       // Encode second framing message for version 2
-      sb = new PacketBuffer(10, (byte) 0);
+      sb = new OctoBuffer(10, (byte) 0);
       sb.write(version);
       sb.writeInt(s);
       sb.writeInt(0);
@@ -51,7 +51,7 @@ public final class ProtocolFrames {
       secondHeader = sb;
 
       // Create the header for end of stream, marked by a length of -1.
-      sb = new PacketBuffer(10, (byte) 0);
+      sb = new OctoBuffer(10, (byte) 0);
       sb.write(version);
       sb.writeInt(s);
       // The end of stream is marked by length -1, which no payload length can take.
@@ -86,7 +86,7 @@ public final class ProtocolFrames {
         res = DataReader.EMPTY;
       } else {
 
-        PacketBuffer result = new PacketBuffer(payloadSize, (byte) 0);
+        OctoBuffer result = new OctoBuffer(payloadSize, (byte) 0);
         res = result;
         result.writeFrom(payload, payloadSize);
       }
@@ -94,7 +94,7 @@ public final class ProtocolFrames {
 
       // Create envelope holding the header and the payload.
       // Size is known from caller.
-      PacketBuffer envelope = new PacketBuffer(payloadSize + 10, (byte) 0);
+      OctoBuffer envelope = new OctoBuffer(payloadSize + 10, (byte) 0);
       res = envelope;
 
       // Encode the protocol version and session ID

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 import app.core.Tasks;
 import app.operation.ShutdownReason2;
 import app.operation.ShutdownReasons;
@@ -82,22 +82,22 @@ public final class ProxiedSocket extends DatagramSocketBase {
     }
 
     @Override
-    protected final AbstractRoute wrapBuffer(PacketBuffer buffer, int i, Object o) {
-        return this.inner.wrapBuffer(buffer, i, o);
+    protected final AbstractRoute createPacket(OctoBuffer buffer, int i, Object o) {
+        return this.inner.createPacket(buffer, i, o);
     }
 
     @Override
-    public final boolean processReceive(OutboundPacket packet, PacketBuffer buffer, int i, AbstractRoute route) {
+    public final boolean processReceive(OutboundPacket packet, OctoBuffer buffer, int i, AbstractRoute route) {
         return this.inner.processReceive(packet, buffer, i, route);
     }
 
     @Override
-    protected final boolean processOutgoing(AbstractRoute route, PacketBuffer buffer, int i, Object o) {
+    protected final boolean processOutgoing(AbstractRoute route, OctoBuffer buffer, int i, Object o) {
         return this.inner.processOutgoing(route, buffer, i, o);
     }
 
     @Override
-    protected final int writeLength(PacketBuffer buffer, int i, Object o) {
+    protected final int writeLength(OctoBuffer buffer, int i, Object o) {
         return this.inner.writeLength(buffer, i, o);
     }
 

@@ -3,7 +3,7 @@ package app.net;
 import app.collections.HashMap2;
 import app.collections.LinkedList;
 import app.core.ChainedException;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.xml.XmlElement;
 import app.xml.XmlNode;
 
@@ -94,7 +94,7 @@ public final class ProxyConfig2 extends ProxyConfig
         {
             hashmap.put("ipp", _r.getAddress().toString());
         }
-        TextBuffer strb = new TextBuffer();
+        StrBuilder strb = new StrBuilder();
         // trueValues joins the names of set bits with commas, so bits 0 and 3 give "name0,name3".
         // optionNames needs 17 entries.
         for(int i = 0; i < 17; i++)
@@ -173,7 +173,7 @@ public final class ProxyConfig2 extends ProxyConfig
         return null;
     }
 
-    private void appendRuleName(TextBuffer _strb, int _port, int _addrFlags)
+    private void appendRuleName(StrBuilder _strb, int _port, int _addrFlags)
     {
         // Picks the candidate with the highest toBits(), starting from the noProxy rule. With no
         // candidate the name is "http<port>-", for example "http80-".
@@ -453,7 +453,7 @@ public final class ProxyConfig2 extends ProxyConfig
             udpstr = new StringBuilder(udpstr).append(" udpMax(").append(udpRules.getCount()).append(")").toString();
         }
 
-        TextBuffer stringbuffer = new TextBuffer();
+        StrBuilder stringbuffer = new StrBuilder();
         if(noProxyRules.isPortEnabled(10) && noProxyRules.isPortEnabled(9) && noProxyRules.isPortEnabled(8))
         {
             stringbuffer.append("tcp+");

@@ -29,7 +29,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
     this.server = server;
 
     // Only in debug mode: logs the construction and adds the examiner listener.
-    if (DebugFlags.isDebugMode()) {
+    if (ProxyExaminer2.isDebugMode()) {
       Log.logWithLevel("CTPES(comp, proxies, " + server + ")", 15, "pe.CToPES");
       addListener(new ProxyExaminer2(this));
     }
@@ -57,7 +57,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
     TestHttpClient client = new TestHttpClient(channel.component, proxy, true,
         new Endpoint(channel.server, 80));
 
-    if (DebugFlags.isDebugMode()) {
+    if (ProxyExaminer2.isDebugMode()) {
       client.addListener(new ProbeDebugListener(channel, client));
     }
 
@@ -73,7 +73,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
   }
 
   static boolean isDebug() {
-    return DebugFlags.isDebugMode();
+    return ProxyExaminer2.isDebugMode();
   }
 
   @Override

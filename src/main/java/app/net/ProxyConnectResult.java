@@ -33,7 +33,7 @@ public final class ProxyConnectResult implements Runnable {
             code = 40100;
          }
 
-         this.handler.complete(ShutdownReasons.forCodeWithText(code, reason));
+         this.handler.abortWith(ShutdownReasons.forCodeWithText(code, reason));
       }
 
    }

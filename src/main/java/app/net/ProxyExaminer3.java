@@ -71,13 +71,13 @@ public final class ProxyExaminer3 extends SchedulingShutdown implements ConfigSo
 
       if (enough)
       {
-         if (DebugFlags.isDebugMode())
+         if (ProxyExaminer2.isDebugMode())
             Log.logWithLevel("Skips examination of " + examiner.owner.getType() + " proxy with ipp " + finalTarget, 15, "pe.TcpExS");
          handled = true;
       }
       else if (examiner.delayCount >= 3)
       {
-         if (DebugFlags.isDebugMode())
+         if (ProxyExaminer2.isDebugMode())
             Log.logWithLevel("Delayes examination of " + examiner.owner.getType() + " proxy with ipp " + finalTarget, 15, "pe.TcpExS");
          examiner.delayedProxies.add(finalTarget);
          examiner.attempts++;

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 
 /**
  * Gives each accepted channel its own SSL stream over the shared session; it counts as drained
@@ -16,7 +16,7 @@ public final class ProxyStreamHandler implements Drainable {
     }
 
     @Override
-    public final void handle(DataBuffer buffer, Channel channel) {
+    public final void onData(OctoBuffer buffer, Channel channel) {
         // Engine state is reset before the listener sees any data, so every channel starts fresh.
         SslStreamChannel stream = new SslStreamChannel(session, channel, (byte) 0);
         stream.engineState.reset();

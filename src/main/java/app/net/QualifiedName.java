@@ -2,7 +2,7 @@ package app.net;
 
 import app.core.Appender;
 import app.core.Hasher;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.core.Transformer;
 
 /**
@@ -91,7 +91,7 @@ public final class QualifiedName implements Transformer
 
 	public final String format()
 	{
-		final TextBuffer s = new TextBuffer(64);
+		final StrBuilder s = new StrBuilder(64);
 		// 0xffff covers all six parts.
 		this.appendPartsTo(s, (short) 0xffff);
 		return s.toString();
@@ -116,7 +116,7 @@ public final class QualifiedName implements Transformer
 	@Override
 	public final String toString()
 	{
-		final TextBuffer k = new TextBuffer(60);
+		final StrBuilder k = new StrBuilder(60);
 		this.transform(k);
 		return k.toString();
 	}

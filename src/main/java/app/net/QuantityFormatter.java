@@ -3,7 +3,7 @@ package app.net;
 import app.core.DurationFormat;
 import app.core.StringUtils;
 import app.core.StringUtils2;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.core.TimeFormat;
 import app.core.UtcDate;
 
@@ -71,7 +71,7 @@ public final class QuantityFormatter
                 if (quantity == 0L) {
                     return "0";
                 }
-                final TextBuffer buf = new TextBuffer(32);
+                final StrBuilder buf = new StrBuilder(32);
                 if (quantity < 0L) {
                     quantity = -quantity;
                     buf.pushChar('-');
@@ -116,7 +116,7 @@ public final class QuantityFormatter
             }
             case 224: {
                 if (brief) {
-                    final TextBuffer buf = new TextBuffer(24);
+                    final StrBuilder buf = new StrBuilder(24);
                     final UtcDate d = new UtcDate(quantity);
                     // In brief form the pattern drops trailing fields that are zero, down to the
                     // date alone.

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 public interface QueryFilter {
 	final QueryFilter DEFAULT = new IdentityFilter();
@@ -10,5 +10,5 @@ public interface QueryFilter {
 	 */
 	boolean ENABLED = StringsTable.isSupported();
 
-	TextBuffer filter(TextBuffer tBuffer);
+	StrBuilder filter(StrBuilder tBuffer);
 }

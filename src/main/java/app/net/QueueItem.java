@@ -2,7 +2,7 @@ package app.net;
 
 import app.collections.Hasher;
 import app.core.Appender;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.core.Transformer;
 
 /**
@@ -133,6 +133,6 @@ public abstract class QueueItem extends LayoutNode implements Transformer {
 
     @Override
     public final String toString() {
-        return this.transform(new TextBuffer(32)).toString();
+        return this.transform(new StrBuilder(32)).toString();
     }
 }

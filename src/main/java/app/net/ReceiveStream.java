@@ -83,7 +83,7 @@ public final class ReceiveStream extends AbstractHttpBody {
   }
 
   @Override
-  protected final void flushPending() {
+  protected final void onFlush() {
     // Acts only when buffer and reader are the same object.
     if (buffer != reader) return;
 

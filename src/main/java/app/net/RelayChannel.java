@@ -3,7 +3,7 @@ package app.net;
 import app.collections.ExpiringMap;
 import app.collections.HashMap2;
 import app.collections.RingDeque;
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 import app.operation.OperationUtil;
 import app.operation.Outcome;
 import app.operation.SchedulingShutdown;
@@ -47,7 +47,7 @@ public final class RelayChannel extends SchedulingShutdown {
   final HashMap2 handles = new HashMap2();
 
   /** The buffer to use for reading or writing. */
-  final PacketBuffer buffer = new PacketBuffer(8000, (byte) 0);
+  final OctoBuffer buffer = new OctoBuffer(8000, (byte) 0);
 
   /** This keeps track of expiring streams. */
   final ExpiringMap expiring;

@@ -3,7 +3,7 @@ package app.net;
 import app.collections.HashMap2;
 import app.core.ChainedException;
 import app.core.SourceLocation;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.xml.XmlAttributed;
 
 /**
@@ -58,7 +58,7 @@ public final class ResourceUri implements XmlAttributed {
 	}
 
 	private String encodeQuery() {
-		TextBuffer buf = new TextBuffer();
+		StrBuilder buf = new StrBuilder();
 		HttpUtil.writeQueryParams(this.query, buf);
 		return buf.toString();
 	}

@@ -14,7 +14,7 @@ public final class ResponseAdapter implements Drainable {
 	public final void onData(OctoBuffer buf, Channel socket) {
 		// Each message gets a ShapedStream over the socket with the owner's shaper.
 		ShapedStream s = new ShapedStream(socket, this.owner.shaper);
-		this.delegate.onMessage(buf, s);
+		this.delegate.onData(buf, s);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public final class ResponseForwarder implements Runnable
     // source and hand it to the sink as the shutdown reason.
     if (inner != null) {
       ShapedStream result = new ShapedStream(inner, this.owner.shaper);
-      this.sink.deliver(result);
+      this.sink.onConnected(result);
     } else {
       this.source.finish(Outcome.neverMind);
       this.sink.taskFor((ShutdownReason)this.source, "shapedbase");

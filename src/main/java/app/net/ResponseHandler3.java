@@ -14,11 +14,11 @@ public final class ResponseHandler3 implements Checkable {
         // Builds the packet with the primary endpoint's transport and hands it to the sink with no
         // sender.
         StreamifiedPacket packet = StreamifiedPacket.create(endpoints, this.source, endpoints.getPrimary().getTransport());
-        this.sink.onMessage(null, packet);
+        this.sink.onData(null, packet);
     }
 
     @Override
-    public final boolean hasFinished() {
+    public final boolean isAvailable() {
         return this.sink.isDrained();
     }
 }

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 /**
  * Callback implementeret af observatører, der lytter på resultater fra forespørgsler!
@@ -9,5 +9,5 @@ public interface ResultListener2 {
     /**
      * The caller is passed in, so one listener can serve several QueryFilter instances.
      */
-    public void onResult(QueryFilter caller, TextBuffer result, Pacer options, long seqNo);
+    public void onResult(QueryFilter caller, StrBuilder result, Pacer options, long seqNo);
 }

@@ -21,11 +21,11 @@ public final class ResultNotifier implements Runnable {
     }
 
     /**
-     * The settings task is reset on every run. Diagnostics are recorded only while the exchange is
-     * not done. With no local address, null and false are recorded instead.
+     * Starts the TCP connect, with no local bind address. Diagnostics are recorded only while the
+     * exchange is not done. With no local address, null and false are recorded instead.
      */
     public final void run() {
-        this.owner.settings.resetTask();
+        this.owner.system.environment.connect(null, false, this.handler, this.request);
         if (!this.request.isDone()) {
             if (this.target.localAddress != null) {
                 NanoTimeDiagnostics.record(this.target.localAddress.time, this.target.localAddress.label, this.handler, this.request);

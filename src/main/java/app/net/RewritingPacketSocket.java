@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 import app.core.DataReader;
 import app.operation.DelegatingHandle;
 import app.operation.SyncTSComponent;
@@ -81,7 +81,7 @@ public final class RewritingPacketSocket extends DelegatingHandle implements Dua
     }
 
     @Override
-    public final boolean sendFrame(DataReader m, boolean sync, DataBuffer m1) {
+    public final boolean sendFrame(DataReader m, boolean sync, OctoBuffer m1) {
         // With m1 given, that buffer is sent as is. Without it, a pooled buffer is built from m
         // and headerSize. That buffer is recycled unless the inner endpoint took it, and this path
         // always returns false.
@@ -89,7 +89,7 @@ public final class RewritingPacketSocket extends DelegatingHandle implements Dua
             maxSize.getSizeOf(m1);
             return inner.sendFrame(m1, sync, m1);
         } else {
-            DataBuffer data = codec.allocateFor(m, headerSize);
+            OctoBuffer data = codec.allocateFor(m, headerSize);
             boolean pushed = inner.sendFrame(data, true, data);
             codec.recycleUnless(data, pushed);
             return false;

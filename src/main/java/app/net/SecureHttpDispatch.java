@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 import app.operation.ManagedChild;
 import app.operation.ResultCodes;
 import app.operation.ResultEvent;
@@ -14,7 +14,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class SecureHttpDispatch extends Exchange {
   private Channel connectionOwner;
-  private final DataBuffer request;
+  private final OctoBuffer request;
   private SshHandshaker sslState;
   private final SslCore sslDispatcher;
   private final Runnable timeoutTask = new ConnectTask2(this);
@@ -22,7 +22,7 @@ public final class SecureHttpDispatch extends Exchange {
   public SecureHttpDispatch(SocketSystem system,
                          SslTransport ca,
                          ProxyConnectInfo cd,
-                         DataBuffer req,
+                         OctoBuffer req,
                          SSLContext ctx) {
     super(system, ca);
     Runnable rat;
@@ -36,9 +36,9 @@ public final class SecureHttpDispatch extends Exchange {
       sslDispatcher = new SslCore(ctx, false);
       // Create the underlying connection
       Exchange hw1;
-      hw1 = ca.delegate.createHandle(system, cd);
+      hw1 = ca.delegate.connect(system, cd);
       addCheckedChildNoRun((ManagedChild) hw1);
-      hw1.setCallback(new ClientStarter(this, hw1));
+      hw1.addRunnable(new ClientStarter(this, hw1));
       // Make sure we're not holding it up for too long
       rat = shutdownTask(ResultCodes.GATEWAY_TIMEOUT);
       system.settings.schedule(30000L, rat);
@@ -69,7 +69,7 @@ public final class SecureHttpDispatch extends Exchange {
     return dispatch.forwardResult(result);
   }
 
-  static DataBuffer getRequest(SecureHttpDispatch dispatch) {
+  static OctoBuffer getRequest(SecureHttpDispatch dispatch) {
     return dispatch.request;
   }
 

@@ -16,7 +16,7 @@ public final class SelectThread extends OctoThread
 	  * @param factory the selector this thread will be serving.
 	  */
 	SelectThread(final TcpSelector factory)
-	{	super(factory.scheduler.componentName+":select");
+	{	super(factory.getContext().componentName+":select");
 		this.factory=factory;
 	}
 
@@ -52,16 +52,16 @@ public final class SelectThread extends OctoThread
 					// Waking before select makes the next select return at once, so the taken
 					// tasks are scheduled without waiting for IO.
 					if (pending!=null)
-					{	TcpSelector.getWaker(factory).wakeup();
+					{	TcpSelector.getWaker(factory).duplicate();
 						factory.pendingTasks=null;
 					};
 				};
-				try { factory.readyQueue=TcpSelector.getWaker(factory).select(); }
+				try { factory.readyQueue=TcpSelector.getWaker(factory).open(); }
 				catch (final IOException ioe)
 				{	if (factory.isRunning())
 					{	Log.logWithSource(ioe,"Select failed for "+(TcpSelector.getWaker(factory))+": ",138,"TcpSel");
 						// Pending tasks are scheduled even when select fails, so none are dropped.
-						if (pending!=null) factory.scheduler.scheduleMT(pending);
+						if (pending!=null) factory.getContext().scheduleMT(pending);
 						// Five consecutive failures end the thread with the failure status. Below
 						// that, a fresh selector is tried.
 						if ((++exceptioncount)>=5)
@@ -80,7 +80,7 @@ public final class SelectThread extends OctoThread
 					// A failure after the selector has stopped running simply ends the loop.
 					break;
 				};
-				if (pending!=null) factory.scheduler.scheduleMT(pending);
+				if (pending!=null) factory.getContext().scheduleMT(pending);
 				// Too many empty selects in a row mean the selector is spinning
 				if (factory.readyQueue.size()==0)
 				{	timeoutcount++;
@@ -102,7 +102,7 @@ public final class SelectThread extends OctoThread
 					continue;
 				};
 				// If the selector cannot be scheduled, the loop stops and exits with SUCCESS.
-				if (!(factory.scheduler.scheduleMT(factory))) break;
+				if (!(factory.getContext().scheduleMT(factory))) break;
 				factory.completionSignal.reset();
 				timeoutcount=0;
 				exceptioncount=0;
@@ -120,7 +120,7 @@ public final class SelectThread extends OctoThread
 					factory.activeHandlers.toArray(sockets);
 				};
 			}	else sockets=new PendingConnection[0];
-			if (TcpSelector.getWaker(factory)!=null) TcpSelector.getWaker(factory).close();
+			if (TcpSelector.getWaker(factory)!=null) TcpSelector.getWaker(factory).stop2();
 			// Always scheduled on the context, even on a normal exit.
 			factory.getContext().scheduleMT(new ComponentStartTask(this,sockets,success));
 			Log.logWithLevel((((factory+": select thread exits with status ")+(factory.getStatus()))),15,"TcpSel");
@@ -135,15 +135,15 @@ public final class SelectThread extends OctoThread
 		// The old selector is closed and cleared while holding factory.lock.
 		synchronized (factory.lock)
 		{	if (TcpSelector.getWaker(factory)!=null)
-			{	TcpSelector.getWaker(factory).close();
+			{	TcpSelector.getWaker(factory).stop2();
 				TcpSelector.setWaker(factory, (BaseChannel)null);
 			};
-			TcpSelector.setSelection(factory,null);
+			TcpSelector.setPendingWaker(factory,null);
 		};
 		// ... and create a new one
 		final BaseChannel newwakea;
 		// Opened outside the lock. On failure, the waker and selection stay null.
-		try { newwakea=factory.connectionFactory.open(); }
+		try { newwakea=factory.connectionFactory.newSelector(); }
 		catch (final IOException e)
 		{	Log.logWithSource(e,"Could not create new selector!",5,"TcpSel");
 			return false;
@@ -155,7 +155,7 @@ public final class SelectThread extends OctoThread
 		{	TcpSelector.setWaker(factory, newwakea);
 			final ElementIterator it=factory.activeHandlers.iterator();
 				while (it.hasNext2())
-				{	((PendingConnection)it.next()).reregister();
+				{	((PendingConnection)it.next()).reconnect();
 				};
 		};
 		factory.getContext().scheduleMT(new SwapTask(this,newwakea));

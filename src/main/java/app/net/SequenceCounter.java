@@ -54,7 +54,7 @@ public final class SequenceCounter implements SocketListener
    }
 
    @Override
-   public final int a()
+   public final int getSize()
    {
       return 5;
    }

@@ -104,7 +104,7 @@ public final class ServerSelector extends SchedulingShutdown {
 						"pe.SerSel");
 				++serverSelector.attempted;
 				final ProxyConnectChannel channel = new ProxyConnectChannel(
-						serverSelector.scheduler,
+						serverSelector.context,
 						serverSelector.examSource, address);
 				// An address is marked seen before its channel starts, so a repeat later in the
 				// list is skipped.

@@ -55,8 +55,8 @@ public final class ShapedAddress extends Transport {
         // The outer exchange wraps the inner one. The forwarder relays the child's responses to
         // the outer exchange.
         Exchange child = this.inner.connect(context, info, buffer);
-        result.setChild((ManagedChild) child);
-        child.setListener(new ResponseForwarder(this, child, result));
+        result.addCheckedChildNoRun((ManagedChild) child);
+        child.addRunnable(new ResponseForwarder(this, child, result));
         return result;
     }
 

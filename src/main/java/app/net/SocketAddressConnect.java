@@ -46,7 +46,7 @@ public final class SocketAddressConnect extends StreamConnector {
     if (socket.opened.isSuccess()) {
       DualEndpoint connection = socket.opened.getConnection();
       // On success the socket is moved to this scheduler and SocketMovedTask continues from there.
-      if (!connection.connect(socket.scheduler, new SocketMovedTask(socket))) {
+      if (!connection.connect(socket.context, new SocketMovedTask(socket))) {
         Log.logWithLevel((Object) ("Couldn't move freshly connected socket " + connection), 138, "socksys");
         reason = ResultCodes.ABORTED;
       } else
@@ -55,7 +55,7 @@ public final class SocketAddressConnect extends StreamConnector {
       reason = ShutdownReasons.reasonWithMessage(socket.opened, "xcomponent packet");
     }
     // Failure reasons are delivered on this connector's own scheduler.
-    socket.scheduler.scheduleMT(new DeferredSendTask(socket, reason));
+    socket.context.scheduleMT(new DeferredSendTask(socket, reason));
   }
 
   @Override

@@ -55,7 +55,7 @@ public final class SocketMoveTask implements Runnable {
 			return;
 		}
 		if (this.firstAttempt) {
-			TcpSelector.enqueueTask(factory, this);
+			TcpSelector.enqueue(factory, this);
 			this.firstAttempt = false;
 			// onMoved is scheduled on both runs, normally on the first and urgently on the second.
 			this.callbackTarget.scheduleNow(this.onMoved);

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 import app.operation.SyncTSComponent;
 
 /**
@@ -31,17 +31,17 @@ public final class SocksChannel extends DatagramSocketBase {
   }
 
   @Override
-  protected final AbstractRoute buildPacket(PacketBuffer source, int length, Object inverse) {
+  protected final AbstractRoute createPacket(OctoBuffer source, int length, Object inverse) {
     // Negative versions reserve 2 bytes for the version prefix, so the primary sees length - 2;
     // e.g. 102 becomes 100.
     return version < 0
-        ? new PrefixedSource(version, dispatcher.primary.buildPacket(source, length - 2, inverse))
-        : new GridgramPacket(version, dispatcher.primary.buildPacket(source, length, inverse));
+        ? new PrefixedSource(version, dispatcher.primary.createPacket(source, length - 2, inverse))
+        : new GridgramPacket(version, dispatcher.primary.createPacket(source, length, inverse));
   }
 
   @Override
   public final boolean processReceive(
-      OutboundPacket source, PacketBuffer target, int offset, AbstractRoute route) {
+      OutboundPacket source, OctoBuffer target, int offset, AbstractRoute route) {
 
     // For this filter we really only accept subroutes
     if (route instanceof SocksRoute) {
@@ -73,7 +73,7 @@ public final class SocksChannel extends DatagramSocketBase {
 
   @Override
   protected final boolean processOutgoing(
-      AbstractRoute route, PacketBuffer packet, int length, Object inverse) {
+      AbstractRoute route, OctoBuffer packet, int length, Object inverse) {
 
     // Refuse the route if it is not a port
     if (!(route instanceof SocksRoute)) {
@@ -131,7 +131,7 @@ public final class SocksChannel extends DatagramSocketBase {
 
   /** Calculates the number of bytes that need to be read from the socket. */
   @Override
-  protected final int writeLength(PacketBuffer source, int length, Object inverse) {
+  protected final int writeLength(OctoBuffer source, int length, Object inverse) {
     int len = version < 0 ? length - 2 : length;
     // The primary's length is combined with the version by mixHash before it is returned.
     return SocksRoute.mixHash(dispatcher.primary.writeLength(source, len, inverse), version);

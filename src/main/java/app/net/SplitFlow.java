@@ -5,7 +5,7 @@ import app.collections.RingDeque;
 import app.collections.ValueMap;
 import app.core.ArrayUtil;
 import app.core.Appender;
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 import app.operation.ConnectSession;
 import app.xml.XmlElement;
 
@@ -133,13 +133,13 @@ public final class SplitFlow extends Codec {
       return result - 3;
    }
 
-   public final StreamConnector open(SocketSystem pipe, ProxyConnectInfo handler, DataBuffer data) {
+   public final StreamConnector open(SocketSystem pipe, ProxyConnectInfo handler, OctoBuffer data) {
       int flags;
       if (data != null && !data.hasRemaining()) {
          // large initial data is cut down to its first 4000 bytes
          if (data.available() >= 6000) {
             // 4020 is 20 reserved leading bytes plus the 4000 copied bytes.
-            DataBuffer truncated = new DataBuffer(4020, (byte) 0);
+            OctoBuffer truncated = new OctoBuffer(4020, (byte) 0);
             truncated.appendSpace(20);
             truncated.seek(20L);
             truncated.writeFrom(data, 4000);
@@ -151,7 +151,7 @@ public final class SplitFlow extends Codec {
          // sent.
          flags = 2147479553;
       } else {
-         data = new DataBuffer(8, (byte) 0);
+         data = new OctoBuffer(8, (byte) 0);
          flags = 2147479552;
       }
 

@@ -20,7 +20,7 @@ public final class SplitHandshakeHandler implements TransferCallback {
    }
 
    @Override
-   public final void onTransfer(OctoBuffer data, Channel channel) {
+   public final void onData(OctoBuffer data, Channel channel) {
       // A failed channel fails the pool with the channel as reason. Otherwise a SplitSocket takes
       // over the channel and becomes the pool's connection.
       if(channel.isFailed()) {

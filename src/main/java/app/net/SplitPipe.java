@@ -288,7 +288,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
     }
 
     @Override
-    public final void onDrain() {
+    public final void onWritable() {
         if(this.flushOutput()) {
             this.channel.clearWriteHandler(this);
             if(this.listener != null) {

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.RingDeque;
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 import app.core.DataReader;
 import app.operation.Outcome;
 import app.operation.SyncTSComponent;
@@ -37,7 +37,7 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
     throw new ProgramException();
   }
   @Override
-  public final boolean acceptData(DataReader input, boolean doneWriting, DataBuffer in) {
+  public final boolean acceptData(DataReader input, boolean doneWriting, OctoBuffer in) {
     throw new ProgramException();
   }
   @Override
@@ -134,7 +134,7 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
     }
   }
 
-  final void start(DataBuffer middleReader, SocketEntry target, Channel overlapReader) {
+  final void start(OctoBuffer middleReader, SocketEntry target, Channel overlapReader) {
     this.target = target;
     SplitPipe startPipe = new SplitPipe(this, target, 0, middleReader, overlapReader);
     this.streams = new SplitPipe[] { startPipe };

@@ -84,7 +84,7 @@ public final class SslHandshakeTask implements Runnable {
 
         else {
           // OK: the read task runs next.
-          handshaker.scheduler.scheduleDirect(SshHandshaker.getReadTask(handshaker));
+          handshaker.context.scheduleDirect(SshHandshaker.getReadTask(handshaker));
         }
       }
     }
@@ -109,7 +109,7 @@ public final class SslHandshakeTask implements Runnable {
               + " failed on wrap: " + e.getMessage(), 12, "SSLStHnds");
           SshHandshaker.setHandshakeStatus(handshaker, SshHandshaker.getEngine(handshaker)
               .sslEngine.getHandshakeStatus());
-          handshaker.scheduler.scheduleDirect(SshHandshaker.getReadTask(handshaker));
+          handshaker.context.scheduleDirect(SshHandshaker.getReadTask(handshaker));
         }
 
         return;

@@ -33,7 +33,7 @@ public final class SslServerComponent extends ClosableHandler implements BodyHol
 	}
 
 	@Override
-	public final void connect(OctoBuffer buffer, Channel channel) {
+	public final void onData(OctoBuffer buffer, Channel channel) {
 		// Bytes already read from the channel are fed to the SSL core before the handshake starts.
 		final SslCore core = new SslCore(sslContext, true);
 

@@ -43,7 +43,7 @@ public final class SslStreamChannel extends DelegatingBase {
         this.engineState = new ConnectionStateUpdater(this);
         this.callbacks = new OwnerTask(this, this);
         this.description = "";
-        this.readCallback = new SslShutdownHandler(this);
+        this.readCallback = new SslCloseHandler(this);
         this.inner = c;
         this.appBuffer = other.appBuffer;
         this.inputClosed = other.inputClosed;
@@ -62,7 +62,7 @@ public final class SslStreamChannel extends DelegatingBase {
         this.engineState = new ConnectionStateUpdater(this);
         this.callbacks = new OwnerTask(this, this);
         this.description = "";
-        this.readCallback = new SslShutdownHandler(this);
+        this.readCallback = new SslCloseHandler(this);
         this.inner = c;
         this.engine = sslCore;
         this.appBuffer = new OctoBuffer();
@@ -118,7 +118,7 @@ public final class SslStreamChannel extends DelegatingBase {
             this.engineState.logTransition("moveComponent");
             // Same scheduler means no move: the handler gets this channel directly.
             if (component == this.scheduler) {
-                handler.handle(buffer, this);
+                handler.onData(buffer, this);
                 z = true;
             } else {
                 ProxyStreamHandler proxyStreamHandler = new ProxyStreamHandler(this, handler);
@@ -255,7 +255,7 @@ public final class SslStreamChannel extends DelegatingBase {
             // Without read interest the shutdown handler closes now; otherwise it waits until the
             // read listener fires.
             if (!this.engineState.readInterest) {
-                this.readCallback.close();
+                this.readCallback.onWritable();
             } else {
                 this.engineState.addListener(this.readCallback);
             }

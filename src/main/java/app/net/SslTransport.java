@@ -97,7 +97,7 @@ public final class SslTransport extends Transport {
             } catch (IOException e) {
                 Log.logWithSource(e, "\nInitialization of ssl context failed with IOException", 10, "SoAdSSLst");
                 // Connect fails with the same code, 40023, as listen.
-                return Exchange.failWith(socketContext, this, 40023);
+                return Exchange.createFailed(socketContext, this, 40023);
             }
         }
     }

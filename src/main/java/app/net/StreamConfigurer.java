@@ -9,7 +9,7 @@ public final class StreamConfigurer implements CallbackTarget {
 
     @Override
     public final void onResult(ReceivedDatagram value) {
-        value.decoder = this.target;
+        value.target = this.target;
         value.bind(this.target);
     }
 }

@@ -7,5 +7,5 @@ public interface StreamFactory
 {
     public BodyHolder create(final SocketSystem p0, final TcpAddress p1);
     
-    public void connect(final Endpoint p0, final boolean p1, final TcpAddress p2, final StreamHandle p3);
+    public void connect(final Endpoint p0, final boolean p1, final TcpAddress p2, final Exchange p3);
 }

@@ -12,11 +12,11 @@ public final class StreamListener extends Listener implements Handler2 {
   StreamListener(final StreamPacketAddress listener, SocketSystem loop)
   { super(loop.settings, listener);
     this.listener = listener;
-    BodyHolder base = this.listener.target.createHandle(loop, this);
+    BodyHolder base = this.listener.target.open(loop, this);
     this.registerChild(baseStream = base, "basestream", false);
   }
 
-  @Override public final void onPacket(OctoBuffer buffer, Channel packet) {
+  @Override public final void onData(OctoBuffer buffer, Channel packet) {
     // Every packet becomes its own accepted result; the buffer argument is not used.
     accept(StreamPacketAddress.createResult(listener, packet));
     }

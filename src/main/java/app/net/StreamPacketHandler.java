@@ -18,7 +18,7 @@ public final class StreamPacketHandler implements TransferCallback {
   /**
    * A socket that is no longer running while the listener is still active is simply ignored.
    */
-  @Override public final void onPacket(OctoBuffer buf, Channel socket) {
+  @Override public final void onData(OctoBuffer buf, Channel socket) {
    // Listener gone: drop the socket
    if (!sink.isListening())
      socket.onBegin();

@@ -83,7 +83,7 @@ public final class StreamPacketSocket extends QueuedConnection
 					// framed chunk instead.
 					if ((packet.available() >= 100) && (this.buffer.canWrap(chunk, packet.available()))) {
 						this.stream.write(chunk);
-						if (chunk.isEmpty()) {
+						if (chunk.hasRemaining()) {
 							// header went out whole, so the packet itself can be written directly
 							this.bufferPool.release(chunk);
 							this.stream.write(packet);
@@ -105,7 +105,7 @@ public final class StreamPacketSocket extends QueuedConnection
 					}
 				}
 
-				if (!chunk.isEmpty()) {
+				if (!chunk.hasRemaining()) {
 					// An unsaved packet left in the chunk is copied, because the caller may reuse
 					// it after returning.
 					if ((chunk != packet) || (saved))

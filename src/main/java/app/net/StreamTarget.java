@@ -39,7 +39,7 @@ public class StreamTarget extends Transport {
 	@Override
 	protected XmlElement createStreamElement(HashMap2 attr) {
 		XmlElement r=new XmlElement("stream",attr);
-		r.setAttributes(source.attributes());
+		r.setAttributes(source.attributes);
 		return r;
 	}
 	
@@ -51,14 +51,14 @@ public class StreamTarget extends Transport {
 	public final BodyHolder createStream(SocketSystem manager) {
 		final ListenerSocket connection = new ListenerSocket(manager, this);
 		ResponseHandler3 listener3 = new ResponseHandler3(this, connection);
-		Stream sess = source.createSession(manager, listener3);
-		connection.attachNamed(sess, "basepacket", false);
+		ResultListener3 sess = source.createSession(manager, listener3);
+		connection.attachListener(sess, "basepacket", false);
 		return connection;
 	}
 
 	@Override
 	public final Appender transform(Appender channel) {
-		return source.decorate(channel).appendStringOrNull("[++]");
+		return source.transform(channel).appendStringOrNull("[++]");
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class StreamTarget extends Transport {
 			Log.logWithLevel("Connect: "+this, 15, "socksys");
 		Exchange hrws = new Exchange(manager, this);
 		StreamConnector dialer = source.open(manager, uri, additional);
-		hrws.setConnector(dialer);
+		hrws.addCheckedChildNoRun(dialer);
 		dialer.setConnection(new PacketSendTask2(this, hrws, dialer));
 		return hrws;
 	}

@@ -59,7 +59,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     }
 
     static boolean canReadMore(final StreamifiedPacket packet) {
-        return !packet.pending.isEmpty() || packet.endOfInput;
+        return !packet.pending.hasRemaining() || packet.endOfInput;
     }
 
     static boolean isFlushPending(final StreamifiedPacket packet) {
@@ -79,7 +79,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
         int count = 0;
         if (n > 0) {
             this.readActive = true;
-            if (this.pending.isEmpty()) {
+            if (this.pending.hasRemaining()) {
                 if (this.endOfInput) {
                     count = -1;
                 }
@@ -179,7 +179,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
         // nothing is pending; otherwise its bytes are appended.
         if (source.isEmpty()) {
             this.endOfInput = true;
-        } else if (owned && buffer != null && this.pending.isEmpty()) {
+        } else if (owned && buffer != null && this.pending.hasRemaining()) {
             this.pending = buffer;
         } else {
             this.pending.append(source);

@@ -6,7 +6,7 @@ import app.core.LevelPath;
 import app.core.OctoBuffer;
 import app.core.StreamUtil;
 import app.core.StringUtils2;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,7 +77,7 @@ public final class StringsTable implements QueryFilter {
   }
 
   @Override
-  public final TextBuffer filter(TextBuffer input) {
+  public final StrBuilder filter(StrBuilder input) {
     // With no codes loaded, the input is returned unchanged.
     if ((this.prefix == null) || (input == null)) {
       return input;

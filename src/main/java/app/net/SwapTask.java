@@ -24,10 +24,10 @@ public final class SwapTask implements Runnable {
 		// The check and the set happen under the factory lock, so the waker cannot change between
 		// them. duplicate runs after the lock is released, and only if the set happened.
 		synchronized (SelectThread.getFactory(owner).lock) {
-			if (SelectorFactory.getWaker(SelectThread.getFactory(owner)) != entry) {//different waker already
+			if (TcpSelector.getWaker(SelectThread.getFactory(owner)) != entry) {//different waker already
 				return;
 			}
-			SelectorFactory.setPendingWaker(SelectThread.getFactory(owner), entry);
+			TcpSelector.setPendingWaker(SelectThread.getFactory(owner), entry);
 		}
 		entry.duplicate();
 	}

@@ -50,7 +50,7 @@ public final class TcpAddress extends Transport {
         Assert.assertThat(_proxy.proxyTunnel, "prirono.socket3.stream.tcp.SocketAddressTCP.java(SocketAddressTCP.java:227)");
         Exchange socket = new Exchange(system, address, connectionLimiter);
         HttpUrlStream proxyConnector = new HttpUrlStream(system, _proxy, new HttpRequestHeader("CONNECT", forwardAddress, "HTTP/1.1"));
-        socket.attach(proxyConnector, "proxy-tunnel");
+        socket.addChildNamed(proxyConnector, "proxy-tunnel");
         proxyConnector.tunnelCallback = new ProxyConnectResult(proxyConnector, socket, forwardAddress);
         proxyConnector.start();
         return socket;
@@ -67,7 +67,7 @@ public final class TcpAddress extends Transport {
         Endpoint targetAddr = system.system.settings.mapper.map(address);
         TcpAddress filteredAddr = targetAddr != address ? new TcpAddress(targetAddr, reuseAddr) : this;
         // The stream is tied to this address even when a mapped one was opened.
-        return BodyHolderFactory.create(this, system.system.environment.createStream(system, filteredAddr));
+        return BodyHolderFactory.create(this, system.system.environment.create(system, filteredAddr));
     }
 
     public final Transport withFilter(Rewriter proc) {
@@ -109,7 +109,7 @@ public final class TcpAddress extends Transport {
             // -1 fail, 65535 passes.
             if ((address.getPort() & ~0xFFFF) != 0) {
                 Log.logWithLevel("Cannot connect to " + this + ": bad port number", 15, "socksys");
-                socket.fail(40003);
+                socket.failWithStatus(40003);
             } else {
                 Runnable resultNotifier = new ResultNotifier(system, socket, _proxy, this);
                 // Without a system proxy the connection result is handled synchronously.

@@ -1,8 +1,9 @@
 package app.net;
 
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 import app.core.DataReader;
 import app.operation.ShutdownIOException;
+import app.operation.ResultCodes;
 import app.operation.ShutdownReasons;
 import app.operation.SyncTSComponent;
 import java.io.IOException;
@@ -27,7 +28,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
 
    private void handleFailure(IOException exc) {
       Log.logWithSource(exc, "Shutting down " + this + " due to exception", 15, "socksys");
-      this.takeOverFrom(ShutdownReasons.forCodeWithText(40102, exc.getMessage()));
+      this.complete(ShutdownReasons.forCodeWithText(40102, exc.getMessage()));
    }
 
    /**
@@ -37,7 +38,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
     */
    private boolean initAddresses(boolean active) {
       if (active) {
-         this.localAddress = this.channel.getLocalAddress();
+         this.localAddress = this.channel.getPeer();
          this.remoteAddress = this.channel.getAddress2();
          if (this.localAddress == null) {
             Log.logWithLevel("Could not get local address for wrapping OctoSocketChannel - remote is " + this.remoteAddress, 138, "TcpSel");
@@ -60,8 +61,8 @@ public final class TcpChannel extends PendingConnection implements Channel {
     * first. On IOException the channel is shut down and the count is the change in available()
     * since entry.
     */
-   private int writeBuffer(DataBuffer src, int code) {
-      if (this.blocked != null) {
+   private int writeBuffer(OctoBuffer src, int code) {
+      if (this.reason != null) {
          return -1;
       } else {
          if (code > 0) {
@@ -107,7 +108,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
     * Only acts while open. The write handler is cleared even when close throws.
     */
    public final void flushOutput() {
-      if (this.isOpen()) {
+      if (this.reason == null) {
          try {
             this.channel.close();
          } catch (IOException exc) {
@@ -121,7 +122,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
    /**
     * Uses a fixed limit of 100000.
     */
-   public final int read2(DataBuffer buffer) {
+   public final int read2(OctoBuffer buffer) {
       return this.write(buffer, 100000);
    }
 
@@ -129,9 +130,9 @@ public final class TcpChannel extends PendingConnection implements Channel {
     * If the transfer left blocked set, the read handler is dropped so no further read callbacks
     * arrive.
     */
-   public final int write(DataBuffer buffer, int limit) {
+   public final int write(OctoBuffer buffer, int limit) {
       int count = this.writeBuffer(buffer, limit);
-      if (this.blocked != null) {
+      if (this.reason != null) {
          this.clearReadHandler(null);
       }
 
@@ -140,7 +141,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
 
    public final int write(DataReader buffer) {
       int count = this.writeMessage(buffer);
-      if (this.blocked != null) {
+      if (this.reason != null) {
          this.clearWriteHandler(null);
       }
 
@@ -156,7 +157,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
       if (reader.available() <= limit) {
          written = this.write(reader);
       } else {
-         written = this.write(reader.seekTo(limit));
+         written = this.write(reader.head(limit));
          reader.seek(written);
       }
 
@@ -164,7 +165,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
    }
 
    public final int writeBytes(byte[] bytes, int offset, int length) {
-      return this.write(new DataBuffer(bytes, offset, length));
+      return this.write(new OctoBuffer(bytes, offset, length));
    }
 
    public final Object getProperty(int field, Object defVal) {
@@ -177,13 +178,13 @@ public final class TcpChannel extends PendingConnection implements Channel {
     * is unregistered under the owner lock, detached, and handed to a move task. If the target
     * refuses the task, the channel is aborted and false is returned.
     */
-   public final boolean tryAccept(SyncTSComponent component, DataBuffer buffer, Handler2 handler) {
+   public final boolean tryAccept(SyncTSComponent component, OctoBuffer buffer, Handler2 handler) {
       boolean result = false;
-      this.owner.component.ensureThread();
+      this.owner.getContext().ensureThread();
       this.checkNoInterests("moveComponent");
-      if (this.blocked == null) {
-         if (component == this.owner.component) {
-            handler.handle(buffer, this);
+      if (this.reason == null) {
+         if (component == this.owner.getContext()) {
+            handler.onData(buffer, this);
             result = true;
          } else {
             synchronized (this.owner.lock) {
@@ -199,12 +200,19 @@ public final class TcpChannel extends PendingConnection implements Channel {
                result = true;
             } else {
                Log.logWithLevel("Cannot move " + this + " to shut-down " + component, 15, "TcpSel");
-               this.channel.abort();
+               this.channel.stop2();
             }
          }
       }
 
       return result;
+   }
+
+   /**
+    * Closes the socket; the connection completes as aborted.
+    */
+   public final void shutdown() {
+      this.complete(ResultCodes.ABORTED);
    }
 
    public final boolean bind(Endpoint address) throws IOException {
@@ -242,6 +250,6 @@ public final class TcpChannel extends PendingConnection implements Channel {
     * placeholders.
     */
    public final String toString() {
-      return this.channel == null ? super.toString() + " (channel==null)" : "TCP socket " + this.channel.getLocalAddress() + " --> " + this.channel.getAddress2();
+      return this.channel == null ? super.toString() + " (channel==null)" : "TCP socket " + this.channel.getPeer() + " --> " + this.channel.getAddress2();
    }
 }

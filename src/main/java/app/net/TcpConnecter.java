@@ -28,9 +28,9 @@ final public class TcpConnecter extends app.operation.BlockingOperation {
   @Override
   protected final app.operation.ShutdownReason2 runCompletions() {
     try {
-      // A null destination makes the factory open the channel without one.
+      // A null local address makes the factory open the channel without binding it.
       if (this.address==null) {
-        this.connection=this.factory.runCompletions();
+        this.connection=this.factory.openStreamTo();
       } else {
         this.connection=this.factory.openStreamTo(this.secure,this.address);
       }
@@ -40,7 +40,7 @@ final public class TcpConnecter extends app.operation.BlockingOperation {
       return app.operation.ShutdownReasons.forCodeWithText(40102, ie.getMessage());
     }
     try {
-      this.connected=this.connection.initAddresses(this.target.address);
+      this.connected=this.connection.bind(this.target.address);
       return app.operation.ResultCodes.SUCCESS;
     } catch (java.io.IOException ie) {
       return app.operation.ShutdownReasons.forCodeWithText(40100,ie.getMessage());
@@ -58,14 +58,14 @@ final public class TcpConnecter extends app.operation.BlockingOperation {
     // given a ConnectFinisher tied to it.
     if (this.isFinal()) {
       app.net.DeliverTask deliver=new app.net.DeliverTask(this,this.callback);
-      this.callback.onConnected(deliver);
-      this.connection.setFinisher(new app.net.ConnectFinisher(this,this.callback,deliver));
+      this.callback.addRunnable(deliver);
+      this.connection.setConnectHandler(new app.net.ConnectFinisher(this,this.callback,deliver));
       return;
     }
     // connection stays null if opening threw; otherwise it is ended with the stop reason.
     if (this.connection!=null) {
       this.connection.onEnd(this.getOrCreateStopReason());
     }
-    this.callback.onComplete(this, "connecter");
+    this.callback.taskFor(this, "connecter");
   }
 }

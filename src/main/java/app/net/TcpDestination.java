@@ -35,7 +35,7 @@ public final class TcpDestination extends Transport {
   @Override
   public final BodyHolder createStream(SocketSystem system) {
     // Creation goes through ListenerSocket.addChild with the error text and code 40106.
-    return ListenerSocket.addChild(system, this, "Cannot listen on symbolic hostname", 40106);
+    return ListenerSocket.listenOrFail(system, this, "Cannot listen on symbolic hostname", 40106);
   }
 
   @Override
@@ -74,7 +74,7 @@ public final class TcpDestination extends Transport {
   }
 
   @Override
-  public final ConnectHandle createHandle(SocketSystem system, ProxyConnectInfo proxy, OctoBuffer data) {
+  public final Exchange connect(SocketSystem system, ProxyConnectInfo proxy, OctoBuffer data) {
     if (system.settings.flags.verbose) {
       Log.logWithLevel("Connect: " + this + " with " + proxy, 15, "socksys");
     }
@@ -83,14 +83,14 @@ public final class TcpDestination extends Transport {
     // failure with code 40027.
     if (proxy != null) {
       if (proxy.isProxied()) {
-        return TcpTransport.connectViaProxy(system, this, address.toString(), proxy, data);
+        return TcpAddress.connectViaProxy(system, this, address.toString(), proxy, data);
       }
 
       NameService resolver = system.settings.resolver;
       TcpAddress target = address;
     }
 
-    return ConnectHandle.failWith(system, this, 40027);
+    return Exchange.createFailed(system, this, 40027);
   }
 
   @Override

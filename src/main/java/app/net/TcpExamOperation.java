@@ -153,7 +153,7 @@ public final class TcpExamOperation
                 }
             }
         }
-        if (DebugFlags.isDebugMode()) {
+        if (ProxyExaminer2.isDebugMode()) {
             Log.logWithLevel(("clientInfo = " + clientInfo), 15, "pe.TcpExO");
         }
         return clientInfo;

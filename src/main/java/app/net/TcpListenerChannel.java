@@ -58,7 +58,7 @@ public final class TcpListenerChannel extends BlockingOperation {
       if (socket != null) {
         socket.onEnd(getOrCreateStopReason());
       }
-      listener.addChildWithLabel(this, "listener");
+      listener.taskFor(this, "listener");
 
       // If we get here the socket has been properly bound.
     } else {
@@ -68,7 +68,7 @@ public final class TcpListenerChannel extends BlockingOperation {
       // When the bound address differs from the requested one, the actual address is also
       // registered with the listener.
       if (!boundAddr.matchesAddress(address.address)) {
-        listener.addCheckedChild(new TcpAddress(boundAddr));
+        listener.onResult(new TcpAddress(boundAddr));
       }
 
       // Create the task accepting incoming connections

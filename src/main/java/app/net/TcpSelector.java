@@ -20,8 +20,8 @@ import java.io.IOException;
 public final class TcpSelector extends StandardShutdown implements Runnable
 {
     boolean closing;
-    private static final ShutdownReason2 FATAL_PROBLEM = ShutdownReasons.withCode(40107, "Fatal problem with TcpSelector");
-    final SelectorSettings settings;
+    private static final ShutdownReason2 FATAL_PROBLEM = ShutdownReasons.forCodeWithText(40107, "Fatal problem with TcpSelector");
+    final TcpSocketFactory settings;
     final SocketFactory3 connectionFactory;
     final QueuedRunner baseSelector;
 
@@ -45,7 +45,7 @@ public final class TcpSelector extends StandardShutdown implements Runnable
      * @param settings   The settings providing the socket factory.
      * @param parent      The parent component.
      */
-    public TcpSelector(final SelectorSettings settings, final SyncTSComponent parent) {
+    public TcpSelector(final TcpSocketFactory settings, final SyncTSComponent parent) {
         super(parent);
         this.closing = false;
         this.settings = settings;
@@ -60,11 +60,11 @@ public final class TcpSelector extends StandardShutdown implements Runnable
         }
     }
 
-    static BaseChannel getSelectorWaker(final TcpSelector selector) {
+    static BaseChannel getWaker(final TcpSelector selector) {
         return selector.selectorWaker;
     }
 
-    static void setSelectorWaker(final TcpSelector selector, final BaseChannel waker) {
+    static void setWaker(final TcpSelector selector, final BaseChannel waker) {
         selector.selectorWaker = waker;
     }
 
@@ -76,11 +76,11 @@ public final class TcpSelector extends StandardShutdown implements Runnable
         return selector.shutdownWithReason(reason);
     }
 
-    static void wakePendingWaker(final TcpSelector selector) {
+    static void triggerSignal(final TcpSelector selector) {
         selector.signalWaker();
     }
 
-    static ShutdownReason2 fatalProblem() {
+    static ShutdownReason2 getFailureStatus() {
         return FATAL_PROBLEM;
     }
 
@@ -103,7 +103,7 @@ public final class TcpSelector extends StandardShutdown implements Runnable
     private void signalWaker() {
         final BaseChannel waker = this.pendingWaker;
         if (waker != null) {
-            waker.flush();
+            waker.duplicate();
         }
     }
 
@@ -124,7 +124,7 @@ public final class TcpSelector extends StandardShutdown implements Runnable
             selector.pendingTasks.add(r);
 
             if (selector.selectorWaker != null) {
-                selector.selectorWaker.flush();
+                selector.selectorWaker.duplicate();
             }
         }
     }
@@ -137,16 +137,16 @@ public final class TcpSelector extends StandardShutdown implements Runnable
      * @return a TcpChannel connected to the given address.
      * @throws IOException if a communication error occurs.
      */
-    public final TcpChannel openConnection(final Endpoint address, final boolean preferAdditional) throws IOException {
-        return new TcpChannel(this, this.connectionFactory.connect(address, preferAdditional));
+    public final ListeningSocket openConnection(final Endpoint address, final boolean preferAdditional) throws IOException {
+        return new ListeningSocket(this, this.connectionFactory.connect(address, preferAdditional));
     }
 
-    public final TcpStream openStreamTo() throws IOException {
-        return new TcpStream(this, this.connectionFactory.createDefault(), false);
+    public final TcpChannel openStreamTo() throws IOException {
+        return new TcpChannel(this, this.connectionFactory.createDefault(), false);
     }
 
-    public final TcpStream openStreamTo(final boolean useTls, final Endpoint address) throws IOException {
-        return new TcpStream(this, this.connectionFactory.createFor(useTls, address), false);
+    public final TcpChannel openStreamTo(final boolean useTls, final Endpoint address) throws IOException {
+        return new TcpChannel(this, this.connectionFactory.createFor(useTls, address), false);
     }
 
     static void setPendingWaker(final TcpSelector selector, final BaseChannel waker) {
@@ -169,8 +169,8 @@ public final class TcpSelector extends StandardShutdown implements Runnable
         while (iterator.hasNext() && !this.isShuttingDown()) {
             final AbstractHandler handler = (AbstractHandler) iterator.next();
             final PendingConnection connection = (PendingConnection) handler.getAttachment();
-            connection.setSelected(handler.getState());
-            connection.release();
+            connection.setReadyOps(handler.getState());
+            connection.dispatchReady();
         }
 
         this.running = false;
@@ -188,7 +188,7 @@ public final class TcpSelector extends StandardShutdown implements Runnable
 
             final BaseChannel waker = this.pendingWaker;
             if (waker != null) {
-                waker.cancel();
+                waker.duplicate();
             }
 
             // The loop works on a fixed array copy of the handler set. Each connection is ended,
@@ -198,8 +198,8 @@ public final class TcpSelector extends StandardShutdown implements Runnable
             for (int i = 0; i < array.length; ++i) {
                 final PendingConnection connection = (PendingConnection) array[i];
                 connection.onEnd(this.getOrCreateStopReason());
-                connection.setSelected(-1);
-                connection.release();
+                connection.setReadyOps(-1);
+                connection.dispatchReady();
             }
         }
         return super.transformReason(n, attachment);

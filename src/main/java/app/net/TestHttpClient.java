@@ -64,9 +64,9 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         this.onProxyFail = new UkTask(this);
         this.onReply = new VrTask(this);
         this.onRetry = new YeTask(this);
-        this.logEnabled = DebugFlags.isDebugMode();
+        this.logEnabled = ProxyExaminer2.isDebugMode();
         // Without the debugMode flag, logging is dropped unless randomInt(4) returns 0.
-        if (this.logEnabled && !DebugFlags.debugMode && MathUtil.randomInt(4) != 0) {
+        if (this.logEnabled && !ProxyExaminer2.debugMode && MathUtil.randomInt(4) != 0) {
             Log.logWithLevel((Object) ("Randomly will not log TestHttp. server: " + serverAddress + ", useProxy: " + useProxy), 15, "pe.TsHTTP");
             this.logEnabled = false;
         }
@@ -241,7 +241,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         final Runnable onConnected = this.onReplyOk;
         // The connection always goes direct, to the proxy when useProxy is set and to the server
         // otherwise.
-        final Exchange exchange = new TcpAddress(target).createStream(this.context.getTimeline(), ProxyConnectInfo.DIRECT);
+        final Exchange exchange = new TcpAddress(target).connect(this.context.getTimeline(), ProxyConnectInfo.DIRECT);
         this.chain(exchange, new ConnectTask(this, exchange, target, onConnected));
         if (this.logEnabled) {
             this.addTask(new StatusLogTask(this));

@@ -21,7 +21,7 @@ public final class TimeRequest extends TimeRequest2 implements Stoppable, WriteH
    TimeRequest(TimeSyncChannel channel, Transport transport, ProxyConnectInfo proxyInfo)
    {
       super(channel, transport);
-      this.connection = transport.createHandle(this.context.getSession(), proxyInfo);
+      this.connection = transport.connect(this.context.getSession(), proxyInfo);
       this.attachHandle(this.connection);
 
       int candidate;
@@ -122,11 +122,11 @@ public final class TimeRequest extends TimeRequest2 implements Stoppable, WriteH
    @Override
    protected final void onStart()
    {
-      this.connection.setListener(new TimeServerConnectTask(this));
+      this.connection.addRunnable(new TimeServerConnectTask(this));
    }
 
    @Override
-   public final void onConnected()
+   public final void onWritable()
    {
       // The send timestamp is taken just before the write.
       this.sentTime = this.getLocalTime();

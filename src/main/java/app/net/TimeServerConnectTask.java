@@ -19,7 +19,7 @@ public final class TimeServerConnectTask implements Runnable
       // of being used.
       if (connector.isRunning())
       {
-         if (TimeRequest.getConnection(connector).isConnected())
+         if (TimeRequest.getConnection(connector).isSuccessful())
             TimeRequest.sendRequest(connector);
          else
          {

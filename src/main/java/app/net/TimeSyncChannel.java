@@ -64,10 +64,10 @@ public final class TimeSyncChannel extends SchedulingShutdown {
     if (timeSyncChannel.timeGetter == null) {
 
       final ProgressArrayImpl progressArray =
-          timeSyncChannel.scheduler.getTimeline().origin.reference;
+          timeSyncChannel.context.getTimeline().origin.reference;
       // The time is taken before the getter is created and handed to its reconnect callback.
       final TimePair currentTime = progressArray.now();
-      timeSyncChannel.timeGetter = new TimeGetter(timeSyncChannel, timeSyncChannel.scheduler);
+      timeSyncChannel.timeGetter = new TimeGetter(timeSyncChannel, timeSyncChannel.context);
       // The getter is started and added as a child before its callback is set.
       timeSyncChannel.timeGetter.start();
       timeSyncChannel.addChild(timeSyncChannel.timeGetter);

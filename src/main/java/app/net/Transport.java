@@ -2,7 +2,7 @@ package app.net;
 
 import app.collections.ValueMap;
 import app.core.OctoBuffer;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.operation.SyncTSComponent;
 
 public abstract class Transport extends AbstractConnectionMethod {
@@ -27,12 +27,12 @@ public abstract class Transport extends AbstractConnectionMethod {
   /**
    * Same as the three-argument form, with no initial payload.
    */
-  public final Exchange createHandle(final SocketSystem s,
+  public final Exchange connect(final SocketSystem s,
       final ProxyConnectInfo d) {
-    return createHandle(s, d, null);
+    return connect(s, d, null);
   }
 
-  public abstract Exchange createHandle(final SocketSystem s,
+  public abstract Exchange connect(final SocketSystem s,
       final ProxyConnectInfo d, final OctoBuffer p);
 
   /**
@@ -48,13 +48,13 @@ public abstract class Transport extends AbstractConnectionMethod {
   /**
    * Resolves this transport through the timeline's connector and opens a handle without payload.
    */
-  public final Exchange openFor(final SyncTSComponent c) {
+  public final Exchange connect(final SyncTSComponent c) {
     final SocketSystem s = c.getTimeline();
-    return createHandle(s, s.system.getConnector().resolve(this), null);
+    return connect(s, s.system.getConnector().resolve(this), null);
   }
 
   public String describe() {
-    TextBuffer tb = new TextBuffer();
+    StrBuilder tb = new StrBuilder();
     tb.pushChar('[');
     describeTo(tb);
     tb.pushChar(']');

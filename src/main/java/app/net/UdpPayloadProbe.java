@@ -37,7 +37,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
     if(this.payloadInfo.tryNext==-1)
       this.shutdownWithCode(40001);
 
-    else if(DebugFlags.isDebugMode())
+    else if(ProxyExaminer2.isDebugMode())
       {
       Log.logWithLevel((Object) (""+payload),15,"pe.UdpPay");
       }
@@ -97,7 +97,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
       else
         {
         final int outGlueFlags=this.sender.getDepth();
-        if(DebugFlags.isDebugMode())
+        if(ProxyExaminer2.isDebugMode())
           {
           Log.logWithLevel((Object) ("send(), tryNext = "+offscrSize),15,"pe.UdpPay");
           }
@@ -150,7 +150,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
       return;
       }
 
-    if(DebugFlags.isDebugMode())
+    if(ProxyExaminer2.isDebugMode())
       Log.logWithLevel((Object) ("receiveDatagram("+info+")"),15,"pe.UdpPay");
     if(!info.isValid())
       info=info.clamped();
@@ -161,7 +161,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
       // A tryNext of -1 in a reply is final: its maxPositive is the size found.
       if(info.tryNext==-1)
         {
-        if(DebugFlags.isDebugMode())
+        if(ProxyExaminer2.isDebugMode())
           Log.logWithLevel((Object) (""+info),15,"pe.UdpPay");
         Log.logWithLevel((Object) ("Found udp payload size: "+info.maxPositive),15,"pe.UdpPay");
         this.payloadInfo=info;
@@ -169,11 +169,11 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
         }
       else
         {
-        if(DebugFlags.isDebugMode())
+        if(ProxyExaminer2.isDebugMode())
           Log.logWithLevel((Object) (""+info),15,"pe.UdpPay");
         this.payloadInfo=info;
 
-        if(DebugFlags.isDebugMode())
+        if(ProxyExaminer2.isDebugMode())
           Log.logWithLevel((Object) ("tryNext = "+info.tryNext),15,"pe.UdpPay");
 
         this.sendProbes();

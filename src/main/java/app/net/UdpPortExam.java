@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.DataBuffer;
+import app.core.OctoBuffer;
 import app.core.Tasks;
 import app.operation.ReasonListener;
 import app.operation.SchedulingShutdown;
@@ -39,7 +39,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
 
     public UdpPortExam(SyncTSComponent context, IpAddress examiner) {
         super(context);
-        if (DebugFlags.isDebugMode()) {
+        if (ProxyExaminer2.isDebugMode()) {
             Log.logWithLevel("UdpExamOperation(examiner, " + examiner + ")", (int) 15, "pe.UdpExO");
         }
         ProxyConfig proxy = this.context.getTimeline().proxy.current();
@@ -70,12 +70,12 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
      */
     static void onPortReply(UdpPortExam exam, ReceivedDatagram datagram, int index) {
         if (exam.portReady[index]) {
-            if (DebugFlags.isDebugMode()) {
+            if (ProxyExaminer2.isDebugMode()) {
                 Log.logWithLevel((Object) ("We already know that the port number " + exam.ports[index] + " is working."), (int) 15, "pe.UdpExO");
             }
             return;
         }
-        DataBuffer buffer = datagram.getBuffer();
+        OctoBuffer buffer = datagram.getBuffer();
         try {
             exam.clientInfo = XmlParser.parse(buffer);
         } catch (ChainedException e) {
@@ -98,7 +98,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
             // Once probing starts, the timeout becomes 15 s in place of the 10 s set in onStart.
             exam.scheduleTimeout(15000);
         }
-        if (DebugFlags.isDebugMode()) {
+        if (ProxyExaminer2.isDebugMode()) {
             Log.logWithLevel((Object) ("We now know that we can use port " + exam.ports[index]), (int) 15, "pe.UdpExO");
         }
         exam.portReady[index] = true;
@@ -122,7 +122,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
         if (exam.stage == 0) {
             exam.stage = 1;
             int delay = retryDelays[1] - retryDelays[0];
-            if (DebugFlags.isDebugMode()) {
+            if (ProxyExaminer2.isDebugMode()) {
                 Log.logWithLevel("Scheduling first retrySend in " + delay + " ms.", 15, "pe.UdpExO");
             }
             exam.scheduleDelayed((long) delay, exam.retryTask);
@@ -162,7 +162,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
         UdpRequest request = UdpRequest.create(this.context.getComponent().getId(), this.senders[index].getTarget(), this.proxyMtu);
         this.receivers[index].setListener(new ConnectionEventAdapter(this, index));
         this.receivers[index].send(request.encode(), this.senders[index]);
-        if (DebugFlags.isDebugMode()) {
+        if (ProxyExaminer2.isDebugMode()) {
             Log.logWithLevel((Object) ("send(" + index + "): " + request), (int) 15, "pe.UdpExO");
         }
     }
@@ -180,7 +180,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
     }
 
     static boolean isDebugEnabled() {
-        return DebugFlags.isDebugMode();
+        return ProxyExaminer2.isDebugMode();
     }
 
     static int[] getRetryDelays() {
@@ -243,7 +243,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
 
     @Override
     public final XmlNode getConfig() {
-        if (DebugFlags.isDebugMode()) {
+        if (ProxyExaminer2.isDebugMode()) {
             Log.logWithLevel("clientInfo = " + this.clientInfo, 15, "pe.UdpExO");
         }
         return this.clientInfo;

@@ -29,7 +29,7 @@ final public class UdpReader extends app.net.UdpSocketBase implements app.net.Fl
     try {
       final app.net.OutboundPacket pack=slot.getReader();
       this.listener3.receivePacket(pack);
-      final long now=app.net.Scheduler.getCurrentTicks();
+      final long now=context.getCurrentTicks();
       final byte[] buf=pack.getBuffer();
       final int length=pack.getLength();
       final app.net.Endpoint source=pack.getAddress();

@@ -66,7 +66,7 @@ public abstract class UdpSocketBase extends DatagramSocketBase implements Packet
     }
 
     @Override
-    protected final AbstractRoute createEndpoint(OctoBuffer buffer, int flags, Object address) {
+    protected final AbstractRoute createPacket(OctoBuffer buffer, int flags, Object address) {
         // Only flags value 0 is expected; other values are logged but still produce an endpoint.
         if (flags != 0) {
             Assert.assertLogged(false, "prirono.socket3.datagram.udp.UdpSocketBase.java(UdpSocketBase.java:52)");

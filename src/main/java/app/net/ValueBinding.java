@@ -22,7 +22,7 @@ public final class ValueBinding extends Rewriter {
 	 * A null value removes the key instead of storing null.
 	 */
 	@Override
-	protected final void apply(HashMapBase map) {
+	protected final void rewriteAttributes(HashMapBase map) {
 		if (value==null)
 			map.remove(key);
 		else

@@ -2,7 +2,7 @@ package app.net;
 
 import app.collections.ElementIterator;
 import app.collections.LinkedList;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 
 /*
  * Keeps idle worker threads for reuse and starts a new one when none is idle.
@@ -76,7 +76,7 @@ public final class WorkerPool {
 
     final String describeThreads() {
         synchronized (logger) {
-            final TextBuffer text = new TextBuffer();
+            final StrBuilder text = new StrBuilder();
             final ElementIterator it = allThreads.iterator2();
             while (it.hasNext2()) {
                 ReusableThread curr = (ReusableThread) it.next();

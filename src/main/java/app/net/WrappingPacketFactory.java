@@ -14,7 +14,7 @@ public final class WrappingPacketFactory implements ConnectionFactory {
   }
 
   @Override
-  public final StreamBuffer createWrapped(EventHandler handler, String name, ModeFlags flags, short mode) {
+  public final StreamBuffer createConnection(EventHandler handler, String name, ModeFlags flags, short mode) {
     return new TcpSocketAdapter(this.delegate.newSession(handler, name, flags, mode), (byte)0);
   }
 

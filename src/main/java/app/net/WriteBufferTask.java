@@ -31,7 +31,7 @@ public final class WriteBufferTask extends CancelableRunnable
 				while (true)
 				{	BufferedSocketWriter.clearDirty(owner6);
 					final WriteHandler writeHandler=BufferedSocketWriter.getWriteHandler(owner6);
-						writeHandler.onReady();
+						writeHandler.onWritable();
 					if ((!(BufferedSocketWriter.isDirty(owner6))) && (writeHandler==BufferedSocketWriter.getWriteHandler(owner6)))
 					{	Log.logWithLevel(("Write handler "+writeHandler)+" did not justify invocation for "+this+" and will be unset",5,"WBuffer");
 						BufferedSocketWriter.clearWriteHandler(owner6);

@@ -87,7 +87,7 @@ public abstract class AbstractStatusObject extends TerminatingOperation implemen
 
     @Override
     public void onEnd(Outcome outcome) {
-        finish(outcome);
+        shutdownWithReason(outcome);
     }
 
     protected abstract boolean shutdownWithStatus(int code, Object reason);

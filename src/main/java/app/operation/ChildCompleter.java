@@ -51,7 +51,7 @@ public final class ChildCompleter implements Runnable
 	@Override
 	public final void run() { if (this.completed)
 		{
-			if (!(this.shutdownTarget.isShutDown()))
+			if (!(this.shutdownTarget.isActive2()))
 			{
 				Assert.assertLogged(false, "examplevendor.syncexec2.shutdown.EvtShutdown.java(EvtShutdown.java:191)");
 			}
@@ -63,7 +63,7 @@ public final class ChildCompleter implements Runnable
 		}
 		else if (StandardShutdown.pendingCompletersOf(this.parent) != null)
 		{
-			if (!(this.shutdownTarget.isShutDown()))
+			if (!(this.shutdownTarget.isActive2()))
 			{
 				Assert.assertLogged(false, "examplevendor.syncexec2.shutdown.EvtShutdown.java(EvtShutdown.java:197)");
 			}
@@ -74,9 +74,9 @@ public final class ChildCompleter implements Runnable
 		{
 			this.completed = true;
 
-			this.shutdownTarget.requestShutdown(this.parent.getOrCreateStopReason());
+			this.shutdownTarget.onEnd(this.parent.getOrCreateStopReason());
 
-			if (!(this.shutdownTarget.isShutDown()))
+			if (!(this.shutdownTarget.isActive2()))
 			{
 				// Records whether the preventor was added, so that removal happens only in that
 				// case.

@@ -37,11 +37,11 @@ public final class EssentialShutdownTask implements Runnable
         // as the completion status.
         if (this.mode == 0)
         {
-            this.owner.stopFor(this.essential, this.reason);
+            this.owner.takeOverWithLabel(this.essential, this.reason);
         }
         else
         {
-            this.owner.complete(this.mode);
+            this.owner.shutdownWithCode(this.mode);
         }
     }
 }

@@ -51,7 +51,7 @@ public class SchedulingShutdown extends ImmediateShutdown implements Completable
    * before start, so it is registered before the child can finish.
    */
   protected final void chainAfter(Completable paramCompletable, Runnable paramRunnable1, Runnable paramRunnable2) {
-    requestShutdown();
+    this.context.ensureThread();
     addChildAndRun((TaskHost)paramCompletable);
     paramCompletable.addRunnable(new ConditionalRunner(this, paramCompletable, paramRunnable1, paramRunnable2));
     paramCompletable.start();

@@ -3,7 +3,7 @@ package app.operation;
 /**
  * ShutdownAware whose actions are either run immediately or queued.
  */
-public abstract interface StatusTask extends ShutdownAware
+public abstract interface StatusTask extends ShutdownTarget
 {
   public abstract boolean tryRunNow(ShutdownAction paramShutdownAction);
   

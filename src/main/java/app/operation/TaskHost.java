@@ -3,7 +3,7 @@ package app.operation;
 /**
  * A lifecycle object with a context that can hold runnables added and removed by callers.
  */
-public interface TaskHost extends Lifecycle, HasContext
+public interface TaskHost extends ShutdownTarget, HasContext
 {
     public boolean isActive2();
     public boolean addRunnable(Runnable r);

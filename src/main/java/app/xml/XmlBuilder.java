@@ -57,7 +57,7 @@ public final class XmlBuilder {
     public final void appendChar(char inch) {
         buffer.pushChar(inch);
         // Records the parser position after each character as the text end.
-        textEnd = kind.currentSource;
+        textEnd = kind.location;
     }
 
     /**

@@ -5,7 +5,7 @@ import app.collections.LinkedList;
 import app.collections.ElementIterator;
 import app.collections.ValueMap;
 import app.core.Appender;
-import app.core.StringOps;
+import app.core.StringUtils2;
 
 /**
  * A set of helper methods that deal with escaping strings in XML.
@@ -49,7 +49,7 @@ public final class XmlEscape {
      *               or null to use the default named entities
      * @return the specified Appender
      */
-    public static Appender escapeText(Appender out, String text, String specials, boolean asciiOnly, ValueMap<String> entities) {
+    public static Appender escapeText(Appender out, String text, String specials, boolean asciiOnly, ValueMap entities) {
         // Fall back to the default named entities
         if(entities == null) {
             entities = XmlEntities.namesByEntity;
@@ -70,7 +70,7 @@ public final class XmlEscape {
                 if(cp>0xffff) {
                     ++i;
                 }
-                if(!asciiOnly && StringOps.isPrintable(cp)) {
+                if(!asciiOnly && StringUtils2.isPrintable(cp)) {
                     out.appendCodePoint(cp);
                     continue;
                 }
@@ -80,7 +80,7 @@ public final class XmlEscape {
             // Apostrophes and code points above 0xffff always use numeric references, since (char)
             // would truncate them. With no named entity, 233 gives "&#233;" and 0x1F600 gives
             // "&#x1f600;".
-            String literal = cp=='\'' || cp>0xffff ? null : entities.transform((char)cp);
+            String literal = cp=='\'' || cp>0xffff ? null : (String) entities.transform((char)cp);
             if(literal!=null) {
                 out.appendStringOrNull(literal);
             } else {
@@ -106,10 +106,10 @@ public final class XmlEscape {
      *               or null to use the default named entities
      * @return the specified Appender
      */
-    public static Appender escapeAttribute(Appender out, String attr, boolean asciiOnly, ValueMap<String> params) {
+    public static Appender escapeAttribute(Appender out, String attr, boolean asciiOnly, ValueMap params) {
         // The quick path applies when there is no '<', '&' or newline and only ASCII. It quotes
         // with whichever quote character does not occur, and escapes nothing.
-        if(attr.indexOf(60)<0 && attr.indexOf(38)<0 && attr.indexOf(10)<0 && StringOps.isAscii(attr)) {
+        if(attr.indexOf(60)<0 && attr.indexOf(38)<0 && attr.indexOf(10)<0 && StringUtils2.isAscii(attr)) {
             if(attr.indexOf(34)<0) {
                 out = out.appendChar('"').appendStringOrNull(attr).appendChar('"');
                 return out;

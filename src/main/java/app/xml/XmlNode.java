@@ -14,7 +14,7 @@ import app.core.ArrayUtil;
 import app.core.ChainedException;
 import app.core.OctoBuffer;
 import app.core.PathRef;
-import app.core.StringOps;
+import app.core.StringUtils2;
 import app.core.StrBuilder;
 import app.core.TextSource;
 import app.core.Transformer;
@@ -53,14 +53,14 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
 
         String text = getText2();
         if(text!=null) {
-            buffer.appendStringOrNull(StringOps.quoteString(text));
+            buffer.appendStringOrNull(StringUtils2.quoteString(text));
         } else {
             // attributes are listed only when there is no usable position
             boolean listAttributes = atUri == null || atUri==XmlParser.unspecifiedStream;
 
             buffer.appendChar('<').appendStringOrNull(getName());
             if(listAttributes) {
-                ValueMap<String> attrs = getAttributes();
+                ValueMap attrs = getAttributes();
 
                 String[] keys = new String[attrs.size()];
                 attrs.copyInto(keys);
@@ -69,7 +69,7 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
                     buffer.appendChar(' ');
                     buffer.appendStringOrNull(keys[i]);
                     buffer.appendChar('=');
-                    XmlEscape.escapeAttribute(buffer, attrs.transform(keys[i]), false, null);
+                    XmlEscape.escapeAttribute(buffer, (String) attrs.transform(keys[i]), false, null);
                 }
             }
 
@@ -88,7 +88,7 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
 
         // Location is added only when a source is known.
         if(atUri!=null) {
-            buffer.appendStringOrNull(" at ").appendLocation(atUri);
+            buffer.appendStringOrNull(" at ").appendObject(atUri);
         }
         return buffer.toString();
     }
@@ -190,7 +190,7 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
         return null;
     }
 
-    public abstract IndexedCollection<XmlNode> getChildren();
+    public abstract IndexedCollection getChildren();
 
     /**
      * Get an iterator over the children of this node
@@ -199,12 +199,12 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
         return getChildren().iterator();
     }
 
-    public abstract ValueMap<String> getAttributes();
+    public abstract ValueMap getAttributes();
 
     /**
      * Get an iterator over the attributes of this node
      */
-    public ValueIterator<String> attributeEntries() {
+    public ValueIterator attributeEntries() {
         return getAttributes().entries();
     }
 
@@ -231,12 +231,12 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
      * @param name the name of the children to get, or null for all children
      * @return every child of this element with the specified name
      */
-    public final MutableSetIterable<XmlNode> childrenNamed(String name) {
-        RingDeque<XmlNode> q;
+    public final MutableSetIterable childrenNamed(String name) {
+        RingDeque q;
         if(name!=null) {
             name = name.intern();
             ElementIterator nodes = getChildren().iterator();
-            q = new RingDeque<XmlNode>(4);
+            q = new RingDeque(4);
             while(nodes.hasNext2()) {
                 XmlNode node = (XmlNode)nodes.next();
                 if(node.getName()==name) {
@@ -246,7 +246,7 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
             return q;
         }
         // A null name yields a copy of all children, text included.
-        q = new RingDeque<XmlNode>(getChildren());
+        q = new RingDeque(getChildren());
         return q;
     }
 
@@ -315,11 +315,11 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
      */
     public final XmlNode getOnlyChild(String name) throws ChainedException {
         // A null name means all children, so this then requires exactly one child of any kind.
-        ObjectCollection<XmlNode> nodes = childrenNamed(name);
+        ObjectCollection nodes = childrenNamed(name);
         if(nodes.size()!=1) {
             throw new ChainedException(this,"This element should have exactly one child with name "+name+"; not "+nodes.size());
         }
-        return nodes.first();
+        return (XmlNode) nodes.first();
     }
 
     /**
@@ -328,7 +328,7 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
      * @throws ChainedException if there are multiple children with this name
      */
     public final XmlNode optionalChild(String name) throws ChainedException {
-        ObjectCollection<XmlNode> nodes = childrenNamed(name);
+        ObjectCollection nodes = childrenNamed(name);
         if(nodes.size()==0) {
             return null;
         }
@@ -336,7 +336,7 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
         if(nodes.size()>1) {
             throw new ChainedException(this,"This element should have at most one child with name "+name);
         }
-        return nodes.first();
+        return (XmlNode) nodes.first();
     }
 
     public final String toXml() {

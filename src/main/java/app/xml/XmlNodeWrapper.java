@@ -12,7 +12,7 @@ import app.core.PathRef;
  */
 public final class XmlNodeWrapper extends XmlNode {
     private XmlNode wrapped;
-    private RingDeque<XmlNode> wrappedChildren;
+    private RingDeque wrappedChildren;
     private XmlNodeWrapper(XmlNode wrapped) {
         this.wrapped = wrapped;
     }
@@ -47,12 +47,12 @@ public final class XmlNodeWrapper extends XmlNode {
     }
 
     @Override
-    public final IndexedCollection<XmlNode> getChildren() {
+    public final IndexedCollection getChildren() {
         // Children are wrapped once and cached, so later changes to the wrapped children are not
         // seen. Attributes are always forwarded.
         if(wrappedChildren==null) {
-            IndexedCollection<XmlNode> old = wrapped.getChildren();
-            RingDeque<XmlNode> children = new RingDeque<XmlNode>(old.size());
+            IndexedCollection old = wrapped.getChildren();
+            RingDeque children = new RingDeque(old.size());
             ElementIterator oldChildren = old.iterator();
             while(oldChildren.hasNext2()) {
                 XmlNode node = (XmlNode)oldChildren.next();
@@ -64,12 +64,12 @@ public final class XmlNodeWrapper extends XmlNode {
     }
 
     @Override
-    public final ValueMap<String> getAttributes() {
+    public final ValueMap getAttributes() {
         return wrapped.getAttributes();
     }
 
     @Override
-    public final ValueIterator<String> attributeEntries() {
+    public final ValueIterator attributeEntries() {
         return wrapped.attributeEntries();
     }
 

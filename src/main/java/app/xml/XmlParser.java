@@ -2,13 +2,13 @@ package app.xml;
 
 import app.net.Assert;
 import app.net.HttpHeader;
-import app.core.ByteBlock;
 import app.core.ChainedException;
 import app.core.CharDecoder;
 import app.core.CharReader;
 import app.core.CharSource;
 import app.core.FileUtil;
 import app.core.LevelPath;
+import app.core.OctoBuffer;
 import app.core.ParseFailure;
 import app.core.PathRef;
 import app.core.StreamUtil;
@@ -55,7 +55,7 @@ public final class XmlParser extends TrackingReader {
     }
 
     public static XmlElement parse(HttpHeader hdr) throws ChainedException {
-        return parse(hdr.isRequest() ? requestBodySource : responseBodySource, hdr.getDecodedBody());
+        return parseDocument(hdr.isRequest() ? requestBodySource : responseBodySource, hdr.getDecodedBody());
     }
 
     /** Parses a complete document and returns its single top-level node. */
@@ -85,7 +85,7 @@ public final class XmlParser extends TrackingReader {
 
     public static XmlElement parse(String s) throws ChainedException { return parseDocument(unspecifiedStream, new StringCharSource(s)); }
 
-    public static XmlElement parse(byte[] s) throws ChainedException { return parse(new ByteBlock(s)); }
+    public static XmlElement parse(byte[] s) throws ChainedException { return parse(new OctoBuffer(s)); }
 
     // Reads a quoted or unquoted value, skipping whitespace before and after it
     private String readAttributeValue(int fullEncoding) throws ChainedException {
@@ -185,13 +185,13 @@ public final class XmlParser extends TrackingReader {
                         readAttributes(attributes);
                         expect("<?xml...", '?');
                         // Replace the reader with one for the declared encoding:
-                        if (source.isMalformed()) {
+                        if (input.isMalformed()) {
                             Object enc = attributes.transform("encoding");
                             if (enc instanceof String) {
                                 try {
-                                    CharReader fromXml = source.withCharset((String) enc);
+                                    CharReader fromXml = input.withCharset((String) enc);
                                     if (fromXml != null) {
-                                        source = fromXml;
+                                        input = fromXml;
                                     }
                                 } catch (UnsupportedEncodingException ignored) {}
                             }
@@ -429,7 +429,7 @@ public final class XmlParser extends TrackingReader {
         String trimmedPath = includeMe.trim();
         try {
             File file = new File(baseDirectory, trimmedPath);
-            ByteBlock bytes = StreamUtil.readFile(file, 10*1024*1024);
+            OctoBuffer bytes = StreamUtil.readFile(file, 10*1024*1024);
             CharReader fc = CharDecoder.createDecoder(bytes);
             XmlParser rdr = new XmlParser(this, fc);
             rdr.setSource(new LevelPath(file));

@@ -8,7 +8,7 @@ import app.collections.ValueMap;
 import app.collections.ElementIterator;
 import app.core.Appender;
 import app.core.ArrayUtil;
-import app.core.StringOps;
+import app.core.StringUtils2;
 import app.core.StrBuilder;
 import app.net.Log;
 /**
@@ -16,7 +16,7 @@ import app.net.Log;
  */
 public final class XmlWriter {
     /** Named entities used when escaping characters. */
-    public final ValueMap<String> defaults = XmlEntities.namesByEntity;
+    public final ValueMap defaults = XmlEntities.namesByEntity;
     private final ObjectSet visited = new ObjectSet();
     private int column = 0;
     public final Appender out;
@@ -76,13 +76,13 @@ public final class XmlWriter {
                 column += name.length() + 1;
                 out.appendChar('<').appendStringOrNull(name);
                 // Optionally sort attributes by name
-                ValueIterator<String> iterator;
+                ValueIterator iterator;
                 if(sortAttributes) {
-                    ValueMap<String> map = node.getAttributes();
+                    ValueMap map = node.getAttributes();
                     String[] keys = new String[map.size()];
                     map.copyInto(keys);
                     ArrayUtil.sortWith(Comparisons.caseInsensitiveComparator, keys);
-                    iterator = new TransformingArrayIterator<String,String>(keys, map);
+                    iterator = new TransformingArrayIterator(keys, map);
                 } else {
                     iterator = node.attributeEntries();
                 }
@@ -91,9 +91,9 @@ public final class XmlWriter {
                 // later attribute adds 1 for its separating space.
                 int spaceLength = -1;
                 boolean noSpaceHack = false;
-                while(iterator.hasNext()) {
-                    String key = iterator.next();
-                    String value2 = iterator.value();
+                while(iterator.hasNext2()) {
+                    String key = (String) iterator.next();
+                    String value2 = (String) iterator.currentValue();
 
                     if(spaceLength != -1) {
                         ++spaceLength;
@@ -233,7 +233,7 @@ public final class XmlWriter {
         // Each '\n' inside text becomes the chosen separator, while a text node that is not split
         // is written as it stands.
         if(newline!="\n" && lastCrlf>=0) {
-            String[] lines = StringOps.split(text, '\n', true);
+            String[] lines = StringUtils2.split(text, '\n', true);
             boolean firstLine = true;
             for(String line:lines) {
                 if(!firstLine) {

@@ -21,10 +21,10 @@ public final class HeaderedRequest extends StreamClient {
       StreamPlayer stream = super.createStream(notification);
       BidirectionalValueIterator entries = this.headers.entrySet();
 
-      while(entries.hasNext()) {
+      while(entries.hasNext2()) {
          // Every key and value must be a String; any other type makes this cast throw
          // ClassCastException.
-         stream.addHeader((String)entries.nextKey(), (String)entries.nextValue());
+         stream.setOpenAttribute((String)entries.next(), (String)entries.currentValue());
       }
 
       return stream;

@@ -289,10 +289,10 @@ public class AvContent extends Content {
     public final static AvType SHOW = new AvType("AV_TYPE_SHOW");
     public final static AvType SEARCH = new AvType("AV_TYPE_SEARCH");
     public final static AvType APPLICATION = new AvType("AV_TYPE_APPLICATION");
-    public final static AvType ADVERTISEMENT = new AvType("AV_TYPE_ADVERTISEMENT");
-    public final static AvType ADVERTISEMENT_ADMOB = new AvType("AV_TYPE_ADVERTISEMENT_ADMOB");
-    public final static AvType ADVERTISEMENT_IMAGE = new AvType("AV_TYPE_ADVERTISEMENT_IMAGE");
-    public final static AvType ADVERTISEMENT_HTML = new AvType("AV_TYPE_ADVERTISEMENT_HTML");
+    public final static AvType CLIP_ADVERTISEMENT = new AvType("AV_TYPE_ADVERTISEMENT");
+    public final static AvType MOVIE_ADVERTISEMENT = new AvType("AV_TYPE_ADVERTISEMENT_ADMOB");
+    public final static AvType BANNER_ADVERTISEMENT = new AvType("AV_TYPE_ADVERTISEMENT_IMAGE");
+    public final static AvType WEB_ADVERTISEMENT = new AvType("AV_TYPE_ADVERTISEMENT_HTML");
     public final static AvType RELATED = new AvType("AV_TYPE_RELATED");
 
     public final int swigValue() {
@@ -341,7 +341,7 @@ public class AvContent extends Content {
      * Must stay below the constants; static fields initialise in text order, and earlier placement
      * would fill the array with nulls.
      */
-    private static AvType[] swigValues = { UNKNOWN, SERVICE, PROGRAM, PLAYLIST, CLIP, RECORDING, SCHEDULING, LIVESTREAM, MOVIE, SHOW, SEARCH, APPLICATION, ADVERTISEMENT, ADVERTISEMENT_ADMOB, ADVERTISEMENT_IMAGE, ADVERTISEMENT_HTML, RELATED };
+    private static AvType[] swigValues = { UNKNOWN, SERVICE, PROGRAM, PLAYLIST, CLIP, RECORDING, SCHEDULING, LIVESTREAM, MOVIE, SHOW, SEARCH, APPLICATION, CLIP_ADVERTISEMENT, MOVIE_ADVERTISEMENT, BANNER_ADVERTISEMENT, WEB_ADVERTISEMENT, RELATED };
     /**
      * The constants are built before this reset runs, so they count from the default 0 and the reset
      * does not change their values.

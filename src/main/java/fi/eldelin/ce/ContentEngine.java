@@ -16,8 +16,8 @@ public class ContentEngine {
   }
 
   /**
-   * Loads the engine's native libraries, in the given order, from the library path; directory is
-   * the engine's API URL (Ce.init). A library that cannot be loaded throws UnsatisfiedLinkError.
+   * Loads the engine's native libraries in the given order, before getInstance. directory is what
+   * Ce.init passes (its API URL). A library that cannot be loaded throws UnsatisfiedLinkError.
    */
   public static void loadNativeLibraries(String directory, String[] libraries) {
     SwigContentEngineJNI.ContentEngine_loadNativeLibraries(directory, libraries);

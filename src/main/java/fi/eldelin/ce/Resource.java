@@ -114,6 +114,11 @@ public class Resource {
 	public static final int FOREGROUND = SwigContentEngineJNI.Resource_FOREGROUND_get();
 
 	/**
+	 * Mask image, laid over the images of a masked promo section
+	 */
+	public static final int MASK = SwigContentEngineJNI.Resource_MASK_get();
+
+	/**
 	 * Resource download states
 	 */
 	/**

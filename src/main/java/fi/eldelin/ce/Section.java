@@ -258,53 +258,53 @@ public class Section {
 	 */
 	public final static class SectionType {
 		/**
-		 * Codes follow declaration order from 0: SECTION_INVALID is 0, SECTION_PROMO_V1 is 1, and so
-		 * on up to SECTION_PAGER_V2 at 21. Inserting or reordering a constant changes every code after
+		 * Codes follow declaration order from 0: UNDEFINED is 0, ENORMOUS_PROMO_L8 is 1, and so
+		 * on up to MEDIUM_PAGER at 21. Inserting or reordering a constant changes every code after
 		 * it, so the list must match the native side.
 		 */
-		public final static SectionType SECTION_INVALID = new SectionType(
+		public final static SectionType UNDEFINED = new SectionType(
 				"SECTION_INVALID");
-		public final static SectionType SECTION_PROMO_V1 = new SectionType(
+		public final static SectionType ENORMOUS_PROMO_L8 = new SectionType(
 				"SECTION_PROMO_V1");
-		public final static SectionType SECTION_PROMO_V2 = new SectionType(
+		public final static SectionType LARGE_16_TO_9_PROMO = new SectionType(
 				"SECTION_PROMO_V2");
-		public final static SectionType SECTION_PROMO_V3 = new SectionType(
+		public final static SectionType LARGE_4_TO_3_PROMO = new SectionType(
 				"SECTION_PROMO_V3");
-		public final static SectionType SECTION_PROMO_V4 = new SectionType(
+		public final static SectionType SMALL_2_TO_3_PROMO = new SectionType(
 				"SECTION_PROMO_V4");
-		public final static SectionType SECTION_PROMO_V5 = new SectionType(
+		public final static SectionType APPLICATION_PROMO = new SectionType(
 				"SECTION_PROMO_V5");
-		public final static SectionType SECTION_PROMO_V6 = new SectionType(
+		public final static SectionType ENORMOUS_PROMO_L9 = new SectionType(
 				"SECTION_PROMO_V6");
-		public final static SectionType SECTION_GENERIC_V1 = new SectionType(
+		public final static SectionType SMALL_3_TO_1_L5 = new SectionType(
 				"SECTION_GENERIC_V1");
-		public final static SectionType SECTION_GENERIC_V2 = new SectionType(
+		public final static SectionType SMALL_3_TO_1_L1 = new SectionType(
 				"SECTION_GENERIC_V2");
-		public final static SectionType SECTION_GENERIC_V3 = new SectionType(
+		public final static SectionType MEDIUM_16_TO_9_TABLE = new SectionType(
 				"SECTION_GENERIC_V3");
-		public final static SectionType SECTION_GENERIC_V4 = new SectionType(
+		public final static SectionType MEDIUM_4_TO_3_TABLE = new SectionType(
 				"SECTION_GENERIC_V4");
-		public final static SectionType SECTION_GENERIC_V5 = new SectionType(
+		public final static SectionType VERY_SMALL_SQUARE_L1 = new SectionType(
 				"SECTION_GENERIC_V5");
-		public final static SectionType SECTION_GENERIC_V6 = new SectionType(
+		public final static SectionType VERY_SMALL_SQUARE_L5 = new SectionType(
 				"SECTION_GENERIC_V6");
-		public final static SectionType SECTION_GENERIC_V7 = new SectionType(
+		public final static SectionType SMALL_SQUARE_L1 = new SectionType(
 				"SECTION_GENERIC_V7");
-		public final static SectionType SECTION_LIVE_V1 = new SectionType(
+		public final static SectionType LIVE = new SectionType(
 				"SECTION_LIVE_V1");
-		public final static SectionType SECTION_LIVE_V2 = new SectionType(
+		public final static SectionType MEDIUM_4_TO_3_GRID = new SectionType(
 				"SECTION_LIVE_V2");
-		public final static SectionType SECTION_CATALOG_V1 = new SectionType(
+		public final static SectionType SMALL_3_TO_1_L4 = new SectionType(
 				"SECTION_CATALOG_V1");
-		public final static SectionType SECTION_AD_V1 = new SectionType(
+		public final static SectionType ADVERTISEMENT = new SectionType(
 				"SECTION_AD_V1");
-		public final static SectionType SECTION_OVERLAY_V2 = new SectionType(
+		public final static SectionType MASKED_PROMO = new SectionType(
 				"SECTION_OVERLAY_V2");
-		public final static SectionType SECTION_CANVAS_V1 = new SectionType(
+		public final static SectionType VIDEO_WALL = new SectionType(
 				"SECTION_CANVAS_V1");
-		public final static SectionType SECTION_PAGER_V1 = new SectionType(
+		public final static SectionType SMALL_PAGER = new SectionType(
 				"SECTION_PAGER_V1");
-		public final static SectionType SECTION_PAGER_V2 = new SectionType(
+		public final static SectionType MEDIUM_PAGER = new SectionType(
 				"SECTION_PAGER_V2");
 	
 		public final int swigValue() {
@@ -365,27 +365,27 @@ public class Section {
 		 * Because it is declared after the constants, they are all non-null here.
 		 */
 		private static SectionType[] swigValues = {
-				SECTION_INVALID,
-				SECTION_PROMO_V1,
-				SECTION_PROMO_V2,
-				SECTION_PROMO_V3,
-				SECTION_PROMO_V4,
-				SECTION_PROMO_V5,
-				SECTION_PROMO_V6,
-				SECTION_GENERIC_V1,
-				SECTION_GENERIC_V2,
-				SECTION_GENERIC_V3,
-				SECTION_GENERIC_V4,
-				SECTION_GENERIC_V5,
-				SECTION_GENERIC_V6,
-				SECTION_GENERIC_V7,
-				SECTION_LIVE_V1,
-				SECTION_LIVE_V2,
-				SECTION_CATALOG_V1,
-				SECTION_AD_V1,
-				SECTION_OVERLAY_V2,
-				SECTION_CANVAS_V1,
-				SECTION_PAGER_V1,
-				SECTION_PAGER_V2 };
+				UNDEFINED,
+				ENORMOUS_PROMO_L8,
+				LARGE_16_TO_9_PROMO,
+				LARGE_4_TO_3_PROMO,
+				SMALL_2_TO_3_PROMO,
+				APPLICATION_PROMO,
+				ENORMOUS_PROMO_L9,
+				SMALL_3_TO_1_L5,
+				SMALL_3_TO_1_L1,
+				MEDIUM_16_TO_9_TABLE,
+				MEDIUM_4_TO_3_TABLE,
+				VERY_SMALL_SQUARE_L1,
+				VERY_SMALL_SQUARE_L5,
+				SMALL_SQUARE_L1,
+				LIVE,
+				MEDIUM_4_TO_3_GRID,
+				SMALL_3_TO_1_L4,
+				ADVERTISEMENT,
+				MASKED_PROMO,
+				VIDEO_WALL,
+				SMALL_PAGER,
+				MEDIUM_PAGER };
 	}
 }

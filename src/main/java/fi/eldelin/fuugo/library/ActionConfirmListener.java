@@ -39,7 +39,7 @@ final class ActionConfirmListener implements DialogListener
 	public final void onCancel()
 	{
 		dialog.dismiss();
-		BaseActivity.runAction(activity, message);		
+		BaseActivity.openMarketPage(activity, message);		
 	}
 
 }

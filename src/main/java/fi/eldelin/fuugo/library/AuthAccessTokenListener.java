@@ -27,7 +27,7 @@ final class AuthAccessTokenListener implements AuthListener
 
 
 	@Override
-	public final void onAccessTokenLoaded(final boolean success)
+	public final void onAuthComplete(final boolean success)
 	{
 		final String sMsg = "onAccessTokenLoaded() - " + success;
 
@@ -36,7 +36,7 @@ final class AuthAccessTokenListener implements AuthListener
 		if ( success )
 		{
 			final String msg = activity.provider.getAccessToken();
-			activity.onAccessTokenLoaded(msg);
+			AuthActivity.onAuthorized(activity, msg);
 		}
 		else
 		{

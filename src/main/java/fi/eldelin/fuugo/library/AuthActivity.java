@@ -18,11 +18,11 @@ public class AuthActivity extends Activity {
 	SocialProvider provider;
 
 	EditText pinField;
-	WebView webview;
+	WebView webView;
 	Button authorizeButton;
 
 	// Hides the keyboard and returns the id to the caller as a successful result
-	private static void onAuthorized(AuthActivity activity, String id) {
+	static void onAuthorized(AuthActivity activity, String id) {
 		String logTag = "onAuthorized() - " + id;
 		((InputMethodManager) activity.getSystemService("input_method"))
 				.hideSoftInputFromWindow(activity.pinField.getWindowToken(), 0);
@@ -32,7 +32,7 @@ public class AuthActivity extends Activity {
 		activity.finish();
 	}
 
-	private static void showKeyboard(AuthActivity activity) {
+	static void showKeyboard(AuthActivity activity) {
 		((InputMethodManager) activity.getSystemService("input_method"))
 				.showSoftInput(activity.pinField, InputMethodManager.SHOW_IMPLICIT);
 	}
@@ -43,7 +43,7 @@ public class AuthActivity extends Activity {
 		String logTag = "onCreate() - " + this;
 		setContentView(R.layout.activity_auth);
 		
-        webview = (WebView) findViewById(R.id.webview);
+        webView = (WebView) findViewById(R.id.webview);
         pinField = (EditText) findViewById(R.id.pin);
         // Pin entry and the authorize button start disabled.
         pinField.setEnabled(false);

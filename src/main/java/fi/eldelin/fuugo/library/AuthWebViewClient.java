@@ -9,10 +9,10 @@ import fi.eldelin.fuugo.utils.social.AuthToken;
  * Enables pin entry and the authorize button once a page has loaded.
  */
 final class AuthWebViewClient extends WebViewClient {
-    final AuthPageHost authPage;
+    final AuthTokenListener authPage;
     final AuthToken token;
 
-    AuthWebViewClient(AuthPageHost page, AuthToken token) {
+    AuthWebViewClient(AuthTokenListener page, AuthToken token) {
         this.authPage = page;
         this.token = token;
     }
@@ -26,7 +26,7 @@ final class AuthWebViewClient extends WebViewClient {
             // The url is compared for exact equality with the token's string.
             authPage.activity.pinField.setEnabled(true);
             authPage.activity.pinField.requestFocus();
-            authPage.activity.onAuthPageLoaded();
+            AuthActivity.showKeyboard(authPage.activity);
             // Enabled only after the page-loaded callback has run.
             authPage.activity.authorizeButton.setEnabled(true);
         }

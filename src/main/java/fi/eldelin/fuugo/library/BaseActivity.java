@@ -111,7 +111,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 		KeyRing keyRing = activity.getBaseApplication().getKeyRing();
 		if (keyRing.getAccessMethod() != AccessMethod.NONE
 				&& !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("keep_me_logged_in", true)) {
-			activity.getBaseApplication().getKeyRing().logout();
+			activity.getBaseApplication().getKeyRing().logoutUser();
 		}
 	}
 
@@ -294,9 +294,9 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 		startActivityForResult(intent, 22);
 	}
 
-	protected final void openSocialLogin(SocialProvider provider) {
+	protected final void startSocialAuth(SocialProvider provider) {
 		Intent intent = new Intent(this, AuthActivity.class);
-		intent.putExtra("fi.eldelin.fuugo.library.authactivity.some_id", provider.getId());
+		intent.putExtra("fi.eldelin.fuugo.library.authactivity.some_id", provider.getName());
 		startActivityForResult(intent, 20);
 	}
 
@@ -421,7 +421,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 		String text = String.format(getResources().getString(R.string.force_exit), reason);
 		SimpleDialog dialog = SimpleDialog.newInstance(text);
 		dialog.setCancelable(false);
-		dialog.setListener(new ForceExitDialogListener(this, dialog));
+		dialog.setListener(new ExitConfirmListener(this, dialog));
 		dialog.show(getSupportFragmentManager(), "fi.eldelin.fuugo.library.tag.simple.dialog");
 	}
 
@@ -634,7 +634,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// Request codes: 20 comes from openSocialLogin, 21 from openPlayer, 22 from openLogin and
+		// Request codes: 20 comes from startSocialAuth, 21 from openPlayer, 22 from openLogin and
 		// openLoginScreen, 23 from the shop started in handlePlaybackResponse. Any new launcher
 		// must use a distinct code.
 		if (requestCode == 20) {
@@ -782,11 +782,11 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 		// reported before subscriptions are checked.
 		if (mediaItem.isPlayable()) {
 			KeyRing keyRing = getBaseApplication().getKeyRing();
-			if (keyRing.isUserInvalid()) {
+			if (keyRing.isPaywall()) {
 				return PlaybackRequestResponse.INVALID_USER;
 			}
 			// The item's extra value is used as the product to look up in the user's product keys.
-			if (keyRing.getProductKeys().hasProduct(mediaItem.getExtra())) {
+			if (keyRing.getSubscriptionKey().isValidFor(mediaItem.getExtra())) {
 				return PlaybackRequestResponse.OK;
 			} else {
 				return PlaybackRequestResponse.SUBSCRIPTION_REQUIRED;
@@ -803,14 +803,14 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 			if (getBaseApplication().isFlagSet()) {
 				Intent intent = new Intent(this, ShopActivity.class);
 				String id = "";
-				if (getBaseApplication().getKeyRing().isLoggedIn()) {
+				if (getBaseApplication().getKeyRing().hasUserKey()) {
 					id = getBaseApplication().getKeyRing().getUserKey().getSessionId();
 				}
 				intent.putExtra("fi.eldelin.fuugo.library.extras.id.public.key", id);
 
 				MediaItem mediaItem = findMediaItem(dataAddress);
 				Vector tmp;
-				if (getBaseApplication().getKeyRing().isLoggedIn()) {
+				if (getBaseApplication().getKeyRing().hasUserKey()) {
 					UserKey userKey = getBaseApplication().getKeyRing().getUserKey();
 					mediaItem.getExtra();
 					tmp = userKey.getHeaders();

@@ -71,7 +71,7 @@ final class BaseConnectionReceiver extends BroadcastReceiver {
 		else if (action
 				.equals("fi.eldelin.fuugo.application.event.ready"))
 		{
-			activity.onApplicationReady();
+			activity.onReady();
 		}
 		else if (action.equals("fi.eldelin.fuugo.application.error.contentsource.failed.to.start")) {
 			Bundle extras = intent.getExtras();

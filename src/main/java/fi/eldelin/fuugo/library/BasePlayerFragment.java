@@ -110,7 +110,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      * @param mediaItem MediaItem that represents a video
      * @return Video corresponding to the given MediaItem, or {@code null} if not found
      */
-    protected final Video findVideoByMediaItem2(MediaItem mediaItem)
+    protected final Video findVideoByMediaItem(MediaItem mediaItem)
     {
         for (Video video : (Vector<Video>) videos)
         {
@@ -197,7 +197,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      */
     protected final void reportPlaybackResponse(PlaybackRequestResponse response, Video video)
     {
-        callback.onPlaybackResponse(response, video);
+        callback.onPlaybackRequested(response, video);
     }
 
     protected void onVideoDurationChanged(Video video, long duration)
@@ -290,9 +290,9 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
         // Does nothing without a current video.
         if (currentVideo != null)
         {
-            if (currentVideo.getSelectedQualityUrl().hasParam())
+            if (currentVideo.getSelectedQualityUrl().hasPlayerParam())
             {
-                PlayerParam param = currentVideo.getSelectedQualityUrl().getParam();
+                PlayerParam param = currentVideo.getSelectedQualityUrl().getPlayerParam();
                 // With player parameters, the duration is stored only for NATIVE seeking and only
                 // when positive. Zero or negative values leave the parameters untouched.
                 if (param.getSeekMethod() == PlayerParam.SeekMethod.NATIVE && (duration > 0))
@@ -301,7 +301,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
 
                     if (isFullscreen())
                     {
-                        playerControl.updateSeekBar2(currentVideo);
+                        playerControl.updateSeekBar(currentVideo);
                     }
                 }
             }
@@ -312,7 +312,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
 
                 if (isFullscreen())
                 {
-                    playerControl.updateSeekBar2(currentVideo);
+                    playerControl.updateSeekBar(currentVideo);
                 }
             }
         }
@@ -344,7 +344,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      */
     protected final void reportStatus(String message)
     {
-        callback.onStatusChanged(message);
+        callback.onTitleChanged(message);
     }
 
     /**
@@ -381,7 +381,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      * Shows the player controls.
      */
     @Override
-    public final void onPlayRequested()
+    public final void requestEpg()
     {
         // Delegates to pausePlayback(), which shows the controls when allowed.
         pausePlayback();
@@ -512,9 +512,9 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
         // reaches the player control.
         playerControl.setImageFetcher(imageFetcher);
 
-        playerControl.setCurtainVisible(variantConfig.getConfig().isCurtainVisible());
-        playerControl.setSelectorVisible(variantConfig.getConfig().isSelectorVisible());
-        playerControl.setButtonPanelVisible(variantConfig.getConfig().isButtonPanelVisible());
+        playerControl.setCurtainVisible(variantConfig.getConfig().isControlsEnabled());
+        playerControl.setSelectorVisible(variantConfig.getConfig().isAdsEnabled());
+        playerControl.setButtonPanelVisible(variantConfig.getConfig().isSeekEnabled());
         playerControl.setViewModeButtonVisible(variantConfig.isDvrEnabled());
         playerControl.setPlayPauseButtonVisible(variantConfig.isEnabled());
 
@@ -560,7 +560,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
     {
         if (isFullscreen())
         {
-            playerControl.updateSeekBar2(currentVideo);
+            playerControl.updateSeekBar(currentVideo);
         }
     }
 

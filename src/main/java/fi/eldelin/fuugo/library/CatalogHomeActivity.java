@@ -55,7 +55,7 @@ public class CatalogHomeActivity extends BaseHomeActivity implements CatalogSele
      *
      * @param resultItems Items to show in grid
      */
-    private void showResults(final Vector resultItems)
+    void showResults(final Vector resultItems)
     {
         // Stopping and then starting resets the adapter's loading before the items are swapped.
         resultAdapter.stopLoading();
@@ -187,7 +187,7 @@ public class CatalogHomeActivity extends BaseHomeActivity implements CatalogSele
 
         if (!isUpdating())
         {
-            Page page = findPage2(dataAddress);
+            Page page = findPage(dataAddress);
 
             if (page != null)
             {
@@ -218,7 +218,7 @@ public class CatalogHomeActivity extends BaseHomeActivity implements CatalogSele
                 {
                     currentSearch = (SearchContainer) items.get(0);
 
-                    catalogSelector.setSearch(currentSearch);
+                    catalogSelector.setSelectedItem(currentSearch);
 
                     SearchContainer currentSearch = this.currentSearch;
                     MediaItem.MediaType type = currentSearch.getSearchType();
@@ -252,7 +252,7 @@ public class CatalogHomeActivity extends BaseHomeActivity implements CatalogSele
                     }
 
                     String debug = "configureResultGrid() " + layoutId;
-                    LayoutUtils layoutUtils = LayoutUtils.get((Context) this);
+                    LayoutUtils layoutUtils = LayoutUtils.getInstance((Context) this);
                     LayoutUtils.Config config = layoutUtils.getConfig(layoutId);
 
                     // One column fewer than the layout config gives. Example: columns 5,
@@ -267,7 +267,7 @@ public class CatalogHomeActivity extends BaseHomeActivity implements CatalogSele
                     View frame = findViewById(R.id.result_frame);
                     // Frame width is the columns plus one spacing per column. With the example
                     // above: 4 × 200 + 4 × 10 = 840.
-                    int width = (config.columnWidth * cols) + (layoutUtils.spacing * cols);
+                    int width = (config.columnWidth * cols) + (layoutUtils.itemPadding * cols);
 
                     frame.getLayoutParams().width = width;
                 }

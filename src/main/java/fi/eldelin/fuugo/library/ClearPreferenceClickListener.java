@@ -11,7 +11,7 @@ final class ClearPreferenceClickListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        activity.clearPreferences();
+        activity.showBuildInfo();
         // Returning true marks the click as handled.
         return true;
     }

@@ -26,7 +26,7 @@ final class ContentCheckRunnable implements Runnable
 		// search query formatted into the no-content string.
 		if (items.size() > 0)
 		{
-			CatalogHomeActivity.showResults(activity, items);
+			activity.showResults(items);
 		}
 		else
 		{

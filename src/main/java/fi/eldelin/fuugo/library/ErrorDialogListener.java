@@ -19,13 +19,13 @@ final class ErrorDialogListener implements DialogListener
 	@Override
 	public void onConfirm()
 	{
-		task.activity.dismissDialog("fi.eldelin.fuugo.library.tag.error.dialog");
+		task.activity.removeFragment("fi.eldelin.fuugo.library.tag.error.dialog");
 	}
 
 
 	@Override
 	public void onCancel()
 	{
-		task.activity.dismissDialog("fi.eldelin.fuugo.library.tag.error.dialog");
+		task.activity.removeFragment("fi.eldelin.fuugo.library.tag.error.dialog");
 	}
 }

@@ -12,7 +12,7 @@ final class FilterPreferenceChangeListener implements Preference.OnPreferenceCha
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // The filter is applied directly; returning false leaves the stored value unchanged.
-        activity.applyFilter((String) newValue);
+        activity.onAddHomescreenUrlDevel((String) newValue);
         return false; // the value is not stored
     }
 }

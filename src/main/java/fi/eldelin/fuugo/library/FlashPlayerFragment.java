@@ -173,7 +173,7 @@ public class FlashPlayerFragment extends BasePlayerFragment implements VideoEven
         View view = inflater.inflate(R.layout.video_frame_flash, container, false);
 
         playerView = (FlashPlayerView) view.findViewById(R.id.video_frame_videoview);
-        playerView.setGestureListener(GestureListenerFactory.create(this));
+        playerView.setGestureListener(GestureListenerFactory.createGestureListener(this));
         playerView.setVisibility(View.INVISIBLE);
 
         statusText = (TextView) view.findViewById(R.id.video_frame_textview);

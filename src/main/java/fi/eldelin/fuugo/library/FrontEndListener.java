@@ -41,7 +41,7 @@ final class FrontEndListener implements FrontEndEventListener
 		{
 			String paramsMsg = "... credentials: " + fe.getRequestParam();
 			
-			application.keyRing.onAuthChanged(authIdChanged);
+			application.keyRing.setPaywallFlag(authIdChanged);
 			
 			Intent intent = new Intent("fi.eldelin.fuugo.application.msg.video.frontends.started");
 			application.sendBroadcast(intent);

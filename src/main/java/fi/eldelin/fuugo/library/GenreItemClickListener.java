@@ -34,7 +34,7 @@ final class GenreItemClickListener implements AdapterView.OnItemClickListener {
 
 		if (response==PlaybackRequestResponse.OK) {
 			int page=activity.dataAddress.getPage();
-			int genreIndex=activity.dataAddress.getSection();
+			String genreIndex=activity.dataAddress.getSection();
 
 			// The result's duration is used as the id in the address.
 			DataAddress dataAddress = DataAddress.ofSectionContent(page, genreIndex, result.getDuration());
@@ -66,7 +66,7 @@ final class GenreItemClickListener implements AdapterView.OnItemClickListener {
 			// Any response other than OK goes to the activity with the same address the OK path
 			// would use.
 			int page=activity.dataAddress.getPage();
-			int genreIndex=activity.dataAddress.getSection();
+			String genreIndex=activity.dataAddress.getSection();
 			DataAddress focusAddress=DataAddress.ofSectionContent(page, genreIndex, result.getDuration());
 			activity.handlePlaybackResponse(response, focusAddress);
 		}

@@ -13,9 +13,9 @@ final class GenreScrollListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Only a fling marks the fetcher as scrolling; idle and touch-scroll both clear it.
 		if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-			activity.getImageFetcher().setScrolling(true);
+			activity.getImageFetcher().setPauseWork(true);
 		} else {
-			activity.getImageFetcher().setScrolling(false);
+			activity.getImageFetcher().setPauseWork(false);
 		}
 	}
 	

@@ -117,12 +117,12 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
 
         View resultFrame = findViewById(R.id.result_frame);
         int w2 = config.columnWidth * numCols;
-        int w1 = (layoutUtils.horizontalSpacing * numCols) + w2;
+        int w1 = (layoutUtils.itemPadding * numCols) + w2;
 
         resultFrame.getLayoutParams().width = w1;
     }
 
-    private void showResults(Vector results) {
+    void showResults(Vector results) {
         // Loading is stopped before the layout config changes and restarted afterwards, so the
         // adapter never loads under a config that no longer matches the grid.
         this.adapter.stopLoading();
@@ -182,7 +182,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
     }
 
     @Override
-    public final void onSelected(MediaItem section) {
+    public final void onSearchSelected(MediaItem section) {
         String message = "onSelected() - " + section;
 
         // Other item types are ignored. The grid is emptied at once so old results do not stay
@@ -202,7 +202,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
 
         // This requires the intent to carry extras; getExtras() returning null would throw here.
         dataAddress = this.getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
-        MediaItemSection holder = (MediaItemSection) findSection2(dataAddress);
+        MediaItemSection holder = (MediaItemSection) findSection(dataAddress);
 
         if (holder != null) {
             // When the holder is not a SEARCH section, sections stays empty and the "No content"

@@ -28,7 +28,7 @@ public class HomeActivity extends BaseHomeActivity {
                 Vector pages = ((BaseApplication)super.getApplication()).getAvailablePages();
 
                 DataAddress dataAddress = this.getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
-                this.page = findPage2(dataAddress);
+                this.page = findPage(dataAddress);
 
                 // An address that resolves to no page falls back to the first available page.
                 // firstElement throws if no pages exist.

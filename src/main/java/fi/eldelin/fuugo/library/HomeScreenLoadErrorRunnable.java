@@ -19,6 +19,6 @@ final class HomeScreenLoadErrorRunnable implements Runnable {
             this.listener.activity.clearLoadingDialog();
         }
 
-        this.listener.activity.showErrorDialog(this.error);
+        this.listener.activity.showError(this.error);
     }
 }

@@ -28,7 +28,7 @@ final class HomeScreenLoadListener implements HomeScreenLoader.Listener {
     }
 
     @Override
-    public final void onError3(Error error, HomeScreen screen) {
+    public final void onError(Error error, HomeScreen screen) {
         String message = "onError() - " + error + ", " + screen;
         // Results are posted to the activity handler so dialogs and preferences are updated on the
         // handler's thread.

@@ -188,7 +188,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     private Vector createVideos(Vector vector) throws AuthorizationException {
         if(vector.size() == 0)
             throw new AuthorizationException(getResources().getString(R.string.info_nocontent));
-        Vector videos = VideoFactory.getVideosForSubscription(vector, ((BaseApplication)getApplication()).getFrontEndCapabilities(), ((BaseApplication)getApplication()).getKeyRing().getSubscription());
+        Vector videos = VideoFactory.getVideosForSubscription(vector, ((BaseApplication)getApplication()).getFrontEndCapabilities(), ((BaseApplication)getApplication()).getKeyRing().getSubscriptionKey());
         String s =  (new StringBuilder()).append("createVideos() - videos: ").append(videos.size()).toString();
         if(vector.size() != videos.size()) {
             s =  (new StringBuilder()).append("... - ERROR - items: ").append(vector).toString();
@@ -374,9 +374,9 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
             DataAddress dataaddress = (DataAddress) getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
             // Relies on addressResolver having been created in onAppReady. Resolving reports back
             // through onDataAvailable or onDataUnavailable.
-            addressResolver.resolveContent(dataaddress);
+            addressResolver.resolveContent2(dataaddress);
             pageLayout.refreshStaleSections();
-            flipper.refreshSection();
+            flipper.clearItems();
         }
     }
 
@@ -430,7 +430,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         LayoutUtils layoututils = LayoutUtils.getInstance((Context) this);
         // The width hint is 60% of the display width, rounded up. For example, a 1280 px wide
         // display gives 768.
-        PlayerSize playersize = PlayerUtils.computePlayerSize("livehome", (int)Math.ceil((double)layoututils.displayWidth * 0.59999999999999998D), layoututils.displayWidth, layoututils.displayHeight);
+        PlayerSize playersize = PlayerUtils.computePlayerSize("livehome", (int)Math.ceil((double)layoututils.screenWidth * 0.59999999999999998D), layoututils.screenWidth, layoututils.screenHeight);
         s =  (new StringBuilder()).append("computeVerticallyExpandingPreviewLayoutParams() - ").append(playersize).toString();
         previewLayoutParams = new LinearLayout.LayoutParams(playersize.width, playersize.height);
         // 17 is Gravity.CENTER, which centres the preview in its parent.
@@ -607,7 +607,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         // Releases what onContentReady loads. onStart loads it again when the app is ready.
         addressResolver.release();
         pageLayout.releaseAll();
-        flipper.releaseSection();
+        flipper.reloadItems();
     }
 
     @Override

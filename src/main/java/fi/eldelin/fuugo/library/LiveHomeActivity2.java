@@ -58,7 +58,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	 */
 	private Vector<MediaItem> getSectionMediaItems(){
 		DataAddress dataAddress = (DataAddress) getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
-		Section section = findSection2(dataAddress);
+		Section section = findSection(dataAddress);
 		Vector<MediaItem> items = null;
 		if(section != null){
 			items = section.getExtraItems();
@@ -99,7 +99,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 			String error = getResources().getString(R.string.info_nocontent);
 			throw new SocialLoginException(error);
 		}else{
-			Vector<Video> videos = VideoFactory.getVideosForSubscription(mediaItems, ((BaseApplication)getApplication()).getFrontEndCapabilities(), ((BaseApplication)getApplication()).getKeyRing().getSubscription());
+			Vector<Video> videos = VideoFactory.getVideosForSubscription(mediaItems, ((BaseApplication)getApplication()).getFrontEndCapabilities(), ((BaseApplication)getApplication()).getKeyRing().getSubscriptionKey());
 			result = videos;
 		}
 		return result;
@@ -117,7 +117,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 		// An empty stored value means nothing was saved yet, so the saved-id lookup is skipped.
 		if(key.length() > 0 && value.length() > 0){
 			for(Video video: videos){
-				if(video.getSource().id.equals(value)){
+				if(video.getId().equals(value)){
 					result = video;
 					break;
 				}
@@ -174,7 +174,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	 */
 	private void savePreviouslyPlayed(Video video){
 		String key = getPreviouslyPlayedKey();
-		String value = video.getSource().id;
+		String value = video.getId();
 		SharedPreferences pref = getPreferences(Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(key, value);
@@ -365,7 +365,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 		if(config.isQualityEnabled()){
 			contentConfig.addItem(new CurtainBuilderParam(CurtainItemType.VIDEO_INFO));
 		}
-		Section section = findSection2(getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address"));
+		Section section = findSection(getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address"));
 		boolean hasEpg = section instanceof LiveSection ? ((LiveSection)section).hasEpg() : false;
 		// The mini EPG is added only when the section is a LiveSection that has an EPG, and
 		// logging is enabled.
@@ -400,7 +400,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 				dataAddressResolver.setPages(((BaseApplication)getApplication()).getAvailablePages());
 				DataAddress requested = getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
 				// page is only used by toString.
-				page = findPage2(requested).getId();
+				page = findPage(requested).getName();
 			}catch(ContentSourceException e){
 				e.printStackTrace();
 				showForceExitDialog(getResources().getString(R.string.failed_to_load_data));

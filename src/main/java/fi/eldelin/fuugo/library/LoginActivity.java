@@ -36,6 +36,7 @@ public class LoginActivity extends Activity {
 	}
 	
 	final void onSessionIdReceived(String sessionId){
+		formLoaded = false;
 		// The client is installed before the form loads so it sees the form's navigation with this
 		// session id.
 		webView.setWebViewClient(new LoginWebViewClient(this, sessionId));
@@ -70,11 +71,20 @@ public class LoginActivity extends Activity {
 	}
 	
 	final void requestUserInfo(String url){
-		new GetQuery(url).execute2(new UserInfoQueryListener(this));
+		new GetQuery(url).execute2(new LoginQueryListener2(this));
 	}
 	
 	final void requestSessionId2(String url){
 		new GetQuery(url).execute2(new LoginQueryListener(this));
+	}
+	
+	/**
+	 * The form has been sent: its success page is not handled again, and the progress bar shows
+	 * while the user info is requested.
+	 */
+	final void showSessionProgress(){
+		formLoaded = true;
+		progressBar.setVisibility(View.VISIBLE);
 	}
 	
 	final void showLoginForm2(String sessionId){
@@ -90,7 +100,7 @@ public class LoginActivity extends Activity {
 	}
 	
 	final void onUserInfoAvailable(String userInfo){
-		if(((BaseApplication)getApplication()).getKeyRing().getAccount().isLoggedIn()){
+		if(((BaseApplication)getApplication()).getKeyRing().getUserKey().isLoggedIn()){
 			Intent intent = new Intent();
 			// The data address reference is passed back only if the caller supplied one.
 			if(getIntent().hasExtra("fi.eldelin.fuugo.library.extras.id.data.address.ref")){

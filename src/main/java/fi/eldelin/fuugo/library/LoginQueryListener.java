@@ -13,24 +13,24 @@ final class LoginQueryListener implements HttpQuery.EventListener {
 
 	@Override
 	public final void onFinished2(HttpQuery query, boolean success) {
-		// Results that arrive while the form is not loaded are dropped.
-		if (activity.formLoaded) {
+		// Results that arrive after the activity is no longer active are dropped.
+		if (activity.isActive()) {
 			if (success) {
 				String responseBody = query.getResponseBody();
-				// A response that cannot be parsed ends in onSessionFailed(). A failed query
+				// A response that cannot be parsed ends in onMalformedResponse(). A failed query
 				// instead shows the query's own error message.
 				try {
-					String id = LoginActivity.requestSessionId2(responseBody);
-					activity.showLoginForm2(id);
+					String id = LoginActivity.parseSessionId(responseBody);
+					activity.onSessionIdReceived(id);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 					String message="onFinished() - ERROR - "+responseBody;
-					activity.onSessionFailed();
+					activity.onMalformedResponse();
 				}
 			} else {
 				String message="onFinished() - ERROR - "+query+", "+query.getErrorMessage();
-				activity.showError("Unable to get session.", query.getErrorMessage());
+				activity.onRequestFailed("Unable to get session.", query.getErrorMessage());
 			}
 		}
 	}

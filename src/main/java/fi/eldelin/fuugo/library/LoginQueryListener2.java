@@ -15,15 +15,15 @@ final class LoginQueryListener2 implements HttpQuery.EventListener {
     @Override
     public final void onFinished2(HttpQuery query, boolean success) {
         // Results arriving after the activity is no longer active are dropped.
-        if (this.activity.isStillActive()) {
+        if (this.activity.isActive()) {
             if (success) {
                 final String response = query.getResponseBody();
-                this.activity.handleResponse(response);
+                this.activity.onUserInfoAvailable(response);
             }
             else {
                 final String message = "onFinished() - ERROR - " + query + ", " + query.getErrorMessage();
                 // On failure only the error message is shown; nothing is retried.
-                this.activity.showMessage("info", query.getErrorMessage());
+                this.activity.onRequestFailed("info", query.getErrorMessage());
             }
         }
     }

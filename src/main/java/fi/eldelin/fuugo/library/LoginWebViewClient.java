@@ -44,7 +44,7 @@ final class LoginWebViewClient extends WebViewClient {
             final String requestUrl =
                     CsmClient.buildSessionUrl(activity.loginKey, this.url,
                             ((BaseApplication)activity.getApplication()).getFrontEndStates());
-            activity.requestSessionId2(requestUrl);
+            activity.requestUserInfo(requestUrl);
         }
 
         /* wait for failureUrl to be displayed */

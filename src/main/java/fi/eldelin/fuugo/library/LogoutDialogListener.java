@@ -37,7 +37,7 @@ final class LogoutDialogListener implements DialogListener
 		dialog.dismiss();
 		
 		BaseApplication baseApp = activity.getBaseApplication();
-		String baseUrl = baseApp.getKeyRing().getActiveKey().getBaseUrl();
+		String baseUrl = baseApp.getKeyRing().getUserKey().getBaseUrl();
 		activity.openUrl(baseUrl);
 		
 		activity.finish();

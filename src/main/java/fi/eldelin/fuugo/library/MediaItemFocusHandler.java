@@ -19,6 +19,6 @@ final class MediaItemFocusHandler implements SectionLayout.MediaItemFocusListene
 		// Focus only shows the matching video in the player control. This listener requests no
 		// playback.
 		Video video = fragment.findVideoByMediaItem(mediaItem);		
-		fragment.playerControl.showVideo(video);
+		fragment.playerControl.updateCurtain(video);
 	}
 }

@@ -42,7 +42,7 @@ public class MovieHomeActivity extends BaseIabActivity implements EventListener{
 		// content gets resolved.
 		try {
 			DataAddress da = activity.getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
-			activity.addressResolver.resolve(da);
+			activity.addressResolver.resolveContent2(da);
 		} catch (Exception e) {
 			String message = "resolveContent() -  WARNING - unable to resolve content: " + activity.getIntent() + ", " + activity.getIntent().getExtras();
 			e.printStackTrace();
@@ -181,7 +181,7 @@ public class MovieHomeActivity extends BaseIabActivity implements EventListener{
 		
 		// The buttons are only ever made visible here. With the flag off, they keep the visibility
 		// set in the layout.
-		if(Config.showSocialButtons){
+		if(Config.socialSharingEnabled){
 			// Show social buttons.
 			View tb = findViewById(R.id.button_twitter);
 			tb.setVisibility(View.VISIBLE);

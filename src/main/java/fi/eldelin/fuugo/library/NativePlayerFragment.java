@@ -405,7 +405,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 		if(currentVideo != null){
 			QualityUrl qu = currentVideo.getSelectedQualityUrl();
 			if(qu.hasPlayerParam()){
-				if(qu.getPlayerParam().isRelativeToEnd())
+				if(qu.getPlayerParam().isFinished())
 					return (int) qu.getPlayerParam().getDuration() - (int) seekPosition;
 				SeekMethod sm = qu.getPlayerParam().getSeekMethod();
 				if(sm == SeekMethod.NATIVE)

@@ -52,7 +52,7 @@ final class PaywallDialogListener implements DialogListener
 				String  msg = "showPaywallLauncherDialog() - base url: " + baseUrl; 		
 				
 				BaseApplication baseApp = activity.getBaseApplication();
-				LoginKey activeKey = baseApp.getKeyRing().getLoginKey(baseUrl);		
+				LoginKey activeKey = baseApp.getKeyRing().createLoginKey(baseUrl);		
 				activity.openLogin(activeKey, address);
 			}
 			else

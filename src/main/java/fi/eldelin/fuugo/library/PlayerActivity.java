@@ -224,7 +224,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
         if (dataAddressResolver.hasPages()) {
             DataAddress address = (DataAddress) getIntent().getExtras()
                     .getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
-            dataAddressResolver.resolveContent(address);
+            dataAddressResolver.resolveContent2(address);
         }
     }
 
@@ -257,12 +257,12 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
         Section section = player.getCurrentSection();
         // Only LoadMoreSection sections can page; other section types are ignored.
         if (section instanceof LoadMoreSection) {
-            MediaItem item = ((LoadMoreSection) section).getItem();
+            MediaItem item = ((LoadMoreSection) section).getContainer();
             // Create the loader lazily on first use:
             if (itemLoader == null) {
                 // The listener is registered once, together with the loader. A non-null itemLoader
                 // also makes onBackPressed return RESULT_OK.
-                itemLoader = MediaItemLoaderFactory.create();
+                itemLoader = MediaItemLoaderFactory.createMediaItemLoader();
                 itemLoadListener = new MediaItemLoadCallback(this);
                 itemLoader.addListener(itemLoadListener);
             }
@@ -622,8 +622,8 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
             throw new VideoCreationException(error);
         }
 
-        Vector result = VideoFactory.createVideos(items, ((BaseApplication) getApplication()).getFrontEndCapabilities(),
-                ((BaseApplication) getApplication()).getKeyRing().getKeys());
+        Vector result = VideoFactory.getVideosForSubscription(items, ((BaseApplication) getApplication()).getFrontEndCapabilities(),
+                ((BaseApplication) getApplication()).getKeyRing().getSubscriptionKey());
         String text = "createVideos() - videos: " + result.size();
         // Check if any of the items could not be resolved to Videos:
         if (items.size() != result.size()) {

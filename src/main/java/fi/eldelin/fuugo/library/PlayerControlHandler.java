@@ -45,13 +45,13 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	@Override
 	public void onMediaItemSelected(MediaItem item)
 	{
-		BasePlayerFragment.selectMediaItem(fragment, item);
+		new MediaItemSelectListener(fragment).onMediaItemSelected(item);
 	}
 
 	@Override
 	public void onMediaItemFocused(MediaItem mediaItem)
 	{
-		fragment.callback.focusItem(mediaItem);
+		fragment.callback.onMediaItemSelected(mediaItem);
 	}
 
 	/**
@@ -61,38 +61,38 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	public void onControlsShown()
 	{		
 		fragment.resumePlayback();
-		fragment.callback.onControlsShown();
+		fragment.callback.onPlaybackStarted();
 	}
 
 	@Override
 	public void onUrlOpened(String url)
 	{
-		fragment.callback.openUrl(url);
+		fragment.callback.onUrlOpened(url);
 	}
 
 	@Override
 	public void onSocialShare(SocialProvider provider)
 	{
-		fragment.callback.shareOnSocial(provider);
+		fragment.callback.onSocialShare(provider);
 	}
 
 	@Override
 	public void onCloseRequested()
 	{
 		fragment.resumePlayback();
-		fragment.callback.close();
+		fragment.callback.onPlayerClosed();
 	}
 
 	@Override
 	public void onTitleChanged(String title)
 	{
-		fragment.callback.setTitle(title);
+		fragment.callback.onTitleChanged(title);
 	}
 
 	@Override
 	public void onTextShown(String title)
 	{
-		fragment.callback.showText(title);
+		fragment.callback.onMessageShown(title);
 	}
 
 	@Override

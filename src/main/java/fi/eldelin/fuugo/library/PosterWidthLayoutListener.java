@@ -32,6 +32,6 @@ final class PosterWidthLayoutListener implements ViewTreeObserver.OnGlobalLayout
 
         // set width that fits the measured height
         this.activity.posterView.getLayoutParams().width = width;
-        this.activity.applyPosterLayout();
+        MovieHomeActivity.resolveContent(this.activity);
     }
 }

@@ -12,7 +12,7 @@ final class PreferenceValueUpdateListener implements Preference.OnPreferenceChan
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // Applied directly; returning false leaves the stored value unchanged.
-        activity.updateValue((String) newValue);
+        activity.onAddHomescreenIdDevel((String) newValue);
 
         // the given value is not stored
         return false;

@@ -12,7 +12,7 @@ final class ReloadPreferenceClickListener implements Preference.OnPreferenceClic
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         /* reload active homescreen */
-        activity.reloadHomescreen();
+        activity.openInBrowser();
         // Returning true marks the click as handled.
         return true;
     }

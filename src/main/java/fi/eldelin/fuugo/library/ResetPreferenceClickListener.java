@@ -11,7 +11,7 @@ final class ResetPreferenceClickListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        activity.resetPreferences();
+        activity.launchShop();
         // Returning true marks the click as handled.
         return true;
     }

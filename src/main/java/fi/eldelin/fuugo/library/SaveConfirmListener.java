@@ -35,7 +35,7 @@ final class SaveConfirmListener implements DialogListener
 	{
 		dialog.dismiss();
 		activity.showProgress(R.string.saving, R.string.please_wait);
-		BaseActivity.saveData(activity);
+		BaseActivity.logoutIfNotKeptLoggedIn(activity);
 		activity.getBaseApplication().stopContentSource();
 	}
 }

@@ -97,13 +97,28 @@ public class SettingsActivity extends PreferenceActivity {
 	}
 	
 	/**
+	 * The loading dialog has been dismissed; back works again.
+	 */
+	final void clearLoadingDialog() {
+		loadingDialog = null;
+	}
+	
+	/**
+	 * The change shows only when the pages are built again, so back restarts the first page.
+	 */
+	final void showRestartRequired() {
+		homescreenChanged = true;
+		Toast.makeText(this, getString(R.string.restarting), Toast.LENGTH_SHORT).show();
+	}
+	
+	/**
 	 * A new id is not stored here. It is loaded through loadHomescreen, and HomeScreenLoadListener
 	 * gets the id. An empty id only shows an error toast.
 	 */
 	void onAddHomescreenId(String id) {
 		String msg = "onAddHomescreenId() - " + id;
 		
-		if (!PreferenceUtils.getSavedHomescreenIds(this).contains(id)) {
+		if (!PreferenceUtils.getHomescreenIds(this).contains(id)) {
 			if (isNotEmpty(id)) {
 				PreferenceUtils.getActiveHomescreenUrl(this);
 				loadHomescreen(selectHomescreenUrl(id), id);
@@ -298,7 +313,7 @@ public class SettingsActivity extends PreferenceActivity {
 	}
 	
 	void openInBrowser() {
-		String address = ((BaseApplication)getApplication()).getKeyRing().getHomepage().getUrl();
+		String address = ((BaseApplication)getApplication()).getKeyRing().getLoginKey().getUrl();
 		// add a scheme when the address has none
 		String url = !address.startsWith("https://") && !address.startsWith("http://") ? "http://" + address : address;
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -308,7 +323,7 @@ public class SettingsActivity extends PreferenceActivity {
 		String msg = "onAddHomescreenUrlDevel() - " + url;
 		
 		// The duplicate check compares the text as typed, before the scheme and slash are added.
-		if (!PreferenceUtils.getSavedHomescreenUrls(this).contains(url)) {
+		if (!PreferenceUtils.getHomescreenUrls(this).contains(url)) {
 			if (!url.startsWith("https://") && !url.startsWith("http://")) {
 				url = "http://" + url;
 			}
@@ -347,18 +362,18 @@ public class SettingsActivity extends PreferenceActivity {
 		// Without a shop config, ShopActivity gets an empty key and an empty Vector rather than no
 		// extras.
 		intent.putExtra("fi.eldelin.fuugo.library.extras.id.public.key",
-				((BaseApplication)getApplication()).getKeyRing().hasShopConfig()
-				? ((BaseApplication)getApplication()).getKeyRing().getShopConfig().getPublicKey() : "");
+				((BaseApplication)getApplication()).getKeyRing().hasUserKey()
+				? ((BaseApplication)getApplication()).getKeyRing().getUserKey().getSessionId() : "");
 		intent.putExtra("fi.eldelin.fuugo.library.extras.id.product.data",
-				((BaseApplication)getApplication()).getKeyRing().hasShopConfig()
-				? ((BaseApplication)getApplication()).getKeyRing().getShopConfig().getProductData() : new Vector());
+				((BaseApplication)getApplication()).getKeyRing().hasUserKey()
+				? ((BaseApplication)getApplication()).getKeyRing().getUserKey().getHeaders() : new Vector());
 		startActivity(intent);
 	}
 	
 	void onAddHomescreenIdDevel(String id) {
 		String msg = "onAddHomescreenIdDevel() - " + id;
 		
-		if (!PreferenceUtils.getSavedHomescreenIds(this).contains(id)) {
+		if (!PreferenceUtils.getHomescreenIds(this).contains(id)) {
 			if (isNotEmpty(id)) {
 				PreferenceUtils.addHomescreenId(this, id);
 				updateDevelIdList();

@@ -17,7 +17,7 @@ final class SettingsChangeListener implements Preference.OnPreferenceChangeListe
 	public final boolean onPreferenceChange(final Preference preference,
 			final Object newValue)
 	{
-		activity.onPreferenceChanged((String) newValue);
+		activity.onAddHomescreenId((String) newValue);
 		// Returning false stops the preference from storing the value itself. newValue must be a
 		// String, or the cast throws.
 		return false;

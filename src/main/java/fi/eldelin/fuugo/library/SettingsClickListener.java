@@ -16,7 +16,7 @@ final class SettingsClickListener implements Preference.OnPreferenceClickListene
 	@Override
 	public final boolean onPreferenceClick(final Preference preference)
 	{
-		activity.startUpdate();
+		activity.showAbout();
 		// Returning true marks the click as handled, so the preference does nothing else with it.
 		return true;
 	}

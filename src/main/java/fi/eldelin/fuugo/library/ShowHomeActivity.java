@@ -70,8 +70,8 @@ public class ShowHomeActivity extends BaseActivity implements
 	static void populateEpisodeSelector(final ShowHomeActivity activity, final MediaItem item) {
 		String.format("populateEpisodeSelector() - %s", getSeasonNumber(item));
 
-		final Vector episodes = MediaItemFactory.getEpisodes(item);
-		UiTracker.trackItem(item);
+		final Vector episodes = MediaItemFactory.getContentItems(item);
+		UiTracker.trackPlaylistSelection(item);
 		activity.adapter.setItems(episodes);
 
 		if (episodes.size() > 0) {
@@ -88,7 +88,7 @@ public class ShowHomeActivity extends BaseActivity implements
 		try {
 			final DataAddress address = (DataAddress) activity.getIntent().getExtras()
 					.getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
-			activity.resolver.resolve(address);
+			activity.resolver.resolveContent2(address);
 		} catch (Exception e) {
 			String.format("resolveContent() -  WARNING - unable to resolve content: %s, %s",
 					activity.getIntent(), activity.getIntent().getExtras());
@@ -117,7 +117,7 @@ public class ShowHomeActivity extends BaseActivity implements
 	
 		final ActionBar.Tab tab = actionBar.newTab().setText(sName);
 		tab.setTag(i); // store season number in the tag
-		tab.setTabListener(new SeasonTabListener(this, item, (byte) 0));
+		tab.setTabListener(new ShowHomeTabListener(this, item, (byte) 0));
 
 		// determine the sorted position of the new tab
 		int pos = 0;
@@ -303,7 +303,7 @@ public class ShowHomeActivity extends BaseActivity implements
 		final View emptyFrame = findViewById(R.id.empty_view_frame);
 		// The empty placeholder gets the height of one gallery thumbnail in the same layout
 		// config, so the empty state and a filled gallery take the same height.
-		emptyFrame.getLayoutParams().height = LayoutUtils.getItemSize(this,
+		emptyFrame.getLayoutParams().height = LayoutUtils.getCellSize(this,
 				thumbConfig).height;
 
 		final View emptyView = findViewById(R.id.empty_view);
@@ -314,12 +314,12 @@ public class ShowHomeActivity extends BaseActivity implements
 		adapter.setLayoutConfig(thumbConfig);
 		adapter.setImageFetcher(getImageFetcher());
 
-		gallery.setOnItemSelectedListener(new GallerySelectionListener(this));
+		gallery.setOnItemSelectedListener(new ShowHomeItemSelectedListener(this));
 		gallery.setAdapter(adapter);
 
 		// The share buttons are made visible only when sharing is enabled. The click handlers
 		// below also do nothing without a selected gallery item.
-		if (Config.sharingEnabled) {
+		if (Config.socialSharingEnabled) {
 			findViewById(R.id.button_twitter).setVisibility(View.VISIBLE);
 			findViewById(R.id.button_facebook).setVisibility(View.VISIBLE);
 			findViewById(R.id.button_share_chooser).setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class ShowHomeActivity extends BaseActivity implements
 		// Adding a listener to an observer that is no longer alive throws IllegalStateException,
 		// so the check comes first.
 		if (vto.isAlive()) {
-		    vto.addOnGlobalLayoutListener(new PosterLayoutListener(this));
+		    vto.addOnGlobalLayoutListener(new ShowHomeLayoutListener(this));
 		}
 
 		// This runs last, so the views and adapter used by the loader and resolver callbacks

@@ -31,10 +31,10 @@ final class ShowHomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 			activity.posterView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 		// Poster width is 60% of the screen width, e.g. a 720 px screen gives 432 px.
-		int width = (int) (0.6 * LayoutUtils.getDisplayInfo((Context) activity).screenWidth);
+		int width = (int) (0.6 * LayoutUtils.getInstance((Context) activity).screenWidth);
 		ViewGroup.LayoutParams lp = activity.posterView.getLayoutParams();
 		lp.width = width;
 
-		activity.onPosterResized();
+		ShowHomeActivity.resolveContent(activity);
 	}
 }

@@ -37,10 +37,10 @@ final class ShowHomeTabListener implements ActionBar.TabListener {
 	@Override
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft)
 	{
-		// currentItem is set before loadItem so it already points at the new tab's item while
-		// loading.
+		// currentItem is set before populateEpisodeSelector so it already points at the new tab's
+		// item while loading.
 		activity.currentItem = item;
-		activity.loadItem(item);
+		ShowHomeActivity.populateEpisodeSelector(activity, item);
 	}
 
 

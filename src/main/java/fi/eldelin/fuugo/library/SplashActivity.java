@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity {
     private SplashProgressReceiver progressReceiver;
     /**
      * dataLoaded and errorOccurred gate the next step. showLoadErrors runs from whichever of
-     * onDataLoaded and onReady2 comes second, and never after a content source or front-end error.
+     * onDataLoaded and onReady comes second, and never after a content source or front-end error.
      */
     boolean dataLoaded = false;
     private Handler handler = new Handler();
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
      */
     static void onUserInfoAvailable(final SplashActivity activity, final String userInfo) {
         String.format("onUserInfoAvailable() - %s", userInfo);
-        if (((BaseApplication) activity.getApplication()).getKeyRing().getCredentials().isAuthorized()) {
+        if (((BaseApplication) activity.getApplication()).getKeyRing().getUserKey().isValid()) {
             activity.messageView.append(" " + activity.getResources().getString(R.string.button_ok));
             activity.messageView.append("\n");
             activity.playFanfare();
@@ -212,22 +212,22 @@ public class SplashActivity extends BaseActivity {
     protected final void onContentSourceFailed(final Error error) {
         errorOccurred = true;
         hideMessageBox();
-        showErrorMessage(error);
+        showErrorDialog(error);
     }
 
     @Override
-    protected final void setupIfNecessary2() {
+    protected final void setupIfNecessary() {
     }
 
     @Override
     protected final void onVideoFrontEndFailed(final Error error) {
         errorOccurred = true;
         hideMessageBox();
-        showErrorMessage(error);
+        showErrorDialog(error);
     }
 
     @Override
-    protected final void onReady2() {
+    protected final void onReady() {
         if (!errorOccurred && dataLoaded) {
             showLoadErrors();
         }
@@ -242,11 +242,11 @@ public class SplashActivity extends BaseActivity {
 
             final BaseApplication app = (BaseApplication) getApplication();
 
-            if (app.getKeyRing().getCredentials().hasCredentials()) {
+            if (app.getKeyRing().getUserKey().isLoggedIn()) {
                 final String url = CsmClient.buildAuthUrl(app.getKeyRing());
 
                 String.format("requestUserInfo() - %s", url);
-                new GetQuery(url).execute(new SplashConfigQueryListener(this));
+                new GetQuery(url).execute2(new SplashConfigQueryListener(this));
             } else {
                 messageView.setText("");
                 openLoginScreen();

@@ -19,6 +19,6 @@ final class SplashAudioListener implements AudioPlayer.AudioPlayerListener
 	@Override
 	public final void onAudioPlayerFinished()
 	{
-		activity.onSplashFinished();
+		SplashActivity.onDataLoaded(activity);
 	}
 }

@@ -20,7 +20,7 @@ final class SplashAuthorizatorListener implements AuthorizatorListener
 		// shown instead.
 		if (authorized)
 		{
-			activity.onAuthorizationSucceeded();
+			activity.initApplication();
 		}
 		else
 		{

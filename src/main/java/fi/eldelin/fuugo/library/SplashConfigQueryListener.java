@@ -14,21 +14,21 @@ final class SplashConfigQueryListener implements HttpQuery.EventListener
 
 
 	@Override
-	public final void onFinished(HttpQuery query, boolean success)
+	public final void onFinished2(HttpQuery query, boolean success)
 	{
 		// A successful body goes to checkResponse. Any failure calls updateError without passing
 		// the error message.
 		if (success)
 		{
 			final String s = query.getResponseBody();
-			activity.checkResponse(s);
+			SplashActivity.onUserInfoAvailable(activity, s);
 		}
 		else
 		{
 			final String sMsg = "onFinished() - ERROR"
 					+ " - failed to load xml: " + query
 					+ ", " + query.getErrorMessage();
-			activity.updateError();
+			SplashActivity.clearMessageAndOpenLogin(activity);
 		}
 	}
 }

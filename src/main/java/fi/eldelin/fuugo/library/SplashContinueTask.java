@@ -17,6 +17,6 @@ final class SplashContinueTask implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.continueStartup();
+		activity.playFanfare();
 	}
 }

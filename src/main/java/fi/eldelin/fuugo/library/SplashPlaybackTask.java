@@ -17,6 +17,6 @@ final class SplashPlaybackTask implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.onSplashFinished();
+		SplashActivity.onDataLoaded(activity);
 	}
 }

@@ -29,26 +29,26 @@ public class StbHomeActivity extends BaseHomeActivity {
      * while PLAYLIST uses the plain content address. Unsupported types are ignored.
      */
     static void doSelection(final StbHomeActivity activity, final MediaItemSection section, final MediaItem item) {
-        final DataAddress address = DataAddress.ofSectionContent(activity.page.getId(), section.getId(), item.getDuration());
+        final DataAddress address = DataAddress.ofSectionContent(activity.page.computeId(), section.getId(), item.getDuration());
         final MediaItem.MediaType type = item.getMediaType();
         if (type == MediaItem.MediaType.SEARCH) {
-            activity.openSearch(address);
+            activity.openGenreSearch(address);
         } else if (type == MediaItem.MediaType.MOVIE) {
-            activity.openMovie(address, null);
+            activity.openMovieHome(address, null);
         } else if (type == MediaItem.MediaType.APPLICATION) {
-            activity.openApplication(item);
+            activity.launchApplication(item);
         } else if (type == MediaItem.MediaType.SHOW) {
-            activity.openShow(address, null);
+            activity.openShowHome(address, null);
         } else if (type == MediaItem.MediaType.PLAYLIST) {
-            activity.openPlayer(Helper.createPlayerConfig(item), address);
+            activity.openPlayer(Helper.configFor(item), address);
         } else if (type == MediaItem.MediaType.CLIP) {
-            activity.openPlayer(Helper.createPlayerConfig(item),
-                    DataAddress.ofSectionContentPlayback(activity.page.getId(), section.getId(), item.getDuration()));
+            activity.openPlayer(Helper.configFor(item),
+                    DataAddress.ofSectionFocus(activity.page.computeId(), section.getId(), item.getDuration()));
         } else if (type == MediaItem.MediaType.ADVERTISEMENT) {
-            activity.openAdvertisement(item);
+            activity.openItemWebPage(item);
         } else if (type == MediaItem.MediaType.LIVESTREAM) {
-            activity.openPlayer(Helper.createPlayerConfig(item),
-                    DataAddress.ofSectionContentPlayback(activity.page.getId(), section.getId(), item.getDuration()));
+            activity.openPlayer(Helper.configFor(item),
+                    DataAddress.ofSectionFocus(activity.page.computeId(), section.getId(), item.getDuration()));
         } else {
             String.format("doSelection() - WARNING - unsupported content type: %s", item);
         }
@@ -68,7 +68,7 @@ public class StbHomeActivity extends BaseHomeActivity {
 
                 // The page comes from the intent's address, falling back to the first available
                 // page. firstElement throws NoSuchElementException when no pages are available.
-                page = findPage2(previous);
+                page = findPage(previous);
                 if (page == null) {
                     page = (Page) app.getAvailablePages().firstElement();
                 }

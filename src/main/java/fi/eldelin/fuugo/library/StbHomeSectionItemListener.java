@@ -24,6 +24,6 @@ final class StbHomeSectionItemListener implements SectionLayout.MediaItemSelecti
 	@Override
 	public final void onMediaItemSelected(MediaItem item)
 	{
-		activity.onMediaItemSelected(section, item);
+		StbHomeActivity.doSelection(activity, section, item);
 	}
 }

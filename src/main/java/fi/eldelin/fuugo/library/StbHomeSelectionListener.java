@@ -24,6 +24,6 @@ final class StbHomeSelectionListener implements SectionLayout.MediaItemSelection
 	@Override
 	public final void onMediaItemSelected(MediaItem item)
 	{
-		activity.onMediaItemSelected(section, item);
+		StbHomeActivity.doSelection(activity, section, item);
 	}
 }

@@ -9,6 +9,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+
 import fi.eldelin.fuugo.library.ui.curtain.VideoInfoView;
 import fi.eldelin.fuugo.library.ui.player.ContentConfig;
 import fi.eldelin.fuugo.library.ui.player.PlayerFragment;
@@ -30,8 +34,8 @@ import java.util.Vector;
  * getDuration(), never by getId(), so neighbouring videos must have consecutive getDuration()
  * values.
  */
-public class YouTubePlayerApiFragment extends com.google.android.youtube.player.l implements com.google.android.youtube.player.g, com.google.android.youtube.player.h, com.google.android.youtube.player.i, com.google.android.youtube.player.j, PlayerFragment {
-	com.google.android.youtube.player.f player=null;
+public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment implements YouTubePlayer.OnFullscreenListener, YouTubePlayer.OnInitializedListener, YouTubePlayer.PlaybackEventListener, YouTubePlayer.PlaylistEventListener, PlayerFragment {
+	YouTubePlayer player=null;
 	Video video=null;
 	/**
 	 * videos and ids are parallel lists: ids[i] is the id of videos[i]. Replace videos only
@@ -47,7 +51,7 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
 	PlayerFragmentCallback callback=null;
 	private boolean controlsEnabled=true, galleryEnabled=true, saveProgress=false;
 	/**
-	 * When nonzero, play() calls player.b() instead of loading the list from the start.
+	 * When nonzero, play() calls player.play() instead of loading the list from the start.
 	 */
 	private int position=0;
 	GallerySectionLayout selector;
@@ -76,7 +80,7 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
 
 		// When share buttons are disabled, the buttons keep the visibility the layout gives them
 		// and get no listeners.
-		if (Config.shareButtonsEnabled) {
+		if (Config.socialSharingEnabled) {
 			twitterButton.setVisibility(View.VISIBLE);
 			twitterButton.setOnClickListener(new YouTubeShareTextClickListener(this));
 
@@ -116,7 +120,7 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
 
         String message = "onCreate() - " + this;
         String key="YOUR_YOUTUBE_API_KEY";
-        a(key, this);
+        initialize(key, this);
     }
     
     @Override
@@ -124,7 +128,7 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
     	super.onDestroy();
     	// player stays null until a(f, boolean) stores it.
     	if (player!=null) {
-    		player.a();
+    		player.release();
     	}
     }
 
@@ -132,7 +136,7 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
     public void onPause() {
     	super.onPause();
         if (player!=null) {
-        	position=player.d();
+        	position=player.getCurrentTimeMillis();
         	String message="... paused at: "+position;
         }
     }
@@ -141,7 +145,7 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
     public void onResume() {
     	super.onResume();
         if (player!=null && !galleryEnabled) {
-            player.e();
+            player.setFullscreen(true);
         }
     }
 
@@ -152,7 +156,7 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
     	// playCurrentVideo().
     	int pos=0;
     	if (player!=null) {
-    		pos=player.d();
+    		pos=player.getCurrentTimeMillis();
     	}
         String message="... position: "+pos;
     	outState.putInt("current-position", pos);
@@ -171,7 +175,7 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
         	        // The key must match the one read in playCurrentVideo(), for example id "abc"
         	        // gives ".../video.progress/abc".
         	        String key="fi.eldelin.fuugo.library.preference.key.video.progress/"+video.getId();
-        	        int progress=player.d();
+        	        int progress=player.getCurrentTimeMillis();
 
         	        SharedPreferences preferences=getActivity().getPreferences(Context.MODE_PRIVATE);
         	        SharedPreferences.Editor editor=preferences.edit();
@@ -185,20 +189,20 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
     
 	// player initialized
 	@Override
-	public void a(com.google.android.youtube.player.f player, boolean wasRestored) {
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 		this.player=player;
 		// The listener set with the j cast is registered only when the gallery is enabled. The i
 		// and g listeners are registered in both cases.
 		if (!galleryEnabled) {
-		    this.player.a(false);
-		    this.player.e();
+		    this.player.setShowFullscreenButton(false);
+		    this.player.setFullscreen(true);
 		} else {
-		    this.player.f();
-			this.player.a((com.google.android.youtube.player.j)this);
-            this.player.a(true);
+		    this.player.setFullscreen(false);
+			this.player.setPlaylistEventListener(this);
+            this.player.setShowFullscreenButton(true);
 		}
-		this.player.a((com.google.android.youtube.player.i)this);
-		this.player.a((com.google.android.youtube.player.g)this);
+		this.player.setPlaybackEventListener(this);
+		this.player.setOnFullscreenListener(this);
 		// On a restore, or before play() has supplied a video, nothing is loaded here; play()
 		// starts playback later.
 		if (!wasRestored && video!=null) {
@@ -222,7 +226,7 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
 		String key="fi.eldelin.fuugo.library.preference.key.video.progress/"+video.getId();
 		int progress=getActivity().getPreferences(Context.MODE_PRIVATE).getInt(key, 0);
 
-		player.a(ids, index, progress);
+		player.loadVideos(ids, index, progress);
 		loadVideos=false;
 		selector.setFocusToIndex(index);
 	}
@@ -265,10 +269,10 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
 	
 	// player initialization failed
 	@Override
-	public void a(com.google.android.youtube.player.c errors) {
+	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errors) {
 		String message="onInitializationFailure() - "+errors;
-		if (errors.a()) {
-			errors.a(getActivity()).show();
+		if (errors.isUserRecoverableError()) {
+			errors.getErrorDialog(getActivity(), 1).show();
 		} else {
 			// R.string.error_player must take one string argument.
 			String error=String.format(getString(R.string.error_player), errors.toString());
@@ -278,17 +282,17 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
 
 	// buffering state changed
 	@Override
-	public void b(boolean buffering) {
+	public void onBuffering(boolean buffering) {
 		String message="onBuffering() - "+buffering;
 	}
 
 	@Override
-	public void a(int value) {
+	public void onSeekTo(int value) {
 	}
 	
 	// fullscreen state changed
 	@Override
-	public void a_(boolean fullscreen) {
+	public void onFullscreen(boolean fullscreen) {
 		String message="onFullscreen() - "+fullscreen;
 		if (fullscreen) {
         	curtain.setVisibility(View.GONE);
@@ -356,7 +360,7 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
 				playCurrentVideo();
 			} else {
 				String message="... resuming from "+position;
-				player.b();
+				player.play();
 			}
 		}
 	}
@@ -380,7 +384,7 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
 
 	// end of the playlist reached, load the following videos if more were added
 	@Override
-	public void b_() {
+	public void onPlaylistEnded() {
 		if (loadVideos) {
 			loadVideos=false;
 			// Restarts at the video after the current one, at progress 0. Nothing happens when
@@ -388,14 +392,14 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
 			int index=indexOfVideo(video.getDuration()+1);
 			String message="reloadVideosIfNeeded() - load more videos - index: "+index;
 			if (player!=null && index>=0) {
-				player.a(ids, index, 0);
+				player.loadVideos(ids, index, 0);
 			}
 		}
 	}
 	
 	// playlist moved to the next video
 	@Override
-	public void a_() {
+	public void onNext() {
 		// Requires a video whose duration is one more than the current one's; otherwise get(-1)
 		// throws.
 		int index=indexOfVideo(video.getDuration()+1);
@@ -404,7 +408,7 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
 	
 	// playlist moved to the previous video
 	@Override
-	public void a() {
+	public void onPrevious() {
 		// Requires a video whose duration is one less than the current one's; otherwise get(-1)
 		// throws.
 		int index=indexOfVideo(video.getDuration()-1);
@@ -414,7 +418,7 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
 	@Override
 	public void hideControls() {
 		if (player!=null) {
-			player.c();
+			player.pause();
 		}
 	}
 
@@ -429,7 +433,7 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
 	@Override
 	public void release() {
 		if (player!=null) {
-			player.b();
+			player.play();
 		}
 	}
 
@@ -452,6 +456,6 @@ public class YouTubePlayerApiFragment extends com.google.android.youtube.player.
 	}
 
 	@Override
-	public void c_() {
+	public void onPlaying() {
 	}
 }

@@ -1,8 +1,14 @@
 package fi.eldelin.fuugo.videofrontend;
 
 /**
- * Declares no methods and is used only as the parameter type of configureWithListener.
+ * Told by a web view player (through its WebViewConfig) when its page has loaded or unloaded the
+ * player, and asked whether a load waits to be played.
  */
 public interface WebViewPlayerListener {
 
+	void onPlayerLoaded();
+
+	void onPlayerUnloaded();
+
+	boolean isLoadPending();
 }

@@ -12,11 +12,12 @@ public class HomeScreenLoaderFactory
     }
 
     /**
-     * Sets the static loader timeout from Config before construction, so every loader built here
-     * uses the configured value.
+     * Sets the loader timeout from Config on each loader built here, so every one uses the
+     * configured value.
      */
     public static HomeScreenLoader createHomeScreenLoader(Listener homeScreenListener) {
-        HomeScreenLoader.setTimeoutMs(Config.homeScreenTimeoutMs);
-        return new HomeScreenLoader(new CeHomeScreenBuilder(), homeScreenListener);
+        HomeScreenLoader loader = new HomeScreenLoader(new CeHomeScreenBuilder(), homeScreenListener);
+        loader.setTimeoutMs(Config.homeScreenTimeoutMs);
+        return loader;
     }
 }

@@ -72,9 +72,9 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener
         if (imageFetcher != null) {
             // pause image loading while flinging
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-                imageFetcher.setPaused(true);
+                imageFetcher.setPauseWork(true);
             } else {
-                imageFetcher.setPaused(false);
+                imageFetcher.setPauseWork(false);
             }
         }
     }

@@ -6,6 +6,11 @@ package fi.eldelin.fuugo.utils.social;
  */
 public interface SocialProvider {
 
+	/** getName of the Twitter provider. */
+	String TWITTER = "twitter4j";
+	/** getName of the Facebook provider. */
+	String FACEBOOK = "facebook";
+
 	String getName();
 
 	void authenticate(AuthListener listener);
@@ -17,5 +22,10 @@ public interface SocialProvider {
 	int getFeedCount();
 
 	boolean isAuthenticated();
+
+	/**
+	 * The access token stored by the last successful authentication, or null without one.
+	 */
+	String getAccessToken();
 
 }

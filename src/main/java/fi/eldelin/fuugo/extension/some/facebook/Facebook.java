@@ -40,6 +40,14 @@ public class Facebook implements SocialProvider  {
 		return false;
 	}
 
+	/**
+	 * Never authenticated, so there is no token.
+	 */
+	@Override
+	public String getAccessToken() {
+		return null;
+	}
+
 	@Override
 	public void refreshAuth(AuthToken token, String verifier, AuthListener listener) {
 	}

@@ -76,7 +76,7 @@ final class RequestTokenTask extends AsyncTask {
 				e.printStackTrace();
 			}
 		}
-		// Null on any failure, which onPostExecute reports as onAuthTokenReceived(false).
+		// Null on any failure, which onPostExecute reports as onAuthComplete(false, null).
 		return requestToken;
 	}
 

@@ -30,7 +30,7 @@ final class SearchTask extends AsyncTask {
 			QueryResult result = ((Twitter4j) owner.get()).twitter.search(new Query(param.query));
 			List tweets = result.getTweets();
 			Vector names = new Vector();
-			for (Status status : (List<Status>) tweets) {
+			for (twitter4j.Status status : (List<twitter4j.Status>) tweets) {
 				// Tweets keep the order the search returned them in.
 				names.add(new StatusFeed(this, status));
 			}

@@ -10,8 +10,10 @@ import fi.eldelin.fuugo.utils.social.SocialProvider;
 import java.util.Vector;
 
 import twitter4j.Twitter;
+import twitter4j.TwitterFactory;
 import twitter4j.auth.AccessToken;
 import twitter4j.auth.RequestToken;
+import twitter4j.conf.ConfigurationBuilder;
 
 /**
  * The twitter and preferences fields must be set before any call. Network work runs in AsyncTasks
@@ -21,6 +23,24 @@ public class Twitter4j implements SocialProvider {
 	
 	Twitter twitter;
 	SharedPreferences preferences;
+
+	/**
+	 * A provider keeping its access token in the given preferences. The client is built like
+	 * RequestTokenTask rebuilds it, with the stored token when there is one.
+	 */
+	public static Twitter4j create(SharedPreferences preferences) {
+		Twitter4j provider = new Twitter4j();
+		provider.preferences = preferences;
+		ConfigurationBuilder confbuilder = new ConfigurationBuilder()
+				.setOAuthConsumerKey("YOUR_TWITTER_CONSUMER_KEY")
+				.setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET");
+		if (provider.isAuthenticated()) {
+			confbuilder.setOAuthAccessToken(preferences.getString("key_access_token", ""))
+					.setOAuthAccessTokenSecret(preferences.getString("key_access_secret", ""));
+		}
+		provider.twitter = new TwitterFactory(confbuilder.build()).getInstance();
+		return provider;
+	}
 
 	/** Stores the acquired access token and reports the outcome to the listener. */
 	void onAccessTokenAcquired(AccessToken accessToken, AuthListener listener) {
@@ -37,7 +57,7 @@ public class Twitter4j implements SocialProvider {
 			editor.commit();
 		}
 		if (listener != null) {
-			listener.onAuthenticated(success);
+			listener.onAuthComplete(success);
 		}
 	}
 
@@ -45,7 +65,7 @@ public class Twitter4j implements SocialProvider {
 	 * success is not forwarded; a failed search reaches the listener as an empty list.
 	 */
 	static void onSearchComplete(FeedListener listener, Vector feeds, boolean success, String query) {
-		listener.onFeedReceived(query, feeds);
+		listener.onFeedsLoaded(query, feeds);
 	}
 
 	/**
@@ -53,9 +73,9 @@ public class Twitter4j implements SocialProvider {
 	 */
 	static void onRequestTokenAcquired(RequestToken requestToken, AuthListener listener) {
 		if (requestToken != null) {
-			listener.onAuthTokenReceived(true, new RequestTokenAuthToken(requestToken));
+			listener.onAuthComplete(true, new RequestTokenAuthToken(requestToken));
 		} else {
-			listener.onAuthTokenReceived(false, null);
+			listener.onAuthComplete(false, null);
 		}
 	}
 
@@ -88,6 +108,11 @@ public class Twitter4j implements SocialProvider {
 	public boolean isAuthenticated() {
 		// Authenticated means a non-empty access token is stored; a missing key reads as empty.
 		return !preferences.getString("key_access_token", "").equals("");
+	}
+
+	@Override
+	public String getAccessToken() {
+		return preferences.getString("key_access_token", null);
 	}
 
 }

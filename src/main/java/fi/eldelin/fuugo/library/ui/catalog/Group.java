@@ -22,6 +22,12 @@ public class Group {
      */
     private int index;
 
+    Group(String name, Vector items, int index) {
+        this.name = name;
+        this.items = items;
+        this.index = index;
+    }
+
     /**
      * Returns group items.
      *

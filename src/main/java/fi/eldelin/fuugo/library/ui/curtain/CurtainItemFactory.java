@@ -13,6 +13,7 @@ import java.util.Vector;
 import fi.eldelin.fuugo.utils.image.ImageFetcher;
 import fi.eldelin.fuugo.utils.social.SocialProvider;
 import android.view.View;
+import fi.eldelin.fuugo.template.api.homescreen.Section;
 import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
 
 /**
@@ -337,6 +338,36 @@ public class CurtainItemFactory {
             // This text appears in the factory's UnsupportedOperationException message, which makes a
             // bad parameter identifiable.
             return "CurtainBuilderParams@" + "type=" + type + ", MediaItem=" + mediaItem;
+        }
+    }
+
+    /**
+     * Curtain events as the player control takes them. A curtain item reports through the plain
+     * CurtainEventListener; its two events arrive here as follows: an item that closes itself
+     * hides the curtain, and an item picked in a curtain (a programme of the mini EPG) asks for
+     * the programme guide.
+     */
+    public interface CurtainEventListener extends fi.eldelin.fuugo.library.ui.curtain.CurtainEventListener {
+
+        /**
+         * Another section is to be shown.
+         */
+        void onSwitchSection(Section section);
+
+        void onEpgRequested();
+
+        void onCurtainHidden();
+
+        void onCurtainShown();
+
+        @Override
+        default void onClosed() {
+            onCurtainHidden();
+        }
+
+        @Override
+        default void onItemSelected(MediaItem item) {
+            onEpgRequested();
         }
     }
 

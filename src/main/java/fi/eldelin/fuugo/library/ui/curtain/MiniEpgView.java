@@ -88,7 +88,7 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
      * index. An index of -1 schedules from the first item. An empty list does nothing. At or past
      * the last item, more schedule is requested instead.
      */
-    private void scheduleNextProgram(int index, Vector items) {
+    void scheduleNextProgram(int index, Vector items) {
         if (items.size() <= 0) {
             return;
         }

@@ -83,7 +83,7 @@ public class TwitterView extends LinearLayout implements CurtainItem {
      * Starts a fresh feed fetch. Without authentication nothing is fetched, and the curtain is
      * closed if a listener is set.
      */
-    private void search(String query) {
+    void search(String query) {
         String message = "search() - " + query;
 
         if (this.socialProvider.isAuthenticated()) {

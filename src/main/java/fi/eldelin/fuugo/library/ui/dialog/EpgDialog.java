@@ -143,7 +143,7 @@ public class EpgDialog extends DialogFragment {
 		 * count.
 		 */
 		private void addColumnHeaders(View result, LayoutInflater inflater) {
-			Config c = LayoutUtils.forContext((Context) getActivity())
+			Config c = LayoutUtils.getInstance((Context) getActivity())
 					.getConfig(Section.LayoutCompositionId.MOLECULAR_SQUARE_L3);
 			ViewGroup headers = (ViewGroup)result.findViewById(R.id.epg_header_root);
 			Iterator it = pageData.getItems().iterator();
@@ -203,7 +203,7 @@ public class EpgDialog extends DialogFragment {
 			// column spacing.
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 	        		LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-			param.setMargins(0, 0, LayoutUtils.forContext((Context) getActivity()).columnMargin, 0);
+			param.setMargins(0, 0, LayoutUtils.getInstance((Context) getActivity()).itemPadding, 0);
 	        v.setLayoutParams(param);
 		}
 
@@ -289,7 +289,7 @@ public class EpgDialog extends DialogFragment {
 		}
 
 		@Override
-		public final void onCollected(Vector items) {
+		public final void onLoaded2(Vector items) {
 			String m = "onCollected() - items: " + items.size();
 			adapter.startLoading();
 			//
@@ -319,7 +319,7 @@ public class EpgDialog extends DialogFragment {
 					Toast.LENGTH_SHORT);
 			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
-			fragment.pageData.reset();
+			fragment.pageData.incrementDayCount();
 			Iterator it = fragment.pageData.getItems().iterator();
 			while (it.hasNext()) {
 				MediaItem item = (MediaItem)it.next();

@@ -26,7 +26,7 @@ final class EpgItemClickListener implements AdapterView.OnItemClickListener {
         if (selectedItem instanceof ProgramItem
                 && !((ProgramItem) selectedItem).isRecording()) {
 
-            fragment.selectProgram(selectedItem);
+            EpgDialog.EpgPageFragment.showItemInfo(fragment, selectedItem);
         }
     }
 }

@@ -3,7 +3,7 @@ package fi.eldelin.fuugo.library.ui.dialog;
 import fi.eldelin.fuugo.library.ui.tools.LoadMoreListener;
 
 /**
- * Passes a list's load-more request on to the page fragment's loadPendingItems.
+ * Passes a list's load-more request on to the page fragment's refresh, which loads the next day.
  */
 final class EpgPageLoadMoreListener implements LoadMoreListener {
     final EpgDialog.EpgPageFragment fragment;
@@ -14,6 +14,6 @@ final class EpgPageLoadMoreListener implements LoadMoreListener {
 
     @Override
     public final void onLoadMore() {
-        fragment.loadPendingItems();
+        EpgDialog.EpgPageFragment.refresh(fragment);
     }
 }

@@ -19,6 +19,6 @@ final class EpgProgramClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.openProgram(item);
+        EpgDialog.EpgPageFragment.selectLiveStream(fragment, item);
     }
 }

@@ -37,10 +37,10 @@ public class ErrorDialog extends DialogFragment {
         //  Fill in the error information into the new dialog
         //
         Bundle bundle = new Bundle();
-        bundle.putString("header", ((fi.eldelin.fuugo.utils.Error)errors.firstElement()).title);
+        bundle.putString("header", ((fi.eldelin.fuugo.utils.Error)errors.firstElement()).code);
         // "too_many_errors" is a marker, not display text. onCreateView swaps in the string
         // resource, and would also do so for a single message with exactly this text.
-        bundle.putString("body", errors.size() == 1 ? ((fi.eldelin.fuugo.utils.Error)errors.firstElement()).message : "too_many_errors");
+        bundle.putString("body", errors.size() == 1 ? ((fi.eldelin.fuugo.utils.Error)errors.firstElement()).reason : "too_many_errors");
         bundle.putString("details", buildDetails(errors));
         dialog.setArguments(bundle);
         return dialog;
@@ -52,7 +52,7 @@ public class ErrorDialog extends DialogFragment {
      */
     private static String buildDetails(Vector errors) {
         if (errors.size() == 1) {
-            return ((fi.eldelin.fuugo.utils.Error)errors.firstElement()).details;
+            return ((fi.eldelin.fuugo.utils.Error)errors.firstElement()).detail;
         } else {
             StringBuffer buffer = new StringBuffer();
             Iterator it = errors.iterator();
@@ -62,9 +62,9 @@ public class ErrorDialog extends DialogFragment {
                 buffer.append(errors.indexOf(e));
                 buffer.append("]");
                 buffer.append("\n");
-                buffer.append(e.message);
+                buffer.append(e.reason);
                 buffer.append("\n");
-                buffer.append(e.details);
+                buffer.append(e.detail);
                 if (e != errors.lastElement()) {
                     buffer.append("\n");
                     buffer.append("\n");

@@ -57,7 +57,7 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
     }
 
     @Override
-    public final void start() {
+    public final void clearItems() {
         String message = "start() - " + this;
         // Without a section nothing is loaded.
         if (section != null) {
@@ -81,7 +81,7 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
 
     @Override
     public final void reloadItems() {
-        adapter.refresh();
+        adapter.stopLoading();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
             if (config.itemLayout == Section.ItemLayout.LAYOUT_3) {
                 listView.getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.curtain_width);
             } else {
-		final LayoutUtils.Size size = LayoutUtils.calculateSize(getContext(), config);
+		final LayoutUtils.Size size = LayoutUtils.getCellSize(getContext(), config);
                 listView.getLayoutParams().width = size.width;
             }
         }

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import fi.eldelin.fuugo.library.BaseApplication;
 import fi.eldelin.fuugo.library.R;
 import fi.eldelin.fuugo.library.ui.curtain.CurtainItem;
 import fi.eldelin.fuugo.library.ui.curtain.CurtainItemFactory;
@@ -315,14 +316,14 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	private class ShareTextClickListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			listener.onSocialShare(SocialProvider.TWITTER);
+			listener.onSocialShare(((BaseApplication) getContext().getApplicationContext()).getSocialProvider(SocialProvider.TWITTER));
 		}
 	}
 
 	private class CopyTextClickListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			listener.onSocialShare(SocialProvider.FACEBOOK);
+			listener.onSocialShare(((BaseApplication) getContext().getApplicationContext()).getSocialProvider(SocialProvider.FACEBOOK));
 		}
 	}
 
@@ -367,7 +368,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 		super.onFinishInflate();
 		
 		touchArea = findViewById(R.id.player_control_touch_area);
-		gestureDetector = new GestureDetector(getContext(), GestureListenerFactory.createListener(this));
+		gestureDetector = new GestureDetector(getContext(), GestureListenerFactory.createGestureListener(this));
 		touchArea.setOnTouchListener(new PlayerTouchListener());
 
 		seekBarRoot = findViewById(R.id.player_control_seek_bar_root);
@@ -514,27 +515,27 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	}
 
 	@Override
-	public final void onGestureStart() {
+	public final void onSeekStarted() {
 
 	}
 
 	@Override
-	public final void onGestureEnd() {
+	public final void onSeekEnded() {
 
 	}
 
 	@Override
-	public final void onSwipeUp() {
+	public final void onVolumeChanged() {
 
 	}
 
 	@Override
-	public final void onSwipeLeft() {
+	public final void onFullscreenChanged() {
 
 	}
 
 	@Override
-	public final void onSwipeRight() {
+	public final void onCurtainHidden() {
 
 	}
 

@@ -18,5 +18,5 @@ final class PlayerTickRunnable implements Runnable
 	 */
 	@Override
 	public final void run()
-	{view.preparationListener.onPreparationTimeout();}
+	{view.preparationListener.onPreparationDone();}
 }

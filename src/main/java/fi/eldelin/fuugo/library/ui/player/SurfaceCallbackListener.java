@@ -33,7 +33,7 @@ final class SurfaceCallbackListener
         }
     
         if (view.eventListener != null)
-        	view.eventListener.onDurationUpdated(view.getDuration());
+        	view.eventListener.onPositionChanged(view.getDuration());
 	}
 
 	@Override

@@ -62,14 +62,14 @@ public class AdSectionTable
 					
 					advertisements.add(advertisement);
 					
-					tableLayout.addView(advertisement.getView());
+					table.addView(advertisement.getView());
 				}
 			}
 		}
 	}
 	
 	@Override
-	public final void start2()
+	public final void clearItems()
 	{
 		if (section == null)
 			throw new IllegalStateException("set section data first!");
@@ -81,13 +81,13 @@ public class AdSectionTable
 		Vector items = section.getItemsForPage(page);
 		
 		// populate only if the table is still empty
-		if (tableLayout.getChildCount() == 0)
+		if (table.getChildCount() == 0)
 			populateTable2(items);
 
 	}
 
 	@Override
-	public final void stop3()
+	public final void reloadItems()
 	{
 		// Destroys every tracked ad, then empties the list so none is destroyed twice.
 		for (Iterator i = advertisements.iterator();

@@ -339,7 +339,7 @@ public class FlipperSectionLayout
 			currentTable != null)
 		{
 			// start data population
-			currentTable.start2();
+			currentTable.clearItems();
 			
 			started = true;
 		}
@@ -368,13 +368,13 @@ public class FlipperSectionLayout
 		if (index != -1)
 		{
 			// stop retrieval of data if running
-			currentTable.stop3();
+			currentTable.reloadItems();
 			
 			// switch to the shown table
 			currentTable = (MediaItemSectionTable)tables.get(index);
 			
 			// start new data retrieval and display
-			currentTable.start2();
+			currentTable.clearItems();
 			
 			// reset layout; if it's too small, show continuously
 			int itemsInPage = currentTable.getSection().getItems().size();
@@ -399,7 +399,7 @@ public class FlipperSectionLayout
 	}
 	
 	@Override
-	public final void start2()
+	public final void clearItems()
 	{
 		// mark as ready to populate
 		sectionSet = true;
@@ -412,7 +412,7 @@ public class FlipperSectionLayout
 	 * Cancels pending media item loads before stopping each table.
 	 */
 	@Override
-	public final void stop3()
+	public final void reloadItems()
 	{
 		// stop loading media items
 		mediaItemLoader.cancelAll();
@@ -421,7 +421,7 @@ public class FlipperSectionLayout
 		for (Iterator i = tables.iterator();
 				i.hasNext();)
 		{
-			((MediaItemSectionTable)i.next()).stop3();
+			((MediaItemSectionTable)i.next()).reloadItems();
 		}		
 	}
 

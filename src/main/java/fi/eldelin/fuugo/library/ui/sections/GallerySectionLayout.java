@@ -48,11 +48,11 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 			// see the same item.
 			MediaItem item = (MediaItem) gallery.getSelectedItem();
 			if (mediaItemFocusListener != null)
-				mediaItemFocusListener.onMediaItemFocus(GallerySectionLayout.this, item);
+				mediaItemFocusListener.onMediaItemFocused(item);
 			// Asks for more once the selection reaches one of the last two positions. For example,
 			// with 10 items this happens at index 8 or 9, and again on every such selection.
 			if (loadMoreListener != null && index >= (adapter2.getCount() - 2))
-				loadMoreListener.loadMoreItems(GallerySectionLayout.this);
+				loadMoreListener.onLoadMore();
 		}
 	}
 	/**
@@ -79,7 +79,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 		public void onItemClick(AdapterView<?> adapter, View view, int pos, long dur) {
 			if (selectionListener != null) {
 				MediaItem item = (MediaItem) adapter2.getItem(pos);
-				selectionListener.selection(GallerySectionLayout.this, item);
+				selectionListener.onMediaItemSelected(item);
 			}
 		}
 	}
@@ -94,12 +94,12 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 	}
 
 	@Override
-	public final void stop() {
+	public final void reloadItems() {
 		adapter2.stopLoading();
 	}
 
 	@Override
-	public final void start() {
+	public final void clearItems() {
 		String message = "start() - " + this;
 		if (section != null) {
 			Vector<MediaItem> items = section.getItems();
@@ -128,7 +128,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 		}
 	}
 	
-	public final void reloadItems() {
+	public final void reloadItems2() {
 		// Needs a section; a null section throws here.
 		adapter2.setItems(section.getItems());
 	}
@@ -206,7 +206,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 		gallery.setAdapter(adapter2);
 
 		LayoutUtils u = LayoutUtils.getInstance(getContext());
-		gallery.setSpacing(u.spacing * 2);
+		gallery.setSpacing(u.itemPadding * 2);
 	}
 
 	@Override
@@ -234,14 +234,14 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 		}
 		
 		if (section != null) {
-			int layoutComposition = section.getLayoutComposition();
+			Section.LayoutCompositionId layoutComposition = section.getLayoutComposition();
 			LayoutUtils u = LayoutUtils.getInstance(getContext());
 			LayoutUtils.Config config = u.getConfig(layoutComposition);
 			String message = "updateHeight() - " + config;
 
 			adapter2.setLayoutConfig(config);
 
-			LayoutUtils.Size imageSize = LayoutUtils.getImageSize(getContext(), config);
+			LayoutUtils.Size imageSize = LayoutUtils.getCellSize(getContext(), config);
 			View contentRoot = findViewById(R.id.section_gallery_content_root);
 			ViewGroup.LayoutParams params = contentRoot.getLayoutParams();
 			// This edits the existing LayoutParams in place, so the content root takes the image
@@ -322,7 +322,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 	}
 
 	@Override
-	public final boolean isVisible() {
+	public final boolean isStale() {
 		return getVisibility() != GONE;
 	}
 

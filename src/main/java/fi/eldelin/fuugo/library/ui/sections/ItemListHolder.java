@@ -9,7 +9,7 @@ final class ItemListHolder
 {
 	final Vector items;
 
-	private ItemListHolder(Vector items) { this.items = items; }
+	ItemListHolder(Vector items) { this.items = items; }
 	/**
 	 * The byte argument only selects this constructor.
 	 */

@@ -39,16 +39,16 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 		LayoutUtils u = LayoutUtils.getInstance(getContext());
 		LayoutUtils.Config config = u
 				.getConfig(section.getLayoutComposition());
-		LayoutUtils.Size size = LayoutUtils.getImageSize(getContext(), config);
+		LayoutUtils.Size size = LayoutUtils.getCellSize(getContext(), config);
 		int contentHeight = size.height;
 		// The placeholder spans every column plus a margin on each side of each one. For example,
 		// width 200, 4 columns and margin 8 give 800 + 64 = 864.
-		int contentWidth = (size.width * columns) + (2 * u.margin * columns);
+		int contentWidth = (size.width * columns) + (2 * u.itemPadding * columns);
 		int col_span = 1;
 		TableRow.LayoutParams params = new TableRow.LayoutParams(
 				contentWidth, contentHeight);
 		params.span = col_span;
-		params.setMargins(u.margin, 0, u.margin, u.margin);
+		params.setMargins(u.itemPadding, 0, u.itemPadding, u.itemPadding);
 
 		// "tablerow_empty_view" is resource name
 		LayoutInflater inflater = (LayoutInflater) getContext()
@@ -132,8 +132,8 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 						.getConfig(section.getLayoutComposition());
 				// The image is requested at the configured cell size. Nothing happens when there
 				// is no fetcher or no matching cell.
-				imageFetcher.loadImage(imageUrl, imageView, config.imageWidth,
-						config.imageHeight);
+				imageFetcher.loadImage(imageUrl, imageView, config.width,
+						config.height);
 			}
 		} 
 		else {
@@ -175,7 +175,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 	}
 
 	@Override
-	public void start() {
+	public void clearItems() {
 		// mediaItemLoader must also be set before this, since it is used unguarded below.
 		if (section == null)
 			throw new IllegalStateException("set section data first!");
@@ -294,7 +294,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 	}
 
 	@Override
-	public void stop() {
+	public void reloadItems() {
 		String message = "stop() - " + this;
 
 		mediaItemLoader.removeListener(this);
@@ -335,7 +335,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 	}
 	
 	@Override
-	public final boolean isVisible() {
+	public final boolean isStale() {
 		return getVisibility() != GONE;
 	}
 }

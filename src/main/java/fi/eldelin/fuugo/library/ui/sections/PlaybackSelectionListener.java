@@ -29,8 +29,8 @@ final class PlaybackSelectionListener implements SectionLayout.MediaItemSelectio
 			// A non-OK response goes back to the event listener with the section content address.
 			// OK schedules a deferred handover instead of starting playback here.
 			if (response != PlaybackRequestResponse.OK) {
-				DataAddress address = DataAddress.ofSectionContent(pageLayout.page.getPageNumber(), section.getId(), item.getDuration());
-				pageLayout.eventListener.onPlaybackResponse(response, address);
+				DataAddress address = DataAddress.ofSectionContent(pageLayout.page.computeId(), section.getId(), item.getDuration());
+				pageLayout.eventListener.playWithResponse(response, address);
 			}
 			else {
 				pageLayout.scheduleDeferredHandoverToPlayback(section, item);

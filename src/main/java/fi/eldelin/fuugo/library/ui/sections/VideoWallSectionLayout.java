@@ -163,7 +163,7 @@ public class VideoWallSectionLayout extends LinearLayout implements View.OnClick
 	private void loadCellImage(MediaItem item) {
 		View view = findViewWithTag(item);
 		if (view instanceof ImageView == false) return;
-		imageFetcher.load(item.getUrl(), (ImageView) view);
+		imageFetcher.loadImage(item.getUrl(), (ImageView) view);
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class VideoWallSectionLayout extends LinearLayout implements View.OnClick
 		// The large view is added first, so it receives the section's first item.
 		cells.add(largeView);
 		
-		LayoutUtils utils = LayoutUtils.from(getContext());
+		LayoutUtils utils = LayoutUtils.getInstance(getContext());
 		// The random ratio is uniform in [0, 1). Values outside [0.4, 0.8] fall back to 0.6, so
 		// about 60% of draws end up at 0.6.
 		double ratio = 0.6d;
@@ -318,7 +318,7 @@ public class VideoWallSectionLayout extends LinearLayout implements View.OnClick
 		Vector<ImageView> list1 = createStripeCells(margin);
 		// Each of the five stripe cells is one fifth of the screen width at 16:9. For example,
 		// 1920 / 5 = 384 gives a height of 216.
-		int stripeH = LayoutUtils.heightForRatio(16, 9, LayoutUtils.from(getContext()).screenWidth/5);
+		int stripeH = LayoutUtils.heightForRatio(16, 9, LayoutUtils.getInstance(getContext()).screenWidth/5);
 		cells.addAll(list1);
 		
 		int mosaicGridSize = 3;

@@ -322,7 +322,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
          pages.add(ilh);
       }
 
-      this.pagerAdapter.update(pages);
+      this.pagerAdapter.setData(pages);
 
       this.pager.requestFocus();
 
@@ -883,12 +883,12 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
                // remainder is the part of the cell below the image, such as the text area; it is kept
                // unscaled. With a cell height of 300 and an image height of 240 it is 60, so a scaled
                // cell of 250 gets an image height of 190, and the width scales by 190/240.
-               remainder = cellSize.height - gridConfig.imageHeight;
+               remainder = cellSize.height - gridConfig.height;
                imgH = size.height - remainder;
-               double ratio   = (double)imgH / (double)gridConfig.imageHeight;
+               double ratio   = (double)imgH / (double)gridConfig.height;
 
                LayoutUtils.GridConfig c   = (LayoutUtils.GridConfig)config;
-               imgW = (int)Math.ceil(ratio * c.imageWidth);
+               imgW = (int)Math.ceil(ratio * c.width);
                // The cell is exactly as wide as the image, so text widths set to imgW line up with
                // the image.
                cellW = imgW;
@@ -906,8 +906,8 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
             }
             else
             {
-               imgW     = gridConfig.imageWidth;
-               imgH     = gridConfig.imageHeight;
+               imgW     = gridConfig.width;
+               imgH     = gridConfig.height;
                cellW    = cellSize.width;
                cellH    = cellSize.height;
                hMargin  = ((width-horizontalMarginPx) -(columns * cellW))/2;
@@ -989,7 +989,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
                   {
                      LayoutUtils.FrameConfig c   = (LayoutUtils.FrameConfig)config;
                      View frame                  = convertView.findViewById(R.id.adapter_media_item_textbox_frame);
-                     frame.getLayoutParams().width = (c.frameWidth - c.imageWidth);
+                     frame.getLayoutParams().width = (c.frameWidth - c.width);
                   }
                }
                else if(config.itemLayout == Section.ItemLayout.LAYOUT_9)
@@ -1003,7 +1003,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
                      LayoutUtils.FrameConfig c   = (LayoutUtils.FrameConfig)config;
                      View frame                  = convertView.findViewById(R.id.adapter_media_item_textbox_frame);
                      frame.getLayoutParams().height= imgH;
-                     frame.getLayoutParams().width = (int)(c.imageWidth * 0.3);
+                     frame.getLayoutParams().width = (int)(c.width * 0.3);
                   }
                }
                else if(config.itemLayout == Section.ItemLayout.LAYOUT_MASKED)

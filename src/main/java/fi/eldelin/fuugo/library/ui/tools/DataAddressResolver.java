@@ -49,7 +49,7 @@ public class DataAddressResolver implements MediaItemLoadListener {
                 int contentIndex = address.getContent();
                 MediaItemSection section = findSection(pageNumber, sectionId);
                 if (section != null) {
-                    item = section.getItem(contentIndex);
+                    item = section.findItemById(contentIndex);
                 } else {
                     s = "findMediaItem() - WARNING - unable to find Section: " + pageNumber + ", " + sectionId;
                 }
@@ -155,7 +155,7 @@ public class DataAddressResolver implements MediaItemLoadListener {
             for (int i = 0; i < pages.size(); i++) {
                 page = (Page) pages.get(i);
 
-                if (page.getNumber() == pageNumber) {
+                if (page.computeId() == pageNumber) {
                     Iterator iterator = page.getSections().iterator();
                     while (iterator.hasNext()) {
 

@@ -28,7 +28,7 @@ final class HomeScreenLoadCallback implements HomeScreenLoader.Listener {
     }
 
     @Override
-    public final void onError3(fi.eldelin.fuugo.utils.Error error, HomeScreen h) {
+    public final void onError(fi.eldelin.fuugo.utils.Error error, HomeScreen h) {
         listener.onUpdateFailed(error);
     }
 

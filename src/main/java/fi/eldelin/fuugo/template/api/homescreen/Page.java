@@ -53,7 +53,7 @@ public class Page {
     }
 
 
-    public final int getRevision() {
+    public final int getIndex() {
         return revision;
     }
 

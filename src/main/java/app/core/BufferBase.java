@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The type BufferFactory hands out; DefaultBuffer is its only implementation.
+ */
+public interface BufferBase {
+}

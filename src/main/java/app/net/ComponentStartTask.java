@@ -1,0 +1,28 @@
+package app.net;
+
+import app.operation.ShutdownReason2;
+
+/**
+ * Runs on the selector's component once its select thread has ended: the sockets handed over
+ * (those still open when the selector failed) are ended with the exit status, and the selector
+ * shuts down with it.
+ */
+public final class ComponentStartTask implements Runnable {
+	final SelectThread owner;
+	private final PendingConnection[] sockets;
+	private final ShutdownReason2 status;
+
+	ComponentStartTask(SelectThread owner, PendingConnection[] sockets, ShutdownReason2 status) {
+		this.owner = owner;
+		this.sockets = sockets;
+		this.status = status;
+	}
+
+	@Override
+	public final void run() {
+		for (int i = 0; i < sockets.length; i++) {
+			sockets[i].complete(status);
+		}
+		TcpSelector.shutdownWith(SelectThread.getFactory(owner), status);
+	}
+}

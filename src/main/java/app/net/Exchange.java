@@ -1,0 +1,72 @@
+package app.net;
+
+import app.core.OctoBuffer;
+import app.operation.ShutdownTarget;
+
+/**
+ * A stream connection being made to a Transport. It completes once, with the connected Channel,
+ * or fails with a shutdown status. The payload, if any, is what goes out first on the connection.
+ */
+public class Exchange extends ConnectingSocket {
+	private final OctoBuffer payload;
+	private Channel channel;
+
+	public Exchange(SocketSystem system, Transport target) {
+		this(system, target, null);
+	}
+
+	public Exchange(SocketSystem system, Transport target, OctoBuffer payload) {
+		super(system, target);
+		this.payload = payload;
+	}
+
+	/**
+	 * Returns an exchange already failed with the given status.
+	 */
+	public static Exchange createFailed(SocketSystem system, Transport target, int status) {
+		Exchange exchange = new Exchange(system, target);
+		exchange.failWithStatus(status);
+		return exchange;
+	}
+
+	/** The data to send first, or null. */
+	public final OctoBuffer payload() {
+		return payload;
+	}
+
+	/**
+	 * Completes the exchange with the connected channel. The channel is stored before the
+	 * completion is signalled, so getChannel() already returns it to the completion tasks.
+	 */
+	public final void onConnected(Channel connected) {
+		this.channel = connected;
+		onSocketConnected((ShutdownTarget) connected);
+	}
+
+	/** Completes the exchange with the socket a finished stream hands over (e.g. a CONNECT tunnel). */
+	public final void acceptConnection(ChannelBase stream) {
+		onConnected(stream.extractSocket());
+	}
+
+	/** The connected channel; null until the exchange has succeeded. */
+	public final Channel getChannel() {
+		return channel;
+	}
+
+	/** True once the exchange has ended with a connected channel. */
+	public final boolean isSuccessful() {
+		return channel != null && statusCode == 40001;
+	}
+
+	public final AbstractConnectionMethod getRemoteAddress() {
+		return address;
+	}
+
+	static AbstractConnectionMethod targetOf(Exchange exchange) {
+		return exchange.address;
+	}
+
+	static Channel socketOf(Exchange exchange) {
+		return exchange.channel;
+	}
+}

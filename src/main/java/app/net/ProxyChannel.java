@@ -1,0 +1,28 @@
+package app.net;
+
+import java.io.IOException;
+
+/**
+ * A platform channel (socket or listening socket) that a TcpSelector multiplexes: it is switched
+ * to non-blocking mode with disconnect, registered with a selector through createChannel, bound
+ * with connect, and released with stop2.
+ */
+public interface ProxyChannel extends Stoppable2 {
+
+    /**
+     * Registers this channel with the selector; null when the channel is closed.
+     */
+    AbstractHandler createChannel(BaseChannel selector);
+
+    /** Switches the channel to non-blocking mode. */
+    void disconnect();
+
+    /** Binds the local end to the endpoint; null binds to any port. */
+    void connect(Endpoint endpoint) throws IOException;
+
+    /** Sets SO_REUSEADDR. */
+    void setConnected(boolean reuseAddress);
+
+    /** The local endpoint, once bound; null before. */
+    Endpoint getPeer();
+}

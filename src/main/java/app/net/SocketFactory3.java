@@ -1,0 +1,56 @@
+package app.net;
+
+import java.io.IOException;
+
+/**
+ * Makes the platform sockets and selectors a TcpSelector works with.
+ */
+public abstract class SocketFactory3 {
+
+    public abstract BaseChannel newSelector() throws IOException;
+
+    public abstract StreamProvider newServerChannel() throws IOException;
+
+    public abstract Connection3 newSocketChannel() throws IOException;
+
+    /** A new unconnected socket. */
+    public final Connection3 createDefault() throws IOException {
+        return newSocketChannel();
+    }
+
+    /**
+     * A new socket, bound to the local endpoint when one is given.
+     *
+     * @param reuseAddress sets SO_REUSEADDR before binding
+     */
+    public final Connection3 createFor(boolean reuseAddress, Endpoint local) throws IOException {
+        final Connection3 socket = newSocketChannel();
+        if (local != null) {
+            try {
+                socket.setConnected(reuseAddress);
+                socket.connect(local);
+            } catch (IOException e) {
+                socket.stop2();
+                throw e;
+            }
+        }
+        return socket;
+    }
+
+    /**
+     * A listening socket bound to the endpoint (any port when null).
+     *
+     * @param reuseAddress sets SO_REUSEADDR before binding
+     */
+    public final StreamProvider connect(Endpoint address, boolean reuseAddress) throws IOException {
+        final StreamProvider server = newServerChannel();
+        try {
+            server.setConnected(reuseAddress);
+            server.connect(address);
+        } catch (IOException e) {
+            server.stop2();
+            throw e;
+        }
+        return server;
+    }
+}

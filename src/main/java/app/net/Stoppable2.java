@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * Something that holds an operating-system resource and can be stopped, releasing it.
+ */
+public interface Stoppable2 {
+    void stop2();
+}

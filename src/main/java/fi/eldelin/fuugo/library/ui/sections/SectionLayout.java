@@ -1,0 +1,68 @@
+package fi.eldelin.fuugo.library.ui.sections;
+
+import fi.eldelin.fuugo.template.api.homescreen.Section;
+import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
+import fi.eldelin.fuugo.utils.image.ImageFetcher;
+
+/**
+ * A view that shows the items of one home-screen section. The owner sets the section and
+ * listeners, calls clearItems() when the screen's content is ready (onStart) and reloadItems()
+ * when it stops, and resume() once more when the screen is destroyed.
+ */
+public interface SectionLayout {
+
+    void setSection(Section section);
+
+    Section getSection();
+
+    void setImageFetcher(ImageFetcher imageFetcher);
+
+    void setMediaItemFocusListener(MediaItemFocusListener listener);
+
+    void setMediaItemSelectionListener(MediaItemSelectionListener listener);
+
+    /**
+     * Shows (VISIBLE) or hides (GONE) the layout.
+     */
+    void setActive(boolean active);
+
+    /**
+     * Binds the section's items to the views and starts loading their data and images.
+     */
+    void clearItems();
+
+    /**
+     * Stops loading and drops the load listeners, so nothing arrives while stopped.
+     */
+    void reloadItems();
+
+    /**
+     * Hides the section title.
+     */
+    void reset();
+
+    /**
+     * Called when the owner is destroyed.
+     */
+    void resume();
+
+    /**
+     * True while the layout is shown, i.e. its content must be refreshed when the screen comes
+     * back.
+     */
+    boolean isStale();
+
+    /**
+     * Receives the item the user picked.
+     */
+    interface MediaItemSelectionListener {
+        void onMediaItemSelected(MediaItem item);
+    }
+
+    /**
+     * Receives the item that got the focus (e.g. the gallery's selection).
+     */
+    interface MediaItemFocusListener {
+        void onMediaItemFocused(MediaItem item);
+    }
+}
