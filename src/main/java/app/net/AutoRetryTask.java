@@ -1,5 +1,7 @@
 package app.net;
 
+import app.operation.ManagedChild;
+
 import app.core.TimeUtil;
 
 public final class AutoRetryTask implements Runnable {

@@ -1,5 +1,7 @@
 package app.net;
 
+import app.log.Platform;
+
 import app.operation.ResultCodes;
 import app.operation.SchedulingShutdown;
 import app.operation.ShutdownReason2;

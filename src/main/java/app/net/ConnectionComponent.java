@@ -1,5 +1,7 @@
 package app.net;
 
+import app.operation.DeferredCall;
+
 import app.core.DataReader;
 import app.core.OctoBuffer;
 import app.operation.CancelableRunnable;

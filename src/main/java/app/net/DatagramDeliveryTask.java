@@ -6,7 +6,7 @@ public final class DatagramDeliveryTask implements Runnable {
   public final void run() {
     CallbackTarget receiver;
     if ((receiver = this.owner.owner.getChannel()) == null) {
-      if (this.owner.channel.getTimeline().system.settings.verbose)
+      if (this.owner.channel.getTimeline().system.settings.enabled)
         Log.logMessage("Dropping " + this.owner.getDecoded() + " --> " + this.owner.owner.getAddress() + ": No receiver configured", "socksys"); 
       // owner.owner is cleared on both paths, so toString prints null after delivery. With no
       // receiver the datagram is recycled, not delivered.

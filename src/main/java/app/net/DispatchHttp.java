@@ -1,5 +1,7 @@
 package app.net;
 
+import app.log.Platform;
+
 import app.collections.ElementIterator;
 import app.collections.HashMap2;
 import app.collections.ObjectCollection;

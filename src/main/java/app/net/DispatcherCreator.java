@@ -50,13 +50,13 @@ public abstract class DispatcherCreator extends ThreadSafeShutdown
           // A higher-ranked candidate is replaced by this creator; equal or lower rank means this
           // one waits for the candidate instead.
           if (candidate.priority > this.priority) {
-            if (this.context.settings.verbose)
+            if (this.context.settings.enabled)
               Log.logWithLevel(this + " replacing " + this.previous, 15, "socksys");
           }
           else {
             // Only one dispatcher of a given rank at a time; wait for the current one
             this.waiting = true;
-            if (this.context.settings.verbose) {
+            if (this.context.settings.enabled) {
               Log.logWithLevel(this + " waiting on " + this.parent, 15, "socksys");
             }
             candidate.tryRunNow((ShutdownAction)this);

@@ -1,5 +1,9 @@
 package app.net;
 
+import app.core.BufferWriter;
+import app.core.Tasks;
+import app.operation.StreamOperation;
+
 import app.collections.HashMap2;
 import app.collections.ValueMap;
 import app.core.Adapters;

@@ -354,7 +354,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 
 	@Override
 	protected final String buildName() {
-		return (String)taskRunner.getComponent().get("suav");
+		return (String)taskRunner.getComponent().getProperty("suav");
 	}
 	
 	/** Signal shutdown */

@@ -1,5 +1,7 @@
 package app.net;
 
+import app.operation.ShutdownReason;
+
 import app.operation.ManagedChild;
 import app.operation.ReadOperation;
 

@@ -92,7 +92,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
                 final int delay = this.base.remainingDelay(this.context.currentTime());
 
                 if (delay > 0) {
-                    if (host.settings.debugMode) {
+                    if (host.settings.enabled) {
                         Log.logWithLevel((Object) ("Octograms on " + this.endpoint
                                 + " may shut down in " + StringUtils2.formatDuration(delay)), 15, "socksys");
                     }
@@ -132,7 +132,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             sourcePort = packet.getBuffer().readShort();
             targetPort = packet.getBuffer().readShort();
         } catch (final EndOfBufferException e) {
-            if (host.settings.logEnabled) {
+            if (host.settings.enabled) {
                 Log.logMessage("Dropping " + packet + ": Too short for octogram header", "socksys");
             }
             packet.recycle();
@@ -152,13 +152,13 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             if (packet.getBuffer().isEmpty()) {
                 if (targetPort == 9) {
                     Log.logWithLevel((Object) ("Received discardgram " + packet + " (from octoport " + sourcePort + ")"), 15, "socksys");
-                } else if (host.settings.logEnabled) {
+                } else if (host.settings.enabled) {
                     Log.logMessage("Discarding RESET " + packet + ": No listener on octoport " + targetPort, "socksys");
                 }
                 packet.recycle();
                 return;
             }
-            if (host.settings.logEnabled) {
+            if (host.settings.enabled) {
                 Log.logMessage("Rejecting " + packet + ": No listener on octoport " + targetPort, "socksys");
             }
             // The reply reuses the packet's buffer with the ports swapped, so the unmatched port
@@ -215,7 +215,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
      * A release from a base that no longer owns the port is ignored.
      */
     final void releasePort(final int port, final DatagramSocketBase socketBase) {
-        if (this.host.settings.debugMode) {
+        if (this.host.settings.enabled) {
             Log.logWithLevel((Object) ("Unregistering octoport " + port + " on " + this.endpoint), 15, "socksys");
         }
 
@@ -226,7 +226,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             this.portKey.value = shortPort;
 
             if (this.portSet.get((Object) this.portKey) != socketBase) {
-                if (this.host.settings.debugMode) {
+                if (this.host.settings.enabled) {
                     Log.logWithLevel((Object) (socketBase + " wants to unregister, but we have " + this.portSet.get((Object) this.portKey)), 15, "socksys");
                 }
 
@@ -280,7 +280,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             this.portSet.put((Object) key, (Object) socketBase);
         }
 
-        if (this.host.settings.debugMode) {
+        if (this.host.settings.enabled) {
             Log.logWithLevel((Object) ("" + s + "Registered octoport " + port + " on " + this.endpoint), 15, "socksys");
         }
 

@@ -51,7 +51,7 @@ public final class OctostreamProtocol extends Transport {
 
    @Override
    public final BodyHolder createStream(SocketSystem dispatcher) {
-      if(dispatcher.system.settings.debug) {
+      if(dispatcher.system.settings.enabled) {
          Log.logWithLevel((Object)("Listen: " + this), 15, "socksys");
       }
 
@@ -106,7 +106,7 @@ public final class OctostreamProtocol extends Transport {
 
    @Override
    public final Exchange connect(SocketSystem dispatcher, ProxyConnectInfo proxyInfo, OctoBuffer initialData) {
-      if(dispatcher.system.settings.debug) {
+      if(dispatcher.system.settings.enabled) {
          Log.logWithLevel((Object)("Connect: " + this + " with " + proxyInfo), 15, "socksys");
       }
 

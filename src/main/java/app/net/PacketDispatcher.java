@@ -145,7 +145,7 @@ public final class PacketDispatcher extends ImmediateShutdown
       break;
     }
 
-    if (ownerConfig.settings.verbose) {
+    if (ownerConfig.settings.enabled) {
       final String msg = "Rejecting " + r + ": " + fail;
       if (f == null) {
         Log.logMessage(msg, "octostrm");

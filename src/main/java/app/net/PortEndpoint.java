@@ -49,7 +49,7 @@ public final class PortEndpoint extends Transport {
      */
     @Override
     public final BodyHolder createStream(SocketSystem context) {
-        if (context.system.settings.debug)
+        if (context.system.settings.enabled)
         {
             Log.logWithLevel((Object) ("Listen: " + this), 0xF, "socksys");
         }
@@ -92,7 +92,7 @@ public final class PortEndpoint extends Transport {
 
     @Override
     final public Exchange connect(SocketSystem context, ProxyConnectInfo exch, OctoBuffer prefix) {
-        if (context.system.settings.debug)
+        if (context.system.settings.enabled)
         {
             Log.logWithLevel((Object) ("Connect: " + this), 0xF, "socksys");
         }

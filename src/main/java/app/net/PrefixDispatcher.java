@@ -80,7 +80,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 				int timeout = this.primary
 						.computeTimeout(context.currentMillis());
 				if (timeout > 0) {
-					if (this.system.settings.verbose) {
+					if (this.system.settings.enabled) {
 						Log.logWithLevel((Object) ("Prefixgrams on "
 								+ this.factory
 								+ " may shut down in " + DurationFormat
@@ -109,7 +109,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 	}
 
 	final void unregister(int idx, DatagramSocketBase handler) {
-		if (this.system.settings.verbose) {
+		if (this.system.settings.enabled) {
 			Log.logWithLevel((Object) ("Unregistering prefix " + idx
 					+ " on " + this.factory), 15, "socksys");
 		}
@@ -122,7 +122,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			}
 			// Only the handler that owns the slot may clear it.
 			if (this.slots[i] != handler) {
-				if (this.system.settings.verbose) {
+				if (this.system.settings.enabled) {
 					Log.logWithLevel((Object) (handler
 							+ " wants to unregister, but we have " + this.slots[i]),
 							138, "socksys");
@@ -157,7 +157,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			// A datagram too short to hold a prefix is recycled and dropped.
 			prefix = datagram.getBuffer().readShort2();
 		} catch (EndOfBufferException e) {
-			if (this.system.settings.debug) {
+			if (this.system.settings.enabled) {
 				Log.logMessage("Dropping " + datagram
 						+ ": Too short for prefix "
 						+ datagram.getBuffer().available(), "socksys");
@@ -181,7 +181,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			// that still has payload is dropped, and an empty one is sent back holding only its
 			// prefix.
 			if ((65535 & prefix) < this.gridFloor) {
-				if (this.system.settings.debug) {
+				if (this.system.settings.enabled) {
 					Log.logWithSourceArg(
 							"Discarding " + datagram
 									+ ": No gridgram listener; prefix = " + prefix,
@@ -189,14 +189,14 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 				}
 				datagram.recycle();
 			} else if (datagram.getBuffer().hasRemaining()) {
-				if (this.system.settings.debug) {
+				if (this.system.settings.enabled) {
 					Log.logDebug("Discarding RESET " + datagram
 							+ ": No listener on prefix " + prefix, 15,
 							"socksys");
 				}
 				datagram.recycle();
 			} else {
-				if (this.system.settings.debug) {
+				if (this.system.settings.enabled) {
 					Log.logMessage("Rejecting " + datagram
 							+ ": No listener on prefix " + prefix, "socksys");
 				}
@@ -312,7 +312,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			}
 			this.slots[0] = handler;
 		}
-		if (this.system.settings.verbose) {
+		if (this.system.settings.enabled) {
 			Log.logWithLevel((Object) (parity + "Registered prefix "
 					+ idx + " on " + this.factory), 15, "socksys");
 		}

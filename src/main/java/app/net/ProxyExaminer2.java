@@ -33,7 +33,7 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 			Log.logWithLevel("ProxyExaminer3(component, sysconf) called.", 15, "pe.PrEx3");
 		}
 
-		final XmlNode configNode = component.getComponent().getSettings().findChild("proxyConfig", (XmlNode) null);
+		final XmlNode configNode = component.getComponent().getConfig().findChild("proxyConfig", (XmlNode) null);
 
 		if (configNode != null) {
 			try {

@@ -32,7 +32,7 @@ public abstract class ProxyLookup extends Operation {
      */
     protected final void reportNoProxyConfig() {
         if (!this.proxyConfigured) {
-            this.context.getComponent().reportStatus("noproxycnf", "noproxycnf");
+            this.context.getComponent().setProperty("noproxycnf", "noproxycnf");
         }
     }
 }

@@ -1,7 +1,8 @@
 package app.net;
 
+import app.collections.Hasher;
+
 import app.core.Appender;
-import app.core.Hasher;
 import app.core.StrBuilder;
 import app.core.Transformer;
 

@@ -8,7 +8,7 @@ import app.log.Platform;
 import app.operation.SyncTSComponent;
 
 public final class StreamManager implements Marker3 {
-    final ClientCore config;
+    final ServiceContext config;
     public final StreamFactory environment;
     public final SettingsProvider clock;
     public final SyncTSComponent logger;
@@ -48,7 +48,7 @@ public final class StreamManager implements Marker3 {
 
     }
 
-    public StreamManager(ClientCore config, StreamFactory environment, SocketFactory dispatcher, ConnectionFactory5 peerProvider, SettingsProvider clock, IpAddress address) {
+    public StreamManager(ServiceContext config, StreamFactory environment, SocketFactory dispatcher, ConnectionFactory5 peerProvider, SettingsProvider clock, IpAddress address) {
         int policyMode = 0;
         // Defaults are assigned first, so a configuration error below leaves DEFAULT_SETTINGS in
         // place.
@@ -66,17 +66,17 @@ public final class StreamManager implements Marker3 {
         this.socketHandler = null;
         this.closed = false;
         this.config = config;
-        this.logger = config.getLogger();
+        this.logger = config.getConnection();
         this.dispatcher = dispatcher;
         this.environment = environment;
         Platform.getPlatform();
-        config.loadSettings();
+        config.getConfig();
         this.pingPolicy = Provider2.DEFAULT;
         this.hasPeerProvider = peerProvider != null;
         this.clock = clock;
 
         try {
-            this.settings = new SocksConfig(config.loadSettings(), this.hasPeerProvider);
+            this.settings = new SocksConfig(config.getConfig(), this.hasPeerProvider);
         } catch (ChainedException e) {
             Log.logFlaggedSource(e.getMessage() + "\n" + "Default values will be used for all settings", "Bad socket system configuration", 5, "socksys");
         }

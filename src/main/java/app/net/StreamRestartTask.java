@@ -1,5 +1,7 @@
 package app.net;
 
+import app.operation.StatusDelegate;
+
 import app.operation.Lifetime;
 import app.operation.SyncTSComponent;
 

@@ -307,7 +307,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		// recycled, with a header-only reply when the buffer has no bytes remaining.
 		if (!r1.equals(this.remoteEnd.transport)) {
 				if(!data.hasRemaining()) {
-				    if (settings.settings.debug)
+				    if (settings.settings.enabled)
         				Log.logMessage(
         						"Rejecting "
         								+ r1
@@ -323,7 +323,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		// When data.hasRemaining() is true, the connection is aborted and the socket shuts down
 		// with 40024 before any decoding.
 		if (data.hasRemaining()) {
-            if (settings.settings.debug)
+            if (settings.settings.enabled)
     			Log.logWithLevel(
     					"Empty packet (generic RESET) received by " + this,
     					15, "octostrm");
@@ -333,7 +333,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
         }
 		// After shutdown every datagram is answered with a cleared buffer and not decoded.
 		if (StatusCodes.isShutdownCode(connection.getState())) {
-			if (settings.settings.debug)
+			if (settings.settings.enabled)
 				Log.logWithLevel("Rejecting " + r1 + ": We have shut down",
 						15, "octostrm");
 			data.clear();
@@ -347,7 +347,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 						Endpoint.UNSPECIFIED,
 								Endpoint.UNSPECIFIED);
 		}catch(final ChainedException e){
-			if (settings.settings.debug)
+			if (settings.settings.enabled)
 				Log.logMessage(
 						"Ignoring packet received by " + this
 								+ ": " + e, "octostrm");

@@ -64,7 +64,7 @@ public final class TcpAddress extends Transport {
         if (system.system.settings.enabled) {
             Log.logWithLevel("Listen: " + this, 15, "socksys");
         }
-        Endpoint targetAddr = system.system.settings.mapper.map(address);
+        Endpoint targetAddr = system.system.settings.addressResolver.mapAddress(address);
         TcpAddress filteredAddr = targetAddr != address ? new TcpAddress(targetAddr, reuseAddr) : this;
         // The stream is tied to this address even when a mapped one was opened.
         return BodyHolderFactory.create(this, system.system.environment.create(system, filteredAddr));

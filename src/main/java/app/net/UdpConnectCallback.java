@@ -1,5 +1,7 @@
 package app.net;
 
+import app.operation.AbstractStatusObject;
+
 import app.operation.ManagedChild;
 import app.operation.Terminable;
 

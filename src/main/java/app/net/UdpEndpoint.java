@@ -40,9 +40,9 @@ public final class UdpEndpoint extends AbstractRoute {
         String s = (String) getAttribute(AddressProperty.PNET);
         if (s == null) {
             IpAddress defaultAddress = socketSystem.system.localAddress();
-            localAddress = socketSystem.system.settings.addressResolver.resolve(defaultAddress);
+            localAddress = socketSystem.system.settings.addressResolver.mapLocal(defaultAddress);
         } else {
-            localAddress = (IpAddress) socketSystem.system.settings.namedAddresses.lookup(s);
+            localAddress = (IpAddress) socketSystem.system.settings.pnetAddresses.lookup(s);
         }
         return localAddress;
     }
@@ -50,10 +50,10 @@ public final class UdpEndpoint extends AbstractRoute {
     @Override
     public final DatagramSocketBase createHandler(SocketSystem socketSystem) {
         UdpEndpoint self = this;
-        if (socketSystem.system.settings.debugEnabled) {
+        if (socketSystem.system.settings.enabled) {
             Log.logWithLevel((Object) ("Listen: " + this), 15, "socksys");
         }
-        Endpoint resolved = socketSystem.system.settings.addressResolver.resolve(this.address);
+        Endpoint resolved = socketSystem.system.settings.addressResolver.mapAddress(this.address);
         // A new endpoint is built only when the resolver returns a different object. Otherwise
         // this route, with its attributes, is reused.
         return socketSystem.system.connector.createSocket(socketSystem, resolved != this.address ? new UdpEndpoint(resolved) : self);
@@ -61,7 +61,7 @@ public final class UdpEndpoint extends AbstractRoute {
 
     @Override
     public final DatagramConnection createStream(SocketSystem socketSystem, ProxyConnectInfo proxyInfo) {
-        if (socketSystem.system.settings.debugEnabled) {
+        if (socketSystem.system.settings.enabled) {
             Log.logWithLevel((Object) ("Connect: " + this), 15, "socksys");
         }
         // Connects directly when the socket system's settings are the system's own, or when

@@ -1,5 +1,7 @@
 package app.net;
 
+import app.xml.XmlElement;
+
 import app.core.ChainedException;
 import app.operation.ManagedChild;
 import app.operation.SchedulingShutdown;

@@ -1,5 +1,7 @@
 package app.net;
 
+import app.core.ChainedException;
+
 import app.core.OctoBuffer;
 import app.core.Tasks;
 import app.operation.ReasonListener;

@@ -18,6 +18,6 @@ public final class CompletionTask implements Runnable
         owner.scheduled = false;
         QueuedRunner.drain(owner);
         if (!owner.scheduled) {
-            owner.context.cancel(QueuedRunner.getDrainTask(owner)); }
+            owner.context.cancelTask(QueuedRunner.getDrainTask(owner)); }
     }
 }

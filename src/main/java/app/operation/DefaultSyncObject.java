@@ -1,11 +1,11 @@
 package app.operation;
 
-import app.net.TimeSource;
+import app.net.Clock;
 
 public final class DefaultSyncObject extends BaseAsyncObject {
-    private final TimeSource clock;
+    private final Clock clock;
 
-    public DefaultSyncObject(TimeSource source) {
+    public DefaultSyncObject(Clock source) {
         this.clock = source;
     }
     

@@ -29,7 +29,7 @@ public final class DnsLookupOperation2 extends SchedulingShutdown
     private final HashMap2 lookupResults = new HashMap2();
     private final LinkedList unresolvedHosts;
 
-    private DnsLookupOperation2(AuthPageHost owner, ObjectCollection hosts)
+    private DnsLookupOperation2(SyncTSComponent owner, ObjectCollection hosts)
     {
         super(owner);
         // Empty input leaves unresolvedHosts null and finishes during construction.
@@ -96,13 +96,13 @@ public final class DnsLookupOperation2 extends SchedulingShutdown
         }
     }
 
-    public DnsLookupOperation2(AuthPageHost owner, Marker6 hosts) {
+    public DnsLookupOperation2(SyncTSComponent owner, Marker6 hosts) {
         this(owner, new SingletonCollection(hosts)); }
 
-    public DnsLookupOperation2(AuthPageHost owner, String hosts) {
+    public DnsLookupOperation2(SyncTSComponent owner, String hosts) {
         this(owner, new SingletonCollection(hosts)); }
 
-    public DnsLookupOperation2(AuthPageHost owner, Object[] hosts) {
+    public DnsLookupOperation2(SyncTSComponent owner, Object[] hosts) {
         this(owner, new RingDeque(hosts, true)); }
 
     /**

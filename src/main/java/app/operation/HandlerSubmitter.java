@@ -8,10 +8,10 @@ import app.net.Callback;
 public final class HandlerSubmitter implements Runnable
 {
     private final Callback executor;
-    private final AuthPageHost handler;
+    private final SyncTSComponent handler;
     private final EventDispatcher task;
     
-    HandlerSubmitter(Callback executor, AuthPageHost handler, EventDispatcher task)
+    HandlerSubmitter(Callback executor, SyncTSComponent handler, EventDispatcher task)
     {
         this.executor = executor;
         this.handler = handler;

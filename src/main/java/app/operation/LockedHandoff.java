@@ -3,9 +3,9 @@ package app.operation;
 public final class LockedHandoff implements ShutdownAction
 {
     final Watchdog owner;
-    private final AuthPageHost target;
+    private final SyncTSComponent target;
     
-    LockedHandoff(Watchdog watchdog, AuthPageHost target)
+    LockedHandoff(Watchdog watchdog, SyncTSComponent target)
     {
         this.owner = watchdog;
         this.target = target;

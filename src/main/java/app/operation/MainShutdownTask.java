@@ -17,9 +17,9 @@ public final class MainShutdownTask implements Runnable
     @Override
     public final void run()
     {
-        if (AuthPageHost.shutdownWithChild(WorkerThread.ownerOf(owner), WorkerThread.ownerOf(owner).mainOperation, "main"))
+        if (WorkerThread.ownerOf(owner).takeOverWithLabel(WorkerThread.ownerOf(owner).workerHandler, "main"))
         {
-            Log.logWithLevel((WorkerThread.ownerOf(owner)) + " shuts down with status " + WorkerThread.ownerOf(owner).mainOperation.statusText() + " because main operation (" + WorkerThread.ownerOf(owner).mainOperation + ") completed with that status", 15, "syncts");
+            Log.logWithLevel((WorkerThread.ownerOf(owner)) + " shuts down with status " + WorkerThread.ownerOf(owner).workerHandler.statusText() + " because main operation (" + WorkerThread.ownerOf(owner).workerHandler + ") completed with that status", 15, "syncts");
         }
     }
 }

@@ -15,6 +15,6 @@ public final class MainStartTask implements Runnable
     @Override
     public final void run()
     {
-        AuthPageHost.startMainOperation(WorkerThread.ownerOf(this.owner));
+        SyncTSComponent.reportCounters(WorkerThread.ownerOf(this.owner));
     }
 }

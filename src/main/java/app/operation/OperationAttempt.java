@@ -20,7 +20,7 @@ public class OperationAttempt extends SchedulingShutdown
      * now + 1000 ms and startTime is now + 7000 ms. ParallelAttempt keeps the attempt active while
      * startTime is ahead.
      */
-    private OperationAttempt(AuthPageHost context, ParallelAttempt owner)
+    private OperationAttempt(SyncTSComponent context, ParallelAttempt owner)
     {
         super(context);
         this.deadline = (this.startTime = context.currentMillis());
@@ -35,14 +35,14 @@ public class OperationAttempt extends SchedulingShutdown
     /**
      * Without an owner both times stay 0.
      */
-    private OperationAttempt(AuthPageHost context, int statusCode)
+    private OperationAttempt(SyncTSComponent context, int statusCode)
     {
         super(context);
         this.complete(statusCode);
     }
 
     // Creates an attempt that is already completed with the given status.
-    OperationAttempt(AuthPageHost context, int statusCode, byte marker)
+    OperationAttempt(SyncTSComponent context, int statusCode, byte marker)
     {
         this(context, statusCode);
     }

@@ -297,7 +297,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
         this.connector.startIfNeeded();
     }
 
-    public ParallelAttempt(AuthPageHost context, String name)
+    public ParallelAttempt(SyncTSComponent context, String name)
     {
         super(context);
         this.name = name;

@@ -1,26 +1,26 @@
 package app.operation;
 
-import app.net.Scheduler;
+import app.net.Submitter;
 
 /**
  * Running it schedules the task. The callback appears only in toString.
  */
 public final class ScheduledCallback implements Runnable {
   final SyncTSComponent owner;
-  private final Scheduler scheduler;
+  private final Submitter scheduler;
   private final Runnable task;
   private final ShutdownAction callback;
 
-  ScheduledCallback(SyncTSComponent paramSyncTSComponent, Scheduler paramScheduler, Runnable paramRunnable, ShutdownAction paramShutdownAction) {
+  ScheduledCallback(SyncTSComponent paramSyncTSComponent, Submitter paramSubmitter, Runnable paramRunnable, ShutdownAction paramShutdownAction) {
     this.owner = paramSyncTSComponent;
-    this.scheduler = paramScheduler;
+    this.scheduler = paramSubmitter;
     this.task = paramRunnable;
     this.callback = paramShutdownAction;
   }
 
   @Override
   public final void run() {
-    this.scheduler.schedule(this.task);
+    this.scheduler.submit(this.task);
   }
   
   @Override

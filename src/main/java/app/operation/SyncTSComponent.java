@@ -17,17 +17,17 @@ import app.net.AbstractLoggedItem;
 import app.net.Assert;
 import app.net.ChannelSession;
 import app.net.Clock;
-import app.net.Condition;
 import app.net.FlowListener;
 import app.net.ForwardingChannel;
 import app.net.Log;
-import app.net.ManagedThread;
 import app.net.Marker4;
 import app.net.NamespacedContext;
+import app.net.OctoThread;
 import app.net.QualifiedName;
 import app.net.Rated;
 import app.net.ServiceContext;
 import app.net.SocketSystem;
+import app.net.Submitter;
 import app.net.TimedWaiter;
 
 /**
@@ -43,7 +43,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    private static final HashMap2 registry = new HashMap2();
    private static final CountGate sharedLock = new CountGate(1);
    String name;
-   ManagedThread worker;
+   OctoThread worker;
    private long lastSliceTime;
    private IdleTimer currentSlice;
    private SocketSystem timeline;
@@ -54,7 +54,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    AbstractLoggedItem idler;
    long now;
    long lastScheduledTime;
-   Startable workerHandler;
+   Completable workerHandler;
    FlowListener sliceCounter;
    FlowListener waitCounter;
    FlowListener taskCounter;
@@ -146,7 +146,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       this.unusedHandle = null;
       // Status 10003 marks a component that has not been started; start and isStarted test for it.
       this.setStatusIfRunning(10003);
-      this.watchdogKills = ConfigParser.getBoolOrDefault(parentDelegate.getSettings(), "WatchdogKillsProgram", true);
+      this.watchdogKills = ConfigParser.getBoolOrDefault(parentDelegate.getConfig(), "WatchdogKillsProgram", true);
       this.slicer = Watchdog.attach(this);
    }
 
@@ -154,7 +154,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
     * Resetting lastNowMark makes getDelay fetch a fresh value after each clock refresh.
     */
    private long refreshNow() {
-      this.now = this.monitor.now();
+      this.now = this.monitor.currentMillis();
       this.lastNowMark = -1L;
       return this.now;
    }
@@ -198,7 +198,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    }
 
    static boolean callHandleReason(SyncTSComponent component, ShutdownReason2 reason) {
-      return component.handleReason(reason);
+      return component.shutdownWithReason(reason);
    }
 
    static boolean shutdownUnexpectedly(SyncTSComponent component) {
@@ -269,7 +269,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    }
 
    @Override
-   public final long now() {
+   public final long currentMillis() {
       this.ensureThread();
       return this.now;
    }
@@ -281,7 +281,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    public final ShutdownTarget targetFor(Factory factory) {
       this.ensureThread();
       ShutdownTarget target = (ShutdownTarget)this.componentsWithHandles.transform(factory);
-      if(target == null || !target.isAlive()) {
+      if(target == null || !target.isEssential()) {
          if(this.shutdownRequested) {
             target = null;
          } else {
@@ -339,13 +339,13 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       this.timedTasks.put(runnable, new Long(deadline));
    }
 
-   public final void start(Startable handler) {
+   public final void start(Completable handler) {
       // setStatusIfRunning returns the previous status. Anything other than 10003 means the
       // component was started or shut down before.
       if(this.setStatusIfRunning(10000) != 10003) {
-         Log.logWithLevel(this + " is started twice or shutdown already: " + this.describeStatus(), 5, "syncts");
+         Log.logWithLevel(this + " is started twice or shutdown already: " + this.statusText(), 5, "syncts");
       } else {
-         this.idler = this.parentDelegate.getIdler();
+         this.idler = this.parentDelegate.getScheduler();
          this.workerHandler = handler;
          this.worker = new WorkerThread(this);
          // The thread starts only if registering the id succeeds.
@@ -363,7 +363,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       host.addRunnable(Tasks.wrapStartableWith(this.workerHandler, guarded));
    }
 
-   public final void scheduleWhen(Condition condition, ShutdownAction action) {
+   public final void scheduleWhen(Submitter condition, ShutdownAction action) {
       GuardedAction guardedAction = new GuardedAction(this, action);
       ScheduledCallback callback = new ScheduledCallback(this, condition, guardedAction, action);
       // The callback is queued only when tryRunNow accepted the action.
@@ -375,7 +375,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
 
    public final void checkThread(Object subject) {
       if(!this.isWorkerThread()) {
-         Log.logWithLevel("Wrong working thread '" + ManagedThread.currentName() + "' for " + subject + " in synctscomponent " + this, 5, "syncts");
+         Log.logWithLevel("Wrong working thread '" + OctoThread.currentName() + "' for " + subject + " in synctscomponent " + this, 5, "syncts");
       }
 
    }
@@ -467,7 +467,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       if(!StatusCodes.isShutdownCode(previousStatus) && previousStatus != 10007) {
          Log.logWithLevel(this + " was stopped", 15, "syncts");
          if(previousStatus == 10003) {
-            this.runCallbacks(outcome);
+            this.shutdownWithReason(outcome);
          } else {
             this.scheduleMT(new ReasonDispatcher(this, outcome));
          }
@@ -486,7 +486,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       // A value lower than the last one returned is logged but still returned.
       if(this.lastNowMark < this.lastScheduledTimeMark) {
          StrBuilder message = new StrBuilder();
-         message.append("Octotime went backwards from: " + TimeFormat.formatTimestamp(this.lastScheduledTimeMark) + " (" + this.lastScheduledTimeMark + ") to: " + TimeFormat.formatTimestamp(this.lastNowMark) + "(" + this.lastNowMark + ")");
+         message.appendString("Octotime went backwards from: " + TimeFormat.formatTimestamp(this.lastScheduledTimeMark) + " (" + this.lastScheduledTimeMark + ") to: " + TimeFormat.formatTimestamp(this.lastNowMark) + "(" + this.lastNowMark + ")");
          this.idler.logState(message);
          Log.logWithLevel(message, 5, "syncts");
       }
@@ -496,7 +496,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    }
 
    @Override
-   protected final Object shutdownWith(int code, Object reason) {
+   protected final Object transformReason(int code, Object reason) {
       // Immortality is only reported; the shutdown proceeds.
       if(this.immortal) {
          Log.logWithLevel(this + " should be immortal but shuts down now with " + reason, 5, "syncts");
@@ -506,7 +506,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
          this.scheduleMT(Tasks.wrapStartable(this.workerHandler));
       }
 
-      return super.shutdownWith(code, reason);
+      return super.transformReason(code, reason);
    }
 
    public final void scheduleLater(long delay, Runnable runnable) {
@@ -531,11 +531,11 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    }
 
    public final boolean cancelTask(Runnable runnable) {
-      return this.timedTasks.getValue(runnable) != null;
+      return this.timedTasks.remove(runnable) != null;
    }
 
    public final boolean isWorkerThread() {
-      return ManagedThread.current() == this.worker;
+      return OctoThread.current() == this.worker;
    }
 
    public final boolean removeTask(Runnable runnable) {
@@ -599,7 +599,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
                this.currentSlice.markWaiting();
             }
 
-            if(this.isShutDown()) {
+            if(this.isActive()) {
                Log.logWithLevel("Someone did a scheduleMT after " + this + " is shutdown: " + runnable, 10, "syncts");
                scheduled = false;
             } else {
@@ -629,7 +629,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    }
 
    public final long getCurrentTicks() {
-      return this.monitor.now();
+      return this.monitor.currentMillis();
    }
 
    public final boolean isQueueEmpty() {
@@ -649,7 +649,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    }
 
    public final void scheduleSelfCheck() {
-      this.scheduleNow(new DelegatingHandle2(this, this));
+      this.start(new DelegatingHandle2(this, this));
    }
 
    public final void markImmortal() {
@@ -663,7 +663,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    public final SocketSystem getTimeline() {
       // Created lazily on first use.
       if(this.timeline == null) {
-         this.timeline = new SocketSystem(this.parentDelegate.getSocketContext(), this);
+         this.timeline = new SocketSystem(this.parentDelegate.getRoutes(), this);
       }
 
       return this.timeline;
@@ -676,10 +676,10 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
 
    public final ChannelSession getWatchdog() {
       if(this.watchdog == null) {
-         this.watchdog = new ChannelSession(this.parentDelegate.getChannelContext(), this);
+         this.watchdog = new ChannelSession(this.parentDelegate.getHost(), this);
          // A watchdog created after shutdown is closed at once, so the worker's shutdown drain
          // sees it closed.
-         if(this.isShutDown()) {
+         if(this.isActive()) {
             this.watchdog.close();
          }
       }

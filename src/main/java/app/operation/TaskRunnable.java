@@ -1,8 +1,8 @@
 package app.operation;
 
-import app.net.WorkerThread;
+import app.net.OctoThread;
 
-public final class TaskRunnable extends WorkerThread {
+public final class TaskRunnable extends OctoThread {
     final BlockingOperation task;
 
     TaskRunnable(BlockingOperation operation, String name) {

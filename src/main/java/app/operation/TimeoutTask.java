@@ -9,7 +9,7 @@ public final class TimeoutTask implements Runnable
         Outcome.wrapValue
             (ResultCodes.GATEWAY_TIMEOUT);
     
-    private AuthPageHost pending;
+    private SyncTSComponent pending;
     private boolean fired;
     public final TaskHost owner;
     
@@ -21,16 +21,16 @@ public final class TimeoutTask implements Runnable
         // Integer.MAX_VALUE means no timeout, so any pending run is cancelled.
         if (delay == Integer.MAX_VALUE) {
             cancel(); }
-        else if (owner.isRunning())
+        else if (owner.isEssential())
         {
             // The first schedule registers with the owner. Later calls just queue another run on
             // the same host. Nothing is scheduled while the owner is not running.
             if (this.pending == null)
             {
-                this.pending = owner.getHost();
+                this.pending = owner.getContext();
                 owner.addRunnable(this);
             }
-            this.pending.runLater((long) delay, (Runnable) this);
+            this.pending.scheduleDelayed((long) delay, (Runnable) this);
         }
     }
     
@@ -42,7 +42,7 @@ public final class TimeoutTask implements Runnable
     {
         if (this.pending != null)
         {
-            this.pending.cancel(this);
+            this.pending.cancelTask(this);
             owner.removeRunnable(this);
             this.pending = null;
         }
@@ -52,8 +52,8 @@ public final class TimeoutTask implements Runnable
     public final void run()
     {
         // A stopped owner only cancels the run.
-        if (owner.isStopped()) {
-            this.pending.cancel(this); }
+        if (owner.isActive()) {
+            this.pending.cancelTask(this); }
         else if (!this.fired)
         {
             // Set before onEnd, so a re-entrant run cannot end the owner twice.

@@ -15,12 +15,12 @@ public final class UncaughtHandler implements ErrorListener {
     OctoThread.current().handleError(paramThrowable);
     this.owner.immortal = false;
     this.owner.shutdownDone = true;
-    if (!SyncTSComponent.wasAlreadyFailed(this.owner)) {
-      SyncTSComponent.stopAllTasks(this.owner);
-      SyncTSComponent.shutdownProcess(this.owner);
+    if (!SyncTSComponent.hasStarted(this.owner)) {
+      SyncTSComponent.markStarted(this.owner);
+      SyncTSComponent.shutdownUnexpectedly(this.owner);
     } else {
       Log.logWithLevel((Object) "This is the second RuntimeException; we will exit immediately", 138, "syncts");
-      SyncTSComponent.exitImmediately(this.owner);
+      SyncTSComponent.requestShutdown(this.owner);
     } 
   }
 }

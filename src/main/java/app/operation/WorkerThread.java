@@ -10,15 +10,15 @@ import app.log.Platform;
 import app.net.Assert;
 import app.net.FlowListener;
 import app.net.Log;
-import app.net.ManagedThread;
 import app.net.MonotonicClock;
+import app.net.OctoThread;
 import app.net.QualifiedName;
 
 /**
  * Worker thread of one SyncTSComponent. It collects tasks under the owner's monitor, then runs
  * them outside it, so other threads can schedule while tasks run.
  */
-public final class WorkerThread extends ManagedThread {
+public final class WorkerThread extends OctoThread {
    FlowListener sliceCounter;
    FlowListener waitCounter;
    final SyncTSComponent owner;
@@ -113,7 +113,7 @@ public final class WorkerThread extends ManagedThread {
                   // Shutdown drains in a fixed order: component handles, the live lock, pending
                   // immediate tasks, then the watchdog. With none left, the thread leaves the
                   // loop.
-                  if(this.toRunNow.isEmpty() && this.owner.isShutDown()) {
+                  if(this.toRunNow.isEmpty() && this.owner.isActive()) {
                      if(!this.owner.componentsWithHandles.isEmpty()) {
                         ShutdownTarget[] targets = new ShutdownTarget[this.owner.componentsWithHandles.size()];
                         this.owner.componentsWithHandles.copyValuesTo(targets);
@@ -215,7 +215,7 @@ public final class WorkerThread extends ManagedThread {
             ElementIterator iterator = this.toRunNow.iterator2();
 
             while(iterator.hasNext2()) {
-               tasks.append("\n  ").appendObject(iterator.next());
+               tasks.appendString("\n  ").appendObject(iterator.next());
             }
 
             Log.logWithLevel(this + " starts slice with " + this.toRunNow.size() + " toRunNow tasks:" + tasks, 20, "syncts");
@@ -237,7 +237,7 @@ public final class WorkerThread extends ManagedThread {
                break;
             }
 
-            this.runTask((Runnable)this.owner.timedTasks.firstValue());
+            this.runTask((Runnable)this.owner.timedTasks.pollFirst());
             this.busyStart = deadline.longValue();
          }
       }
@@ -331,7 +331,7 @@ public final class WorkerThread extends ManagedThread {
          }
 
          // A thread that exits while the owner is not shut down forces a shutdown with code 40025.
-         if(!this.owner.isShutDown()) {
+         if(!this.owner.isActive()) {
             Log.logWithLevel("Worker thread in " + this.owner + " exits without being shut down", 10, "syncts");
             SyncTSComponent.shutdownUnexpectedly(this.owner);
          }
@@ -349,7 +349,7 @@ public final class WorkerThread extends ManagedThread {
 
                   if(!pending.isEmpty()) {
                      Log.logWithSource(pending, this + "' is shutdown but has " + this.owner.timedTasks.size() + " things to do in the future", 5, "syncts");
-                     Log.logWithLevel("Tasks which are not yet completed before " + this.owner.now() + ":\n" + StringUtils2.formatMap(this.owner.timedTasks), 20, "syncts");
+                     Log.logWithLevel("Tasks which are not yet completed before " + this.owner.currentMillis() + ":\n" + StringUtils2.formatMap(this.owner.timedTasks), 20, "syncts");
                   }
                }
             } catch (Throwable exitError) {
@@ -363,7 +363,7 @@ public final class WorkerThread extends ManagedThread {
 
          SyncTSComponent.sharedLock().release();
          SyncTSComponent.callUnregisterId(this.owner, this.owner);
-         Log.logWithLevel("Internal thread '" + this.owner.componentName + "' exits with status " + this.owner.describeStatus(), 15, "syncts");
+         Log.logWithLevel("Internal thread '" + this.owner.componentName + "' exits with status " + this.owner.statusText(), 15, "syncts");
          SyncTSComponent.getIdlerHandle(this.owner);
          SyncTSComponent.sharedLock().acquire();
          throw failure;
@@ -375,7 +375,7 @@ public final class WorkerThread extends ManagedThread {
          }
       }
 
-      if(!this.owner.isShutDown()) {
+      if(!this.owner.isActive()) {
          Log.logWithLevel("Worker thread in " + this.owner + " exits without being shut down", 10, "syncts");
          SyncTSComponent.shutdownUnexpectedly(this.owner);
       }
@@ -392,7 +392,7 @@ public final class WorkerThread extends ManagedThread {
 
                if(!pending.isEmpty()) {
                   Log.logWithSource(pending, this + "' is shutdown but has " + this.owner.timedTasks.size() + " things to do in the future", 5, "syncts");
-                  Log.logWithLevel("Tasks which are not yet completed before " + this.owner.now() + ":\n" + StringUtils2.formatMap(this.owner.timedTasks), 20, "syncts");
+                  Log.logWithLevel("Tasks which are not yet completed before " + this.owner.currentMillis() + ":\n" + StringUtils2.formatMap(this.owner.timedTasks), 20, "syncts");
                }
             }
          } catch (Throwable e) {
@@ -406,7 +406,7 @@ public final class WorkerThread extends ManagedThread {
 
       SyncTSComponent.sharedLock().release();
       SyncTSComponent.callUnregisterId(this.owner, this.owner);
-      Log.logWithLevel("Internal thread '" + this.owner.componentName + "' exits with status " + this.owner.describeStatus(), 15, "syncts");
+      Log.logWithLevel("Internal thread '" + this.owner.componentName + "' exits with status " + this.owner.statusText(), 15, "syncts");
       SyncTSComponent.getIdlerHandle(this.owner);
       SyncTSComponent.sharedLock().acquire();
    }

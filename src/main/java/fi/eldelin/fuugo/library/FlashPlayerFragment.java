@@ -144,6 +144,33 @@ public class FlashPlayerFragment extends BasePlayerFragment implements VideoEven
 
 
     /**
+     * Shows a message of the front end in place of the player.
+     */
+    final void loadContent(String text)
+    {
+        statusText.setText(text);
+        statusText.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Pauses the player, as the other players do while the EPG is shown.
+     */
+    @Override
+    public final void hideControls()
+    {
+        playerView.pause();
+    }
+
+    /**
+     * Resumes the player paused by hideControls().
+     */
+    @Override
+    public final void release()
+    {
+        playerView.start();
+    }
+
+    /**
      * Toggles player view between play and pause.
      */
     @Override
@@ -255,6 +282,15 @@ public class FlashPlayerFragment extends BasePlayerFragment implements VideoEven
     @Override
     public final void onPlayerUnloaded()
     {
+    }
+
+    /**
+     * Session events are wanted while a playlist is started, as for isLoadPending().
+     */
+    @Override
+    public final boolean isEnabled()
+    {
+        return loadPending;
     }
 
     /**

@@ -167,7 +167,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         Video video;
         while (iterator.hasNext()) {
             video = (Video) iterator.next();
-            if (video.getId() == selectionId) {
+            if (video.getDuration() == selectionId) {
                 return video;
             }
         }
@@ -232,7 +232,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
             if(!iterator.hasNext())
                 break;
             MediaItem candidate = (MediaItem)iterator.next();
-            if(candidate.getDuration() != video.getId())
+            if(candidate.getDuration() != video.getDuration())
                 continue;
             mediaitem = candidate;
             break;
@@ -312,7 +312,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         if(socialprovider != null)
             contentconfig.addItem(new TwitterBuilderParam(socialprovider, getImageFetcher()));
         playerFragment.setContentConfig(contentconfig);
-        // flipper is first assigned here. onContentReady and onDataAvailable depend on this having
+        // flipper is first assigned here. onContentReady and onSectionReady depend on this having
         // run before them.
         flipper = (FlipperSectionLayout)findViewById(R.id.section_flipper);
         flipper.setMediaItemSelectionListener(new LiveSelectionListener(this));
@@ -373,7 +373,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         if(!isUpdating()) {
             DataAddress dataaddress = (DataAddress) getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
             // Relies on addressResolver having been created in onAppReady. Resolving reports back
-            // through onDataAvailable or onDataUnavailable.
+            // through onSectionReady, onItemReady or onError.
             addressResolver.resolveContent2(dataaddress);
             pageLayout.refreshStaleSections();
             flipper.clearItems();
@@ -384,7 +384,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     protected final void onContentResume() {
         // Unlike onContentReady, resuming only restarts the player and does not resolve data
         // again.
-        playerFragment.resumeContent();
+        playerFragment.release();
     }
 
     @Override
@@ -430,7 +430,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         LayoutUtils layoututils = LayoutUtils.getInstance((Context) this);
         // The width hint is 60% of the display width, rounded up. For example, a 1280 px wide
         // display gives 768.
-        PlayerSize playersize = PlayerUtils.computePlayerSize("livehome", (int)Math.ceil((double)layoututils.screenWidth * 0.59999999999999998D), layoututils.screenWidth, layoututils.screenHeight);
+        PlayerSize playersize = PlayerUtils.sizeFromWidth("livehome", (int)Math.ceil((double)layoututils.screenWidth * 0.59999999999999998D), layoututils.screenWidth, layoututils.screenHeight);
         s =  (new StringBuilder()).append("computeVerticallyExpandingPreviewLayoutParams() - ").append(playersize).toString();
         previewLayoutParams = new LinearLayout.LayoutParams(playersize.width, playersize.height);
         // 17 is Gravity.CENTER, which centres the preview in its parent.
@@ -446,7 +446,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     }
 
     @Override
-    public final void onDataAvailable(MediaItemSection mediaitemsection) {
+    public final void onSectionReady(MediaItemSection mediaitemsection) {
         String s =  (new StringBuilder()).append("onDataAvailable() - ").append(mediaitemsection).toString();
         try {
             // mediaItems is replaced before createVideos can throw. The EPG and lookups therefore
@@ -464,7 +464,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     }
 
     @Override
-    public final void onDataAvailable(MediaItem mediaitem) {
+    public final void onItemReady(MediaItem mediaitem) {
         String s =  (new StringBuilder()).append("onDataAvailable() - ").append(mediaitem).toString();
         try {
             Vector vector;
@@ -489,7 +489,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     }
 
     @Override
-    public final void onDataUnavailable(String message) {
+    public final void onError(String message) {
         String s =  (new StringBuilder()).append("onDataUnavailable() - ").append(message).toString();
     }
 
@@ -499,7 +499,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     }
 
     @Override
-    public final void onFrontEndLoaded(MediaItem mediaitem) {
+    public final void onMediaItemSelected(MediaItem mediaitem) {
         openTwitterProfile((long) mediaitem.getDuration());
     }
 
@@ -515,7 +515,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     }
 
     @Override
-    public final void onLoginSuccess(MediaItem mediaitem) {
+    public final void onItemLoading(MediaItem mediaitem) {
         buildLiveSection(new Vector());
         playerFragment.showControls();
     }
@@ -540,7 +540,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         DataAddress dataaddress = (DataAddress) getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
         // The playback address keeps the Intent's page and section and uses the video id as its
         // content.
-        handlePlaybackResponse(playbackrequestresponse, DataAddress.ofSectionContent(dataaddress.getPage(), dataaddress.getSection(), video.getId()));
+        handlePlaybackResponse(playbackrequestresponse, DataAddress.ofSectionContent(dataaddress.getPage(), dataaddress.getSection(), video.getDuration()));
     }
 
     @Override

@@ -410,7 +410,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	
 	@Override
 	protected final void onAddressSelected(DataAddress dataAddress) {
-		playerFragment.selectContent(dataAddress.getContent());
+		playerFragment.setLayoutMode(dataAddress.getContent());
 	}
 	
 	@Override

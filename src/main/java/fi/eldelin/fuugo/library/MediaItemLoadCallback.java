@@ -30,7 +30,7 @@ final class MediaItemLoadCallback implements MediaItemLoadListener {
 
             // create additional videos
             try {
-                final Vector newVideos = this.activity.createVideos4(items);
+                final Vector newVideos = this.activity.createVideos(items);
                 this.activity.player.setCurtainParams(newVideos);
             }
             catch (MediaLoadException e) {

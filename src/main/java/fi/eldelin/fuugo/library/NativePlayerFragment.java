@@ -81,15 +81,16 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	}
 
 	static void playUri(NativePlayerFragment fragment, Uri uri, boolean showLoading) {
+		fragment.currentUri = uri;
 		fragment.videoView.setVideoURI(uri);
 		if(showLoading){
 			fragment.loadingScreen.setVisibility(View.VISIBLE);
 		}
 		// Each call replaces the prepared, completion and error listeners with new ones bound to
 		// this fragment.
-		fragment.videoView.setOnPreparedListener(new VideoPreparedListener(fragment));
-		fragment.videoView.setOnCompletionListener(new VideoCompletionListener(fragment));
-		fragment.videoView.setOnErrorListener(new VideoErrorListener(fragment));
+		fragment.videoView.setOnPreparedListener(new PlayerPreparationListener(fragment));
+		fragment.videoView.setOnCompletionListener(new PlaybackCompletionListener(fragment));
+		fragment.videoView.setOnErrorListener(new PlaybackErrorListener(fragment));
 		// While resolving is true, requestPlayback2 only records the selection and does not start
 		// playback.
 		fragment.resolving = true;
@@ -114,7 +115,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 		} else {
 			onVideoSourceChanged(video, Uri.parse(video.getSelectedQualityUrl().url), 0L);
 		}
-		onPlaybackStarted(video);
+		reportVideoSelected(video);
 	}
 
 	// Connectivity related errors may restart the playback.
@@ -130,7 +131,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 		if(fragment.lastSelectedVideo != null && fragment.lastSelectedVideo.getId() != fragment.currentVideo.getId()){
 			String preparedText = "... prepared video: " + fragment.currentVideo;
 			String selectedText = "... lastly selected video: " + fragment.lastSelectedVideo;
-			fragment.handler.post(new PendingVideoRunnable(fragment));
+			fragment.handler.post(new PlaybackRestartRunnable(fragment));
 			switched = true;
 		} else {
 			switched = false;
@@ -157,6 +158,53 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 		restartCount = 0;
 		playbackHistory.clear();
 	}
+
+	/**
+	 * A new URI is being prepared: unless the player is prepared, fails or reports a message first
+	 * (each of which clears the timeout), the user is told after PLAYBACK_TIMEOUT_MS.
+	 */
+	final void onVideoUriSet() {
+		handler.removeCallbacks(playbackTimeout);
+		handler.postDelayed(playbackTimeout, PLAYBACK_TIMEOUT_MS);
+	}
+
+	/**
+	 * Ends the preparation of the current URI: the timeout is dropped, and playback requests are
+	 * served at once again.
+	 */
+	final void clearTimeout() {
+		handler.removeCallbacks(playbackTimeout);
+		resolving = false;
+	}
+
+	final void showStatus(String message) {
+		statusView.setText(message);
+	}
+
+	final boolean isPlaybackRunning() {
+		return videoView.isPlaying();
+	}
+
+	// A live stream that ends is played again from its URI instead of moving to the next video.
+	final boolean isLooping() {
+		return currentVideo != null && currentVideo.isLive();
+	}
+
+	final Uri getCurrentUri() {
+		return currentUri;
+	}
+
+	// The switch to the lastly selected video has been made; no selection is pending any more.
+	final void finishRestart() {
+		lastSelectedVideo = null;
+	}
+
+	// How long a new URI may take to get prepared.
+	private static final long PLAYBACK_TIMEOUT_MS = 30000L;
+
+	private final Runnable playbackTimeout = new PlaybackTimeoutRunnable(this);
+
+	private Uri currentUri = null;
 
 
 	@Override
@@ -188,11 +236,11 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 
 		if(!resolving){
 			lastSelectedVideo = null;
-			PlaybackRequestResponse response = checkPlayback(video);
+			PlaybackRequestResponse response = fetchPlaybackResponse(video);
 			if(response == PlaybackRequestResponse.OK){
 				startPlayback2(video, false);
 			} else {
-				handlePlaybackResponse(response, video);
+				reportPlaybackResponse(response, video);
 			}
 		}
 	}
@@ -269,11 +317,11 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 		if(session != null)
 			session.setQueue(list);
 
-		PlaybackRequestResponse response = checkPlayback(startVideo);
+		PlaybackRequestResponse response = fetchPlaybackResponse(startVideo);
 		if(response == PlaybackRequestResponse.OK){
 			startPlayback2(startVideo, false);
 		} else {
-			handlePlaybackResponse(response, startVideo);
+			reportPlaybackResponse(response, startVideo);
 		}
 	}
 

@@ -15,7 +15,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
     public final void onCompletion(MediaPlayer mediaPlayer) {
         // Looping replays the current uri with the flag false.
         if (this.fragment.isLooping()) {
-            this.fragment.playUri(this.fragment.getCurrentUri(), false);
+            NativePlayerFragment.playUri(this.fragment, this.fragment.getCurrentUri(), false);
         }
         else {
             // A uri in the view tag is a queued next uri; the tag is cleared before playing so it
@@ -23,7 +23,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
             final Uri nextUri = (Uri) this.fragment.videoView.getTag();
             this.fragment.videoView.setTag(null);
             if (nextUri != null) {
-                this.fragment.playUri(nextUri, true);
+                NativePlayerFragment.playUri(this.fragment, nextUri, true);
             }
             else {
                 // Nothing queued: advance to the next video.

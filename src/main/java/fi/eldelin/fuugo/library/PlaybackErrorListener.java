@@ -25,21 +25,21 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
             /* record playback error */
             fragment.playbackHistory.add(new Error(
                     fragment.getString(R.string.unable_to_play),
-                    NativePlayerFragment.describeMediaError(fragment.videoView.getContext(), what, extra),
-                    NativePlayerFragment.errorTypeOf(what, extra)));
+                    NativePlayerFragment.getErrorReason(fragment.videoView.getContext(), what, extra),
+                    NativePlayerFragment.describeError(what, extra)));
 
-            if (fragment.shouldRestart(what, extra)) {
+            if (NativePlayerFragment.shouldRestart(fragment, what, extra)) {
                 /* try to restart the playback */
                 message = fragment.getString(R.string.restarting)
                         + " " + (fragment.restartCount + 1) + "/0";
                 // The attempt number is shown one-based, e.g. restartCount 0 shows 1.
                 fragment.showStatus(message);
-                fragment.restartPlayback();
+                NativePlayerFragment.restart(fragment);
             }
             else {
                 fragment.loadingScreen.setVisibility(View.GONE);
                 /* report the first recorded error */
-                fragment.reportError(((Error) fragment.playbackHistory.firstElement()).detail);
+                fragment.reportStatus(((Error) fragment.playbackHistory.firstElement()).detail);
                 fragment.resetPlayback();
             }
 

@@ -132,7 +132,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
             VariantConfig variantConfig = new VariantConfig();
             variantConfig.setConfig(config);
             // The Twitter curtain is turned off only for HLS live; HLS VOD keeps it.
-            if (playerContext.equals("fi.eldelin.fuugo.library.player.context.octo.hls.live")) variantConfig.disableTwitter();
+            if (playerContext.equals("fi.eldelin.fuugo.library.player.context.octo.hls.live")) variantConfig.disable();
             player.setVariantConfig(variantConfig);
             player.setCallback(this);
             player.setImageFetcher(getImageFetcher());
@@ -235,7 +235,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     
     @Override
     protected final void onAddressSelected(DataAddress address) {
-        player.setCurtainParams(address.getContent());
+        player.setLayoutMode(address.getContent());
     }
 
     private Vector getSectionItems() {
@@ -253,8 +253,8 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     }
 
     @Override
-    public final void loadMoreIfPossible() {
-        Section section = player.getCurrentSection();
+    public final void onPlayerClosed() {
+        Section section = player.getSection();
         // Only LoadMoreSection sections can page; other section types are ignored.
         if (section instanceof LoadMoreSection) {
             MediaItem item = ((LoadMoreSection) section).getContainer();
@@ -274,12 +274,12 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     }
 
     @Override
-    public final void onPlaybackRequestResponse(PlaybackRequestResponse response, Video video) {
+    public final void onPlaybackRequested(PlaybackRequestResponse response, Video video) {
         DataAddress address = (DataAddress) getIntent().getExtras()
                 .getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
         // Videos and items are matched by getDuration() throughout this class. The new address
         // keeps the page and section and takes the video's duration as its third value.
-        handlePlaybackResponse(response, DataAddress.create(address.getPageId(), address.getSectionId(), video.getDuration()));
+        handlePlaybackResponse(response, DataAddress.ofSectionContent(address.getPage(), address.getSection(), video.getDuration()));
     }
     
     @Override
@@ -295,7 +295,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
             // LoadMoreSection.
             Section section = createSection(((MediaItem)mediaItems.firstElement()).getMediaType(), null, mediaItems);
             player.play(section, video, videos);
-        } catch (VideoCreationException exception) {
+        } catch (MediaLoadException exception) {
             exception.printStackTrace();
             String text = "... - ERROR - unable to create videos: " + current;
             onError(exception.getMessage());
@@ -342,7 +342,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
             Vector videos = createVideos(items);
             Video video = resolveCurrentVideoBySelection(videos);
             player.play(section, video, videos);
-        } catch (VideoCreationException exception) {
+        } catch (MediaLoadException exception) {
             exception.printStackTrace();
             String text = "... - ERROR - unable to create videos: " + item;
             onError(exception.getMessage());
@@ -469,7 +469,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
                     // The first confirm-type key enters fullscreen. When already fullscreen, the
                     // key is reported unhandled so it can reach other handlers.
                     if (!fullscreen) {
-                        player.enterFullscreen();
+                        player.pausePlayback();
                     }
                     if (fullscreen) {
                         handled = false;
@@ -516,7 +516,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     /**
      * Maps a media type to the selector section shown beside the player. SEARCH needs currentItem
      * to be a SearchContainer and is replaced by its result type. Unsupported types throw
-     * UnsupportedOperationException, which the VideoCreationException handlers do not catch.
+     * UnsupportedOperationException, which the MediaLoadException handlers do not catch.
      */
     private Section createSection(MediaType currentType, MediaItem currentItem, Vector items) {
         // Search containers carry the type of their results:
@@ -615,11 +615,11 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
         return result;
     }
 
-    private Vector createVideos(Vector items) throws VideoCreationException {
+    Vector createVideos(Vector items) throws MediaLoadException {
         // Check if we have data:
         if (items.size() == 0) {
             String error = getResources().getString(R.string.info_nocontent);
-            throw new VideoCreationException(error);
+            throw new MediaLoadException(error);
         }
 
         Vector result = VideoFactory.getVideosForSubscription(items, ((BaseApplication) getApplication()).getFrontEndCapabilities(),
@@ -659,7 +659,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     }
 
     @Override
-    public final void onItemSelected(MediaItem item) {
+    public final void onMediaItemSelected(MediaItem item) {
     	// The item's duration, as a long, is the value passed to openTwitterProfile.
     	openTwitterProfile((long) item.getDuration());
     }

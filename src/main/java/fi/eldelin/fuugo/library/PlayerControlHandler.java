@@ -92,7 +92,7 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	@Override
 	public void onTextShown(String title)
 	{
-		fragment.callback.onMessageShown(title);
+		fragment.callback.onLinkOpened(title);
 	}
 
 	@Override

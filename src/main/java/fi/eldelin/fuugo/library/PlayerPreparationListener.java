@@ -24,7 +24,7 @@ final class PlayerPreparationListener implements VideoPlayerView.PreparationList
                 fragment.lastSelectedVideo != fragment.currentVideo) {
             final String message = "... try last selected Video: " + String.valueOf(fragment.lastSelectedVideo);
 
-            fragment.requestPlayback(fragment.lastSelectedVideo);
+            fragment.requestPlayback2(fragment.lastSelectedVideo);
         }
         else {
             fragment.indexOfCurrentVideo();
@@ -47,6 +47,6 @@ final class PlayerPreparationListener implements VideoPlayerView.PreparationList
         // start playback
         fragment.videoView.start();
         // Duration is read after start.
-        fragment.updateDuration(fragment.videoView.getDuration());
+        fragment.seekTo(fragment.videoView.getDuration());
     }
 }

@@ -19,11 +19,11 @@ final class ShareClickListener implements View.OnClickListener
 	{
 		// With no player callback the click does nothing; otherwise the share text is built from
 		// the currently selected item.
-		if (fragment.playerCallback != null)
+		if (fragment.callback != null)
 		{
 			Activity activity =fragment.getActivity();
-			String shareText = ShareableTextComposer.composeShareText(activity, fragment.videoSelector.getSelectedItem());
-			fragment.playerCallback.showText(shareText);
+			String shareText = ShareableTextComposer.composeShareText(activity, fragment.selector.getFocusedItem());
+			fragment.callback.onLinkOpened(shareText);
 		}
 	}
 }

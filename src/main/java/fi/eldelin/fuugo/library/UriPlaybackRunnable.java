@@ -16,6 +16,6 @@ final class UriPlaybackRunnable implements Runnable {
     public final void run() {
         // Plays the stored uri with the flag true, as the completion listener does for a queued
         // next uri.
-        this.fragment.playUri(this.uri, true);
+        NativePlayerFragment.playUri(this.fragment, this.uri, true);
     }
 }

@@ -18,9 +18,9 @@ final class YouTubeFocusListener implements SectionLayout.MediaItemFocusListener
 	@Override
 	public final void onMediaItemFocused(MediaItem item)
 	{
-		// Focus only updates the info view with the video onFocused returns. Playback is left as
+		// Focus only updates the info view with the video findVideoByMediaItem returns. Playback is left as
 		// it is.
-		final Video video = fragment.onFocused(item);
+		final Video video = fragment.findVideoByMediaItem(item);
 		fragment.videoInfoView.setVideo(video);
 	}
 }

@@ -16,7 +16,7 @@ final class YouTubeLoadMoreListener implements LoadMoreListener
 	@Override
 	public final void onLoadMore()
 	{
-		// playerCallback must be non-null whenever more videos are requested.
-		fragment.playerCallback.loadMoreVideos();
+		// callback must be non-null whenever more videos are requested.
+		fragment.callback.onPlayerClosed();
 	}
 }

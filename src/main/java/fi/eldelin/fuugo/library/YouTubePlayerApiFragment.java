@@ -235,7 +235,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	 * Linear search that returns the first video whose duration equals seconds, or -1 when none
 	 * matches or the list is empty.
 	 */
-	private int indexOfVideo(int seconds) {
+	int indexOfVideo(int seconds) {
 		int index=-1;
 		int i;
 		for (i=0; i<videos.size(); i++) {
@@ -255,7 +255,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	/**
 	 * Returns the first video with the item's duration, or null.
 	 */
-	private Video findVideoByMediaItem(MediaItem item) {
+	Video findVideoByMediaItem(MediaItem item) {
 		Iterator it=videos.iterator();
 		while (it.hasNext()) {
 			Video video=(Video)it.next();
@@ -302,6 +302,28 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
         	curtain.setVisibility(View.VISIBLE);
         	selector.setVisibility(View.VISIBLE);
         	videoInfoView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * A newly selected video starts from its beginning: no resume position, no pending reload of
+	 * the list.
+	 */
+	void resetPlayer() {
+		position=0;
+		loadVideos=false;
+	}
+
+	/**
+	 * Plays the video whose duration is the given id, as a selection in the gallery does.
+	 */
+	@Override
+	public void setLayoutMode(int id) {
+		int index=indexOfVideo(id);
+		if (player!=null && index>=0) {
+			resetPlayer();
+			video=(Video)videos.get(index);
+			player.loadVideos(ids, index, 0);
 		}
 	}
 
@@ -413,6 +435,16 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 		// throws.
 		int index=indexOfVideo(video.getDuration()-1);
 		video=(Video)videos.get(index);
+	}
+
+	/**
+	 * A new item is being loaded: what plays now is paused until play() hands over the new list.
+	 */
+	@Override
+	public void onPlayerStopped() {
+		if (player!=null) {
+			player.pause();
+		}
 	}
 
 	@Override

@@ -23,13 +23,13 @@ final class YouTubeSelectionListener implements SectionLayout.MediaItemSelection
 
 		// Nothing happens before the player exists, or when the item maps to no video (index below
 		// zero).
-		if (fragment.youTubePlayer == null || i < 0)
+		if (fragment.player == null || i < 0)
 			return;
 
 		fragment.resetPlayer();
-		fragment.currentVideo = (Video) fragment.videos.get(i);
+		fragment.video = (Video) fragment.videos.get(i);
 
 		// The whole id list is loaded, starting at video i from time zero.
-		fragment.youTubePlayer.loadVideos(fragment.youTubeIds, i, 0);
+		fragment.player.loadVideos(fragment.ids, i, 0);
 	}
 }

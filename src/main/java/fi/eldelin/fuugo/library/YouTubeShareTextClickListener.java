@@ -20,11 +20,11 @@ final class YouTubeShareTextClickListener implements View.OnClickListener
 	{
 		// Without a player callback the click is ignored. The text is built from the selector's
 		// shareable text.
-		if (fragment.playerCallback != null)
+		if (fragment.callback != null)
 		{
 			String msg = ShareableTextComposer.getShareText(
-					fragment.getActivity(), fragment.videoSelector.getShareableText());
-			fragment.playerCallback.shareText(msg);
+					fragment.getActivity(), fragment.selector.getFocusedItem());
+			fragment.callback.onMessageShown(msg);
 		}
 	}
 }

@@ -20,11 +20,11 @@ final class YouTubeShareUrlClickListener implements View.OnClickListener
 	{
 		// Like the text share, but builds a link and sends it through shareLink. Ignored without a
 		// callback.
-		if (fragment.playerCallback != null)
+		if (fragment.callback != null)
 		{
 			String msg = ShareableTextComposer.getShareLink(
-					fragment.getActivity(), fragment.videoSelector.getShareableText());
-			fragment.playerCallback.shareLink(msg);
+					fragment.getActivity(), fragment.selector.getFocusedItem());
+			fragment.callback.onErrorShown(msg);
 		}
 	}
 }

@@ -184,6 +184,12 @@ public class PreferenceUtils {
 		return toVector(getHomescreenIds(context));
 	}
 	/**
+	 * Names the profile settings are kept for: the active homescreen, by its URL and id.
+	 */
+	public static String getProfileKey(Context context){
+		return getActiveHomescreenUrl(context) + getActiveHomescreenId(context);
+	}
+	/**
 	 * Without a stored active id, this falls back to the initial id.
 	 */
 	public static String getActiveHomescreenId(Context context){

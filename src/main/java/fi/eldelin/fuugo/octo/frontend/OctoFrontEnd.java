@@ -5,6 +5,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import app.net.callbacks.ClientListener;
+import app.net.callbacks.StringCallback;
+import app.session.StreamClient;
+import app.session.StreamPlayer;
+
+import com.prirono.android.client.ClientFactory;
+import com.prirono.android.client.PortListener;
+
 import fi.eldelin.fuugo.videofrontend.FrontEndEventListener;
 import fi.eldelin.fuugo.videofrontend.PlayerParam;
 import fi.eldelin.fuugo.videofrontend.ProtectedVideo;
@@ -34,7 +42,7 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 
 	private Hashtable playersByUrl = new Hashtable();
 	private HashSet activeVideos = new HashSet();
-	private a.c.a_2 octoSystem;
+	private StreamClient octoSystem;
 
 	Hashtable paramsByPlayer = new Hashtable();
 
@@ -45,7 +53,7 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 	private final String locale = null;
 
 	// Parameters stored for the given stream player, or fresh defaults if there are none
-	static PlayerParam getPlayerParam(OctoFrontEnd frontEnd, a.c.c player) {
+	static PlayerParam getPlayerParam(OctoFrontEnd frontEnd, StreamPlayer player) {
 		PlayerParam param = (PlayerParam) frontEnd.paramsByPlayer.get(player);
 		if (param == null) {
 			return new PlayerParam();
@@ -54,7 +62,7 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 	}
 
 	// Readable name of a player state code
-	static String stateName(byte state) {
+	static String describeStatus(byte state) {
 		if (state == 5) {
 			return "CLOSED";
 		}
@@ -92,7 +100,7 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 			PackageInfo packageInfo = manager.getPackageInfo(pn, 0);
 			String version = packageInfo.versionName;
 			String msg = "... initializing Flash (version: " + version + ")";
-			octoSystem.a("androidflashplayer", "Adobe Flash Player", version + "");
+			octoSystem.addPlayer("androidflashplayer", "Adobe Flash Player", version + "");
 			installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e) {
@@ -111,9 +119,9 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 	public final void initialize(Context context, FrontEndEventListener listener) {
 
 		String msg;
-		com.prirono.android.a.a_2 portListener;
-		a.c.a.e problemListener;
-		a.c.a.d connectListener;
+		PortListener portListener;
+		ClientListener problemListener;
+		StringCallback connectListener;
 
 		// Marks the front end as available. The callbacks set this back to false once both port
 		// and authId are known.
@@ -121,17 +129,17 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 		problemListener = new ProblemListener(this);
 		portListener = new PortBoundListener(this, context, listener);
 		msg = "... locale: " + "en";
-		octoSystem = com.prirono.android.a.h.a(context, problemListener, portListener, "en");
+		octoSystem = ClientFactory.create(context, problemListener, portListener, "en");
 
 		connectListener = new ConnectListener(this, context, listener);
-		octoSystem.a(connectListener);
+		octoSystem.setStatusListener(connectListener);
 
 		if (locale != null) {
 			msg = "... locale (problem): " + locale;
-			octoSystem.a(locale);
+			octoSystem.setStreamName(locale);
 		}
 		else {
-			octoSystem.a("en");
+			octoSystem.setStreamName("en");
 		}
 
 		// Older platforms need Flash; newer ones register the Android media player
@@ -140,11 +148,12 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 			return;
 		}
 		else if (Build.VERSION.SDK_INT >= 14) {
-			octoSystem.a("androidmediaplayer", "androidmediaplayer", Build.VERSION.SDK_INT + "");
+			octoSystem.addPlayer("androidmediaplayer", "androidmediaplayer", Build.VERSION.SDK_INT + "");
 		}
 
-		msg = "... version: " + a.c.a_2.a();
-		octoSystem.b();
+		msg = "... version: " + StreamClient.version();
+		// Starts the system: its task restarts the connection, which launches the client.
+		octoSystem.shutdown();
 	}
 
 	@Override
@@ -152,7 +161,7 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 
 		// Before initialize there is no system to wait on, so the listener is told at once.
 		if (octoSystem != null) {
-			octoSystem.a(new ReadyNotifier(this, listener));
+			octoSystem.onReady(new ReadyNotifier(this, listener));
 		}
 		else {
 			listener.onFrontEndLoaded(this);
@@ -170,19 +179,19 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 		if (video instanceof ProtectedVideo) {
 			protectedVideo = (ProtectedVideo) video;
 			qualityUrl = video.getSelectedQualityUrl();
-			a.c.c player = (a.c.c) playersByUrl.get(qualityUrl);
+			StreamPlayer player = (StreamPlayer) playersByUrl.get(qualityUrl);
 			if (player != null) {
 				msg = "resolveUrl() - authorize: " + video + ", info: " + protectedVideo.getStreamToken() + ", hash: " + protectedVideo.getStreamSignature();
-				player.a(protectedVideo.getStreamToken(), protectedVideo.getStreamSignature());
+				player.setAuthorization(protectedVideo.getStreamToken(), protectedVideo.getStreamSignature());
 			}
 		}
 
 		qualityUrl = video.getSelectedQualityUrl();
-		a.c.c player = (a.c.c) playersByUrl.get(qualityUrl);
+		StreamPlayer player = (StreamPlayer) playersByUrl.get(qualityUrl);
 		// URLs not registered through setQueue only produce a message and play nothing.
 		if (player != null) {
 			msg = "startUrlResolving() - " + video + ", " + player;
-			player.b();
+			player.requestPlay();
 		}
 		else {
 			msg = "startUrlResolving() - ERROR - Unknown Video: " + qualityUrl + ". Did you forget to call setVideos()?";
@@ -196,15 +205,15 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 		QualityUrl qualityUrl;
 
 		qualityUrl = video.getSelectedQualityUrl();
-		a.c.c player = (a.c.c) playersByUrl.get(qualityUrl);
+		StreamPlayer player = (StreamPlayer) playersByUrl.get(qualityUrl);
 		msg = "seekTo() - " + time;
 		if (player != null) {
 			// Which call is made depends on whether the stream's PlayerParam reports finished.
 			if (video.getSelectedQualityUrl().getPlayerParam().isFinished()) {
-				player.b(time);
+				player.playLatency(time);
 			}
 			else {
-				player.a(time);
+				player.seek(time);
 			}
 		}
 		else {
@@ -239,14 +248,14 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 				msg = "... " + qualityUrl;
 				if (playersByUrl.containsKey(qualityUrl) == false) {
 					msg = "createStreamPlayer() - " + video + ", " + qualityUrl;
-					a.c.c streamPlayer = octoSystem.b(qualityUrl.url);
-					streamPlayer.a(new StreamProblemListener(this, video, streamPlayer));
-					streamPlayer.a(new ResolveCallback(this, video, streamPlayer, qualityUrl));
-					streamPlayer.a(new ProgressForwarder(this, video));
-					streamPlayer.a(new StatusForwarder(this, video));
+					StreamPlayer streamPlayer = octoSystem.createStream(qualityUrl.url);
+					streamPlayer.setClientListener(new StreamProblemListener(this, video, streamPlayer));
+					streamPlayer.setListener(new ResolveCallback(this, video, streamPlayer, qualityUrl));
+					streamPlayer.setIntListener(new ProgressForwarder(this, video));
+					streamPlayer.setStateListener(new StatusForwarder(this, video));
 					playersByUrl.put(qualityUrl, streamPlayer);
 				}
-				a.c.c streamPlayer = (a.c.c) playersByUrl.get(qualityUrl);
+				StreamPlayer streamPlayer = (StreamPlayer) playersByUrl.get(qualityUrl);
 				// Added once per quality URL, so videos with no quality URLs never enter
 				// activeVideos.
 				activeVideos.add(video);
@@ -265,7 +274,7 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 		String result = "unknown";
 
 		if (octoSystem != null) {
-			result = a.c.a_2.a();
+			result = StreamClient.version();
 		}
 
 		return "Prirono SDK: " + result;
@@ -295,8 +304,8 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 
 		Enumeration players = playersByUrl.elements();
 		while (players.hasMoreElements()) {
-			a.c.c player = (a.c.c) players.nextElement();
-			player.c();
+			StreamPlayer player = (StreamPlayer) players.nextElement();
+			player.close();
 		}
 
 		playersByUrl.clear();

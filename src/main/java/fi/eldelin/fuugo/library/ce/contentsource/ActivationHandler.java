@@ -34,7 +34,7 @@ final class ActivationHandler implements PluginController.ActivationListener {
 	@Override
 	public final void onActivationChanged(boolean active) {
 		if ( ! active) {
-			ce.listener.onError2(ce, new Error("fi.eldelin.fuugo.contentsource.error.problem.inactive"));
+			ce.listener.onError(ce, new Error("fi.eldelin.fuugo.contentsource.error.problem.inactive"));
 		}
 	}
 	

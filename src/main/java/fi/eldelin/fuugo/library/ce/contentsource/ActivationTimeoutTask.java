@@ -17,6 +17,6 @@ final class ActivationTimeoutTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		ce.listener.onError2(ce, new Error("fi.eldelin.fuugo.contentsource.error.problem.inactive"));
+		ce.listener.onError(ce, new Error("fi.eldelin.fuugo.contentsource.error.problem.inactive"));
 	}
 }

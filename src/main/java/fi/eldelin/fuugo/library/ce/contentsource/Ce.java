@@ -53,7 +53,7 @@ public class Ce implements ContentSource {
 		initialized = true;
 		
 		// setListener must be called before init, or this throws NullPointerException.
-		listener.onInitialized2(this);
+		listener.onInitialized(this);
 	}
 
 	/**

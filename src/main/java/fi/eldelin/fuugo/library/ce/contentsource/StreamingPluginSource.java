@@ -84,7 +84,7 @@ final class StreamingPluginSource implements DataSourceProvider {
 	}
 
 	@Override
-	public final String getName2() {
+	public final String getName() {
 		return plugin.getName();
 	}
 

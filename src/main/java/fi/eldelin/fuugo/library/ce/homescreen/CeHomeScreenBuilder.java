@@ -85,15 +85,15 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
      */
     private static int pageTypeToIndex(final SectionPage page) {
         PageType type = page.getType();
-        if (type == PageType.ENTERTAINMENT) {
+        if (type == PageType.PAGETYPE_GENERIC) {
             return 0;
-        } else if (type == PageType.AUDIO) {
+        } else if (type == PageType.PAGETYPE_CATALOG) {
             return 1;
-        } else if (type == PageType.MOVIES) {
+        } else if (type == PageType.PAGETYPE_LIVE) {
             return 2;
-        } else if (type == PageType.KIDS) {
+        } else if (type == PageType.PAGETYPE_LIVE2) {
             return 3;
-        } else if (type == PageType.FORUM) {
+        } else if (type == PageType.PAGETYPE_STB) {
             return 4;
         } else { // unknown
             return -1;
@@ -111,7 +111,7 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
             Section sectionX = sections.get(sectionIndex);
             // Sections with an undefined content type or section type are skipped silently.
             // Nothing is added to the page and no error is recorded.
-            if (sectionX.getContentType() == AvType.UNDEFINED
+            if (sectionX.getContentType() == AvType.UNKNOWN
                     ||
                     sectionX.getType() == SectionType.UNDEFINED) {
                 String err = "isValid() - WARNING - invalid Section: "
@@ -156,7 +156,7 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
                 mediaType = MediaType.MOVIE;
             } else if (contentType == AvType.SHOW) {
                 mediaType = MediaType.SHOW;
-            } else if (contentType == AvType.LIVE_STREAM) {
+            } else if (contentType == AvType.LIVESTREAM) {
                 mediaType = MediaType.LIVESTREAM;
             } else if (contentType == AvType.SEARCH) {
                 mediaType = MediaType.SEARCH;
@@ -345,7 +345,7 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
 
                 VectorPlaylist playlists = sectionX.getPlaylists();
                 if (playlists.size() > 0) {
-                    playerPreference = CeVideoFactory.getPlayerPreference(playlists.get(0));
+                    playerPreference = CeVideoFactory.preferenceFor(playlists.get(0));
                 } else {
                     String warning =
                             "resolvePlayerPreference() - WARNING - no Playlists: " + sectionX
@@ -357,7 +357,7 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
 
                 VectorMovie movies = sectionX.getMovies();
                 if (movies.size() > 0) {
-                    playerPreference = CeVideoFactory.getPlayerPreference(movies.get(0));
+                    playerPreference = CeVideoFactory.preferenceFor(movies.get(0));
                 } else {
                     String warning =
                             "resolvePlayerPreference() - WARNING - no Movies: " + sectionX
@@ -371,11 +371,11 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
 
                 playerPreference = PlayerUtils.PlayerPreference.NOT_PLAYABLE;
 
-            } else if (contentType == AvType.LIVE_STREAM) {
+            } else if (contentType == AvType.LIVESTREAM) {
 
                 VectorLiveStream streams = sectionX.getLiveStreams();
                 if (streams.size() > 0) {
-                    playerPreference = CeVideoFactory.getPlayerPreference(streams.get(0));
+                    playerPreference = CeVideoFactory.preferenceFor(streams.get(0));
                 } else {
                     String warning =
                             "resolvePlayerPreference() - WARNING - no LiveStreams: " + sectionX
@@ -386,7 +386,7 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
 
                 VectorSearch searches = sectionX.getSearches();
                 if (searches.size() > 0) {
-                    playerPreference = CeVideoFactory.getPlayerPreference(searches.get(0));
+                    playerPreference = CeVideoFactory.preferenceFor(searches.get(0));
                 } else {
                     String warning =
                             "resolvePlayerPreference() - WARNING - no Searches: " + sectionX
@@ -420,11 +420,11 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
                     VectorSearch searches = sectionX.getSearches();
                     if (searches.size() > 0) {
                         Search search = searches.get(0);
-                        if (search.getResultType() == AvType.LIVE_STREAM) {
+                        if (search.getResultType() == AvType.LIVESTREAM) {
                             itemOffset = 1;
                         }
                     }
-                } else if (contentType == AvType.LIVE_STREAM) {
+                } else if (contentType == AvType.LIVESTREAM) {
                     itemOffset = 1;
                 }
             }
@@ -488,10 +488,10 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
             for (int index2 = 0; index2 < relatedContent.size(); ++index2) {
                 Related related = relatedContent
                         .get(index2);
-                String capabilityString = related.propertyGet(SwigContentEngineConstants.PROPERTY_CAPABILITY, "");
-                if (capabilityString.equals(SwigContentEngineConstants.CAPABILITY_PLAYABLE)) {
+                String capabilityString = related.propertyGet(SwigContentEngineConstants.propertyPlatform, "");
+                if (capabilityString.equals(SwigContentEngineConstants.propertyPlatformAndroid)) {
                     relatedMediaItems
-                            .add(MediaItemFactory.createMediaItem(related));
+                            .add(MediaItemFactory.createItem(related));
                 }
             }
         }
@@ -541,7 +541,7 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
                             // differ from the one chosen at 467.
                             mediaItems.add(MediaItemFactory.createWideMediaItem((Content) playlists.get(j)));
                         } else {
-                            mediaItems.add(MediaItemFactory.createMediaItem((Content) playlists.get(j)));
+                            mediaItems.add(MediaItemFactory.createItem((Content) playlists.get(j)));
                         }
                     }
                 }
@@ -552,28 +552,28 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
             // playlists are ignored.
             VectorPlaylist playlists = section.getPlaylists();
             if (playlists.size() > 0L) {
-                mediaItems.add(MediaItemFactory.createClipMediaItem(playlists.get(0)));
+                mediaItems.add(MediaItemFactory.createPlaylistItem(playlists.get(0)));
             }
         } else if (contentType == AvType.MOVIE) {
             VectorMovie movies = section.getMovies();
 
             int movieIndex = 0;
             for (movieIndex = 0; movieIndex < movies.size(); ++movieIndex) {
-                mediaItems.add(MediaItemFactory.createMediaItem(movies.get(movieIndex)));
+                mediaItems.add(MediaItemFactory.createItem(movies.get(movieIndex)));
             }
         } else if (contentType == AvType.SHOW) {
             VectorShow shows = section.getShows();
 
             int showIndex = 0;
             for (showIndex = 0; showIndex < shows.size(); ++showIndex) {
-                mediaItems.add(MediaItemFactory.createMediaItem(shows.get(showIndex)));
+                mediaItems.add(MediaItemFactory.createItem(shows.get(showIndex)));
             }
-        } else if (contentType == AvType.LIVE_STREAM) {
+        } else if (contentType == AvType.LIVESTREAM) {
             VectorLiveStream streams = section.getLiveStreams();
 
             int streamIndex = 0;
             for (streamIndex = 0; streamIndex < streams.size(); ++streamIndex) {
-                mediaItems.add(MediaItemFactory.createMediaItem(streams.get(streamIndex)));
+                mediaItems.add(MediaItemFactory.createItem(streams.get(streamIndex)));
             }
         } else if (contentType == AvType.APPLICATION) {
             VectorApplication applications = section.getApplications();
@@ -584,13 +584,13 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
                 SectionType sectionType = section.getType();
                 // Only applications whose capability equals CAPABILITY_PLAYABLE are kept. A
                 // missing property reads as "" and drops the item.
-                if (app.propertyGet(SwigContentEngineConstants.PROPERTY_CAPABILITY, "")
-                        .equals(SwigContentEngineConstants.CAPABILITY_PLAYABLE)) {
+                if (app.propertyGet(SwigContentEngineConstants.propertyPlatform, "")
+                        .equals(SwigContentEngineConstants.propertyPlatformAndroid)) {
                     // Application promo sections show wide items.
                     if (sectionType == SectionType.APPLICATION_PROMO) {
                         mediaItems.add(MediaItemFactory.createWideMediaItem(applications.get(applicationIndex)));
                     } else {
-                        mediaItems.add(MediaItemFactory.createMediaItem(applications.get(applicationIndex)));
+                        mediaItems.add(MediaItemFactory.createItem(applications.get(applicationIndex)));
                     }
                 }
             }
@@ -600,7 +600,7 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
 
             int searchIndex = 0;
             for (searchIndex = 0; searchIndex < searches.size(); ++searchIndex) {
-                mediaItems.add(MediaItemFactory.createMediaItem(searches.get(searchIndex)));
+                mediaItems.add(MediaItemFactory.createItem(searches.get(searchIndex)));
             }
         } else if (contentType == AvType.CLIP_ADVERTISEMENT
                 || contentType == AvType.MOVIE_ADVERTISEMENT
@@ -615,17 +615,17 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
                 for (advIndex = 0; advIndex < advs.size(); ++advIndex) {
                     Content advertisement = advs.get(advIndex);
                     String capabilityString = advertisement.propertyGet(
-                            SwigContentEngineConstants.PROPERTY_CAPABILITY, "");
-                    if (capabilityString.equals(SwigContentEngineConstants.CAPABILITY_PLAYABLE)) {
+                            SwigContentEngineConstants.propertyPlatform, "");
+                    if (capabilityString.equals(SwigContentEngineConstants.propertyPlatformAndroid)) {
                         mediaItems.add(MediaItemFactory.createWideMediaItem(advertisement));
                     }
                 }
             } else {
                 for (advIndex = 0; advIndex < advs.size(); ++advIndex) {
                     String capabilityString =
-                            advs.get(advIndex).propertyGet(SwigContentEngineConstants.PROPERTY_CAPABILITY, "");
-                    if (capabilityString.equals(SwigContentEngineConstants.CAPABILITY_PLAYABLE)) {
-                        mediaItems.add(MediaItemFactory.createMediaItem(advs.get(advIndex)));
+                            advs.get(advIndex).propertyGet(SwigContentEngineConstants.propertyPlatform, "");
+                    if (capabilityString.equals(SwigContentEngineConstants.propertyPlatformAndroid)) {
+                        mediaItems.add(MediaItemFactory.createItem(advs.get(advIndex)));
                     }
                 }
             }

@@ -119,10 +119,10 @@ public class MediaItemFactory {
     }
 
     /**
-     * Promo container with the small preview image; createPlaylistContainerAlt is the same with
+     * Promo container with the small preview image; createWideMediaItem(Playlist) is the same with
      * the wide image.
      */
-    static MediaContainer createPlaylistContainer(Playlist playlist) {
+    static MediaContainer createMediaItem(Playlist playlist) {
         return createPromoContainer(playlist, false);
     }
 
@@ -136,7 +136,7 @@ public class MediaItemFactory {
     }
 
     /**
-     * initializeContentsNow is passed through unchanged: createItem and createBrowseItem pass
+     * initializeContentsNow is passed through unchanged: createItem and createWideMediaItem(Content) pass
      * true, createPlaylistItem passes false.
      */
     private static MediaContainer createFlaggedPlaylistItem(Playlist p, boolean largeImage,
@@ -150,7 +150,7 @@ public class MediaItemFactory {
         return new ApplicationItem(app, largeImage);
     }
 
-    static MediaItem createClipItem(Clip clip) {
+    public static MediaItem createClipItem(Clip clip) {
         return new ClipItem(clip);
     }
 
@@ -252,7 +252,7 @@ public class MediaItemFactory {
         return content.propertyGet(property, "").equals(value);
     }
 
-    static MediaContainer createPlaylistContainerAlt(Playlist playlist) {
+    static MediaContainer createWideMediaItem(Playlist playlist) {
         return createPromoContainer(playlist, true);
     }
 
@@ -261,7 +261,7 @@ public class MediaItemFactory {
      * accepted, and advertisements become AdvertisementItem here rather than the
      * AdvertisementPropertyItem used by createItem.
      */
-    public static MediaItem createBrowseItem(Content content) {
+    public static MediaItem createWideMediaItem(Content content) {
         MediaItem mediaItem;
 
         if (content instanceof Playlist) {

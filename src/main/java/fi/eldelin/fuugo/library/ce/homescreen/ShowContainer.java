@@ -104,7 +104,7 @@ final class ShowContainer implements MediaContainer {
     public final Vector getItems() {
         VectorPlaylist seasons = show.getSeasons();
         if (items.isEmpty() && seasons.size() > 0) {
-            setItems(MediaItemFactory.getSeasonItems(show));
+            setItems(MediaItemFactory.createSeasonItems(show));
         }
         return items;
     }

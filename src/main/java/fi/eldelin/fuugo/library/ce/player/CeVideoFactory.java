@@ -59,18 +59,18 @@ public class CeVideoFactory {
 		PlayerUtils.PlayerPreference preference = PlayerUtils.PlayerPreference.NOT_PLAYABLE;
 		if (sourceObject instanceof Content) {
 			Content content = (Content) sourceObject;
-			if (hasProperty(content, SwigContentEngineConstants.PROPERTY_PLAYER_TYPE, SwigContentEngineConstants.PLAYER_TYPE_YOUTUBE)) {
+			if (hasProperty(content, SwigContentEngineConstants.propertyContentProvider, SwigContentEngineConstants.contentProviderYoutube)) {
 				preference = PlayerUtils.PlayerPreference.YOUTUBE;
-			} else if (hasProperty(content, SwigContentEngineConstants.PROPERTY_PLAYER_TYPE, SwigContentEngineConstants.PLAYER_TYPE_PRIRONO)) {
+			} else if (hasProperty(content, SwigContentEngineConstants.propertyContentProvider, SwigContentEngineConstants.contentProviderPrirono)) {
 				preference = defaultPreference();
 			} else {
 				preference = PlayerUtils.PlayerPreference.MEDIA_PLAYER;
 			}
 		} else if (sourceObject instanceof MediaItem) {
 			MediaItem mediaItem = (MediaItem) sourceObject;
-			if (hasAttribute(mediaItem, SwigContentEngineConstants.PLAYER_TYPE_YOUTUBE)) {
+			if (hasAttribute(mediaItem, SwigContentEngineConstants.contentProviderYoutube)) {
 				preference = PlayerUtils.PlayerPreference.YOUTUBE;
-			} else if (hasAttribute(mediaItem, SwigContentEngineConstants.PLAYER_TYPE_PRIRONO)) {
+			} else if (hasAttribute(mediaItem, SwigContentEngineConstants.contentProviderPrirono)) {
 				preference = defaultPreference();
 			} else {
 				preference = PlayerUtils.PlayerPreference.MEDIA_PLAYER;

@@ -1,0 +1,54 @@
+package app.core;
+
+import app.net.Stoppable2;
+import app.operation.Outcome;
+import app.operation.ReasonListener;
+import app.operation.ShutdownAction;
+import app.operation.ShutdownListener;
+import app.operation.ShutdownTarget;
+import app.operation.TaskHost;
+
+/**
+ * Static factories for the small tasks that tie shutdown objects together.
+ */
+public final class Tasks {
+
+  private Tasks() {
+  }
+
+  /**
+   * A task that stops the object.
+   */
+  public static ShutdownAction checked(Stoppable2 stoppable) {
+    return new ShutdownClosure(stoppable);
+  }
+
+  /**
+   * A task that ends sink with the outcome of source; added to source, it runs when source has
+   * shut down.
+   */
+  public static Runnable wrapGuarded(ShutdownListener sink, ShutdownTarget source) {
+    return new ResultDispatch(source, sink);
+  }
+
+  /**
+   * A task that removes the task from the host's runnables.
+   */
+  public static Runnable wrapStartableWith(TaskHost host, Runnable task) {
+    return new DeferredRun(host, task);
+  }
+
+  /**
+   * A task that ends the listener with Outcome.shutdownCalled.
+   */
+  public static Runnable wrapStartable(ShutdownListener listener) {
+    return new StopTask(listener, Outcome.shutdownCalled);
+  }
+
+  /**
+   * A task that tells the listener how the target ended.
+   */
+  public static Runnable link(ReasonListener listener, ShutdownTarget target) {
+    return new NevermindTask(listener, target);
+  }
+}
