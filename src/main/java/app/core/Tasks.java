@@ -1,6 +1,5 @@
 package app.core;
 
-import app.net.Stoppable2;
 import app.operation.Outcome;
 import app.operation.ReasonListener;
 import app.operation.ShutdownAction;
@@ -17,10 +16,10 @@ public final class Tasks {
   }
 
   /**
-   * A task that stops the object.
+   * A task that stops the listener with Outcome.stopCalled.
    */
-  public static ShutdownAction checked(Stoppable2 stoppable) {
-    return new ShutdownClosure(stoppable);
+  public static ShutdownAction checked(ShutdownListener listener) {
+    return new StopClosure(listener, Outcome.stopCalled);
   }
 
   /**

@@ -39,7 +39,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   private int historyIndex = -10;
   private ChannelStatistics metrics;
   private int timeout;
-  private final Runnable checkTask = new IdleCheckTask(this);
+  private final Runnable checkTask = new ElapsedRecordTask(this);
   public final AbstractAccumulator owner;
   final Balancer balancer;
 

@@ -13,7 +13,7 @@ public final class ConnectTask2 implements Runnable {
   /** Creates the stream operation and attaches it with a callback. */
   @Override
   public final void run() {
-    ChannelListener callback;
+    ConnectionRunnable callback;
     // The stream is fetched when the task runs, not when it is created, so the SSL state current
     // at run time is used.
     SyncAsyncStream stream = SecureHttpDispatch.getSslState(owner).getStream();

@@ -2,10 +2,10 @@ package app.net;
 
 public final class ConnectionCallback implements Checkable {
 	final IntercomAddress owner;
-	private final ConnectionPool pool;
+	private final DispatcherCreator pool;
 	private final DualEndpoint creator;
 	private final Runnable target;
-	ConnectionCallback(IntercomAddress owner, ConnectionPool parent, DualEndpoint conn, Runnable target) {
+	ConnectionCallback(IntercomAddress owner, DispatcherCreator parent, DualEndpoint conn, Runnable target) {
 		this.owner = owner;
 		this.pool = parent;
 		this.creator = conn;

@@ -16,7 +16,7 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
      * Results are posted to the main thread, never applied inline.
      */
     private void postResult(ShutdownReason2 reason, AbstractConnectionMethod method) {
-        this.context.scheduleMT(new PostResultTask(this, reason, method));
+        this.context.scheduleMT(new ResultDelivery(this, reason, method));
     }
 
     /**

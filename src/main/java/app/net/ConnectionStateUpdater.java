@@ -8,7 +8,7 @@ public final class ConnectionStateUpdater extends InterestHandler
 	final SslStreamChannel owner;
 
 	/** Task that refreshes the interest state. */
-	private final Runnable wakeupTask=new RefreshTask(this);
+	private final Runnable wakeupTask=new CleanupTask3(this);
 
 	/** True if readHandler is registered with the inner stream. */
 	boolean readInterest;
@@ -17,10 +17,10 @@ public final class ConnectionStateUpdater extends InterestHandler
 	boolean writeInterest;
 
 	/** Handler registered with the inner stream while writing is wanted or not possible. */
-	private final WriteHandler readHandler=new InnerReadyHandler(this);
+	private final WriteHandler readHandler=new FlushOnReady(this);
 
 	/** Handler registered with the inner stream while reading is wanted but not possible. */
-	private final Stoppable writeHandler=new InnerWriteHandler(this);
+	private final Stoppable writeHandler=new SslCompletionHandler(this);
 
 	/** Constructs an interest-handler for a channel.
 	  * @param owner the channel.

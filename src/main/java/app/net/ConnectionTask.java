@@ -57,7 +57,7 @@ public final class ConnectionTask extends SchedulingShutdown
     * The new connection is requested before the old primary is closed. A replaced primary is
     * always closed and never kept.
     */
-   static void replaceConnection(ConnectionTask task, ConnectTarget target)
+   static void replaceConnection(ConnectionTask task, Transport target)
    {
       ManagedChild connection = task.connectionInfo.requestFlags(target);
       if(task.primaryConnection != null)

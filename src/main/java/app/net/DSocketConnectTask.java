@@ -9,12 +9,12 @@ import app.operation.ShutdownReason;
  * given buffer.
  */
 public final class DSocketConnectTask implements Runnable {
-    final StreamProtocol owner;
+    final OctostreamProtocol owner;
     private final DatagramConnection request;
     private final Exchange sink;
     private final OctoBuffer buffer;
 
-    DSocketConnectTask(StreamProtocol protocol, DatagramConnection connection, Exchange exchange, OctoBuffer buffer) {
+    DSocketConnectTask(OctostreamProtocol protocol, DatagramConnection connection, Exchange exchange, OctoBuffer buffer) {
         this.owner = protocol;
         this.request = connection;
         this.sink = exchange;

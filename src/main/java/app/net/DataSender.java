@@ -23,12 +23,12 @@ public final class DataSender {
 	private int sendCredits=1;
 	private boolean resendRequested=false;
 	private final LinkedList pendingAcks=new LinkedList();
-	private PacingController connection;
+	private RetransmitTimer connection;
 	private ModeFlags owner;
 	private ConnectionStats config;
 	private Clock clock;
 	
-	DataSender(PacingController connection, ModeFlags owner, ConnectionStats config, Clock clock) {
+	DataSender(RetransmitTimer connection, ModeFlags owner, ConnectionStats config, Clock clock) {
 		this.connection = connection;
 		this.owner = owner;
 		this.config = config;

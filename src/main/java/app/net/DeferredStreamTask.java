@@ -7,9 +7,9 @@ public final class DeferredStreamTask implements Runnable {
 	final ProxyExaminer owner;
 	private final ConnectionAttempt target;
 	private final SyncTSComponent connection;
-	private final Range primary;
-	private final Range secondary;
-	DeferredStreamTask(ProxyExaminer owner, ConnectionAttempt target, SyncTSComponent connection, Range primary, Range secondary) {
+	private final Stamp primary;
+	private final Stamp secondary;
+	DeferredStreamTask(ProxyExaminer owner, ConnectionAttempt target, SyncTSComponent connection, Stamp primary, Stamp secondary) {
 		this.owner = owner;
 		this.target = target;
 		this.connection = connection;

@@ -98,7 +98,7 @@ public abstract class DelegatingChannel extends DelegatingHandle implements Chan
 	}
 
 	@Override
-	public final NetEndpoint getDelegate2() {
+	public final Transport getDelegate2() {
 		return this.inner.getDelegate2();
 	}
 
@@ -114,7 +114,7 @@ public abstract class DelegatingChannel extends DelegatingHandle implements Chan
 	}
 
 	@Override
-	public final NetEndpoint getNext() {
+	public final Transport getNext() {
 		return this.inner.getNext();
 	}
 }

@@ -135,7 +135,7 @@ public final class DirectoryLookup extends SchedulingShutdown
   }
 
   protected final void onDestroy() {
-    this.resolver.runtime.scheduleMT(new ResolverCleanup(this));
+    this.resolver.runtime.scheduleMT(new ArrayNotifier(this));
     super.onDestroy();
   }
 }

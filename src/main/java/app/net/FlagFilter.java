@@ -15,7 +15,7 @@ public final class FlagFilter extends Rewriter {
     this.anyOf = anyOf;
     this.excluded = -1;
     if ((anyOf | required | excluded) != -1) {
-      Asserts.check(false,
+      Assert.assertThat(false,
           "examplevendor.socket3.properties.PropertyMapper.java(PropertyMapper.java:185)");
     }
   }

@@ -169,7 +169,7 @@ public final class HeaderReader
 	  * @return The content header
 	  */
 	public final HttpResponse getHeader()
-	{	if (isRequest || header==null) Asserts.check(false,"Header: "+header);
+	{	if (isRequest || header==null) Assert.assertThat(false,"Header: "+header);
 		final int l=(int)header.getContentLength();
 		// The body is attached only when fully buffered. With Content-Length -1, it is everything
 		// after the header.

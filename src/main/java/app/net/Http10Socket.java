@@ -20,7 +20,7 @@ public final class Http10Socket extends AbstractHttpBody {
   private StreamOperation2 poller = null;
   private long bytesSent = 0L;
   private long bytesReceived = 0L;
-  private final Runnable onPollTask = new Http10PollTask(this);
+  private final Runnable onPollTask = new LoopRunner(this);
   private final Runnable retryTask = new Http10RetryTask(this);
   private boolean forwarding = false;
   private boolean closeScheduled = false;

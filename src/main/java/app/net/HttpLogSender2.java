@@ -70,7 +70,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 
 	/** Used to send request */
 	private HttpResponse requestFrom(final Url dst, final HttpRequestHeader request) {
-		// One-element arrays let the scheduled TimedRequest hand back a response or a reason;
+		// One-element arrays let the scheduled HttpRequestTask hand back a response or a reason;
 		// awaitSignal blocks until it is done. Returns null on failure, after logging.
 		final HttpResponse[] cd = new HttpResponse[1];
 		final ShutdownReason2[] rd = new ShutdownReason2[1];
@@ -78,7 +78,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		request.setHost(dst.getHost());
 		request.setFile(dst.getPath());
 		ProxyConnectInfo proxyConfig = serverList.getProxyInfo();
-		taskRunner.scheduleWhen(new TimedRequest(this, dst, proxyConfig, request, rd, cd),
+		taskRunner.scheduleWhen(new HttpRequestTask(this, dst, proxyConfig, request, rd, cd),
 				signal);
 		signal.awaitSignal();
 		if(cd[0]==null) {

@@ -62,7 +62,7 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
         channel.contentLength = contentLength;
     }
 
-    static void subscribeBody(HttpReadChannel2 channel, ChannelHandle handle, ChannelListener listener) {
+    static void subscribeBody(HttpReadChannel2 channel, ChannelHandle handle, ConnectionRunnable listener) {
         channel.subscribe(handle, listener);
     }
 
@@ -148,7 +148,7 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
      */
     private void completeBody() {
         detach(activeBody);
-        unsubscribe(activeBody, (ChannelListener) null);
+        unsubscribe(activeBody, (ConnectionRunnable) null);
         activeBody.close();
         activeBody = null;
         bodyPending = false;

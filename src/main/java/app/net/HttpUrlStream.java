@@ -151,7 +151,7 @@ public final class HttpUrlStream extends ChannelBase {
   /**
    * Attaches a connection to the given target, reusing a cached one when possible.
    */
-  private void addCheckedChild(ConnectTarget target) {
+  private void addCheckedChild(Transport target) {
     OctoBuffer firstRequestBody = null;
     dummyRequestPending = false;
     // The current connection is kept only if it has no notice and already points at this target.
@@ -482,7 +482,7 @@ public final class HttpUrlStream extends ChannelBase {
         // off and auth is reset. A 408 on a new connection is delivered.
         if (reusedConnection) {
           connection.notice = "server sent 408";
-          final ConnectTarget address = connection.address;
+          final Transport address = connection.address;
           releaseConnection();
           retryable = false;
           // reset NTLM auth

@@ -129,7 +129,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
             this.request.setPath("/write/FIN");
             this.request.setHeader(HeaderName.connection, "close");
             if (this.connection == null) {
-                this.sendRequest(this.request, new FlushPcTask(this));
+                this.sendRequest(this.request, new FlushWriterTask(this));
             }
         }
 

@@ -18,7 +18,7 @@ public final class HttpWriteChannel2 extends ManagedShutdown implements Transpor
 	private boolean writePending;
 	private HttpRequest pipe;
 	private final Runnable timeoutTask = new ChannelTimeoutTask(this);
-	private final Runnable flushTask = new ResponseTimeoutTask(this);
+	private final Runnable flushTask = new ResolveTask(this);
 
 	private final SocketSystem parent;
 	private final HttpAddress readUrl;

@@ -78,7 +78,7 @@ public final class IntercomAddress extends Codec {
                 if (request != null)
                     local.send(request, true, request);
                 connector = new StreamConnector(sockets, this);
-                IntercomLink link = new IntercomLink(this, local, connector);
+                CompletionTask2 link = new CompletionTask2(this, local, connector);
                 connector.attach(link);
                 local.setListener(link);
                 if (!ends[1].connect(t.scheduler, new IntercomConnectHandler(this, t, local, link)))

@@ -21,7 +21,7 @@ public final class NtpOffsetEstimator {
 
 	NtpOffsetEstimator(OctoTimeClient cClient) throws ProtocolException2 {
 		ntpPair = cClient;
-		// Span is the latest sample time plus 10. It limits both sequences and is the reference
+		// Stamp is the latest sample time plus 10. It limits both sequences and is the reference
 		// end for fits.
 		span = Math.max(OctoTimeClient.getInboundSamples(cClient).maxTime(), OctoTimeClient.getOutboundSamples(cClient).maxTime()) + 10L;
 

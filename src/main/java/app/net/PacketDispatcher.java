@@ -78,10 +78,10 @@ public final class PacketDispatcher extends ImmediateShutdown
       final ReboundSession listener) {
     // listener must be the current one. The unused check runs later in a scheduled task.
     if (listener != dispatcher.currentListener) {
-      Asserts.verify(false,
+      Assert.assertThat(false,
           "examplevendor.socket3.stream.octostream.DispatchOctostream.java(DispatchOctostream.java:222)");
     }
-    dispatcher.owner.settings.scheduleMT(new ReleaseCheckTask(dispatcher));
+    dispatcher.owner.settings.scheduleMT(new FinishTask2(dispatcher));
   }
 
   @Override

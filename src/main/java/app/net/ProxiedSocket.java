@@ -50,10 +50,10 @@ public final class ProxiedSocket extends DatagramSocketBase {
             reason = ShutdownReasons.reasonWithMessage(socket.inner, "xcomponent socket");
         }
         // If the finisher is scheduled and the inner socket runs, the listener is swapped to a
-        // SocketCreateTask. If scheduling fails, onBegin runs on the inner socket directly.
+        // StreamConfigurer. If scheduling fails, onBegin runs on the inner socket directly.
         if (socket.context.scheduleMT(new ConnectionFinisher(socket, reason, connection))) {
             if (reason == null) {
-                socket.inner.setListener(new SocketCreateTask(socket));
+                socket.inner.setListener(new StreamConfigurer(socket));
             }
         } else {
             socket.inner.onBegin();

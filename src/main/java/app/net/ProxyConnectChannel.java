@@ -58,7 +58,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
         new Endpoint(channel.server, 80));
 
     if (ProxyExaminer2.isDebugMode()) {
-      client.addListener(new ProbeDebugListener(channel, client));
+      client.addListener(new ProxyTestLogger(channel, client));
     }
 
     client.addListener(new ProxyProbeListener(channel, proxy, client));
@@ -104,7 +104,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
     // May only be called after success. Otherwise the invariant check fails, and proxyPipe may
     // still be null.
     if (!isSucceeded()) {
-      Invariant.check(false,
+      Assert.assertThat(false,
           "example.proxy3.examclient.ConnectToProxyExamServer.java(ConnectToProxyExamServer.java:42)"); //$NON-NLS-1$
     }
 

@@ -181,7 +181,7 @@ public final class ProxyExaminer extends Operation
       }
     }
 
-  public final ConnectionAttempt openRange(final SyncTSComponent ctrl, final Span minRet, final Span maxRet)
+  public final ConnectionAttempt openRange(final SyncTSComponent ctrl, final Stamp minRet, final Stamp maxRet)
     {
     ConnectionAttempt ret= new ConnectionAttempt(this,ctrl);
     
@@ -250,13 +250,13 @@ public final class ProxyExaminer extends Operation
     }
 
   // This is basically an alternative to nextId()
-  public final Span newTicket()
+  public final Stamp newTicket()
     {
     // Pairs a fresh counter value with the current bytesIn read under the same lock, so the two
     // always belong together.
     synchronized(this.lock)
       {
-      return(new Span(++counter,this.state.bytesIn));
+      return(new Stamp(++counter,this.state.bytesIn));
       }
     }
 

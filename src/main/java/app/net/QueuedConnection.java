@@ -67,7 +67,7 @@ public abstract class QueuedConnection extends BufferedChannel implements Connec
     // Only a DualEndpoint can be moved. Any other type logs, exits with code 40025 and returns
     // false.
     if (this instanceof DualEndpoint) {
-      result = SocketMover.connect((DualEndpoint) this, target, connectCb);
+      result = ConnectionComponent.connect((DualEndpoint) this, target, connectCb);
     } else {
       Log.logWithLevel(getClass() + " is not a PacketSocket, so it cannot move!", 5, "socksys");
       exitWith(40025);

@@ -11,7 +11,7 @@ import app.operation.SyncTSComponent;
  * Timer 3 drives retransmission and timer 4 ends a delayed-ack wait.
  */
 public final class ReliableConnection extends ConnectionBase implements TransferControl { 
-    private PacingController sender;
+    private RetransmitTimer sender;
     private short peerMaxSegment;
     private DataSender windowManager;
     private PacketReceiver receiver;
@@ -83,7 +83,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
 
         // Order matters: ackPolicy needs config2.buffer, receiver needs ackPolicy, and
         // windowManager needs sender.
-        this.sender = new PacingController(config, this.config2);
+        this.sender = new RetransmitTimer(config, this.config2);
         this.ackPolicy = this.config2.buffer.createPolicy(config, this.config2, this);
         this.receiver = new PacketReceiver(config, this.config2, this, this.ackPolicy);
         this.windowManager = new DataSender

@@ -18,11 +18,11 @@ public final class RequestTask implements Runnable {
    }
 
    /**
-    * Bundles the peer, both codecs and the callback into a SocketMover and delivers it to the
+    * Bundles the peer, both codecs and the callback into a ConnectionComponent and delivers it to the
     * owner.
     */
    @Override
    public final void run() {
-      this.owner.deliver(new SocketMover(this.peer, this.sender, this.receiver, this.callback, (byte)0));
+      this.owner.deliver(new ConnectionComponent(this.peer, this.sender, this.receiver, this.callback, (byte)0));
    }
 }

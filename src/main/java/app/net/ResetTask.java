@@ -5,7 +5,7 @@ import app.operation.ManagedChild;
 public final class ResetTask implements Runnable
 {
    final AbstractChannel owner;
-   final ConnectTarget pending;
+   final Transport pending;
    final ManagedChild connection;
 
    /**

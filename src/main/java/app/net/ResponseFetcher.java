@@ -101,16 +101,16 @@ public final class ResponseFetcher extends UrlLoader
 				fetcher.shutdown(40133);
 			}	// Read the body
 			else
-			{	final BodyReader vg1;
+			{	final RequestBodyReader vg1;
 				// A known size gets a buffer of exactly size bytes and finishes with 40001. An
 				// unknown size gets an empty buffer limited to maxLength|1 and finishes with
 				// 40103; for example, maxLength 1000 gives 1001.
 				if (size>=0)
 				{	final int s=(int)size;
-					vg1=new BodyReader(fetcher,new OctoBuffer(s,(byte)0),s,s,40001);
+					vg1=new RequestBodyReader(fetcher,new OctoBuffer(s,(byte)0),s,s,40001);
 				}	else
 				{	final int s=((int)fetcher.maxLength)|1;
-					vg1=new BodyReader(fetcher,new OctoBuffer(),s,s,40103);
+					vg1=new RequestBodyReader(fetcher,new OctoBuffer(),s,s,40103);
 				};
 				fetcher.setReader(vg1);
 				vg1.start();

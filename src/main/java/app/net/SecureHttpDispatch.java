@@ -53,7 +53,7 @@ public final class SecureHttpDispatch extends Exchange {
   static void startChild(SecureHttpDispatch dispatch, SchedulingShutdown child, Runnable timeout) {
     dispatch.addCheckedChildNoRun(child);
     child.setTimeout(10000);
-    child.setCallback(new ChildCallback(dispatch, child, timeout));
+    child.setCallback(new DeferredTask(dispatch, child, timeout));
     child.start();
   }
 

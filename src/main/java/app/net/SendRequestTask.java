@@ -8,13 +8,13 @@ import app.operation.ShutdownReasons;
  * responses is written only when the request is done. The continuation runs last.
  */
 public final class SendRequestTask implements Runnable {
-    final TimedRequest owner;
+    final HttpRequestTask owner;
     private final ShutdownReason2[] results;
     private final UrlLoader request;
     private final HttpResponse[] responses;
     private final Runnable next;
 
-    SendRequestTask(TimedRequest timedRequest, ShutdownReason2[] shutdownReasons, UrlLoader urlLoader, HttpResponse[] httpResponses, Runnable runnable) {
+    SendRequestTask(HttpRequestTask timedRequest, ShutdownReason2[] shutdownReasons, UrlLoader urlLoader, HttpResponse[] httpResponses, Runnable runnable) {
         this.owner = timedRequest;
         this.results = shutdownReasons;
         this.request = urlLoader;

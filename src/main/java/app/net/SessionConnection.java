@@ -1,5 +1,7 @@
 package app.net;
 
+import app.collections.Transformer;
+
 import app.collections.ElementIterator;
 import app.collections.ObjectSet;
 import app.collections.RingDeque;

@@ -2,10 +2,10 @@ package app.net;
 
 public final class SessionStateTask extends ScheduledTask2 {
     boolean hasRetry;
-    final SocketMover owner;
+    final ConnectionComponent owner;
 
-    SessionStateTask(SocketMover owner) {
-        super(owner, SocketMover.getState(owner));
+    SessionStateTask(ConnectionComponent owner) {
+        super(owner, ConnectionComponent.getState(owner));
         this.owner = owner;
     }
 
@@ -13,21 +13,21 @@ public final class SessionStateTask extends ScheduledTask2 {
     }
 
     final void onLocked() {
-        SocketMover.getState(this.owner).secondaryAction.queue(this.owner.stateValue());
+        ConnectionComponent.getState(this.owner).secondaryAction.queue(this.owner.stateValue());
         // Records whether a state is pending, so complete() attaches it instead of dispatching a
         // read.
-        this.hasRetry = SocketMover.getState(this.owner).state != null;
+        this.hasRetry = ConnectionComponent.getState(this.owner).state != null;
         // Without a connection, primaryAction is cleared and the ticker is reset.
         if (this.owner.connection == null) {
-            SocketMover.getState(this.owner).primaryAction = false;
-            SocketMover.getState(this.owner).ticker.reset();
+            ConnectionComponent.getState(this.owner).primaryAction = false;
+            ConnectionComponent.getState(this.owner).ticker.reset();
         }
 
     }
 
     final void complete() {
         if (this.hasRetry) {
-            SocketMover.completeAttach(this.owner, SocketMover.getState(this.owner).state);
+            ConnectionComponent.completeAttach(this.owner, ConnectionComponent.getState(this.owner).state);
         } else {
             this.owner.dispatchRead();
         }

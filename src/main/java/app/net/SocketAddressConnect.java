@@ -45,8 +45,8 @@ public final class SocketAddressConnect extends StreamConnector {
     ShutdownReason reason;
     if (socket.opened.isSuccess()) {
       DualEndpoint connection = socket.opened.getConnection();
-      // On success the socket is moved to this scheduler and SocketMovedTask continues from there.
-      if (!connection.connect(socket.context, new SocketMovedTask(socket))) {
+      // On success the socket is moved to this scheduler and ForwardingListener continues from there.
+      if (!connection.connect(socket.context, new ForwardingListener(socket))) {
         Log.logWithLevel((Object) ("Couldn't move freshly connected socket " + connection), 138, "socksys");
         reason = ResultCodes.ABORTED;
       } else

@@ -30,7 +30,7 @@ public abstract class SocksRoute extends AbstractRoute {
 	private void dispatchConnect(final DatagramConnection dcon, final SocketSystem loader,
 			final ProxyConnectInfo con) {
 		DatagramSocketBase r;
-		ConnectionPool pool;
+		DispatcherCreator pool;
 		// The dispatcher search and the pool read happen under datagramPending. Delivery and the
 		// fallback connect run after the lock is released.
 		synchronized (loader.system.datagramPending) {

@@ -68,7 +68,7 @@ public final class SslServerComponent extends ClosableHandler implements BodyHol
 	}
 
 	@Override
-	public final NetEndpoint getBody() {
+	public final Transport getBody() {
 		return this.config;
 	}
 

@@ -14,18 +14,18 @@ public final class StreamRestartTask implements Runnable {
 
   private final RangeRequest session;
 
-  private final TimeSpan startTime;
+  private final LongPair startTime;
 
-  private final TimeSpan endTime;
+  private final LongPair endTime;
 
   private final SyncTSComponent context;
 
   StreamRestartTask(
     StatusDelegate delegate,
     RangeRequest request,
-    TimeSpan fromTime,
+    LongPair fromTime,
     SyncTSComponent component,
-    TimeSpan requestedTo) {
+    LongPair requestedTo) {
     owner = delegate;
     session = request;
     startTime = fromTime;
@@ -42,17 +42,17 @@ public final class StreamRestartTask implements Runnable {
 
       // Not connected: the range is reset to run from 0 to the bytes already sent.
       if (failedRestart) {
-        RangeRequest.setRange(session, new TimeSpan(0L, ps.bytesOut));
+        RangeRequest.setRange(session, new LongPair(0L, ps.bytesOut));
       } else {
         // A connected restart must have moved past the end of the start span.
         if (ps.bytesOut <= startTime.end) {
-          Invariant.check(false, "ps:" + ps + "\nt0:" + startTime);
+          Assert.assertThat(false, "ps:" + ps + "\nt0:" + startTime);
         }
 
         // The next range covers 0 to bytesOut and ends at the requested end. It is linked to the
         // session and stored as its successor.
         RangeRequest next = owner.openRange(context, endTime,
-            new TimeSpan(0L, ps.bytesOut));
+            new LongPair(0L, ps.bytesOut));
 
         session.link((Lifetime) next);
 

@@ -10,6 +10,6 @@ public final class StreamType extends AddressProperty {
 
     @Override
     public final boolean accepts(AbstractConnectionMethod method) {
-        return method instanceof StreamProtocol;
+        return method instanceof OctostreamProtocol;
     }
 }

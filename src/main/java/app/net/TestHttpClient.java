@@ -43,7 +43,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         super(parent);
         this.viaPending = true;
         this.authRequired = false;
-        this.onReplyOk = new QsTask(this);
+        this.onReplyOk = new HeaderSender(this);
         this.onNtlmChallenge = new RxTask(this);
         this.onProxyFail = new UkTask(this);
         this.onReply = new VrTask(this);
@@ -59,7 +59,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         super(operation.getParent());
         this.viaPending = true;
         this.authRequired = false;
-        this.onReplyOk = new QsTask(this);
+        this.onReplyOk = new HeaderSender(this);
         this.onNtlmChallenge = new RxTask(this);
         this.onProxyFail = new UkTask(this);
         this.onReply = new VrTask(this);

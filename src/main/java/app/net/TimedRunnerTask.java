@@ -4,9 +4,9 @@ import app.operation.CancelableRunnable;
 import app.operation.TaskHost;
 
 public final class TimedRunnerTask extends CancelableRunnable {
-	final SocketMover owner;
+	final ConnectionComponent owner;
 
-	TimedRunnerTask(final SocketMover owner, final TaskHost parent) {
+	TimedRunnerTask(final ConnectionComponent owner, final TaskHost parent) {
 		super(parent, 2);
 		this.owner = owner;
 	}
@@ -15,9 +15,9 @@ public final class TimedRunnerTask extends CancelableRunnable {
 	protected final void execute() {
 		if (this.owner.callback != null)
 			this.owner.callback.run();
-		synchronized (SocketMover.getState(this.owner)) {
-			if (!SocketMover.getState(this.owner).stopper.stop2())
-				SocketMover.getState(this.owner).waiter.signal();
+		synchronized (ConnectionComponent.getState(this.owner)) {
+			if (!ConnectionComponent.getState(this.owner).stopper.stop2())
+				ConnectionComponent.getState(this.owner).waiter.signal();
 		}
 		cancel();
 	}

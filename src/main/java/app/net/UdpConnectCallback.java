@@ -12,9 +12,9 @@ public final class UdpConnectCallback implements Runnable {
 
   final AbstractStatusObject owner;
 
-  private final Datagram socket;
+  private final DatagramConnection socket;
 
-  UdpConnectCallback(AbstractStatusObject status, Datagram datagram) {
+  UdpConnectCallback(AbstractStatusObject status, DatagramConnection datagram) {
     owner = status;
     socket = datagram;
   }

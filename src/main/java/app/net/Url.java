@@ -102,7 +102,7 @@ public final class Url implements XmlAttributed {
    private Url(String scheme, String host, int port, ResourceUri path) {
       super();
       if (scheme == null || host == null) {
-         Assertions.assertThat(false, "vendor.net.OctoURL.java(OctoURL.java:46)");
+         Assert.assertThat(false, "vendor.net.OctoURL.java(OctoURL.java:46)");
       }
 
       // Interned here as well, so == in defaultPort also holds for URLs built from parts.

@@ -126,15 +126,15 @@ public final class DnsLookupOperation2 extends SchedulingShutdown
     private void complete()
     {
         if (resolved.isEmpty()) {
-            finish(40017); }
+            shutdownWithCode(40017); }
         else {
-            finish(40001); }
+            shutdownWithCode(40001); }
     }
 
     @Override
     protected final void onStart()
     {
-        if (isStopped()) {
+        if (isActive()) {
             return; }
         // No queued names means no lookup; this finishes straight away.
         if (unresolvedHosts == null || unresolvedHosts.isEmpty()) {
@@ -143,8 +143,8 @@ public final class DnsLookupOperation2 extends SchedulingShutdown
         {
             BlockingOperation op = new DnsLookupOperation
                 (this, context, "DNSlookup"); //$NON-NLS-1$
-            addOperation(op);
-            op.addResultHandler(new ShutdownRunnable2(this));
+            addCheckedChild(op);
+            op.addRunnable(new ShutdownRunnable2(this));
             op.start();
         }
     }
@@ -184,7 +184,7 @@ public final class DnsLookupOperation2 extends SchedulingShutdown
     {
         ObjectSet allAddrs = new ObjectSet();
         ValueIterator i = resolved.entryCollection();
-        while (i.hasNext())
+        while (i.hasNext2())
         {
             IpAddress[] addrs = (IpAddress[]) i.nextValue();
             for (int j = 0; j < addrs.length; j++) {

@@ -9,9 +9,9 @@ public final class HandlerSubmitter implements Runnable
 {
     private final Callback executor;
     private final SyncTSComponent handler;
-    private final EventDispatcher task;
+    private final ShutdownOpenEvent task;
     
-    HandlerSubmitter(Callback executor, SyncTSComponent handler, EventDispatcher task)
+    HandlerSubmitter(Callback executor, SyncTSComponent handler, ShutdownOpenEvent task)
     {
         this.executor = executor;
         this.handler = handler;

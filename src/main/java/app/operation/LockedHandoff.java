@@ -17,6 +17,6 @@ public final class LockedHandoff implements ShutdownAction
         // Holds the watchdog's monitor while watching, so this cannot interleave with other code
         // that locks the same monitor.
         synchronized (Watchdog.getMonitor(owner)) {
-            Watchdog.getWatched(owner).watch(target); }
+            Watchdog.getWatched(owner).remove(target); }
     }
 }

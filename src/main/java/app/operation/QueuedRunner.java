@@ -66,7 +66,7 @@ public final class QueuedRunner extends ImmediateShutdown {
         setScheduled(!queue.isEmpty());
         ++activeCount;
         operation.start();
-        operation.addCompletion(resumeTask);
+        operation.addRunnable(resumeTask);
     }
 
     public final void enqueue(BlockingOperation operation) {

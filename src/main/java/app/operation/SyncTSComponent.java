@@ -165,7 +165,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
 
    private static SyncTSComponent createInternal(ServiceContext base, String name, int developerId, QualifiedName qualifiedName) {
       DefaultSyncObject monitor = new DefaultSyncObject(base);
-      QualifiedName resolved = qualifiedName == null?base.getNameRegistry().qualifiedNameFor(5, name):qualifiedName;
+      QualifiedName resolved = qualifiedName == null?base.getSessionGroup().withPart(5, name):qualifiedName;
       return new SyncTSComponent(base, name, developerId, monitor, resolved);
    }
 
@@ -191,10 +191,6 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
 
    static boolean hasStarted(SyncTSComponent component) {
       return component.started;
-   }
-
-   static boolean callAddWatcher(SyncTSComponent component, StatusWatcher watcher, String key) {
-      return component.addWatcher(watcher, key);
    }
 
    static boolean callHandleReason(SyncTSComponent component, ShutdownReason2 reason) {
@@ -680,7 +676,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
          // A watchdog created after shutdown is closed at once, so the worker's shutdown drain
          // sees it closed.
          if(this.isActive()) {
-            this.watchdog.close();
+            this.watchdog.onBegin();
          }
       }
 

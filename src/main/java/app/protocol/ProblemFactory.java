@@ -79,7 +79,7 @@ public final class ProblemFactory
         return (new ProblemReport(2408)).withTag("userstop").withTag("normal");
     }
 
-    public static ProblemReport serviceBindFailed()
+    public static ProblemReport connectFailed()
     {
         return (new ProblemReport(2500)).withTag("service").withTag("bind").addMessage("ErrorStartingService").addMessage("StreamNotAvailable").log();
     }
@@ -89,7 +89,7 @@ public final class ProblemFactory
         return (new ProblemReport(2400)).withTag("connect").withTag("ioerr").withDebug(message).addMessage("UserShouldMakePrironoReady").addMessage("StreamNotAvailable");
     }
 
-    public static ProblemReport serviceConnFailed()
+    public static ProblemReport serviceFailed()
     {
         return (new ProblemReport(2502)).withTag("service").withTag("conn").addMessage("ErrorStartingService").addMessage("StreamNotAvailable").log();
     }
@@ -115,7 +115,7 @@ public final class ProblemFactory
         return (new ProblemReport(2409)).withTag("localerr").withTag("interr").withDebug(message).withErrno(5).addMessage("StreamNotAvailable");
     }
 
-    public static ProblemReport shutdownFailed(String status)
+    public static ProblemReport unsupportedArchitecture(String status)
     {
         // For example status "x" gives the message "UnsupportedArchitecture:x".
         return (new ProblemReport(2501)).withTag("service").withTag("shutdown").addMessage((new StringBuilder()).append("UnsupportedArchitecture:").append(status).toString()).addMessage("StreamNotAvailable").log();

@@ -1,6 +1,6 @@
 package app.protocol;
 
-import app.operation.Startable;
+import app.net.Startable;
 import app.xml.XmlElement;
 
 /**

@@ -9,7 +9,7 @@ import app.net.Log;
 import app.net.StatusListener;
 import app.operation.Operation;
 import app.operation.SyncTSComponent;
-import app.protocol.MessageHandler;
+import app.protocol.Router;
 import app.protocol.ProblemFactory;
 import app.protocol.Session2;
 import app.xml.XmlElement;
@@ -18,7 +18,7 @@ import app.xml.XmlElement;
  * A SuaSession receives XML messages through a Session2 and passes them on
  * to its registered handlers.
  */
-public abstract class AbstractSession extends Operation implements MessageHandler {
+public abstract class AbstractSession extends Operation implements Router {
 	/**
 	 * When null, statusupdate messages are still consumed by handleStatusUpdate but their permille
 	 * is ignored.
@@ -105,7 +105,7 @@ public abstract class AbstractSession extends Operation implements MessageHandle
 	 * 
 	 * Returns a runnable which when run removes the handler.
 	 */
-	protected final Runnable addHandler(MessageHandler mh, boolean takesAllInput) {
+	protected final Runnable createTask(Router mh, boolean takesAllInput) {
 		// A handler that takes all input bypasses the handler queue, handleStatusUpdate and
 		// handleMessage until it is removed.
 		if (takesAllInput) {
@@ -124,20 +124,20 @@ public abstract class AbstractSession extends Operation implements MessageHandle
 	 * text: The message text.
 	 */
 	protected final void reportError(String text) {
-		this.dispatchMessage(ProblemFactory.fromText(text));
+		this.dispatchMessage(ProblemFactory.protocolFault(text));
 	}
 
 	/**
 	 * Dispatcher for received messages.
 	 */
 	@Override
-	public final void handle(XmlElement xml) {
+	public final void route(XmlElement xml) {
 		// Handlers run in array order. The first one that sets "hasBeenHandled" to true stops all
 		// later handlers and the fallback below.
 		Object[] handlers = this.handlerQueue.toArray();
 		
 		for (int i = 0; i < handlers.length; i++) {
-			((MessageHandler)handlers[i]).handle(xml);
+			((Router)handlers[i]).route(xml);
 			
 			// The check ignores case. A missing attribute counts as not handled.
 			if (xml.getAttribute("hasBeenHandled",

@@ -17,6 +17,6 @@ public final class AuthorizationTask implements Runnable {
     public final void run()
     {
         Log.logWithLevel("setAuthorization called",15, "stmplw");
-        StreamPlayer.getPullPlayer(owner).setAuthorization(authId,authHash);
+        StreamPlayer.getPlayer(owner).setAuthorization(authId,authHash);
     }
 }

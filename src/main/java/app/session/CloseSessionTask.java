@@ -18,9 +18,9 @@ public final class CloseSessionTask implements Runnable
 	{
 		Log.logWithLevel("User called close. ", 15, "stmsupw");
 		if(onClose != null)
-			owner.getStreamSession().setCloseHandler(onClose);
+			owner.session().setCloseHandler(onClose);
 		// Ends the stream session with a generic problem as the outcome.
-		owner.getStreamSession().onEnd(Outcome.wrapValue(ProblemFactory.generic()));
+		owner.session().onEnd(Outcome.wrapValue(ProblemFactory.generic()));
 	}
 	
 	private final Runnable onClose;

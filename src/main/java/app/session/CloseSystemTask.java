@@ -23,6 +23,6 @@ public final class CloseSystemTask implements Runnable {
 			this.client.connection.scheduleNow(this.callback);
 		}
 
-		this.client.connection.onEnd(Outcome.wrapValue(ProblemFactory.closed()));
+		this.client.connection.onEnd(Outcome.wrapValue(ProblemFactory.userStopped()));
 	}
 }

@@ -1,9 +1,9 @@
 package app.session;
 
-import app.net.StringListener;
+import app.net.callbacks.MessageSink;
 import app.net.callbacks.EmptyMarker;
 
-public final class ConfigListener implements StringListener {
+public final class ConfigListener implements MessageSink {
     final PullStreamPlayer owner;
 
     ConfigListener(PullStreamPlayer owner)

@@ -1,9 +1,9 @@
 package app.session;
 
-import app.protocol.ElementListener;
+import app.protocol.Router;
 import app.xml.XmlElement;
 
-public final class ConnectListener implements ElementListener
+public final class ConnectListener implements Router
 {
     final ConnectTask task;
 
@@ -13,7 +13,7 @@ public final class ConnectListener implements ElementListener
     }
 
     @Override
-    public final void onElement(XmlElement reply)
+    public final void route(XmlElement reply)
     {
         ConnectionManager.handleHandshakeReply(ConnectTask.getConnection(task),reply);
     }

@@ -93,7 +93,7 @@ public final class ConnectionManager extends Operation
         if (problem == null)
         {
             if (fatal)
-                shutdown(ProblemFactory.internal("No problem to shut down with."));
+                shutdown(ProblemFactory.localInternal("No problem to shut down with."));
         }
         else
         {
@@ -121,7 +121,7 @@ public final class ConnectionManager extends Operation
 
             String authId = reply.getAttribute("authid",(String)null);
             if (connection.authHandler != null)
-                connection.authHandler.onAuthId(authId);
+                connection.authHandler.onString(authId);
 
             Object[] sessions = connection.sessions.toArray();
             for (int n = 0; n < sessions.length; ++n)
@@ -132,15 +132,15 @@ public final class ConnectionManager extends Operation
         }
         else if (reply.getName().equals("prirono-deny"))
         {
-            if (reply.hasChild("problem"))
-                connection.reportError(ProblemReport.fromXml(reply,false),true);
+            if (reply.hasChildNamed("problem"))
+                connection.reportError(ProblemReport.parse(reply,false),true);
             else
-                connection.reportError(ProblemFactory.denied(),true);
+                connection.reportError(ProblemFactory.versionMismatch(),true);
         }
         else
         {
             // Any other reply is reported without shutting down.
-            connection.reportError(ProblemFactory.unexpected(new StringBuilder("Expected handshake reply but got: ").append(reply.toXml()).toString()),false);
+            connection.reportError(ProblemFactory.unknownType(new StringBuilder("Expected handshake reply but got: ").append(reply.toXml()).toString()),false);
         }
     }
 
@@ -200,7 +200,7 @@ public final class ConnectionManager extends Operation
             }
             Exchange exchange = new TcpAddress(new Endpoint(address,port)).connect(connection.context);
             // ConnectTask runs when the exchange ends, in both the success and the failure case.
-            exchange.addShutdownTask(new ConnectTask(connection,exchange,host,port));
+            exchange.addRunnable(new ConnectTask(connection,exchange,host,port));
         }
     }
 

@@ -7,7 +7,7 @@ import app.core.StringUtils2;
 import app.xml.XmlElement;
 import app.xml.XmlNode;
 import app.operation.Operation;
-import app.protocol.MessageHandler;
+import app.protocol.Router;
 import app.collections.ElementIterator;
 import app.collections.LongHashMap;
 
@@ -15,7 +15,7 @@ import app.collections.LongHashMap;
  * Listen session: sends the listen command and resolves the stream info (latency window, duration and
  * multistream) from the listeninfo answer.
  */
-public final class ListenSession extends Operation implements MessageHandler
+public final class ListenSession extends Operation implements Router
 {
 	private boolean hasPlayerId = false;
 	private String streamKind;
@@ -93,11 +93,11 @@ public final class ListenSession extends Operation implements MessageHandler
 				streamBitRates[i] = (int)multistream.get(streamNames[i]);
 			}
 			
-			session.pullSource.setStreamInfo(streamNames, streamBitRates);
+			session.pullSource.onMultiStreamInfo(streamNames, streamBitRates);
 		}
 		
 		if(userConfig != null)
-			session.pullSource.setUserConfig(userConfig.toString());
+			session.pullSource.onMessage(userConfig.toString());
 		
 		if(live)
 		{
@@ -106,12 +106,12 @@ public final class ListenSession extends Operation implements MessageHandler
 				if(nativeSeek) {
 					Log.logWithLevel("Initializing live stream with native DVR (" +
 							DurationFormat.formatShort(latencyWindow()) + "). Player-id: " + hasPlayerId, 15, logTag);
-					session.pullSource.setNativeSeek(true, streamKind);
+					session.pullSource.onNativeSeek(true, streamKind);
 				} else if(osaSeek) {
 					Log.logWithLevel("Initializing live stream with osa DVR: " + DurationFormat.formatShort(latencyWindow()) +
 						" (minLat: " + DurationFormat.formatShort(minLatency) + ", maxLat: " + DurationFormat.formatShort(maxLatency) +
 						"). (cue points?: " + cuePoints + "). Player-id: " + hasPlayerId, 15, logTag);
-					session.pullSource.setOsaSeek(true, latencyWindow(), streamKind);
+					session.pullSource.onOsaSeek(true, latencyWindow(), streamKind);
 				}
 				// Neither native seek nor osa seek is possible: report a live stream without DVR.
 				else {
@@ -119,26 +119,26 @@ public final class ListenSession extends Operation implements MessageHandler
 							"nor osa-seek is possible. (minLat: " + DurationFormat.formatShort(minLatency) + ", maxLat: " +
 							DurationFormat.formatShort(maxLatency) + "). We tell the api-user that it is a non-DVR live stream.",
 							10, logTag);
-					session.pullSource.setNoSeek(true, streamKind);
+					session.pullSource.onNoSeek(true, streamKind);
 				}
 			} else {
 				Log.logWithLevel("Initializing live stream (without DVR). Player-id: " + hasPlayerId, 15, logTag);
-				session.pullSource.setNoSeek(true, streamKind);
+				session.pullSource.onNoSeek(true, streamKind);
 			}
 		} else {
 			if(nativeSeek) {
 				Log.logWithLevel("Initializing on-demand native seek stream. Player-id: " + hasPlayerId, 15, logTag);
-				session.pullSource.setNativeSeek(false, streamKind);
+				session.pullSource.onNativeSeek(false, streamKind);
 			} else if(osaSeek) {
 				// -1 means neither listeninfo nor the first url gave a duration.
 				if(duration != -1) {
 					Log.logWithLevel("Initializing on-demand osa seek stream. Duration: " + DurationFormat.formatShort(duration) + 
 							"(is from url:" + durationFromUrl + ") " + ". Player-id: " + hasPlayerId, 15, logTag);
-					session.pullSource.setOsaSeek(false, duration, streamKind);
+					session.pullSource.onOsaSeek(false, duration, streamKind);
 				} else {
 					Log.logWithLevel("Neither listeninfo nor the first url had a duration for this on-demand stream, " +
 							"but selplayertype says that osaseek is possible. ", 10, logTag);
-					session.pullSource.setNoSeek(false, streamKind);
+					session.pullSource.onNoSeek(false, streamKind);
 				}
 			}
 			// No seek info for this on-demand stream.
@@ -147,7 +147,7 @@ public final class ListenSession extends Operation implements MessageHandler
 						"this ondemand stream. (minLat: " + DurationFormat.formatShort(minLatency) + ", maxLat: " +
 						DurationFormat.formatShort(maxLatency) + "). We tell the api-user that it is a non-DVR live stream.",
 						10, logTag);
-				session.pullSource.setNoSeek(false, streamKind);
+				session.pullSource.onNoSeek(false, streamKind);
 			}
 		}
 		
@@ -189,7 +189,7 @@ public final class ListenSession extends Operation implements MessageHandler
 	}
 	
 	@Override
-	public final void handleMessage(XmlElement msg)
+	public final void route(XmlElement msg)
 	{
 		String cmd = msg.getAttribute("cmd", "");
 		if(cmd.equals("listeninfo"))
@@ -208,7 +208,7 @@ public final class ListenSession extends Operation implements MessageHandler
 				return;
 			}
 			
-			userConfig = msg.getAttribute("userconfig", (XmlNode)null);
+			userConfig = msg.findChild("userconfig", (XmlNode)null);
 			// Live reads only the latencies, on-demand only the duration; the other values keep
 			// what they had.
 			if(live) {
@@ -217,14 +217,14 @@ public final class ListenSession extends Operation implements MessageHandler
 			} else {
 				duration = ConfigParser.parseLongOr(msg.getAttribute("duration", "-1"), -1);
 			}
-			XmlNode multistreamNode = msg.getAttribute("multistream", (XmlNode)null);
+			XmlNode multistreamNode = msg.findChild("multistream", (XmlNode)null);
 			if(multistreamNode != null)
 			{
 				// Each basestream needs a name and a numeric bitrate; the first bad one stops
 				// parsing with 40029, leaving the map partly filled.
 				multistream = new LongHashMap(0L, (byte)0);
-				ElementIterator it = multistreamNode.childrenNamed("basestream").elements();
-				while(it.hasNext())
+				ElementIterator it = multistreamNode.childrenNamed("basestream").iterator();
+				while(it.hasNext2())
 				{
 					XmlNode e = (XmlNode)it.next();
 					String name = e.getAttribute("name", (String)null);
@@ -279,7 +279,7 @@ public final class ListenSession extends Operation implements MessageHandler
 		
 		XmlElement eElem = new XmlElement("e");
 		eElem.setAttribute("cmd", "listen");
-		session.sendXml(eElem);
+		session.dispatchMessage(eElem);
 	}
 	
 	

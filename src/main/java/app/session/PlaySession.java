@@ -7,7 +7,7 @@ import app.xml.XmlElement;
 import app.operation.Operation;
 import app.operation.Outcome;
 import app.operation.SyncTSComponent;
-import app.protocol.MessageHandler;
+import app.protocol.Router;
 import app.protocol.ProblemFactory;
 import app.protocol.ProblemReport;
 import app.collections.HashMap2;
@@ -16,7 +16,7 @@ import app.collections.HashMap2;
  * Play session: sends the play command for one play id through a pull session and handles the
  * answers that carry that pid.
  */
-public final class PlaySession extends Operation implements MessageHandler
+public final class PlaySession extends Operation implements Router
 {
 	/**
 	 * Shared by all play sessions; each start takes the next value as its play id, so ids run 1,
@@ -132,13 +132,13 @@ public final class PlaySession extends Operation implements MessageHandler
 			XmlElement e = new XmlElement("e");
 			e.setAttribute("cmd", "stop2");
 			e.setAttribute("pid", playId + "");
-			pullSession.sendXml(e);
+			pullSession.dispatchMessage(e);
 		}
 	}
 
 	
 	@Override
-	public final void handleMessage(XmlElement msg)
+	public final void route(XmlElement msg)
 	{
 		// Only messages for this play are handled.
 		if(!msg.getAttribute("pid", "").equals(playId + ""))
@@ -228,14 +228,14 @@ public final class PlaySession extends Operation implements MessageHandler
 		}
 		else if(cmd.equals("statusstream"))
 		{
-			boolean changed = streamInfoTracker.update(msg.getAttribute("stream", (String)null));
+			boolean changed = streamInfoTracker.replacePending(msg.getAttribute("stream", (String)null));
 			int rateSet = ConfigParser.parseIntOr(msg.getAttribute("rateset", "-1"), -1);
 			boolean rateChanged;
 			// -1 means rateset was absent or not a number; only a value different from the stored
 			// one counts as a change.
-			if(rateSet != -1 && rateSet != sourceInfoTracker.rate)
+			if(rateSet != -1 && rateSet != sourceInfoTracker.value)
 			{
-				sourceInfoTracker.rate = rateSet;
+				sourceInfoTracker.value = rateSet;
 				rateChanged = true;
 			}
 			else
@@ -243,9 +243,9 @@ public final class PlaySession extends Operation implements MessageHandler
 			if(rateChanged | changed)
 				reportStreamInfo();
 			
-			changed = mcastTracker.update(msg.getAttribute("source", (String)null));
+			changed = mcastTracker.replacePending(msg.getAttribute("source", (String)null));
 			// Both trackers are always updated; |= keeps a change seen by the first one.
-			changed |= sourceTracker.update(msg.getAttribute("mcaststatus", (String)null));
+			changed |= sourceTracker.replacePending(msg.getAttribute("mcaststatus", (String)null));
 			if(changed)
 				reportSourceInfo();
 		}
@@ -257,7 +257,7 @@ public final class PlaySession extends Operation implements MessageHandler
 		{
 			TimeInfo ti = TimeProbeSession.parseTimeInfo(msg);
 			Log.logWithLevel("Got " + ti, 15, getLogTag());
-			pullSession.pullSource.sendTimeInfo(ti);
+			pullSession.pullSource.onTimeInfo(ti);
 		}
 		else
 			Log.logWithLevel("Unknown message with pid " + playId + ": " + cmd, 15, getLogTag());
@@ -268,7 +268,7 @@ public final class PlaySession extends Operation implements MessageHandler
 		// just log.
 		if(pullSession.isPlaying(this))
 		{
-			pullSession.pullSource.setTrackerRates(streamInfoTracker.rate, sourceInfoTracker.rate);
+			pullSession.pullSource.onCurrentStream(streamInfoTracker.url, sourceInfoTracker.value);
 		}
 		else
 			Log.logWithLevel("We got some new current stream info, but not for the current play session.", 15, getLogTag());
@@ -277,7 +277,7 @@ public final class PlaySession extends Operation implements MessageHandler
 	private void reportSourceInfo() {
 		if(pullSession.isPlaying(this))
 		{
-			pullSession.pullSource.setTrackerRates(mcastTracker.rate, sourceTracker.rate);
+			pullSession.pullSource.onStreamInfo(mcastTracker.url, sourceTracker.url);
 		}
 		else
 			Log.logWithLevel("We got some new current stream source info, but not for the current play session.", 15, getLogTag());
@@ -298,7 +298,7 @@ public final class PlaySession extends Operation implements MessageHandler
 	 * @param e
 	 */
 	protected final void sendToPullSession(XmlElement e) {
-		pullSession.sendXml(e);
+		pullSession.dispatchMessage(e);
 	}
 	
 	public final void postTask(Runnable r) {
@@ -318,11 +318,11 @@ public final class PlaySession extends Operation implements MessageHandler
 		// Start needs an attached pull session that is already open; otherwise it fails as not
 		// ready.
 		if(pullSession == null) {
-			fail(ProblemFactory.notReady("Pull session must be set before calling start."));
+			fail(ProblemFactory.localInternal("Pull session must be set before calling start."));
 			return;
 		}
 		if(!pullSession.isActive4()) {
-			fail(ProblemFactory.notReady("Pull session must be open before calling start."));
+			fail(ProblemFactory.localInternal("Pull session must be open before calling start."));
 			return;
 		}
 		
@@ -383,7 +383,7 @@ public final class PlaySession extends Operation implements MessageHandler
 			break;
 		}
 		if(seekElement != null)
-			eElem.setChildren(seekElement);
+			eElem.addChild(seekElement);
 		
 		// Report the cached info.
 		reportStreamInfo();

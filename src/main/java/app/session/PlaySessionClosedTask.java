@@ -15,13 +15,13 @@ public final class PlaySessionClosedTask implements Runnable
 	@Override
 	public final void run()
 	{
-		ProblemReport problem = ProblemReport.fromSession(playSession);
+		ProblemReport problem = ProblemReport.fromStream(playSession, true);
 		// Only the closing of the player's current play session is reported to the user; a
 		// replaced one is only logged.
 		if(playSession == PullStreamPlayer.defaultTask(owner)) {
 			Log.logWithLevel("Play session closed down (without pull session closed). Problem was " + problem,
 					15, "stmpl");
-			PullStreamPlayer.takeOverFrom(owner).reportState((byte)4, (byte)2);
+			PullStreamPlayer.takeOverFrom(owner).transition((byte)4, (byte)2);
 			owner.reportError(problem);
 		}
 		else

@@ -10,7 +10,7 @@ public final class ProblemDetails
 	
 	public final int getPartCount()
 	{
-		return problem.partCount;
+		return problem.errno;
 	}
 	
 	public final String getMessage(String key, int arg)

@@ -2,7 +2,6 @@ package app.session;
 
 import app.net.LanguageManager;
 import app.net.Log;
-import app.TranslationFile;
 import app.core.StringUtils2;
 import app.protocol.ProblemReport;
 import java.io.File;
@@ -22,10 +21,10 @@ public final class ProblemTranslator
 	private String lookupMessage(ProblemReport problem, String key)
 	{
 		String text;
-		text = (String)translator.get(key);
+		text = (String)translator.transform(key);
 		if(text == null) return null;
 		// Any % in the text is filled with the problem's part count as the only argument.
-		if(text.lastIndexOf("%") != -1) text = StringUtils2.format(text, new String[] {problem.partCount + ""});
+		if(text.lastIndexOf("%") != -1) text = StringUtils2.format(text, new String[] {problem.errno + ""});
 		return text;
 	}
 	

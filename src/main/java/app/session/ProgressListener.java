@@ -23,7 +23,7 @@ public final class ProgressListener implements NameCountCallback {
     }
 
     @Override
-    public final void onLaunched(String host, int port)
+    public final void onName(String host, int port)
     {
         // The launch callback only hands host and port to the context, which does the connect.
         system.context.execute(new DeferredConnect(this,host,port));

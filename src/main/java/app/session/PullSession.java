@@ -3,7 +3,7 @@ package app.session;
 import app.net.Log;
 import app.xml.XmlElement;
 import app.operation.Operation;
-import app.protocol.MessageHandler;
+import app.protocol.Router;
 import app.protocol.ProblemFactory;
 import app.collections.BidirectionalValueIterator;
 import app.collections.HashMap2;
@@ -14,7 +14,7 @@ import app.collections.ValueMap;
  * Opens a pull session: sends open and waits for isopen; until then it takes every message for the
  * session and passes the others to the parent.
  */
-public final class PullSession extends Operation implements MessageHandler
+public final class PullSession extends Operation implements Router
 {
 	private final String unexpandedLink;
 	private final String variant;
@@ -50,17 +50,17 @@ public final class PullSession extends Operation implements MessageHandler
 		if(linkOptions != null)
 		{
 			ValueIterator it = linkOptions.keyIterator();
-			while(it.hasNext())
+			while(it.hasNext2())
 			{
 				String name = (String)it.next();
-				String value = (String)it.getValue();
+				String value = (String)it.currentValue();
 				this.linkOptions.setAttribute(name, value);
 			}
 		}
 	}
 	
 	@Override
-	public final void handleMessage(XmlElement msg) {
+	public final void route(XmlElement msg) {
 		// After shutdown, messages are ignored.
 		if(isShutDown()) {
 			Log.logWithLevel("Got xml, but we are shut down.", 15, logTag);
@@ -79,7 +79,7 @@ public final class PullSession extends Operation implements MessageHandler
 			if(protocol2)
 				setStatus(40001);
 			else {
-				fail(ProblemFactory.protocolMismatch("isopen had no protocol2=true attribute"));
+				fail(ProblemFactory.protocolError("isopen had no protocol2=true attribute"));
 				return;
 			}
 		}
@@ -122,12 +122,12 @@ public final class PullSession extends Operation implements MessageHandler
 		
 		// Extra options become attributes of the open element; the link options go in as a child
 		// element.
-		BidirectionalValueIterator it = extraOptions.entryIterator();
-		while(it.hasNext())
-			e.setAttribute((String)it.next(), (String)it.getValue());
+		BidirectionalValueIterator it = extraOptions.entrySet();
+		while(it.hasNext2())
+			e.setAttribute((String)it.next(), (String)it.currentValue());
 		
-		e.setChildren(linkOptions);
+		e.addChild(linkOptions);
 		
-		parent.sendOpenXml(e);
+		parent.sendWithInfo(e);
 	}
 }

@@ -5,16 +5,16 @@ import app.collections.ValueMap;
 import app.core.BaseCodec;
 import app.core.ChainedException;
 import app.net.Log;
-import app.net.StringListener;
-import app.operation.Problem;
+import app.net.callbacks.MessageSink;
 import app.operation.SyncTSComponent;
 import app.operation.TaskHost;
-import app.protocol.MessageHandler;
+import app.protocol.ProblemReport;
+import app.protocol.Router;
 import app.protocol.Session2;
 import app.xml.XmlElement;
 import app.xml.XmlNode;
 
-public final class PullSession2 extends AbstractSession implements MessageHandler {
+public final class PullSession2 extends AbstractSession implements Router {
 	private final PullSession session;
 	protected final ListenSession selector;
 	protected final String tag;
@@ -25,7 +25,7 @@ public final class PullSession2 extends AbstractSession implements MessageHandle
 	private final String sessionUrl;
 	public boolean autoStart = false;
 	public boolean ready = false;
-	public StringListener openListener = null;
+	public MessageSink openListener = null;
 	private final XmlElement openMessage;
 
 	private boolean waitingForAuth = false;
@@ -66,7 +66,7 @@ public final class PullSession2 extends AbstractSession implements MessageHandle
 		return pull.session;
 	}
 
-	static boolean sendProtocolMessage(PullSession2 pull, Problem problem) {
+	static boolean sendProtocolMessage(PullSession2 pull, ProblemReport problem) {
 		return pull.endWithProblem(problem);
 	}
 
@@ -122,7 +122,7 @@ public final class PullSession2 extends AbstractSession implements MessageHandle
 			// still runs.
 			if(!this.isActive4() || !this.autoStart || this.selector.isStarted()) {
 				String toPlayInfo = "toPlay==null: " + (this.playing == null);
-				String stateInfo = "pull.isRunning():" + this.isRunning() + ", isOpen:" + this.session.isClosed() + ", waitingForAuthOld:" + this.waitingForAuth;
+				String stateInfo = "pull.isRunning():" + this.isRunning() + ", isOpen:" + this.session.isOpen() + ", waitingForAuthOld:" + this.waitingForAuth;
 				Log.logWithLevel("No need to play since: " + stateInfo + ", " + (this.playing != null?toPlayInfo + ", playing.isStarted(): " + this.playing.isStarted():toPlayInfo), 15, this.tag);
 				if(this.onReady != null) {
 					this.onReady.run();
@@ -164,8 +164,8 @@ public final class PullSession2 extends AbstractSession implements MessageHandle
 	}
 
 	protected final void playUrl(String url, long duration, long offset, boolean live) {
-		this.pullSource.setDuration(duration);
-		this.pullSource.setStream(url, offset, live);
+		this.pullSource.onDuration(duration);
+		this.pullSource.onLiveUrl(url, offset, live);
 	}
 
 	public final void setAuth(String user, String hash) {
@@ -225,7 +225,7 @@ public final class PullSession2 extends AbstractSession implements MessageHandle
 					}
 
 					XmlNode umeta = message.findChild("umeta", (XmlNode)null);
-					this.pullSource.onUmeta(umeta.toString(), data);
+					this.pullSource.onMetadata(umeta.toString(), data);
 				} else {
 					Log.logWithLevel("We got some umeta-data, but no listener was registered on the StreamPlayer.", 15, this.tag);
 				}

@@ -1,7 +1,6 @@
 package app.session;
 
 import app.net.Log;
-import app.net.StringListener;
 import app.net.callbacks.ByteArrayCallback;
 import app.net.callbacks.EmptyMarker;
 import app.net.callbacks.ListenerSink;
@@ -34,7 +33,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
     private final HashMap2 authMap = new HashMap2();
     private final HashMap2 playerMap = new HashMap2();
 
-    private final StringListener sourceListener = new ConfigListener(this);
+    private final MessageSink sourceListener = new ConfigListener(this);
 
     public StatusLogger durationListener;
     public ListenerSink playerListener;
@@ -126,7 +125,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
                     Log.logWithLevel("The old play session is still running.",5, "stmpl");
                     return;
                 }
-                ProblemReport problem = ProblemReport.fromOperation(playSession);
+                ProblemReport problem = ProblemReport.fromStream(playSession, false);
                 Log.logWithLevel(new StringBuilder("The old play session is shut down with problem: ").append(problem).toString(),15, "stmpl");
                 // A play session that ended other than by user stop is rebuilt from the old one.
                 if (problem == null || !problem.hasItem("userstop"))
@@ -149,14 +148,14 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
     }
 
     @Override
-    public final void onStreamConfiguration(String info)
+    public final void onMessage(String info)
     {
         if (configListener == null)
             Log.logWithLevel("Should have called the streamplayer streamConfigurationListener, but no listener was registered. ",15, "stmpl");
         else
         {
             Log.logWithLevel("Calling streamConfigurationListener. ",15, "stmpl");
-            configListener.onStreamConfiguration(info);
+            configListener.onMessage(info);
         }
     }
 
@@ -244,7 +243,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
         // handlers try the command.
         if (name.equals("playbyosa"))
         {
-            ProblemReport problem = ProblemFactory.playByOsa(new String[]{node.getAttribute("par",""),node.getAttribute("stream","")});
+            ProblemReport problem = ProblemFactory.fromArgs(new String[]{node.getAttribute("par",""),node.getAttribute("stream","")});
             Log.logWithLevel(new StringBuilder(String.valueOf(this)).append(" constructed problem: ").append(problem.toString()).toString(),15, "stmpl");
             reportError(problem);
         }

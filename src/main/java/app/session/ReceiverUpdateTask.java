@@ -1,14 +1,14 @@
 package app.session;
 
 import app.net.Log;
-import app.protocol.MessageHandler;
+import app.protocol.Router;
 
 public final class ReceiverUpdateTask implements Runnable {
 	final AbstractSession session;
 	private final boolean taking;
-	private final MessageHandler handler;
+	private final Router handler;
 
-	ReceiverUpdateTask(AbstractSession session, boolean taking, MessageHandler handler) {
+	ReceiverUpdateTask(AbstractSession session, boolean taking, Router handler) {
 		this.session = session;
 		this.taking = taking;
 		this.handler = handler;

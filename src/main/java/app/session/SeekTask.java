@@ -17,6 +17,6 @@ public final class SeekTask implements java.lang.Runnable
 	{
 		Log.logWithLevel("playOndemandMediaTimePosition(" + position + ") called", 15, "stmplw");
 		// Mode 5 sends the position as an ondseek value with scale mt.
-		StreamPlayer.getPullPlayer(owner).startPlaySession((byte)5, position);
+		StreamPlayer.getPlayer(owner).startPlaySession((byte)5, position);
 	}
 }

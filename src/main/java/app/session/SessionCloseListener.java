@@ -18,7 +18,7 @@ public final class SessionCloseListener implements Runnable {
 		// Once the parent is closed, a child closing has no effect.
 		if(!this.session.isClosed()) {
 			this.session.sendPendingProgress();
-			ProblemReport problem = ProblemReport.parse(this.closedSession, false);
+			ProblemReport problem = ProblemReport.fromStream(this.closedSession, false);
 			// Only the current child drives state and retries. Older children just flush pending
 			// progress.
 			if(this.closedSession == this.session.createSession()) {

@@ -18,7 +18,7 @@ public final class SetProblemListenerTask implements Runnable
 	{
 		Log.logWithLevel("setProblemListener called", 15, "stmsupw");
 		// Replaces the listener of the stream session the owner holds when this runs.
-		owner.getStreamSession().eventListener = problemListener;
+		owner.session().eventListener = problemListener;
 	}
 
 	private final ClientListener problemListener;

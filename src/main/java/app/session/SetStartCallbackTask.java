@@ -16,7 +16,7 @@ public final class SetStartCallbackTask implements Runnable
     public final void run()
     {
         // The callback goes on whatever stream session the owner holds when this runs.
-        owner.getStreamSession().progressListener = callback;
+        owner.session().progressListener = callback;
     }
     private final IntCallback callback;
 }

@@ -10,6 +10,6 @@ public final class ShutdownTask2 implements Runnable {
 	@Override
 	public final void run() {
 		// Only triggers resolve on the listen session.
-		ListenSession.triggerResolve(this.session);
+		ListenSession.resolveStream(this.session);
 	}
 }

@@ -13,7 +13,7 @@ public final class StatusNotifyTask implements Runnable {
 	public final void run() {
 		// The status is dropped if no stats client is set when the task runs.
 		if(this.owner.connection.statsClient != null) {
-			this.owner.connection.statsClient.onMessage(this.status);
+			this.owner.connection.statsClient.setLanguage(this.status);
 		}
 
 	}

@@ -47,22 +47,22 @@ public class StreamClient {
 	 */
 	public final void setStatusListener(StringCallback listener)
 	{
-		connection.context.execute(new StatusListenerTask(this,listener));
+		connection.context.execute(new SetHandlerTask(this,listener));
 	}
 
 	public final void onReady(Runnable callback)
 	{
-		connection.context.execute(new ReadyCallbackTask(this,callback));
+		connection.context.execute(new CloseSystemTask(this,callback));
 	}
 
 	public final void setStreamName(String streamId)
 	{
-		connection.context.execute(new StreamNameTask(this,streamId));
+		connection.context.execute(new StatusNotifyTask(this,streamId));
 	}
 
 	public final void addPlayer(String userIp, String mediaPlayerGuid, String mediaPlayerVersion)
 	{
-		connection.context.execute(new AddPlayerTask(this,userIp,mediaPlayerGuid,mediaPlayerVersion));
+		connection.context.execute(new SetAuthTask(this,userIp,mediaPlayerGuid,mediaPlayerVersion));
 	}
 
 	public StreamPlayer createStream(String streamName)
@@ -72,6 +72,6 @@ public class StreamClient {
 
 	public final void shutdown()
 	{
-		connection.context.execute(new ClientShutdownTask(this));
+		connection.context.execute(new ReconnectTask2(this));
 	}
 }

@@ -13,7 +13,7 @@ public final class StreamPlayer extends PlayerBase {
 
 	protected StreamPlayer(String streamName, StreamClient client) {
 		this.player = new PullStreamPlayer(client.connection, streamName, this);
-		this.label = "STMP-" + this.player.streamId + "-" + streamName;
+		this.label = "STMP-" + this.player.sessionId + "-" + streamName;
 	}
 
 	/**

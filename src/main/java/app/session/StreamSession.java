@@ -19,7 +19,7 @@ public abstract class StreamSession extends Operation {
     private final PlayerBase connectionInfo;
     protected final String fullId;
 
-    private final Runnable retryTask = new RetrySessionTask(this);
+    private final Runnable retryTask = new ScheduleNewSessionTask(this);
     private long lastInitTime = 0L;
     private boolean progressPending = false;
     private AbstractSession currentSession;
@@ -112,7 +112,7 @@ public abstract class StreamSession extends Operation {
         if (isReadyToConnect()) {
             Log.logWithLevel("Making new session.",15, "stmsup");
             connectionInfo.setState((byte)1);
-            ProblemReport problem = ProblemReport.fromOperation(createSession());
+            ProblemReport problem = ProblemReport.fromStream(createSession(), false);
             // A session that ended with no problem, or with a "connect" problem, is not replaced
             // here.
             if (problem != null && !problem.hasItem("connect")) {

@@ -37,7 +37,7 @@ public final class TimeProbeSession extends Operation
         TimeInfo info;
         long time = ConfigParser.getLongOrDefault(timeinfo, "wallclock", -1L);
 
-        XmlNode vodNode = timeinfo.getAttribute("VOD", (XmlNode)null);
+        XmlNode vodNode = timeinfo.findChild("VOD", (XmlNode)null);
         // A VOD attribute gives on-demand time info, otherwise live; the wallclock is -1 when
         // absent.
         if(vodNode == null) info = new LiveTimeInfo(time, timeinfo);
@@ -73,7 +73,7 @@ public final class TimeProbeSession extends Operation
     {
         // The pid comes from the play session's start; without it the probe fails as not ready.
         if(pid == null) {
-            fail(ProblemFactory.notReady("Pid of probetime must be set before calling start."));
+            fail(ProblemFactory.localInternal("Pid of probetime must be set before calling start."));
             return;
         }
 

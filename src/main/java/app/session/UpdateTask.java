@@ -21,7 +21,7 @@ public final class UpdateTask implements Runnable {
 		}
 
 		if(sourceInfoReset | streamInfoChanged) {
-			PlaySession.runStreamInfoUpdate(this.session);
+			PlaySession.reportStreamInfo(this.session);
 		}
 
 		// Both trackers are always cleared first. Then one source update runs if either had
@@ -29,7 +29,7 @@ public final class UpdateTask implements Runnable {
 		boolean mcastChanged = PlaySession.getMcastTracker(this.session).clearPending();
 		boolean sourceChanged = PlaySession.getSourceTracker(this.session).clearPending();
 		if(mcastChanged | sourceChanged) {
-			PlaySession.runSourceInfoUpdate(this.session);
+			PlaySession.reportSourceInfo(this.session);
 		}
 
 	}

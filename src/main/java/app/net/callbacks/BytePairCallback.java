@@ -4,5 +4,5 @@ package app.net.callbacks;
  * Callback delivering two bytes together in one call.
  */
 public interface BytePairCallback {
-	public void onBytePair(byte b1, byte b2);
+	public void onStateChange(byte b1, byte b2);
 }

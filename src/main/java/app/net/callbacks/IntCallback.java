@@ -4,5 +4,5 @@ package app.net.callbacks;
  * Single-method callback carrying one int value.
  */
 public interface IntCallback {
-	public void onInt(int i);
+	public void onProgress(int i);
 }

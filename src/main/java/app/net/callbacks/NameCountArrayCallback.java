@@ -4,6 +4,6 @@ package app.net.callbacks;
  * Offers both a single name-count pair and a batch form.
  */
 public interface NameCountArrayCallback {
-    public void onNameCount(String name, int count);
-    public void onNameCounts(String[] names, int[] counts);
+    public void onCurrentStream(String name, int count);
+    public void onMultiStreamInfo(String[] names, int[] counts);
 }

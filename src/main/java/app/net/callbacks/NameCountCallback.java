@@ -4,5 +4,5 @@ package app.net.callbacks;
  * Receives a single name together with its count.
  */
 public interface NameCountCallback {
-	public void onNameCount(String name, int count);
+	public void onName(String name, int count);
 }

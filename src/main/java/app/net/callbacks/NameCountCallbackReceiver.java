@@ -5,5 +5,5 @@ package app.net.callbacks;
  */
 public interface NameCountCallbackReceiver {
 
-	public void register(NameCountCallback cb);
+	public void launch(NameCountCallback cb);
 }

@@ -1,18 +1,19 @@
 package app.net.callbacks;
 
 /**
- * Logging hooks for timings, events, flags and status messages.
+ * Receives what a stream player resolves: the duration, the playback url and which seek the
+ * stream allows (through the streaming client, natively, or none).
  */
 public interface StatusLogger {
 
-	public void logTime(long methodStart);
+	public void onDuration(long duration);
 	
-	public void logEvent(String what, long timeBegan, boolean success);
+	public void onLiveUrl(String url, long seekOffset, boolean playAfterBuffer);
 	
-	public void logTimed(boolean enable, long time, String message);
+	public void onOsaSeek(boolean live, long duration, String player);
 
-	public void logFlag(boolean enable, String message);
+	public void onNativeSeek(boolean live, String player);
 		
-	public void logStatus(boolean enable, String message);
+	public void onNoSeek(boolean live, String player);
 
 }

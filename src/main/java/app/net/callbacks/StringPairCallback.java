@@ -5,5 +5,5 @@ package app.net.callbacks;
  */
 public interface StringPairCallback {
 
-	public void onStringPair(String string1, String string2);
+	public void onStreamInfo(String string1, String string2);
 }

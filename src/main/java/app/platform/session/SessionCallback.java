@@ -5,5 +5,5 @@ package app.platform.session;
  */
 public interface SessionCallback {
 
-    void onSessionEvent(String component, String event);
+    void log(String component, String event);
 }

@@ -23,7 +23,7 @@ public final class ClientStartTask implements Runnable {
             // A non-final connect session is handled as a failure to bind a port.
             if (!LocalClient.getSession(client).isFinal()) {
                 LocalClient.takeOverWithLabel(client, LocalClient.getSession(client), "Dalvik XML port binder");
-                LocalClient.getCallback(client).onSessionEvent("StreamerClient", "Couldn't find a port to bind to");
+                LocalClient.getCallback(client).log("StreamerClient", "Couldn't find a port to bind to");
             } else {
                 BodyHolder socket = LocalClient.getSession(client).getConnection();
                 socket.attach(new SocketCallback(this));
@@ -37,7 +37,7 @@ public final class ClientStartTask implements Runnable {
                 } catch (IOException e) {
                     // A launch error fails this client before the event is reported.
                     LocalClient.isPortBound(client);
-                    LocalClient.getCallback(client).onSessionEvent("StreamerClient", "Error starting streamer client: " + e.getMessage());
+                    LocalClient.getCallback(client).log("StreamerClient", "Error starting streamer client: " + e.getMessage());
                     return;
                 }
                 ChildProcess process = new ChildProcess(client.context, p);

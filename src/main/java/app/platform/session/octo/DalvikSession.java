@@ -47,7 +47,7 @@ public final class DalvikSession extends AbstractXmlSession implements MessageCa
                 ClientConnection.getStatusListener(session).onStatus(port);
                 ClientConnection.setStarted(session, ConfigParser.getBoolIfPresent(outbound, "sendnwevents", false));
             } catch (ChainedException ce) {
-                ClientConnection.getCallback(session).onSessionEvent("dalviksc", "Error parsing open msg: " + outbound);
+                ClientConnection.getCallback(session).log("dalviksc", "Error parsing open msg: " + outbound);
                 return;
             }
             // Only when sendnwevents was set: register for updates and send the current status.
@@ -56,6 +56,6 @@ public final class DalvikSession extends AbstractXmlSession implements MessageCa
                 forward(buildNetworkStatusMessage(ClientConnection.getSource(session).getStatus()));
             }
         } else
-            ClientConnection.getCallback(session).onSessionEvent("dalviksc", "Received unknown cmd: " + cmd);
+            ClientConnection.getCallback(session).log("dalviksc", "Received unknown cmd: " + cmd);
     }
 }

@@ -18,7 +18,7 @@ public final class SessionTypeResolver implements SessionFactory {
         }
 
         // Unknown types are reported and get a FallbackSession, which fails at once.
-        ClientConnection.getCallback(session).onSessionEvent("dalviksc", "Client is trying to open unknown session type: " + sessionType);
+        ClientConnection.getCallback(session).log("dalviksc", "Client is trying to open unknown session type: " + sessionType);
         return new FallbackSession(session, session.context);
     }
 

@@ -16,7 +16,7 @@ public final class SocketCallback implements Handler2 {
         LocalClient client = ClientStartTask.getClient(task);
         // A null socket is only reported; a session is still created with it.
         if (socket == null)
-            LocalClient.getCallback(client).onSessionEvent("StreamerClient", "Got null socket");
+            LocalClient.getCallback(client).log("StreamerClient", "Got null socket");
 
         ClientConnection session = new ClientConnection(client.context, socket, LocalClient.getSource(client), LocalClient.getStatusListener(client), LocalClient.getQueue(client), LocalClient.getCallback(client));
         // The session is added as a child of the client before it starts.

@@ -37,17 +37,17 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                 monitor.state = NetworkState.CONNECTED;
             }
 
-            // The broadcast's network info replaces activeNetwork and drives the status() calls
+            // The broadcast's network info replaces activeNetwork and drives the getStatus() calls
             // below.
             monitor.activeNetwork = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             monitor.otherNetwork = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
             monitor.reason = intent.getStringExtra(ConnectivityManager.EXTRA_REASON);
             monitor.failover = intent.getBooleanExtra(ConnectivityManager.EXTRA_IS_FAILOVER, false);
 
-            // Each listener gets its own NetworkStatus from a separate status() call.
+            // Each listener gets its own NetworkStatus from a separate getStatus() call.
             for (Object listener : monitor.listeners)
             {
-                ((MessageCallback) listener).onStatus(monitor.status());
+                ((MessageCallback) listener).onStatus(monitor.getStatus());
             }
         }
     }

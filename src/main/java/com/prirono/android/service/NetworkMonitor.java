@@ -49,7 +49,7 @@ public final class NetworkMonitor implements NetworkSource {
     }
 
     @Override
-    public final void addListener(MessageCallback messageCallback)
+    public final void setCallback(MessageCallback messageCallback)
     {
         // Posted, so the listener joins the set only when the handler runs the task; changes
         // received before then are not delivered to it.
@@ -82,7 +82,7 @@ public final class NetworkMonitor implements NetworkSource {
      * Builds a new NetworkStatus from the last recorded state and activeNetwork on every call.
      */
     @Override
-    public final NetworkStatus status()
+    public final NetworkStatus getStatus()
     {
         String state_string;
         String type_string;

@@ -116,7 +116,7 @@ public class StreamService extends Service
 
         // When the client ends, RestartTask creates a new one unless the service is being
         // destroyed.
-        client.addEndListener(new RestartTask(this));
+        client.runOnUiThread(new RestartTask(this));
 
         // Stops in 20 s unless a caller binds first.
         scheduleStopSelf(20000);
@@ -136,7 +136,7 @@ public class StreamService extends Service
 
         if (client != null)
         {
-            client.shutdown("Destroying Android service");
+            client.sendMessage("Destroying Android service");
         }
 
         super.onDestroy();

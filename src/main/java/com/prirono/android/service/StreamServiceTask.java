@@ -10,7 +10,7 @@ final class StreamServiceTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// The client status is read when the task runs, not when it is created.
-		service.scheduleStopSelf(service.client.getStatus());
+		// The client's port is read when the task runs, not when it is created.
+		service.postPort(service.client.runCompletions());
 	}
 }

@@ -26,6 +26,7 @@ import fi.eldelin.fuugo.template.api.homescreen.Page;
 import fi.eldelin.fuugo.template.api.homescreen.Section;
 import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
 import fi.eldelin.fuugo.utils.auth.Authorizator;
+import fi.eldelin.fuugo.utils.image.ImageCache;
 import fi.eldelin.fuugo.utils.login.KeyRing;
 import fi.eldelin.fuugo.utils.social.SocialProvider;
 import fi.eldelin.fuugo.videofrontend.Session;
@@ -49,10 +50,9 @@ import java.util.Vector;
 public class BaseApplication extends Application {
 
 	/**
-	 * Page types as the homescreen builder numbers them (Page.getIndex): the engine's GENERIC,
+	 * Page types as the homescreen builder numbers them (Page.getIndex): the engine's GENERIC (0),
 	 * CATALOG, LIVE, LIVE2 and STB pages.
 	 */
-	static final int PAGE_TYPE_GENERIC = 0;
 	static final int PAGE_TYPE_CATALOG = 1;
 	static final int PAGE_TYPE_LIVE = 2;
 	static final int PAGE_TYPE_LIVE2 = 3;
@@ -75,8 +75,8 @@ public class BaseApplication extends Application {
 
 	/**
 	 * started: the start-up has finished at least once. ready: the front ends and the content
-	 * source run and the homescreen is loaded; disposing the front ends or stopping the content
-	 * source clears it, so the next activity starts them again (BaseActivity.setupIfNecessary).
+	 * source run and the homescreen is loaded; stopping the content source clears it, so the next
+	 * activity starts them again (BaseActivity.setupIfNecessary).
 	 */
 	private boolean started = false;
 	private boolean ready = false;
@@ -109,12 +109,10 @@ public class BaseApplication extends Application {
 	}
 
 	/**
-	 * Starts from the production homescreen and hides the development entries of the settings
-	 * screen.
+	 * Hides the development entries of the settings screen (development homescreens and settings,
+	 * environment info).
 	 */
 	protected final void enableProductionMode() {
-		PreferenceUtils.setInitialHomescreenUrl(productionHomescreenUrl);
-		PreferenceUtils.setInitialHomescreenId(productionHomescreenId);
 		Config.DEVELOPMENT_HOMESCREENS = false;
 		Config.DEVELOPMENT_SETTINGS = false;
 		Config.SHOW_ENVIRONMENT_INFO = false;
@@ -367,24 +365,37 @@ public class BaseApplication extends Application {
 	}
 
 	/**
-	 * After a homescreen change: the cached content of the previous homescreen is dropped, and the
-	 * application needs setting up again, which the next activity does.
+	 * After a homescreen change: the cached content of the previous homescreen is dropped.
 	 */
 	public void reloadContentSource() {
-		ready = false;
 		if (contentSource != null) {
-			contentSource.logout();
+			contentSource.logout(); // Ce: clears its cached searches
+		}
+	}
+
+	/**
+	 * On leaving the application: the video front ends are stopped, and once they have
+	 * (FrontEndStopListener) the content source is closed. ContentSourceListener ends the process
+	 * when it has closed, unless Config.m_isApplicationBackgroundable is set.
+	 */
+	public void stopContentSource() {
+		ready = false;
+		if (frontEnds.isEmpty()) {
+			closeContentSource();
+			return;
+		}
+		for (Iterator it = frontEnds.iterator(); it.hasNext();) {
+			((VideoFrontEnd) it.next()).addEventListener(new FrontEndStopListener(this));
 		}
 	}
 
 	/**
 	 * Stops the plugins of the content source, then closes the engine.
 	 */
-	public void stopContentSource() {
-		ready = false;
+	final void closeContentSource() {
 		if (contentSource != null) {
-			contentSource.login();
-			contentSource.refresh();
+			contentSource.login(); // Ce: stops the plugins
+			contentSource.refresh(); // Ce: closes the engine, then onReady
 		}
 	}
 
@@ -421,8 +432,11 @@ public class BaseApplication extends Application {
 		return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
+	/**
+	 * Empties the image caches of every activity, in memory and on disk.
+	 */
 	public void clearImageCaches() {
-		// TODO
+		ImageCache.clearCaches();
 	}
 
 	// --------------------------------------------------------------------------------------------
@@ -457,15 +471,12 @@ public class BaseApplication extends Application {
 	}
 
 	/**
-	 * Releases the players of every front end and stops it; FrontEndStopListener stops the
-	 * content source when a front end has stopped.
+	 * Releases what the front ends play (after a homescreen change the videos of the old one are
+	 * no longer used); the front ends themselves keep running.
 	 */
 	public void disposeFrontEnds() {
-		ready = false;
 		for (Iterator it = frontEnds.iterator(); it.hasNext();) {
-			VideoFrontEnd frontEnd = (VideoFrontEnd) it.next();
-			frontEnd.release();
-			frontEnd.addEventListener(new FrontEndStopListener(this));
+			((VideoFrontEnd) it.next()).release();
 		}
 	}
 

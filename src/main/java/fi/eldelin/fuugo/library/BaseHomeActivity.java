@@ -41,8 +41,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Ends a homescreen refresh. A refreshed homescreen has disposed the video front ends, so the
-	 * application is set up again; its ready event then binds the pages anew.
+	 * Ends a homescreen refresh; the pages are bound again, to the refreshed homescreen.
 	 */
 	static void hideProgress(BaseHomeActivity activity) {
 		if (activity.updateProgress != null) {
@@ -50,7 +49,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
 			activity.updateProgress = null;
 		}
 		activity.updating = false;
-		activity.setupIfNecessary();
+		activity.onReady();
 	}
 
 	private void refreshHomescreenIfDue() {
@@ -66,8 +65,8 @@ public abstract class BaseHomeActivity extends BaseActivity {
 	}
 
 	/**
-	 * One tab per page; the tab of this activity's page is selected. PageTabListener opens
-	 * another page when its tab is selected.
+	 * One tab per page; the tab of this activity's page is selected. PageTabListener opens the
+	 * page of a selected tab when its type (Page.getIndex) differs from this page's.
 	 */
 	private void showPageTabs() {
 		ActionBar bar = getSupportActionBar();

@@ -24,7 +24,7 @@ final class ContentSourceListener implements ContentSource.Listener
 	{
 		String msg = "onInitialized() - " + source;
 		// loads the plugins for this device
-		source.setSearchQuery(application.getAndroidId());
+		source.setSearchQuery(application.getAndroidId()); // Ce: sets dev_id, loads the plugins
 	}
 
 	@Override
@@ -32,7 +32,7 @@ final class ContentSourceListener implements ContentSource.Listener
 	{
 		String msg = "onPluginsLoaded() - " + source;
 		// starts the plugins; onLoggedOut follows once all are active
-		source.disconnect();
+		source.disconnect(); // Ce: starts the plugins
 	}
 
 	@Override

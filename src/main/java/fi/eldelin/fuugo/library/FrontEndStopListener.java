@@ -27,7 +27,7 @@ final class FrontEndStopListener implements FrontEndEventListener
 		String msg = "onStopped() - " + fe; 
 			
 		// stop content source
-		application.contentSource.login(); // Ce.login stops the plugins; the engine stays open
+		application.closeContentSource();
 	}
 
 	@Override

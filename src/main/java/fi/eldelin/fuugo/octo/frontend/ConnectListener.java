@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import app.net.callbacks.StringCallback;
+
 import fi.eldelin.fuugo.videofrontend.FrontEndEventListener;
 
-final class ConnectListener implements a.c.a.d {
+final class ConnectListener implements StringCallback {
 
 	final OctoFrontEnd frontEnd;
 	final Context context;
@@ -19,7 +21,7 @@ final class ConnectListener implements a.c.a.d {
 	}
 
 	@Override
-	public final void a(String message) {
+	public final void onString(String message) {
 
 		boolean authIdChanged = false;
 

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.prirono.android.client.PortListener;
+
 import fi.eldelin.fuugo.videofrontend.FrontEndEventListener;
 
-final class PortBoundListener implements com.prirono.android.a.a_2 {
+final class PortBoundListener implements PortListener {
 
 	final OctoFrontEnd frontEnd;
 	final Context context;
@@ -19,7 +21,7 @@ final class PortBoundListener implements com.prirono.android.a.a_2 {
 	}
 
 	@Override
-	public final void a(int portValue) {
+	public final void setPort(int portValue) {
 
 		String msg;
 		msg = "onPortBound() - " + portValue;

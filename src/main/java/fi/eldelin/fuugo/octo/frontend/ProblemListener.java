@@ -1,9 +1,12 @@
 package fi.eldelin.fuugo.octo.frontend;
 
+import app.net.callbacks.ClientListener;
+import app.session.ProblemDetails;
+
 /**
  * Problems at system level reach no listener. Stream problems go through StreamProblemListener.
  */
-final class ProblemListener implements a.c.a.e {
+final class ProblemListener implements ClientListener {
 
 	final OctoFrontEnd frontEnd;
 
@@ -12,7 +15,7 @@ final class ProblemListener implements a.c.a.e {
 	}
 
 	@Override
-	public final void a(a.c.b problem) {
-		String msg = "gotProblem() - PrironoSystem: " + problem.a() + ", " + problem.b();
+	public final void onProblem(ProblemDetails problem) {
+		String msg = "gotProblem() - PrironoSystem: " + problem.getPartCount() + ", " + problem.getLanguage();
 	}
 }

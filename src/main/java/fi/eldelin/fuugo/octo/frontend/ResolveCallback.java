@@ -34,7 +34,7 @@ final class ResolveCallback
     }
 
     @Override
-    public final void onDurationReceived(long duration)
+    public final void onDuration(long duration)
     {
         String msg = ("gotNewOnDemandStreamDuration()"
                       + " - " + video + ", " + duration);
@@ -46,7 +46,7 @@ final class ResolveCallback
     }
 
     @Override
-    public final void onOsaSeekResolved(boolean success, long duration,
+    public final void onOsaSeek(boolean success, long duration,
                                         String url)
     {
         String msg = ("resolvedOsaSeek() "
@@ -66,7 +66,7 @@ final class ResolveCallback
     }
 
     @Override
-    public final void onNoSeekResolved(boolean success, String url)
+    public final void onNoSeek(boolean success, String url)
     {
         String msg = ("resolvedNoSeek() "
                       + video + ", " + success);
@@ -77,7 +77,7 @@ final class ResolveCallback
     }
 
     @Override
-    public final void onUrlReceived(String url, long seekOffset,
+    public final void onLiveUrl(String url, long seekOffset,
                                     boolean playAfterBuffer)
     {
         String msg = "gotUrl() - " + video;
@@ -98,7 +98,7 @@ final class ResolveCallback
     }
 
     @Override
-    public final void onNativeSeekResolved(boolean success, String url)
+    public final void onNativeSeek(boolean success, String url)
     {
         String msg = "resolvedNativeSeek() " + video + ", " + success;
         PlayerParam params = OctoFrontEnd.getPlayerParam(frontEnd, session);

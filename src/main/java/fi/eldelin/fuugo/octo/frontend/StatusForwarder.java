@@ -21,7 +21,7 @@ final class StatusForwarder
     }
 
     @Override
-    public final void onStatusChanged(byte fromStatus, byte toStatus)
+    public final void onStateChange(byte fromStatus, byte toStatus)
     {
         String msg = ("statusChanged()"
                       + " - " + video

@@ -1,40 +1,44 @@
 package fi.eldelin.fuugo.octo.frontend;
 
+import app.net.callbacks.ClientListener;
+import app.session.ProblemDetails;
+import app.session.StreamPlayer;
+
 import fi.eldelin.fuugo.videofrontend.Video;
 import fi.eldelin.fuugo.videofrontend.VideoEventListener;
 
 import java.util.Iterator;
 
-final class StreamProblemListener implements a.c.a.e {
+final class StreamProblemListener implements ClientListener {
 
 	final OctoFrontEnd frontEnd;
 	final Video video;
-	final a.c.c player;
+	final StreamPlayer player;
 
-	StreamProblemListener(OctoFrontEnd frontEnd, Video video, a.c.c player) {
+	StreamProblemListener(OctoFrontEnd frontEnd, Video video, StreamPlayer player) {
 		this.frontEnd = frontEnd;
 		this.video = video;
 		this.player = player;
 	}
 
 	@Override
-	public final void a(a.c.b problem) {
+	public final void onProblem(ProblemDetails problem) {
 
-		String msg = "gotProblem() - " + problem.a() + ", " + problem.b() + ", " + video;
+		String msg = "gotProblem() - " + problem.getPartCount() + ", " + problem.getLanguage() + ", " + video;
 
 		VideoEventListener listener;
 		// "tooold" problems pass a position taken from the problem back to this player instead of
 		// notifying anyone.
-		if (problem.a("tooold")) {
-			long resumePosition = a.c.c.a(problem);
-			player.b(resumePosition);
+		if (problem.hasKey("tooold")) {
+			long resumePosition = StreamPlayer.maxLiveLatency(problem);
+			player.playLatency(resumePosition);
 		}
-		else if (!problem.a("normal")) {
+		else if (!problem.hasKey("normal")) {
 			Iterator iterator = frontEnd.videoEventListeners.iterator();
 			while (iterator.hasNext()) {
 				listener = (VideoEventListener) iterator.next();
 				if (listener.isEnabled()) {
-					listener.onVideoMessage(problem.b() + " (" + problem.a() + ")");
+					listener.onVideoMessage(problem.getLanguage() + " (" + problem.getPartCount() + ")");
 				}
 			}
 		}

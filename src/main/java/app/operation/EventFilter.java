@@ -1,0 +1,8 @@
+package app.operation;
+
+/**
+ * Offered a shutdown reason; returns whether it took it.
+ */
+public interface EventFilter {
+  boolean accepts(ShutdownReason2 reason);
+}
