@@ -1,5 +1,7 @@
 package app.core;
 
+import app.net.ChannelHandle;
+import app.net.Stoppable;
 import app.operation.Outcome;
 import app.operation.ReasonListener;
 import app.operation.ShutdownAction;
@@ -42,6 +44,13 @@ public final class Tasks {
    */
   public static Runnable wrapStartable(ShutdownListener listener) {
     return new StopTask(listener, Outcome.shutdownCalled);
+  }
+
+  /**
+   * A task that takes the read handler off the channel.
+   */
+  public static Runnable wrapPair(ChannelHandle channel, Stoppable readable) {
+    return new ReadableUnsetTask(channel, readable);
   }
 
   /**

@@ -19,7 +19,7 @@ public final class BackgroundStartTask implements Runnable {
             // Flags are captured before onReset, and the flusher is registered last.
             owner.currentFlags = AbstractChannel2.getTransport(owner).getContext().settings.flagSource.currentFlags();
             AbstractChannel2 channel = owner;
-            FlagSet flags = owner.currentFlags;
+            Stamp flags = owner.currentFlags;
             channel.onReset();
             AbstractChannel2.getTransport(owner).addFlusher(owner.flusher);
         }

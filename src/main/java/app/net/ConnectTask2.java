@@ -16,7 +16,7 @@ public final class ConnectTask2 implements Runnable {
     ConnectionRunnable callback;
     // The stream is fetched when the task runs, not when it is created, so the SSL state current
     // at run time is used.
-    SyncAsyncStream stream = SecureHttpDispatch.getSslState(owner).getStream();
+    ChannelSink stream = SecureHttpDispatch.getSslState(owner).getStream();
     StreamOperation s = new StreamOperation(stream, SecureHttpDispatch.getRequest(owner));
     // The callback wraps this task. attachTask binds the operation and the callback to the
     // dispatch.

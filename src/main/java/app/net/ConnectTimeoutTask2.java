@@ -5,18 +5,18 @@ package app.net;
  */
 public final class ConnectTimeoutTask2 implements Runnable {
 
-  final RetryLimiter limiter;
+  final ReconnectScheduler limiter;
 
-  ConnectTimeoutTask2(RetryLimiter retryLimiter) {
+  ConnectTimeoutTask2(ReconnectScheduler retryLimiter) {
     limiter = retryLimiter;
   }
 
   @Override
   public final void run() {
-    Log.logWithLevel("TcpConnectorLimiter stops " + RetryLimiter.getSocket(limiter) + " due to timeout", 15,
+    Log.logWithLevel("TcpConnectorLimiter stops " + ReconnectScheduler.getSocket(limiter) + " due to timeout", 15,
         "TCPConLimt");
     // Aborts the socket with code 40132.
-    RetryLimiter.getSocket(limiter).abort(40132);
+    ReconnectScheduler.getSocket(limiter).abort(40132);
   }
 
 }

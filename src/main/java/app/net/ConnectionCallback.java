@@ -1,5 +1,7 @@
 package app.net;
 
+import app.operation.SyncTSComponent;
+
 public final class ConnectionCallback implements Checkable {
 	final IntercomAddress owner;
 	private final DispatcherCreator pool;
@@ -17,7 +19,7 @@ public final class ConnectionCallback implements Checkable {
 		// Registers the endpoint under the owner's port, then schedules target on the creator's
 		// context.
 		this.pool.register(action, this.owner.port);
-		TimerService context = this.creator.getContext();
+		SyncTSComponent context = this.creator.getContext();
 		context.scheduleMT(this.target);
 	}
 

@@ -7,11 +7,11 @@ import app.operation.Payload;
  */
 public final class DeferredSendTask implements Runnable {
 
-  final MessageSender owner;
+  final SocketAddressConnect owner;
 
   private final Payload message;
 
-  DeferredSendTask(MessageSender sender, Payload payload) {
+  DeferredSendTask(SocketAddressConnect sender, Payload payload) {
     owner = sender;
     message = payload;
   }

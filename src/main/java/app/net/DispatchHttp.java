@@ -24,7 +24,7 @@ public final class DispatchHttp extends ClosableHandler {
   // the system on which we are configured
   private final SocketSystem socketSystem;
   private final Transport bindAddress;
-  private static final EventListener closeListener = new CloseHandler();
+  private static final EventListener2 closeListener = new CloseHandler();
   // first two bytes of the HTTP request methods (CO, DE, GE, HE, OP, PA, PO, PU)
   public static final int[] bindPorts = new int[]{
     17231,
@@ -315,7 +315,7 @@ public final class DispatchHttp extends ClosableHandler {
     return dispatch.shutdownWithCode(40120);
   }
 
-  static EventListener getCloseListener() {
+  static EventListener2 getCloseListener() {
     return closeListener;
   }
 

@@ -30,7 +30,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       completionDelayToken = new String("Completion delay for DisptachedHttpImpl");
 
    /** @param incoming may be null */
-   DispatchedHttpRequest(DispatchHttp incoming, HttpRequestHeader rh, String headVersion, String severCapture, SyncTSComponent context, EventListener dispatcher)
+   DispatchedHttpRequest(DispatchHttp incoming, HttpRequestHeader rh, String headVersion, String severCapture, SyncTSComponent context, EventListener2 dispatcher)
    {
       super(context, headVersion, severCapture);
       context9 = context;
@@ -60,7 +60,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    private boolean keepAlive = true;
    private HttpRequestHeader request;
    private Outcome abortReason;
-   private final EventListener dispatcher;
+   private final EventListener2 dispatcher;
    private ArrayMap extraHeaders;
    private boolean expectHandled;
    private boolean replyPending;

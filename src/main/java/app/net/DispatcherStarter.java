@@ -19,7 +19,7 @@ public final class DispatcherStarter implements Runnable {
         StreamManager syst = system.system;
         // Filters with NONE_REWRITER so the key matches the one a lingering dispatcher was stored
         // under.
-        StreamAddress addr = endpoint.transport.withFilter(Rewriter.NONE_REWRITER);
+        AbstractRoute addr = endpoint.transport.withFilter(Rewriter.NONE_REWRITER);
         PacketDispatcher dispatcher;
         if (syst.datagramPending.contains(addr)) {
             if (syst.settings.enabled) Log.logWithLevel("Reusing lingering octostream dispatcher for " + addr, 15, "octostrm");

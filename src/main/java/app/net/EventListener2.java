@@ -8,5 +8,5 @@ public interface EventListener2 {
   /**
    * @param event The event
    */
-  void onEvent(TransportEvent event);
+  void onEvent(DispatchedHttpRequest event);
 }

@@ -84,7 +84,7 @@ public final class HandshakeTask2 implements Runnable
         }
     }
     
-    HandshakeTask2(final HandshakeHost outer, final StreamHandle stream, final UrlLoader request)
+    HandshakeTask2(final HandshakeHost outer, final Exchange stream, final UrlLoader request)
     {
         this.outer = outer;
         this.stream = stream;
@@ -93,6 +93,6 @@ public final class HandshakeTask2 implements Runnable
     
     private String handshakeId;
     final HandshakeHost outer;
-    private final StreamHandle stream;
+    private final Exchange stream;
     private final UrlLoader request;
 }

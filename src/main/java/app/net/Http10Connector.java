@@ -62,10 +62,10 @@ public final class Http10Connector extends Transport
     }
     
     @Override
-    public final StreamHandle connect(final SocketSystem socketSystem, final ProxyConnectInfo proxyInfo, final OctoBuffer contents)
+    public final Exchange connect(final SocketSystem socketSystem, final ProxyConnectInfo proxyInfo, final OctoBuffer contents)
     {
         if (socketSystem.system.settings.enabled) Log.logWithLevel((Object) ("Connect: " + this), 15, "socksys");
-        final StreamHandle octoStream = new StreamHandle(socketSystem, this);
+        final Exchange octoStream = new Exchange(socketSystem, this);
         // The id is the wall-clock time in milliseconds as a decimal string, e.g. 12345 gives the
         // path "/init/12345".
         final String connectId = Long.toString(MonotonicClock.wallClockMillis());

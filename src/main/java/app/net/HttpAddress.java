@@ -291,11 +291,11 @@ public final class HttpAddress
             String oldHttpVersion = requestLine.getVersion();
 
             String hostHeader = requestLine.getHeader
-                (HttpConstants.HF_HOST);
+                (HeaderName.host);
             String clientConnection = requestLine.getHeader
-                (HttpConstants.HF_CONNECTION);
+                (HeaderName.connection);
             String contentEncoding = requestLine.getHeader
-                (HttpConstants.HF_CONTENT_ENCODING);
+                (HeaderName.contentEncoding);
 
             boolean useFullUrl = digestProvider != null;
 
@@ -312,7 +312,7 @@ public final class HttpAddress
             t.append(method);
             requestLine.setUrl(t.toString());
 
-            requestLine.setHeader(HttpConstants.HF_HOST,
+            requestLine.setHeader(HeaderName.host,
                     this.hostName != null ? this.hostName 
                         : this.owner.getEndpoint().toString());
 
@@ -325,7 +325,7 @@ public final class HttpAddress
                 if (version != null
                         && version.equals("HTTP/1.0")) {
                     requestLine.setVersion("HTTP/1.1");
-                    requestLine.addHeader(HttpConstants.HF_CONNECTION, "close");
+                    requestLine.addHeader(HeaderName.connection, "close");
                 }
             }
 
@@ -342,11 +342,11 @@ public final class HttpAddress
 
             requestLine.setUrl(method);
             requestLine.setVersion(oldHttpVersion);
-            requestLine.restoreHeader(HttpConstants.HF_HOST,
+            requestLine.restoreHeader(HeaderName.host,
                     hostHeader);
-            requestLine.restoreHeader(HttpConstants.HF_CONNECTION,
+            requestLine.restoreHeader(HeaderName.connection,
                     clientConnection);
-            requestLine.restoreHeader(HttpConstants.HF_CONTENT_ENCODING,
+            requestLine.restoreHeader(HeaderName.contentEncoding,
                     contentEncoding);
         }
         return result;

@@ -50,7 +50,7 @@ public final class HttpRequestReader
                                 hostFinder = null;
                             UrlListener match = 
                                 DispatchHttp.resolvePathOf(this.owner, header, params);
-                            EventListener listener = match;
+                            EventListener2 listener = match;
                             SyncTSComponent dispatchMachine;
                             if (listener != null) {
                                 dispatchMachine = 

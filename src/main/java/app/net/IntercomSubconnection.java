@@ -138,7 +138,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
     }
 
     @Override
-    public final boolean write(DataReader r, boolean b, OctoBuffer p) {
+    public final boolean offer(DataReader r, boolean b, OctoBuffer p) {
         boolean success;
         // A closed connection returns false without contacting the manager and leaves hasWritten
         // unchanged.
@@ -233,7 +233,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
     }
 
     @Override
-    public final boolean canWrite() {
+    public final boolean hasCapacity() {
         return !this.closeRequested && this.manager.transport.canWrite();
     }
 

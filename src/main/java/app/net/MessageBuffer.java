@@ -45,8 +45,8 @@ public final class MessageBuffer
             // remaining entries queued for a later call.
             if (isComplete && !container.hasCapacity()) return false;
             final OctoBuffer nextBuffer = (OctoBuffer)queue.removeFirst();
-            if (nextBuffer != null) container.deliver(nextBuffer, true, nextBuffer);
-            else container.deliver((DataReader)queue.removeFirst(), true, null);
+            if (nextBuffer != null) container.offer(nextBuffer, true, nextBuffer);
+            else container.offer((DataReader)queue.removeFirst(), true, null);
         }
         return true;
     }

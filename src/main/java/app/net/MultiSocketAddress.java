@@ -74,7 +74,7 @@ public final class MultiSocketAddress extends AddressSet {
     }
 
     @Override
-    public final NameSet kind() {
+    public final ProtocolNameList kind() {
         // Groups addresses by path or address. The keys are sorted stably by string value before
         // the list is built.
         HashMap2 map = new HashMap2();

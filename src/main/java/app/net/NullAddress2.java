@@ -1,5 +1,7 @@
 package app.net;
 
+import app.collections.ValueMap;
+
 import app.collections.HashMap2;
 import app.core.Appender;
 import app.core.OctoBuffer;
@@ -41,7 +43,7 @@ public final class NullAddress2 extends Transport {
    }
 
    private NullAddress2(String name) {
-      super((TransportMethod)null);
+      super((ValueMap)null);
       this.name = name;
    }
 

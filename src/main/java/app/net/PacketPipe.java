@@ -53,7 +53,7 @@ public final class PacketPipe
         shutdownWithStatus(40104, info);
     }
 
-    public final boolean writePacket(DataReader source, boolean failOnDrop, OctoBuffer spent) {
+    public final boolean offer(DataReader source, boolean failOnDrop, OctoBuffer spent) {
         boolean success = false;
         // Nothing is queued once the peer is shut down, and false is returned.
         if (!pair.isShutdown()) {
@@ -82,7 +82,7 @@ public final class PacketPipe
 
     // Transport
 
-    public final boolean canAcceptMore() {
+    public final boolean hasCapacity() {
         // Back-pressure: more is accepted only while the peer's queue holds fewer than 10 packets
         // and the pipe is connected.
         return pair.pending.size() < 10 && isConnected();

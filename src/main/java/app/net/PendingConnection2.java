@@ -5,11 +5,11 @@ package app.net;
  */
 public final class PendingConnection2 extends ConnectionAttempt {
 
-  final ConnectionSession session;
+  final SplitBalancer session;
 
   final RouteRecord record;
 
-  protected PendingConnection2(RouteRecord record, ConnectionSession session) {
+  protected PendingConnection2(RouteRecord record, SplitBalancer session) {
     super(session);
     this.record = record;
     this.session = session;

@@ -6,10 +6,10 @@ public final class ProtocolException2 extends Exception {
     * No message is passed, so getMessage() returns null. This cause field is separate from
     * Throwable.getCause().
     */
-   public ProtocolException2(TimeClient responseInfo) {
+   public ProtocolException2(OctoTimeClient responseInfo) {
       super();
       this.cause = responseInfo;
    }
 
-   final TimeClient cause;
+   final OctoTimeClient cause;
 }

@@ -19,7 +19,7 @@ import app.operation.SyncTSComponent;
  */
 public final class ProxyExaminer4 extends Operation {
     public final ListenerList buffer = new ListenerList((byte) 0);
-    public ExamStatus status = ExamStatus.NONE;
+    public Stamp status = Stamp.NONE;
     private final Multiset stats = new Multiset();
     private ProxyExaminer connector;
     private ProxyConfig proxyAddress = null;

@@ -6,5 +6,5 @@ import app.operation.ShutdownAware;
  * Creates a shutdown-aware proxy handler bound to the given core.
  */
 public interface ProxyHandlerFactory {
-    ShutdownAware create(CoreBase coreBase);
+    ShutdownAware create(PrironoBase coreBase);
 }

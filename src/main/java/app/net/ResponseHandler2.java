@@ -8,11 +8,11 @@ import app.core.OctoBuffer;
  */
 public final class ResponseHandler2 implements OutcomeListener {
 
-  final ConnectionSession owner;
+  final SplitBalancer owner;
 
   private final RouteRecord record;
 
-  ResponseHandler2(ConnectionSession session, RouteRecord routeRecord) {
+  ResponseHandler2(SplitBalancer session, RouteRecord routeRecord) {
     owner = session;
     record = routeRecord;
   }

@@ -81,7 +81,7 @@ public final class RewritingPacketSocket extends DelegatingHandle implements Dua
     }
 
     @Override
-    public final boolean sendFrame(DataReader m, boolean sync, OctoBuffer m1) {
+    public final boolean offer(DataReader m, boolean sync, OctoBuffer m1) {
         // With m1 given, that buffer is sent as is. Without it, a pooled buffer is built from m
         // and headerSize. That buffer is recycled unless the inner endpoint took it, and this path
         // always returns false.

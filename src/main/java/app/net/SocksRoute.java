@@ -113,7 +113,7 @@ public abstract class SocksRoute extends AbstractRoute {
 	@Override
 	public final AbstractRoute withContext(final RouteContext contextSource) {
 		final AbstractRoute nd = contextSource.resolve(this.delegate);
-		final ValueMap result = contextSource.valuesFor((RouteElement) this);
+		final ValueMap result = contextSource.valuesFor((AbstractRoute) this);
 		// Returns this when neither delegate nor values change, so unchanged routes are not
 		// copied.
 		if (nd != this.delegate || result != values)
@@ -143,7 +143,7 @@ public abstract class SocksRoute extends AbstractRoute {
 	}
 
 	@Override
-	public final RouteElement parent() {
+	public final AbstractRoute parent() {
 		return this.delegate;
 	}
 }

@@ -37,7 +37,7 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
     throw new ProgramException();
   }
   @Override
-  public final boolean acceptData(DataReader input, boolean doneWriting, OctoBuffer in) {
+  public final boolean offer(DataReader input, boolean doneWriting, OctoBuffer in) {
     throw new ProgramException();
   }
   @Override

@@ -14,7 +14,7 @@ import app.operation.SyncTSComponent;
 public final class TimeSyncChannel extends SchedulingShutdown {
 
   /** Constructs an instance for the given client. */
-  TimeSyncChannel(TimeClient client, SyncTSComponent parent) {
+  TimeSyncChannel(OctoTimeClient client, SyncTSComponent parent) {
     super(parent);
     this.client = client;
 
@@ -81,7 +81,7 @@ public final class TimeSyncChannel extends SchedulingShutdown {
   }
 
   /** Returns the time client. */
-  static TimeClient clientOf(TimeSyncChannel timeSyncChannel) {
+  static OctoTimeClient clientOf(TimeSyncChannel timeSyncChannel) {
     return timeSyncChannel.client;
   }
 
@@ -109,5 +109,5 @@ public final class TimeSyncChannel extends SchedulingShutdown {
 
   /** A task which rebuilds timeGetter. */
   private final Runnable rescheduler = new ReschedulingTask(this);
-  private final TimeClient client;
+  private final OctoTimeClient client;
 }

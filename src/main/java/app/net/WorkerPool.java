@@ -80,7 +80,7 @@ public final class WorkerPool {
             final ElementIterator it = allThreads.iterator2();
             while (it.hasNext2()) {
                 ReusableThread curr = (ReusableThread) it.next();
-                TaskThread task = curr.getTask();
+                OctoThread task = curr.getTask();
                 // A thread with no task is reported as sleeping. Last start times are printed in
                 // hex.
                 if (task == null) {

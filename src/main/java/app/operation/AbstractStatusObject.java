@@ -73,9 +73,9 @@ public abstract class AbstractStatusObject extends TerminatingOperation implemen
         if(target != null) {
             if(target instanceof ReasonListener) {
                 ReasonListener listener = (ReasonListener)target;
-                listener.onReason(outcome.withNote("nevermind (recursively) ", this));
+                listener.onReason(outcome.labelled("nevermind (recursively) ", this));
             } else if(target.isEssential()) {
-                target.onEnd(outcome.withNote("nevermind ", this));
+                target.onEnd(outcome.labelled("nevermind ", this));
             }
         }
 

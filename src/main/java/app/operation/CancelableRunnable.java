@@ -40,9 +40,9 @@ public abstract class CancelableRunnable implements Runnable
      */
     public final void schedule()
     {
-        this.owner.executor().checkThread(this);
+        this.owner.getContext().checkThread(this);
 
-        if (this.owner.isFinished())
+        if (this.owner.isActive())
         {
             return;
         }
@@ -53,13 +53,13 @@ public abstract class CancelableRunnable implements Runnable
         {
             this.scheduled = true;
 
-            this.owner.executor().schedule(this.delay, this);
+            this.owner.getContext().scheduleDelayed(this.delay, this);
         }
     }
 
     public final void cancel()
     {
-        this.owner.executor().checkThread(this);
+        this.owner.getContext().checkThread(this);
         this.cancelled = true;
     }
 
@@ -73,7 +73,7 @@ public abstract class CancelableRunnable implements Runnable
      */
     public final void cancelIfActive()
     {
-        if (this.owner.isRunning())
+        if (this.owner.isEssential())
         {
             cancel();
             execute();
@@ -95,7 +95,7 @@ public abstract class CancelableRunnable implements Runnable
             return;
         }
 
-        if (this.owner.isRunning())
+        if (this.owner.isEssential())
             execute();
     }
 }

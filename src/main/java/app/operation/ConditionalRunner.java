@@ -23,16 +23,16 @@ public final class ConditionalRunner implements Runnable
     {
         // After the owner has finished, neither callback runs. A successful ReasonListener is
         // handed the owner's scheduler instead.
-        if (owner.isFinished())
+        if (owner.isActive())
         {
-            if (completable.isSuccessful() && (completable instanceof ReasonListener))
+            if (completable.isFinal() && (completable instanceof ReasonListener))
             {
                 ((ReasonListener)completable).onReason(SchedulingShutdown.schedulerOf(owner));
             }
             return;
         }
 
-        if (completable.isSuccessful())
+        if (completable.isFinal())
         {
             onSuccess.run();
         }

@@ -43,11 +43,11 @@ public final class ConnectOperation extends ManagedShutdown {
     this.finished = false;
   }
 
-  static StatusListener sourceOf(ConnectOperation paramConnectOperation) {
+  static StatusListener getSource(ConnectOperation paramConnectOperation) {
     return paramConnectOperation.source;
   }
 
-  static Runnable timeoutTaskOf(ConnectOperation paramConnectOperation) {
+  static Runnable getTimeoutTask(ConnectOperation paramConnectOperation) {
     return paramConnectOperation.timeoutTask;
   }
   

@@ -48,8 +48,8 @@ public final class ConnectSession extends SchedulingShutdown implements ReasonLi
                 context.scheduleDelayed((long)timeoutMillis, timeoutTask);
                 ManagedChild child = factory.getNext();
                 pending.add2(child);
-                watchChild(child);
-                child.addDependency(new DependencyShutdown(this, child, value));
+                addCheckedChild(child);
+                child.addRunnable(new DependencyShutdown(this, child, value));
             }
         }
     }

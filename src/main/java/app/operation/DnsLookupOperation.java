@@ -19,7 +19,7 @@ public final class DnsLookupOperation extends BlockingOperation {
   protected final ShutdownReason2 runCompletions() {
     // Resolves every host in the owner's unresolved table. A failed lookup is logged and skipped,
     // so the remaining hosts are still tried.
-    ElementIterator localElementIterator = DnsLookupOperation2.getUnresolvedHosts(this.owner).keyIterator();
+    ElementIterator localElementIterator = DnsLookupOperation2.getUnresolvedHosts(this.owner).iterator();
     while (localElementIterator.hasNext2()) {
       String str = (String)localElementIterator.next();
       try {

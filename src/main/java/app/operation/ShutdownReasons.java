@@ -6,12 +6,12 @@ public final class ShutdownReasons {
     public static ShutdownReason2 forCode(int code) {
         // A known code yields its shared reason. Any other code gets a text reason built from its
         // description.
-        ShutdownReason2 reason = ResultCodes.byCode(code);
+        ShutdownReason2 reason = ResultCodes.resultFor(code);
         return reason == null ? forCodeWithText(code, StatusCodes.describeStatus(code)) : reason;
     }
 
     public static ShutdownReason2 forCodeWithText(int code, String text) {
-        return new TextReason(code, text);
+        return new StatusValue(code, text);
     }
 
     public static ShutdownReason2 reasonOf(ShutdownReason shutdownReason) {
@@ -28,13 +28,13 @@ public final class ShutdownReasons {
         } else if (!shutdownReason.isActive()) {
             Assert.assertLogged(false, "examplevendor.syncexec2.shutdown.reason.ReasonMisc.java(ReasonMisc.java:94)");
         }
-        reason = new ObjectReason(code, payload);
+        reason = new CodedValue(code, payload);
         return reason;
     }
 
     public static ShutdownReason2 reasonWithMessage(ShutdownReason shutdownReason, String message) {
         // The message is attached only when it is non-empty and the reason is not final.
-        return message != null && message.length() != 0 && !shutdownReason.isFinal() ? new MessageReason(shutdownReason, message) : reasonOf(shutdownReason);
+        return message != null && message.length() != 0 && !shutdownReason.isFinal() ? new ResultWrapper(shutdownReason, message) : reasonOf(shutdownReason);
     }
 
     // Follows wrapped values until a non-wrapper is reached.

@@ -11,7 +11,7 @@ public final class ShutdownRunnable2 implements Runnable {
     public final void run() {
         // Copies the results into the resolved collection before finishLookup runs, so the finish
         // step sees them.
-        DnsLookupOperation2.getResolved(owner).addAll(DnsLookupOperation2.getResults(owner));
+        DnsLookupOperation2.getResolved(owner).putAll(DnsLookupOperation2.getResults(owner));
         DnsLookupOperation2.finishLookup(owner);
     }
 }

@@ -37,7 +37,7 @@ public final class StreamOperation2 extends SchedulingShutdown
         Channel socket, boolean isHttpRequest, boolean doParseHeaders, boolean doExtract,
         int headerSizeLimit, StatusListener status) {
         super
-            (socket.getHost());
+            (socket.getContext());
         // The read handler is created here but installed on the socket only in onStart.
         this.readHandler = new StreamReadHandler(this);
         this.socket = socket;
@@ -45,7 +45,7 @@ public final class StreamOperation2 extends SchedulingShutdown
         extractable = doExtract;
         this.status = status;
         // The socket is a child of this operation.
-        addChild((TaskHost) socket); }
+        addChild((ManagedChild) socket); }
     
     /**
      * Package accessors for the read handler.
@@ -54,7 +54,7 @@ public final class StreamOperation2 extends SchedulingShutdown
         return op.extractable; }
     
     static boolean isFinishedWith(StreamOperation2 op, int arg) {
-        return op.finish(arg); }
+        return op.shutdownWithCode(arg); }
     
     static HeaderReader getParser(StreamOperation2 op) {
         return op.headerParser; }
@@ -77,7 +77,7 @@ public final class StreamOperation2 extends SchedulingShutdown
         // The handler is installed when the operation starts. The socket/handler pair is
         // registered as cleanup at the same time.
         socket.setReadHandler(readHandler);
-        addCleanup(Tasks
+        runOrAddHook(Tasks
             .wrapPair(socket, readHandler));
     }
 

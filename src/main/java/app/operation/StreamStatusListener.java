@@ -10,7 +10,7 @@ public final class StreamStatusListener implements WriteHandler {
   }
 
   @Override
-  public final void onStatusChange() {
+  public final void onWritable() {
     int i = this.owner.readAvailable();
     if (StatusCodes.isShutdownCode(i)) {
       StreamOperation.finishWith(this.owner, i);

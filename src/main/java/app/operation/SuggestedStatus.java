@@ -43,7 +43,7 @@ public final class SuggestedStatus implements ValueWrapper, ShutdownReason2, Tra
     }
 
     @Override
-    public final void describeTo(Appender target)
+    public final void bindTo(Appender target)
     {
         target.appendStringOrNull("(suggest HTTP status ").appendInt(this.statusCode).appendStringOrNull(")");
     }
@@ -51,7 +51,7 @@ public final class SuggestedStatus implements ValueWrapper, ShutdownReason2, Tra
     /**
      * Walks the wrapper chain and returns the first suggested status found. 0 means none.
      */
-    public static int statusCodeOf(Object reason)
+    public static int statusOf(Object reason)
     {
         Object inspected = reason;
 
@@ -90,11 +90,11 @@ public final class SuggestedStatus implements ValueWrapper, ShutdownReason2, Tra
      * An existing suggestion is kept. A new one is added only when none is found. The result is a
      * plain Outcome around the unwrapped value.
      */
-    public static Outcome withSuggestedStatus(int statusCode, Outcome outcome)
+    public static Outcome withStatus(int statusCode, Outcome outcome)
     {
         Object value = outcome.unwrapLabelled();
 
-        int inspectedStatus = statusCodeOf(value);
+        int inspectedStatus = statusOf(value);
 
         if (inspectedStatus == 0)
         {

@@ -36,7 +36,6 @@ public class GetQuery extends HttpQuery {
 
 			final HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
 			connection.setDoInput(true);
-			connection.setChunkedStreamingMode(0);
 
 
 			// getInputStream throws on error statuses, so the code is stored first and survives a
@@ -56,7 +55,6 @@ public class GetQuery extends HttpQuery {
 			}
 
 			connection.setDoInput(true);
-			connection.setChunkedStreamingMode(0);
 
 
 			responseCode = connection.getResponseCode();
