@@ -1,12 +1,18 @@
 package app.core;
 
+import app.collections.HashMapBase;
+import app.collections.HashMultiMap;
+import app.collections.MutableSet;
 import app.net.ChannelHandle;
+import app.net.Startable;
 import app.net.Stoppable;
+import app.net.Stoppable2;
 import app.operation.Outcome;
 import app.operation.ReasonListener;
 import app.operation.ShutdownAction;
 import app.operation.ShutdownListener;
 import app.operation.ShutdownTarget;
+import app.operation.SubmittedTask;
 import app.operation.TaskHost;
 
 /**
@@ -58,5 +64,47 @@ public final class Tasks {
    */
   public static Runnable link(ReasonListener listener, ShutdownTarget target) {
     return new NevermindTask(listener, target);
+  }
+
+  /**
+   * A task that stops the object through stop2.
+   */
+  public static ShutdownAction wrapLoad(Stoppable2 stoppable) {
+    return new ShutdownClosure(stoppable);
+  }
+
+  /**
+   * A task that starts the target.
+   */
+  public static Runnable wrapPi(Startable target) {
+    return new StartTask(target);
+  }
+
+  /**
+   * A task that ends the submitted task with Outcome.stopCalled.
+   */
+  public static ShutdownAction watch(SubmittedTask task) {
+    return new StopTask2(task, Outcome.stopCalled);
+  }
+
+  /**
+   * A task that removes the key from the map.
+   */
+  public static Runnable bindOther(HashMapBase map, Object key) {
+    return new RemoveTask2(map, key);
+  }
+
+  /**
+   * A task that removes the element from the set.
+   */
+  public static Runnable bindOther(MutableSet set, Object element) {
+    return new RemoveTask3(set, element);
+  }
+
+  /**
+   * A task that removes the key/value pair from the map.
+   */
+  public static Runnable bindTwo(HashMultiMap map, Object key, Object value) {
+    return new RemoveTask(map, key, value);
   }
 }

@@ -116,7 +116,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 		return txBuf;
 	}
 	
-	public abstract AbstractConnectionMethod buildOther(BindJob info);
+	public abstract AbstractConnectionMethod filter(Rewriter rewriter);
 	
 	public AbstractConnectionMethod[] children() {
 		return null;
@@ -224,7 +224,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 		return 1;
 	}
 	
-	public final AddressAdapter kind() {
+	public final AddressList kind() {
 		return new RootChildAdapter(this);
 	}
 	

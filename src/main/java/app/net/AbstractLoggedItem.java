@@ -30,7 +30,7 @@ abstract public class AbstractLoggedItem implements Rated, Startable {
     }
 
     @Override
-    final public long currentTime() {
+    final public long currentMillis() {
         // Final, so subclasses change this value only through getDelay.
         return getDelay();
     }

@@ -25,7 +25,7 @@ public abstract class AbstractRoute extends AbstractConnectionMethod {
 	protected abstract boolean canBeReplacedBy(SocketSystem factory, AbstractRoute alternative);
 
 	@Override
-	public final AbstractConnectionMethod withRewriter(final Rewriter origin) {
+	public final AbstractConnectionMethod filter(final Rewriter origin) {
 		// Lets subclasses implement only withContext, which returns the narrower AbstractRoute
 		// type.
 		return withContext(origin);

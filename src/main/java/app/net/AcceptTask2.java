@@ -8,7 +8,7 @@ public final class AcceptTask2 implements Runnable {
     AcceptTask2(TcpListenerChannel channel, ListenerSocket listenerSocket) {
         this.channel = channel;
         listener = listenerSocket;
-        label = (new StringBuilder()).append("Accept ").append(channel.socket.describe()).toString();
+        label = (new StringBuilder()).append("Accept ").append(channel.socket).toString();
     }
 
     @Override

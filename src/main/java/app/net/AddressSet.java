@@ -204,7 +204,7 @@ public abstract class AddressSet implements Transformer {
 
     public abstract int size();
 
-    public abstract AddressKind kind ();
+    public abstract AddressList kind ();
 
     /**
      * Groups consecutive addresses with the same server id under one "serveraddrs" element. A

@@ -16,9 +16,9 @@ public final class ArgsConnectionFactory implements ConnectionFactory4 {
   }
 
   @Override
-  public final ConnectionComponent createConnection(RouteInfo route,
-      ConnectionStats listener, ClockSource clock) {
-    ConnectionSetup result = new ConnectionSetup(route, listener, clock);
+  public final CongestionControl createConnection(ModeFlags route,
+      ConnectionStats listener, Clock clock) {
+    CongestionController result = new CongestionController(route, listener, clock);
 
     // With null args the setup keeps its defaults.
     if (args != null) {

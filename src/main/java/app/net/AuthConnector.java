@@ -74,11 +74,11 @@ public final class AuthConnector extends SchedulingShutdown implements Runnable 
       // With a proxy host the URL uses the host name. Otherwise it uses the address, but the Host
       // header still prefers the host name when set.
       if (this.peer.usesProxyHost()) {
-        requestHeader.setUrl("http://" + this.peer.hostName + "/");
+        requestHeader.setFile("http://" + this.peer.hostName + "/");
         host = this.peer.hostName;
       } else {
-        host = this.peer.owner.getAddress().toString();
-        requestHeader.setUrl("http://" + host + "/");
+        host = this.peer.owner.rootMethod().toString();
+        requestHeader.setFile("http://" + host + "/");
         if (this.peer.hostName != null) host = this.peer.hostName;
       }
       requestHeader.setHost(host);

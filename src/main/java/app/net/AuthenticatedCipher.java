@@ -37,14 +37,14 @@ public final class AuthenticatedCipher {
       buffer[i] = pad;
     }
     ByteUtil.writeLong(buffer, blockSize - 8, nonce);
-    ctrCipher.updateBytes(buffer, 0, blockSize);
-    ctrCipher.doFinal(buffer, 2 * blockSize);
+    ctrCipher.write(buffer, 0, blockSize);
+    ctrCipher.read5(buffer, 2 * blockSize);
   }
 
   private void processStream(ChunkBuffer deque) {
-    final int length = deque.length();
+    final int length = deque.available();
     if (length > 0) {
-      final long first = deque.startOffset();
+      final long first = deque.getLongValue();
       int total = 0;
       // Block 2 seeds the counter in block 1. Each round encrypts a copy in block 0 and XORs up to
       // 16 bytes in; the last chunk may be shorter.
@@ -53,7 +53,7 @@ public final class AuthenticatedCipher {
         System.arraycopy(buffer, 1 * blockSize, buffer, 0, blockSize);
         engine.accept(buffer, 0);
         final int count = Math.min(blockSize, length - total);
-        deque.xorAt(first + total, count, buffer);
+        deque.write(first + total, count, buffer);
         total += blockSize;
         if (total < length) {
           // increment the counter block
@@ -68,8 +68,8 @@ public final class AuthenticatedCipher {
   private void updateTag(ByteSource data) {
     // Without an earlier setKey, an empty-material setKey runs first.
     if (!initialized) setKey(ByteSource.EMPTY);
-    macCipher.update(data);
-    macCipher.doFinal(buffer, 0);
+    macCipher.write(data);
+    macCipher.read5(buffer, 0);
     ByteUtil.xorInto(buffer, blockSize * 2, buffer, 0, tagLength);
     ByteUtil.xorInto(buffer, blockSize * 3, buffer, 0, tagLength);
   }
@@ -77,14 +77,14 @@ public final class AuthenticatedCipher {
   public final void openMessage(long nonce, ChunkBuffer data)
           throws ChainedException {
     prepareNonce(nonce);
-    if (data.length() < tagLength) {
+    if (data.available() < tagLength) {
       throw new ChainedException("Crypto integrity failed (too short for tag)");
     }
     // The received tag goes to block 1 and is stripped before the MAC. The MAC covers the
     // ciphertext, which is decrypted only after the tag matches.
-    data.copyTo(data.length() - tagLength, buffer, blockSize,
+    data.copyTo(data.available() - tagLength, buffer, blockSize,
                 tagLength);
-    data.dropLast(tagLength);
+    data.seekTo(tagLength);
     updateTag(data);
     if (!ArrayUtil.regionEqual(buffer, buffer, blockSize, tagLength)) {
       throw new ChainedException("Crypto integrity failed");
@@ -105,7 +105,7 @@ public final class AuthenticatedCipher {
   public final void setKey(ByteSource material) {
     if (nonceCipher == null) {
       // An empty call with no pending nonceCipher derives block 3 from the engine alone.
-      if (material.isEmpty()) {
+      if (!material.hasRemaining()) {
         CmacStream.deriveSubkey(buffer, blockSize * 3, engine);
         initialized = true;
         return;
@@ -113,8 +113,8 @@ public final class AuthenticatedCipher {
       nonceCipher = new CmacStream(engine, (byte) 1);
     }
     // The result lands in block 3, which is later XORed into every tag.
-    nonceCipher.update(material);
-    nonceCipher.doFinal(buffer, blockSize * 3);
+    nonceCipher.write(material);
+    nonceCipher.read5(buffer, blockSize * 3);
     nonceCipher = null;
     initialized = true;
   }

@@ -157,8 +157,8 @@ public abstract class Balancer extends SchedulingShutdown {
       while (idx < this.connections.length) {
         BalancerConnection conn = this.connections[idx];
         // No connection is retired while any connection is inactive.
-        if (!conn.isActive()) return;
-        int cost = conn.stats.getLoad(this.typeCode);
+        if (!conn.active) return;
+        int cost = conn.stats.deadlineFor(this.typeCode);
         // On equal load the earlier connection is kept, so the first one with the highest load is
         // retired.
         if (cost <= bestCost) {
@@ -178,7 +178,7 @@ public abstract class Balancer extends SchedulingShutdown {
     // Set before the liveness check, so the reserve is refreshed even when the pass does nothing
     // else.
     this.reserve = this.connections.length * 2 + 2;
-    if (isAlive() && isStarted()) {
+    if (isEssential() && isStarted()) {
       if ((this.rebalanceNeeded) || (!this.readyQueue.isEmpty())) {
         this.rebalanceNeeded = false;
         boolean panic = false;
@@ -226,8 +226,8 @@ public abstract class Balancer extends SchedulingShutdown {
           Assert.assertThat(false, "prirono.balancer.Balancer.java(Balancer.java:945)");
         for (int idx = 0; idx < conns.length; idx++) {
           BalancerConnection conn = conns[idx];
-          conn.refresh();
-          if (!conn.isSaturated()) {
+          conn.adjust();
+          if (!conn.isSuspended()) {
             // Only a connection idle more than twice the connection count gets the overflow item,
             // and never while flushing.
             if ((conn.idleCount > conns.length * 2) && (!this.flushing)) {
@@ -241,14 +241,14 @@ public abstract class Balancer extends SchedulingShutdown {
                   allowOverflow = true;
                 }
               }
-              if ((allowOverflow) && (conn.accepts(this.pendingOverflow))) {
+              if ((allowOverflow) && (conn.canTakeNow(this.pendingOverflow))) {
                 assignConnection(this.pendingOverflow, conn, null);
                 this.pendingOverflow = null;
                 // assignConnection may shut this balancer down, so the pass stops here.
-                if (isShutdown()) return;
+                if (isActive()) return;
               }
             }
-            if (!conn.isActive()) this.reserve -= 2;
+            if (!conn.active) this.reserve -= 2;
           }
         }
         // No connection accepted the item, so it goes back to readyQueue instead of being lost.
@@ -259,7 +259,7 @@ public abstract class Balancer extends SchedulingShutdown {
         }
         boolean more = this.policy.matches(this, conns, this.flushing);
         // A flushing pass ends here; drainPending later clears the flags.
-        if ((this.flushing) || (!isAlive())) return;
+        if ((this.flushing) || (!isEssential())) return;
         if (!this.readyQueue.isEmpty()) {
           scheduleWakeup(conns);
           more = true;
@@ -300,14 +300,14 @@ public abstract class Balancer extends SchedulingShutdown {
   @Override
   public final void onStart() {
     onStart3();
-    scheduleDelayed(1073741824L, shutdownTask(40043));
+    scheduleDelayed(1073741824L, statusTask(40043));
     scheduleCheck();
   }
 
   public void dumpStatus(Appender log) {
     for (int i = 0; i < this.connections.length; i++) {
       BalancerConnection conn = this.connections[i];
-      log.appendStringOrNull("\n\t").appendStringOrNull(conn.getReason());
+      log.appendStringOrNull("\n\t").appendStringOrNull(conn.statusText());
       log.appendStringOrNull(" - ").appendObject(conn);
     }
   }
@@ -321,7 +321,7 @@ public abstract class Balancer extends SchedulingShutdown {
    * flagged timedOut rather than queued.
    */
   final void offerConnection(QueueItem item) {
-    if ((!item.isExpired()) && (!item.queued) && (!isShutdown())) {
+    if ((!item.isExpired()) && (!item.queued) && (!isActive())) {
       if (item.done) {
         item.timedOut = true;
       } else {
@@ -351,7 +351,7 @@ public abstract class Balancer extends SchedulingShutdown {
    * so an ongoing iteration of readyQueue stays valid.
    */
   final void assignConnection(QueueItem entry, BalancerConnection targetRun, RemovableIterator copy) {
-    if (isShutdown()) {
+    if (isActive()) {
       return;
     }
     if (entry.queued) {
@@ -380,15 +380,15 @@ public abstract class Balancer extends SchedulingShutdown {
         attachConnection(secondariesRun);
         if (secondariesRun.isExpired()) {
           assignConnection(secondariesRun, targetRun, null);
-          if (isShutdown()) {
+          if (isActive()) {
             return;
           }
         } else {
           enqueueReady(secondariesRun);
         }
       }
-      targetRun.assign(entry);
-      if ((isAlive()) && (entry.isRetryable())) {
+      targetRun.enqueue(entry);
+      if ((isEssential()) && (entry.isRetryable())) {
         queuePending(entry);
       }
     }
@@ -397,12 +397,12 @@ public abstract class Balancer extends SchedulingShutdown {
   protected abstract boolean shouldRun(boolean paramBoolean);
 
   final void addConnection(BalancerConnection conn) {
-    if (!isAlive())
+    if (!isEssential())
       Assert.assertLogged(false, "prirono.balancer.Balancer.java(Balancer.java:542)");
     refreshDeadline();
     this.reserve += 2;
     for (int i = 0; i < this.connections.length; i++) {
-      this.connections[i].onPeerAdded();
+      this.connections[i].kickIdle();
     }
     // The new connection goes to the front. The array is replaced, not changed in place, and
     // activeCache is reset.
@@ -412,7 +412,7 @@ public abstract class Balancer extends SchedulingShutdown {
     this.connections = conns;
     this.activeCache = null;
     addCheckedChildNoRun(conn);
-    conn.setBaseTime(this.lastTick);
+    conn.noteTimestamp(this.lastTick);
     scheduleCheck();
   }
 
@@ -448,7 +448,7 @@ public abstract class Balancer extends SchedulingShutdown {
       }
     }
     // An unknown connection is reported only when its shutdown code differs from 40125.
-    if (conn.getShutdownCode() != 40125)
+    if (conn.statusCode() != 40125)
       Assert.assertLogged(false, "Attempt to remove unknown connection " + conn);
   }
 
@@ -479,14 +479,14 @@ public abstract class Balancer extends SchedulingShutdown {
       int count = 0;
       BalancerConnection[] conns = this.connections;
       for (BalancerConnection conn : conns)
-        if (conn.isActive()) count++;
+        if (conn.active) count++;
       if (count == this.connections.length) {
         this.activeCache = this.connections;
       } else {
         this.activeCache = new BalancerConnection[count];
         BalancerConnection[] conns1 = this.connections;
         for (BalancerConnection conn : conns1)
-          if (conn.isActive()) this.activeCache[(--count)] = conn;
+          if (conn.active) this.activeCache[(--count)] = conn;
       }
     }
     return this.activeCache;
@@ -496,7 +496,7 @@ public abstract class Balancer extends SchedulingShutdown {
    * Repeats passes while a pass leaves deferred items. It refuses to run inside an ongoing pass.
    */
   public final void flush() {
-    if (isAlive()) {
+    if (isEssential()) {
       if (!this.running) {
         boolean more;
         do {
@@ -505,7 +505,7 @@ public abstract class Balancer extends SchedulingShutdown {
           more = this.pendingQueue != null;
 
           drainPending();
-        } while ((more) && (isAlive()));
+        } while ((more) && (isEssential()));
       } else {
         Log.logWithLevel((Object) (this + ": ignoring flush while scheduler is still running"), 15,
             this.label);
@@ -553,7 +553,7 @@ public abstract class Balancer extends SchedulingShutdown {
   }
 
   public final void scheduleCheck() {
-    if (isAlive() && isStarted() && !this.checkScheduled) {
+    if (isEssential() && isStarted() && !this.checkScheduled) {
       context.scheduleDirect(this.checkTask);
       this.checkScheduled = true;
     }

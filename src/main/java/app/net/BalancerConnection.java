@@ -1,7 +1,5 @@
 package app.net;
 
-import app.log.Platform;
-
 import app.operation.ResultCodes;
 import app.operation.SchedulingShutdown;
 import app.operation.ShutdownReason2;
@@ -44,7 +42,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   final Balancer balancer;
 
   public BalancerConnection(AbstractAccumulator owner1) {
-    super(owner1.owner.getExecutor());
+    super(owner1.owner.context);
     balancer = owner1.owner;
     owner = owner1;
   }
@@ -135,10 +133,10 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   }
 
   private void scheduleIdleCheck(int time) {
-    if(!isClosed()) {
+    if(!isActive()) {
       deadline = getIdleTimeout()-stats.scaleValue(balancer.typeCode)-
         stats.bias + owner.size()+time;
-      Platform.scheduleAt(startTime+deadline, 5000, checkTask);
+      scheduleAt(startTime+deadline, 5000, checkTask);
     }
   }
 
@@ -154,7 +152,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
    * within time. An overdue head ends the connection.
    */
   private void checkIdle(int time) {
-    if(isRunning()) {
+    if(isEssential()) {
       LayoutNode pl, cln, following;
       QueueItem cj;
       int a, next, fetchInterval, guess;
@@ -163,7 +161,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
         guess = Math.max(1000, fetchInterval*2)+latestEvent;
         next = Integer.MAX_VALUE;
         for(cln=head, pl=null; cln!=null; cln=following) {
-          cj = cln.item();
+          cj = cln.asItem();
           if(cj.attempts<=0) {
             Assert.assertLogged(false, "Strange refcount for "+cj);
           }
@@ -188,7 +186,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
             cj.limit++;
             cln.fixed = true;
             if(metrics!=null) {
-              metrics.timeouts.add(1L);
+              metrics.timeouts.consumeWindow(1L);
             }
             balancer.offerConnection(cj);
           }
@@ -201,7 +199,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
                                " ms) from "+this+"; we shut down the connection",
                                12, balancer.label);
               // Posted instead of run here, so the chain stays untouched while this loop walks it.
-              Platform.post(shutdownTask(ResultCodes.GATEWAY_TIMEOUT));
+              context.scheduleDirect(resultTask(ResultCodes.GATEWAY_TIMEOUT));
               return;
             }
           }
@@ -209,19 +207,19 @@ public abstract class BalancerConnection extends SchedulingShutdown {
           pl = cln;
         }
         if(next!=Integer.MAX_VALUE) {
-          Platform.scheduleAt(startTime+next, 100, checkTask);
+          scheduleAt(startTime+next, 100, checkTask);
         }
       } else {
         if(time<deadline) {
-          Platform.scheduleAt(startTime+deadline, 5000, checkTask);
+          scheduleAt(startTime+deadline, 5000, checkTask);
         } else if(balancer.hasMultipleActive()) {
           Log.logWithLevel(this+" shuts down due to inactivity",
                            15, balancer.label);
-          shutdown(inactiveCause);
+          shutdownWithReason(inactiveCause);
         } else {
           if(!stats.tryConsume(0)) {
             if(time<deadline+60000) {
-              Platform.schedule(60000L, checkTask);
+              scheduleDelayed(60000L, checkTask);
             } else {
               // install the current running estimate
               owner.accumulate(stats);
@@ -236,17 +234,17 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   }
 
   private void sendMetrics() {
-    metrics.pendingBytes.set(pendingCost);
+    metrics.pendingBytes.onBytesAcked(pendingCost);
     if(pendingCount<0) {
       Assert.assertLogged(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:453)");
     }
     // In status 10002 the count is published as -1-count, e.g. 3 becomes -4 and 0 becomes -1.
     if(statusCode == 10002) {
-      metrics.pendingItems.set(-1-pendingCount);
+      metrics.pendingItems.onBytesAcked(-1-pendingCount);
     } else {
-      metrics.pendingItems.set(pendingCount);
+      metrics.pendingItems.onBytesAcked(pendingCount);
     }
-    metrics.singlets.set(maxOutstanding);
+    metrics.singlets.onBytesAcked(maxOutstanding);
   }
 
   private void resetBackoff() {
@@ -268,7 +266,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   }
   
   private int elapsed() {
-    return (int) (Platform.now()-startTime);
+    return (int) (context.currentMillis()-startTime);
   }
   
   final void noteTimestamp(long t) {
@@ -310,7 +308,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
     if(statusCode==10002 && tail==null) {
       Log.logWithLevel(this+" has completed its last work item and will shut down",
                        15, balancer.label);
-      Platform.post(statusTask(40120));
+      context.scheduleDirect(statusTask(40120));
     } else {
       stats.adjust(cn.baseOffset, c, t);
       sampleRate(c);
@@ -327,12 +325,12 @@ public abstract class BalancerConnection extends SchedulingShutdown {
       balancer.scheduleCheck();
     }
     if(metrics!=null) {
-      metrics.bandwidthEstimate.set(stats.period());
-      metrics.latencyEstimate.set(stats.bias);
-      metrics.noiseEstimate.set(stats.slack);
-      metrics.runlength.set(stats.cursor);
+      metrics.bandwidthEstimate.onBytesAcked(stats.period());
+      metrics.latencyEstimate.onBytesAcked(stats.bias);
+      metrics.noiseEstimate.onBytesAcked(stats.slack);
+      metrics.runlength.onBytesAcked(stats.cursor);
     
-      metrics.doneBytes.add(c);
+      metrics.doneBytes.consumeWindow(c);
       sendMetrics();
     }
   }
@@ -416,13 +414,13 @@ public abstract class BalancerConnection extends SchedulingShutdown {
       Assert.assertLogged(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:96)");
     }
     ret = true;
-    if(!isRunning()) {
+    if(!isEssential()) {
       owner.onFlush(true);
-    } else if(balancer.isRunning() && owner.accepts(this)) {
+    } else if(balancer.isEssential() && owner.accepts(this)) {
       costLimit = balancer.typeCode/2+1;
       swapStatus(10000);
       stats = owner.takeResult();
-      startTime = Platform.now();
+      startTime = context.currentMillis();
       balancer.addConnection(this);
       scheduleIdleCheck(0);
     } else {
@@ -437,7 +435,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   }
   
   public final void extend() {
-    if(isActive()) {
+    if(active) {
       swapStatus(10006);
       backoff = 3600000;
     }
@@ -453,7 +451,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   }
   
   public final void retire() {
-    if(isRunning()) {
+    if(isEssential()) {
       balancer.activeCache = null;
       // With nothing pending it closes now; otherwise status 10002 lets onComplete close it after
       // the last item.
@@ -471,7 +469,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   }
   
   final void adjust() {
-    if(isActive()) {
+    if(active) {
       final int t;
       int lim;
       int offs;
@@ -489,7 +487,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
           offs = tail.offset;
         }
         if(metrics!=null) {
-          metrics.runlengthTarget.set(t-offs);
+          metrics.runlengthTarget.onBytesAcked(t-offs);
         }
         if(head!=null && t>head.endOffset()
            + stats.bias+stats.slack) {
@@ -522,7 +520,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   }
 
   final void kickIdle() {
-    if(pendingCount==0 && isRunning()) {
+    if(pendingCount==0 && isEssential()) {
       scheduleIdleCheck(elapsed());
     }
   }
@@ -531,7 +529,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   protected void onDestroy() {
     LayoutNode link;
     QueueItem job;
-    Platform.cancel(checkTask);
+    context.cancelTask(checkTask);
     if(stats!=null) {
       if(pendingCount!=0) {
         int sc = pendingCount, sb = pendingCost;
@@ -548,7 +546,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
       // to the balancer
       while(head!=null) {
         link = head;
-        job = link.item();
+        job = link.asItem();
         // Fixed items were already re-offered in checkIdle, so they are not offered twice.
         if(!link.fixed) {
           job.limit++;
@@ -579,17 +577,17 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   }
 
   public final boolean isSuspended() {
-    return isActive() || statusCode==10006;
+    return active || statusCode==10006;
   }
 
   protected final boolean dropIrrelevant() {
-    if(!isClosed()) {
+    if(!isActive()) {
       LayoutNode chain;
       QueueItem poo;
       int n = 0;
       chain = head;
       while(chain!=null) {
-        poo = chain.item();
+        poo = chain.asItem();
         // Expired items are ignored. Any live item not yet done keeps the connection, and it shuts
         // down only if at least one live item is done.
         if(!poo.isExpired()) {
@@ -606,7 +604,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
         Log.logWithLevel(this+" shuts down because none of the "+
                          n+" pending items are relevant",
                          15, balancer.label);
-        shutdown(lostInterestCause);
+        shutdownWithReason(lostInterestCause);
         return true;
       } else {
         return false;

@@ -73,7 +73,7 @@ public class BaseLogger implements ResultListener2 {
                 logEvent(format, buf, (LogEntry) o, threadId);
                 break;
             case 6:
-                logEntry(format, buf, (LogRecord) o);
+                logEntry(format, buf, (PacedMessage) o);
                 break;
             case 7:
                 describe(buf, (EmptyResult) o);
@@ -95,6 +95,6 @@ public class BaseLogger implements ResultListener2 {
     public void logEvent(QueryFilter format, StrBuilder buf, LogEntry o, long threadId) {
     }
 
-    public void logEntry(QueryFilter format, StrBuilder buf, LogRecord o) {
+    public void logEntry(QueryFilter format, StrBuilder buf, PacedMessage o) {
     }
 }

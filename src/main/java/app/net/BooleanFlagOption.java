@@ -14,10 +14,10 @@ public class BooleanFlagOption extends AddressProperty {
 
     BooleanFlagOption(String shortName) {
         // The short form uses flags 14.
-        this (shortName, 14);
+        this (shortName, 14, (byte) 0);
     }
 
-    private BooleanFlagOption(String name, int flags) {
+    BooleanFlagOption(String name, int flags, byte unused) {
         super(name, flags);
     }
 

@@ -53,8 +53,8 @@ public final class BufferPool {
         }
 
         // The array was not allocated by this pool.
-        Invariant
-            .check(false,
+        Assert
+            .assertThat(false,
                 "example.socket2.BufferPool.java(BufferPool.java:80)"); //$NON-NLS-1$
       }
     }

@@ -97,7 +97,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
             // with 60 written gives writeOffset 60 and bufferedBytes 40.
             bufferedBytes -= written;
             writeOffset = written;
-            inner.addListener(this);
+            inner.setWriteHandler(this);
             return false;
          }
       }
@@ -249,7 +249,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
                      writeOffset = 0;
                      bytesRecv += bufferedBytes;
 
-                     inner.addListener(this);
+                     inner.setWriteHandler(this);
                      break fill;
                   }
                }
@@ -335,7 +335,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
                      writeOffset = off;
                      bufferedBytes = l2;
                      res += l2;
-                     inner.addListener(this);
+                     inner.setWriteHandler(this);
                      break fill;
                   }
                }

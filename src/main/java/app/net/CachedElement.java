@@ -149,7 +149,7 @@ public final class CachedElement extends Route implements Runnable {
 	@Override
 	public final String toString() {
 		StrBuilder buf = new StrBuilder();
-		buf.appendString("dirclient element '").appendString(this.name).appendString("' ");
+		buf.appendStringOrNull("dirclient element '").appendStringOrNull(this.name).appendStringOrNull("' ");
 		if(this.entry.source != null) {
 			buf.appendString("has XML, ");
 		}

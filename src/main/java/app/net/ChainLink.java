@@ -10,12 +10,12 @@ public final class ChainLink extends LayoutNode
    ChainLink(QueueItem source)
    {
       this.source = source;
-      this.next = source.next;
-      source.next = this;
+      this.link = source.link;
+      source.link = this;
    }
 
    @Override
-   final QueueItem getSource()
+   final QueueItem asItem()
    {
       return source;
    }

@@ -10,7 +10,7 @@ public interface Channel extends ChannelHandle, ChannelSink {
 
   Object getProperty(int reqType, Object dflt);
 
-  boolean tryAccept(SyncTSComponent context, OctoBuffer infoBlock, ConnectionHandler handler);
+  boolean tryAccept(SyncTSComponent context, OctoBuffer infoBlock, Handler2 handler);
 
   /**
    * The delegate transport is the one IpFilteredSocket reads the remote endpoint from.
@@ -21,7 +21,6 @@ public interface Channel extends ChannelHandle, ChannelSink {
 
   Transport getNext();
 
-  @Override
   void shutdown();
 
   @Override

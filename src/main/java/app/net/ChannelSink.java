@@ -15,7 +15,7 @@ public interface ChannelSink extends ManagedChild {
    /**
     * Removal takes the handler instance, so callers keep the object they passed here.
     */
-   void addListener(WriteHandler handler);
+   void setWriteHandler(WriteHandler handler);
 
    void clearWriteHandler(WriteHandler handler);
 

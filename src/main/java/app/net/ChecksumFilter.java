@@ -5,7 +5,7 @@ import app.core.ChainedException;
 import app.core.ChunkBuffer;
 import app.core.DataReader;
 import app.core.EndOfBufferException;
-import app.core.SendBuffer;
+import app.core.OctoBuffer;
 
 // modify reader buffers, and writer buffers to insert checksums
 public final class ChecksumFilter implements SocketListener
@@ -53,13 +53,13 @@ public final class ChecksumFilter implements SocketListener
         // then gets its block offset at 0 and goes through key before overwriting the chunk; the
         // last block may be short.
         ByteUtil.writeInt(buffer, 16 + 4, i);
-        ByteUtil.writeInt(buffer, 16 + 8, chunk.length());
-        while (j < chunk.length())
+        ByteUtil.writeInt(buffer, 16 + 8, chunk.available());
+        while (j < chunk.available())
         {
             System.arraycopy(buffer, 16, buffer, 0, 16);
             ByteUtil.writeInt(buffer, 0, j);
             key.accept(buffer, 0);
-            chunk.write(chunk.offset() + j, Math.min(16, chunk.length() - j), buffer);
+            chunk.write(chunk.getLongValue() + j, Math.min(16, chunk.available() - j), buffer);
             j += 16;
         }
     }
@@ -78,7 +78,7 @@ public final class ChecksumFilter implements SocketListener
         do backSeq -= sign;
         while (backSeq == 0);
 
-        if (chunk.length() < checksum.available())
+        if (chunk.available() < checksum.available())
             throw new EndOfBufferException("packet too short for checksum");
 
         if (key != null)
@@ -89,7 +89,7 @@ public final class ChecksumFilter implements SocketListener
         HasherSigner signer = checksum;
         boolean test;
         int checksumLength = signer.available();
-        if (chunk.length() < checksumLength)
+        if (chunk.available() < checksumLength)
         {
             signer.reset();
             test = false;
@@ -97,11 +97,11 @@ public final class ChecksumFilter implements SocketListener
         else
         {
             // Read last bytes from chunk
-            DataReader reader = chunk.reader();
+            DataReader reader = chunk.duplicate();
             // The reader is placed on the trailing checksumLength bytes, which are compared
             // against the hash of the chunk.
             reader.seek(reader.available() - checksumLength);
-            chunk.skip(checksumLength);
+            chunk.seekTo(checksumLength);
 
             // write bytes and compare reader bytes
             signer.write(chunk);
@@ -117,7 +117,7 @@ public final class ChecksumFilter implements SocketListener
     }
 
     // send
-    public final int getSizeOf(SendBuffer ec)
+    public final int getSizeOf(OctoBuffer ec)
     {
         // Without a key, the sequence header is hashed before the payload. With a key, the keyed
         // pass runs after the checksum is appended and so covers it too.

@@ -25,21 +25,32 @@ public final class ClientInfo implements Pacer {
         out.writeShort(5);
         // Length placeholder, filled in once the body size is known.
         out.writeInt(0);
-        int lengthOffset = out.position() - 4;
-        out.writeLong(this.logId);
+        long lengthOffset = out.endOffset() - 4;
+        out.putLong(this.logId);
         // Stored and returned length is the sum of the writers' reported sizes plus 14.
-        int length = out.writeString(this.id) + 14 + out.writeLong(this.requestNumber) + out.writeScrambled(this.ip) + out.writeString(this.type) + out.writeString(this.version);
+        int length = out.writeString(this.id) + 14 + out.putLong(this.requestNumber) + writeEndpoint(out, this.ip) + out.writeString(this.type) + out.writeString(this.version);
         out.writeIntAt(lengthOffset, length);
         return length;
     }
 
+    /**
+     * The endpoint as a 2-byte length and its address and port bytes; no endpoint gives length 0.
+     */
+    private static int writeEndpoint(OctoBuffer out, Endpoint ip) {
+        if (ip == null) {
+            return out.writeShort(0);
+        }
+        final byte[] bytes = ip.toBytes();
+        return out.writeShort(bytes.length) + out.write(bytes);
+    }
+
     @Override
-    public final short getCode() {
+    public final short getType() {
         return 5;
     }
 
     @Override
-    public final int getLength() {
+    public final int getLevel() {
         // Fixed value, not the length written by write().
         return 15;
     }

@@ -16,6 +16,14 @@ public abstract class Codec extends AbstractConnectionMethod {
 
 	public abstract Codec withOptions(Rewriter rewriter);
 
+	/**
+	 * Filtering a codec always yields a Codec, through withOptions.
+	 */
+	@Override
+	public final AbstractConnectionMethod filter(final Rewriter rewriter) {
+		return withOptions(rewriter);
+	}
+
 	public abstract StreamConnector open(SocketSystem system, ProxyConnectInfo proxy, OctoBuffer data);
 
 	/**

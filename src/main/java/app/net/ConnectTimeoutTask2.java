@@ -16,7 +16,7 @@ public final class ConnectTimeoutTask2 implements Runnable {
     Log.logWithLevel("TcpConnectorLimiter stops " + ReconnectScheduler.getSocket(limiter) + " due to timeout", 15,
         "TCPConLimt");
     // Aborts the socket with code 40132.
-    ReconnectScheduler.getSocket(limiter).abort(40132);
+    ReconnectScheduler.getSocket(limiter).failWithStatus(40132);
   }
 
 }

@@ -3,9 +3,9 @@ package app.net;
 import app.core.AtomicFlag;
 import app.core.CounterLong;
 import app.core.NameHolder;
-import app.core.RandomHolder;
+import app.core.ByteUtil;
 
-public final class Connection implements Session {
+public final class Connection implements SessionSource {
 
    /**
     * Read once when the class loads, so every Connection in the process shares this start time and
@@ -21,7 +21,7 @@ public final class Connection implements Session {
       // The id is startMillis times 1000 plus a random value from 0 to 999. For example, start
       // 1700 gives ids 1700000 to 1700999. Current millisecond values times 1000 still fit in a
       // long.
-      this.sessionId = (startMillis * 1000L + RandomHolder.RANDOM.nextInt(1000));
+      this.sessionId = (startMillis * 1000L + ByteUtil.RANDOM.nextInt(1000));
       this.clock = new CounterLong(0L);
       this.bandwidth = new NameHolder();
       // Inbound starts set; outbound and control start cleared.

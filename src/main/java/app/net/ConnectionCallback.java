@@ -15,7 +15,7 @@ public final class ConnectionCallback implements Checkable {
 	}
 
 	@Override
-	public final void onEndpoint(DualEndpoint action) {
+	public final void deliver(DualEndpoint action) {
 		// Registers the endpoint under the owner's port, then schedules target on the creator's
 		// context.
 		this.pool.register(action, this.owner.port);

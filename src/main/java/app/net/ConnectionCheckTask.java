@@ -14,7 +14,7 @@ public final class ConnectionCheckTask implements Runnable {
 	@Override
 	public final void run() {
 		// Only a request that did not succeed is routed on to the owner's owner.
-		if(!this.request.isSuccessful()) {
+		if(!this.request.isFinal()) {
 			Http10Socket.routeRequest(this.owner.owner, (BaseOperation)this.request);
 		}
 	}

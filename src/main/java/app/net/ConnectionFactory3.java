@@ -9,7 +9,7 @@ public interface ConnectionFactory3 {
   /**
    * Builds a Destination from the reader and both endpoints, or fails with ChainedException.
    */
-  Destination createConnection(DataReader sline, Endpoint transport, Endpoint listener)
+  Destination decode(DataReader sline, Endpoint transport, Endpoint listener)
       throws ChainedException;
 
   void initConnection(Destination transport, OctoBuffer inputBuffer);

@@ -12,5 +12,5 @@ public interface ConnectionFactory4 {
 	 * @param clock clock to use
 	 * @return socket
 	 */
-	ClientSocket createConnection(ModeFlags prefs, ConnectionStats stats, Clock clock);
+	CongestionControl createConnection(ModeFlags prefs, ConnectionStats stats, Clock clock);
 }

@@ -72,15 +72,15 @@ public final class ConnectionStateUpdater extends InterestHandler
 		if (readInterest!=hasNewReadInterest)
 		{	readInterest=!readInterest;
 			if (readInterest) SslStreamChannel.getInner(owner).addWriteHandler			(readHandler);
-				else SslStreamChannel.getInner(owner).removeWriteHandler			(readHandler);
+				else SslStreamChannel.getInner(owner).clearWriteHandler			(readHandler);
 		};
 
 		// Register writeHandler if reading is wanted but not possible
 		final boolean hasNewWriteInterest=isReading() && !canRead;
 		if (writeInterest!=hasNewWriteInterest)
 		{	writeInterest=!writeInterest;
-			if (writeInterest) SslStreamChannel.getInner(owner).addListener			(writeHandler);
-				else SslStreamChannel.getInner(owner).removeListener			(writeHandler);
+			if (writeInterest) SslStreamChannel.getInner(owner).setWriteHandler			(writeHandler);
+				else SslStreamChannel.getInner(owner).clearReadHandler			(writeHandler);
 		};
 		// Runs after both registration flags are current, because it reads writeInterest.
 		updateInterest();

@@ -72,7 +72,7 @@ public final class ConsoleLogger implements LogWriter
     public final void write(Pacer _record)
     {
         // The level is the low 7 bits. Higher levels are dropped before taking the lock.
-        if((_record.flags() & 0x7f) > maxLogLevel)
+        if((_record.getLevel() & 0x7f) > maxLogLevel)
         {
             return;
         }
@@ -95,9 +95,9 @@ public final class ConsoleLogger implements LogWriter
 
             // Levels above 5 without flag 0x400 go to stdout, or nowhere with nostdout. Everything
             // else goes to stderr after stdout is flushed, so the output keeps its order.
-            if((_record.flags() & 0x7f) > 5)
+            if((_record.getLevel() & 0x7f) > 5)
             {
-                if((_record.flags() & 0x400) != 1024)
+                if((_record.getLevel() & 0x400) != 1024)
                 {
                     if(noStdout)
                     {

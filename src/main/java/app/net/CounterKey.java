@@ -16,20 +16,20 @@ public final class CounterKey {
         // value if set.
         int mask = address.underlyingMethodMask();
         if ((mask & 2) != 0) {
-            buffer.appendPart("tcp");
+            buffer.appendStringOrNull("tcp");
         }
 
         if ((mask & 4) != 0) {
-            buffer.appendPart("http");
+            buffer.appendStringOrNull("http");
         }
 
         if ((mask & 1) != 0) {
-            buffer.appendPart("udp");
+            buffer.appendStringOrNull("udp");
         }
 
         String network = (String) address.getAttribute(AddressProperty.PNET);
         if (network != null) {
-            buffer.pushChar('.').appendPart(network);
+            buffer.pushChar('.').appendStringOrNull(network);
         }
 
         this.name = buffer.toString();

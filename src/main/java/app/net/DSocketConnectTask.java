@@ -25,7 +25,7 @@ public final class DSocketConnectTask implements Runnable {
     public final void run() {
         DatagramSocketBase datagram = this.request.getDatagram();
         if (datagram == null) {
-            this.sink.fail((ShutdownReason) this.request, "dsocket connect");
+            this.sink.taskFor((ShutdownReason) this.request, "dsocket connect");
         } else {
             this.owner.connectVia(datagram, this.buffer, this.sink);
         }

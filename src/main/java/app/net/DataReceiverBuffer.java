@@ -46,18 +46,18 @@ public final class DataReceiverBuffer {
                 if (isNew) {
                     this.size += header.payloadLength;
                     if (this.config.config != null) {
-                        this.config.config.buffer.increment(1L);
-                        this.config.config.timeoutMs.add(this.buffer.size());
+                        this.config.config.rcvOk.consumeWindow(1L);
+                        this.config.config.rcvBuffer.onBytesAcked(this.buffer.size());
                     }
                 }
             }
             boolean advanced = false;
             if (!isNew) {
-                if (this.config.flagD) {
+                if (this.config.logReceiveDrops) {
                     Log.logWithLevel((Object) (this.label + ": Received duplicate packet with sequence number " + header.sequence), 15, "rpack");
                 }
                 if (this.config.config != null) {
-                    this.config.config.windowEnd.increment(1L);
+                    this.config.config.rcvDuplicated.consumeWindow(1L);
                 }
             }
             // Advance past every packet that is now contiguous.
@@ -66,9 +66,9 @@ public final class DataReceiverBuffer {
                 this.nextSeq++;
             }
             if (this.config.config != null) {
-                this.config.config.retries.add(this.buffer.size() - (this.nextSeq - this.readSeq));
+                this.config.config.rcvUndeliverable.onBytesAcked(this.buffer.size() - (this.nextSeq - this.readSeq));
             }
-            if (advanced && this.config.enabled) {
+            if (advanced && this.config.logRerequests) {
                 Log.logWithLevel((Object) (this.label + ": User can now read up to but not including packet " + this.nextSeq), 15, "rpack");
             }
             // New packets return 10000, duplicates -1.
@@ -79,7 +79,7 @@ public final class DataReceiverBuffer {
                 this.nextSeq++;
             }
         } else if (header.sequence >= this.finalSeq) {
-            if (this.config.flagB) {
+            if (this.config.verbose) {
                 Log.logWithLevel((Object) (this.label + ": Shutdown after linger because we received future data"), 15, "rpack");
             }
             updated = 40120;
@@ -111,7 +111,7 @@ public final class DataReceiverBuffer {
         DataPacket packet = (DataPacket) this.buffer.remove(key);
         this.size -= packet.length;
         if (this.config.config != null) {
-            this.config.config.timeoutMs.add(this.buffer.size());
+            this.config.config.rcvBuffer.onBytesAcked(this.buffer.size());
         }
         return packet;
     }
@@ -148,7 +148,7 @@ public final class DataReceiverBuffer {
      */
     final boolean shutdownOnLinger() {
         if (!this.buffer.isEmpty()) {
-            if (this.config.flagB) {
+            if (this.config.verbose) {
                 Log.logWithLevel((Object) (this.label + ": Shutdown on linger because user did not read all data"), 15, "rpack");
             }
             return false;
@@ -156,7 +156,7 @@ public final class DataReceiverBuffer {
         this.finalSeq = this.readSeq;
         this.buffer.clear();
         if (this.config.config != null) {
-            this.config.config.timeoutMs.add(0L);
+            this.config.config.rcvBuffer.onBytesAcked(0L);
         }
         return true;
     }

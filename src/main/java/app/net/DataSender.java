@@ -106,7 +106,7 @@ public final class DataSender {
 			sendBuffer.discardHead(nrToRemove);
 			firstUnacked = packet.ack;
 			if (owner.config != null)
-				owner.config.flowListener.onBytesAcked(nextSeq-firstUnacked);
+				owner.config.sndOutstanding.onBytesAcked(nextSeq-firstUnacked);
 		}
 		long remoteMax = packet.max;
 		// remoteMax only moves forward. The packet at that position gives an RTT sample unless it
@@ -119,26 +119,26 @@ public final class DataSender {
 				if (s.lastUpdate>0) {
 					long rtt = clock.currentMillis()-s.lastUpdate;
 					if (rtt>=0&&rtt<=Integer.MAX_VALUE)
-						connection.setBytes((int)rtt);
+						connection.updateRtt((int)rtt);
 				}
 			}
 		}
 		// remoteMax below firstUnacked is treated as a protocol error and the ack is rejected.
 		if (this.remoteMax<firstUnacked) {
-			if (owner.flagG)
+			if (owner.logProtocolErrors)
 				Log.logWithLevel(owner.name+": Protocol error. remoteMax: "+this.remoteMax+". sendBufferFirst:"+firstUnacked, 138, "rpack");
 			return false;
 		}
 		if (packet.hasRequest) {
 			if (packet.request>=nextSeq) {
-				if (owner.flagG)
+				if (owner.logProtocolErrors)
 					Log.logWithLevel(owner.name+": Remote requested "+packet.request+" but we only told remote about "+nextSeq, 138, "rpack");
 				return false;
 			}
 			// The requested packet is already acked and gone, so nothing is queued and the ack
 			// still counts as handled.
 			if (packet.request<firstUnacked) {
-				if (owner.flagB)
+				if (owner.verbose)
 					Log.logWithLevel(owner.name+": Remote requested "+packet.request+" which seems to be already acked. This is rather normal. Earliest packet we have is "+firstUnacked, 15, "rpack");
 				return true;
 			}
@@ -195,7 +195,7 @@ public final class DataSender {
 				info.lastUpdate=-1;
 				--sendCredits;
 				if (owner.config != null)
-					owner.config.resendCounter.add(1);
+					owner.config.sndRetransmit.consumeWindow(1);
 				return true;
 			}
 			// Buffered packets not yet sent. For example, a buffer of 8 with 5 in flight gives 3.
@@ -220,14 +220,14 @@ public final class DataSender {
 				TransferSettings.copyTo(s, target, config);
 				--sendCredits;
 				if (owner.config != null)
-					owner.config.flowListener.onBytesAcked(index+1);
+					owner.config.sndOutstanding.onBytesAcked(index+1);
 				++nextSeq;
 				if (owner.config != null)
-					owner.config.sentCounter.add(1);
+					owner.config.sndNewData.consumeWindow(1);
 				return true;
 			}
 			if (doResend&&remoteMax<nextSeq&&!sendBuffer.isEmpty()) {
-				if (owner.flagB)
+				if (owner.verbose)
 					Log.logWithLevel(owner.name+": Resend latest packet because of rtt", 15, "rpack");
 				target.pong =lastAckFlags;
 				target.sequence=nextSeq-1;
@@ -238,7 +238,7 @@ public final class DataSender {
 				TransferSettings.copyTo(s, target, config);
 				--sendCredits;
 				if (owner.config != null)
-					owner.config.resendCounter.add(1);
+					owner.config.sndRetransmit.consumeWindow(1);
 				return true;
 			}
 			if (isCongested()||sendBuffer.isEmpty())

@@ -17,15 +17,15 @@ public final class DefaultLogFormatter extends BaseLogger implements ResultListe
     public final void describe(StrBuilder builder, EmptyResult result) {
         // This throws NullPointerException for a null result before anything is appended.
         result.getClass();
-        builder.append("Disconnect ");
+        builder.appendStringOrNull("Disconnect ");
         // The number written here is always 0.
-        builder.appendNumber(0L);
-        builder.append(' ');
-        builder.append(result.label);
-        builder.append(' ');
-        builder.append(result.detail);
-        builder.append(' ');
-        builder.append(result.source);
+        builder.appendLong(0L);
+        builder.appendChar(' ');
+        builder.appendStringOrNull(result.label);
+        builder.appendChar(' ');
+        builder.appendStringOrNull(result.detail);
+        builder.appendChar(' ');
+        builder.appendStringOrNull(result.source);
     }
 
 
@@ -34,29 +34,29 @@ public final class DefaultLogFormatter extends BaseLogger implements ResultListe
      */
     @Override
     public final void logEvent(QueryFilter filter, StrBuilder builder, LogEntry entry, long limit) {
-        builder.append("#:").appendNumber(entry.time).append(" | ");
+        builder.appendStringOrNull("#:").appendNumber(entry.time).append(" | ");
         UtcDate timestamp = new UtcDate(entry.absoluteTime(limit));
-        timestamp.format(builder, "yyyy-MM-dd HH:mm:ss.SSS");
-        builder.append(" | Level: ").append(LogFormat.levelName(entry.level));
-        builder.append(" | Thread: ").append(entry.host);
+        builder.appendStringOrNull(timestamp.format("yyyy-MM-dd HH:mm:ss.SSS"));
+        builder.appendStringOrNull(" | Level: ").appendStringOrNull(LogFormat.levelName(entry.level));
+        builder.appendStringOrNull(" | Thread: ").appendStringOrNull(entry.host);
         if (entry.source != null) {
-            builder.append(" | Desc: ").append(entry.source);
+            builder.appendStringOrNull(" | Desc: ").appendStringOrNull(entry.source);
         }
 
-        if (entry.suffix != null) {
-            builder.append(entry.suffix);
+        if (entry.extra != null) {
+            builder.append(entry.extra);
         }
 
-        builder.append(lineSeparator);
+        builder.appendStringOrNull(lineSeparator);
         // A Throwable payload prints only as its trace. Other payloads print as values, followed
         // by the auto-stacktrace when an error is attached.
         if (entry.payload instanceof Throwable) {
             MonotonicClock.dumpTrace(builder, (Throwable) entry.payload);
         } else {
             this.formatValue(builder, entry.payload, false);
-            builder.append(lineSeparator);
+            builder.appendStringOrNull(lineSeparator);
             if (entry.error != null) {
-                builder.append("Auto-stacktrace:").append(lineSeparator);
+                builder.appendStringOrNull("Auto-stacktrace:").appendStringOrNull(lineSeparator);
                 MonotonicClock.dumpTrace(builder, entry.error);
             }
         }
@@ -64,7 +64,7 @@ public final class DefaultLogFormatter extends BaseLogger implements ResultListe
         // The body is filtered before the prefix is added; formatLine filters the prefix on its
         // own.
         filter.filter(builder);
-        LogFormat.formatLine(filter, builder, entry.tag, entry.path, entry.flags());
+        LogFormat.formatLine(filter, builder, entry.tag, entry.path, entry.getLevel());
         // Normalization runs last so that line breaks added by formatLine also use the platform
         // separator.
         builder.normalizeLineBreaks(lineSeparator);
@@ -75,13 +75,13 @@ public final class DefaultLogFormatter extends BaseLogger implements ResultListe
      * Formats a sent message.
      */
     @Override
-    public final void logEntry(QueryFilter filter, StrBuilder builder, LogMessage entry) {
+    public final void logEntry(QueryFilter filter, StrBuilder builder, PacedMessage entry) {
         String levelName = LogFormat.levelName(entry.getLevel());
-        builder.append("Send Msg: ").append(levelName).append(" | Time: ");
+        builder.appendStringOrNull("Send Msg: ").appendStringOrNull(levelName).appendStringOrNull(" | Time: ");
 
         UtcDate timestamp = new UtcDate(entry.getTime());
-        timestamp.format(builder, "yyyy-MM-dd HH:mm:ss.SSS");
-        builder.append(" | ").appendObject(entry);
+        builder.appendStringOrNull(timestamp.format("yyyy-MM-dd HH:mm:ss.SSS"));
+        builder.appendStringOrNull(" | ").appendObject(entry);
         filter.filter(builder);
     }
 

@@ -57,7 +57,7 @@ public abstract class DelegatingChannel extends DelegatingHandle implements Chan
 
 	@Override
 	public int writeFrom(DataReader reader, int i) {
-		return this.inner.writeFrom(reader, i);
+		return this.inner.writeWithLimit(reader, i);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public abstract class DelegatingChannel extends DelegatingHandle implements Chan
 
 	@Override
 	public void addListener(WriteHandler listener) {
-		this.inner.addListener(listener);
+		this.inner.setWriteHandler(listener);
 	}
 
 	@Override

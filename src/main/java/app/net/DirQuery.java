@@ -41,7 +41,7 @@ final public class DirQuery implements Runnable {
         }
         this.resolved = new HashMap2(mustRefresh.length);
 
-        this.startTime = this.bq.runtime.currentTime();
+        this.startTime = this.bq.runtime.currentMillis();
         boolean forcedRefresh = false;
 
         if (this.bq.ps != null) {
@@ -109,7 +109,7 @@ final public class DirQuery implements Runnable {
     }
 
     private ByteRange makeEntry(XmlElement entry, String key, final ByteRange defaultEntry) {
-        final long now = this.bq.runtime.currentTime();
+        final long now = this.bq.runtime.currentMillis();
         long hardTimeout = readTimeout(entry, "ttl", now, key);
         long softTimeout = readTimeout(entry, "softttl", now, key);
 
@@ -150,7 +150,7 @@ final public class DirQuery implements Runnable {
             return;
         }
         query.finished = true;
-        final long now = query.bq.runtime.currentTime();
+        final long now = query.bq.runtime.currentMillis();
         long timeout = readTimeout(result, "ttl", now, "<octodir>");
         long softTimeout = readTimeout(result, "softttl", now, "<octodir>");
         if (timeout == 0) {
@@ -232,7 +232,7 @@ final public class DirQuery implements Runnable {
     @Override
     final public String toString() {
         final StrBuilder q1 = new StrBuilder();
-        q1.appendText("ExternalQuery");
+        q1.appendStringOrNull("ExternalQuery");
         // Lists the elements still pending, separated by '/'.
         final ElementIterator c1 = this.pending.entrySet();
         while (c1.hasNext2()) {

@@ -87,7 +87,7 @@ public final class DispatchHttp extends ClosableHandler {
             request2.setHeader(HeaderName.host, path.substring(pind+2));
             path = "/";
           }
-          request2.setPath(path);
+          request2.setFile(path);
           // The rewritten path starts with '/', so the loop below begins with the empty key "".
           pind = 0;
         }

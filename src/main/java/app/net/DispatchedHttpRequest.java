@@ -110,7 +110,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
             // Only a direct call registers for the write callback; when called from onWritable the
             // listener is already registered.
             if (!eof)
-               selector.addListener(this);
+               selector.setWriteHandler(this);
             return;
          }
       if (eof)
@@ -353,8 +353,8 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
             sendReply(abortReason);
          else
          {
-            int status = response.getStatusCode();
-            String reason = response.getStatusText();
+            int status = response.formatPragmas();
+            String reason = response.contentLengthLine();
             sendReply(new SuggestedStatus(status, new SentMessage(this, status, reason)));
          }
 
@@ -406,28 +406,28 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
 
       // 2. normalize to correct reply, but don't set keep-alive/fin
 
-      int status = response.getStatusCode();
+      int status = response.formatPragmas();
       if (request.getContentType() == "HEAD")
          response.detachBody();
       else if (status < 200 || status == 204 || status == 304)
       {
          if (response.getContentLength() > 0 || response.getBodyLength() > 0)
          {
-            Log.logWithLevel("Attempt to return body with " + response.getReason(), 5, "disHTTPreq");
+            Log.logWithLevel("Attempt to return body with " + response.contentLengthLine(), 5, "disHTTPreq");
             keepAlive = false;
          }
       }
       else if (status >= 300 && response.getContentLength() <= 0)
       {
-         String reason = response.getReason();
+         String reason = response.contentLengthLine();
          Utf8TextAppender text = new Utf8TextAppender();
-         text.appendString(reason).appendString("\r\n");
+         text.appendStringOrNull(reason).appendStringOrNull("\r\n");
          response.setBody((ByteSource)text.sink);
          response.setContentType(StringUtils2.isAscii(reason) ? "text/plain" : "text/plain; charset=utf-8");
       }
       else if (response.getContentLength() < 0)
       {
-         Log.logWithLevel("No content set with " + response.getReason(), 5, "disHTTPreq");
+         Log.logWithLevel("No content set with " + response.contentLengthLine(), 5, "disHTTPreq");
          response.setContentLength(0L);
       }
 

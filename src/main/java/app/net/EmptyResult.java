@@ -3,7 +3,7 @@ package app.net;
 import app.core.OctoBuffer;
 
 /**
- * Fixed empty result. present is false, the strings are null, and pace, priority and count all
+ * Fixed empty result. present is false, the strings are null, and write, getType and getLevel all
  * return 0.
  */
 public final class EmptyResult implements Pacer {
@@ -19,15 +19,15 @@ public final class EmptyResult implements Pacer {
         source = null;
     }
 
-    public final int pace(OctoBuffer buffer, long elapsed) {
+    public final int write(OctoBuffer buffer, long elapsed) {
         return 0;
     }
 
-    public final short priority() {
+    public final short getType() {
         return (short)0;
     }
 
-    public final int count() {
+    public final int getLevel() {
         return 0;
     }
 }

@@ -8,5 +8,5 @@ public interface EventListener2 {
   /**
    * @param event The event
    */
-  void onEvent(DispatchedHttpRequest event);
+  void onEvent(HttpRequest event);
 }

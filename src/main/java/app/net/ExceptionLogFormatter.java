@@ -5,43 +5,43 @@ import app.core.StrBuilder;
 /**
  * Formats log entries, including exceptions, as text.
  */
-public final class ExceptionLogFormatter extends BaseLogger implements LogSink {
+public final class ExceptionLogFormatter extends BaseLogger implements ResultListener2 {
 
   @Override
-  public final void logEvent(LogOutput output, StrBuilder text, LogEntry entry, long time) {
+  public final void logEvent(QueryFilter output, StrBuilder text, LogEntry entry, long time) {
     // Three layouts: null payload, Throwable payload with its trace, or any other value.
     if (entry.payload == null) {
-      text.appendText("Desc: ").appendText(entry.source).appendText("\nnull logged");
+      text.appendStringOrNull("Desc: ").appendStringOrNull(entry.source).appendStringOrNull("\nnull logged");
     } else if (entry.payload instanceof Throwable) {
-      text.appendText("Desc: ").appendText(entry.source).appendChar('\n');
+      text.appendStringOrNull("Desc: ").appendStringOrNull(entry.source).appendChar('\n');
       MonotonicClock.dumpTrace(text, (Throwable) entry.payload);
     } else {
       // If a description is set, add it before we add the normal body.
       if ((entry.source != null) && (entry.source.trim().length() != 0)) {
         // A null or blank source adds no heading.
-        text.appendText(entry.source).appendText(":\n");
+        text.appendStringOrNull(entry.source).appendStringOrNull(":\n");
       }
 
-      appendValue(text, entry.payload, true);
+      formatValue(text, entry.payload, true);
 
       // Append the automatic stack trace, if the entry has one.
       if (entry.error != null) {
         String levelStr = LogFormat.levelName(entry.getLevel());
 
-        text.appendText("\nAutoStackTrace: (Level: ").appendText(levelStr).appendText(")\n");
+        text.appendStringOrNull("\nAutoStackTrace: (Level: ").appendStringOrNull(levelStr).appendStringOrNull(")\n");
         MonotonicClock.dumpTrace(text, entry.error);
       }
     }
 
     // The body is written before formatLine is called.
-    output.write(text);
+    output.filter(text);
 
     LogFormat.formatLine(output, text, entry.tag, entry.path, entry.getLevel());
 
   }
 
   @Override
-  public final void logEntry(LogOutput output, StrBuilder text, LogControl control) {
+  public final void logEntry(QueryFilter output, StrBuilder text, PacedMessage control) {
     int code = control.getCode();
 
     switch (code) {
@@ -49,8 +49,8 @@ public final class ExceptionLogFormatter extends BaseLogger implements LogSink {
     case 6:
       String levelStr = LogFormat.levelName(control.getLevel());
 
-      text.appendText("Sender Msg: ").appendText(levelStr)
-          .appendText("Busy loop detected. Turns off logs");
+      text.appendStringOrNull("Sender Msg: ").appendStringOrNull(levelStr)
+          .appendStringOrNull("Busy loop detected. Turns off logs");
       break;
 
     default:

@@ -1,6 +1,6 @@
 package app.net;
 
-public final class FastTcpWindow implements CongestionController {
+public final class FastTcpWindow implements CongestionControl {
     private ModeFlags connection;
     private ConnectionStats rttInfo;
     private int state = 0;
@@ -34,7 +34,7 @@ public final class FastTcpWindow implements CongestionController {
         }
     }
 
-    public final void applyCredit(PacketHeader2 header) {
+    public final void fillCredit(PacketHeader2 header) {
         // Credit is in whole packets. With window 35 and windowStart 1, credit is min(4, 3) = 3,
         // and 5 remains.
         int credit = Math.min(4 * this.rttInfo.windowStart, this.window / 10);
@@ -76,7 +76,7 @@ public final class FastTcpWindow implements CongestionController {
         }
     }
 
-    public final void onEvents(Object[] events) {
+    public final void configure(Object[] events) {
     }
 
     public final boolean canSend() {
@@ -84,7 +84,7 @@ public final class FastTcpWindow implements CongestionController {
         return this.window >= 10;
     }
 
-    public final boolean onPacketsDropped(int count, long nextPing) {
+    public final boolean onPacketDropped(int count, long nextPing) {
         boolean halved = false;
         if (this.connection.flagC) {
             Log.logWithLevel(this.connection.name + ": " + count + " packets dropped, next ping to use is " + nextPing, 15, "fctcp");
@@ -102,7 +102,7 @@ public final class FastTcpWindow implements CongestionController {
         return halved;
     }
 
-    public final void onRttTimeout() {
+    public final void onTimeout() {
         // A timeout resets the window to one packet and restarts slow start.
         this.window = 10;
         this.changeState(0, "rtt timeout");
@@ -113,7 +113,7 @@ public final class FastTcpWindow implements CongestionController {
         this.rttInfo = rttInfo;
     }
 
-    public final void allowExtraPacket() {
+    public final void onRoundEnd() {
         // The extra packet is granted only during congestion avoidance.
         if (this.state == 1) {
             if (this.connection.flagC) {

@@ -52,7 +52,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 		this.rotationCount = ConfigParser.getIntOrDefault(sectionNode, "rotationcount", 10);
 		this.maxLevel = ConfigParser.getIntOrDefault(sectionNode, "maxloglevel", 100);
 		this.timeOffset = System.currentTimeMillis() - rated.getDelay();
-		this.deobfuscationDone = !StringsTable.isSupported();
+		this.deobfuscationDone = !StringsTable.selfCheck();
 		String pth = sectionNode.getAttribute("logpath", (String) null);
 		if (pth == null && settings != null)
 			pth = settings.logPath;
@@ -175,7 +175,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 				// rotation.
 				if (this.buffer.length() == 0)
 					return;
-				this.buffer.append(FileLogSink.lineSeparator);
+				this.buffer.appendStringOrNull(FileLogSink.lineSeparator);
 				this.buffer.writeTo(this.writer);
 				final long now = System.currentTimeMillis();
 				// Flushes at most every 10 ms, or at once if the clock has moved backwards.
@@ -191,7 +191,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 				if (this.rotationSize > 0L && this.bytesWritten > this.rotationSize)
 					this.closeFile();
 			} catch (final IOException e2) {
-				Log.logFlaggedSource(
+				Log.logWithLevelArg(
 						e2 + ": Send failed after " + this.bytesWritten, 138,
 						"LogFileSnd", "LogFileSnd");
 				// After a write error the next write reopens the file, once the one-second

@@ -162,7 +162,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 		// The buffer must be able to hold every byte the handshake may still read.
 		this.buffer.ensureCapacity(this.needed);
 		// A listener is registered only if the greeting could not be written in one go.
-		if (this.owner.data != null && !this.sendPending()) this.channel.addListener(this);
+		if (this.owner.data != null && !this.sendPending()) this.channel.setWriteHandler(this);
 		if (!this.readRemaining()) this.channel.setReadHandler(this);
 		// The timeout and status listener are set up only when the handshake did not finish
 		// synchronously.

@@ -25,7 +25,7 @@ public final class HandshakeTask2 implements Runnable
             if (response.formatPragmas() != 200)
             {
                Log.logWithLevel((Object) ("Error in SocketAddressHttp11Stream handshake: Client received response " + response), 10, "httpstream");
-                stream.fail(40104);
+                stream.failWithStatus(40104);
                 return;
             }
             final DataReader reader = response.getBodyStream();
@@ -37,20 +37,20 @@ public final class HandshakeTask2 implements Runnable
             catch (EndOfBufferException e)
             {
                 Log.logWithSource(e, "SocketAddressHttpStream handshake error: received unexpected response entity:\n" + response.getBodyStream().slice(256).asString(), 10, "httpstream");
-                stream.fail(40104);
+                stream.failWithStatus(40104);
                 return;
             }
             if (handshakeId == null || handshakeId.length() == 0)
             {
                Log.logWithLevel((Object) ("Handshake was completed for " + outer + " but the ID received is not legal."), 10, "httpstream");
-                stream.fail(40104);
+                stream.failWithStatus(40104);
                 return;
             }
             // Only revisions 1 and 2 are accepted.
             if (bestRevision <= 0 || bestRevision > 2)
             {
                Log.logWithLevel((Object) ("Found no common protocol version. Received: " + bestRevision + ". We are: 2"), 10, "httpstream");
-                stream.fail(40104);
+                stream.failWithStatus(40104);
                 return;
             }
             long shiftedValue = 0L;
@@ -64,7 +64,7 @@ public final class HandshakeTask2 implements Runnable
                 catch (ChainedException e)
                 {
                    Log.logWithLevel((Object) ("Handshake was completed for " + outer + " but the ID received is not legal."), 10, "httpstream");
-                    stream.fail(40104);
+                    stream.failWithStatus(40104);
                     return;
                 }
             }

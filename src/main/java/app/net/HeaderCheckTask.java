@@ -29,7 +29,7 @@ public final class HeaderCheckTask implements Runnable
          else if(Http10Socket.getPoller(this.owner).hasResponse())
          {
             HttpResponse response = Http10Socket.getPoller(this.owner).getResponse();
-            if(response.getStatusCode() == 200)
+            if(response.formatPragmas() == 200)
             {
                Log.logWithLevel((Object)(this.owner + " received write header\n" + response + "\n from " + this.owner.getRemoteAddress()), 15, "http10cc");
                String clientId;

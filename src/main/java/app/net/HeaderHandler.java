@@ -31,7 +31,7 @@ public final class HeaderHandler implements TransportHandler {
     Log.logWithLevel((Object)(this.hub + ": received header\n" + request1 + "\nfrom client"),15,"socksys");
 
    // Grab and parse ID.
-   final String id = request1.get(Http10Connector.acceptHeader);
+   final String id = request1.getHeader(Http10Connector.acceptHeader);
    // Drops the leading '/', so the path must hold at least one character.
    String id2      = request.getPath().substring(1);
    if (id != null&&id.contains(Http10Connector.clientIdHeader.toString())) {
@@ -47,7 +47,7 @@ public final class HeaderHandler implements TransportHandler {
    }
 
    final Channel channel = request.openChannel(new OctoBuffer());
-   final Http10Stream http10Stream = new Http10Stream(hub, transport, hub.delegate, channel, request1.getProtocol(), id2);
+   final Http10Stream http10Stream = new Http10Stream(hub, transport, hub.delegate, channel, request1.getVersion(), id2);
    registry.connect(null, http10Stream);
   }
 }

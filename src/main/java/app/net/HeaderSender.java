@@ -20,6 +20,6 @@ public final class HeaderSender implements Runnable {
                     h);
         }
         TestHttpClient.runStep(sender, new StreamOperation(TestHttpClient.getPipe(sender),
-                h.encode()), TestHttpClient.getOnReply(sender));
+                h.serialize()), TestHttpClient.getOnReply(sender));
     }
 }

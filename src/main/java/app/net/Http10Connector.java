@@ -36,7 +36,7 @@ public final class Http10Connector extends Transport
     }
     
     @Override
-    protected final XmlElement createStream(final HashMap2 attributes)
+    protected final XmlElement buildElement(final HashMap2 attributes)
     {
         XmlElement result = delegate.buildConfig();
         // With no extra attributes and a plain "http" element, the delegate's element is reused in
@@ -73,7 +73,7 @@ public final class Http10Connector extends Transport
         request.setMethod("POST");
         request.setHeader(HeaderName.cacheControl, "no-cache");
         request.setHeader(Http10Connector.acceptHeader, Http10Connector.clientIdHeader .toString());
-        request.setProtocol("HTTP/1.0");
+        request.setVersion("HTTP/1.0");
         request.setFile("/init/" + connectId);
         // An empty POST still gets an explicit Content-Length of 0. The public constructor sets
         // ALLOW_EMPTY_POST for this case.
@@ -100,7 +100,7 @@ public final class Http10Connector extends Transport
 	}
     
     @Override
-    protected final boolean matches(final Object object) {
+    protected final boolean isSameKind(final Object object) {
         if (!(object instanceof Http10Connector)) return false;
         final Http10Connector other = (Http10Connector)object;
         // Equality looks only at the delegate and ignores filterMap. hashCode follows the same

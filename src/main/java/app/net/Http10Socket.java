@@ -36,7 +36,7 @@ public final class Http10Socket extends AbstractHttpBody {
                       ProxyConnectInfo role, Channel c, String label) {
     super(c.getContext());
     this.local = localConnector;
-    Endpoint remote = c.getNext().getEndpoint();
+    Endpoint remote = c.getNext().rootMethod();
     // The remote connector is built from the channel's next-hop endpoint with the fixed path
     // /(client).
     HttpAddress service = new HttpAddress(remote, "/(client)",
@@ -63,7 +63,7 @@ public final class Http10Socket extends AbstractHttpBody {
       socket.request.setMethod("POST");
       socket.request.setHeader(HeaderName.cacheControl,
                                            "no-cache");
-      socket.request.setProtocol("HTTP/1.0");
+      socket.request.setVersion("HTTP/1.0");
     }
     // Each POST goes to the next sequence number: /0, /1, /2 and so on.
     socket.request.setFile("/" + socket.sequence++);
@@ -130,7 +130,7 @@ public final class Http10Socket extends AbstractHttpBody {
       socket.request.setMethod("POST");
       socket.request.setHeader(HeaderName.cacheControl,
                                            "no-cache");
-      socket.request.setProtocol("HTTP/1.0");
+      socket.request.setVersion("HTTP/1.0");
     }
     // FIN shares the reused header and does not advance the sequence.
     socket.request.setFile("/FIN");
@@ -152,7 +152,7 @@ public final class Http10Socket extends AbstractHttpBody {
    */
   public final int write(OctoBuffer ob, int limit) {
     int amount = 0;
-    if (isClosed()) {
+    if (isActive()) {
       amount = -1;
     }
     else if (this.forwarding) {
@@ -172,7 +172,7 @@ public final class Http10Socket extends AbstractHttpBody {
       Assert.assertLogged(false,
                           "prirono.socket3.stream.http.Http10ClientStreamChannel.java(Http10ClientStreamChannel.java:181)");
     }
-    if (!isClosed()) {
+    if (!isActive()) {
       // While ready is false nothing is sent and 0 is returned. Clearing it below allows only one
       // POST from here until it is set again.
       if (this.ready) {
@@ -220,7 +220,7 @@ public final class Http10Socket extends AbstractHttpBody {
     super.clearReadHandler(handler);
   }
 
-  protected final void flushPending() {
+  protected final void onFlush() {
     try {
       // Sends an empty POST flagged true; a read failure is only logged.
       PostRequest post = new PostRequest(this, DataReader.EMPTY, 0, true);

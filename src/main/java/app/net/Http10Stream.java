@@ -40,7 +40,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         this.flushScheduled = false;
         this.flushTask = new FlushTask(this);
         this.clientEnd = client;
-        Endpoint tcp = channel.getDelegate2().getEndpoint();
+        Endpoint tcp = channel.getDelegate2().rootMethod();
         HttpAddress url = new HttpAddress(tcp, "/(client)", "http://" + tcp.toString());
         this.serverEnd = new Http10Connector(url);
         // okHeaders answers ordinary requests, and endHeaders (204) answers the first request
@@ -140,7 +140,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
      */
     @Override
     public final int write(OctoBuffer buf, int len) {
-        if (this.isShutDown()) {
+        if (this.isActive()) {
             return -1;
         }
         if (len > 0) {
@@ -159,7 +159,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
     @Override
     public final int writeWithLimit(DataReader src, int len) {
         int sent;
-        if (!this.isShutDown() && this.streaming) {
+        if (!this.isActive() && this.streaming) {
             sent = this.transport.writeWithLimit(src, len);
             if (this.transport.isShutDown()) {
                 this.shutdownBy((ShutdownReason) this.transport);
@@ -182,7 +182,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
     @Override
     public final void addListener(WriteHandler watcher) {
         if (this.streaming) {
-            this.transport.addListener(watcher);
+            this.transport.setWriteHandler(watcher);
         }
         super.addListener(watcher);
     }

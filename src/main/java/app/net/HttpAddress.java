@@ -286,7 +286,7 @@ public final class HttpAddress
         if (requestLine != null) {
             fixRequestUrl(requestLine);
 
-            String method = requestLine.getUrl();
+            String method = requestLine.getFile();
 
             String oldHttpVersion = requestLine.getVersion();
 
@@ -301,20 +301,20 @@ public final class HttpAddress
 
             StrBuilder t = new StrBuilder();
             if (useFullUrl) {
-                t.append("http://");
+                t.appendStringOrNull("http://");
                 if (this.usesProxyHost()) {
-                    t.append(this.hostName);
+                    t.appendStringOrNull(this.hostName);
                 } else {
-                    t.append(this.owner.getEndpoint().toString());
+                    t.append(this.owner.rootMethod().toString());
                 }
             }
-            t.append(this.path);
-            t.append(method);
-            requestLine.setUrl(t.toString());
+            t.appendStringOrNull(this.path);
+            t.appendStringOrNull(method);
+            requestLine.setFile(t.toString());
 
             requestLine.setHeader(HeaderName.host,
                     this.hostName != null ? this.hostName 
-                        : this.owner.getEndpoint().toString());
+                        : this.owner.rootMethod().toString());
 
             // HTTP/1.0 becomes 1.1 with Connection: close only when the proxy has credentials.
             boolean tryHttp11 = digestProvider != null
@@ -338,15 +338,15 @@ public final class HttpAddress
             if (tryHttp11)
                 result = requestLine.encodeForProxy();
             else
-                result = requestLine.encode();
+                result = requestLine.serialize();
 
-            requestLine.setUrl(method);
+            requestLine.setFile(method);
             requestLine.setVersion(oldHttpVersion);
-            requestLine.restoreHeader(HeaderName.host,
+            requestLine.setHeaderOrRemove(HeaderName.host,
                     hostHeader);
-            requestLine.restoreHeader(HeaderName.connection,
+            requestLine.setHeaderOrRemove(HeaderName.connection,
                     clientConnection);
-            requestLine.restoreHeader(HeaderName.contentEncoding,
+            requestLine.setHeaderOrRemove(HeaderName.contentEncoding,
                     contentEncoding);
         }
         return result;
@@ -361,7 +361,7 @@ public final class HttpAddress
                     , 5, "socksys");
         }
 
-        String orig = requestLine.getUrl();
+        String orig = requestLine.getFile();
         String beautyfied = app.core.PercentEncoder.RESERVED.encode(orig);
 
         // The URL is replaced only when the encoder returned a different string object.
@@ -369,18 +369,18 @@ public final class HttpAddress
             Log.logWithLevel("Request URL " + orig + " is not ASCII, correcting to " 
                     + beautyfied + "", 5, 
                     "socksys");
-            requestLine.setUrl(beautyfied);
+            requestLine.setFile(beautyfied);
         }
     }
 
     @Override
     public final Appender appendTo(Appender a) {
         if (this.usesProxyHost()) {
-            a.append(this.hostName);
+            a.appendStringOrNull(this.hostName);
         } else {
-            this.owner.appendTo(a);
+            this.owner.transform(a);
         }
-        return a.append("/HTTP").append(this.path);
+        return a.appendStringOrNull("/HTTP").appendStringOrNull(this.path);
     }
 
     /**
@@ -389,7 +389,7 @@ public final class HttpAddress
     public final boolean usesProxyHost() {
         return this.owner instanceof TcpAddress
             && this.hostName != null
-            && this.owner.getEndpoint().getIp()
+            && this.owner.rootMethod().getIp()
             .isAny();
     }
 
@@ -471,13 +471,25 @@ public final class HttpAddress
             : this.owner.transportClass();
     }
 
+    /**
+     * Rewrites the underlying transport and the attributes; an unchanged address is returned as
+     * it is.
+     */
     @Override
-    public final int priority() {
-        return this.owner.priority() + 30;
+    public final HttpAddress filter(Rewriter rewriter) {
+        Transport flow = rewriter.rewriteFlow(this.owner);
+        ValueMap attrs = rewriter.rewriteTerm(this);
+        return flow == this.owner && attrs == this.attributes ? this
+                : new HttpAddress(flow, this.path, this, attrs);
     }
 
     @Override
-    public final AbstractConnectionMethod getParent() {
+    public final int rank() {
+        return this.owner.rank() + 30;
+    }
+
+    @Override
+    public final AbstractConnectionMethod parent() {
         return this.owner;
     }
 

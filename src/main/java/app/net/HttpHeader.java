@@ -203,12 +203,12 @@ public abstract class HttpHeader {
             String key = (String) it.next();
             String data = (String) it.value();
             if (data != null) {
-                buf.append(key).appendChar('=').append(data);
+                buf.appendStringOrNull(key).appendChar('=').appendStringOrNull(data);
             } else {
-                buf.append(key);
+                buf.appendStringOrNull(key);
             }
             if (it.hasNext()) {
-                buf.append(", ");
+                buf.appendStringOrNull(", ");
             }
         }
         return buf.toString();
@@ -582,9 +582,9 @@ public abstract class HttpHeader {
                     for (String option2 : options) {
                         if (option2 != null) {
                             if (!newValue.isEmpty()) {
-                                newValue.append(", ");
+                                newValue.appendStringOrNull(", ");
                             }
-                            newValue.append(option2);
+                            newValue.appendStringOrNull(option2);
                         }
                     }
                     setHeader(HeaderName.connection, newValue.toString());
@@ -619,7 +619,7 @@ public abstract class HttpHeader {
         StrBuilder url = new StrBuilder((this.pragmas.size() * 20) + 120 + (this.headers.size() * 30));
         writeHeaders(url);
         if (getBodyLength() > 0) {
-            url.append("+ Data: " + getBodyLength() + " bytes.");
+            url.appendStringOrNull("+ Data: " + getBodyLength() + " bytes.");
         }
         return url.toString();
     }

@@ -63,7 +63,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
   }
 
   protected final OctoBuffer buildPayload() {
-    OctoBuffer buffer = new OctoBuffer(1024);
+    OctoBuffer buffer = new OctoBuffer(1024, (byte) 0);
     // requestNumber is 0 for this payload; fillBuffer sets its own request number.
     this.session.requestNumber = 0;
     this.session.write(buffer, this.settings.lastTime);
@@ -73,7 +73,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
       marker.write(buffer, this.settings.lastTime);
     } 
     // The compressed buffer starts at the uncompressed length.
-    OctoBuffer compressed = new OctoBuffer(buffer.getLength());
+    OctoBuffer compressed = new OctoBuffer(buffer.getLength(), (byte) 0);
     GzipEncoder.gzip(compressed, buffer);
     return compressed;
   }
@@ -209,7 +209,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
     long sinceLimiter = Math.abs(now - this.settings.limiter.getDelay());
     long sinceChunk = Math.abs(now - this.settings.chunkSize);
     if (sinceChunk > 30000L && !this.settings.writeBuffer.getAndSetFlag(true)) {
-      Log.logMessage((Object) "Log changing to longer send interval", (String)null, 20, "HttpSnd2Bs");
+      Log.logWithSource((Object) "Log changing to longer send interval", (String)null, 20, "HttpSnd2Bs");
       this.settings.queue.setDelay(750);
       this.settings.readBuffer.setDelay(60000);
     }
@@ -221,7 +221,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
     if (sinceLimiter > 3600000L) {
       if (count == 0) {
         Pacer message = new PacedMessage(this.clock, 0, "");
-        if (this.settings.pendingBuffer.getLimit() >= message.getFlags() || Log.nowMillis() != 0L)
+        if (this.settings.pendingBuffer.getLimit() >= message.getLevel() || Log.nowMillis() != 0L)
           write(message); 
       } 
       bool = true;
@@ -269,9 +269,9 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
    */
   @Override
   public final void write(Pacer entry) {
-    int i = entry.getFlags() & 0x7F;
+    int i = entry.getLevel() & 0x7F;
     // entries flagged 0x2000 are never held back by the level filter
-    boolean bool = ((entry.getFlags() & 0x2000) == 8192);
+    boolean bool = ((entry.getLevel() & 0x2000) == 8192);
     if (this.burst > 0)
       this.burst--; 
     synchronized (this.lock2) {
@@ -294,7 +294,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
   }
 
   private void enqueue(Pacer entry) {
-    int i = entry.getFlags() & 0x7F;
+    int i = entry.getLevel() & 0x7F;
     int j;
     synchronized (this.lock2) {
       // queue overflow: keep important entries, drop the oldest otherwise
@@ -308,7 +308,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
           this.pending.add(message);
           sendNow();
         } 
-        if (!this.fastMode.getFlag() && (entry.getFlags() & 0x7F) <= 5) {
+        if (!this.fastMode.getFlag() && (entry.getLevel() & 0x7F) <= 5) {
           this.pending.add(entry);
           PacedMessage message = new PacedMessage(this.clock, 2);
           this.pending.add(message);
@@ -342,7 +342,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
 
   protected abstract void sendNow();
 
-  protected final StreamState settings = new StreamState();
+  protected StreamState settings;
 
   protected ClientInfo session;
 

@@ -40,7 +40,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		// Starts true. stop flips it once, and sleepBeforeRetry refuses to wait once it is false.
 		this.lock = new AtomicFlag(true);
 		this.connectWaiter = TimedWaiter.forNamed(this, "connect waiter");
-		this.logBuffer = new OctoBuffer(1024);
+		this.logBuffer = new OctoBuffer(1024, (byte) 0);
 		this.serverList  = serverList;
 		
 		this.settings = new StreamState(session, limiter);
@@ -57,7 +57,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		taskRunner.scheduleSelfCheck();
 		this.started = true; 
 		
-		setSession(serverList.getSessionName(), session.getSessionKey(), serverList.getSessionParams(), "131016B@v314");
+		setSession(serverList.getSessionId(), session.getSessionKey(), serverList.getName(), "131016B@v314");
 		
 		// Load log server settings
 		loadServers(xmlConf, session);
@@ -77,7 +77,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		Signal signal = new Signal((byte) 0);
 		request.setHost(dst.getHost());
 		request.setFile(dst.getPath());
-		ProxyConnectInfo proxyConfig = serverList.getProxyInfo();
+		ProxyConnectInfo proxyConfig = serverList.getRemote();
 		taskRunner.scheduleWhen(new HttpRequestTask(this, dst, proxyConfig, request, rd, cd),
 				signal);
 		signal.awaitSignal();
@@ -119,9 +119,9 @@ public final class HttpLogSender2 extends HttpLogSender {
 			boolean shouldReconnect = false;
 			
 			if(response!=null) {
-				int statusCode = response.getStatusCode();
+				int statusCode = response.formatPragmas();
 				if (statusCode == 200) {
-					if (LogFormat.isPrironoRequest(response)) {
+					if (LogFormat.isProductResponse(response)) {
 						applyServerLimit(response);
 						return response.getBodyStream();
 					}
@@ -165,7 +165,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 				}
 			}
 			// Reset buffer
-			final OctoBuffer gzipBuffer = new OctoBuffer(1024);
+			final OctoBuffer gzipBuffer = new OctoBuffer(1024, (byte) 0);
 			logBuffer.clear();
 			
 			// Fill buffer from log
@@ -185,7 +185,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 			if(sendWithRetry(gzipBuffer)==null) break;	
 			
 			settings.closed = true;
-			settings.limiter.recordSend(clock.getStartTime());
+			settings.limiter.recordSend(clock.getDelay());
 			while (!backlog.isEmpty()) {
 				backlog.pollNext();
 			}
@@ -261,14 +261,14 @@ public final class HttpLogSender2 extends HttpLogSender {
 					
 					// Time and expiry are read right after the response, before checkServerDate
 					// uses them.
-					long readTime = clock.getStartTime();
-					boolean delayedBefore = clock.isExpired();
-					if (serverResponse.getStatusCode()==200 || serverResponse.getStatusCode()==302) {
-						if (!LogFormat.isPrironoRequest(serverResponse)) {
+					long readTime = clock.getDelay();
+					boolean delayedBefore = clock.isConnected();
+					if (serverResponse.formatPragmas()==200 || serverResponse.formatPragmas()==302) {
+						if (!LogFormat.isProductResponse(serverResponse)) {
 							Log.logWithLevelArg(dst+" is not prirono's:\n["+serverResponse+"]", 10, "HttpLogSn2", "notoctoshapes");
 							continue;
 						}
-						if(serverResponse.getStatusCode()==302) {
+						if(serverResponse.formatPragmas()==302) {
 							Url redirUrl = ConfigParser.parseUrl(serverResponse.getHeader(HeaderName.location));
 							if(redirUrl==null) {
 								Log.logWithLevel("Logserver "+dst+" gave strange redirect response "+serverResponse, 5, "HttpLogSn2");
@@ -309,11 +309,11 @@ public final class HttpLogSender2 extends HttpLogSender {
 						settings.current = dst;
 						settings.closed = false;
 						settings.flushed = false;
-						settings.bytesSeen = clock.getStartTime();
+						settings.bytesSeen = clock.getDelay();
 						settings.started = true;
 						return true;
 					} else {
-						Log.logDebug("Server "+dst+" responded with code "+serverResponse.getStatusCode(), 20, "HttpLogSn2");
+						Log.logDebug("Server "+dst+" responded with code "+serverResponse.formatPragmas(), 20, "HttpLogSn2");
 					}
 				}
 				// After a full pass with no success, wait and retry the same list; the server
@@ -370,12 +370,12 @@ public final class HttpLogSender2 extends HttpLogSender {
 		if(fastMode.isEnabled()) {
 			sleepTime = 3000;
 		}
-		long t1 = clock.getStartTime();
+		long t1 = clock.getDelay();
 		// Wait for it to finish
 		for(int i=0;i<5;i++) {
 			waitFor(sleepTime);
 		}
-		long t2 = clock.getStartTime();
+		long t2 = clock.getDelay();
 		Log.logWithLevel("Final NORMAL http log flush took "+(t2-t1)+" ms", 15, "HttpLogSn2");
 	}
 
@@ -393,7 +393,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		// With no inputs, callbacks become no-ops and resources are released without sending.
 		if (settings.inputs == null || settings.inputs.length==0) {
 			Log.logWithLevel("No logservers setup in http log sender", 5, "HttpLogSn2");
-			serverList.setCallbacks(new NoOpCallbacks());
+			serverList.setRemoteConfig(new NoOpCallbacks());
 			releaseResources();
 			return;
 		}

@@ -75,7 +75,7 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
     }
 
     static boolean abortChannel(HttpReadChannel2 channel, ShutdownReason2 reason) {
-        return channel.abort(reason);
+        return channel.shutdownWithReason(reason);
     }
 
     static ChannelHandle getActiveBody(HttpReadChannel2 channel) {
@@ -122,10 +122,10 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
         }
         if (!fallbackResponse.isEmpty()) {
             copied = dest.writeFrom(fallbackResponse, maxlen);
-        } else if (isStopped()) {
+        } else if (isActive()) {
             copied = -1;
         } else if (activeBody != null) {
-            final int actualCount = activeBody.read(dest, maxlen);
+            final int actualCount = activeBody.write(dest, maxlen);
             // A negative count from the body ends it, but this call returns 0, not -1.
             if (actualCount < 0) {
                 completeBody();

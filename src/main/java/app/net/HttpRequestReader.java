@@ -63,7 +63,7 @@ public final class HttpRequestReader
                             } else {
                                 // No matching listener: the default executor runs on the stream's
                                 // own machine. The logged path is cut to 40 characters.
-                                String path = header.getUrl();
+                                String path = header.getFile();
                                 if (path.length() > 40) {
                                     path = path.substring(0, 40);
                                 }

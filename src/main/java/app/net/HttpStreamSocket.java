@@ -109,7 +109,7 @@ public final class HttpStreamSocket extends AbstractHttpBody
     }
 
   @Override
-  protected final void flushPending()
+  protected final void onFlush()
     {
     this.writerBlock.finish();
     }

@@ -317,10 +317,10 @@ public final class HttpUrlStream extends ChannelBase {
     // Through a proxy the request URI is absolute (scheme + host + path); otherwise it is the path
     // only.
     if (usesProxy && this.target.scheme != null) {
-      copy.setRequestUri(this.target.scheme
+      copy.setFile(this.target.scheme
               + this.target.host + path);
     } else {
-      copy.setRequestUri(path);
+      copy.setFile(path);
     }
     if (this.target.scheme != null) copy.applyScheme();
     final String auth = (String) address.getProperty(AddressProperty.AUTHORIZATION);
@@ -436,8 +436,8 @@ public final class HttpUrlStream extends ChannelBase {
 
   final void handleResponse(final HttpResponse resp) {
     forceClose |= connection.finished;
-    final int code = resp.getStatus();
-    Log.logWithLevel(this + " got " + resp.statusLine(),
+    final int code = resp.formatPragmas();
+    Log.logWithLevel(this + " got " + resp.contentLengthLine(),
             15, "HTTPstack");
     // interim 1xx responses are not handed on
     if (code >= 100 && code <= 199) {

@@ -131,7 +131,7 @@ public final class HttpUtil {
     } else {
       // Without Expires, listed statuses, or any response marked public, last 2 hours (7200000
       // ms).
-      switch (resp.getStatus()) {
+      switch (resp.formatPragmas()) {
         case 200:
         case 203:
         case 206:

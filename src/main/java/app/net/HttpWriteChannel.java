@@ -36,7 +36,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
 
     private HttpRequestHeader buildRequest(ByteSource body) {
         HttpRequestHeader header = new HttpRequestHeader();
-        header.setProtocol("HTTP/1.1");
+        header.setVersion("HTTP/1.1");
         header.setHeader(HeaderName.cacheControl, "no-cache");
         header.setMethod("POST");
         header.setContentType("application/octet-stream");
@@ -44,7 +44,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
         header.setHeader(HeaderName.host, HttpStreamSocket.remoteAddressOf(this.transport).hostHeader != null ? HttpStreamSocket.remoteAddressOf(this.transport).hostHeader : HttpStreamSocket.remoteAddressOf(this.transport).address.toHostString().toString());
         // The counter is incremented before use, so paths run /write/1, /write/2 and so on. The
         // FIN request also consumes a number.
-        header.setPath("/write/" + ++this.writeCount);
+        header.setFile("/write/" + ++this.writeCount);
         header.setBody(body);
         return header;
     }
@@ -112,7 +112,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
 
         // This returns 0 while closed or while a request is in flight; otherwise it returns at
         // most reader.available().
-        if (this.isClosed() || !this.isWritable()) {
+        if (this.isActive() || !this.isWritable()) {
             length = 0;
         } else {
             length = Math.min(length, reader.available());
@@ -123,10 +123,10 @@ public final class HttpWriteChannel extends ManagedShutdown {
     }
 
     public final void finish() {
-        if (!this.isClosed()) {
+        if (!this.isActive()) {
             this.finished = true;
             this.request = this.buildRequest(HttpStreamSocket.windowOf(this.transport).emptyChunk());
-            this.request.setPath("/write/FIN");
+            this.request.setFile("/write/FIN");
             this.request.setHeader(HeaderName.connection, "close");
             if (this.connection == null) {
                 this.sendRequest(this.request, new FlushWriterTask(this));

@@ -1,6 +1,11 @@
 package app.net;
 
-public final class IdentityFilter implements Decider {
+import app.core.StrBuilder;
+
+/**
+ * Changes nothing: keeps the default decision, and leaves log text as it is.
+ */
+public final class IdentityFilter implements Decider, QueryFilter {
     IdentityFilter() {
     }
 
@@ -8,5 +13,10 @@ public final class IdentityFilter implements Decider {
     final public boolean decide(boolean bb) {
         // Passes the input decision through unchanged.
         return bb;
+    }
+
+    @Override
+    public final StrBuilder filter(StrBuilder text) {
+        return text;
     }
 }

@@ -101,7 +101,7 @@ public final class IntercomAddress extends Codec {
     }
 
     @Override
-    protected final XmlElement toLogEntry(HashMap2 attributes) {
+    protected final XmlElement buildElement(HashMap2 attributes) {
         attributes.put("peer", toEndpointString());
         return new XmlElement("intercom", attributes);
     }
@@ -136,7 +136,7 @@ public final class IntercomAddress extends Codec {
     }
 
     @Override
-    public final boolean sameEndpoint(Object obj) {
+    public final boolean isSameKind(Object obj) {
         boolean bool = false;
         if (obj instanceof IntercomAddress) {
             // Options and taint are ignored, so a tainted copy matches its source.

@@ -49,8 +49,8 @@ public final class IpFilteredSocket extends ListenerSocket {
 
     if (ipFilter != null) {
       ItemFilter filter = ipFilter;
-      Endpoint remoteHost = source.getDelegate2().endpoint();
-      source.getNext().endpoint();
+      Endpoint remoteHost = source.getDelegate2().rootMethod();
+      source.getNext().rootMethod();
 
       // Checks the remote endpoint of the source's delegate transport. A rejected source is shut
       // down and its message is not passed on.

@@ -12,7 +12,7 @@ public final class KeepAliveTask2 implements Runnable {
 
 	@Override
 	public final void run() {
-		final long now = this.owner.currentTime();
+		final long now = this.owner.currentMillis();
 		// Sized for the session header plus the two ints written below.
 		final OctoBuffer wb = new OctoBuffer(
 				UdpSocket.getFactory(this.owner).headerSize() + 8, (byte) 0);

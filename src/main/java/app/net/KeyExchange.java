@@ -120,7 +120,7 @@ public final class KeyExchange {
 		return ec;
 	}
 
-	public final KeyResult negotiate(byte[] remoteFlagBytes, BigInteger verifier, byte[] remotePublic) throws ChainedException {
+	public final SocketListener negotiate(byte[] remoteFlagBytes, BigInteger verifier, byte[] remotePublic) throws ChainedException {
 		// Reduced remote values of 0, 1 and P-1 are rejected.
 		BigInteger remoteValue = new BigInteger(1, remotePublic).mod(P_MODULUS);
 		if (remoteValue.compareTo(BigInteger.ONE) <= 0) {
@@ -143,17 +143,17 @@ public final class KeyExchange {
 		// Missing flag bytes, or fewer than 4, count as flag 1.
 		final int remoteFlags = remoteFlagBytes == null || remoteFlagBytes.length < 4 ? 1 : ByteUtil.readInt(remoteFlagBytes, 0);
 		final int commonFlags = this.protocolFlags & remoteFlags;
-		final KeyResult result;
+		final SocketListener result;
 		// Flags 2 or 4 in common give AES keyed by a hash of the shared value; 4 selects
 		// SequenceCounter, 2 alone selects a filter that warns about weak crypto. Flag 1 alone
 		// gives a keyed hash and no cipher.
 		if ((commonFlags & 6) != 0) {
 			ReusableHasher keyHasher = CryptoContext.newHasher();
 			keyHasher.write(shared);
-			byte[] keyBytes = keyHasher.digest();
+			byte[] keyBytes = keyHasher.computeDigest();
 			Aes cipher = new Aes(keyBytes, keyBytes.length);
 			if ((commonFlags & 4) != 0) {
-				result = new SequenceCounter(this, comp, cipher, remoteFlags, (byte) 0);
+				result = new SequenceCounter(this, comp, cipher, remoteFlags);
 			} else {
 				result = new ChecksumFilter(comp, keyHasher, cipher, "using weak crypto", (byte) 0);
 			}

@@ -40,7 +40,7 @@ public class Listener extends ConnectionOperation
   }
 
   @Override
-  public final void setReceiver(final ResultListener newTarget) {
+  public final void onResult(final ResultListener newTarget) {
     receiver = newTarget;
   }
 

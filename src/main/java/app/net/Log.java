@@ -22,7 +22,7 @@ public final class Log {
         sink.flush();
     }
 
-    public static final void setSink(LogObserver logger) {
+    public static final void setSink(ClientBase logger) {
        sink.addListener(logger);
     }
 

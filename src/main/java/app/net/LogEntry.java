@@ -64,10 +64,10 @@ public final int write(OctoBuffer outgoing, long clock) {
 		outgoing.writeShort(3);
 		outgoing.writeInt(0);
 		// Position of the placeholder int just written; setInt fills it in at the end.
-		final int lengthAt = outgoing.getLength() - 4;
-		outgoing.writeLong(time);
+		final long lengthAt = outgoing.endOffset() - 4;
+		outgoing.putLong(time);
 		outgoing.writeInt(level);
-		outgoing.writeLong(absoluteTime(clock)); 
+		outgoing.putLong(absoluteTime(clock)); 
 		// Fixed part: short 2 + int 4 + long 8 + int 4 + long 8 = 26 bytes.
 		int len = 26;
 		
@@ -77,7 +77,7 @@ public final int write(OctoBuffer outgoing, long clock) {
 		len+= outgoing.writeString(payload.toString());
 		len+= outgoing.writeString(source);
 		len+= outgoing.writeString(buildMessage());
-		outgoing.setInt(lengthAt, len);
+		outgoing.writeIntAt(lengthAt, len);
 		return len;
 	}
 

@@ -20,12 +20,12 @@ public final class LogFormat {
 	 */
 	public static String systemInfo() {
         StrBuilder output = new StrBuilder();
-		output.append("System properties:\n");
-		output.append(StringUtils2.formatProperties(System.getProperties(),
+		output.appendStringOrNull("System properties:\n");
+		output.appendStringOrNull(StringUtils2.formatProperties(System.getProperties(),
 												"java.io.tmpdir,line.separator,"
 												+ "user.name,user.dir,user.home"));
-		output.append("JDK build: ").append(DiagnosticsFacade.vmName()).appendChar('\n');
-		output.append("JVM args: ").append(DiagnosticsFacade.timeSource());
+		output.appendStringOrNull("JDK build: ").appendStringOrNull(DiagnosticsFacade.vmName()).appendChar('\n');
+		output.appendStringOrNull("JVM args: ").appendStringOrNull(DiagnosticsFacade.timeSource());
 		return output.toString();
 	}
 
@@ -72,10 +72,10 @@ public final class LogFormat {
 	 */
 	public static void formatLine(QueryFilter filter, StrBuilder builder, String level, String text, int flags) {
         StrBuilder prefix = new StrBuilder(29);
-		prefix.append('[');
+		prefix.appendChar('[');
 
 		if(level != null) {
-			prefix.append(level);
+			prefix.appendStringOrNull(level);
 		}
 
 		// The filter runs before measuring, so the padding is based on the filtered length.
@@ -85,13 +85,13 @@ public final class LogFormat {
 		prefix.appendRepeated(' ', Math.max(0, 10 - (prefix.length() - 1)));
 
 		if(text != null) {
-			prefix.append(text);
+			prefix.appendStringOrNull(text);
 		}
 
 		filter.filter(prefix);
 		// This pads the prefix up to 15 characters after '[', counting level and text together.
 		prefix.appendRepeated(' ', Math.max(0, 15 - (prefix.length() - 1)));
-		prefix.append("]  ");
+		prefix.appendStringOrNull("]  ");
 
 		// Flag 0x10000 adds one extra space of indent before the prefix indent.
 		if((0x10000 & flags) != 0) {
@@ -105,7 +105,7 @@ public final class LogFormat {
 			builder.prependBuilder(separatorLine);
 
 			if(builder.lastChar() != '\n') {
-				builder.append('\n');
+				builder.appendChar('\n');
 			}
 
 			builder.appendBuilder(separatorLine);
@@ -146,7 +146,7 @@ public final class LogFormat {
 	 * @param app application instance to use
 	 * @return handler set (just 1)
 	 */
-	public static Url[] createHandlers(AppBase app) {
+	public static Url[] createHandlers(PrironoBase app) {
 		Url[] handlers = new Url[1];
 		ResourceUri path = new ResourceUri("/log/normal/", new HashMap2());
 		HostAndPort resolver = app.serverAddress("log");
@@ -179,7 +179,7 @@ public final class LogFormat {
         // Seventeen stars plus a separator, doubled twice, gives four lines. With "\n" that is
         // exactly 72 characters.
         separatorLine = new StrBuilder(72);
-		separatorLine.appendRepeated('*', 17).append(lineSeparator);
+		separatorLine.appendRepeated('*', 17).appendStringOrNull(lineSeparator);
 		separatorLine.appendBuilder(separatorLine);
 		separatorLine.appendBuilder(separatorLine);
 	}

@@ -40,7 +40,7 @@ public final class LogSettings implements ElementSupplier
             child = new XmlElement("server");
             child.setAttribute("useold", "true");
             child.setAttribute("enabled", this.serverEnabledOld + "");
-            element.setChildren(child);
+            element.addChild(child);
          }
 
          // serverEnabled is written as the console child's enabled attribute.
@@ -53,7 +53,7 @@ public final class LogSettings implements ElementSupplier
                child.setAttribute("nostdout", this.consoleNoStdout + "");
             }
 
-            element.setChildren(child);
+            element.addChild(child);
          }
 
          // With only logPath set, fileEnabled is null and the attribute text becomes "null".
@@ -66,7 +66,7 @@ public final class LogSettings implements ElementSupplier
                child.setAttribute("logpath", this.logPath);
             }
 
-            element.setChildren(child);
+            element.addChild(child);
          }
       }
 

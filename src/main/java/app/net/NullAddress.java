@@ -30,7 +30,7 @@ public final class NullAddress extends Codec {
 	}
 
 	@Override
-	protected final XmlElement toXml(HashMap2 target) {
+	protected final XmlElement buildElement(HashMap2 target) {
 		if(this.name != "") {
 			target.put("why", this.name);
 		}
@@ -48,7 +48,7 @@ public final class NullAddress extends Codec {
 	}
 
 	@Override
-	protected final boolean sameEndpoint(Object object) {
+	protected final boolean isSameKind(Object object) {
 		// Equal only to the very same instance.
 		return object == this;
 	}

@@ -26,7 +26,7 @@ public final class NullAddress2 extends Transport {
       return this;
    }
 
-   protected final XmlElement toAttributes(HashMap2 attributes) {
+   protected final XmlElement buildElement(HashMap2 attributes) {
       if (this.name != "") {
          attributes.put("why", this.name);
       }
@@ -38,7 +38,7 @@ public final class NullAddress2 extends Transport {
       return appender.appendChar('(').appendStringOrNull(this.name).appendChar(')');
    }
 
-   protected final boolean matches(Object other) {
+   protected final boolean isSameKind(Object other) {
       return other == this;
    }
 

@@ -36,7 +36,7 @@ public final class NullChannel extends AbstractHttpBody {
 
   /** Shuts the channel down if it is still running. */
   @Override
-  protected final void flushPending() {
+  protected final void onFlush() {
     // This only acts while the channel is running, so repeated flushes schedule at most one
     // shutdown.
     if (isEssential()) {

@@ -188,7 +188,7 @@ public class OctoThread
       {
          if(threadPool[index] != null)
          {
-            text.append(threadPool[index].describeThreads());
+            text.appendStringOrNull(threadPool[index].describeThreads());
          }
       }
 

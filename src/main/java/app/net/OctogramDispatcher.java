@@ -89,7 +89,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             }
 
             if (checkEmpty) {
-                final int delay = this.base.remainingDelay(this.context.currentTime());
+                final int delay = this.base.remainingDelay(this.context.currentMillis());
 
                 if (delay > 0) {
                     if (host.settings.enabled) {
@@ -309,7 +309,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
 
         for (int j = 0; j < bases.length; ++j) {
             // Each remaining socket base is aborted with a reason pointing at this component.
-            bases[j].abort(reason);
+            bases[j].shutdownWithReason(reason);
         }
 
         return _attachment;

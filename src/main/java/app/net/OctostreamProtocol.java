@@ -72,7 +72,7 @@ public final class OctostreamProtocol extends Transport {
    }
 
    @Override
-   protected final XmlElement describeTo(HashMap2 attributes) {
+   protected final XmlElement buildElement(HashMap2 attributes) {
       LinkedList children = new LinkedList();
       attributes.put("protocol", this.octoProtocol.key());
       // a port/prefix/address chain is flattened into attributes; anything else becomes a child element
@@ -155,7 +155,7 @@ public final class OctostreamProtocol extends Transport {
    }
 
    @Override
-   public final boolean matches(Object other) {
+   public final boolean isSameKind(Object other) {
       boolean same = false;
       if(other instanceof OctostreamProtocol) {
          OctostreamProtocol protocol = (OctostreamProtocol)other;

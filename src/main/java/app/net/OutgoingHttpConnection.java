@@ -98,7 +98,7 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 			// buffer is created.
 			if (outBuffer == null) {
 				outBuffer = new OctoBuffer();
-				socket.addListener(this);
+				socket.setWriteHandler(this);
 			}
 			rHeader.writeTo(outBuffer);
 		}

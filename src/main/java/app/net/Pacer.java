@@ -7,9 +7,9 @@ import app.core.OctoBuffer;
  * int or short.
  */
 public interface Pacer {
-   int pace(OctoBuffer buffer, long time);
+   int write(OctoBuffer buffer, long time);
 
-   int delay();
+   int getLevel();
 
-   short weight();
+   short getType();
 }

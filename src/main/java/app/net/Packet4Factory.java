@@ -14,7 +14,7 @@ public final class Packet4Factory implements RequestFactory {
       return "rpacket4";
    }
 
-   public final void encode(Destination dst, OctoBuffer buffer) {
+   public final void initConnection(Destination dst, OctoBuffer buffer) {
       // dst must be a PacketHeader2, or the cast throws ClassCastException. Encode and decode pass
       // the same short 4, so the two sides stay matched.
       PacketHeader2.encode((short) 4, (PacketHeader2) dst, buffer);
@@ -24,8 +24,8 @@ public final class Packet4Factory implements RequestFactory {
       return PacketHeader2.decode((short) 4, src, firstEndpoint, secondEndpoint);
    }
 
-   public final TransferControl createConnection(EventHandler controller, String uid, ModeFlags modes, short label) {
+   public final TransferControl newSession(EventHandler controller, String uid, ModeFlags modes, short label) {
       // Every connection is a ReliableConnection, and the trailing byte is always 0.
-      return new ReliableConnection(controller, uid, modes, label, (byte) 0);
+      return new ReliableConnection(controller, uid, modes, label);
    }
 }

@@ -15,14 +15,14 @@ public final class PacketFactory3 implements RequestFactory {
     /**
      * Converts a header into a destination.
      */
-    public final Destination decodeDestination(DataReader packet, Endpoint local_address, Endpoint remote) throws ChainedException {
+    public final Destination decode(DataReader packet, Endpoint local_address, Endpoint remote) throws ChainedException {
         // Uses version 3, the same as encode, so both directions must keep one version.
         return PacketHeader2.decode((short) 3, packet, local_address, remote);
     }
 
-    public final TransferControl createControl(EventHandler client, String name, ModeFlags modeFlags, short type) {
+    public final TransferControl newSession(EventHandler client, String name, ModeFlags modeFlags, short type) {
         // Creates a reliable connection, with 0 as the final byte argument.
-        return new ReliableConnection(client, name, modeFlags, type, (byte) 0);
+        return new ReliableConnection(client, name, modeFlags, type);
     }
 
     public final String name() {
@@ -32,7 +32,7 @@ public final class PacketFactory3 implements RequestFactory {
     /**
      * Converts a destination into a header.
      */
-    public final void encode(Destination outgoing, OctoBuffer target) {
+    public final void initConnection(Destination outgoing, OctoBuffer target) {
         // outgoing must be a PacketHeader2. Any other Destination throws ClassCastException.
         PacketHeader2.encode((short) 3, (PacketHeader2) outgoing, target);
     }

@@ -56,7 +56,7 @@ public final class PacketHeader2 extends Destination
     out.fallbackAddress = fallback;
     if (version>=3) {
       // If version 3 or higher, check checksum
-      short chCheck = input.readShort();
+      short chCheck = input.readShort2();
       int realCheck = input.hashCode();
       if (chCheck != ((short)realCheck))
         throw new ChainedException("Packet had checksum "
@@ -65,7 +65,7 @@ public final class PacketHeader2 extends Destination
       // A negative version is offset by 0x8000; its checksum field is skipped
       version-=0x8000;
       if (version>=3)
-        input.skip(2L);
+        input.seek(2L);
     }
     {
       byte bitmask = input.readByte();
@@ -85,7 +85,7 @@ public final class PacketHeader2 extends Destination
       // from the decoded copy.
       if ((bitmask & 0x40) != 0) {
         byte extraPaddingLen = input.readByte();
-        byte[] paddingData = input.readRemaining();
+        byte[] paddingData = input.readAll();
         ArrayUtil.xorBytes(paddingData,extraPaddingLen);
         input = new OctoBuffer(paddingData);
       }
@@ -94,20 +94,20 @@ public final class PacketHeader2 extends Destination
     out.rttSample   = input.readByte();
     out.extraCounter = input.readByte();
     out.ping   = input.readByte();
-    out.sequence    = input.readUnsignedInt();
-    out.ack         = input.readUnsignedInt();
-    out.maxAcp     = input.readUnsignedInt();
-    out.max         = input.readUnsignedInt();
+    out.sequence    = (input.readIntLE() & 0xFFFFFFFFL);
+    out.ack         = (input.readIntLE() & 0xFFFFFFFFL);
+    out.maxAcp     = (input.readIntLE() & 0xFFFFFFFFL);
+    out.max         = (input.readIntLE() & 0xFFFFFFFFL);
     if (out.hasRequest)
-      out.request = input.readUnsignedInt();
+      out.request = (input.readIntLE() & 0xFFFFFFFFL);
     // The MTU field exists only on SYN packets of version 4 and up, and must be read before the
     // payload.
     if (version>=4&&out.syn)
-      out.mtu   = input.readShort();
-    out.payloadLength = input.remaining();
+      out.mtu   = input.readShort2();
+    out.payloadLength = input.available();
     // The payload holds only the bytes left after the header, so it always starts at offset 0.
     out.payloadOffset = 0;
-    out.payload = input.readRemaining();
+    out.payload = input.readAll();
     return out;
   }
 
@@ -116,7 +116,7 @@ public final class PacketHeader2 extends Destination
    * byte.
    */
   public static void encode(short version, PacketHeader2 header, OctoBuffer output) {
-    final long izPos = output.position();
+    final long izPos = output.endOffset();
     // Write the header
     final byte extraPadding;
     if (version>=3) {
@@ -136,25 +136,25 @@ public final class PacketHeader2 extends Destination
                  | (header.hasRequest    ?32:0)));
       if (extraPadding != 0)
         bitmask |= 0x40;
-      output.writeByte(bitmask);
+      output.write(bitmask);
       if (extraPadding != 0)
-        output.writeByte(extraPadding);
+        output.write(extraPadding);
     }
-    output.writeByte(header.pong);
-    output.writeByte(header.rttSample);
-    output.writeByte(header.extraCounter);
-    output.writeByte(header.ping);
-    output.writeUnsignedInt(header.sequence);
-    output.writeUnsignedInt(header.ack);
-    output.writeUnsignedInt(header.maxAcp);
-    output.writeUnsignedInt(header.max);
+    output.write(header.pong);
+    output.write(header.rttSample);
+    output.write(header.extraCounter);
+    output.write(header.ping);
+    output.writeInt((int) header.sequence);
+    output.writeInt((int) header.ack);
+    output.writeInt((int) header.maxAcp);
+    output.writeInt((int) header.max);
     if (header.hasRequest)
-      output.writeUnsignedInt(header.request);
+      output.writeInt((int) header.request);
     if (version>=4&&header.syn)
       output.writeShort(header.mtu);
     if (header.payload != null)
       output.write(header.payload, header.payloadOffset, header.payloadLength);
-    final int izLen = (int)(output.position() - izPos);
+    final int izLen = (int)(output.endOffset() - izPos);
     // The header adds at most 30 bytes, so going past 50 over the payload means the layout is off.
     if (izLen > header.payloadLength + 50) {
       Assert.assertThat(false,"len: " + izLen+" plen:"+header.payloadLength);
@@ -162,7 +162,7 @@ public final class PacketHeader2 extends Destination
     // The offset of 4 skips the checksum, flags byte and key byte, which stay in clear. The XOR
     // must run before the checksum, which covers the encoded bytes.
     if (extraPadding != 0)
-      output.xorAt(izPos+4L,izLen-4,extraPadding);
+      output.xorRange(izPos+4L,izLen-4,extraPadding);
     if (version>=3) {
       // Compute checksum
       long offset = izPos + 2;
@@ -178,29 +178,29 @@ public final class PacketHeader2 extends Destination
 
   @Override public final String describe() {
     StrBuilder b = new StrBuilder();
-    if (address!=null&&fallbackAddress!=null) b.appendText(address + "->" + fallbackAddress).appendText(" ");
-    b    .appendText("snd(");
-    if (syn)    b.appendText("SYN,");
-    if (fin)    b.appendText("FIN,");
-    if (rst)    b.appendText("RST,");
+    if (address!=null&&fallbackAddress!=null) b.appendStringOrNull(address + "->" + fallbackAddress).appendStringOrNull(" ");
+    b    .appendStringOrNull("snd(");
+    if (syn)    b.appendStringOrNull("SYN,");
+    if (fin)    b.appendStringOrNull("FIN,");
+    if (rst)    b.appendStringOrNull("RST,");
     if (hasData)
-      if (retransmit) b.appendText("RETRANS,");
-      else      b.appendText("DATA,");
-    b    .appendText(Long.toHexString(sequence))
-    .appendText(",pong:" + (this.pong&255));
+      if (retransmit) b.appendStringOrNull("RETRANS,");
+      else      b.appendStringOrNull("DATA,");
+    b    .appendStringOrNull(Long.toHexString(sequence))
+    .appendStringOrNull(",pong:" + (this.pong&255));
     if (rttSample!=-1)
-      b.appendText(",rttSamp:" + ((int)(rttSample&255)*50) + "ms");
-    b.appendText(") rcv(");
-        b.appendText("extraCtr:" + (this.extraCounter&255));
+      b.appendStringOrNull(",rttSamp:" + ((int)(rttSample&255)*50) + "ms");
+    b.appendStringOrNull(") rcv(");
+        b.appendStringOrNull("extraCtr:" + (this.extraCounter&255));
         if (hasRequest)
-          b.appendText(",request:").appendText(Long.toHexString(request));
-        b.appendText(",ping:" + (this.ping&255));
-    b.appendText(",ack:").appendText(Long.toHexString(this.ack));
-    b.appendText(",max:").appendText(Long.toHexString(this.max));
-    b.appendText(",max_acp:").appendText(Long.toHexString(this.maxAcp));
+          b.appendStringOrNull(",request:").appendStringOrNull(Long.toHexString(request));
+        b.appendStringOrNull(",ping:" + (this.ping&255));
+    b.appendStringOrNull(",ack:").appendStringOrNull(Long.toHexString(this.ack));
+    b.appendStringOrNull(",max:").appendStringOrNull(Long.toHexString(this.max));
+    b.appendStringOrNull(",max_acp:").appendStringOrNull(Long.toHexString(this.maxAcp));
     if (mtu!=0)
-      b.appendText(",mtu:" + (this.mtu));
-    b      .appendText(") ").appendInt2(payloadLength).appendText(" bytes");
+      b.appendStringOrNull(",mtu:" + (this.mtu));
+    b      .appendStringOrNull(") ").appendInt2(payloadLength).appendStringOrNull(" bytes");
     return "" + b;
   }
 }

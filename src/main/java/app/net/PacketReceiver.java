@@ -28,13 +28,13 @@ public final class PacketReceiver {
 	private boolean pendingFlush;
 	private long lastPongSent;
 	private PingTracker pings;
-	private PacketSink sink;
+	private CongestionControl sink;
 	private final Clock clock;
 	private long lastRttTime;
 	private int dropCount;
 	private HoleDetector holes;
 
-	PacketReceiver(ModeFlags flags, ConnectionStats stats, Clock clock, PacketSink sink) {
+	PacketReceiver(ModeFlags flags, ConnectionStats stats, Clock clock, CongestionControl sink) {
 		this.rerequests = new PriorityHeap(Comparisons.longComparator, 8);
 		this.outstanding = new HashBijection();
 		// Stays -1 until the first syn with data arrives.
@@ -71,7 +71,7 @@ public final class PacketReceiver {
 				);
 			}
 			if(this.flags.config != null) {
-				this.flags.config.lostRerequests.add(1);
+				this.flags.config.rcvLaterData.consumeWindow(1);
 			}
 			this.rerequests.offer(seg);
 		}
@@ -90,7 +90,7 @@ public final class PacketReceiver {
 					);
 				}
 				if(this.flags.config != null) {
-					this.flags.config.pongRerequests.add(1);
+					this.flags.config.rcvPingPong.consumeWindow(1);
 				}
 				this.rerequests.offer(req);
 			}
@@ -122,7 +122,7 @@ public final class PacketReceiver {
 
 	final void prepare(PacketHeader2 target) {
 		this.dropCount = 0;
-		this.sink.prepare(target);
+		this.sink.fillCredit(target);
 	}
 
 	final int fillHeader(PacketHeader2 header) {
@@ -139,12 +139,12 @@ public final class PacketReceiver {
 		}
 		// At most one rerequest per header. Queued sequences that have since arrived are dropped
 		// before one is chosen.
-		if(this.sink.canRerequest() && !header.hasRequest) {
+		if(this.sink.canSend() && !header.hasRequest) {
 			while(!this.rerequests.isEmpty()) {
 				Long candidate = (Long)this.rerequests.peek();
 				if(this.receiver.contains(candidate)) {
 					if(this.flags.config != null) {
-						this.flags.config.droppedRerequests.add(1);
+						this.flags.config.rcvCanceled.consumeWindow(1);
 					}
 					if(this.flags.logRerequests) {
 						Log.logWithLevel(
@@ -159,7 +159,7 @@ public final class PacketReceiver {
 					continue;
 				}
 				long rerequest = candidate.longValue();
-				if(!this.sink.canRerequest()) {
+				if(!this.sink.canSend()) {
 					Assert.assertThat(
 							false,
 							"prirono.socket2.rpacket.impl.DataReceiver.java(DataReceiver.java:128)"
@@ -200,7 +200,7 @@ public final class PacketReceiver {
 				break;
 			}
 			if(this.flags.config != null) {
-				this.flags.config.rerequestQueueSize.record(this.rerequests.size());
+				this.flags.config.rcvQueued.onBytesAcked(this.rerequests.size());
 			}
 		}
 		// After a checkpoint, a header without a request repeats the newest unfulfilled rerequest,
@@ -242,7 +242,7 @@ public final class PacketReceiver {
 			this.pings.reset();
 			this.scheduleRerequests();
 			this.pendingFlush = true;
-			this.sink.onCheckpoint();
+			this.sink.onTimeout();
 		}
 	}
 
@@ -378,12 +378,12 @@ public final class PacketReceiver {
 		}
 		this.pings.getSlot(header);
 		int restarts = this.scheduleRerequests();
-		this.sink.onReceived(header, this.pings.getCount() - 1, send);
+		this.sink.onAck(header, this.pings.getCount() - 1, send);
 		if(restarts > 0) {
 			if(this.flags.config != null) {
-				this.flags.config.rerequestQueueSize.record(this.rerequests.size());
+				this.flags.config.rcvQueued.onBytesAcked(this.rerequests.size());
 			}
-			if(this.sink.needsPing(restarts, this.pings.getNextSeq())) {
+			if(this.sink.onPacketDropped(restarts, this.pings.getNextSeq())) {
 				this.pings.reserve(1);
 			}
 		}
@@ -393,9 +393,9 @@ public final class PacketReceiver {
 			long now = this.clock.currentMillis();
 			if(this.lastPongSent != -1) {
 				if(this.flags.config != null) {
-					this.flags.config.rttIntervals.record(now - this.lastRttTime);
+					this.flags.config.rttEstimateFlow.onBytesAcked(now - this.lastRttTime);
 				}
-				this.sink.onRtt();
+				this.sink.onRoundEnd();
 			}
 			this.lastPongSent = this.pings.reserve(1);
 			this.lastRttTime = now;

@@ -100,14 +100,14 @@ public final class PortEndpoint extends Transport {
             prefix = new OctoBuffer();
         }
         // This port is appended before the host's, so nested ports appear outermost first.
-        prefix.append(this.port);
+        prefix.writeShort(this.port);
         final Exchange hw1 = this.host.connect(context, exch, prefix);
         hw1.setAddress(this);
         return isSecure() ? new IndexedSender(hw1, this) : hw1;
     }
 
     @Override
-    final public boolean equals3(Object obj) {
+    final public boolean isSameKind(Object obj) {
         if (obj instanceof PortEndpoint) {
             final PortEndpoint localAddress = (PortEndpoint) obj;
             // Attributes are not compared, and hashCode leaves them out too.
@@ -119,10 +119,10 @@ public final class PortEndpoint extends Transport {
     }
 
     @Override
-    protected final XmlElement toConfig(HashMap2 b1) {
+    protected final XmlElement buildElement(HashMap2 b1) {
         final XmlElement ge1 = new XmlElement("prefixstream", b1);
         b1.put("prefix", Integer.toString(this.port));
-        this.host.attachTo(this, ge1);
+        this.host.addConfig(this, ge1);
         return ge1;
     }
 
@@ -139,7 +139,7 @@ public final class PortEndpoint extends Transport {
     }
 
     public final boolean isSecure() {
-        return attributes.hasAttribute(AddressProperty.SYMMETRIC);
+        return attributes.contains(AddressProperty.SYMMETRIC);
     }
 
     @Override

@@ -14,10 +14,10 @@ public final class PrefixgramAttach extends PrefixgramBase {
   }
 
   @Override
-  protected final void attachTo(PacketSocket socket) {
+  protected final void attachTo(DatagramSocketBase socket) {
     // Logged only when verbose flags are on.
     if (net.flags.verbose) {
-      Log.logWithLevel("Creating prefixgram dispatcher at " + socket.remoteAddress(), 15, "socksys");
+      Log.logWithLevel("Creating prefixgram dispatcher at " + socket.getPacket(), 15, "socksys");
     }
 
     // Register a dispatcher for the socket, keyed by its remote address.
@@ -25,7 +25,7 @@ public final class PrefixgramAttach extends PrefixgramBase {
 
     // Writes to the dispatcher map hold net.lock.
     synchronized (net.lock) {
-      net.dispatchers.put(socket.remoteAddress(), dispatcher);
+      net.dispatchers.put(socket.getPacket(), dispatcher);
     }
   }
 }

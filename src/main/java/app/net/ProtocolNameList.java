@@ -3,7 +3,7 @@ package app.net;
 import app.collections.HashMap2;
 import app.collections.RingDeque;
 
-public final class ProtocolNameList extends NamedAddressList {
+public final class ProtocolNameList extends AddressList {
    final MultiSocketAddress owner;
    private final String[] names;
    private final HashMap2 resolver;

@@ -105,7 +105,7 @@ public final class ProxyConfig2 extends ProxyConfig
                 {
                     strb.pushChar(',');
                 }
-                strb.append(ProxyOptions.optionNames[i]);
+                strb.appendStringOrNull(ProxyOptions.optionNames[i]);
             }
         }
         hashmap.put("trueValues", strb.toString());
@@ -194,7 +194,7 @@ public final class ProxyConfig2 extends ProxyConfig
             }
         }
 
-        _strb.append(ix == null ? "http" + _port + "-" : ix.toString());
+        _strb.appendStringOrNull(ix == null ? "http" + _port + "-" : ix.toString());
     }
 
     public final XmlElement getElement()
@@ -456,7 +456,7 @@ public final class ProxyConfig2 extends ProxyConfig
         StrBuilder stringbuffer = new StrBuilder();
         if(noProxyRules.isPortEnabled(10) && noProxyRules.isPortEnabled(9) && noProxyRules.isPortEnabled(8))
         {
-            stringbuffer.append("tcp+");
+            stringbuffer.appendStringOrNull("tcp+");
         }
         else
         {
@@ -497,7 +497,7 @@ public final class ProxyConfig2 extends ProxyConfig
             // the best HTTP rule. Port 80 has no HTTPS check.
             if(noProxyRules.isPortEnabled(8))
             {
-                stringbuffer.append("tcp80+");
+                stringbuffer.appendStringOrNull("tcp80+");
             }
             else
             {
@@ -506,15 +506,15 @@ public final class ProxyConfig2 extends ProxyConfig
             stringbuffer.pushChar(' ');
             if(noProxyRules.isPortEnabled(9))
             {
-                stringbuffer.append("tcp443+");
+                stringbuffer.appendStringOrNull("tcp443+");
             }
             else if(manualHttpsMixed)
             {
-                stringbuffer.append("tcp443p+");
+                stringbuffer.appendStringOrNull("tcp443p+");
             }
             else if(autoHttpsMixed)
             {
-                stringbuffer.append("tcp443pa+");
+                stringbuffer.appendStringOrNull("tcp443pa+");
             }
             else
             {
@@ -523,15 +523,15 @@ public final class ProxyConfig2 extends ProxyConfig
             stringbuffer.pushChar(' ');
             if(noProxyRules.isPortEnabled(10))
             {
-                stringbuffer.append("tcp8247+");
+                stringbuffer.appendStringOrNull("tcp8247+");
             }
             else if(manualEncryptedHttpsMixed)
             {
-                stringbuffer.append("tcp8247p+");
+                stringbuffer.appendStringOrNull("tcp8247p+");
             }
             else if(autoEncryptedHttpsMixed)
             {
-                stringbuffer.append("tcp8247pa+");
+                stringbuffer.appendStringOrNull("tcp8247pa+");
             }
             else
             {

@@ -81,10 +81,10 @@ public final class QuantityFormatter
                 final int fraction = (int)(quantity % 1000L);
                 final long seconds = quantity / 1000L;
                 if (brief && fraction == 0) {
-                    buf.appendLabel(StringUtils2.formatSi(seconds));
+                    buf.appendStringOrNull(StringUtils2.formatSi(seconds));
                 }
                 else {
-                    buf.appendLabel(StringUtils2.formatLong(seconds));
+                    buf.appendStringOrNull(StringUtils2.formatLong(seconds));
                 }
                 if (fraction != 0) {
                     buf.pushChar('.');

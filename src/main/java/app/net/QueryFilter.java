@@ -8,7 +8,7 @@ public interface QueryFilter {
 	/**
 	 * Evaluated once, when the interface is initialized.
 	 */
-	boolean ENABLED = StringsTable.isSupported();
+	boolean ENABLED = StringsTable.selfCheck();
 
 	StrBuilder filter(StrBuilder tBuffer);
 }

@@ -16,7 +16,7 @@ public final class RPacket2Factory implements RequestFactory {
 
   @Override
   public final TransferControl newSession(EventHandler handler, String name, ModeFlags flags, short mode) {
-    return new ReliableConnection(handler, name, flags, mode, (byte)0);
+    return new ReliableConnection(handler, name, flags, mode);
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class ReconnectScheduler
     sched.getContext().ensureThread();
     this.socket = sched;
     this.pending = startup;
-    sched.scheduleNow(this.readyCallback);
+    sched.addRunnable(this.readyCallback);
   }
 
   static Exchange getSocket(ReconnectScheduler scheduler)

@@ -3,7 +3,8 @@ package app.net;
 import app.collections.HashMap2;
 import app.core.ConfigParser;
 import app.core.Pair;
-import app.operation.ShutdownReasons;
+import app.operation.Outcome;
+import app.operation.StatusCodes;
 import app.operation.SyncTSComponent;
 
 /**
@@ -18,7 +19,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
     private boolean localFinSent;
     private boolean remoteFinSeen;
     private ConnectionStats config2;
-    private AckPolicy ackPolicy;
+    private CongestionControl ackPolicy;
 
     private static final int DELAYED_WINDOWS_STATE = 0;
     private static final int WAITING_WINDOWS_STATE = 1;
@@ -31,7 +32,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
     public static final RequestFactory TIMED_FACTORY = new PacketFactory3();
     public static final RequestFactory BUFFERED_FACTORY = new Packet4Factory();
 
-    private ReliableConnection(EventHandler parent, String configString, 
+    ReliableConnection(EventHandler parent, String configString, 
             ModeFlags config, short outAddr) {
         super(parent, config);
 
@@ -40,7 +41,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
         this.delayState = DELAYED_WINDOWS_STATE;
         this.closed = false;
 
-        if (config.debug)
+        if (config.verbose)
             Log.logWithLevel
                 (config.name + ": Constructed", 
                  15, "rpack");
@@ -49,26 +50,26 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
         // comma-separated configString.
         HashMap2 props = ConfigParser.parsePairs(configString, ',');
         ConnectionStats config2 = new ConnectionStats();
-        config2.windowStart = ConfigParser.getIntOrDefault(props, "maxDelayedAcks", 2);
-        config2.windowEnd = ConfigParser.getIntOrDefault(props, "sendMaxForEachRemotePacket", 8);
+        config2.windowStart = ConfigParser.getIntFromMap(props, "maxDelayedAcks", 2);
+        config2.windowEnd = ConfigParser.getIntFromMap(props, "sendMaxForEachRemotePacket", 8);
         config2.buffer = FlowControlFactory.create(props);
-        config2.retries = ConfigParser.getIntOrDefault(props, "remoteSendForEachReceived10", 20);
-        config2.timeoutMs = ConfigParser.getIntOrDefault(props, "remoteSendMax", 5);
-        config2.rtt = ConfigParser.getIntOrDefault(props, "maxRtt", 2000);
-        config2.srtt = ConfigParser.getIntOrDefault(props, "minRtt", 500);
-        config2.cwnd = ConfigParser.getIntOrDefault(props, "ackTimeout", 200);
+        config2.retries = ConfigParser.getIntFromMap(props, "remoteSendForEachReceived10", 20);
+        config2.timeoutMs = ConfigParser.getIntFromMap(props, "remoteSendMax", 5);
+        config2.rtt = ConfigParser.getIntFromMap(props, "maxRtt", 2000);
+        config2.srtt = ConfigParser.getIntFromMap(props, "minRtt", 500);
+        config2.cwnd = ConfigParser.getIntFromMap(props, "ackTimeout", 200);
         // Integer.MIN_VALUE means unset, so config flags are overridden only when the key is given
         // (see below).
-        config2.ssthresh = ConfigParser.getIntOrDefault
+        config2.ssthresh = ConfigParser.getIntFromMap
             (props, "debugMask", Integer.MIN_VALUE);
-        config2.dupAcks = ConfigParser.getIntOrDefault(props, "dropProbability", 0);
+        config2.dupAcks = ConfigParser.getIntFromMap(props, "dropProbability", 0);
         // The default comes from outAddr, and the value is narrowed to short, so values above
         // 32767 wrap.
-        config2.flags = (short)ConfigParser.getIntOrDefault
+        config2.flags = (short)ConfigParser.getIntFromMap
             (props, "maxtcppacketsize", outAddr);
-        config2.mss = ConfigParser.getIntOrDefault
+        config2.mss = ConfigParser.getIntFromMap
             (props, "maxOutstandingSender", 2048);
-        config2.bytesInFlight = ConfigParser.getIntOrDefault
+        config2.bytesInFlight = ConfigParser.getIntFromMap
             (props, "maxOutstandingReceiver", 8192);
         this.config2 = config2;
 
@@ -84,7 +85,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
         // Order matters: ackPolicy needs config2.buffer, receiver needs ackPolicy, and
         // windowManager needs sender.
         this.sender = new RetransmitTimer(config, this.config2);
-        this.ackPolicy = this.config2.buffer.createPolicy(config, this.config2, this);
+        this.ackPolicy = this.config2.buffer.createConnection(config, this.config2, this);
         this.receiver = new PacketReceiver(config, this.config2, this, this.ackPolicy);
         this.windowManager = new DataSender
             (this.sender, config, this.config2, this);
@@ -99,7 +100,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
         if (this.config.logSend)
             Log.logWithLevel("send " + this.config.name + ": " + pak, 
                     15, "rpack");
-        this.connection.send(pak);
+        this.connection.onEvent(pak);
     }
 
     /**
@@ -129,7 +130,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
             out.rttSample = this.sender.advance();
             boolean dataAvailable = this.windowManager.fillPacket(out);
             int delayHint =
-                this.receiver.fillAck(out);
+                this.receiver.fillHeader(out);
 
             // Latched through remoteFinSeen so this block runs only for the first outgoing packet
             // with fin set. localFinSent is set only if the receiver already holds a remote fin.
@@ -137,14 +138,14 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
                 out.fin && !this.remoteFinSeen;
             if (recvFinNow) {
                 this.remoteFinSeen = true;
-                if (this.receiver.hasRemoteFin()) {
-                    if (this.config.debug)
+                if (this.receiver.isComplete()) {
+                    if (this.config.verbose)
                         Log.logWithLevel
                             (this.config.name + ": We send first fin which also acks the remote fin (GOOD for us).", 
                              15, "rpack");
                     this.localFinSent = true;
                 } else {
-                    if (this.config.debug)
+                    if (this.config.verbose)
                         Log.logWithLevel
                             (this.config.name + ": We send first fin which do NOT ack a remote fin (BAD for us).", 
                              15, "rpack");
@@ -154,7 +155,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
             // Data is pending but the sender is no longer open. This aborts with 40120 instead of
             // sending.
             if (dataAvailable && !this.isSenderOpen()) {
-                if (this.config.debug)
+                if (this.config.verbose)
                     Log.logWithLevel
                         (this.config.name + ": Sender wanted to send a packet "
                          + "but sender should not be active anymore. " 
@@ -172,19 +173,19 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
                 if (delayHint == 1
                         && this.delayState == DELAYED_WINDOWS_STATE) {
                     this.delayState = WAITING_WINDOWS_STATE;
-                    this.connection.setTimer
+                    this.connection.onValues
                         (4, 
                          this.config2.cwnd);
                 }
 
                 // -1 means no retransmit timeout is needed while nothing is outstanding.
                 long timeout;
-                if (!this.windowManager.hasOutstanding())
+                if (!this.windowManager.hasUnacked())
                     timeout = -1L;
                 else
-                    timeout = this.windowManager.nextTimeout();
-                super.armTimers
-                    (timeout, this.receiver.ackDeadline());
+                    timeout = this.windowManager.getFirstUnacked();
+                super.updateSeq
+                    (timeout, this.receiver.pendingSeq());
                 return;
             }
 
@@ -192,15 +193,15 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
             // over at DELAYED.
             if (this.delayState
                     == WAITING_WINDOWS_STATE) {
-                this.connection.setTimer(4, 0);
+                this.connection.onValues(4, 0);
             }
             this.delayState = DELAYED_WINDOWS_STATE;
-            this.receiver.stamp(out);
+            this.receiver.prepare(out);
             this.sendPacket(out);
             // Re-armed after every send, so timer 3 measures from the latest packet.
-            this.connection.setTimer
+            this.connection.onValues
                 (3,
-                 this.sender.retransmitTimeout());
+                 this.sender.getTimeout());
         }
     }
 
@@ -210,39 +211,39 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
         // touch it again.
         super.abort(reason);
         // The null check keeps this log from failing when no receiver has been set.
-        if (this.config.debug && this.receiver != null) {
+        if (this.config.verbose && this.receiver != null) {
             Log.logWithLevel
                 (this.config.name
                  + ": Shutdown with reason "
-                 + ShutdownReasons.describeStatus(reason) 
+                 + StatusCodes.describeStatus(reason) 
                  + ". Receive status on shutdown: "
-                 + this.receiver.status(),
+                 + this.receiver.describe(),
                  15, "rpack");
         }
         if (this.config.config != null) {
-            this.config.config.shutdown();
+            this.config.config.onEnd(Outcome.shutdownCalled);
             this.config.config = null;
         }
     }
 
     @Override
     public final DataPacket getRemoteAddress() {
-        return this.receiver.readData();
+        return this.receiver.readNext();
     }
 
     @Override
     public final boolean isReadable() {
-        return this.receiver.hasData();
+        return this.receiver.hasReadable();
     }
 
     @Override
     public final boolean isWritable() {
-        return this.windowManager.canWrite();
+        return this.windowManager.canSend();
     }
 
     @Override
     public final boolean hasPendingData() {
-        return this.windowManager.hasPendingData();
+        return this.windowManager.isCongested();
     }
 
     @Override
@@ -269,47 +270,47 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
     public final void release() {
         // Unlike abort, this calls finish on the collector before clearing it.
         if (this.config.config != null) {
-            this.config.config.finish();
+            this.config.config.flush();
             this.config.config = null;
         }
     }
 
     @Override
     public final void onTick() {
-        if (!this.receiver.isAlive()) {
+        if (!this.receiver.isFinished()) {
             this.abort(40120);
         } else {
-            if (this.windowManager.needsFlush()) {
+            if (this.windowManager.sendFin()) {
                 this.flushPending();
             }
             // The first argument is true while a remote fin has arrived but no local fin has been
             // sent.
-            this.reportState
+            this.startLinger
                 ((!this.localFinSent)
-                    && this.receiver.hasRemoteFin(),
-                 this.windowManager.hasOutstanding());
+                    && this.receiver.isComplete(),
+                 this.windowManager.hasUnacked());
         }
     }
 
     @Override
     public final void onTimeout(int event) {
         // Timers are ignored once the connection is in a shutdown state.
-        if (ShutdownReasons.isShutdownCode(this.closeState)) {
+        if (StatusCodes.isShutdownCode(this.closeState)) {
             return;
         }
 
         switch(event) {
             case 3:
-                if (this.config.debug)
+                if (this.config.verbose)
                     Log.logWithLevel
                         (this.config.name + " got a rtt timeout", 
                          15, "rpack");
                 if (this.config.config != null)
-                    this.config.config.rttTimeouts.add(1L);
+                    this.config.config.rttTimeouts.consumeWindow(1L);
 
-                this.sender.backOff();
-                this.windowManager.onRttTimeout();
-                this.receiver.onRttTimeout();
+                this.sender.backoff();
+                this.windowManager.requestResend();
+                this.receiver.checkpoint();
                 this.flushPending();
                 break;
             case 4:
@@ -326,12 +327,12 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
 
     @Override
     public final void onWindowUpdate(long start) {
-        this.windowManager.updateWindow(start);
+        this.windowManager.initSequence(start);
     }
 
     @Override
     public final void onPacketReceived(Destination dest) {
-        if (this.config.logSyn && dest.isSyn()) {
+        if (this.config.logSyn && dest.isEmpty()) {
             Log.logWithLevel(this.config.name + ": Received a SYN: " + dest, 
                     15, "rpack");
         }
@@ -353,7 +354,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
 
         // The RTT sample is taken before ack validation, so rejected packets still feed it.
         this.sender.onRttSample(pak.rttSample);
-        if (!this.windowManager.acceptAck(pak)) {
+        if (!this.windowManager.onAck(pak)) {
             this.sendAckFor(pak);
             this.abort(40104);
             return;
@@ -368,8 +369,8 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
         }
 
         // No flush when the window manager holds the ack and flushing is suppressed.
-        if (this.windowManager.holdsAck()
-                && this.isFlushSuppressed()) {
+        if (this.windowManager.isFinished()
+                && this.checkFinAcked()) {
             return;
         }
 
@@ -380,7 +381,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
     public final boolean onDataRequest(DataPacket overlap) {
         boolean dataAvailable;
         // Flushes only when the data was accepted. The return value reports acceptance.
-        if (this.windowManager.offer(overlap)) {
+        if (this.windowManager.send(overlap)) {
             this.flushPending();
             dataAvailable = true;
         } else {
@@ -391,7 +392,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
 
     @Override
     public final void onReset() {
-        this.windowManager.reset();
+        this.windowManager.connect();
         this.flushPending();
     }
 
@@ -407,12 +408,12 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
                 // Any previous collector is shut down before being replaced. msg must be a Pair of
                 // SyncTSComponent and QualifiedName.
                 if (this.config.config != null)
-                    this.config.config.shutdown();
+                    this.config.config.onEnd(Outcome.shutdownCalled);
                 Pair p = (Pair)msg;
                 SyncTSComponent dataMachine = (SyncTSComponent)p.first;
                 QualifiedName collector = (QualifiedName)p.second;
                 ForwardingChannel metricsChannel
-                    = dataMachine.getChannels().lookup
+                    = dataMachine.getWatchdog().wrapRequest
                     (collector);
                 this.config.config = new StatsCollector
                     (dataMachine, metricsChannel);
@@ -431,7 +432,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
                 // Adds to acc[0] instead of overwriting, so one array can sum over many
                 // connections.
                 int [] acc = (int [])msg;
-                acc[0] += this.receiver.unacknowledgedBytes();
+                acc[0] += this.receiver.bufferedSize();
                 break;
         }
 

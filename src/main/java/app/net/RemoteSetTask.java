@@ -29,7 +29,7 @@ public final class RemoteSetTask implements Runnable {
 
 	public final void run() {
 		// An answer that arrives after the owner closed is dropped.
-		if(!this.owner.isClosed()) {
+		if(!this.owner.isActive()) {
             ConfigStore index = DirectoryLookup.getIndex(this.owner);
             ByteRange existingValue = (ByteRange) index.transform(key);
 

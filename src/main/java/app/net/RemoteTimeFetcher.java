@@ -37,7 +37,7 @@ public final class RemoteTimeFetcher extends TimeRequest2 implements Runnable
   @Override
   public final void run()
     {
-    if(!this.isShutdown())
+    if(!this.isActive())
       {
       // The receive time is taken before the response is parsed, so parsing time does not count
       // toward the sample.

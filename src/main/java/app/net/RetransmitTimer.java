@@ -5,6 +5,7 @@ public final class RetransmitTimer {
 	private int rttVar;
 	private int rto;
 	private boolean firstSample;
+	private boolean sampleFresh;
 	private ModeFlags owner;
 	private ConnectionStats settings;
 
@@ -31,9 +32,29 @@ public final class RetransmitTimer {
 			this.srtt = (int) (0.875 * this.srtt + 0.125 * rtt);
 		}
 		if (this.owner.config != null)
-			this.owner.config.rttStats.record(this.srtt);
+			this.owner.config.rttRtoTimeout.onBytesAcked(this.srtt);
 		// For example, a first sample of 100 gives srtt 100, rttVar 50 and rto 100 + 200 = 300.
 		this.rto = this.srtt + Math.max(10, this.rttVar * 4);
+		this.sampleFresh = true;
+	}
+
+	/**
+	 * The RTT sample for the next outgoing header, in units of 50 ms (at most 254), or -1 when
+	 * the estimate has not changed since the last header.
+	 */
+	public final byte advance() {
+		if (!this.sampleFresh)
+			return -1;
+		this.sampleFresh = false;
+		return (byte) Math.min(254, this.srtt / 50);
+	}
+
+	/**
+	 * The peer's sample (-1 for none) stands in for our own estimate until we have measured one.
+	 */
+	public final void onRttSample(final byte sample) {
+		if (sample != -1 && this.firstSample)
+			updateRtt((sample & 255) * 50);
 	}
 
 	public final void backoff() {

@@ -22,7 +22,7 @@ public abstract class Rewriter implements MethodResolver {
    }
 
    public final HttpAddress rewriteA(HttpAddress flowList) {
-      return this.enabled ? flowList.withFilter(this) : flowList;
+      return this.enabled ? flowList.filter(this) : flowList;
    }
 
    public final Codec rewriteAdj(Codec adjacency) {
@@ -58,7 +58,7 @@ public abstract class Rewriter implements MethodResolver {
          AddressProperty key = (AddressProperty) iter.next();
          Object newValue = iter.value();
          if (!newValue.equals(term.getAttribute(key))) {
-            if (!key.appliesTo(term)) {
+            if (!key.acceptsTarget(term)) {
                Log.logWithLevel(term.getClass() + " cannot have " + key, 5, "socksys");
                modified = true;
             } else {

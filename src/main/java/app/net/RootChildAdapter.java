@@ -1,6 +1,6 @@
 package app.net;
 
-public final class RootChildAdapter extends ChildList
+public final class RootChildAdapter extends AddressList
 {
   final AbstractConnectionMethod root;
 
@@ -10,20 +10,23 @@ public final class RootChildAdapter extends ChildList
   }
 
   /**
-   * There is always exactly one child, the root, so any index passed to childAt or labelAt yields
+   * There is always exactly one child, the root, so any index passed to addressesAt or nameAt yields
    * it.
    */
-  public final int childCount()
+  @Override
+  public final int size()
   {
     return 1;
   }
 
-  public final AddressSet childAt(int i)
+  @Override
+  public final AddressSet addressesAt(int i)
   {
     return this.root;
   }
 
-  public final String labelAt(int i)
+  @Override
+  public final String nameAt(int i)
   {
     return this.root.getPathOrAddress();
   }

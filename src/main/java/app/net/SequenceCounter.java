@@ -36,11 +36,11 @@ public final class SequenceCounter implements SocketListener
       initMessage.writeInt(4);
       // The init message holds 4, then the key-exchange flags XOR knownFeatures.
       initMessage.writeInt(KeyExchange.getFlags(ch) ^ knownFeatures);
-      this.encoder.init(initMessage);
+      this.encoder.setKey(initMessage);
    }
 
    @Override
-   public final int a(ChunkBuffer inBuffer) throws ChainedException
+   public final int getSizeFor(ChunkBuffer inBuffer) throws ChainedException
    {
       // The number before advancing is used and returned. Each advance skips values whose low 32
       // bits are 0, so the int result is never 0.
@@ -60,7 +60,7 @@ public final class SequenceCounter implements SocketListener
    }
 
    @Override
-   public final int a(OctoBuffer outBuffer)
+   public final int getSizeOf(OctoBuffer outBuffer)
    {
       // Same rule for outgoing messages: e.g. with direction 1, numbers run 1, 2, 3 and skip 2^32.
       long backwardCounter = this.forwardCounter;

@@ -5,7 +5,7 @@ public final class SessionFactory2 implements ConnectionFactory4 {
     }
 
     @Override
-    public final Connection createConnection(ModeFlags opts, ConnectionStats je, Clock opo)
+    public final CongestionControl createConnection(ModeFlags opts, ConnectionStats je, Clock opo)
     {
         // Each call returns a new FastTcpWindow built only from the options and stats.
         return new FastTcpWindow(opts, je);

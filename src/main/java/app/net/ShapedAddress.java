@@ -86,7 +86,7 @@ public final class ShapedAddress extends Transport {
     }
 
     @Override
-    protected final boolean isEqualTo(Object obj) {
+    protected final boolean isSameKind(Object obj) {
         boolean result = false;
         if(obj instanceof ShapedAddress) {
             ShapedAddress shaped = (ShapedAddress)obj;
@@ -113,6 +113,6 @@ public final class ShapedAddress extends Transport {
     @Override
     public final Appender transform(Appender result) {
         // Formats as "<inner>(shaped <shaper>)".
-        return this.inner.transform(result).appendString("(shaped ").appendObject(this.shaper).appendChar(')');
+        return this.inner.transform(result).appendStringOrNull("(shaped ").appendObject(this.shaper).appendChar(')');
     }
 }

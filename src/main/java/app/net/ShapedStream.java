@@ -192,7 +192,7 @@ public final class ShapedStream extends DelegatingChannel implements Connection2
         // suspended.
         writeHandler = responseListener;
         if (!suspended) {
-            inner.addListener(responseListener);
+            inner.setWriteHandler(responseListener);
         }
     }
 

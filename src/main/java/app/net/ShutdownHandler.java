@@ -14,7 +14,7 @@ public final class ShutdownHandler implements Runnable {
   @Override public final void run() {
     // Success marks the connection ready and re-evaluates interest. Failure shuts the connection
     // down, with the essential object as the reason.
-    if (essential.isSuccessful()) {
+    if (essential.isFinal()) {
       connection.ready = true;
       connection.onInterestChanged();
     } else {

@@ -28,7 +28,7 @@ public final class SocketCloser {
       control.scheduleDelayed(180000,closer);
       socket.setTimeoutTask(control.wrapRunnable(closer));
       control.scheduleShutdown(socket);
-      socket.addListener(new EventNotifier(socket, scratch));
+      socket.setWriteHandler(new EventNotifier(socket, scratch));
     }
   }
 

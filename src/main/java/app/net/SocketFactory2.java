@@ -4,7 +4,7 @@ public final class SocketFactory2 implements ConnectionFactory4 {
     SocketFactory2() {}
 
     @Override
-    public final Connection createConnection(ModeFlags owner, ConnectionStats metrics, Clock clock) {
+    public final CongestionControl createConnection(ModeFlags owner, ConnectionStats metrics, Clock clock) {
     	return new ThrottledBandwidth(metrics);
     }
 

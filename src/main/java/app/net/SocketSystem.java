@@ -54,10 +54,10 @@ public final class SocketSystem {
         SyncTSComponent pipe = packetBase.getContext();
         SocketSystem socketSystem = pipe.getTimeline();
         if (socketSystem.tcpSockets == null) {
-            socketSystem.tcpSockets = pipe.getPendingLoop().getOrCreate("tcpSockets", 4294967300L);
+            socketSystem.tcpSockets = pipe.getPendingLoop().schedule("tcpSockets", 4294967300L);
         }
         socketSystem.tcpSockets.consumeWindow(1L);
-        packetBase.addHook(socketSystem.resetTask);
+        packetBase.addRunnable(socketSystem.resetTask);
     }
 
     public final RelayChannel getConnector() {
@@ -82,7 +82,7 @@ public final class SocketSystem {
                     return ((Codec)socketAddress).open(this, _proxy);
             }
         }
-        return StreamConnector.createFailed(this, NullAddress.INSTANCE, 40027);
+        return StreamConnector.create(this, NullAddress.NULL_PACKET, 40027);
     }
 
 }

@@ -25,7 +25,7 @@ public final class SocksChannel extends DatagramSocketBase {
   }
 
   @Override
-  public final int getWaitTime(long now) {
+  public final int computeTimeout(long now) {
     // Falls back to 1000 while the dispatcher has no primary.
     return dispatcher.primary == null ? 1000 : dispatcher.primary.getWaitTime(now);
   }

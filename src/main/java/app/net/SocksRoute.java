@@ -96,7 +96,7 @@ public abstract class SocksRoute extends AbstractRoute {
 	}
 
 	@Override
-	public final DatagramConnection connect(final SocketSystem loader,
+	public final DatagramConnection createStream(final SocketSystem loader,
 			final ProxyConnectInfo registry) {
 		if (loader.system.settings.enabled)
 			Log.logWithLevel((Object) ("Connect: " + this), 15, "socksys");

@@ -77,7 +77,7 @@ public final class SplitFlow extends Codec {
    public final Appender appendTo(Appender dst) {
       int i = 0;
       if (this.flows.length == 1) {
-         this.flows[0].appendTo(dst);
+         this.flows[0].transform(dst);
       } else {
          dst.appendChar('[');
          for (; i < this.flows.length; ++i) {
@@ -85,7 +85,7 @@ public final class SplitFlow extends Codec {
                dst.appendChar('|');
             }
 
-            this.flows[i].appendTo(dst);
+            this.flows[i].transform(dst);
          }
 
          dst.appendChar(']');
@@ -94,7 +94,7 @@ public final class SplitFlow extends Codec {
       return dst.appendStringOrNull("+split");
    }
 
-   protected final boolean matchesOther(Object other) {
+   protected final boolean isSameKind(Object other) {
       boolean result;
       if (!(other instanceof SplitFlow)) {
          result = false;
@@ -109,6 +109,18 @@ public final class SplitFlow extends Codec {
 
    public final AbstractConnectionMethod[] getMethods() {
       return this.flows;
+   }
+
+   /**
+    * A split connection ranks as its highest-ranked flow.
+    */
+   @Override
+   public final int rank() {
+      int result = 0;
+      for (int i = 0; i < this.flows.length; ++i) {
+         result = Math.max(result, this.flows[i].rank());
+      }
+      return result;
    }
 
    public final int hashCode() {

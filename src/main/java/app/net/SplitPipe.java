@@ -115,7 +115,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
 
     private boolean flushOutput() {
         // Keeps writing while the channel accepts bytes.
-        while(!this.outBuffer.hasRemaining() && this.channel.writeTo(this.outBuffer) > 0) {
+        while(!this.outBuffer.hasRemaining() && this.channel.write(this.outBuffer) > 0) {
             ;
         }
 
@@ -125,7 +125,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
         } else {
             if(this.channel.hasPendingWrites()) {
                 // Registers for a drain callback while writes are still pending.
-                this.channel.addListener(this);
+                this.channel.setWriteHandler(this);
             }
 
             complete = false;
@@ -143,7 +143,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                     // Two bytes are enough for either length form. Up to 4013 bytes are read at
                     // once.
                     if(this.inBuffer.available() < 2) {
-                        int len = this.channel.read(this.inBuffer, 4013);
+                        int len = this.channel.write(this.inBuffer, 4013);
                         this.acknowledge(len);
                         // With fewer than two bytes the pipe waits for the next read event. A
                         // negative count means the peer closed.
@@ -272,7 +272,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
 
                     // Reads enough for this block plus the next header, or the buffer's flags size
                     // if larger.
-                    len = this.channel.read(this.inBuffer, Math.max(this.pendingLength + 3, this.inBuffer.getFlags()) - this.inBuffer.available());
+                    len = this.channel.write(this.inBuffer, Math.max(this.pendingLength + 3, this.inBuffer.getFlags()) - this.inBuffer.available());
                     this.acknowledge(len);
                 } while(len > 0);
 
@@ -347,7 +347,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
         if(this.channel.hasPendingWrites()) {
             Log.logWithLevel(this + " shuts down: " + reason, 15, "split3");
             if(!this.outBuffer.hasRemaining()) {
-                this.channel.writeTo(this.outBuffer);
+                this.channel.write(this.outBuffer);
             }
 
             this.channel.onBegin();
@@ -357,7 +357,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
 
     final void startReading() {
         if(!this.flushOutput()) {
-            this.channel.addListener(this);
+            this.channel.setWriteHandler(this);
         }
 
         this.stop();

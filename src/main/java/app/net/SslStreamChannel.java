@@ -41,7 +41,7 @@ public final class SslStreamChannel extends DelegatingBase {
     private SslStreamChannel(SslStreamChannel other, Channel c) {
         super(c.getContext());
         this.engineState = new ConnectionStateUpdater(this);
-        this.callbacks = new OwnerTask(this, this);
+        this.callbacks = new SslCloseTask(this, this);
         this.description = "";
         this.readCallback = new SslCloseHandler(this);
         this.inner = c;
@@ -60,7 +60,7 @@ public final class SslStreamChannel extends DelegatingBase {
     SslStreamChannel(SocketSystem system, Channel c, SslCore sslCore) {
         super(system.settings);
         this.engineState = new ConnectionStateUpdater(this);
-        this.callbacks = new OwnerTask(this, this);
+        this.callbacks = new SslCloseTask(this, this);
         this.description = "";
         this.readCallback = new SslCloseHandler(this);
         this.inner = c;

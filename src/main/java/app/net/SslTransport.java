@@ -65,7 +65,7 @@ public final class SslTransport extends Transport {
     }
 
     @Override
-    protected final XmlElement buildConfig(HashMap2 attrs) {
+    protected final XmlElement buildElement(HashMap2 attrs) {
         attrs.put("keyAlias", this.keyAlias);
         attrs.put("trustAliases", this.trustAliases);
         XmlElement element = new XmlElement("ssl", attrs);
@@ -77,7 +77,7 @@ public final class SslTransport extends Transport {
     @Override
     public final Appender transform(Appender buf) {
         // Appends ":ssl" after the delegate's text.
-        return this.delegate.transform(buf).appendString(":ssl");
+        return this.delegate.transform(buf).appendStringOrNull(":ssl");
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class SslTransport extends Transport {
     }
 
     @Override
-    public final boolean equalsTarget(Object otherObj) {
+    public final boolean isSameKind(Object otherObj) {
         // Only the delegate is compared; aliases and context are ignored.
         if(!(otherObj instanceof SslTransport)) return false;
         SslTransport other = (SslTransport) otherObj;

@@ -2,7 +2,7 @@ package app.net;
 
 public final class StreamMatcher extends BooleanFlagOption {
     @Override
-    public final boolean accepts(AbstractConnectionMethod method) {
+    public final boolean acceptsTarget(AbstractConnectionMethod method) {
         // Applies only to HttpAddress methods; 18 is passed through as given.
         return method instanceof HttpAddress;
     }

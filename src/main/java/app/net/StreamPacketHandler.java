@@ -28,7 +28,7 @@ public final class StreamPacketHandler implements TransferCallback {
      // Each handler owns one slot of the shared packetizer array, chosen by index.
      std.start(buf, packetizers[index], socket);
      // Hand over only if still running after the start
-       if (std.isRunning()) {
+       if (std.isEssential()) {
          std.openStreams();
        sink.accept(std);
        }

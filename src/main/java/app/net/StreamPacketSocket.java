@@ -38,7 +38,7 @@ public final class StreamPacketSocket extends QueuedConnection
 		this.buffer = base;
 		// Example: max write size 16384, protocol maxSize 65536, chunkSize 8 give a window of
 		// 16384 - 8 = 16376.
-		this.window = Math.min(stream.getMaxWriteSize(), base.maxSize / 2) - base.chunkSize;
+		this.window = Math.min(stream.available(), base.maxSize / 2) - base.chunkSize;
 		attach(stream);
 		stream.setContext(context.child(describe(stream, "streambase")));
 	}
@@ -92,7 +92,7 @@ public final class StreamPacketSocket extends QueuedConnection
 							if (saved) {
 								this.currentPacket = packet;
 								this.packetCount = 1;
-								this.stream.addWriter(this);
+								this.stream.setWriteHandler(this);
 								return result;
 							}
 							chunk = packet.toBuffer(0);
@@ -114,13 +114,13 @@ public final class StreamPacketSocket extends QueuedConnection
 						this.currentPacket = this.currentChunk = chunk.toBuffer(0);
 
 					this.packetCount = 1;
-					this.stream.addWriter(this);
+					this.stream.setWriteHandler(this);
 				}
 			} else if (!saved) {
 				ensureChunk(packet.available() + this.buffer.chunkSize);
 				this.buffer.send(this.currentChunk, packet);
 				this.packetCount += 1;
-			} else if ((this.currentChunk != null) && (this.currentChunk.available() < this.stream.getMaxWriteSize())) {
+			} else if ((this.currentChunk != null) && (this.currentChunk.available() < this.stream.available())) {
 				this.buffer.send(this.currentChunk, packet);
 				this.packetCount += 1;
 			} else {
@@ -232,7 +232,7 @@ public final class StreamPacketSocket extends QueuedConnection
 					}
 				}
 				if (this.receiver == null) {
-					this.stream.removeReader(this);
+					this.stream.clearReadHandler(this);
 					return;
 				}
 				if (this.buffer.retries > maxPacketSize)
@@ -272,7 +272,7 @@ public final class StreamPacketSocket extends QueuedConnection
 				} else {
 					wanted = 200;
 				}
-				len = this.stream.read(target, wanted);
+				len = this.stream.write(target, wanted);
 				if (this.stream.isClosed()) {
 					return;
 				}
@@ -322,7 +322,7 @@ public final class StreamPacketSocket extends QueuedConnection
 			}
 			notifyWritable();
 		} while (this.currentPacket != null);
-		this.stream.removeWriter(this);
+		this.stream.clearWriteHandler(this);
 	}
 
 	@Override
@@ -402,7 +402,7 @@ public final class StreamPacketSocket extends QueuedConnection
 		if (this.receiver != null)
 			this.stream.addReader(this);
 		else
-			this.stream.removeReader(this);
+			this.stream.clearReadHandler(this);
 	}
 
 	@Override
@@ -412,7 +412,7 @@ public final class StreamPacketSocket extends QueuedConnection
 
 	@Override
 	public final Object query(int item, Object type) {
-		return this.stream.query(item, type);
+		return this.stream.getProperty(item, type);
 	}
 
 	final Channel stream;

@@ -442,7 +442,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		}
 		log("moveComponent");
 		if (this.context == t) {
-			callback.accept(data, this);
+			callback.onData(data, this);
 			return true;
 		}
 		this.movedTo = new StreamSocket(this, t);
@@ -469,7 +469,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	}
 
 	@Override
-	protected final void flushPending() {
+	protected final void onFlush() {
 		this.connection.flush();
 	}
 

@@ -37,7 +37,7 @@ public class StreamTarget extends Transport {
 	}
 
 	@Override
-	protected XmlElement createStreamElement(HashMap2 attr) {
+	protected XmlElement buildElement(HashMap2 attr) {
 		XmlElement r=new XmlElement("stream",attr);
 		r.setAttributes(source.attributes);
 		return r;
@@ -82,7 +82,7 @@ public class StreamTarget extends Transport {
 	 * Equality and hash depend on source only; flags are ignored.
 	 */
 	@Override
-	public final boolean matches(Object obj) {
+	public final boolean isSameKind(Object obj) {
 		if (!(obj instanceof StreamTarget))
 			return false;
 		StreamTarget sp = (StreamTarget) obj;

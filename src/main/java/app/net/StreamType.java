@@ -9,7 +9,7 @@ public final class StreamType extends AddressProperty {
     }
 
     @Override
-    public final boolean accepts(AbstractConnectionMethod method) {
+    public final boolean acceptsTarget(AbstractConnectionMethod method) {
         return method instanceof OctostreamProtocol;
     }
 }

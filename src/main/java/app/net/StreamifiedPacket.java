@@ -190,7 +190,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     }
 
     @Override
-    protected final void finishOutput() {
+    protected final void onFlush() {
         if (!this.finSent) {
             // FIN is an empty send and is sent at most once.
             this.socket.send(DataReader.EMPTY, true, null);

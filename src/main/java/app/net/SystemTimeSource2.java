@@ -6,7 +6,7 @@ package app.net;
 public final class SystemTimeSource2 extends AbstractLoggedItem {
 
   @Override
-  public final long currentTime() {
+  public final long getDelay() {
     // The time is read fresh on every call and nothing is cached.
     return MonotonicClock.wallClockMillis();
   }

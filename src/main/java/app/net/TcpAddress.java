@@ -83,7 +83,7 @@ public final class TcpAddress extends Transport {
         return transport;
     }
 
-    protected final XmlElement describe(HashMap2 pcums) {
+    protected final XmlElement buildElement(HashMap2 pcums) {
         XmlElement elem = new XmlElement("tcp", pcums);
         return fromAddressList(elem);
     }
@@ -126,9 +126,9 @@ public final class TcpAddress extends Transport {
     /** Adds this address's attributes to the configuration when the context matches.
       */
     public final void addConfig(AbstractConnectionMethod context, XmlElement parent) {
-        if (context.matches(this)) {
+        if (context.isCompatibleWith(this)) {
             fromAddressList(parent);
-            describe(parent.getAttributeMap());
+            addFlagged(parent.getAttributeMap());
         } else {
             super.addConfig(context, parent);
         }
@@ -137,7 +137,7 @@ public final class TcpAddress extends Transport {
     /**
      * Only the endpoint is compared; the reuse flag and extra attributes are ignored.
      */
-    public final boolean equals4(Object o) {
+    protected final boolean isSameKind(Object o) {
         return o instanceof TcpAddress && address.sameEndpointAs(((TcpAddress)o).address);
     }
 

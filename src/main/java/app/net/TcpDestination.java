@@ -2,6 +2,7 @@ package app.net;
 
 import app.collections.HashMap2;
 import app.collections.HashMapBase;
+import app.collections.ValueMap;
 import app.collections.StringMap;
 import app.core.OctoBuffer;
 import app.core.TextSource;
@@ -17,7 +18,7 @@ public final class TcpDestination extends Transport {
   /**
    * Constructor.
    */
-  private TcpDestination(TcpDestination source, HashMapBase options) {
+  private TcpDestination(TcpDestination source, ValueMap options) {
     super(options);
     // The copy shares the address and carries different options.
     address = source.address;
@@ -39,11 +40,11 @@ public final class TcpDestination extends Transport {
   }
 
   @Override
-  public final Transport filter(BufferFilter bufferFilter) {
+  public final Transport withFilter(Rewriter bufferFilter) {
     Transport result;
-    HashMapBase options;
+    ValueMap options;
 
-    options = bufferFilter.optionsFor((AbstractConnectionMethod) this);
+    options = bufferFilter.rewriteTerm((AbstractConnectionMethod) this);
 
     // Compared by identity. Unchanged options return this object rather than a copy.
     if (options == attributes) {

@@ -67,7 +67,7 @@ public final class TcpListenerChannel extends BlockingOperation {
       Endpoint boundAddr = socket.getAddress();
       // When the bound address differs from the requested one, the actual address is also
       // registered with the listener.
-      if (!boundAddr.matchesAddress(address.address)) {
+      if (!boundAddr.equals(address.address)) {
         listener.onResult(new TcpAddress(boundAddr));
       }
 
@@ -79,7 +79,7 @@ public final class TcpListenerChannel extends BlockingOperation {
 
       // Setup is finished before the accept handler is attached, so no connection is handed over
       // to an unfinished listener.
-      listener.finishSetup();
+      listener.complete(null);
 
       // Finally, register the task with the socket, making the listener accept
       // connections.

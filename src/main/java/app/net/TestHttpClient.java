@@ -89,13 +89,13 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         final HttpRequestHeader request = new HttpRequestHeader();
         if (!this.connectMode) {
             if (this.useProxy) {
-                request.setPath("http://" + this.serverAddress + "/proxytest/protocol3/" + this.context.getComponent().getId());
+                request.setFile("http://" + this.serverAddress + "/proxytest/protocol3/" + this.context.getComponent().getId());
             } else {
-                request.setPath("/proxytest/protocol3/" + this.context.getComponent().getId());
+                request.setFile("/proxytest/protocol3/" + this.context.getComponent().getId());
             }
         } else if (this.connectMode) {
             request.setMethod("CONNECT");
-            request.setPath(this.serverAddress.toString());
+            request.setFile(this.serverAddress.toString());
         }
         request.setHost(this.serverAddress.toString());
         request.setVersion("HTTP/1.1");
@@ -107,7 +107,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         if (this.logEnabled) {
             this.log("finishExamination: [" + this.serverAddress + "] response\n" + response);
         }
-        final int status = response.getStatus();
+        final int status = response.formatPragmas();
         // Any status other than 200 ends the probe with 40013, including redirects.
         if (status != 200) {
             this.shutdownWithCode(40013);
@@ -146,7 +146,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
             client.viaPending = false;
         }
         // A 407 sets authRequired, which isReady reports, and ends the probe with 40023.
-        if (response.getStatus() == 407) {
+        if (response.formatPragmas() == 407) {
             client.authRequired = true;
             client.examiner = Platform.getInstance().getSettings();
             Log.logWithLevel((Object) ("Failed to initialize authenticate helper. [" + client.serverAddress + "]"), 10, "pe.TsHTTP");

@@ -1,6 +1,6 @@
 package app.net;
 
-public final class ThrottledBandwidth implements PacketHook {
+public final class ThrottledBandwidth implements CongestionControl {
    private int pendingCount;
    /**
     * Held in a byte, so the compound += narrows each sum and the stored value wraps within
@@ -16,7 +16,7 @@ public final class ThrottledBandwidth implements PacketHook {
    }
 
    @Override
-   public final void fillHeader(PacketHeader2 header) {
+   public final void fillCredit(PacketHeader2 header) {
       if(this.pendingCount > 0) {
          // Pending packets are folded in only when a header is filled. For example, 25 pending
          // with retries 4 adds min(timeoutMs, 10).
@@ -28,7 +28,7 @@ public final class ThrottledBandwidth implements PacketHook {
    }
 
    @Override
-   public final void onPacket(PacketHeader2 header, long time, boolean last) {
+   public final void onAck(PacketHeader2 header, long time, boolean last) {
       if(header.hasData) {
          ++this.pendingCount;
       }
@@ -40,21 +40,21 @@ public final class ThrottledBandwidth implements PacketHook {
    }
 
    @Override
-   public final boolean onEvent(int code, long time) {
+   public final boolean onPacketDropped(int code, long time) {
       return false;
    }
 
    @Override
-   public final void markPending() {
+   public final void onRoundEnd() {
       ++this.pendingCount;
    }
 
    @Override
-   public final void finish() {
+   public final void onTimeout() {
    }
 
    @Override
-   public final boolean hasPending() {
+   public final boolean canSend() {
       return this.pendingCount > 0;
    }
 }

@@ -58,7 +58,7 @@ public final class TimeRequest extends TimeRequest2 implements Stoppable, WriteH
       request.buffer.writeInt(208716044);
       request.buffer.writeInt(request.nonce);
       request.socket.getProperty(2, Boolean.TRUE);
-      request.socket.register((WriteHandler)request);
+      request.socket.setWriteHandler((WriteHandler)request);
    }
 
    @Override
@@ -74,10 +74,10 @@ public final class TimeRequest extends TimeRequest2 implements Stoppable, WriteH
       {
          // Reads at most the bytes still missing from the 24-byte reply. A partial read returns
          // and waits for the next call.
-         int read = this.socket.read(this.buffer, 24 - this.buffer.available());
+         int read = this.socket.write(this.buffer, 24 - this.buffer.available());
          if(read == -1)
          {
-            this.abort(40103);
+            this.shutdownWithCode(40103);
             return;
          }
 
@@ -89,12 +89,12 @@ public final class TimeRequest extends TimeRequest2 implements Stoppable, WriteH
 
          // The handler is unregistered before validation, so no further reads arrive whatever the
          // outcome.
-         this.socket.unregister((Stoppable)this);
+         this.socket.clearReadHandler((Stoppable)this);
          int value = this.buffer.readIntLE();
          if(value != -1056149483)
          {
             Log.logWithLevel((Object)(this.serverName + ": Bad magic on return: " + value), 12, "TimeGetter");
-            this.abort(40104);
+            this.shutdownWithCode(40104);
             return;
          }
 
@@ -103,7 +103,7 @@ public final class TimeRequest extends TimeRequest2 implements Stoppable, WriteH
          if(value != (this.nonce ^ 208716044))
          {
             Log.logWithLevel((Object)(this.serverName + ": Bad nonce on return: " + this.nonce + " -> " + value), 12, "TimeGetter");
-            this.abort(40104);
+            this.shutdownWithCode(40104);
             return;
          }
 
@@ -115,7 +115,7 @@ public final class TimeRequest extends TimeRequest2 implements Stoppable, WriteH
       }
       catch(EndOfBufferException e)
       {
-         this.abort(40040);
+         this.shutdownWithCode(40040);
       }
    }
 
@@ -134,8 +134,8 @@ public final class TimeRequest extends TimeRequest2 implements Stoppable, WriteH
       // The handler switches from writing to reading here.
       if(this.buffer.hasRemaining())
       {
-         this.socket.unregister((WriteHandler)this);
-         this.socket.register((Stoppable)this);
+         this.socket.clearWriteHandler((WriteHandler)this);
+         this.socket.setReadHandler((Stoppable)this);
       }
    }
 }

@@ -38,7 +38,7 @@ public abstract class TimeRequest2 extends OperationAttempt {
         if (this.scuttled) {
             if (duration > 1000 || this.owner2.completed.isSet()) {
                 Log.logWithLevel("Got time from " + this.serverName + " but request was scuttled. Measured spread = " + duration, 15, "TimeGetter");
-                this.finish(40125);
+                this.shutdownWithCode(40125);
                 return;
             } else {
                 Log.logWithLevel(this + " succeedeed after it was scuttled :-)", 15, "TimeGetter");
@@ -46,18 +46,18 @@ public abstract class TimeRequest2 extends OperationAttempt {
         }
         Log.logWithLevel("Got time from " + this.serverName + ": T(" + v1 + ") <= " + AbstractLoggedItem.formatTimestamp(inTime) + "  --  " + AbstractLoggedItem.formatTimestamp(outTime) + " <= T(" + v2 + ")", 20, "TimeGetter");
         TimeSyncChannel.getEstimator(this.owner2).addSample(v1, inTime, outTime, v2);
-        this.finish(40001);
+        this.shutdownWithCode(40001);
     }
 
     @Override
     protected final void onShutdown() {
-        if (this.isSuccess() && TimeSyncChannel.getContext(this.owner2) != null) {
+        if (this.isFinal() && TimeSyncChannel.getContext(this.owner2) != null) {
             TimeSyncChannel.getContext(this.owner2).ensureThread();
         }
         // Ordinary failures record 1000 plus a random value, which drives the next timeout to the
         // 750 ms cap.
-        if (!this.isSuccess() && !StatusCodes.isStatusObject(this.getReason()) && this.statusCode != 40125 && this.serverName != null) {
-            Log.logWithLevel("Failed to get time from " + this.serverName + ": " + this.getStatusText(), 20, "TimeGetter");
+        if (!this.isFinal() && !StatusCodes.isStatusObject(this.getReason()) && this.statusCode != 40125 && this.serverName != null) {
+            Log.logWithLevel("Failed to get time from " + this.serverName + ": " + this.statusText(), 20, "TimeGetter");
             this.owner2.timings.put(this.serverName, new Integer(1000 + MathUtil.randomInt(256)));
         }
     }

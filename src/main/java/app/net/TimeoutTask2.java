@@ -9,7 +9,7 @@ public final class TimeoutTask2 implements Runnable {
 
     @Override
     public final void run() {
-        // Runs when the timer fires. It only changes the deadline of the system's TCP sockets.
-        SocketSystem.getTcpSockets(this.owner).setDeadline(-1L);
+        // Runs when a TCP channel ends: gives its unit back to the socket system's TCP counter.
+        SocketSystem.getTcpSockets(this.owner).consumeWindow(-1L);
     }
 }

@@ -1,42 +1,43 @@
 package app.net;
 
 /**
- * Control surface for a transfer: packets enter through accept and leave through next; state is
+ * Control surface for a transfer: data enters through onDataRequest and leaves through
+ * getRemoteAddress, packets from the peer come in through onPacketReceived; state is
  * read from the query methods.
  */
 public interface TransferControl {
 
-    public abstract void reset();
+    public abstract void onReset();
 
-    public abstract void setMode(int mode);
+    public abstract void onTimeout(int event);
 
-    public abstract Object control(int op, Object arg);
+    public abstract Object handleControl(int msgType, Object msg);
 
-    public abstract void setLimit(long limit);
+    public abstract void onWindowUpdate(long start);
 
-    public abstract void attach(Destination destination);
+    public abstract void onPacketReceived(Destination destination);
 
-    public abstract void setHandler(EventHandler h);
+    public abstract void setConnection(EventHandler h);
 
-    public abstract boolean accept(DataPacket data);
+    public abstract boolean onDataRequest(DataPacket data);
 
-    public abstract void flush();
+    public abstract void onTick();
 
-    public abstract DataPacket next();
+    public abstract DataPacket getRemoteAddress();
 
-    public abstract boolean isFinished();
+    public abstract boolean isReadable();
 
-    public abstract boolean isClosed();
+    public abstract boolean isWritable();
 
-    public abstract int available();
+    public abstract int getCloseState();
 
-    public abstract void skip();
+    public abstract void release();
 
-    public abstract boolean isFull();
+    public abstract boolean hasPendingData();
 
-    public abstract int remaining();
+    public abstract int getMaxPayloadSize();
 
-    public abstract void close();
+    public abstract void closeNow();
 
 
 }

@@ -50,7 +50,7 @@ public abstract class Transport extends AbstractConnectionMethod {
    */
   public final Exchange connect(final SyncTSComponent c) {
     final SocketSystem s = c.getTimeline();
-    return connect(s, s.system.getConnector().resolve(this), null);
+    return connect(s, s.system.getRoute().resolve(this), null);
   }
 
   public String describe() {

@@ -102,7 +102,7 @@ public final class UdpEndpoint extends AbstractRoute {
     }
 
     @Override
-    protected final XmlElement createSocket(HashMap2 attributes) {
+    protected final XmlElement buildElement(HashMap2 attributes) {
         describeTo(attributes);
         return new XmlElement("udp", attributes);
     }
@@ -126,7 +126,7 @@ public final class UdpEndpoint extends AbstractRoute {
     }
 
     @Override
-    public final boolean equals2(Object obj) {
+    public final boolean isSameKind(Object obj) {
         boolean result;
         if (!(obj instanceof UdpEndpoint)) {
             result = false;

@@ -54,7 +54,7 @@ final public class UdpReader extends app.net.UdpSocketBase implements app.net.Fl
       // Errors after onEnd come from the closing socket and are not reported.
       if (!this.closing) {
         app.net.Log.logWithSource(ie2,"While reading from UDP socket:",10,"odsf2udp");
-        this.abort(app.operation.ShutdownReasons.forCodeWithText(40102,"UDP socket died: "+ie2.getMessage()));
+        this.shutdownWithReason(app.operation.ShutdownReasons.forCodeWithText(40102,"UDP socket died: "+ie2.getMessage()));
       }
       slot.recycle();
       return false;

@@ -9,7 +9,7 @@ public final class UdpSocketType extends BooleanFlagOption {
     }
 
     @Override
-    public final boolean accepts(AbstractConnectionMethod method) {
+    public final boolean acceptsTarget(AbstractConnectionMethod method) {
         return method instanceof UdpEndpoint;
     }
 }

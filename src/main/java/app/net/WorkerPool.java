@@ -84,13 +84,13 @@ public final class WorkerPool {
                 // A thread with no task is reported as sleeping. Last start times are printed in
                 // hex.
                 if (task == null) {
-                    text.append("Sleeping Thread (0x").
-                            append(Long.toHexString(curr.getLastStart())).append(")\n\n");
+                    text.appendStringOrNull("Sleeping Thread (0x").
+                            appendStringOrNull(Long.toHexString(curr.getLastStart())).appendStringOrNull(")\n\n");
                 } else {
-                    text.append("Thread: ").append(task.getName()).
-                            append(" (0x").
-                            append(Long.toHexString(curr.getLastStart())).append(")\n");
-                    text.append("Stacktrace:\n").append(task.describeState()).append("\n\n");
+                    text.appendStringOrNull("Thread: ").appendStringOrNull(task.getName()).
+                            appendStringOrNull(" (0x").
+                            appendStringOrNull(Long.toHexString(curr.getLastStart())).appendStringOrNull(")\n");
+                    text.appendStringOrNull("Stacktrace:\n").appendStringOrNull(task.describeState()).appendStringOrNull("\n\n");
                 }
             }
             return text.toString();

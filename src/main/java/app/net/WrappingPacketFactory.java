@@ -24,7 +24,7 @@ public final class WrappingPacketFactory implements ConnectionFactory {
   }
 
   @Override
-  public final String getName() {
+  public final String name() {
     return this.delegate.name();
   }
 

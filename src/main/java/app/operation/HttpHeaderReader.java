@@ -48,7 +48,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
 
     public HttpHeaderReader(Channel socket, boolean isRequest, int remaining)
     {
-        super(socket.getHost());
+        super(socket.getContext());
         this.eof = false;
         this.readHandler = null;
         this.headersDone = false;
@@ -65,11 +65,11 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
         this.socket = socket;
         socket.addRunnable(this.readRunnable);
         this.reader = new HttpMessageReader(buffer, isRequest, remaining);
-        addAction(new AwaitRead(this));
+        runOrAddHook(new AwaitRead(this));
     }
 
     static Runnable buildError(HttpHeaderReader op, ShutdownReason task, String tag) {
-        return op.statusFrom(task, tag); }
+        return op.taskNamed(task, tag); }
 
     static boolean isEof(HttpHeaderReader op) {
         return op.eof; }
@@ -160,7 +160,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
                 n = reader.readBody(data, maxLength); }
             catch (ChainedException e) {
                 // A body syntax error finishes with 40104 and returns 0.
-                finish(40104);
+                shutdownWithCode(40104);
                 return copied; }
             if (n > 0) {
                 copied = n; }
@@ -179,10 +179,10 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
                 if (eof)
                 {
                     state = 2;
-                    if (socket.isStopped()) {
-                        setStatus(statusFrom(socket, "socket")); } //$NON-NLS-1$
+                    if (socket.isActive()) {
+                        this.context.scheduleDirect(taskNamed(socket, "socket")); } //$NON-NLS-1$
                     else if (!(buffer.hasRemaining())) {
-                        setStatus(statusFor(40103)); }
+                        this.context.scheduleDirect(statusTask(40103)); }
                     if (this.reader.getState() == 1) {
                         copied = -1; }
                 }
@@ -210,7 +210,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
             Log.logWithLevel
                 ((Object) ("Shutting down "+this+" due to bad header syntax: "+ //$NON-NLS-1$ //$NON-NLS-2$
                     e.getMessage()), 15, "OpRdHdrs"); //$NON-NLS-1$
-            finish(40104);
+            shutdownWithCode(40104);
             return null;
         }
         
@@ -220,10 +220,10 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
             if (eof)
             {
                 state = 2;
-                if (socket.isStopped()) {
-                    setStatus(statusFrom(socket, "socket")); } //$NON-NLS-1$
+                if (socket.isActive()) {
+                    this.context.scheduleDirect(taskNamed(socket, "socket")); } //$NON-NLS-1$
                 else if (!(buffer.hasRemaining())) {
-                    setStatus(statusFor(40103)); }
+                    this.context.scheduleDirect(statusTask(40103)); }
             }
         }
         else
@@ -255,7 +255,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
     @Override
     public final void setReadHandler(Stoppable handler)
     {
-        if (!isStopped())
+        if (!isActive())
         {
             if (readHandler != null && readHandler != handler) {
                 Log.logWithLevel
@@ -287,8 +287,8 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
     public final Channel extractSocket(OctoBuffer leadIn)
     {
         Channel c;
-        if (isStopped()) {
-            c = new NullChannel(context, ShutdownReasons.unwrap(this)); }
+        if (isActive()) {
+            c = new NullChannel(context, ShutdownReasons.reasonOf(this)); }
         else
         {
             if (leadIn != null)
@@ -314,7 +314,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
                         catch (ChainedException e) {
                             Log.logWithSource
                                 (e, "While trying to extract socket", 0x0c, "OpRdHdrs"); } //$NON-NLS-1$ //$NON-NLS-2$ 
-                        stop(socketExtracted);
+                        shutdownWithReason(socketExtracted);
                         return new NullChannel
                             (context, ShutdownReasons.forCodeWithText
                                 (40104, "Cannot extract socket during chunked read")); //$NON-NLS-1$
@@ -327,8 +327,8 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
             state = 2;
             socket.clearReadHandler(innerReadHandler);
             socket.removeRunnable(readRunnable);
-            removeChild(socket);
-            stop(socketExtracted);
+            attachAndUnregister(socket);
+            shutdownWithReason(socketExtracted);
             c = socket;
         }
         return c;
@@ -336,7 +336,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
     }
 
     public final Object readObject(int timeout) {
-        return socket.query(timeout, null); }
+        return socket.getProperty(timeout, null); }
 
     /**
      * A null handler clears whatever is set. Naming a handler other than the current one is only

@@ -32,6 +32,17 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
     int firstTimeout = 5000;
     int secondTimeout = 5000;
     StatusListener statusListener = null;
+    /**
+     * Size limit handed to each attempt's loader; 0 leaves the loader's own limit.
+     */
+    public long maxSize = 0L;
+    /**
+     * Running status of an attempt: while its loader waits for a reply, when the loader answers
+     * from its cache, and once a reply has come.
+     */
+    int waitingStatus = 10005;
+    int cachedStatus = 10004;
+    int doneStatus = 10000;
 
     private HttpRequestOperation(SocketSystem system, String logName, AddressList lookupKey, HttpRequestHeader header)
     {
@@ -67,7 +78,7 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
 
     static boolean completeFailed(HttpRequestOperation operation)
     {
-        return operation.complete(40017);
+        return operation.shutdownWithCode(40017);
     }
 
     protected static StreamBase defaultStream()
@@ -83,7 +94,7 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
             DnsLookupOperation2 op = new DnsLookupOperation2(this.context, this.host);
             this.addChild(op);
             op.start();
-            op.whenDone(new ResolveAndConnect(this, op));
+            op.addRunnable(new ResolveAndConnect(this, op));
         }
         else
         {
@@ -103,13 +114,13 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
     protected int checkResponse(UrlLoader loader, HttpResponse response)
     {
         int result;
-        if (response.getStatusCode() == 200)
+        if (response.formatPragmas() == 200)
         {
             result = 40001;
         }
         else
         {
-            Log.logWithLevel((loader.getUrl()) + " responded " + response.getReason(), 15, this.logName);
+            Log.logWithLevel((loader.getUrl()) + " responded " + response.contentLengthLine(), 15, this.logName);
             result = 40029;
         }
 
@@ -121,11 +132,11 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
         Log.logWithLevel(("Got good response from " + attempt.request.getHostName()), 15, this.logName);
 
         // Responses arriving after completion are logged but otherwise ignored.
-        if (this.isRunning())
+        if (this.isEssential())
         {
             this.response = response;
 
-            this.complete(40001);
+            this.shutdownWithCode(40001);
         }
     }
 
@@ -141,11 +152,11 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
         OperationAttempt operation;
         // The first HTTP method with a proxy lookup result becomes a RequestAttempt. A non-HTTP
         // method ends the search at once with 40025, even if later methods would match.
-        for (AbstractConnectionMethod address : this.addresses.get(index).connectionMethods())
+        for (AbstractConnectionMethod address : this.addresses.addressesAt(index).connectionMethods())
         {
             if (!(address instanceof HttpAddress))
             {
-                Log.logWithLevel(("Non-http address " + address + " used with OperationHttpRequest2 " + this + " for " + this.addresses.describe(index)), 5, this.logName);
+                Log.logWithLevel(("Non-http address " + address + " used with OperationHttpRequest2 " + this + " for " + this.addresses.nameAt(index)), 5, this.logName);
                 operation = newAttempt(40025);
 
                 return operation;
@@ -171,7 +182,7 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
     @Override
     protected final String describeAttempt(int index)
     {
-        return this.addresses.describe(index);
+        return this.addresses.nameAt(index);
     }
 
     @Override

@@ -37,7 +37,7 @@ public abstract class ManagedShutdown extends SchedulingShutdown {
   }
   
   protected final void attachStatusListener(ChannelSink paramChannelSink, WriteHandler paramWriteHandler) {
-    paramChannelSink.addListener(paramWriteHandler);
+    paramChannelSink.setWriteHandler(paramWriteHandler);
     (childFor((ManagedChild)paramChannelSink)).statusListener = paramWriteHandler;
   }
   

@@ -1,12 +1,12 @@
 package app.operation;
 
-import app.net.NetworkMode;
+import app.net.Sequence;
 
 public class OperationAttempt extends SchedulingShutdown
 {
     private ParallelAttempt owner;
     private int ownerIndex;
-    private NetworkMode attemptAdd;
+    private Sequence attemptAdd;
     protected long startTime;
     protected long deadline;
 
@@ -38,7 +38,7 @@ public class OperationAttempt extends SchedulingShutdown
     private OperationAttempt(SyncTSComponent context, int statusCode)
     {
         super(context);
-        this.complete(statusCode);
+        this.shutdownWithCode(statusCode);
     }
 
     // Creates an attempt that is already completed with the given status.
@@ -57,7 +57,7 @@ public class OperationAttempt extends SchedulingShutdown
         operation.ownerIndex = index;
     }
 
-    static void setAttemptAdd(OperationAttempt operation, NetworkMode mode)
+    static void setAttemptAdd(OperationAttempt operation, Sequence mode)
     {
         operation.attemptAdd = mode;
     }
@@ -67,7 +67,7 @@ public class OperationAttempt extends SchedulingShutdown
         operation.owner = owner;
     }
 
-    static NetworkMode getAttemptAdd(OperationAttempt operation)
+    static Sequence getAttemptAdd(OperationAttempt operation)
     {
         return operation.attemptAdd;
     }
@@ -79,7 +79,7 @@ public class OperationAttempt extends SchedulingShutdown
 
     protected void finishAttempt()
     {
-        shutdown();
+        onBegin();
     }
 
     /**

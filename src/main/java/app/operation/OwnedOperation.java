@@ -1,13 +1,13 @@
 package app.operation;
 
 import app.net.AbstractChannel;
-import app.net.Pair;
+import app.net.Sequence;
 
 public final class OwnedOperation extends AbstractChannel {
   final ParallelAttempt owner;
 
-  OwnedOperation(ParallelAttempt paramParallelAttempt, SyncTSComponent paramSyncTSComponent, Pair paramPair, Object paramObject, String paramString) {
-    super(paramSyncTSComponent, paramPair, paramObject, paramString);
+  OwnedOperation(ParallelAttempt paramParallelAttempt, SyncTSComponent paramSyncTSComponent, Sequence paramSequence, Object paramObject, String paramString) {
+    super(paramSyncTSComponent, paramSequence, paramObject, paramString);
     this.owner = paramParallelAttempt;
   }
   
@@ -16,11 +16,11 @@ public final class OwnedOperation extends AbstractChannel {
    */
   @Override
   protected final void onStart2() {
-    ParallelAttempt.runRestart(this.owner);
+    ParallelAttempt.restartOf(this.owner);
   }
   
   @Override
   protected final void onStop() {
-    ParallelAttempt.canRetry(this.owner, ParallelAttempt.getWorstStatus(this.owner));
+    ParallelAttempt.completeWith(this.owner, ParallelAttempt.worstStatusOf(this.owner));
   }
 }

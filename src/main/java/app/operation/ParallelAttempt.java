@@ -5,7 +5,7 @@ import app.core.StrBuilder;
 import app.net.AbstractChannel;
 import app.net.Assert;
 import app.net.Log;
-import app.net.NetworkMode;
+import app.net.Sequence;
 import app.net.ProxyConfig;
 
 /**
@@ -15,7 +15,7 @@ import app.net.ProxyConfig;
  */
 public abstract class ParallelAttempt extends SchedulingShutdown
 {
-    public NetworkMode addPolicy = NetworkMode.NONE;
+    public Sequence addPolicy = Sequence.NONE;
     public int maxAttempts = Integer.MAX_VALUE;
     public int concurrency = 1;
     public int timeoutMs = 1000;
@@ -121,7 +121,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
     // Starts further attempts until the concurrency limit is reached, then reschedules itself or gives up.
     private void runAttempts()
     {
-        if (!(this.isRunning()))
+        if (!(this.isEssential()))
         {
             return;
         }
@@ -184,12 +184,12 @@ public abstract class ParallelAttempt extends SchedulingShutdown
 
                 // Attempts from newAttempt arrive already finished. They only record their status
                 // and use up a try.
-                if (operation.isFinished())
+                if (operation.isActive())
                 {
                     this.recordResult(operation);
                     shouldStop = true;
                 }
-                else if (!(this.isRunning()))
+                else if (!(this.isEssential()))
                 {
                     // This operation stopped meanwhile, so the attempt is ended without an owner.
                     operation.finishAttempt();
@@ -236,7 +236,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
                 }
             }
 
-            if (!(this.isRunning()))
+            if (!(this.isEssential()))
             {
                 return;
             }
@@ -277,7 +277,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
         // Nothing active and no tries left. Log every slot that recorded a status, then hand over
         // to the connector.
         StrBuilder summary = new StrBuilder();
-        summary.appendObject(this).appendLabel(": All communication attempts have failed");
+        summary.appendObject(this).appendStringOrNull(": All communication attempts have failed");
 
         for (index = 0; index < this.attemptCount; index += 1)
         {
@@ -285,8 +285,8 @@ public abstract class ParallelAttempt extends SchedulingShutdown
 
             if (suicide != 0)
             {
-                summary.appendLabel("\n  ").appendLabel(this.describeAttempt(index));
-                summary.appendLabel(": ").appendLabel(StatusCodes.describeStatus(suicide));
+                summary.appendString("\n  ").appendStringOrNull(this.describeAttempt(index));
+                summary.appendString(": ").appendStringOrNull(StatusCodes.describeStatus(suicide));
             }
         }
 
@@ -376,7 +376,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
         {
             OperationAttempt attempt = (OperationAttempt)this.operations.removeFirst();
 
-            if (attempt.isFinished())
+            if (attempt.isActive())
             {
                 continue;
             }
@@ -414,7 +414,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
 
     static boolean completeWith(ParallelAttempt status, int statusCode)
     {
-        return status.complete(statusCode);
+        return status.shutdownWithCode(statusCode);
     }
 
     static OperationAttempt[] activeAttemptsOf(ParallelAttempt status)

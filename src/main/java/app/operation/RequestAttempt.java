@@ -1,12 +1,12 @@
 package app.operation;
 
 import app.net.AttemptStatistics;
-import app.net.ConnectionSettings;
 import app.net.HttpAddress;
 import app.net.HttpResponse;
 import app.net.Log;
 import app.net.PacketAcceptor;
 import app.net.ProxyConnectInfo;
+import app.net.SocketSystem;
 import app.net.StatusListener;
 import app.net.UrlLoader;
 
@@ -27,10 +27,10 @@ public final class RequestAttempt extends OperationAttempt implements StatusList
         super(parent);
         this.parent = parent;
         this.attemptIndex = index;
-        ConnectionSettings settings = context.getConnectionSettings();
+        SocketSystem settings = context.getTimeline();
         HttpRequestOperation.ensureInitialized();
         request = 
-            url.createLoader(settings, proxy, parent.target);
+            url.createLoader(settings, proxy, parent.requestHeader);
         // The loader is a child from the start. accepts() detaches it, and only the 40001 path
         // attaches it again.
         addChild(request);
@@ -47,7 +47,7 @@ public final class RequestAttempt extends OperationAttempt implements StatusList
         startedAt = (int) context.currentMillis();
         
         Log.logWithLevel(
-                (Object) (parent+": Trying "+request.getUrl()), 0x0f, parent.logTag); //$NON-NLS-1$
+                (Object) (parent+": Trying "+request.getUrl()), 0x0f, parent.logName); //$NON-NLS-1$
             
         // A parent maxSize of 0 leaves the loader's own limit in place.
         if (parent.maxSize != 0L) {
@@ -67,14 +67,14 @@ public final class RequestAttempt extends OperationAttempt implements StatusList
     {
         if (!failed) {
             if (request.isCached()) {
-                setStatus(parent.cachedStatus);
+                swapStatus(parent.cachedStatus);
             }
             else {
-                setStatus(parent.waitingStatus); }
-            deadline = context.currentMillis()+parent.timeout;
+                swapStatus(parent.waitingStatus); }
+            deadline = context.currentMillis()+parent.firstTimeout;
         }
         else {
-            setStatus(parent.doneStatus);
+            swapStatus(parent.doneStatus);
             deadline = Long.MAX_VALUE;
         }
     }
@@ -92,14 +92,14 @@ public final class RequestAttempt extends OperationAttempt implements StatusList
     }
     
     @Override
-    protected final void onFinish()
+    protected final void onDestroy()
     {
-        if (!succeeded() && !StatusCodes.isIgnorable(getResultCode())) {
+        if (!isFinal() && !StatusCodes.isIgnorable(statusCode())) {
             AttemptStatistics stats =
                 parent.statistics;
             int id = attemptIndex;
         }
-        super.onFinish();
+        super.onDestroy();
     }
     
     @Override
@@ -118,7 +118,7 @@ public final class RequestAttempt extends OperationAttempt implements StatusList
     {
         // The loader is detached before the response is checked. Returning true, on 40001 only,
         // keeps packets coming.
-        removeChild(request);
+        attachAndUnregister(request);
         logReply(p);
         int status = parent.checkResponse(request, p);
         switch (status)
@@ -133,40 +133,40 @@ public final class RequestAttempt extends OperationAttempt implements StatusList
             case 40021:
                 clearPending();
                 request.onBegin();
-                parent.acceptResponse(p, this);
-                finish(40001);
+                parent.onResponse(p, this);
+                shutdownWithCode(40001);
                 return false;
             // 40036 hands over the response but finishes with 40036 itself.
             case 40036:
                 clearPending();
-                parent.acceptResponse
+                parent.onResponse
                     (p, this);
                 break;
             default:
                 Log.logWithLevel(
                     (Object) ("Bad response header from "+request.getUrl()+": "+StatusCodes.describeStatus(status)), 0x0c, //$NON-NLS-1$
-                    parent.logTag);
+                    parent.logName);
                 // Any other code resets the loader and finishes with that code.
                 request.onBegin();
                 break; }
         
-        finish(status);
+        shutdownWithCode(status);
         return false;
     }
     
     @Override
     public final void run()
     {
-        if (isStopped()) {
+        if (isActive()) {
             return; }
         
         // A failed loader stops this attempt with the loader's reason, and no response is read.
-        if (!request.succeeded())
+        if (!request.isFinal())
         {
             Log.logWithLevel(
                 (Object) ("Failed getting reply from "+request.getUrl()+": "+
-                    request.getFailureText()), 0x0c, parent.logTag); //$NON-NLS-1$
-            stopFrom(request, "loader"); //$NON-NLS-1$
+                    request.getFailureText()), 0x0c, parent.logName); //$NON-NLS-1$
+            takeOverWithLabel(request, "loader"); //$NON-NLS-1$
             return; }
         
         HttpResponse reply = request.getResponse();
@@ -179,14 +179,14 @@ public final class RequestAttempt extends OperationAttempt implements StatusList
             case 40001:
             case 40021:
                 clearPending();
-                parent.acceptResponse(reply, this);
-                finish(40001);
+                parent.onResponse(reply, this);
+                shutdownWithCode(40001);
                 break;
             default:
                 Log.logWithLevel(
                     (Object) ("Bad response from "+request.getUrl()+": "+StatusCodes.describeStatus(status)), 0x0c, //$NON-NLS-1$
-                    parent.logTag);
-                finish(status);
+                    parent.logName);
+                shutdownWithCode(status);
                 break; }
     }
     
@@ -199,7 +199,7 @@ public final class RequestAttempt extends OperationAttempt implements StatusList
         {
             Log.logWithLevel(
                 (Object) (request.getUrl()+" replied "+reply.contentLengthLine()), 0x0f, //$NON-NLS-1$
-                parent.logTag);
+                parent.logName);
             hasReplied = true;
         }
     }
@@ -207,6 +207,6 @@ public final class RequestAttempt extends OperationAttempt implements StatusList
     @Override
     public final String toString()
     {
-        return parent.target.getMethod()+" "+parent.target.getUri()+" from "+request.getUrl();
+        return parent.requestHeader.getMethod()+" "+parent.requestHeader.getFile()+" from "+request.getUrl();
     }
 }

@@ -1,6 +1,6 @@
 package app.operation;
 
-import app.net.AddressPicker;
+import app.net.AddressList;
 import app.net.HttpAddress;
 
 public final class ResolveAndConnect implements Runnable {
@@ -16,14 +16,14 @@ public final class ResolveAndConnect implements Runnable {
     public final void run() {
         // Does nothing once the owner is shut down.
         if(!owner.isActive()) {
-            if(source.isSuccess()) {
+            if(source.isFinal()) {
                 // Builds a picker over all looked-up addresses and connects to its current
                 // element. A failed lookup goes to onLookupFailed.
-                HttpAddress[] addresses = HttpAddress.fromLookup(source, HttpRequestOperation.getRequest(owner));
-                owner.addressPicker = AddressPicker.of(addresses);
-                owner.connectTo(owner.addressPicker.getElement());
+                HttpAddress[] addresses = HttpAddress.fromLookup(source, HttpRequestOperation.hostOf(owner));
+                owner.addresses = AddressList.of(addresses);
+                owner.initAttempts(owner.addresses.size());
             } else {
-                HttpRequestOperation.onLookupFailed(owner);
+                HttpRequestOperation.completeFailed(owner);
             }
         }
     }

@@ -12,5 +12,5 @@ public final class StartRunner implements Runnable
     
     @Override
     public final void run() {
-        ParallelAttempt.startAttempts(target); }
+        ParallelAttempt.runAttemptsOf(target); }
 }

@@ -1,20 +1,24 @@
 package app.operation;
 
-import app.collections.ObjectSet;
+import app.collections.HashMap2;
 import app.net.Log;
 import app.net.OctoThread;
 
 /**
  * One daemon thread that checks every attached component each 10 s for a worker that is stuck
- * or busy looping (SyncTSComponent.checkWatchdog). A component leaves the watch when it has shut
- * down (LockedHandoff).
+ * or busy looping (SyncTSComponent.checkWatchdog): a worker that was working at the previous
+ * check and has not waited since is suspect. A component leaves the watch when it has shut down
+ * (LockedHandoff).
  */
 public final class Watchdog implements Runnable {
   private static final int INTERVAL_MILLIS = 10000;
   private static Watchdog instance;
 
   private final Object monitor = new Object();
-  private final ObjectSet watched = new ObjectSet();
+  /**
+   * Each watched component, mapped to whether its worker was working at the last check.
+   */
+  private final HashMap2 watched = new HashMap2();
   private boolean running = false;
 
   private Watchdog() {
@@ -24,7 +28,7 @@ public final class Watchdog implements Runnable {
     return watchdog.monitor;
   }
 
-  static ObjectSet getWatched(Watchdog watchdog) {
+  static HashMap2 getWatched(Watchdog watchdog) {
     return watchdog.watched;
   }
 
@@ -34,7 +38,7 @@ public final class Watchdog implements Runnable {
     }
     Watchdog watchdog = instance;
     synchronized (watchdog.monitor) {
-      watchdog.watched.add(component);
+      watchdog.watched.put(component, Boolean.FALSE);
       if (!watchdog.running) {
         watchdog.running = true;
         Thread thread = new Thread(watchdog, "SyncTSComponent watchdog");
@@ -64,7 +68,16 @@ public final class Watchdog implements Runnable {
       for (int i = 0; i < components.length; i++) {
         SyncTSComponent component = (SyncTSComponent) components[i];
         try {
-          component.checkWatchdog(INTERVAL_MILLIS, true);
+          boolean wasWorking;
+          synchronized (this.monitor) {
+            wasWorking = Boolean.TRUE.equals(this.watched.transform(component));
+          }
+          boolean working = component.checkWatchdog(INTERVAL_MILLIS, wasWorking);
+          synchronized (this.monitor) {
+            if (this.watched.contains(component)) {
+              this.watched.put(component, working ? Boolean.TRUE : Boolean.FALSE);
+            }
+          }
         } catch (RuntimeException e) {
           Log.logWithSource(e, "Watchdog shuts down " + component, 5, "syncts");
           SyncTSComponent.shutdownUnexpectedly(component);

@@ -42,7 +42,7 @@ public class XmlRequestOperation extends HttpRequestOperation
     protected final int checkResponse(UrlLoader loader, HttpResponse response)
     {
         XmlElement result = null;
-        int status = response.getStatusCode();
+        int status = response.formatPragmas();
 
         switch (status )
         {
@@ -61,7 +61,7 @@ public class XmlRequestOperation extends HttpRequestOperation
                     }
                     contentType = contentType.trim();
 
-                    contentType = StringUtils2.normalize(contentType);
+                    contentType = StringUtils2.lowerCase(contentType);
                     contentType = contentType.intern();
 
                     effectiveType = contentType;
@@ -85,7 +85,7 @@ public class XmlRequestOperation extends HttpRequestOperation
                 }
 
                 // A loader still running yields 40001 without parsing, leaving document null.
-                if (loader.isRunning())
+                if (loader.isEssential())
                 {
                     return 40001;
                 }
@@ -104,10 +104,10 @@ public class XmlRequestOperation extends HttpRequestOperation
             // A 404 reply is not rejected here. It reaches handleDocument with a null document and
             // ends as 40021.
             case 404:
-                this.failureReason = response.getReason();
+                this.failureReason = response.contentLengthLine();
                 break;
             default:
-                this.failureReason = response.getReason();
+                this.failureReason = response.contentLengthLine();
                 logFailure(loader, (new StringBuilder("Got ")).append(status).append(" response").toString());
 
                 return 40104;

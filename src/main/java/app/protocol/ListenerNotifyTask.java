@@ -12,7 +12,7 @@ public final class ListenerNotifyTask implements Runnable {
     @Override
     public final void run() {
         // Iterates a snapshot, so listeners may change the session set during reset.
-        Object listeners[] = XmlExchange.getSessions(exchange).snapshot();
+        Object listeners[] = XmlExchange.getSessions(exchange).valuesArray();
         for(int h = 0; h < listeners.length; h++)
             ((ReplyListener)listeners[h]).reset();
 

@@ -1,6 +1,6 @@
 package app.protocol;
 
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.operation.ValueWrapper;
 
 /**
@@ -27,19 +27,19 @@ public final class ProblemFactory
 
     public static ProblemReport fromChain(Object cause, Object task)
     {
-        TextBuffer textbuffer = new TextBuffer();
+        StrBuilder textbuffer = new StrBuilder();
         Object chainNode;
         // Writes each ValueWrapper on its own line, then the first non-wrapper value.
         for(chainNode = cause; chainNode instanceof ValueWrapper; chainNode = ((ValueWrapper)chainNode).getValue())
         {
             ValueWrapper vw = (ValueWrapper)chainNode;
             vw.bindTo(textbuffer);
-            textbuffer.addText("\n");
+            textbuffer.appendString("\n");
         }
 
         textbuffer.appendObject(chainNode);
         if(task != null)
-            textbuffer.addText("\ntop-level task is ").appendObject(task);
+            textbuffer.appendString("\ntop-level task is ").appendObject(task);
         // Logged at level 5 with the chain text as source.
         return (new ProblemReport(306)).withTag("localerr").withTag("interr").addMessage("StreamNotAvailable").withLevel(textbuffer, 5);
     }

@@ -1,6 +1,6 @@
 package app.protocol;
 
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.xml.ElementSupplier;
 import app.xml.XmlElement;
 
@@ -26,19 +26,19 @@ public final class ProblemItem implements ElementSupplier {
 
     @Override
     public final String toString() {
-        TextBuffer textBuffer = new TextBuffer();
-        textBuffer.addText(problemId);
+        StrBuilder textBuffer = new StrBuilder();
+        textBuffer.appendString(problemId);
         // For example id "x" with args [a, b] prints "x{a,b}"; null args print just "x".
         if (args != null) {
-            textBuffer.addText("{");
+            textBuffer.appendString("{");
             for (int h = 0; h < args.length; h++) {
                 if (h != 0) {
-                    textBuffer.addText(",");
+                    textBuffer.appendString(",");
                 }
-                textBuffer.addText(args[h]);
+                textBuffer.appendString(args[h]);
             }
 
-            textBuffer.addText("}");
+            textBuffer.appendString("}");
         }
         return (new StringBuilder()).append("").append(textBuffer).toString();
     }

@@ -7,7 +7,7 @@ import app.core.ArrayUtil;
 import app.core.ChainedException;
 import app.core.ConfigParser;
 import app.core.StringUtils2;
-import app.core.TextBuffer;
+import app.core.StrBuilder;
 import app.net.Log;
 import app.operation.ShutdownReason;
 import app.operation.ShutdownReason2;
@@ -51,7 +51,7 @@ public final class ProblemReport implements ShutdownReason2 {
      */
     public static ProblemReport fromStream(TaskHost taskHost, boolean createIfMissing) {
         Object obj = ShutdownReasons.unwrap(taskHost.payload());
-        return obj instanceof ProblemReport ? (ProblemReport) obj : !createIfMissing ? null : ProblemFactory.fromChain(taskHost.payload(), taskHost.getContext().getOrigin());
+        return obj instanceof ProblemReport ? (ProblemReport) obj : !createIfMissing ? null : ProblemFactory.fromChain(taskHost.payload(), taskHost.getContext().currentRunnable());
     }
 
     public static ProblemReport parse(XmlElement xmlelement, boolean createIfMissing) {
@@ -128,7 +128,7 @@ public final class ProblemReport implements ShutdownReason2 {
             if (!problemreport.messages.isEmpty()) {
                 publicReport.setAttribute("msgs", problemreport.joinMessages());
             }
-            publicReport.addChild(XmlEscape.toNodeList(problemreport.items));
+            publicReport.setChildren(XmlEscape.toNodeList(problemreport.items));
             if (problemreport.attached != null) {
                 publicReport.addChild((new XmlElement("attached")).addChild(problemreport.attached));
             }
@@ -151,10 +151,10 @@ public final class ProblemReport implements ShutdownReason2 {
      * Joins messages with commas, e.g. [A, B] gives "A,B".
      */
     private String joinMessages() {
-        TextBuffer textBuffer = new TextBuffer();
+        StrBuilder textBuffer = new StrBuilder();
         for (int h = 0; h < messages.size(); h++) {
             if (h != 0) {
-                textBuffer.addText(",");
+                textBuffer.appendString(",");
             }
             textBuffer.appendObject(messages.get(h));
         }
@@ -259,15 +259,15 @@ public final class ProblemReport implements ShutdownReason2 {
     @Override
     public final String toString() {
         // Format: optional "debug: ", items, "(errno)" when nonzero, then messages.
-        TextBuffer textBuffer = new TextBuffer();
+        StrBuilder textBuffer = new StrBuilder();
         if (debug != null) {
-            textBuffer.addText((new StringBuilder()).append(debug).append(": ").toString());
+            textBuffer.appendString((new StringBuilder()).append(debug).append(": ").toString());
         }
-        textBuffer.addText(StringUtils2.formatList(items));
+        textBuffer.appendString(StringUtils2.formatList(items));
         if (errno != 0) {
-            textBuffer.addText((new StringBuilder()).append("(").append(errno).append(")").toString());
+            textBuffer.appendString((new StringBuilder()).append("(").append(errno).append(")").toString());
         }
-        textBuffer.addText(StringUtils2.formatList(messages));
+        textBuffer.appendString(StringUtils2.formatList(messages));
         return (new StringBuilder()).append("").append(textBuffer).toString();
     }
 

@@ -1,6 +1,6 @@
 package app.protocol;
 
-import app.operation.TaskHost;
+import app.operation.Completable;
 import app.xml.XmlElement;
 
 /**
@@ -10,7 +10,7 @@ import app.xml.XmlElement;
  * session the peer opened, the SessionFactory's session gets the peer's elements through send and
  * answers through its listener.
  */
-public interface Session2 extends TaskHost {
+public interface Session2 extends Completable {
 
     public abstract void send(XmlElement xmlelement);
 

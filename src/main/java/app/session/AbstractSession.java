@@ -74,7 +74,7 @@ public abstract class AbstractSession extends Operation implements Router {
 			this.url = url.substring(prot, offset);
 		}
 		this.owner = owner;
-		this.addDependency(this.owner);
+		this.addChild(this.owner);
 		this.handlerQueue = new ObjectSet();
 		// The session starts as the owner's only listener. addHandler with takesAllInput replaces
 		// it until the returned runnable runs.
@@ -82,7 +82,7 @@ public abstract class AbstractSession extends Operation implements Router {
 		
 		this.tag = "ses" + owner.toString();
 		
-		this.addTask(new ShutdownLogTask(this));
+		this.addRunnable(new ShutdownLogTask(this));
 	}
 
 	static String getTag(AbstractSession session) {
@@ -124,7 +124,7 @@ public abstract class AbstractSession extends Operation implements Router {
 	 * text: The message text.
 	 */
 	protected final void reportError(String text) {
-		this.dispatchMessage(ProblemFactory.protocolFault(text));
+		this.shutdownWithReason(ProblemFactory.protocolFault(text));
 	}
 
 	/**

@@ -18,7 +18,7 @@ public final class CloseSessionTask implements Runnable
 	{
 		Log.logWithLevel("User called close. ", 15, "stmsupw");
 		if(onClose != null)
-			owner.session().setCloseHandler(onClose);
+			owner.session().addRunnable(onClose);
 		// Ends the stream session with a generic problem as the outcome.
 		owner.session().onEnd(Outcome.wrapValue(ProblemFactory.generic()));
 	}

@@ -18,9 +18,9 @@ public final class CloseSystemTask implements Runnable {
 		Log.logWithLevel("Closing Prirono system object", 15, "oswrap");
 		// The log shutdown and optional callback are queued before the connection is ended with a
 		// closed problem.
-		this.client.connection.scheduleNow(new LogShutdownTask(this));
+		this.client.connection.addRunnable(new LogShutdownTask(this));
 		if(this.callback != null) {
-			this.client.connection.scheduleNow(this.callback);
+			this.client.connection.addRunnable(this.callback);
 		}
 
 		this.client.connection.onEnd(Outcome.wrapValue(ProblemFactory.userStopped()));

@@ -1,6 +1,6 @@
 package app.session;
 
-import app.core.ByteSource;
+import app.core.OctoBuffer;
 import app.net.Channel;
 import app.net.Log;
 import app.operation.SyncTSComponent;
@@ -10,7 +10,7 @@ import app.xml.XmlNode;
 public final class ConnectSession extends BufferedSocketSession {
     final ConnectTask connectTask;
 
-    ConnectSession(ConnectTask task, SyncTSComponent component, ByteSource source, Channel channel, String tag)
+    ConnectSession(ConnectTask task, SyncTSComponent component, OctoBuffer source, Channel channel, String tag)
     {
         super(component, source, channel, tag);
         connectTask = task;

@@ -37,7 +37,7 @@ public final class ConnectTask implements Runnable {
             // nor the handshake reply can slip by unhandled.
             ConnectionManager.setConnectionSession(connection ,
                 new ConnectSession(this,connection.context , new OctoBuffer(),channel,"osys"));
-            ConnectionManager.getConnectionSession(connection).addShutdownTask(new ShutdownTask(this,host,port));
+            ConnectionManager.getConnectionSession(connection).addRunnable(new ShutdownTask(this,host,port));
             ConnectionManager.getConnectionSession(connection).setListener(new ConnectListener(this));
             ConnectionManager.getConnectionSession(connection).start();
             // The handshake request goes out only after the session is started.

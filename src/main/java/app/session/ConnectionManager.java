@@ -84,7 +84,7 @@ public final class ConnectionManager extends Operation
         // truncates to 0..2^28. For example, 0.5 gives 134217727, which is "7FFFFFF".
         instanceId = Long.toHexString((long)(268435456.0 + ByteUtil.RANDOM.nextDouble() *  -268435457.0)).toUpperCase();
 
-        addShutdownTask(new SocketStopTask(this));
+        addRunnable(new SocketStopTask(this));
     }
 
     private void reportError(ProblemReport problem, boolean fatal)
@@ -93,13 +93,13 @@ public final class ConnectionManager extends Operation
         if (problem == null)
         {
             if (fatal)
-                shutdown(ProblemFactory.localInternal("No problem to shut down with."));
+                shutdownWithReason(ProblemFactory.localInternal("No problem to shut down with."));
         }
         else
         {
             // A fatal problem shuts down before the listener is notified.
             if (fatal)
-                shutdown(problem);
+                shutdownWithReason(problem);
             if (sessionListener != null)
                 sessionListener.onProblem(new ProblemDetails(problem,formatError(problem)));
         }
@@ -146,7 +146,7 @@ public final class ConnectionManager extends Operation
 
     static void retryConnect(ConnectionManager connection, String host, int port)
     {
-        if (!connection.isShutDown())
+        if (!connection.isActive())
         {
             connection.updateProgress();
             // Attempts 1 to 3 reconnect after 1000 ms. The fourth failure turns into a relaunch.
@@ -154,7 +154,7 @@ public final class ConnectionManager extends Operation
             {
                 ++connection.connectAttempts;
                 Log.logWithLevel("Trying to re-connect in 1000 millis.",15, "osys");
-                connection.context.schedule(1000L, new ReconnectTask(connection,host,port));
+                connection.context.scheduleDelayed(1000L, new ReconnectTask(connection,host,port));
             }
             else
             {
@@ -247,7 +247,7 @@ public final class ConnectionManager extends Operation
 
     private void relaunchAndConnect()
     {
-        if (!isShutDown())
+        if (!isActive())
         {
             updateProgress();
             // Each relaunch gives the new client port a fresh three reconnects.
@@ -256,7 +256,7 @@ public final class ConnectionManager extends Operation
             {
                 ++launchAttempts;
                 Log.logWithLevel("Trying to re-launsh and connect in 1000 millis.",15, "osys");
-                context.schedule(1000L, new RelaunchTask(this));
+                context.scheduleDelayed(1000L, new RelaunchTask(this));
             }
             else
             {
@@ -325,8 +325,8 @@ public final class ConnectionManager extends Operation
     protected final Session2 addSession(StreamSession session)
     {
         sessions.add(session);
-        addChild(session);
-        session.addShutdownTask(new ForwardRequestTask(this,session));
+        addCheckedChild(session);
+        session.addRunnable(new ForwardRequestTask(this,session));
         return findSession(session.name);
     }
 
@@ -400,8 +400,16 @@ public final class ConnectionManager extends Operation
         }
     }
 
+    /**
+     * Nothing is launched at start; restart() launches the client and connects.
+     */
     @Override
-    protected final void onFinish()
+    protected final void onOperationStart()
+    {
+    }
+
+    @Override
+    protected final void onShutdown()
     {
         if (readyCallback != null)
             readyCallback.run();

@@ -14,7 +14,7 @@ public final class ForwardRequestTask implements Runnable
     @Override
     public final void run()
     {
-        // The request is added to the owner's sessions when this runs, not when the task is made.
-        ConnectionManager.getSessions(owner).addSession(request);
+        // Runs when the request ends and removes it from the owner's sessions.
+        ConnectionManager.getSessions(owner).remove(request);
     }
 }

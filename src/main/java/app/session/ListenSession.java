@@ -73,8 +73,8 @@ public final class ListenSession extends Operation implements Router
 	 */
 	private void resolveStream()
 	{
-		if(!hasData() || !hasPlayerId || needsResolve()) {
-			Log.logWithLevel("Can not report result (yet?). Got listeninfo ok: " + hasData() + ", got player-id: " +
+		if(!isFinal() || !hasPlayerId || needsResolve()) {
+			Log.logWithLevel("Can not report result (yet?). Got listeninfo ok: " + isFinal() + ", got player-id: " +
 					hasPlayerId, 15, logTag);
 			return;
 		}
@@ -204,7 +204,7 @@ public final class ListenSession extends Operation implements Router
 			else {
 				live = true;
 				Log.logWithLevel("Got unknown type in listeninfo: " + streamType, 5, logTag);
-				setStatus(40029);
+				shutdownWithCode(40029);
 				return;
 			}
 			
@@ -230,7 +230,7 @@ public final class ListenSession extends Operation implements Router
 					String name = e.getAttribute("name", (String)null);
 					int bitRate = ConfigParser.parseIntOr(e.getAttribute("bitrate", "-1"), -1);
 					if(name == null || bitRate == -1) {
-						setStatus(40029);
+						shutdownWithCode(40029);
 						session.reportError("Basestream node of listeninfo error: " + msg.toXml());
 						return;
 					}
@@ -239,7 +239,7 @@ public final class ListenSession extends Operation implements Router
 			}
 			
 			// 40001 only after the whole listeninfo parsed.
-			setStatus(40001);
+			shutdownWithCode(40001);
 		}
 	}
 	
@@ -267,15 +267,15 @@ public final class ListenSession extends Operation implements Router
 	public final boolean needsResolve() {
 		// True only while an on-demand osa-seek stream (without native seek) still waits for a
 		// duration from a url.
-		return !reported && hasData() && !live && !nativeSeek && osaSeek && duration == -1 && !durationFromUrl;
+		return !reported && isFinal() && !live && !nativeSeek && osaSeek && duration == -1 && !durationFromUrl;
 	}
 	
 	@Override
 	protected final void onOperationStart() {
 		// Registers for the pull session's messages and adds a shutdown task before sending
 		// listen.
-		addTask(session.createTask(this, false));
-		addTask(new ShutdownTask2(this));
+		addRunnable(session.createTask(this, false));
+		addRunnable(new ShutdownTask2(this));
 		
 		XmlElement eElem = new XmlElement("e");
 		eElem.setAttribute("cmd", "listen");
@@ -287,7 +287,7 @@ public final class ListenSession extends Operation implements Router
 	public final String toString()
 	{
 		String desc;
-		if(!hasData()) desc = "no data";
+		if(!isFinal()) desc = "no data";
 		else {
 			desc = "";
 			

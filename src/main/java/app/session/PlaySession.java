@@ -110,25 +110,25 @@ public final class PlaySession extends Operation implements Router
 	{
 		Log.logWithLevel("Stop called on play session.", 15, getLogTag());
 		// A session that is not active only finishes; it sends no stop command.
-		if(!isActive()) {
-			finish(reason);
+		if(!isRunning()) {
+			shutdownWithReason(reason);
 		} 
 		else
 		{
 			// The parent pull session may already be shut down before this play session is stopped.
-			if(pullSession != null && pullSession.isShutDown())
+			if(pullSession != null && pullSession.isActive())
 			{
 				Log.logWithLevel("Stop called on play session, but parent pull session is also shut down, " +
 						"so we do nothing here.", 15, getLogTag());
-				finish(reason);
+				shutdownWithReason(reason);
 				return;
 			}
 			
 			Log.logWithLevel(pullSession + "Stopping play session.", 15, getLogTag());
 			
 			// The stop2 command goes out after finish, using the same play id.
-			stopPlay(playId + ""); // Before the finish call!
-			finish(reason);
+			reportStatus(playId + ""); // Before the finish call!
+			shutdownWithReason(reason);
 			XmlElement e = new XmlElement("e");
 			e.setAttribute("cmd", "stop2");
 			e.setAttribute("pid", playId + "");
@@ -217,14 +217,14 @@ public final class PlaySession extends Operation implements Router
 		}
 		else if(cmd.equals("isstopped2"))
 		{
-			// isstopped2 while still active means the play ended from the other side, so it fails
-			// with the parsed problem; otherwise it finishes with the play id.
-			if(isActive()) {
+			// isstopped2 while still running means the play ended from the other side, so it fails
+			// with the parsed problem; otherwise it answers our stop2 and only the status is logged.
+			if(isRunning()) {
 				ProblemReport problem = ProblemReport.parse(msg, true);
-				fail(problem);
+				shutdownWithReason(problem);
 			}
 			else
-				finishWith(playId + "");
+				reportStatus(playId + "");
 		}
 		else if(cmd.equals("statusstream"))
 		{
@@ -301,8 +301,15 @@ public final class PlaySession extends Operation implements Router
 		pullSession.dispatchMessage(e);
 	}
 	
+	/**
+	 * The play session ends with the status of its pull session when that ends first.
+	 */
+	private void attachPullSession(PullSession2 pullSession) {
+		pullSession.addRunnable(defaultTask(pullSession));
+	}
+	
 	public final void postTask(Runnable r) {
-		addTask(new GuardedRunTask(this, r));
+		addRunnable(new GuardedRunTask(this, r));
 	}
 	
 	protected final String getLogTag()
@@ -318,11 +325,11 @@ public final class PlaySession extends Operation implements Router
 		// Start needs an attached pull session that is already open; otherwise it fails as not
 		// ready.
 		if(pullSession == null) {
-			fail(ProblemFactory.localInternal("Pull session must be set before calling start."));
+			shutdownWithReason(ProblemFactory.localInternal("Pull session must be set before calling start."));
 			return;
 		}
 		if(!pullSession.isActive4()) {
-			fail(ProblemFactory.localInternal("Pull session must be open before calling start."));
+			shutdownWithReason(ProblemFactory.localInternal("Pull session must be open before calling start."));
 			return;
 		}
 		
@@ -334,8 +341,8 @@ public final class PlaySession extends Operation implements Router
 		attachPullSession(pullSession);
 		
 		// Registers this session for the pull session's messages, plus an update task.
-		addTask(pullSession.createTask(this, false));
-		addTask(new UpdateTask(this));
+		addRunnable(pullSession.createTask(this, false));
+		addRunnable(new UpdateTask(this));
 		
 		XmlElement eElem = new XmlElement("e");
 		eElem.setAttribute("cmd", "play");

@@ -26,6 +26,6 @@ public final class ProgressListener implements NameCountCallback {
     public final void onName(String host, int port)
     {
         // The launch callback only hands host and port to the context, which does the connect.
-        system.context.execute(new DeferredConnect(this,host,port));
+        system.context.scheduleMT(new DeferredConnect(this,host,port));
     }
 }

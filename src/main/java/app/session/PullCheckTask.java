@@ -12,8 +12,8 @@ public final class PullCheckTask implements Runnable {
 	@Override
 	public final void run() {
 		// Does nothing once the session is closed.
-		if (!this.session.isClosed()) {
-			if (PullSession2.getSession(this.session).isReady()) {
+		if (!this.session.isActive()) {
+			if (PullSession2.getSession(this.session).isFinal()) {
 				PullSession2.sendPlayerInfo(this.session);
 				if (this.session.openListener != null) {
 					// The wait for auth starts only when open. The listener gets the auth id, and
@@ -28,10 +28,10 @@ public final class PullCheckTask implements Runnable {
 					PullSession2.sendAuthInfo(this.session);
 					PullSession2.startPlayback(this.session);
 				}
-			} else if (PullSession2.getSession(this.session).getResult() instanceof ProblemReport) {
-				PullSession2.sendProtocolMessage(this.session, (ProblemReport)PullSession2.getSession(this.session).getResult());
+			} else if (PullSession2.getSession(this.session).payload() instanceof ProblemReport) {
+				PullSession2.sendProtocolMessage(this.session, (ProblemReport)PullSession2.getSession(this.session).payload());
 			} else {
-				PullSession2.sendProtocolMessage(this.session, PullSession2.getSession(this.session).getResult());
+				PullSession2.sendProtocolMessage(this.session, PullSession2.getSession(this.session).payload());
 			}
 		}
 

@@ -62,7 +62,7 @@ public final class PullSession extends Operation implements Router
 	@Override
 	public final void route(XmlElement msg) {
 		// After shutdown, messages are ignored.
-		if(isShutDown()) {
+		if(isActive()) {
 			Log.logWithLevel("Got xml, but we are shut down.", 15, logTag);
 			return;
 		}
@@ -77,16 +77,16 @@ public final class PullSession extends Operation implements Router
 			// Only protocol2=true, in any case, is accepted; anything else fails as a protocol
 			// mismatch.
 			if(protocol2)
-				setStatus(40001);
+				shutdownWithCode(40001);
 			else {
-				fail(ProblemFactory.protocolError("isopen had no protocol2=true attribute"));
+				shutdownWithReason(ProblemFactory.protocolError("isopen had no protocol2=true attribute"));
 				return;
 			}
 		}
 		else {
 			// Messages other than isopen go to the parent; if it does not handle them they are
 			// only logged.
-			if(!parent.handleMessage(msg))
+			if(!parent.handleStatusUpdate(msg))
 				Log.logWithLevel(parent + "got cmd " + cmd + " while waiting for isopen", 15, logTag);
 		}
 	}
@@ -95,21 +95,21 @@ public final class PullSession extends Operation implements Router
 	 * Open means this operation has ended and isopen gave an authid.
 	 */
 	public final boolean isOpen() {
-		return isShutDown() && authId != null;
+		return isActive() && authId != null;
 	}
 	/**
 	 * Returns null unless shut down.
 	 * @return
 	 */
 	public final String getAuthId() {
-		return isShutDown() ? authId : null;
+		return isActive() ? authId : null;
 	}
 
 	@Override
 	protected final void onOperationStart() {
 		Log.logWithLevel("Pull session open message is taking all xml input for the session.", 15, logTag);
 		
-		addTask(parent.createTask(this, true));
+		addRunnable(parent.createTask(this, true));
 		
 		XmlElement e = new XmlElement("e");
 		e.setAttribute("cmd", "open");

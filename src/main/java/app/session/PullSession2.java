@@ -48,9 +48,9 @@ public final class PullSession2 extends AbstractSession implements Router {
 		this.session = new PullSession(this, this.sessionUrl, linkParam, extraParam);
 		this.session.addLinkOptions(linkOptions);
 		this.session.addExtraParams(extraParams);
-		this.addTask(this.session);
+		this.addCheckedChild(this.session);
 		this.selector = new ListenSession(this);
-		this.addTask(this.selector);
+		this.addCheckedChild(this.selector);
 		this.tag = "sespull" + owner.toString();
 		// Built once and resent unchanged each time the player type is requested. Each ServerInfo
 		// becomes one player child.
@@ -67,14 +67,14 @@ public final class PullSession2 extends AbstractSession implements Router {
 	}
 
 	static boolean sendProtocolMessage(PullSession2 pull, ProblemReport problem) {
-		return pull.endWithProblem(problem);
+		return pull.shutdownWithReason(problem);
 	}
 
 	/**
 	 * Any result that is not a Problem ends the session with code 40029, with the result attached.
 	 */
 	static boolean sendProtocolMessage(PullSession2 pull, Object error) {
-		return pull.endWithError(40029, error);
+		return pull.shutdownWithStatus(40029, error);
 	}
 
 	static void sendPlayerInfo(PullSession2 pull) {
@@ -97,7 +97,7 @@ public final class PullSession2 extends AbstractSession implements Router {
 	public final boolean isActive4() {
 		// While waiting for auth this is false, so flushPending holds queued work until setAuth
 		// clears the flag.
-		return this.isRunning() && this.session.isReady() && !this.waitingForAuth;
+		return this.isRunning() && this.session.isFinal() && !this.waitingForAuth;
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public final class PullSession2 extends AbstractSession implements Router {
 		// A play session is attached only once. A started one falls through to the else branch.
 		if(this.isActive4() && this.playing != null && !this.playing.isStarted()) {
 			this.playing.setPullSession(this);
-			this.attachTask((TaskHost)this.playing);
+			this.addCheckedChild((TaskHost)this.playing);
 			if(!this.selector.isStarted()) {
 				this.selector.start();
 			}
@@ -171,7 +171,7 @@ public final class PullSession2 extends AbstractSession implements Router {
 	public final void setAuth(String user, String hash) {
 		// With an openListener, values that arrive while still opening are dropped, not stored.
 		if(this.openListener != null) {
-			if(this.session.isOpening()) {
+			if(!this.session.isActive()) {
 				Log.logWithLevel("Someone is asking us to set auth info, but we are still waiting for isopen. ", 15, this.tag);
 			} else {
 				this.authHash = hash;
@@ -186,7 +186,7 @@ public final class PullSession2 extends AbstractSession implements Router {
 			// them once the session is ready.
 			this.authHash = hash;
 			this.authUser = user;
-			if(this.session.isReady()) {
+			if(this.session.isFinal()) {
 				Log.logWithLevel("Someone is asked us to (re-)set auth after session is open - we do that. ", 15, this.tag);
 				this.sendAuthOptions();
 			}

@@ -10,7 +10,7 @@ public final class SessionUtil {
 	public static void setShutdownHook(StreamClient client, Runnable r) {
 		// A null runnable is ignored rather than scheduled.
 		if(r != null){
-			client.connection.scheduleUrgent(r);
+			client.connection.addRunnable(r);
 		}
 	}
 }

@@ -24,12 +24,12 @@ public final class ShutdownTask implements Runnable {
         // A pending handshake is failed first, so it does not wait on a dead socket.
         if (ConnectionManager.getHandshakeSession(task.connection) != null)
         {
-            Log.logWithLevel(new StringBuilder("socket reason: ").append(ConnectionManager.getConnectionSession(task.connection).getShutdownReason()).toString(),15, "osys");
-            ConnectionManager.getHandshakeSession(task.connection).receive(Outcome.wrapValue(ProblemFactory.connectFailed("socket connection broke down.")));
+            Log.logWithLevel(new StringBuilder("socket reason: ").append(ConnectionManager.getConnectionSession(task.connection).statusText()).toString(),15, "osys");
+            ConnectionManager.getHandshakeSession(task.connection).onEnd(Outcome.wrapValue(ProblemFactory.connectFailed("socket connection broke down.")));
             ConnectionManager.getHandshakeSession(task.connection).isDrained();
         }
         // Only an unsuccessful session leads to a retry, on the same host and port.
-        if (!ConnectionManager.getConnectionSession(task.connection).isSuccessful())
+        if (!ConnectionManager.getConnectionSession(task.connection).isFinal())
             ConnectionManager.retryConnect(task.connection,host,port);
         else
             Log.logWithLevel("Socket shutdown ok.",15, "osys");

@@ -38,7 +38,7 @@ public class StreamClient {
 			firstUse = false;
 		}
 		// Registration comes last, so the manager is fully built when the context gets it.
-		connection.context.register(connection);
+		connection.context.start(connection);
 	}
 
 	/**
@@ -47,22 +47,22 @@ public class StreamClient {
 	 */
 	public final void setStatusListener(StringCallback listener)
 	{
-		connection.context.execute(new SetHandlerTask(this,listener));
+		connection.context.scheduleMT(new SetHandlerTask(this,listener));
 	}
 
 	public final void onReady(Runnable callback)
 	{
-		connection.context.execute(new CloseSystemTask(this,callback));
+		connection.context.scheduleMT(new CloseSystemTask(this,callback));
 	}
 
 	public final void setStreamName(String streamId)
 	{
-		connection.context.execute(new StatusNotifyTask(this,streamId));
+		connection.context.scheduleMT(new StatusNotifyTask(this,streamId));
 	}
 
 	public final void addPlayer(String userIp, String mediaPlayerGuid, String mediaPlayerVersion)
 	{
-		connection.context.execute(new SetAuthTask(this,userIp,mediaPlayerGuid,mediaPlayerVersion));
+		connection.context.scheduleMT(new SetAuthTask(this,userIp,mediaPlayerGuid,mediaPlayerVersion));
 	}
 
 	public StreamPlayer createStream(String streamName)
@@ -72,6 +72,6 @@ public class StreamClient {
 
 	public final void shutdown()
 	{
-		connection.context.execute(new ReconnectTask2(this));
+		connection.context.scheduleMT(new ReconnectTask2(this));
 	}
 }

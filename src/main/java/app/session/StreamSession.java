@@ -36,7 +36,7 @@ public abstract class StreamSession extends Operation {
         name = sessionName;
         this.connectionInfo = connectionInfo;
         fullId = new StringBuilder(String.valueOf(system.instanceId)).append("-").append(sessionId).append(",").append(system.host).toString();
-        addShutdownTask(new PlayRequestTask(this));
+        addRunnable(new PlayRequestTask(this));
     }
 
     static PlayerBase getConnectionInfo(StreamSession session) {
@@ -62,10 +62,10 @@ public abstract class StreamSession extends Operation {
      */
     private boolean isReadyToConnect() {
         boolean ready = false;
-        if (!isShutDown()) {
+        if (!isActive()) {
             if (!isStarted()) {
                 start();
-            } else if (createSession() != null && createSession().isShutDown() && system.isConnected())
+            } else if (createSession() != null && createSession().isActive() && system.isConnected())
                 ready = true;
         }
         return ready;
@@ -82,8 +82,8 @@ public abstract class StreamSession extends Operation {
         Log.logWithLevel("Setting new sockec connection. And making new PullSession. ",15, "stmsup");
         session.permilleListener = streamListener;
         Log.logWithLevel("Getting new pull session ... ",15, "stmsup");
-        addChild(session);
-        session.addShutdownTask(new SessionCloseListener(this,session));
+        addCheckedChild(session);
+        session.addRunnable(new SessionCloseListener(this,session));
     }
 
     protected abstract AbstractSession createSession();
@@ -103,7 +103,7 @@ public abstract class StreamSession extends Operation {
                 newSession();
             } else {
                 Log.logWithLevel(new StringBuilder("Making new session in a ").append(10000L - elapsed).append(" millis, since it is only ").append(elapsed).append(" millis since we last internally initialized.").toString(),15, "stmsup");
-                context.schedule(10000L - elapsed,retryTask);
+                context.scheduleDelayed(10000L - elapsed,retryTask);
             }
         }
     }

@@ -48,7 +48,7 @@ public final class TimeProbeSession extends Operation
     public final boolean handleTimeInfo(XmlElement msg)
     {
         // A probe that is shut down leaves the message to the other handlers.
-        if(isShutDown()) return false;
+        if(isActive()) return false;
 
         final boolean wasHandled;
         final String cmd = msg.getAttribute("cmd", "");
@@ -60,7 +60,7 @@ public final class TimeProbeSession extends Operation
             TimeInfo ti = parseTimeInfo(msg);
             Log.logWithLevel("Got " + ti, 15, playSession.getLogTag() + "-ti");
             // The status is set before the listener runs.
-            setStatus(40001);
+            shutdownWithCode(40001);
             listener.onTimeInfo(ti);
         } else
             wasHandled = false;
@@ -73,7 +73,7 @@ public final class TimeProbeSession extends Operation
     {
         // The pid comes from the play session's start; without it the probe fails as not ready.
         if(pid == null) {
-            fail(ProblemFactory.localInternal("Pid of probetime must be set before calling start."));
+            shutdownWithReason(ProblemFactory.localInternal("Pid of probetime must be set before calling start."));
             return;
         }
 

@@ -3,7 +3,7 @@ package app.platform.session.octo;
 import app.net.Channel;
 import app.net.StatusListener;
 import app.core.CallbackQueue;
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 import app.operation.Operation;
 import app.operation.SyncTSComponent;
 import app.platform.session.SessionCallback;
@@ -33,7 +33,7 @@ public final class ClientConnection extends Operation {
         this.queue = queue;
         this.callback = callback;
         // The channel is attached at construction, before the operation starts.
-        attach(channel);
+        addChild(channel);
     }
 
     static StatusListener getStatusListener(ClientConnection session){
@@ -64,10 +64,10 @@ public final class ClientConnection extends Operation {
     public final void onOperationStart() {
         // The exchange and the socket session are wired to each other before either starts.
         XmlExchange exchange = new XmlExchange(context);
-        addChild(exchange);
+        addCheckedChild(exchange);
 
-        BufferedSocketSession sock = new BufferedSocketSession(context, new PacketBuffer(), channel, "dalviksc");
-        addChild(sock);
+        BufferedSocketSession sock = new BufferedSocketSession(context, new OctoBuffer(), channel, "dalviksc");
+        addCheckedChild(sock);
 
         exchange.setListener(sock);
         sock.setListener(exchange);
@@ -76,7 +76,7 @@ public final class ClientConnection extends Operation {
         sock.start();
 
         // When the channel ends, SessionRunner calls back into the exchange.
-        channel.whenDone(new SessionRunner(this, exchange));
+        channel.addRunnable(new SessionRunner(this, exchange));
         // The session factory is set last, after both children have started.
         exchange.setSessionFactory(new SessionTypeResolver(this));
     }

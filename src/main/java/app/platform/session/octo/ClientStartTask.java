@@ -29,7 +29,7 @@ public final class ClientStartTask implements Runnable {
                 socket.attach(new SocketCallback(this));
                 LocalClient.attachHost(client, socket);
                 // Passes the bound port as one argument, e.g. -dalvikport:40123.
-                String[] exe = { "./StreamerClient", "-dalvikport" + ':' + socket.getBody().getLocalAddress().getPort() };
+                String[] exe = { "./StreamerClient", "-dalvikport" + ':' + socket.getBody().rootMethod().getPort() };
                 Process p;
                 try {
                     // Runs in the client directory with the inherited environment.

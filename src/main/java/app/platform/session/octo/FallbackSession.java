@@ -13,7 +13,7 @@ public final class FallbackSession extends AbstractXmlSession {
         super(stsc);
         this.session = session;
         // Fails on construction; handleOutbound ignores every message.
-        fail(40104);
+        shutdownWithCode(40104);
     }
 
     @Override

@@ -5,6 +5,7 @@ import app.net.IpAddress;
 import app.net.SizeProvider;
 import app.net.StatusListener;
 import app.core.CallbackQueue;
+import app.operation.ManagedChild;
 import app.operation.Operation;
 import app.operation.ShutdownReason;
 import app.operation.ShutdownReason2;
@@ -56,7 +57,7 @@ public final class LocalClient extends Operation implements Session2 {
     }
 
     static Runnable reasonRunnable(LocalClient client, ShutdownReason2 reason){
-        return client.failureTask(reason);
+        return client.resultTask(reason);
     }
 
     static void setPort(LocalClient client, int port){
@@ -65,7 +66,7 @@ public final class LocalClient extends Operation implements Session2 {
 
     static void scheduleTimeout(LocalClient client, Runnable runnable){
         // Uses a fixed 10000 delay for every scheduled timeout.
-        client.scheduleAt(10000L, runnable);
+        client.scheduleDelayed(10000L, runnable);
     }
 
     static boolean takeOverWithLabel(LocalClient client, ShutdownReason sr, String cleanupLabel){
@@ -73,11 +74,11 @@ public final class LocalClient extends Operation implements Session2 {
     }
 
     static boolean addHost(LocalClient client, TaskHost socket){
-       return client.addChild(socket);
+       return client.addCheckedChild(socket);
     }
 
-    static boolean attachHost(LocalClient client, TaskHost process){
-       return client.attach(process);
+    static void attachHost(LocalClient client, ManagedChild process){
+       client.addChild(process);
     }
 
     static NetworkSource getSource(LocalClient client){
@@ -98,7 +99,7 @@ public final class LocalClient extends Operation implements Session2 {
 
     static boolean isPortBound(LocalClient client){
        // Fails this client; used when the client process cannot be launched.
-       return client.fail(40029);
+       return client.shutdownWithCode(40029);
     }
 
     static Runnable getCompletion(LocalClient client){
@@ -121,7 +122,7 @@ public final class LocalClient extends Operation implements Session2 {
     }
 
     public final void runOnUiThread(Runnable runnable) {
-        whenDone(runnable);
+        addRunnable(runnable);
     }
 
     @Override
@@ -132,12 +133,12 @@ public final class LocalClient extends Operation implements Session2 {
             SizeProvider cl = ConnectSession.defaultLimiter();
             // Listens on IPv4 loopback with the default limiter.
             connectSession = new ConnectSession(context.getTimeline(), IpAddress.LOOPBACK_V4, cl);
-            addChild(connectSession);
+            addCheckedChild(connectSession);
             connectSession.start();
             // startTask launches the native client once the connect session is done.
-            connectSession.whenDone(startTask);
+            connectSession.addRunnable(startTask);
         } else {
-            fail(40039);
+            shutdownWithCode(40039);
         }
 	}
 }

@@ -2,7 +2,7 @@ package app.platform.session.octo;
 
 import app.net.Channel;
 import app.net.Handler2;
-import app.core.PacketBuffer;
+import app.core.OctoBuffer;
 
 public final class SocketCallback implements Handler2 {
     final ClientStartTask task;
@@ -12,7 +12,7 @@ public final class SocketCallback implements Handler2 {
     }
 
     @Override
-    public final void handle(PacketBuffer buffer, Channel socket){
+    public final void onData(OctoBuffer buffer, Channel socket){
         LocalClient client = ClientStartTask.getClient(task);
         // A null socket is only reported; a session is still created with it.
         if (socket == null)

@@ -1,0 +1,25 @@
+package app.net;
+
+import app.collections.HashMap2;
+
+/**
+ * Picks the flow control of a reliable connection from its settings: "flowcontrol=tcp" is the
+ * TCP-like window, "flowcontrol=rate" only passes on the remote send counter, anything else (or
+ * nothing) the rate-based congestion controller.
+ */
+final class FlowControlFactory {
+
+    private FlowControlFactory() {
+    }
+
+    static ConnectionFactory4 create(HashMap2 props) {
+        final Object kind = props.transform("flowcontrol");
+        if ("tcp".equals(kind)) {
+            return new SessionFactory2();
+        }
+        if ("rate".equals(kind)) {
+            return new SocketFactory2();
+        }
+        return new ArgsConnectionFactory(null);
+    }
+}
