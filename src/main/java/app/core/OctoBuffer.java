@@ -1185,6 +1185,22 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
         return 2;
     }
 
+    /**
+     * Overwrites the byte at absolute position offset, extending the content like writeIntAt.
+     */
+    public final int setByteAt(long offset, byte value) {
+        int index = seekIndex(offset, 1);
+        this.bytes[index] = value;
+        return 1;
+    }
+
+    /**
+     * Moves up to length readable bytes of this buffer to the end of target, consuming them here.
+     */
+    public final int transferTo(OctoBuffer target, int length) {
+        return target.writeFrom(this, length);
+    }
+
     // The argument is ignored: the short is always read at the read position.
     public final short peekShort(int offset) {
         int index = this.readIndex;

@@ -10,6 +10,7 @@ import app.diagnostics.DiagnosticsFacade;
 import app.net.Log;
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
+import java.util.Locale;
 import java.util.Properties;
 
 /**
@@ -614,6 +615,14 @@ public final class StringUtils2 extends StringUtils {
                 return false;
         }
         return true;
+    }
+
+    /**
+     * Lower-case form for case-insensitive keys (schemes, header names, protocols), independent
+     * of the default locale. null stays null.
+     */
+    public static String normalize(String s) {
+        return s == null ? null : s.toLowerCase(Locale.ROOT);
     }
 
     public static String capitalize(String s) {

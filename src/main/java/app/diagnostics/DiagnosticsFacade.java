@@ -1,5 +1,16 @@
 package app.diagnostics;
 
+import app.core.Appender;
+import app.net.JavaNioProvider;
+import app.net.SocketFactory;
+import app.net.StreamFactory;
+import app.net.TcpSocketFactory;
+import app.net.UdpConnectionFactory;
+import app.net.UdpSocketFactory;
+import app.xml.XmlNode;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -60,6 +71,54 @@ public final class DiagnosticsFacade {
                 sb.append("\tat ").append(frames[i]).append('\n');
             }
             sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The TCP factory over Java NIO sockets.
+     */
+    public static StreamFactory createMetricsSource() {
+        return new TcpSocketFactory(new JavaNioProvider());
+    }
+
+    /**
+     * The UDP factory over Java datagram sockets, with buffer sizes read from config.
+     */
+    public static SocketFactory createLogger(XmlNode config, int transport) {
+        return new UdpSocketFactory(new UdpConnectionFactory(config, transport));
+    }
+
+    /**
+     * Heap figures, logged when memory runs out.
+     */
+    public static String describeMetrics() {
+        Runtime rt = Runtime.getRuntime();
+        return "Memory: max " + rt.maxMemory() + ", total " + rt.totalMemory() + ", free " + rt.freeMemory()
+            + ", threads " + Thread.activeCount();
+    }
+
+    /**
+     * Appends the exception with its stack trace and causes.
+     */
+    public static void report(Appender buffer, Throwable ex) {
+        StringWriter text = new StringWriter();
+        ex.printStackTrace(new PrintWriter(text));
+        buffer.appendStringOrNull(text.toString());
+    }
+
+    /**
+     * Name, state and current stack of one thread.
+     */
+    public static String threadInfo(Thread thread) {
+        if (thread == null) {
+            return "no thread";
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append('"').append(thread.getName()).append("\" ").append(thread.getState()).append('\n');
+        StackTraceElement[] frames = thread.getStackTrace();
+        for (int i = 0; i < frames.length; i++) {
+            sb.append("\tat ").append(frames[i]).append('\n');
         }
         return sb.toString();
     }

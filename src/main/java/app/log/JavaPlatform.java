@@ -7,7 +7,7 @@ import app.net.IpAddress;
 import app.net.Log;
 import app.net.ProgramException;
 import app.net.ProxyLookup;
-import app.net.ShutdownTask;
+import app.net.ProxyConfigLookup;
 import app.net.TimedWaiter;
 import app.diagnostics.DiagnosticsFacade;
 import app.operation.SyncTSComponent;
@@ -72,7 +72,7 @@ public final class JavaPlatform implements PlatformApi {
 
     @Override
     public final ProxyLookup create(SyncTSComponent stsc, String identifier, Runnable r) {
-        return new ShutdownTask(stsc, identifier, r);
+        return new ProxyConfigLookup(stsc, identifier, r);
     }
 
     @Override

@@ -62,7 +62,7 @@ public abstract class AbstractChannel2 implements HasContext {
         while (it.hasNext2()) {
             final Stamp current = (Stamp) it.next();
             if (max == null || current.isNotNewerThan(max)) {
-                listeners.add(it.value());
+                listeners.add(it.currentValue());
                 it.remove();
             }
         }
@@ -85,15 +85,15 @@ public abstract class AbstractChannel2 implements HasContext {
             // Flusher and cleanup are posted only on the first request after phase 0.
             if (phase == 0) {
                 phase = 1;
-                transport.post(flusher);
-                transport.post(cleanupTask);
+                transport.scheduleNow(flusher);
+                transport.scheduleNow(cleanupTask);
             }
 
             final ShutdownNotifier basicShutdown = new ShutdownNotifier(transport);
             shutdown = basicShutdown;
             pendingRequests.put(min, basicShutdown);
             // When the notifier finishes, its map entry is removed.
-            basicShutdown.addDoneListener(Tasks.bindTwo(
+            basicShutdown.addRunnable(Tasks.bindTwo(
                     pendingRequests, min, basicShutdown));
         }
         return shutdown;
@@ -103,9 +103,9 @@ public abstract class AbstractChannel2 implements HasContext {
         // The wrapper is queued as a fire callback, then directly, and the flusher-wrapped form is
         // returned.
         final OnceTask wrapper = new OnceTask(this, wrapped);
-        transport.queue(flusher.wrapForFire(wrapper));
-        transport.queue(wrapper);
-        return transport.queueAction(flusher.wrap(wrapper));
+        transport.scheduleDirect(flusher.wrapForFire(wrapper));
+        transport.scheduleDirect(wrapper);
+        return transport.wrapCancellable(flusher.wrap(wrapper));
     }
 
     public final boolean isClosed() {
@@ -129,10 +129,10 @@ public abstract class AbstractChannel2 implements HasContext {
         if (!requestedFlags.isNewerThan(pendingFlags)) {
             phase = 0;
         } else if (phase != 1) {
-            transport.post(cleanupTask);
+            transport.scheduleNow(cleanupTask);
             phase = 1;
         }
-        transport.post(
+        transport.scheduleNow(
                 flusher
                 );
     }
@@ -144,7 +144,7 @@ public abstract class AbstractChannel2 implements HasContext {
         stopped = true;
         phase = 0;
 
-        transport.post(flusher);
+        transport.scheduleNow(flusher);
         notifyFlags(ResultCodes.SUCCESS, null);
     }
 

@@ -48,7 +48,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 	
 	protected final void addFlagged(HashMapBase params) {
 		ValueIterator it = attributes.keyIterator();
-		while (it.hasNext()) {
+		while (it.hasNext2()) {
 			AddressProperty entry = (AddressProperty) it.next();
 			if ((entry.flags & 32) != 0)
 				params.put(entry.name, AddressProperty.stringify((Object) it.currentValue()));
@@ -73,7 +73,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 		ValueIterator otherAttr = attributes.keyIterator();
 		AddressProperty entry;
 		boolean result;
-		while (otherAttr.hasNext()) {
+		while (otherAttr.hasNext2()) {
 			entry = (AddressProperty) otherAttr.next();
 			if ((entry.flags & 32) != 0) {
 				result = false;
@@ -88,7 +88,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 		}
 		otherAttr = other.attributes.keyIterator();
 		do {
-			if (otherAttr.hasNext()) {
+			if (otherAttr.hasNext2()) {
 				entry = (AddressProperty) otherAttr.next();
 				if ((entry.flags & 16) != 0)
 					return false;
@@ -153,7 +153,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 			AbstractConnectionMethod other = (AbstractConnectionMethod) obj;
 			ValueIterator otherAttr = attributes.keyIterator();
 			AddressProperty ourAttr;
-			while (otherAttr.hasNext()) {
+			while (otherAttr.hasNext2()) {
 				ourAttr = (AddressProperty) otherAttr.next();
 				if ((ourAttr.flags & 1) == 0)
 					if (!otherAttr.currentValue().equals(other.getAttribute(ourAttr)))
@@ -161,7 +161,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 			}
 			otherAttr = other.attributes.keyIterator();
 			do {
-				if (otherAttr.hasNext()) {
+				if (otherAttr.hasNext2()) {
 					ourAttr = (AddressProperty) otherAttr.next();
 					if ((ourAttr.flags & 1) == 0)
 						if (!attributes.contains(ourAttr))
@@ -235,7 +235,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 	public final XmlElement buildConfig() {
 		HashMap2 params = new HashMap2();
 		ValueIterator attrs = attributes.keyIterator();
-		while (attrs.hasNext()) {
+		while (attrs.hasNext2()) {
 			AddressProperty entry = (AddressProperty) attrs.next();
 			// Flag-64 attributes, such as SERVER_ID, are left out of the generated config.
 			if ((entry.flags & 64) == 0)

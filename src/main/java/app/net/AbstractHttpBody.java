@@ -17,7 +17,7 @@ public abstract class AbstractHttpBody extends InterestSocket implements Channel
    @Override
    public final void flushOutput()
    {
-      if (isRunning())
+      if (isEssential())
          onFlush();
       // Shuts down even when not running; onFlush runs only while running.
       shutDown(finishReason);
@@ -26,7 +26,7 @@ public abstract class AbstractHttpBody extends InterestSocket implements Channel
    protected abstract void onFlush();
 
    @Override
-   public final int write(OctoBuffer newData)
+   public final int read2(OctoBuffer newData)
    {
       return write(newData, 100*1000);
    }
@@ -38,7 +38,7 @@ public abstract class AbstractHttpBody extends InterestSocket implements Channel
    }
 
    @Override
-   public int write(byte[] bi, int off, int len)
+   public int writeBytes(byte[] bi, int off, int len)
    {
       // The limit is len, so at most the given slice is written.
       return writeWithLimit((DataReader)new OctoBuffer(bi, off, len), len);
@@ -54,7 +54,7 @@ public abstract class AbstractHttpBody extends InterestSocket implements Channel
    public boolean tryAccept(SyncTSComponent target, OctoBuffer buffer, Handler2 ct)
    {
       Log.logWithLevel("Attempt to move " + AbstractHttpBody.this + " to " + target, 5, "socksys");
-      finishWithStatus(40025);
+      shutdownWithCode(40025);
       return false;
    }
 }

@@ -26,7 +26,7 @@ public abstract class AbstractStream extends ImmediateShutdown implements Channe
 	public boolean tryAccept(@SuppressWarnings("unused") final SyncTSComponent a_, @SuppressWarnings("unused") final OctoBuffer buffer, @SuppressWarnings("unused") final Handler2 blocktransferhandler)
 	{	Log.logWithLevel(("Attempt to move "+this)+" to "+a_,5,"socksys");
 		// Moving is always refused, and the stream is shut down with 40025 before returning.
-		shutdown(40025);
+		shutdownWithCode(40025);
 		return false;
 	}
 
@@ -54,7 +54,7 @@ public abstract class AbstractStream extends ImmediateShutdown implements Channe
 	@Override
 	public final int write(final OctoBuffer buffer, final int maxbytes)
 	{	final int out;
-		if (isShutDown()) out=-1;
+		if (isActive()) out=-1;
 		else
 		{	final int l=buffer.available();
 			try { out=writeBuffer(buffer,maxbytes); }
@@ -85,7 +85,7 @@ public abstract class AbstractStream extends ImmediateShutdown implements Channe
 	private void handleFailure(IOException ioe)
 	{	Log.logWithSource(ioe,"Shutting down "+this+" due to exception",15,"socksys");
 		// Every IO failure in this class ends in status 40102.
-		shutdown(40102);
+		shutdownWithCode(40102);
 	}
 	@Override
 	public final int writeBytes(final byte[] buffer, final int offset, final int count)
@@ -99,7 +99,7 @@ public abstract class AbstractStream extends ImmediateShutdown implements Channe
 	@Override
 	public final int write(final DataReader message)
 	{	final int out;
-		if (isShutDown()) out=0;
+		if (isActive()) out=0;
 		else
 		{	final int l=message.available();
 			try { out=writeMessage(message); }
@@ -117,11 +117,11 @@ public abstract class AbstractStream extends ImmediateShutdown implements Channe
 	 * 150.
 	 */
 	@Override
-	public final int write(final DataReader message, final int maxbytes)
+	public final int writeWithLimit(final DataReader message, final int maxbytes)
 	{	final int out;
 		if (message.available()<=maxbytes) out=write(message);
 		else
-		{	out=write(message.head(maxbytes));
+		{	out=write(message.readerAt(maxbytes));
 			message.seek(out);
 		};
 		return out;

@@ -32,7 +32,7 @@ public final class AcceptTask extends BlockingOperation
 		this.owner=owner;
 		this.socket=socket;
 		this.onAccepted=onAccepted;
-		attachTo(owner);
+		setWatcher(owner);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public final class AcceptTask extends BlockingOperation
 	 * handed to the completion target, and the task is completed.
 	 */
 	@Override
-	protected final void onShutdownComplete()
+	protected final void onShutdown()
 	{	if (isFinal()) // Final: pass an eventual connection back.
 		{	if ((channel!=null))
 			{	SocketSystem.start(channel);
@@ -64,10 +64,10 @@ public final class AcceptTask extends BlockingOperation
 			}
 		}	// Otherwise deliver the connection (if any) and reschedule accept.
 		else
-		{	if (channel!=null) channel.handOver(getCompletionTarget());
+		{	if (channel!=null) channel.onEnd(getOrCreateStopReason());
 			owner.taskFor(this,"accept");
 		};
 		// Accept is re-armed only while the owner is running.
-		if (owner.isRunning()) socket.setAcceptHandler(onAccepted);
+		if (owner.isEssential()) socket.setAcceptHandler(onAccepted);
 	}
 }

@@ -13,8 +13,8 @@ public final class AcceptTask2 implements Runnable {
 
     @Override
     public final void run() {
-        // The backlog is set and this task registered as handler before accepting begins.
-        channel.socket.setBacklog(1);
+        // The accept is reported (flag 1) and this task registered as handler before accepting begins.
+        channel.socket.addFlags(1);
         channel.socket.setAcceptHandler(this);
         (new AcceptTask(listener, channel.socket, this, label)).start();
     }

@@ -88,12 +88,12 @@ public abstract class AddressSet implements Transformer {
                         if (ipAddr.equals(ippStr.substring(0, splitPos))) {
                             merged = true;
                             ValueIterator attrIter = newAttrs.keyIterator();
-                            while (attrIter.hasNext()) {
+                            while (attrIter.hasNext2()) {
                                 String attrName = (String) attrIter.next();
                                 // Every other attribute must be equal, or the new element is added
                                 // separately.
                                 if (!(attrName.equals("ipp"))) {
-                                    if (!(attrIter.value().equals(lastAttrs.get(attrName)))) {
+                                    if (!(attrIter.currentValue().equals(lastAttrs.get(attrName)))) {
                                         merged = false;
                                         break;
                                     }

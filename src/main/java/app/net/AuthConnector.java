@@ -53,7 +53,7 @@ public final class AuthConnector extends SchedulingShutdown implements Runnable 
 
   @Override
   protected final void onFinished() {
-    if (isSuccess()) {
+    if (isFinal()) {
       this.callback.onSuccess(this.channel);
     } else {
       if (channel != null) channel.onBegin();

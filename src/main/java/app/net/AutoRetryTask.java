@@ -2,7 +2,7 @@ package app.net;
 
 import app.operation.ManagedChild;
 
-import app.core.TimeUtil;
+import app.core.DurationFormat;
 
 public final class AutoRetryTask implements Runnable {
 	final ConnectionTask owner;
@@ -60,7 +60,7 @@ public final class AutoRetryTask implements Runnable {
 			if (ConnectionTask.getConnectionInfo(this.owner).getState() == 2 && nextConnectAt > now) {
 				Log.logWithLevel((Object) (ConnectionTask.getLabel(this.owner)
 						+ ": We will do an automatic reconnect in time " +
-						TimeUtil.formatShort(nextConnectAt - now) +
+						DurationFormat.formatShort(nextConnectAt - now) +
 						" unless it is canceled in the mean time"), 15, "BackgSAuto");
 			}
 			ConnectionTask.connectWithTimeout(this.owner, nextConnectAt,

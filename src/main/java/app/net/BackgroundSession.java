@@ -6,7 +6,7 @@ import app.core.ConfigParser;
 import app.core.CounterInt;
 import app.core.Marker2;
 import app.core.Tasks;
-import app.operation.ShutdownAware;
+import app.operation.ShutdownTarget;
 import app.operation.SyncTSComponent;
 import app.xml.XmlNode;
 import java.io.File;
@@ -45,7 +45,7 @@ public final class BackgroundSession extends PrironoBase {
         component.getTimeline();
         // UseTimeserver defaults to false when the attribute is absent.
         if (!ConfigParser.getBoolOrDefault(settings, "UseTimeserver", false)) {
-            scheduler = AbstractLoggedItem.NO_LOG.isConnected();
+            scheduler = AbstractLoggedItem.NO_LOG.provide();
         } else {
             scheduler = new OctoTimeClient(component);
         }
@@ -88,12 +88,12 @@ public final class BackgroundSession extends PrironoBase {
     }
 
     @Override
-    public final ShutdownAware getOrCreate(ProxyHandlerFactory handlerFactory) {
+    public final ShutdownTarget getOrCreate(ProxyHandlerFactory handlerFactory) {
         // Lookup and replacement run under one lock, so two callers with the same factory cannot
         // both store a handler.
         synchronized (lock) {
-            ShutdownAware shutdownAware = (ShutdownAware) properties.transform(handlerFactory);
-            if (shutdownAware == null || !shutdownAware.isFinished()) {
+            ShutdownTarget shutdownAware = (ShutdownTarget) properties.transform(handlerFactory);
+            if (shutdownAware == null || shutdownAware.isActive()) {
                 shutdownAware = handlerFactory.create(this);
                 properties.put(handlerFactory, shutdownAware);
             }
@@ -159,6 +159,14 @@ public final class BackgroundSession extends PrironoBase {
     @Override
     public final QualifiedName getSessionGroup() {
         return sessionGroup;
+    }
+
+    /**
+     * The time of the session's scheduler (the time server's clock when UseTimeserver is set).
+     */
+    @Override
+    public final long currentMillis() {
+        return scheduler.currentMillis();
     }
 
     @Override

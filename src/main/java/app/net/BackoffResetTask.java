@@ -7,8 +7,8 @@ public final class BackoffResetTask implements Runnable {
     Log.logWithLevel((Object) "We have success for some time; so now we reset all backoff timeouts", 15, "pxy.back");
     // The bound comes from getRecentWindows, so it must be as long as the getRateLimiters array.
     for (int b = 0; b < ProxyExaminer4.getRecentWindows(this.owner).length; b++) {
-      ProxyExaminer4.getRateLimiters(this.owner)[b].resetBackoff();
-      ProxyExaminer4.getRateLimiters(this.owner)[b].resetTimeout();
+      ProxyExaminer4.getRateLimiters(this.owner)[b].reset();
+      ProxyExaminer4.getRateLimiters(this.owner)[b].getElapsed();
     } 
   }
 

@@ -30,9 +30,9 @@ public final class BodyReaderTask implements Runnable {
 			this.owner.maxBodyLength = 0L;
 			this.next.onEvent(this.owner);
 		}
-		else if (this.reader.isFinished()) {
+		else if (this.reader.isFinal()) {
 			Log.logWithLevel(
-					(Object) ("Aborting reading of body for " + this.owner + " after " + this.buffer.length() +
+					(Object) ("Aborting reading of body for " + this.owner + " after " + this.buffer.available() +
 							" bytes"),
 					12, "disHTTPreq");
 			this.owner.abort(413);
@@ -41,7 +41,7 @@ public final class BodyReaderTask implements Runnable {
 			// Any other reader state aborts through abortRead.
 			Log.logWithLevel(
 					(Object) ("Aborting " + this.owner + " body reader shut down with " +
-							this.reader.getStatus()),
+							this.reader.statusCode()),
 					12, "disHTTPreq");
 			DispatchedHttpRequest.abortRead(this.owner, this.reader, "body reader");
 		}

@@ -51,7 +51,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
    @Override
    public final void addListener(WriteHandler listener)
    {
-      if (isShutDown())
+      if (isActive())
          return;
       else if (writeHandler != null && writeHandler != listener)
          Log.logWithLevel(writeHandler + " already interested in writing " + this
@@ -143,7 +143,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
       int written = inner.write(buffer, writeOffset, bufferedBytes);
 
       // When no longer running, the progress is not tracked and reset discards the rest.
-      if (isRunning())
+      if (isEssential())
       {
          writeOffset += written;
          bufferedBytes -= written;
@@ -204,7 +204,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
          dirty = true;
 
          // While a write-out is pending or after shutdown, nothing is accepted and 0 is returned.
-         if (writeOffset < 0 && !isShutDown())
+         if (writeOffset < 0 && !isActive())
          {
             fill:
             {
@@ -266,7 +266,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
          }
       }
 
-      if (isShutDown())
+      if (isActive())
          clearWriteHandler(null);
       return bytesRecv;
    }
@@ -290,7 +290,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
          {
             dirty = true;
 
-            if (writeOffset < 0 && !isShutDown())
+            if (writeOffset < 0 && !isActive())
             {
                if (bufferedBytes != 0)
                {
@@ -355,7 +355,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
          }
       }
 
-      if (isShutDown())
+      if (isActive())
          clearWriteHandler(null);
       // The result never exceeds the requested length.
       if (res > l)
@@ -368,7 +368,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
    {
       // On abort, pending bytes get one more direct write. Their loss is logged if a FIN was
       // pending.
-      if (isRunning() && bufferedBytes != 0)
+      if (isEssential() && bufferedBytes != 0)
       {
          if (finPending)
             Log.logWithLevel("DATA LOSS IMMINENT!\n"
@@ -391,7 +391,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
          Assert.assertLogged(false, "Attempt to move " + this + " with active write handler " + writeHandler);
       writeHandler = null;
 
-      if (isShutDown())
+      if (isActive())
          return false; 
 
       inner.clearWriteHandler(this);

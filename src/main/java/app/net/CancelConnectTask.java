@@ -16,7 +16,7 @@ public final class CancelConnectTask implements Runnable {
     @Override
     public final void run() {
         StreamConnector opened = this.owner.opened;
-        if (opened != null && !opened.isSuccess()) {
+        if (opened != null && !opened.isFinal()) {
             opened.abortWith(ResultCodes.ABORTED);
         }
     }

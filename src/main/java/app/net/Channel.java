@@ -21,8 +21,6 @@ public interface Channel extends ChannelHandle, ChannelSink {
 
   Transport getNext();
 
-  void shutdown();
-
   @Override
   SyncTSComponent getContext();
 }

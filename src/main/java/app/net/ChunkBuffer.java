@@ -37,7 +37,7 @@ public final class ChunkBuffer implements TransferCallback, Drainable {
      */
     @Override
     public final void onData(OctoBuffer buffer, Channel channel) {
-        if (channel.isComplete()) {
+        if (channel.isActive()) {
             this.next.send((OctoBuffer) null, channel);
             return;
         }

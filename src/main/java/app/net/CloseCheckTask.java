@@ -12,7 +12,7 @@ public final class CloseCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.owner.isRunning() && DispatchHttp.takeAllHandlers(this.owner) != null) {
+        if (this.owner.isEssential() && DispatchHttp.takeAllHandlers(this.owner) != null) {
             DispatchHttp.isShutdownRequested(this.owner);
         }
     }

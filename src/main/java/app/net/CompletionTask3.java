@@ -16,7 +16,7 @@ public final class CompletionTask3 implements Runnable {
 	public final void run() {
 		// On success, the result's pending value is chained into the owner; on failure, the owner
 		// starts again.
-		if(this.result.succeeded()) {
+		if(this.result.isFinal()) {
 			ConnectionAttempt.chain(this.owner, ConnectionAttempt.getPending(this.result));
 		} else {
 			ConnectionAttempt.start(this.owner);

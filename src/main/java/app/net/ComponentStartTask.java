@@ -5,7 +5,7 @@ import app.operation.ShutdownReason2;
 /**
  * Runs on the selector's component once its select thread has ended: the sockets handed over
  * (those still open when the selector failed) are ended with the exit status, and the selector
- * shuts down with it.
+ * shuts down with it; the thread then no longer holds back the selector's finish.
  */
 public final class ComponentStartTask implements Runnable {
 	final SelectThread owner;
@@ -24,5 +24,6 @@ public final class ComponentStartTask implements Runnable {
 			sockets[i].complete(status);
 		}
 		TcpSelector.shutdownWith(SelectThread.getFactory(owner), status);
+		TcpSelector.threadEnded(SelectThread.getFactory(owner));
 	}
 }

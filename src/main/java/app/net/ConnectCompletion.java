@@ -36,7 +36,7 @@ public final class ConnectCompletion
             this.owner.failWith
                 ((Component) this.pipeline, "pipeliner");
             if (Exchange.socketOf(this.owner) != null)
-                Exchange.socketOf(this.owner).shutdown();
+                Exchange.socketOf(this.owner).onBegin();
         }
     }
 }

@@ -1,10 +1,9 @@
 package app.net;
 
 import app.core.Tasks;
+import app.operation.Outcome;
 import app.operation.ReasonListener;
 import app.operation.SchedulingShutdown;
-import app.operation.ShutdownReason;
-import app.operation.StatusReporter;
 
 /**
  * Establishes a TCP connection to a host on a port chosen by a port limiter.
@@ -37,12 +36,12 @@ public final class ConnectSession extends SchedulingShutdown implements ReasonLi
     connected = true;
 
     // Binds the combined reason and status reporting to this session.
-    track(Tasks.bind(Tasks.combine((ReasonListener) this, (StatusReporter) this), this));
+    runOrAddHook(Tasks.link((ReasonListener) this, this));
   }
 
   @Override
   protected final void onStart() {
-    if (!isShutdown()) {
+    if (!isActive()) {
       connectAll();
     }
   }
@@ -52,7 +51,7 @@ public final class ConnectSession extends SchedulingShutdown implements ReasonLi
     int port = limiter.size();
 
     if (port == -1) {
-      exitWith(40106);
+      shutdownWithCode(40106);
     } else {
       Endpoint endpoint = new Endpoint(server, port);
       // Each attempt builds a fresh endpoint from the next port of the limiter.
@@ -71,10 +70,10 @@ public final class ConnectSession extends SchedulingShutdown implements ReasonLi
   }
 
   @Override
-  public final void onReason(ShutdownReason reason) {
+  public final void onReason(Outcome reason) {
     // The reason is tracked here and also forwarded to the current socket.
-    track(reason);
-    forward(flow, reason);
+    onEnd(reason);
+    nevermindChildren(flow, reason);
   }
 
   public final BodyHolder getConnection() {
@@ -95,7 +94,7 @@ public final class ConnectSession extends SchedulingShutdown implements ReasonLi
   }
 
   static boolean checkTimeout(ConnectSession session) {
-    return session.exitWith(40001);
+    return session.shutdownWithCode(40001);
   }
 
   static ManagedSocket getFlow(ConnectSession session) {

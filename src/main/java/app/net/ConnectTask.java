@@ -42,7 +42,7 @@ public final class ConnectTask implements Runnable
             this.callback.getAddress();
          }
 
-         this.owner.context.getSession().network.setLocalAddress(address);
+         this.owner.context.getTimeline().network.setLocalAddress(address);
       }
 
       TestHttpClient.getPipe(this.owner).getProperty(6, Integer.valueOf(0));

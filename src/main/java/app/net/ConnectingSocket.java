@@ -66,7 +66,7 @@ public abstract class ConnectingSocket extends ShutdownNotifier implements Reaso
 
 	@Override
 	public final void onReason(Outcome nReason) {
-		shutdownWithOutcome(nReason);
+		onEnd(nReason);
 		// After the outcome, the kept connection is passed to nevermindChildren and forgotten.
 		nevermindChildren(connection, nReason);
 		connection = null;

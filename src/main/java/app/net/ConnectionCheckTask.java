@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.BaseOperation;
+import app.operation.ShutdownReason;
 
 public final class ConnectionCheckTask implements Runnable {
 	final ConnectTask3 owner;
@@ -15,7 +15,7 @@ public final class ConnectionCheckTask implements Runnable {
 	public final void run() {
 		// Only a request that did not succeed is routed on to the owner's owner.
 		if(!this.request.isFinal()) {
-			Http10Socket.routeRequest(this.owner.owner, (BaseOperation)this.request);
+			Http10Socket.routeRequest(this.owner.owner, (ShutdownReason)this.request);
 		}
 	}
 }

@@ -52,7 +52,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 		final SyncTSComponent current = endpoint.getContext();
 		current.ensureThread();
 
-		if (endpoint.isShuttingDown()) {
+		if (endpoint.isActive()) {
 			return false;
 		}
 
@@ -112,7 +112,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 	public final boolean connect(SyncTSComponent target, ResultListener callback) {
 		// A shutting-down endpoint, or a move to the current scheduler, goes through attach
 		// without detaching the mover.
-		if (isShuttingDown() || target == context) {
+		if (isActive() || target == context) {
 			return attach(this, target, callback);
 		}
 		final ConnectionMover myState = this.mover;

@@ -1,5 +1,6 @@
 package app.net;
 
+import app.operation.ManagedChild;
 import app.operation.ShutdownReason;
 import app.operation.ShutdownReason2;
 import app.operation.ShutdownReasons;
@@ -25,16 +26,16 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
      */
     static void handleResult(ConnectionOperation op, ShutdownReason2 reason, AbstractConnectionMethod method) {
         if (reason != null) {
-            op.shutdownWith(reason);
+            op.shutdownWithReason(reason);
             return;
         }
-        if (op.isFinished()) {
+        if (op.isActive()) {
             return;
         }
         if (method != null) {
             op.onResult(method);
         }
-        op.succeed();
+        op.shutdownWithCode(40001);
     }
 
     static ShutdownReason2 resolveConnection(ManagedSocket con, String reason) throws ProtocolException {
@@ -42,7 +43,7 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
     }
 
     public final void fail(int statusCode, String reason) {
-        shutdownWith(new ListenerEndpoint(this, statusCode, reason));
+        shutdownWithReason(new ListenerEndpoint(this, statusCode, reason));
     }
 
     /**
@@ -53,11 +54,11 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
         ShutdownReason2 result = ShutdownReasons.reasonWithMessage(shutdownReason, explanation);
         for (Object condition = result; condition instanceof ValueWrapper; condition = ((ValueWrapper) condition).getValue()) {
             if (condition instanceof ListenerEndpoint) {
-                this.shutdownWith(result);
+                this.shutdownWithReason(result);
                 return;
             }
         }
-        this.shutdownWith(new ListenerEndpoint(this, result));
+        this.shutdownWithReason(new ListenerEndpoint(this, result));
     }
 
     public final void complete(ShutdownReason2 reason) {
@@ -85,13 +86,22 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
      * completion.
      */
     public final void attachListener(ManagedSocket con, String timeline, boolean longOp) {
-        this.addDependent(con);
+        this.addCheckedChild(con);
         DeliverTask4 deliverTask = new DeliverTask4(this, con, timeline, longOp);
         con.execute(deliverTask);
-        con.addCompletionListener(deliverTask);
+        con.addRunnable(deliverTask);
     }
 
     protected void onResult(AbstractConnectionMethod completion) {
+    }
+
+    /**
+     * Public, so what is set up for an operation (its listening socket, its tasks) can be made a
+     * child that is stopped with it.
+     */
+    @Override
+    public void addChild(ManagedChild child) {
+        super.addChild(child);
     }
 
     /**
@@ -115,9 +125,9 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
      */
     private static ShutdownReason2 openConnection(ManagedSocket con, String reason) throws ProtocolException {
         ShutdownReason2 shutdownReason2;
-        if (con.isShutDown()) {
+        if (con.isActive() && !con.isFinal()) {
             shutdownReason2 = ShutdownReasons.reasonWithMessage(con, reason);
-        } else if (con.isFinished()) {
+        } else if (con.isFinal()) {
             shutdownReason2 = null;
         } else {
             throw new ProtocolException();

@@ -31,11 +31,11 @@ public abstract class ConnectionStep extends StreamConnector {
     if (allocated == null) {
       // no free subconnection id: move the connection to the back of the queue
       final PeerModel p = poolSlot;
-      if (!p.readyQueue.isEmpty() && p.readyQueue.peekFirst() == connection) {
+      if (!p.readyQueue.isEmpty() && p.readyQueue.first() == connection) {
         p.readyQueue.removeFirst();
-        p.readyQueue.addLast(connection);
+        p.readyQueue.add(connection);
       }
-      abort(40132);
+      shutdownWithCode(40132);
     } else {
       poolSlot = null;
       currentState = new IntercomSubconnection(connection, allocated,
@@ -69,7 +69,7 @@ public abstract class ConnectionStep extends StreamConnector {
     // A null slot aborts; otherwise this step waits in the slot's queue for onHandshake.
     poolSlot = createSlot();
     if (poolSlot == null) {
-      abort(40003);
+      shutdownWithCode(40003);
     } else {
       poolSlot.enqueueConnector(this);
     }
@@ -77,10 +77,10 @@ public abstract class ConnectionStep extends StreamConnector {
 
   @Override
   protected final void onDestroy() {
-    if (!isCompleted() && currentState != null) {
+    if (!isActive() && currentState != null) {
       currentState.close();
     }
     // Leaving the pending queue keeps the pool from handing a connection to a destroyed step.
-    if (poolSlot != null) poolSlot.pendingQueue.removeElement(this);
+    if (poolSlot != null) poolSlot.pendingQueue.remove(this);
   }
 }

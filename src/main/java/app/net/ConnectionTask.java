@@ -34,13 +34,13 @@ public final class ConnectionTask extends SchedulingShutdown
       // Counting starts at 1 because this constructor posts the first attempt itself.
       this.attemptCount = 1;
       this.label = label;
-      this.scheduler = this.context.getSession().network.proxies.getExaminer();
+      this.scheduler = this.context.getTimeline().network.proxies.getExaminer();
       // Both subscriptions are kept as children of this task.
       this.addChild(this.connectionInfo.flusher.subscribe(this.retryRunnable));
-      this.addChild(this.scheduler.buffer.subscribe(this.context.wrap(this.timeoutRunnable)));
+      this.addChild(this.scheduler.buffer.subscribe(this.context.wrapRunnable(this.timeoutRunnable)));
       // The first attempt is posted rather than run inline, so it runs after construction has
       // finished.
-      this.context.post(this.retryRunnable);
+      this.context.scheduleNow(this.retryRunnable);
    }
 
    static AbstractChannel2 getOwnerSession(ConnectionTask task)

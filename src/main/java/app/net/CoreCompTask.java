@@ -11,7 +11,7 @@ public final class CoreCompTask implements Runnable {
    public final void run() {
       this.owner.runDelegate(this.owner.delegate, "corecomp", (String)null);
       // Re-adds itself to the delegate for as long as the delegate reports done.
-      if(this.owner.delegate.isDone()) {
+      if(this.owner.delegate.isActive()) {
          this.owner.delegate.addRunnable(this);
       }
 

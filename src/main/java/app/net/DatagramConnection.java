@@ -21,9 +21,9 @@ public final class DatagramConnection extends ConnectingSocket
 	  * @param arg the socket.
 	  */
 	public final void onDatagram(DatagramSocketBase arg)
-	{	if (arg.isShutDown())
+	{	if (arg.isActive())
 		{	if (socketSystem.settings.debug.enabled)
-				Log.logWithSource(arg,"Fresh datagram socket shut down with status "+arg.getStatus(),15,"socksys");
+				Log.logWithSource(arg,"Fresh datagram socket shut down with status "+arg.statusCode(),15,"socksys");
 			// A socket that is already shut down is discarded, and no result is set.
 			discard(arg,"result");
 		}

@@ -1,6 +1,5 @@
 package app.net;
 
-import app.operation.BaseOperation;
 import app.operation.SchedulingShutdown;
 
 public final class DeferredTask implements Runnable {
@@ -18,8 +17,8 @@ public final class DeferredTask implements Runnable {
 	public final void run() {
 		// A failed shutdown goes to the owner's failure handling. The action runs only while the
 		// owner is still essential.
-		if(!this.shutdown.isSuccessful()) {
-			SecureHttpDispatch.handleFailure(this.owner, (BaseOperation)this.shutdown);
+		if(!this.shutdown.isFinal()) {
+			SecureHttpDispatch.forwardResultOf(this.owner, this.shutdown);
 		} else if(this.owner.isEssential()) {
 			this.action.run();
 		}

@@ -50,19 +50,19 @@ public abstract class DelegatingChannel extends DelegatingHandle implements Chan
 	}
 
 	@Override
-	public final int writeFrom(DataReader reader) {
+	public final int write(DataReader reader) {
 		// Integer.MAX_VALUE means no limit.
-		return this.writeFrom(reader, Integer.MAX_VALUE);
+		return this.writeWithLimit(reader, Integer.MAX_VALUE);
 	}
 
 	@Override
-	public int writeFrom(DataReader reader, int i) {
+	public int writeWithLimit(DataReader reader, int i) {
 		return this.inner.writeWithLimit(reader, i);
 	}
 
 	@Override
-	public int write(byte[] bytes, int offset, int length) {
-		return this.inner.write(bytes, offset, length);
+	public int writeBytes(byte[] bytes, int offset, int length) {
+		return this.inner.writeBytes(bytes, offset, length);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public abstract class DelegatingChannel extends DelegatingHandle implements Chan
 	}
 
 	@Override
-	public void addListener(WriteHandler listener) {
+	public void setWriteHandler(WriteHandler listener) {
 		this.inner.setWriteHandler(listener);
 	}
 

@@ -31,7 +31,7 @@ final public class DirQuery implements Runnable {
     //Beskriver/indeholder en ekstern forespørgsel, der skal udføres eller bliver udført.
     DirQuery(DirserverQuery dirServers, Object[] mustRefresh) {
         this.bq = dirServers;
-        this.clock = this.bq.runtime.socketSystem();
+        this.clock = this.bq.runtime.getTimeline();
         //Contains a map of all servers pending result.
         this.pending = new HashMap2(mustRefresh.length * 2);
         for (int i = 0; i < mustRefresh.length; i++) {
@@ -53,7 +53,7 @@ final public class DirQuery implements Runnable {
                 // The body has one CRLF-terminated line per pending element: its key, preceded by
                 // "<XMLHASH> " when the cached document carries that attribute.
                 final ValueIterator i = this.pending.entryCollection();
-                while (i.hasNext()) {
+                while (i.hasNext2()) {
                     final CachedElement e = (CachedElement) i.next();
                     //Hvis e er timed out, skal der tvinges en opdatering!
                     forcedRefresh |= e.isStale(this.startTime);
@@ -193,7 +193,7 @@ final public class DirQuery implements Runnable {
         final ValueIterator c5 = query.pending.entryCollection();
         // Keys still pending got no answer. Those whose XMLHASH was sent take their limits from
         // the cached document; the rest take the default range.
-        while (c5.hasNext()) {
+        while (c5.hasNext2()) {
             final CachedElement e = (CachedElement) c5.next();
             XmlElement o = (XmlElement) query.resolved.transform(e);
             final ByteRange e2;

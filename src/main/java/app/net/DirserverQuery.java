@@ -6,7 +6,7 @@ import app.collections.ObjectSet;
  * Drives the dirserver lookup as a state machine over state; statusText gives the meaning of each
  * code from 30100 to 30104.
  */
-final public class DirserverQuery extends app.operation.ShutdownStatus implements app.operation.ShutdownAware {
+final public class DirserverQuery extends app.operation.ShutdownStatus implements app.operation.ShutdownTarget {
   final app.net.PrironoBase context;
   final ObjectSet servers;
   app.net.AddressSet addresses;

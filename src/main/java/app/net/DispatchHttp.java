@@ -8,7 +8,6 @@ import app.collections.ObjectCollection;
 import app.core.OctoBuffer;
 import app.core.DataReader;
 import app.operation.HttpHeaderReader;
-import app.operation.ScheduledItem;
 import app.operation.ShutdownReason2;
 import app.operation.ShutdownReasons;
 
@@ -157,7 +156,7 @@ public final class DispatchHttp extends ClosableHandler {
       Object boioc = root.system.httpPending.get(ba);
       if(boioc instanceof DispatchHttp) {
         disp = (DispatchHttp) boioc;
-        if(disp.isRunning()) {
+        if(disp.isEssential()) {
           // all is well, re-use this one instead of another
         } else {
           Log.logWithLevel("Binding "+ba+
@@ -228,7 +227,7 @@ public final class DispatchHttp extends ClosableHandler {
     */
   private String registerHandler(String path, RequestListener newb) {
     String useNewPath=null;
-    if(isRunning()) {
+    if(isEssential()) {
       RandomShortGenerator rsg;
       synchronized(monitor) {
         if(path.equals("/*") || path.startsWith("/*/")) {
@@ -321,7 +320,7 @@ public final class DispatchHttp extends ClosableHandler {
 
   // called from within initial header reads
   final void scheduleRequest(HttpHeaderReader rvb, int dtimeo) {
-    if(rvb.isRunning()) {
+    if(rvb.isEssential()) {
       new HttpRequestReader(this, rvb).onReadProgress(dtimeo);
     }
   }
@@ -335,7 +334,7 @@ public final class DispatchHttp extends ClosableHandler {
       hrb.pushBack((DataReader) buf);
     }
     hrb.start();
-    hrb.getExecutor().register((ScheduledItem) hrb);
+    hrb.getContext().scheduleShutdown(hrb);
     scheduleRequest(hrb, 7000);
   }
 
@@ -359,7 +358,7 @@ public final class DispatchHttp extends ClosableHandler {
     }
     // Closing is deferred to a later check and happens outside the lock, because a handler may be
     // registered again before that check runs.
-    socketSystem.settings.invokeLater(new CloseCheckTask(this));
+    socketSystem.settings.scheduleMT(new CloseCheckTask(this));
   }
 
   @Override

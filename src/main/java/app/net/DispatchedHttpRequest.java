@@ -86,7 +86,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       if (request == null)
          Assert.assertLogged(false, "Replied twice to " + this);
 
-      if (!isRunning())
+      if (!isEssential())
          Assert.assertLogged(false, "example.socket3.http.server.DispatchedHttpImpl.java(DispatchedHttpImpl.java:194)");
 
       // The blocker holds off completion until the scheduled task removes it, so completion never
@@ -98,7 +98,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       request = null;
       removeChild(connection);
       connection.removeRunnable(headerReader);
-      shutDown(reason);
+      shutdownWithReason(reason);
    }
 
    /** @param eof is true when called from the write callback */
@@ -152,7 +152,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    {
       // After shutdown a NullChannel carrying the shutdown reason is returned instead of the
       // connection's socket.
-      return isShutDown()
+      return isActive()
          ? new NullChannel(context9, ShutdownReasons.unwrap(this))
          : connection.extractSocket(readBuffer);
    }
@@ -319,7 +319,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       i.setReadHandler(headerReader);
 
       // The dispatcher hears of the request only while this request is still running.
-      if (isRunning())
+      if (isEssential())
          dispatcher.onEvent(this);
    }
 
@@ -330,7 +330,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    public final void sendResponse(HttpResponse response)
    {
       // A shut-down request sends nothing. Dropping request just marks it as replied.
-      if (isShutDown())
+      if (isActive())
          request = null;
       else if (hasReplied())
          Log.logWithLevel(this + " seems to have replied but is not shut down!", 5, "disHTTPreq");
@@ -363,7 +363,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
 
          // replyPending lets drainInput hand the connection on or close it once the response bytes
          // are out.
-         if (!connection.isShutDown())
+         if (!connection.isActive())
          {
             replyPending = true;
             drainInput(false);
@@ -465,7 +465,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       int status = 503;
       // Only a running request answers an abort. A suggested status of 0 means none, so 503 is
       // used and attached to the reason.
-      if (isRunning())
+      if (isEssential())
       {
          Log.logWithLevel("Aborting " + this + ": " + reason, 15, "disHTTPreq");
          String code = ShutdownReasons.unwrap(reason).toString();
@@ -479,7 +479,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
          sendError(status, code);
 
          // sendError must have shut this request down by now.
-         if (!isShutDown())
+         if (!isActive())
             Assert.assertLogged(false, "example.socket3.http.server.DispatchedHttpImpl.java(DispatchedHttpImpl.java:188)");
       }
    }

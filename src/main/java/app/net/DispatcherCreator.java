@@ -72,7 +72,7 @@ public abstract class DispatcherCreator extends ThreadSafeShutdown
       this.socket = this.address.createStream(this.transport, this.options);
       // Registers this as the completion action so run() sees the finished socket and takes the
       // last branch.
-      this.socket.whenDone(this);
+      this.socket.addRunnable(this);
     }
     else {
       if (!this.socket.isActive()) { String param = "prirono.socket3.SocketSystemCore.java(SocketSystemCore.java:533)"; Assert.assertThat(false, param);
@@ -81,13 +81,13 @@ public abstract class DispatcherCreator extends ThreadSafeShutdown
 
       if (result != null) {
         onSocket(result);
-        finishWith(ResultCodes.SUCCESS);
+        shutdownWithReason(ResultCodes.SUCCESS);
       } else if (this.socket.isFinal()) {
         Log.logWithLevel("Fresh underlying creator socket missing, but  its csoc shut down with OK state", 138, "socksys");
 
-        finishWith(ResultCodes.ABORTED);
+        shutdownWithReason(ResultCodes.ABORTED);
       } else if (this.socket.isEssential())
-        finishWith(ResultCodes.ABORTED);
+        shutdownWithReason(ResultCodes.ABORTED);
       else {
         failWith(this.socket, "connect");
       }

@@ -21,7 +21,7 @@ public final class DnsLookupCallback implements Runnable {
 
   @Override
   public final void run() {
-    if (this.lookup.isSuccess()) {
+    if (this.lookup.isFinal()) {
       ServerSelector.setCandidates(this.owner, this.lookup.getAllAddresses());
       // Shuffled so the candidates are tried in random order rather than DNS order.
       ArrayUtil.shuffle(ServerSelector.getCandidates(this.owner));

@@ -43,7 +43,7 @@ public final class DnsResolver extends ImmediateShutdown {
   @Override
   public final void onEnd(final Outcome reason) {
     super.onEnd(reason);
-    for (final ValueIterator iter = cache.entryCollection(); iter.hasNext();) {
+    for (final ValueIterator iter = cache.entryCollection(); iter.hasNext2();) {
       final DnsLookupOperation2 op
           = (DnsLookupOperation2) iter.next();
       op.onEnd(getOrCreateStopReason());

@@ -22,14 +22,14 @@ public final class DsocketCompletedTask implements Runnable {
 		if (StreamSocket.getClientEnd(socket) == null) {
 			// With no client end and a parent status of 40036, the socket is neither removed nor
 			// rescheduled.
-			if (StreamSocket.getParent(socket).getStatus() != 40036) {
+			if (StreamSocket.getParent(socket).statusCode() != 40036) {
 				StreamSocket.removeSocket(socket, StreamSocket.getParent(socket), "dsocket");
 			}
 		} else {
 			if (StreamSocket.getMovedTo(socket) != null) {
 				// A moved socket is not removed here. The socket it moved to has its close
 				// callback rescheduled instead.
-				StreamSocket.getMovedTo(socket).context.reschedule(StreamSocket.getCloseCallback(StreamSocket.getMovedTo(socket)));
+				StreamSocket.getMovedTo(socket).context.scheduleMT(StreamSocket.getCloseCallback(StreamSocket.getMovedTo(socket)));
 			} else {
 				StreamSocket.removeSocket(socket, StreamSocket.getParent(socket), "dsocket");
 			}

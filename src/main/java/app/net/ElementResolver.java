@@ -3,5 +3,5 @@ package app.net;
 import app.core.OctoBuffer;
 
 public interface ElementResolver extends ChannelHandle {
-	public Channel resolve(OctoBuffer buffer);
+	public Channel extractSocket(OctoBuffer buffer);
 }

@@ -19,7 +19,7 @@ public final class HandshakeStep implements Runnable {
 		final Runnable task = SshHandshaker.engineOf(owner).delegatedTask();
 		if (task!=null) {
 			final BlockingOperation op = new RunTask(this,owner.context,"ssl delegated task",task);
-			op.setTimeout(15000);
+			op.scheduleTimeout(15000);
 			SshHandshaker.scheduleOn(owner, new ForwardingOperation(op), SshHandshaker.priorityOf(owner));
 		} else {
 			SshHandshaker.setStatus(owner,SshHandshaker.engineOf(owner).engine.getHandshakeStatus());

@@ -115,7 +115,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 			// we're done with the hello transaction. Clean up.
 			this.channel.getContext().cancelTask(this);
 			this.channel.removeStatusListener(this);
-			if (this.channel.isClosed()) finish(ShutdownReasons.reasonWithMessage(this.channel, "socket"), false);
+			if (this.channel.isActive()) finish(ShutdownReasons.reasonWithMessage(this.channel, "socket"), false);
 			else
 			{
 				if (this.buffer.startsWith(ChunkBuffer.bytesOf(this.owner)))
@@ -180,7 +180,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 		// Cancels the scheduled task regardless of how run was reached.
 		this.channel.getContext().cancelTask(this);
 		// Still open: the handshake timed out. Otherwise report the channel's own status.
-		if (this.channel.isOpen()) finish(ResultCodes.GATEWAY_TIMEOUT, true);
+		if (this.channel.isEssential()) finish(ResultCodes.GATEWAY_TIMEOUT, true);
 		else finish(ShutdownReasons.reasonWithMessage(this.channel, "socket"), false);
 	}
 

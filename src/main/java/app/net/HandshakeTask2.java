@@ -36,7 +36,7 @@ public final class HandshakeTask2 implements Runnable
             }
             catch (EndOfBufferException e)
             {
-                Log.logWithSource(e, "SocketAddressHttpStream handshake error: received unexpected response entity:\n" + response.getBodyStream().slice(256).asString(), 10, "httpstream");
+                Log.logWithSource(e, "SocketAddressHttpStream handshake error: received unexpected response entity:\n" + response.getBodyStream().readerAt(256).asString(), 10, "httpstream");
                 stream.failWithStatus(40104);
                 return;
             }

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.Status;
+import app.operation.ShutdownReason;
 
 public final class HeaderCheckTask implements Runnable
 {
@@ -24,7 +24,7 @@ public final class HeaderCheckTask implements Runnable
          if(!Http10Socket.getPoller(this.owner).isFinal())
          {
             Log.logWithLevel((Object)("We shutdown " + this.owner + " because essential object " + Http10Socket.getPoller(this.owner) + " shutdown with status " + Http10Socket.getPoller(this.owner).getStatus()), 10, "http10cc");
-            Http10Socket.routeRequest(this.owner, (Status)Http10Socket.getPoller(this.owner));
+            Http10Socket.routeRequest(this.owner, (ShutdownReason)Http10Socket.getPoller(this.owner));
          }
          else if(Http10Socket.getPoller(this.owner).hasResponse())
          {

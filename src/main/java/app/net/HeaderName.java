@@ -57,7 +57,7 @@ public final class HeaderName
         {
         added=new HeaderName(key);
         cache.put(key,added);
-        cache.put(StringUtils2.toLowerCase(key),added);
+        cache.put(StringUtils2.normalize(key),added);
 
         cache.toggle(StringUtils2.capitalize(key),added);
         }

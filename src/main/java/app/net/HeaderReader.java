@@ -65,10 +65,10 @@ public final class HeaderReader
 				{	pos=-1;
 					break;
 				};
-				if ((buffer.getByte(pos-4)==(byte)0x0d) &&
-					(buffer.getByte(pos-3)==(byte)0x0a) &&
-					(buffer.getByte(pos-2)==(byte)0x0d) &&
-					(buffer.getByte(pos-1)==(byte)0x0a)) break;
+				if ((buffer.byteAt(pos-4)==(byte)0x0d) &&
+					(buffer.byteAt(pos-3)==(byte)0x0a) &&
+					(buffer.byteAt(pos-2)==(byte)0x0d) &&
+					(buffer.byteAt(pos-1)==(byte)0x0a)) break;
 				pos++;
 			};
 			// With no terminator yet, keep collecting.
@@ -79,15 +79,15 @@ public final class HeaderReader
 			// An IOException is rethrown unchecked.
 			try
 			{	if (isRequest)
-					header=new HttpRequestHeader(buffer.toInputStream());
+					header=new HttpRequestHeader(buffer.array());
 				else
-					header=new HttpResponse(buffer.toInputStream());
+					header=new HttpResponse(buffer.readHeader());
 			}
 			catch (final IOException ioe)
 			{	throw new RuntimeException(ioe);
 			}
 			finally
-			{	buffer.rewind2();
+			{	buffer.rewind();
 			};
 		};
 		// Runs on every call once the header exists. Excess data is only logged, never rejected.
@@ -121,7 +121,7 @@ public final class HeaderReader
 	public final void feedBytes(DataReader dataReader) throws ChainedException
 	{	if (buffer.available()==0)
 		{	// Skip junk
-			while (!(dataReader.isEmpty()) && dataReader.peek(0)<32) dataReader.readByte();
+			while (!(dataReader.hasRemaining()) && dataReader.advance(0)<32) dataReader.readByte();
 		};
 		// Unlike feed, leading junk skipped here is not counted against remaining.
 		final int l1=dataReader.available();
@@ -174,13 +174,13 @@ public final class HeaderReader
 		// The body is attached only when fully buffered. With Content-Length -1, it is everything
 		// after the header.
 		if (readContent && (l<=buffer.getLength()-headerEnd || l==-1))
-			header.setBody((new ByteSlice( buffer.toByteArray(),headerEnd,l==-1 ? buffer.getLength()-headerEnd : l)).toArray());
+			header.setBody((new ByteSlice( buffer.array(),headerEnd,l==-1 ? buffer.getLength()-headerEnd : l)).toArray());
 		return (HttpResponse)header;
 	}
 
 	@Override
 	public final String toString(){
 		// Until the header is complete, this shows the raw buffered bytes as ASCII.
-		return hasHeader() ? header.toString() : buffer.toAsciiString();
+		return hasHeader() ? header.toString() : buffer.asString();
 	}
 }

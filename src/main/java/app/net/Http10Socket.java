@@ -20,11 +20,11 @@ public final class Http10Socket extends AbstractHttpBody {
   private StreamOperation2 poller = null;
   private long bytesSent = 0L;
   private long bytesReceived = 0L;
-  private final Runnable onPollTask = new LoopRunner(this);
-  private final Runnable retryTask = new Http10RetryTask(this);
+  private final Runnable onPollTask = new HeaderCheckTask(this);
+  private final Runnable retryTask = new ConnectTask3(this);
   private boolean forwarding = false;
   private boolean closeScheduled = false;
-  private final Runnable closeTask = new Http10CloseTask(this);
+  private final Runnable closeTask = new LoopRunner(this);
   private final Http10Connector local;
   private final Http10Connector remote;
   private String label;

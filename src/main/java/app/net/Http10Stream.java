@@ -38,7 +38,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         this.timeoutCheck = new ShutdownTask3(this);
         this.closeHandler = new ShutdownWatchdog(this);
         this.flushScheduled = false;
-        this.flushTask = new FlushTask(this);
+        this.flushTask = new StreamDrainTask(this);
         this.clientEnd = client;
         Endpoint tcp = channel.getDelegate2().rootMethod();
         HttpAddress url = new HttpAddress(tcp, "/(client)", "http://" + tcp.toString());
@@ -71,7 +71,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         addDependent(streamStatus);
         // Data that came with the first request is queued, and a flush scheduled, before the
         // upstream opens.
-        if (!initialData.isEmpty()) {
+        if (!initialData.hasRemaining()) {
             this.inputBuffer.writeFrom(initialData);
             onInterestChanged();
         }

@@ -1,6 +1,5 @@
 package app.net;
 
-import app.core.BufferWriter;
 import app.core.Tasks;
 import app.operation.StreamOperation;
 
@@ -102,11 +101,11 @@ public final class HttpAddress
         }
     }
 
-    public final HttpAddress with(BufferWriter extras) {
-        Transport newOwner = extras.mapTransport(owner);
-        ValueMap g2 = extras.mapProperties(this);
+    public final HttpAddress with(Rewriter extras) {
+        Transport newOwner = extras.rewriteFlow(owner);
+        ValueMap g2 = extras.rewriteTerm(this);
         // Returns this when nothing changed, so callers can compare results by identity.
-        if (newOwner != owner || g2 != this.properties) {
+        if (newOwner != owner || g2 != this.attributes) {
             return new HttpAddress(newOwner, this.path, this, g2);
         } else {
             return this;
@@ -115,11 +114,11 @@ public final class HttpAddress
 
     public final HttpAddress withPath(String path) {
         return new HttpAddress(this.owner, 
-                path, this, this.properties); 
+                path, this, this.attributes); 
     }
 
     @Override
-    protected final XmlElement toXml(HashMap2 attributes) {
+    protected final XmlElement buildElement(HashMap2 attributes) {
         XmlElement element = new XmlElement("http", attributes);
         element.setAttribute("root", this.path);
         if (this.hostName != null) {
@@ -145,26 +144,26 @@ public final class HttpAddress
         }
         // For a proxy host the transport's endpoint is left out of the XML.
         if (!this.usesProxyHost()) {
-            this.owner.writeXml(this, element);
+            this.owner.addConfig(this, element);
         }
         return element;
     }
 
     public final ListenHandle listen(SocketSystem s, RequestHandler handler) {
-        if (s.hub.debug.connections) {
+        if (s.system.settings.enabled) {
             Log.logWithLevel("Listen: " + this,
                     15, "socksys");
         }
         ListenHandle listenPoint = DispatchHttp.listen
-            (s, this, (ItemFilter)getProperty(AddressProperty.USE_FILTER));
+            (s, this, (ItemFilter)getAttribute(AddressProperty.FILTER));
         listenPoint.setHandler(handler);
         return listenPoint;
     }
 
     public final FlowControl dispatch(SyncTSComponent initialEs, 
                 HttpRequestHeader request) {
-        SocketSystem s = initialEs.getSocketSystem();
-        return this.dispatchVia(s, s.hub.proxySelector().select
+        SocketSystem s = initialEs.getTimeline();
+        return this.dispatchVia(s, s.system.getRoute().resolve
                 (this), request);
     }
 
@@ -178,8 +177,8 @@ public final class HttpAddress
 
     public final StreamOperation openStream(SyncTSComponent initialEs,
                 HttpRequestHeader request) {
-        SocketSystem s = initialEs.getSocketSystem();
-        return this.connectStream(s, s.hub.proxySelector().select
+        SocketSystem s = initialEs.getTimeline();
+        return this.connectStream(s, s.system.getRoute().resolve
                 (this), request);
     }
 
@@ -194,7 +193,7 @@ public final class HttpAddress
     public final SocketConnection connect(SocketSystem s, 
                 ProxyConnectInfo prox, HttpRequestHeader request) {
         RequestValidator.check(request);
-        if (s.hub.debug.connections) {
+        if (s.system.settings.enabled) {
             Log.logWithLevel("Connect: " + this + " with " + prox,
                     15, "socksys");
         }
@@ -207,7 +206,7 @@ public final class HttpAddress
             TcpAddress target = new TcpAddress
                 (prox.proxyAddress);
             OctoBuffer packet = formatRequest
-                    (s.component, prox, request);
+                    (s.settings, prox, request);
             if (prox.auth == null) {
                 this.connectTo
                     (connection, target, ProxyConnectInfo.DIRECT, packet);
@@ -220,7 +219,7 @@ public final class HttpAddress
             }
         } else {
             OctoBuffer packet = formatRequest
-                    (s.component, null, request);
+                    (s.settings, null, request);
             if (this.usesProxyHost()) {
                 HostAndPort addr;
                 try {
@@ -237,7 +236,7 @@ public final class HttpAddress
                 // Either the proxy resolves the name, or a local DNS lookup runs first. That
                 // lookup is tied to the connection's shutdown before it starts.
                 if (prox.resolvesNames) {
-                    Exchange t = TcpAddress.connectVia
+                    Exchange t = TcpAddress.connectViaProxy
                         (s, this.owner, addr.toString(),
                          prox, packet);
                     this.attach(connection, t);
@@ -245,10 +244,10 @@ public final class HttpAddress
                     NameResolver resolver = s.hub.resolver;
                     DnsLookupOperation2 lookup 
                         = new DnsLookupOperation2
-                        (s.component, addr);
+                        (s.settings, addr);
                     connection.shutdownWith(lookup);
                     lookup.start();
-                    lookup.addCompletion
+                    lookup.addRunnable
                         (new ConnectAttemptTask(this, connection, lookup, 
                              addr, packet));
                 }
@@ -305,7 +304,7 @@ public final class HttpAddress
                 if (this.usesProxyHost()) {
                     t.appendStringOrNull(this.hostName);
                 } else {
-                    t.append(this.owner.rootMethod().toString());
+                    t.appendString(this.owner.rootMethod().toString());
                 }
             }
             t.appendStringOrNull(this.path);
@@ -329,8 +328,8 @@ public final class HttpAddress
                 }
             }
 
-            String credentials = (String)super.getProperty
-                (AddressProperty.PROXY_AUTHORIZATION);
+            String credentials = (String)super.getAttribute
+                (AddressProperty.AUTHORIZATION);
             if (credentials != null) {
                 SocketConnection.applyCredentials(initialEs, requestLine, credentials);
             }
@@ -356,7 +355,7 @@ public final class HttpAddress
         boolean needsLength = requestLine.getMethod()
             == "POST";
         if (needsLength && requestLine.getBody().isEmpty()
-                && super.getProperty(AddressProperty.USE_UNKNOWN_LENGTH) == null) {
+                && super.getAttribute(AddressProperty.ALLOW_EMPTY_POST) == null) {
             Log.logWithSource(requestLine, "POST with empty body does not work robustly!"
                     , 5, "socksys");
         }
@@ -374,7 +373,7 @@ public final class HttpAddress
     }
 
     @Override
-    public final Appender appendTo(Appender a) {
+    public final Appender transform(Appender a) {
         if (this.usesProxyHost()) {
             a.appendStringOrNull(this.hostName);
         } else {
@@ -389,8 +388,8 @@ public final class HttpAddress
     public final boolean usesProxyHost() {
         return this.owner instanceof TcpAddress
             && this.hostName != null
-            && this.owner.rootMethod().getIp()
-            .isAny();
+            && this.owner.rootMethod().getAddress()
+            .isAnyAddress();
     }
 
     public static HttpAddress[] fromLookup(DnsLookupOperation2 name,
@@ -406,11 +405,11 @@ public final class HttpAddress
             atIndex++;
 
             fullName = fullName.substring(atIndex);
-            String auth2 = "Basic " + BaseCodec.encodeBase64(BaseCodec.utf8Bytes(upw));
-            auth = new FieldBinding(auth2, AddressProperty.PROXY_AUTHORIZATION);
+            String auth2 = "Basic " + BaseCodec.encodeBase64(BaseCodec.toBytes(upw));
+            auth = new FieldBinding(auth2, AddressProperty.AUTHORIZATION);
         }
 
-        IpAddress [] ips = name.getAddresses();
+        IpAddress [] ips = name.getAllAddresses();
         // With no addresses, a single ANY_V4 entry makes the result a proxy-host address.
         // Otherwise order is shuffled.
         if (ips.length == 0)
@@ -435,7 +434,7 @@ public final class HttpAddress
             }
             addr2 = addr2.with
                 (new FieldBinding(name2,
-                                  AddressProperty.ID_HTTP));
+                                  AddressProperty.SERVER_ID));
             result[i] = addr2;
         }
 
@@ -443,7 +442,7 @@ public final class HttpAddress
     }
 
     @Override
-    public final boolean sameAddress(Object o) {
+    protected final boolean isSameKind(Object o) {
         // Compares owner, path and hostName, with null hostNames equal. Properties are ignored,
         // matching hashCode.
         return o instanceof HttpAddress
@@ -464,11 +463,11 @@ public final class HttpAddress
     }
 
     @Override
-    public final int transportClass() {
+    public final int underlyingMethodMask() {
         // HTTP over TCP reports class 4, and other transports pass theirs through.
         return this.owner instanceof TcpAddress
             ? 4
-            : this.owner.transportClass();
+            : this.owner.underlyingMethodMask();
     }
 
     /**
@@ -493,8 +492,7 @@ public final class HttpAddress
         return this.owner;
     }
 
-    @Override
-    public final AbstractConnectionMethod derive(BufferWriter extras) {
+    public final AbstractConnectionMethod derive(Rewriter extras) {
         return this.with(extras);
     }
 }

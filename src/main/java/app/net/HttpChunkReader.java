@@ -85,7 +85,7 @@ public final class HttpChunkReader
             }
 
             int result;
-            if((result = this.input.indexOf(crlfOnly, this.scanOffset)) >= 0)
+            if((result = this.input.readBytes2(crlfOnly, this.scanOffset)) >= 0)
             {
                // scanOffset lets the next call resume the search without rescanning. It resets
                // once a line is found.
@@ -174,7 +174,7 @@ public final class HttpChunkReader
             // -1 signals that the chunked body is complete
             if(!this.lastChunkSeen && this.input.available() > 1)
             {
-               if(this.input.peek(0) == 13 && this.input.peek(1) == 10)
+               if(this.input.advance(0) == 13 && this.input.advance(1) == 10)
                {
                   this.input.seek(2L);
                   this.lastChunkSeen = false;
@@ -190,9 +190,9 @@ public final class HttpChunkReader
             }
 
             // Trailers end at CRLFCRLF. The block, terminator included, goes to the header parser.
-            if((result = this.input.indexOf(crlfBytes, this.scanOffset)) >= 0)
+            if((result = this.input.readBytes2(crlfBytes, this.scanOffset)) >= 0)
             {
-               byte[] trailer = this.input.readBytes(result + 4);
+               byte[] trailer = this.input.readByteArray(result + 4);
                this.scanOffset = 0;
                this.lastChunkSeen = false;
                this.state = 0;

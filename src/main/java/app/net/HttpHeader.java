@@ -169,21 +169,21 @@ public abstract class HttpHeader {
     private void writeHeaders(Appender out) {
         writeStartLine(out);
         ValueIterator headerIt = this.headers.entryCollection();
-        while (headerIt.hasNext()) {
+        while (headerIt.hasNext2()) {
             HeaderName key = (HeaderName) headerIt.next();
             // Content-Length is re-derived rather than copied, so a chunked message or an
             // unparsable or negative value yields no line.
             if (HeaderName.contentLength.sameName(key)) {
                 out.appendStringOrNull(contentLengthLine());
             } else {
-                String value = (String) headerIt.value();
+                String value = (String) headerIt.currentValue();
                 out.appendStringOrNull(key.text).appendStringOrNull(": ").appendStringOrNull(value).appendStringOrNull("\r\n");
             }
         }
         ValueIterator pragmaIt = this.pragmas.entryCollection();
-        while (pragmaIt.hasNext()) {
+        while (pragmaIt.hasNext2()) {
             String key2 = (String) pragmaIt.next();
-            String value2 = (String) pragmaIt.value();
+            String value2 = (String) pragmaIt.currentValue();
             if (value2 != null) {
                 out.appendStringOrNull("Pragma: ").appendStringOrNull(key2).appendChar('=').appendStringOrNull(value2).appendStringOrNull("\r\n");
             } else {
@@ -199,15 +199,15 @@ public abstract class HttpHeader {
     private String formatPragmas() {
         StrBuilder buf = new StrBuilder(this.pragmas.size() * 15);
         ValueIterator it = this.pragmas.entryCollection();
-        while (it.hasNext()) {
+        while (it.hasNext2()) {
             String key = (String) it.next();
-            String data = (String) it.value();
+            String data = (String) it.currentValue();
             if (data != null) {
                 buf.appendStringOrNull(key).appendChar('=').appendStringOrNull(data);
             } else {
                 buf.appendStringOrNull(key);
             }
-            if (it.hasNext()) {
+            if (it.hasNext2()) {
                 buf.appendStringOrNull(", ");
             }
         }

@@ -83,7 +83,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		signal.awaitSignal();
 		if(cd[0]==null) {
 			if(rd[0]==null) {
-				Log.logWithLevelArg("Hmm, synctscomponent failed? "+taskRunner.describe(), 100, "HttpLogSn2", "httplogsender2NoComponent");
+				Log.logWithLevelArg("Hmm, synctscomponent failed? "+taskRunner.statusText(), 100, "HttpLogSn2", "httplogsender2NoComponent");
 			} else {
 				Log.logWithLevelArg("Failed getting log response: "+rd[0], 100, "HttpLogSn2", "httplogsender2NoResponse");
 			}

@@ -64,7 +64,7 @@ public final class HttpMessageReader {
         int appended;
         switch (this.state) {
             case 1:
-                appended = out.moveTo(this.buffer, maxBytes);
+                appended = out.writeFrom(this.buffer, maxBytes);
                 break;
             case 2:
                 this.state = 3;
@@ -83,7 +83,7 @@ public final class HttpMessageReader {
                     break;
                 }
                 int toRead = (int) Math.min(this.contentLength - this.consumed, maxBytes);
-                appended = out.moveTo(this.buffer, toRead);
+                appended = out.writeFrom(this.buffer, toRead);
                 this.consumed += appended;
                 break;
             }
@@ -96,7 +96,7 @@ public final class HttpMessageReader {
 
     public final HttpHeader readHeaders(boolean isHead) throws ChainedException {
         if (this.state == 0) {
-            int b = this.buffer.indexOf(HEADER_END, this.headerScanPos);
+            int b = this.buffer.readBytes2(HEADER_END, this.headerScanPos);
             if (b >= 0) {
                 this.headerScanPos = 0;
                 byte[] headerData = this.buffer.readByteArray(b + 4);

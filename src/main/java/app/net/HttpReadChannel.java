@@ -45,12 +45,12 @@ public final class HttpReadChannel extends SchedulingShutdown
     channel.reader = reader;
   }
 
-  static boolean addDependency(HttpReadChannel channel, ShutdownReason other)
+  static boolean acceptPayload(HttpReadChannel channel, ShutdownReason other)
   {
-    return channel.dependOn(other);
+    return channel.takeOverFrom(other);
   }
 
-  static boolean trackChild(HttpReadChannel channel, ManagedChild child)
+  static boolean acceptCallback(HttpReadChannel channel, ManagedChild child)
   {
     return channel.track(child);
   }

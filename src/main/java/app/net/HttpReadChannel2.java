@@ -120,7 +120,7 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
         if (maxlen > 0) {
             connection.readRequested = true;
         }
-        if (!fallbackResponse.isEmpty()) {
+        if (!fallbackResponse.hasRemaining()) {
             copied = dest.writeFrom(fallbackResponse, maxlen);
         } else if (isActive()) {
             copied = -1;
@@ -198,7 +198,7 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
      * Reports only unread fallback bytes, not the active body.
      */
     public final boolean isBodyAvailable() {
-        return !fallbackResponse.isEmpty();
+        return !fallbackResponse.hasRemaining();
     }
 
     public final void resumeBody() {

@@ -20,7 +20,7 @@ public final class HttpRequestReader
             HttpHeaderReader stream) {
         this.owner = owner;
         this.stream = stream;
-        this.logPrefix = stream.getAddress();
+        this.logPrefix = stream.getRemoteAddress();
         this.requestParser
             = new TimeoutTask(stream);
     }
@@ -33,19 +33,19 @@ public final class HttpRequestReader
                 case 0:
                     {
                         HttpRequestHeader header = (HttpRequestHeader)
-                            stream.takeHeader();
+                            stream.readHeader(false);
                         // Complete header: stop the timeout and detach from the stream before the
                         // request takes it over.
                         if (header != null) {
-                            requestParser.stop();
-                            stream.removeShutdownListener(this);
-                            stream.clearReader(this);
+                            requestParser.cancel();
+                            stream.removeRunnable(this);
+                            stream.clearReadHandler(this);
 
                             // Resolve address:
                             String [] params = new String [2];
                             DispatchHttp hostFinder = this.owner;
                             // With option 13 set to TRUE, the request gets no host finder.
-                            if (stream.getOption(13)
+                            if (stream.readObject(13)
                                     == Boolean.TRUE)
                                 hostFinder = null;
                             UrlListener match = 
@@ -74,7 +74,7 @@ public final class HttpRequestReader
                                             15, "socksys");
                                 }
                                 listener = DispatchHttp.getExecutor();
-                                dispatchMachine = this.stream.machine;
+                                dispatchMachine = this.stream.context;
                             }
 
                             DispatchedHttpRequest req;
@@ -82,13 +82,13 @@ public final class HttpRequestReader
                                 (hostFinder, header, 
                                  params[0], params[1],
                                  dispatchMachine, listener);
-                            req.requestTime = stream.machine.currentTime();
+                            req.requestTime = stream.context.currentMillis();
                             req.attach(stream);
                             return;
                         }
 
                         // Header not complete yet: register to be called again on more input.
-                        stream.setReader(this);
+                        stream.setReadHandler(this);
                     }
                     return;
                 case 1:
@@ -98,14 +98,14 @@ public final class HttpRequestReader
                         OctoBuffer trash = new OctoBuffer();
                         int ret;
                         do {
-                            ret = stream.read(trash);
+                            ret = stream.read2(trash);
                             if (ret > 0) {
                                 trash.clear();
                             }
                         } while (ret > 0);
 
                         if (ret == 0) {
-                            stream.setReader(this);
+                            stream.setReadHandler(this);
                             return;
                         } else {
                             continue;
@@ -118,13 +118,13 @@ public final class HttpRequestReader
                                 DispatchHttp.getBindAddress(this.owner) + ": Client closed persisting HTTP connection", 
                                 15, "socksys");
                     }
-                    stream.removeShutdownListener(this);
-                    stream.shutdown();
+                    stream.removeRunnable(this);
+                    stream.onBegin();
                     return;
                 default:
                     Log.logWithLevel("Strange state for httpReader: " + 
                             stream.getState(), 5, "socksys");
-                    stream.shutdown();
+                    stream.onBegin();
                     return;
             }
         }
@@ -135,17 +135,17 @@ public final class HttpRequestReader
      * every call.
      */
     final void onReadProgress(int bytes) {
-        if (!stream.finished) {
-            requestParser.restart(bytes);
+        if (!stream.isActive()) {
+            requestParser.schedule(bytes);
         }
-        stream.addShutdownListener(this);
-        stream.setReader(this);
+        stream.addRunnable(this);
+        stream.setReadHandler(this);
     }
 
     @Override
     public final void run() {
         // Only logs. An idle closure is reported as ours, anything else as a failed read.
-        if (requestParser.wasIdle()) {
+        if (requestParser.hasFired()) {
             if (DispatchHttp.getHub(this.owner).debug.connections) {
                 Log.logWithLevel(this.logPrefix + " --> " + 
                         DispatchHttp.getBindAddress(this.owner) + ": We closed persisting HTTP connection", 
@@ -155,7 +155,7 @@ public final class HttpRequestReader
             if (DispatchHttp.getHub(this.owner).debug.failures) {
                 Log.logWithLevel(this.logPrefix + " --> " + 
                         DispatchHttp.getBindAddress(this.owner) + ": Could not read HTTP request: " + 
-                        this.stream.getStatus(), 
+                        this.stream.statusCode(), 
                         15, "socksys");
             }
         }

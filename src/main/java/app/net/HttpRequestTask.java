@@ -6,7 +6,7 @@ import app.operation.ShutdownReason2;
  * Starts one HTTP request for the sender and reports its outcome through a SendRequestTask, which
  * also gets the reason and response arrays.
  */
-public final class HttpRequestTask implements Dispatchable {
+public final class HttpRequestTask implements Submitter {
 
     HttpRequestTask(HttpLogSender2 sender, Url url, ProxyConnectInfo connectInfo, HttpRequestHeader header, ShutdownReason2[] reasons,
         HttpResponse[] responses) {
@@ -20,7 +20,7 @@ public final class HttpRequestTask implements Dispatchable {
     }
 
     @Override
-    public final void dispatch(Runnable task) {
+    public final void submit(Runnable task) {
         HttpAddress addr = new HttpAddress("", url.getAddress());
         UrlLoader invoker;
         // With proxy connect info, the loader is built on the runner's transport plus that info;

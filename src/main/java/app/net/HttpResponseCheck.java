@@ -27,7 +27,7 @@ public final class HttpResponseCheck implements Runnable
 				"HTTP request " + HttpWriteChannel.getConnection(this.owner) + " failed with status " + HttpWriteChannel.getConnection(this.owner).statusText(),
 				10, "httpstream");
 			// The connection object itself is passed as the shutdown reason.
-			HttpWriteChannel.dispatchMessage(this.owner, (ShutdownReason) HttpWriteChannel.getConnection(this.owner));
+			HttpWriteChannel.finishWith(this.owner, (ShutdownReason) HttpWriteChannel.getConnection(this.owner));
 		}
 		else
 		{
@@ -39,7 +39,7 @@ public final class HttpResponseCheck implements Runnable
 				// Only a slice of the entity is logged, which keeps large error bodies out of the
 				// log.
 				Log.logWithLevel("Protocol error: received unexpected response entity:\n" + r.getEntity().slice(256).asString() + "\nfrom " + HttpWriteChannel.getTransport(this.owner).getPeer(), 10, "httpstream");
-				HttpWriteChannel.failWithReset(this.owner);
+				HttpWriteChannel.abort(this.owner);
 			}
 		}
 	}

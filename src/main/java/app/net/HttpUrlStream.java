@@ -117,7 +117,7 @@ public final class HttpUrlStream extends ChannelBase {
     // A null spec fails the stream here. onStart checks again, so no target is followed without a
     // spec.
     if (requestSpec == null) {
-      fail(40027);
+      shutdownWithCode(40027);
     } else {
       // Proxy auth is attempted only when the spec goes through a proxy (HTTP or tunnel) and
       // carries credentials.
@@ -228,7 +228,7 @@ public final class HttpUrlStream extends ChannelBase {
   }
 
   private void followTarget(UrlKey target) {
-    if (isFinished()) return;
+    if (isActive()) return;
     // Cached redirects apply only to GET and HEAD. A hit skips the network and still counts toward
     // the redirect limit.
     if (requestHeaders.isGetOrHead() && client.connector != null) {
@@ -253,7 +253,7 @@ public final class HttpUrlStream extends ChannelBase {
     } else if (this.target.scheme != "http://") {
       Log.logWithLevel(this + " cannot late-resolve IPs for " + this.target.scheme,
               12, "HTTPstack");
-      fail(40009);
+      shutdownWithCode(40009);
     } else {
       try {
         final UrlKey t = this.target;
@@ -272,7 +272,7 @@ public final class HttpUrlStream extends ChannelBase {
         Log.logWithLevel(this + " cannot interpret host part \""
                                     + this.target.host + "\"",
                 12, "HTTPstack");
-        fail(40037);
+        shutdownWithCode(40037);
       }
     }
   }
@@ -283,7 +283,7 @@ public final class HttpUrlStream extends ChannelBase {
     if (++redirectCount > 6) {
       Log.logWithLevel(this + ": has met " + redirectCount + " redirects; giving up!",
               12, "HTTPstack");
-      fail(40029);
+      shutdownWithCode(40029);
     } else followTarget((UrlKey) target);
   }
 
@@ -377,7 +377,7 @@ public final class HttpUrlStream extends ChannelBase {
   @Override
   protected final void onStart() {
     if (requestSpec == null) {
-      fail(40027);
+      shutdownWithCode(40027);
     } else {
       followTarget(originalTarget);
     }
@@ -448,7 +448,7 @@ public final class HttpUrlStream extends ChannelBase {
         connection.setOwner(this);
         return;
       } else {
-        fail(40018);
+        shutdownWithCode(40018);
         return;
       }
     }

@@ -236,8 +236,8 @@ public final class HttpUtil {
     if (!map.isEmpty()) {
       final ValueIterator i = map.keyIterator();
       for (; ; ) {
-        final String parm = (String) i.key();
-        final String val = (String) i.value();
+        final String parm = (String) i.current();
+        final String val = (String) i.currentValue();
         PercentEncoder.UNRESERVED.encodeTo(output, parm);
         if (val != null && val != TRUE_STRING) {
           PercentEncoder.UNRESERVED.encodeTo(output.appendChar('='), val);

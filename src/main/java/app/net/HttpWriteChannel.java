@@ -66,7 +66,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
     }
 
     static boolean finishWith(HttpWriteChannel channel, ShutdownReason reason) {
-        return channel.finishWith(reason);
+        return channel.takeOverFrom(reason);
     }
 
     static boolean isFinished(HttpWriteChannel channel) {
@@ -90,7 +90,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
     }
 
     static boolean abort(HttpWriteChannel channel) {
-        return channel.closeWithStatus(40104);
+        return channel.shutdownWithCode(40104);
     }
 
     static HttpStreamSocket getTransport(HttpWriteChannel channel) {

@@ -44,7 +44,7 @@ public final class IndexedSender extends Exchange implements Runnable {
         } else {
             ReadOperation reader = new ReadOperation(channel, 2);
             this.addCheckedChildNoRun(reader);
-            reader.setTimeout(5000);
+            reader.scheduleTimeout(5000);
             reader.start();
             reader.setCallback(new PrefixReader(this, reader, channel));
         }

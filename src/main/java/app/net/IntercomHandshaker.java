@@ -129,7 +129,7 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
                     model.readyQueue.add(mux);
                     // onHandshake must remove the head of pendingQueue, or this loop does not end.
                     while (!model.pendingQueue.isEmpty()) {
-                        ((ConnectionStep) model.pendingQueue.peek()).onHandshake(mux);
+                        ((ConnectionStep) model.pendingQueue.first()).onHandshake(mux);
                     }
 
                     mux.addRunnable(Tasks.bindOther(model.readyQueue, mux));

@@ -212,13 +212,13 @@ public final class IpCountryLookup {
 				// empty last line
 				break;
 			}
-			final String line = temp.toCharsetString();
+			final String line = temp.asString();
 			final String[] columns = StringUtils2.split(line, ',', true);
 			// Too few columns aborts the whole load, while a bad country name below only marks the
 			// load as having errors.
 			if (columns.length < 4) {
-				Log.logWithLevel("Parsing failed as there are to few fields at line " + lineNo + ": " + temp.toAsciiString(), 10, "IPCountry");
-				throw new IOException("Could not parse line " + lineNo + ":" + temp.toAsciiString());
+				Log.logWithLevel("Parsing failed as there are to few fields at line " + lineNo + ": " + temp.asString(), 10, "IPCountry");
+				throw new IOException("Could not parse line " + lineNo + ":" + temp.asString());
 			}
 			// Values are parsed as long and cast to int, so addresses up to 4294967295 fit as
 			// unsigned 32-bit values. For example, 4294967295 becomes -1. A non-numeric value

@@ -16,7 +16,7 @@ public final class IpFilteredSocket extends ListenerSocket {
     BodyHolder tunnel) {
     BodyHolder result = tunnel;
 
-    if (tunnel.isAlive()) {
+    if (tunnel.isEssential()) {
       ItemFilter filter = (ItemFilter) method.lookup(AddressProperty.FILTER);
 
       if (filter != null) {
@@ -58,7 +58,7 @@ public final class IpFilteredSocket extends ListenerSocket {
 
       if (!pass) {
         Log.logWithLevel("Rejecting " + source + " by IP filter", 15, "socksys");
-        source.shutdown();
+        source.onBegin();
       }
     }
 

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.core.OctoBuffer;
-import app.core.RandomUtil;
+import app.core.MathUtil;
 
 public final class KeepAliveTask2 implements Runnable {
 	final UdpSocket owner;
@@ -23,8 +23,8 @@ public final class KeepAliveTask2 implements Runnable {
 		wb.writeInt(UdpSocket.getNonce(this.owner) + UdpSocket.getNonceWindow(this.owner).current());
 		UdpSocket.getNonceWindow(this.owner).update(now);
 		UdpSocket.getSession(this.owner).send(wb, UdpSocket.getFactory(this.owner));
-		// Reschedules itself 900 ms plus RandomUtil.nextInt(200) later.
+		// Reschedules itself 900 ms plus MathUtil.randomInt(200) later.
 		UdpSocket.withListenerSchedule(this.owner,
-				RandomUtil.nextInt(200) + 900, this);
+				MathUtil.randomInt(200) + 900, this);
 	}
 }

@@ -78,17 +78,17 @@ public final class LengthPrefixCodec extends Protocol {
 					return null;
 				}
 				// The mask strips the 10 tag bits from the high byte.
-				size=in.peekByte(1)|((b1<<8)&0x3fff);
+				size=in.advance(1)|((b1<<8)&0x3fff);
 				if (size==0) {
 					// a zero two-byte length is followed by an error message
 					if (avail<6) {
 						return null;
 					}
-					int extensionSize = in.readIntAt(4);
+					int extensionSize = in.truncate(4);
 					if (avail<6+extensionSize) {
 						return null;
 					}
-					in.skip(6);
+					in.seek(6);
 					throw new CodecException(this, in.readString(extensionSize));
 				}
 				fieldLength=2;
@@ -98,14 +98,14 @@ public final class LengthPrefixCodec extends Protocol {
 					return null;
 				}
 				// The mask strips the 11 tag bits from the top byte.
-				size=((b1<<24)&0x3fffffff)|in.peekLow24();
+				size=((b1<<24)&0x3fffffff)|in.getLimit();
 				fieldLength=4;
 			}
 			if ((retries=size+fieldLength)>avail) {
 				return null;
 			}
 			ChunkBuffer payload = in.slice(fieldLength, size);
-			in.skip(size+fieldLength);
+			in.seek(size+fieldLength);
 			return payload;
 		}
 	}

@@ -54,9 +54,9 @@ public class Listener extends ConnectionOperation
    */
   @Override
   public final void deliver(final DualEndpoint r) {
-    if (r.isFinished()) return;
+    if (r.isFinal()) return;
 
-    if (isShuttingDown()) {
+    if (isActive()) {
       r.fail("Listener has shut down");
     } else if (receiver == null) {
       r.fail("No receiver object installed");

@@ -51,7 +51,7 @@ public class ListenerSocket extends ClosableHandler implements BodyHolder {
 		Handler2 target = this.handler;
 		if (ClosableHandler.isDead(target)) {
 			Log.logWithLevel("No handler for " + source + " on " + this + "; closing it", 15, "socksys");
-			source.shutdown();
+			source.onBegin();
 		} else {
 			target.onData(data, source);
 		}

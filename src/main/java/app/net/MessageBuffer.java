@@ -27,7 +27,7 @@ public final class MessageBuffer
     {
         // When isComplete is false, the passed buffer is ignored and one is read from bytes
         // instead.
-        if (!isComplete) buffer = bytes.readBuffer(20);
+        if (!isComplete) buffer = bytes.sliceAt(20);
         if (buffer != null) queue.add(buffer);
         else 
         {

@@ -52,7 +52,7 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
      */
     static void pingCheck(MuxConnection connection) {
         final long coarseLong = connection.context.currentMillis();
-        if (!connection.isShuttingDown()) {
+        if (!connection.isActive()) {
             if (coarseLong < connection.deadline) {
                 connection.context.scheduleAfterTicks(connection.deadline, 1000, connection.runner);
             } else {
@@ -145,7 +145,7 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
         boolean writeSuccess = false;
         // Every packet counts as liveness and cancels a pending ping.
         resetDeadline();
-        int code = packet.readCode();
+        int code = packet.readInt2();
         if (code < 65280) {  // data for an open channel
             // The peer numbers channels with the opposite low bit, so ^1 maps its id onto the
             // local key.
@@ -162,7 +162,7 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
                     return writeSuccess;
                 case 65323: // channel open
                     // After ^1, peer-opened ids must be odd. Even ids belong to allocateId.
-                    Integer id = packet.readCode() ^ 1;
+                    Integer id = packet.readInt2() ^ 1;
                     if (isEven(id))
                         throw new ChainedException(id + " is one of my conids");
                     if (this.channels.contains(id))
@@ -175,7 +175,7 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
                     this.owner.registerChannel(newChannel, subport);
                     // Acknowledges the open with 65328 and the channel id, unless the channel has
                     // already written.
-                    if (newChannel.isOpen()) {
+                    if (newChannel.isEssential()) {
                         if (!newChannel.hasWritten) {
                             buffer = this.writer.allocate(this.nextIdBase + 2);
                             buffer.writeShort(65328);
@@ -185,13 +185,13 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
                     }
                     break;
                 case 65325:
-                    final IntercomSubconnection closedChannel = this.findChannel(packet.readCode() ^ 1);
+                    final IntercomSubconnection closedChannel = this.findChannel(packet.readInt2() ^ 1);
                     if (closedChannel != null) {
                         closedChannel.handleCloseFromPeer(packet);
                     }
                     break;
                 case 65328:
-                    IntercomSubconnection pendingChannel = this.findChannel(packet.readCode() ^ 1);
+                    IntercomSubconnection pendingChannel = this.findChannel(packet.readInt2() ^ 1);
                     if (pendingChannel != null) {
                         pendingChannel.detachPending();
                     }

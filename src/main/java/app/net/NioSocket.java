@@ -86,7 +86,7 @@ public final class NioSocket extends NioChannel implements Connection3
             }
             // The reader advances only by what was written. After a partial write the rest stays
             // in the reader for the next call.
-            if (wroteBytes > 0) reader.skip(wroteBytes);
+            if (wroteBytes > 0) reader.seek(wroteBytes);
         }
         catch (IOException e)
         {

@@ -48,7 +48,7 @@ public final class NoProxyPolicy extends ProxyConfig {
         XmlElement element = new XmlElement("noProxy");
         element.setAttribute("udp", "" + udpMode);
         ValueIterator iterator = proxyRules.entryCollection();
-        while (iterator.hasNext()) {
+        while (iterator.hasNext2()) {
             String name = (String) iterator.next();
             IpAddress address = (IpAddress) iterator.currentValue();
             element.addChild(new XmlElement("pnet").setAttribute("name", name).setAttribute("ip", address.toString()));

@@ -59,7 +59,7 @@ public class OctoThread
       }
 
       // Ids come from one global counter: name "io" with id 7 gives fullName "io-7".
-      this.baseName = "-" + idGenerator.next();
+      this.baseName = "-" + idGenerator.incrementAndGet();
       this.fullName = name + this.baseName;
       this.priority = priority;
       // The name label comes from the creating OctoThread, and the same Label object is shared.

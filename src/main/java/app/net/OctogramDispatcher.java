@@ -5,6 +5,7 @@ import app.collections.ObjectSet;
 import app.core.EndOfBufferException;
 import app.core.OctoBuffer;
 import app.core.StringUtils2;
+import app.core.DurationFormat;
 import app.operation.ShutdownReason2;
 import app.operation.ShutdownReasons;
 
@@ -94,7 +95,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
                 if (delay > 0) {
                     if (host.settings.enabled) {
                         Log.logWithLevel((Object) ("Octograms on " + this.endpoint
-                                + " may shut down in " + StringUtils2.formatDuration(delay)), 15, "socksys");
+                                + " may shut down in " + DurationFormat.formatDuration(delay)), 15, "socksys");
                     }
 
                     this.context.scheduleDelayed((long) delay, this.flushTask);
@@ -129,8 +130,8 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         final short targetPort;
         try {
             // A packet shorter than 4 bytes has no full header and is dropped.
-            sourcePort = packet.getBuffer().readShort();
-            targetPort = packet.getBuffer().readShort();
+            sourcePort = packet.getBuffer().readShort2();
+            targetPort = packet.getBuffer().readShort2();
         } catch (final EndOfBufferException e) {
             if (host.settings.enabled) {
                 Log.logMessage("Dropping " + packet + ": Too short for octogram header", "socksys");
@@ -149,7 +150,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         if (target == null) {
             // An unmatched packet with no payload is dropped without a reply. Port 9 is logged
             // only at level 15.
-            if (packet.getBuffer().isEmpty()) {
+            if (packet.getBuffer().hasRemaining()) {
                 if (targetPort == 9) {
                     Log.logWithLevel((Object) ("Received discardgram " + packet + " (from octoport " + sourcePort + ")"), 15, "socksys");
                 } else if (host.settings.enabled) {
@@ -293,7 +294,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         // Cancelled first so that a queued flush does not collect the bases a second time.
         // collectBases(false) returns every remaining base whether or not ports are still
         // registered.
-        this.context.cancel(this.flushTask);
+        this.context.cancelTask(this.flushTask);
 
         final DatagramSocketBase[] bases = this.collectBases(false);
         Log.logWithLevel((Object) ("Octograms on " + this.endpoint + " shuts down with " + attachment), 15, "socksys");

@@ -110,7 +110,7 @@ public final class PacketDispatcher extends ImmediateShutdown
     final ReboundSession l = currentListener;
     // The loop body runs once. Every rejection path reaches the reply below.
     while (true) {
-      if (isShuttingDown()) fail = "Dispatcher has been shut down";
+      if (isActive()) fail = "Dispatcher has been shut down";
       else if (l == null) fail = "No current listener";
       else if (l.tunnelSettings != null &&
           !l.tunnelSettings.matches(r.getSourceAddress())) {
@@ -170,7 +170,7 @@ public final class PacketDispatcher extends ImmediateShutdown
         stream, "octostreambase", stream.getPacket());
     }
 
-    if (!stream.isDone()) {
+    if (!stream.isActive()) {
       addChildWithLabel(stream, "octostreambase");
     }
   }

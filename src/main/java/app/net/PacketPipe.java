@@ -61,7 +61,7 @@ public final class PacketPipe
 
             if (spent == null) {
                 // allocate new buffer and copy into
-                OctoBuffer buf = source.readBuffer(0);
+                OctoBuffer buf = source.sliceAt(0);
                 pair.pending.offer(buf, true, buf);
             } else {
                 success = pair.pending.offer(spent, failOnDrop, spent);

@@ -17,7 +17,7 @@ public final class PacketPool extends ShutdownStatus {
   private int cachedSize;
 
   public static PacketPool from(final SyncTSComponent c) {
-    return (PacketPool) c.obtain(EMPTY_FACTORY);
+    return (PacketPool) c.targetFor(EMPTY_FACTORY);
   }
 
   /**
@@ -41,7 +41,7 @@ public final class PacketPool extends ShutdownStatus {
   public final OctoBuffer allocateFor(final DataReader d, final int off) {
     // Sized for the reader's available bytes plus off.
     final OctoBuffer buffer = allocate(d.available() + off);
-    d.fillBuffer(buffer);
+    d.score(buffer);
     return buffer;
   }
 

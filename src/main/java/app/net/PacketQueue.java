@@ -73,7 +73,7 @@ public final class PacketQueue {
   public final boolean offer(ChunkBuffer packet, boolean isKnown, OctoBuffer targetBuffer) {
     // Without a known buffer, one is taken from the packet. A null result falls through to the
     // two-slot marker form.
-    if (!isKnown) targetBuffer = packet.asBuffer(20);
+    if (!isKnown) targetBuffer = packet.sliceAt(20);
     // Queue the target buffer if there is one
     if (targetBuffer!=null) {
       buffer.add(targetBuffer);

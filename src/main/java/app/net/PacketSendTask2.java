@@ -22,7 +22,7 @@ public final class PacketSendTask2 implements Runnable {
      * wrapped as a stream.
      */
     public final void run() {
-        if (!underlySocket.isDone()) {
+        if (!underlySocket.isActive()) {
             packet.finish(Outcome.neverMind);
         } else if (!packet.isReady()) {
             underlySocket.attach((ShutdownReason) packet, "packetbase");

@@ -68,19 +68,19 @@ public final class PeerSession extends SchedulingShutdown {
     protected final void onStart() {
         // Nothing starts once the session is stopped. state goes to 3, then to 4 after the header
         // channel starts.
-        if (!isStopped()) {
+        if (!isActive()) {
             state = 3;
             headerChannel.start();
             // Every child gets the same readyTask as its done listener, added right after that
             // child starts.
-            headerChannel.addDoneListener(readyTask);
+            headerChannel.addRunnable(readyTask);
             ++state;
             pingChannel.start();
-            pingChannel.addDoneListener(readyTask);
+            pingChannel.addRunnable(readyTask);
             primaryChannel.start();
-            primaryChannel.addDoneListener(readyTask);
+            primaryChannel.addRunnable(readyTask);
             secondaryChannel.start();
-            secondaryChannel.addDoneListener(readyTask);
+            secondaryChannel.addRunnable(readyTask);
 
             // ServiceStopper is registered only after all four children have started.
             onEnd(new ServiceStopper(this));

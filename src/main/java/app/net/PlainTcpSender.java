@@ -57,7 +57,7 @@ public final class PlainTcpSender extends SchedulingShutdown
 
   static void sendWith(PlainTcpSender PlainTcpSender, Completable outcome,
       Runnable task) {
-    PlainTcpSender.enqueue(outcome, task);
+    PlainTcpSender.chain(outcome, task);
   }
 
   static void setOutput(PlainTcpSender PlainTcpSender, XmlElement element) {
@@ -114,7 +114,7 @@ public final class PlainTcpSender extends SchedulingShutdown
     // The length counts only the bytes after the reserved field and the -92 byte: end - (mark +
     // 5). E.g. mark 9 and end 30 give 16.
     pkt.writeIntAt(mark,(int)(pkt.endOffset()-(5+mark)));
-    this.enqueue(new StreamOperation(this.socket, pkt),
+    this.chain(new StreamOperation(this.socket, pkt),
         this.sendTask);
   }
 

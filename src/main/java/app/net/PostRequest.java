@@ -4,7 +4,6 @@ import app.core.DataReader;
 import app.core.EndOfBufferException;
 import app.operation.SchedulingShutdown;
 import app.operation.ShutdownReason;
-import app.operation.StatusSource;
 
 //Beskriver/indeholder et PostRequest,
 
@@ -43,15 +42,15 @@ final public class PostRequest extends SchedulingShutdown {
     }
 
     static boolean fail(PostRequest request, int status) {
-        return request.fail(status);
+        return request.shutdownWithCode(status);
     }
 
     static boolean failFrom(PostRequest request, ShutdownReason reason) {
-        return request.failFrom(reason);
+        return request.takeOverFrom(reason);
     }
 
-    static boolean finishFrom(PostRequest request, StatusSource source) {
-        return request.finishFrom(source);
+    static boolean finishFrom(PostRequest request, ShutdownReason source) {
+        return request.takeOverFrom(source);
     }
 
     @Override

@@ -167,7 +167,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
     }
     ReadOperation thunk = new ReadOperation(ch, 2);
     thunk.start();
-    if (!thunk.isClosed()) {
+    if (!thunk.isActive()) {
       thunk.scheduleTimeout(5000);
     }
     thunk.setCallback(new SubportDispatchTask(this, thunk, ch, code));
@@ -243,7 +243,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
     this.cachedPrefixes = null;
     this.streamManager = sel.system;
     this.host = info;
-    sel.settings.register(this);
+    sel.settings.scheduleShutdown(this);
   }
 
   @Override

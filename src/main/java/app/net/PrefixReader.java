@@ -18,7 +18,7 @@ public final class PrefixReader implements Runnable {
    public final void run() {
       // If the operation is no longer open, the channel is ended and the operation forwarded as
       // "readprefix".
-      if (!this.operation.isOpen()) {
+      if (!this.operation.isEssential()) {
          this.channel.onBegin();
          IndexedSender.forwardWith(this.owner, this.operation, "readprefix");
       } else {

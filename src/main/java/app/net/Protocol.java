@@ -23,7 +23,7 @@ public abstract class Protocol {
    * Zero while no buffer is set.
    */
   public final int size() {
-    return buffer == null ? 0 : buffer.size();
+    return buffer == null ? 0 : buffer.available();
   }
 
   public abstract ChunkBuffer read(ChunkBuffer in)

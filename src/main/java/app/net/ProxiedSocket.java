@@ -34,7 +34,7 @@ public final class ProxiedSocket extends DatagramSocketBase {
         DatagramConnection connection = new DatagramConnection(socketSystem, route);
         // The connect request is queued on the root system. If the offer is refused, the
         // connection aborts at once with 40045.
-        if (!rootSystem.settings.offer(new RequestDispatchTask(route, rootSystem, proxyInfo, socketSystem, connection))) {
+        if (!rootSystem.settings.scheduleMT(new RequestDispatchTask(route, rootSystem, proxyInfo, socketSystem, connection))) {
             connection.abortWith(40045);
         }
         return connection;
@@ -44,7 +44,7 @@ public final class ProxiedSocket extends DatagramSocketBase {
         // The listener is installed first. The reason stays null while the inner socket runs.
         socket.inner.setListener(socket.listener2);
         ShutdownReason2 reason;
-        if (socket.inner.isRunning()) {
+        if (socket.inner.isEssential()) {
             reason = null;
         } else {
             reason = ShutdownReasons.reasonWithMessage(socket.inner, "xcomponent socket");

@@ -10,7 +10,7 @@ public final class ProxyAdder implements Callback {
     @Override
     final public void accept(Object object) {
         // Endpoints offered after the examiner has stopped are ignored.
-        if (!this.target.isStopped()) {
+        if (!this.target.isActive()) {
             if (ProxyExaminer3.getAttempts(this.target) == 0) {
                 Assert.assertLogged(false, "prirono.proxy3.examclient.TcpExamSet.java(TcpExamSet.java:58)");
             }

@@ -13,5 +13,5 @@ public final class ProxyConfigLookup extends ProxyLookup
 	 * The missing proxy configuration is reported before shutting down with code 40001.
 	 */
 	@Override
-	protected final void onFailure() { reportNoProxyConfig(); this.shutdownWithCode(40001); }
+	protected final void onOperationStart() { reportNoProxyConfig(); this.shutdownWithCode(40001); }
 }

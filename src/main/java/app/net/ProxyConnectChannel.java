@@ -64,7 +64,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
     client.addListener(new ProxyProbeListener(channel, proxy, client));
     channel.addChild(client);
     // Same 5000 timeout as the direct probe.
-    client.setTimeout(5000);
+    client.scheduleTimeout(5000);
     client.start();
   }
 
@@ -78,7 +78,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
 
   @Override
   protected final void onStart() {
-    if (isShutdown()) {
+    if (isActive()) {
       Log.logWithLevel("CTPES.start(): is already shut down so we exit.", 15, "pe.CToPES");
     } else {
       SyncTSComponent context = component;
@@ -90,7 +90,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
       client = new TestHttpClient(context, null, false, new Endpoint(server, 80));
       addChild(client);
       client.addListener(new ProxyExaminer2Task(this, client));
-      client.setTimeout(5000);
+      client.scheduleTimeout(5000);
       client.start();
 
       // Listeners are registered only after the direct probe has started. Nothing is registered
@@ -103,7 +103,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
   final ProxyConfig2 getProxy() {
     // May only be called after success. Otherwise the invariant check fails, and proxyPipe may
     // still be null.
-    if (!isSucceeded()) {
+    if (!isFinal()) {
       Assert.assertThat(false,
           "example.proxy3.examclient.ConnectToProxyExamServer.java(ConnectToProxyExamServer.java:42)"); //$NON-NLS-1$
     }

@@ -18,11 +18,11 @@ public final class ProxyConnectionTask implements Runnable {
 	@Override
 	public final void run() {
 		if(ProxyConnectChannel.isDebug()) {
-			Log.logWithLevel("Http connection through proxy at "+this.endpoint+" finished with status "+this.client.describeStatus(), 15, "pe.CToPES");
-		} else if(this.client.getStatus()==40105) {
+			Log.logWithLevel("Http connection through proxy at "+this.endpoint+" finished with status "+this.client.statusText(), 15, "pe.CToPES");
+		} else if(this.client.statusCode()==40105) {
 			Log.logWithLevel("Http connection through proxy at "+this.endpoint+" timed out.", 10, "pe.CToPES");
 		}
-		if(this.client.isSuccessful()) {
+		if(this.client.isFinal()) {
 			ProxyConnectChannel.setProxy(this.owner, new ProxyConfig2(this.endpoint, this.owner.clock.currentMillis(), this.client.getSession(), this.client.isReady(), this.client.isAlive()));
 			ProxyConnectChannel.tryConnect(this.owner, 40001);
 		}

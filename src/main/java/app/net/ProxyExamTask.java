@@ -12,7 +12,7 @@ public final class ProxyExamTask implements Runnable {
         ProxyExaminer4.setBaseTime(this.owner, this.owner.host.currentTime());
 
         for(int index = 0; index < 2; ++index) {
-            ProxyExaminer4.getRateLimiters(this.owner)[index].refresh();
+            ProxyExaminer4.getRateLimiters(this.owner)[index].getElapsed();
         }
 
         ProxyExaminer4.examineNext(this.owner);

@@ -26,7 +26,7 @@ public final class ProxyExamineTask implements Runnable {
       // Walks all proxies collected so far.
       it = ProxyConnectionTask.proxyOf(owner).owner.iterator();
 
-      while (it.hasNext()) {
+      while (it.hasNext2()) {
         ResolveResult flow;
         TcpAddress proxy = (TcpAddress) it.next();
 

@@ -168,8 +168,8 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 			return;
 		}
 		// Timeouts are set before the pools start.
-		this.httpPool.setTimeout(60000);
-		this.httpsPool.setTimeout(60000);
+		this.httpPool.scheduleTimeout(60000);
+		this.httpsPool.scheduleTimeout(60000);
 		this.httpPool.start();
 		this.httpsPool.start();
 

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.Multiset;
-import app.core.Backoff;
+import app.core.Clock;
 import app.core.DurationFormat;
 import app.core.ExpSequence;
 import app.core.ListenerList;
@@ -29,7 +29,7 @@ public final class ProxyExaminer4 extends Operation {
     private final Runnable startTask = new RetryTask(this);
     private long baseTime;
     private Multiset[] recentWindows;
-    private Backoff[] rateLimiters;
+    private Clock[] rateLimiters;
 
     ProxyExaminer4(SyncTSComponent timeline, ProxyExaminer connector, SettingsProvider settingsProvider) {
         super(timeline);
@@ -46,7 +46,7 @@ public final class ProxyExaminer4 extends Operation {
         for (int i = 0; i < 2; ++i) {
             this.recentWindows[i] = new Multiset();
         }
-        this.rateLimiters = new Backoff[2];
+        this.rateLimiters = new Clock[2];
         // Index 0 uses the faster sequence (5000/60000 ms) and index 1 the slower one
         // (120000/600000 ms). Keep indexes aligned with recentWindows.
         this.rateLimiters[0] = ExpSequence.create(5000, 60000, 20);
@@ -75,7 +75,7 @@ public final class ProxyExaminer4 extends Operation {
         pe4.postNow(task);
     }
 
-    static Backoff[] getRateLimiters(ProxyExaminer4 pe4) {
+    static Clock[] getRateLimiters(ProxyExaminer4 pe4) {
         return pe4.rateLimiters;
     }
 
@@ -89,7 +89,7 @@ public final class ProxyExaminer4 extends Operation {
             if (!pe4.recentWindows[i].isEmpty()) {
                 pe4.cancelPending(pe4.pollTask);
                 long examineStart = pe4.baseTime + pe4.rateLimiters[i].getStartTime();
-                Log.logWithLevel(new StringBuilder().append("Will make a proxy examination in time ").append(DurationFormat.formatShort(examineStart - pe4.context.currentMillis())).append(" due to ").append(StringUtils2.toText(pe4.recentWindows[i].elements())).toString(), 15, "pxy.back");
+                Log.logWithLevel(new StringBuilder().append("Will make a proxy examination in time ").append(DurationFormat.formatShort(examineStart - pe4.context.currentMillis())).append(" due to ").append(StringUtils2.formatValue(pe4.recentWindows[i].elements())).toString(), 15, "pxy.back");
                 pe4.scheduleDeferred(examineStart, pe4.examineTask);
                 return;
             }

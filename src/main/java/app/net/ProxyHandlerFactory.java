@@ -1,10 +1,10 @@
 package app.net;
 
-import app.operation.ShutdownAware;
+import app.operation.ShutdownTarget;
 
 /**
  * Creates a shutdown-aware proxy handler bound to the given core.
  */
 public interface ProxyHandlerFactory {
-    ShutdownAware create(PrironoBase coreBase);
+    ShutdownTarget create(PrironoBase coreBase);
 }

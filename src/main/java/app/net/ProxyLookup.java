@@ -20,11 +20,11 @@ public abstract class ProxyLookup extends Operation {
         this.protocol = StringUtils2.normalize(protocol);
         this.onDone = onDone;
         Log.logWithLevel((Object) ("Starts looking up proxy servers for protocol " + this.protocol + "; we are " + this), 15, "proxy");
-        registerDone(new ProxyLookupCompletion(this, onDone));
+        addRunnable(new ProxyLookupCompletion(this, onDone));
     }
 
     static void runTask(ProxyLookup lookup, Runnable runnable) {
-        lookup.postNow(runnable);
+        lookup.context.scheduleNow(runnable);
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.net;
 
-import app.collections.Hasher;
 
 import app.core.Appender;
 import app.core.StrBuilder;
@@ -49,7 +48,7 @@ public final class QualifiedName implements Transformer
 
 	private static int computeHash(NamePath type, int index, String[] parts, int offset)
 	{
-		final Hasher h = new Hasher();
+		final HashAccumulator h = new HashAccumulator();
 		if (type != null) h.add(type.hashCode());
 		if (index != 0) h.add(index);
 		h.add(offset);

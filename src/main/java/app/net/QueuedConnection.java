@@ -41,7 +41,7 @@ public abstract class QueuedConnection extends BufferedChannel implements Connec
 
   @Override
   public final void enqueue(BufferFactory buf) {
-    if (isAlive()) {
+    if (isEssential()) {
       queue.add(buf);
       // A flush starts only when this add made the queue non-empty and no flush is running or
       // posted. Otherwise the running flush loop reaches the new item.
@@ -70,7 +70,7 @@ public abstract class QueuedConnection extends BufferedChannel implements Connec
       result = ConnectionComponent.connect((DualEndpoint) this, target, connectCb);
     } else {
       Log.logWithLevel(getClass() + " is not a PacketSocket, so it cannot move!", 5, "socksys");
-      exitWith(40025);
+      shutdownWithCode(40025);
       result = false;
     }
 
@@ -100,14 +100,14 @@ public abstract class QueuedConnection extends BufferedChannel implements Connec
 
     flushing = true;
 
-    while (isAlive() && !queue.isEmpty()) {
+    while (isEssential() && !queue.isEmpty()) {
       if (canWrite()) {
         BufferFactory buf = (BufferFactory) queue.removeFirst();
         OctoBuffer wb = buf.createBuffer();
 
         if (wb != null) {
           // Returns at once on shutdown. The factory already removed is not put back.
-          if (isShutdown()) {
+          if (isActive()) {
             return;
           } else {
             write((DataReader) wb, true, wb);

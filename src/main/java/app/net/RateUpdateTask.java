@@ -26,7 +26,7 @@ public final class RateUpdateTask implements Runnable {
 		// the offset is 1000.
 		this.span.level = Math.max(
 				1,
-				(int)(timeServer.getBitrate() / 8000L)
+				(int)(timeServer.getRate() / 8000L)
 		);
 		this.span.offset = this.span.level * this.config.blockTime;
 		this.connection.reset();

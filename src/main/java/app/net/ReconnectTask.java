@@ -15,7 +15,7 @@ public final class ReconnectTask implements Runnable {
 			case 30102:
 				DirserverQuery.setState(owner, 30100);
 				DirserverQuery.setTimeout(owner, 600000);
-				owner.runtime.schedule(DirserverQuery.getTimeoutTask(owner));
+				owner.runtime.scheduleDelayed(600000L, DirserverQuery.getTimeoutTask(owner));
 				break;
 			case 30103:
 				DirserverQuery.setState(owner, 30100);

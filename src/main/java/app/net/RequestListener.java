@@ -37,7 +37,7 @@ public final class RequestListener extends ConnectionOperation implements EventL
         }
         // Shutdown is checked before handler presence, so a shut-down listener always answers 503
         // with the shutdown reason.
-        if (isShutdown()) {
+        if (isActive()) {
             request.sendStatus(503, "Service unavailable (listener has shut down)");
         } else if (this.handler == null) {
             request.sendStatus(503, "Service unavailable (listener is null)");

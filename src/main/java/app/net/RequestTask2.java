@@ -13,7 +13,7 @@ public final class RequestTask2 implements Runnable {
   public final void run() {
     // The request is built from what take() yields on the transport's window, then sent with the
     // channel's write-done task as completion.
-    HttpRequestHeader request = HttpWriteChannel.buildRequestFor(this.connection, HttpStreamSocket.windowOf(HttpWriteChannel.getTransport(this.connection)).take());
-    HttpWriteChannel.sendRequestVia(this.connection, request, HttpWriteChannel.getWriteDoneTask(this.connection));
+    HttpRequestHeader request = HttpWriteChannel.buildRequest(this.connection, HttpStreamSocket.windowOf(HttpWriteChannel.getTransport(this.connection)).take());
+    HttpWriteChannel.sendRequest(this.connection, request, HttpWriteChannel.getWriteDoneTask(this.connection));
   }
 }

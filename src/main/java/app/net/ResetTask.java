@@ -31,7 +31,7 @@ public final class ResetTask implements Runnable
       // after construction.
       if(this.connection.isDone())
       {
-         owner.context.post(this);
+         owner.context.scheduleNow(this);
       }
       else
       {

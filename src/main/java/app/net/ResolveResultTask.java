@@ -22,7 +22,7 @@ public final class ResolveResultTask implements Runnable {
 	public final void run() {
 		// Once the finder is closed, results are ignored and the pending count is not decremented.
 		if(!this.owner.finder.isClosed()) {
-			if(this.lookup.succeeded()) {
+			if(this.lookup.isFinal()) {
 				IpAddress[] addresses = this.lookup.getAllAddresses();
 				if(SessionConnection.isSupported()) {
                     Log.logWithLevel((Object) ("Resolved " + this.target.getHost() + " to " + StringUtils2

@@ -2,7 +2,7 @@ package app.net;
 
 import app.collections.HashMap2;
 import app.core.ChainedException;
-import app.core.SourceLocation;
+import app.core.TextSource;
 import app.core.StrBuilder;
 import app.xml.XmlAttributed;
 
@@ -79,7 +79,7 @@ public final class ResourceUri implements XmlAttributed {
 	}
 
 	@Override
-	public final SourceLocation findNode(String arg0) {
+	public final TextSource findNode(String arg0) {
 		return null;
 	}
 

@@ -24,7 +24,7 @@ public final class ResponseHandler2 implements OutcomeListener {
       int sequence;
 
       try {
-        sequence = data.readInt();
+        sequence = data.readIntLE();
       } catch (EndOfBufferException e) {
         // A buffer too short for the sequence number is rethrown unchecked.
         throw new RuntimeException(e);

@@ -26,7 +26,7 @@ public final class ResultNotifier implements Runnable {
      */
     public final void run() {
         this.owner.system.environment.connect(null, false, this.handler, this.request);
-        if (!this.request.isDone()) {
+        if (!this.request.isActive()) {
             if (this.target.localAddress != null) {
                 NanoTimeDiagnostics.record(this.target.localAddress.time, this.target.localAddress.label, this.handler, this.request);
             } else {

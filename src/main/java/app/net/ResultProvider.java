@@ -1,6 +1,6 @@
 package app.net;
 
 /**
- * Supplies a Result on request.
+ * Supplies the bandwidth granted to a shaped stream.
  */
-public interface ResultProvider { Result getResult(); }
+public interface ResultProvider { TimeServer getResult(); }

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.log.VMDetailReporter;
+import app.log.Platform;
 
 /**
  * Pooled worker; state 0 is waiting, 1 has a task, 2 has retired and takes no more tasks.
@@ -67,10 +67,10 @@ final public class ReusableThread extends Thread {
   @Override
   public final void run() {
     try {
-      VMDetailReporter.getPlatform();
+      Platform.getPlatform();
       this.lastStart=-1L;
     try {
-      VMDetailReporter.getPlatform();
+      Platform.getPlatform();
     } catch (Throwable t) {
       System.err.println("In octothread (0): "+MonotonicClock.stackTraceOf(t));
       }
@@ -124,7 +124,7 @@ final public class ReusableThread extends Thread {
       System.err.println("In octothread (1): "+MonotonicClock.stackTraceOf(t3));
     } finally {
       try {
-        VMDetailReporter.getPlatform();
+        Platform.getPlatform();
       } catch (Throwable t4) {
         System.err.println("In octothread (2): "+MonotonicClock.stackTraceOf(t4));
       }

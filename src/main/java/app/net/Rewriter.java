@@ -54,9 +54,9 @@ public abstract class Rewriter implements MethodResolver {
       boolean modified = term.attributes.size() != clone.size();
       ValueIterator iter = clone.entryCollection();
 
-      while (iter.hasNext()) {
+      while (iter.hasNext2()) {
          AddressProperty key = (AddressProperty) iter.next();
-         Object newValue = iter.value();
+         Object newValue = iter.currentValue();
          if (!newValue.equals(term.getAttribute(key))) {
             if (!key.acceptsTarget(term)) {
                Log.logWithLevel(term.getClass() + " cannot have " + key, 5, "socksys");

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.Lifetime;
+import app.operation.TaskHost;
 import app.operation.SyncTSComponent;
 
 /**
@@ -11,7 +11,7 @@ public abstract class ScheduledTask2 implements Runnable {
 
   final SyncTSComponent owner;
 
-  final Lifetime socket;
+  final TaskHost socket;
 
   final TimedWaiter lock;
 
@@ -19,7 +19,7 @@ public abstract class ScheduledTask2 implements Runnable {
 
   boolean cancelled;
 
-  ScheduledTask2(Lifetime target, TimedWaiter waiter) {
+  ScheduledTask2(TaskHost target, TimedWaiter waiter) {
     owner = target.getContext();
     socket = target;
     lock = waiter;
@@ -29,7 +29,7 @@ public abstract class ScheduledTask2 implements Runnable {
     // Posts at most once until run clears the flag. A failed trySchedule leaves the flag false, so
     // a later call tries again.
     if (!scheduled) {
-      scheduled = owner.trySchedule(this);
+      scheduled = owner.scheduleMT(this);
     }
   }
 
@@ -42,7 +42,7 @@ public abstract class ScheduledTask2 implements Runnable {
   @Override
   public final void run() {
     // Runs nothing after the target shuts down or the task is cancelled.
-    if (!socket.isShutdown()) {
+    if (!socket.isActive()) {
       if (cancelled) {
         return;
       }

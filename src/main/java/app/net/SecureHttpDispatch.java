@@ -3,7 +3,7 @@ package app.net;
 import app.core.OctoBuffer;
 import app.operation.ManagedChild;
 import app.operation.ResultCodes;
-import app.operation.ResultEvent;
+import app.operation.ShutdownReason;
 import app.operation.SchedulingShutdown;
 
 import javax.net.ssl.SSLContext;
@@ -41,7 +41,7 @@ public final class SecureHttpDispatch extends Exchange {
       hw1.addRunnable(new ClientStarter(this, hw1));
       // Make sure we're not holding it up for too long
       rat = shutdownTask(ResultCodes.GATEWAY_TIMEOUT);
-      system.settings.schedule(30000L, rat);
+      system.settings.scheduleDelayed(30000L, rat);
       runOrAddHook(new PostTask(this, system, rat));
     }
   }
@@ -52,8 +52,8 @@ public final class SecureHttpDispatch extends Exchange {
 
   static void startChild(SecureHttpDispatch dispatch, SchedulingShutdown child, Runnable timeout) {
     dispatch.addCheckedChildNoRun(child);
-    child.setTimeout(10000);
-    child.setCallback(new DeferredTask(dispatch, child, timeout));
+    child.scheduleTimeout(10000);
+    child.addRunnable(new DeferredTask(dispatch, child, timeout));
     child.start();
   }
 
@@ -65,8 +65,8 @@ public final class SecureHttpDispatch extends Exchange {
     dispatch.sslState = state;
   }
 
-  static boolean forwardResultOf(SecureHttpDispatch dispatch, ResultEvent result) {
-    return dispatch.forwardResult(result);
+  static boolean forwardResultOf(SecureHttpDispatch dispatch, ShutdownReason result) {
+    return dispatch.takeOverFrom(result);
   }
 
   static OctoBuffer getRequest(SecureHttpDispatch dispatch) {
@@ -93,7 +93,7 @@ public final class SecureHttpDispatch extends Exchange {
   protected final void onDestroy() {
     // The connection is closed only when the exchange did not succeed; after success it is left
     // open.
-    if(!hasSucceeded() && connectionOwner!=null) {
+    if(!isFinal() && connectionOwner!=null) {
       connectionOwner.close();
     }
   }

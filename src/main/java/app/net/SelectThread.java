@@ -44,7 +44,7 @@ public final class SelectThread extends OctoThread
 			};
 			int timeoutcount=0;
 			int exceptioncount=0;
-			while (factory.isRunning())
+			while (factory.isEssential())
 			{	final RunnableList pending;
 				// Wake up the selector if tasks are pending
 				synchronized (factory.lock)
@@ -58,7 +58,7 @@ public final class SelectThread extends OctoThread
 				};
 				try { factory.readyQueue=TcpSelector.getWaker(factory).open(); }
 				catch (final IOException ioe)
-				{	if (factory.isRunning())
+				{	if (factory.isEssential())
 					{	Log.logWithSource(ioe,"Select failed for "+(TcpSelector.getWaker(factory))+": ",138,"TcpSel");
 						// Pending tasks are scheduled even when select fails, so none are dropped.
 						if (pending!=null) factory.getContext().scheduleMT(pending);
@@ -103,7 +103,7 @@ public final class SelectThread extends OctoThread
 				};
 				// If the selector cannot be scheduled, the loop stops and exits with SUCCESS.
 				if (!(factory.getContext().scheduleMT(factory))) break;
-				factory.completionSignal.reset();
+				factory.completionSignal.awaitSignal();
 				timeoutcount=0;
 				exceptioncount=0;
 			};
@@ -117,13 +117,13 @@ public final class SelectThread extends OctoThread
 			if (success==TcpSelector.getFailureStatus())
 			{	synchronized (factory.lock)
 				{	sockets=new PendingConnection[factory.activeHandlers.size()];
-					factory.activeHandlers.toArray(sockets);
+					factory.activeHandlers.copyInto(sockets);
 				};
 			}	else sockets=new PendingConnection[0];
 			if (TcpSelector.getWaker(factory)!=null) TcpSelector.getWaker(factory).stop2();
 			// Always scheduled on the context, even on a normal exit.
 			factory.getContext().scheduleMT(new ComponentStartTask(this,sockets,success));
-			Log.logWithLevel((((factory+": select thread exits with status ")+(factory.getStatus()))),15,"TcpSel");
+			Log.logWithLevel((((factory+": select thread exits with status ")+(factory.statusCode()))),15,"TcpSel");
 		};
 	}
 

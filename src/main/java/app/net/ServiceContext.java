@@ -1,14 +1,15 @@
 package app.net;
 
-import app.operation.ShutdownAware;
+import app.operation.ShutdownTarget;
 import app.operation.SyncTSComponent;
 import app.xml.XmlNode;
 
 /**
  * The client context that components are created in: its configuration, its socket system
  * (StreamManager), its background component, scheduler and counter host, and a property map.
+ * It is also the clock its components run on.
  */
-public interface ServiceContext {
+public interface ServiceContext extends Clock {
     XmlNode getConfig();
 
     StreamManager getRoutes();
@@ -21,6 +22,11 @@ public interface ServiceContext {
 
     String getId();
 
+    /**
+     * The qualified name components of this context are named under.
+     */
+    QualifiedName getSessionGroup();
+
     Object getProperty(String label);
 
     /**
@@ -31,5 +37,5 @@ public interface ServiceContext {
     /**
      * The shared object the factory makes, made anew when the stored one has finished.
      */
-    ShutdownAware getOrCreate(ProxyHandlerFactory factory);
+    ShutdownTarget getOrCreate(ProxyHandlerFactory factory);
 }

@@ -118,7 +118,7 @@ public final class SessionConnection extends SchedulingShutdown implements Trans
         // The lookup is attached before start, so its shutdown is tied to this operation.
         this.attach((Operation) this.lookup);
         // The timeout of 60000 is set before start so that it covers the whole lookup.
-        this.lookup.setTimeout(60000);
+        this.lookup.scheduleTimeout(60000);
         this.lookup.start();
     }
 

@@ -27,7 +27,7 @@ public final class SocketAddressConnect extends StreamConnector {
     if (!component.scheduleMT(new GateTask(this))) {
       Log.logWithLevel((Object) ("Connect to " + codec + " fails because " + component + " is shut down"), 12,
           "socksys");
-      shutdown(40045);
+      shutdownWithCode(40045);
     }
   }
 
@@ -43,7 +43,7 @@ public final class SocketAddressConnect extends StreamConnector {
 
   static void onConnected(SocketAddressConnect socket) {
     ShutdownReason reason;
-    if (socket.opened.isSuccess()) {
+    if (socket.opened.isFinal()) {
       DualEndpoint connection = socket.opened.getConnection();
       // On success the socket is moved to this scheduler and ForwardingListener continues from there.
       if (!connection.connect(socket.context, new ForwardingListener(socket))) {
@@ -61,6 +61,6 @@ public final class SocketAddressConnect extends StreamConnector {
   @Override
   protected final void onDestroy() {
     // Unless connected, pending work on the component is cancelled there.
-    if (!isSuccess()) this.component.scheduleMT(new CancelConnectTask(this));
+    if (!isFinal()) this.component.scheduleMT(new CancelConnectTask(this));
   }
 }

@@ -20,7 +20,7 @@ public final class SocksChannel extends DatagramSocketBase {
     if (socks.register(version, this, tag)) {
       this.registered = true;
     } else {
-      failWith(40106);
+      shutdownWithCode(40106);
     }
   }
 
@@ -124,7 +124,7 @@ public final class SocksChannel extends DatagramSocketBase {
       registered = false;
 
       // Stop ourselves immediately
-      failWith(40036);
+      shutdownWithCode(40036);
     }
     return copy;
   }

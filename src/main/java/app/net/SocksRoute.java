@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.EntryIterator;
+import app.collections.BidirectionalValueIterator;
 import app.collections.ValueMap;
 import app.operation.MultichannelTracker;
 
@@ -34,10 +34,10 @@ public abstract class SocksRoute extends AbstractRoute {
 		// The dispatcher search and the pool read happen under datagramPending. Delivery and the
 		// fallback connect run after the lock is released.
 		synchronized (loader.system.datagramPending) {
-			final EntryIterator vi = loader.system.closeHooks.entryCollection();
+			final BidirectionalValueIterator vi = loader.system.closeHooks.entryCollection();
 			// look for an existing dispatcher whose route can carry this connection
 			while (true) {
-				if (!vi.hasNext()) {
+				if (!vi.hasNext2()) {
 					r = null;
 				}
 				else {

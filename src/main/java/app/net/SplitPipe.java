@@ -186,13 +186,13 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                                     // 'A' and 'a' then carry little-endian stream ids, each passed
                                     // to that stream's callback.
                                     this.owner.raiseCredit(head.readIntLE());
-                                    if(head.isAtEnd()) {
+                                    if(head.hasRemaining()) {
                                         break;
                                     }
                                 }
 
                                 if(this.checkInitialState()) {
-                                    while(!head.isAtEnd()) {
+                                    while(!head.hasRemaining()) {
                                         Integer streamId = new Integer(head.readIntLE());
                                         Object stream = this.owner.reader.streams.get(streamId);
                                         if(stream != null) {
@@ -227,7 +227,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                                     int streamId = head.readIntLE();
                                     // The window byte is optional and defaults to 0, matching
                                     // sendReset, which omits it when reset is 0.
-                                    int window = head.isAtEnd()?0:head.next();
+                                    int window = head.hasRemaining()?0:head.next();
                                     this.owner.reader.onWindow(streamId, window);
                                 }
                                 break;

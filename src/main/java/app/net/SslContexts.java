@@ -61,7 +61,7 @@ public final class SslContexts {
             final ElementIterator iterator = trusts.iterator();
             final ObjectSet aliases = new ObjectSet();
 
-            while (iterator.hasNext()) {
+            while (iterator.hasNext2()) {
                 final XmlNode trust = (XmlNode) iterator.next();
                 final String alias = trust.attribute("alias");
 

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.BufferSource;
+import app.core.ByteReader;
 import app.core.BufferView;
 import app.core.DataReader;
 import app.core.OctoBuffer;
@@ -101,7 +101,7 @@ public final class SslCore {
 			Assert.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:98)");
 		}
 		final ReadOperation op = new ReadOperation(stream, netIn, 1, 100000);
-		op.setTimeout(15000);
+		op.scheduleTimeout(15000);
 		return op;
 	}
 
@@ -122,7 +122,7 @@ public final class SslCore {
 			Assert.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:93)");
 		}
 		// Valid only in state 0. Afterwards the server core is in state 1, like a client.
-		netIn.transferFrom((BufferSource) incomming);
+		netIn.transferFrom((ByteReader) incomming);
 		state = 1;
 	}
 
@@ -163,7 +163,7 @@ public final class SslCore {
 			Assert.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:104)");
 		}
 		final StreamOperation op = new StreamOperation(receiver, netOut);
-		op.setTimeout(15000);
+		op.scheduleTimeout(15000);
 		return op;
 	}
 
@@ -237,7 +237,7 @@ public final class SslCore {
 		// After an underflow, reading starts again only once more bytes than the threshold are
 		// needed.
 		if (!hasPendingInput()) {
-			if (stream.isShutdown()) {
+			if (stream.isActive()) {
 				throw new ShutdownIOException();
 			}
 			// Reads at most enough to bring the buffered input up to maxNetRead. A result of -1
@@ -267,7 +267,7 @@ public final class SslCore {
 		if (netOut.hasRemaining()) {
 			return true;
 		}
-		if (stream.isShutdown()) {
+		if (stream.isActive()) {
 			throw new ShutdownIOException();
 		}
 		stream.write((DataReader) netOut);

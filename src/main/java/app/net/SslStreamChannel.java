@@ -114,7 +114,7 @@ public final class SslStreamChannel extends DelegatingBase {
     @Override
     public final boolean tryAccept(SyncTSComponent component, OctoBuffer buffer, Handler2 handler) {
         boolean z = false;
-        if (!isShutdown()) {
+        if (!isActive()) {
             this.engineState.logTransition("moveComponent");
             // Same scheduler means no move: the handler gets this channel directly.
             if (component == this.scheduler) {
@@ -128,7 +128,7 @@ public final class SslStreamChannel extends DelegatingBase {
                 if (this.inner.tryAccept(component, buffer, proxyStreamHandler)) {
                     // On a successful move the copy built by the proxy handler takes over, so this
                     // instance closes; on failure it aborts with the inner channel's reason.
-                    closeWithCode(40036);
+                    shutdownWithCode(40036);
                     z = true;
                 } else {
                     abortWithReason((ShutdownReason) this.inner);
@@ -140,7 +140,7 @@ public final class SslStreamChannel extends DelegatingBase {
 
     @Override
     public final int read3(OctoBuffer buffer, int i) throws ShutdownIOException, SSLException {
-        if (isShutdown()) {
+        if (isActive()) {
             throw new ShutdownIOException();
         }
         // A non-positive request is logged and returns 0 without touching the engine.
@@ -152,7 +152,7 @@ public final class SslStreamChannel extends DelegatingBase {
             int available = buffer.available();
             if (!this.appBuffer.hasRemaining()) {
                 // Serve data left over from an earlier unwrap first.
-                buffer.moveTo(this.appBuffer, i);
+                buffer.writeFrom(this.appBuffer, i);
                 if (this.appBuffer.hasRemaining()) {
                     this.engineState.updateState();
                 } else {
@@ -220,7 +220,7 @@ public final class SslStreamChannel extends DelegatingBase {
         // Returns 0 when shut down, given no data, or earlier ciphertext is still pending; a new
         // wrap starts only once earlier output is gone.
         int i = 0;
-        if (!isShutdown()) {
+        if (!isActive()) {
             // Writing after the outbound side is done throws instead of returning 0.
             if (this.engine.isOutboundDone()) {
                 throw new IOException("SSLStreamChannel.write(ob): outboundDone");
@@ -232,7 +232,7 @@ public final class SslStreamChannel extends DelegatingBase {
                     this.engine.wrapAppData(data);
                 } catch (SSLException e) {
                     // A wrap failure closes the channel with code 40104 before rethrowing.
-                    closeWithCode(40104);
+                    shutdownWithCode(40104);
                     throw e;
                 }
                 this.engineState.updateState();

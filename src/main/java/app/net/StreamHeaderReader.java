@@ -3,7 +3,7 @@ package app.net;
 import app.core.DataReader;
 import app.core.EndOfBufferException;
 import app.operation.ReadOperation;
-import app.operation.ResultEvent;
+import app.operation.ShutdownReason;
 import app.operation.SchedulingShutdown;
 
 /**
@@ -89,8 +89,8 @@ public final class StreamHeaderReader extends SchedulingShutdown {
     return reader.shutdownWithCode(code);
   }
 
-  static boolean forwardResultOf(StreamHeaderReader reader, ResultEvent result) {
-    return reader.forwardResult(result);
+  static boolean forwardResultOf(StreamHeaderReader reader, ShutdownReason result) {
+    return reader.takeOverFrom(result);
   }
 
   static boolean parseHeaderOf(StreamHeaderReader reader, DataReader data) {

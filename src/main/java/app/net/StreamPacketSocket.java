@@ -87,7 +87,7 @@ public final class StreamPacketSocket extends QueuedConnection
 							// header went out whole, so the packet itself can be written directly
 							this.bufferPool.release(chunk);
 							this.stream.write(packet);
-							if (packet.isEmpty())
+							if (packet.hasRemaining())
 								return result;
 							if (saved) {
 								this.currentPacket = packet;
@@ -95,7 +95,7 @@ public final class StreamPacketSocket extends QueuedConnection
 								this.stream.setWriteHandler(this);
 								return result;
 							}
-							chunk = packet.toBuffer(0);
+							chunk = packet.sliceAt(0);
 						} else {
 							chunk.writeFrom(packet);
 						}
@@ -111,7 +111,7 @@ public final class StreamPacketSocket extends QueuedConnection
 					if ((chunk != packet) || (saved))
 						this.currentPacket = this.currentChunk = chunk;
 					else
-						this.currentPacket = this.currentChunk = chunk.toBuffer(0);
+						this.currentPacket = this.currentChunk = chunk.sliceAt(0);
 
 					this.packetCount = 1;
 					this.stream.setWriteHandler(this);
@@ -137,7 +137,7 @@ public final class StreamPacketSocket extends QueuedConnection
 	private void ensureChunk(int minLength) {
 		if (this.currentChunk == null)
 			if (this.currentPacket != null)
-				this.currentPacket = this.currentChunk = this.currentPacket.toBuffer(minLength);
+				this.currentPacket = this.currentChunk = this.currentPacket.sliceAt(minLength);
 			else
 				this.currentPacket = this.currentChunk = new OctoBuffer(minLength, (byte) 0);
 	}
@@ -194,7 +194,7 @@ public final class StreamPacketSocket extends QueuedConnection
 						if (packet instanceof OctoBuffer) {
 							// A packet on its own backing array is not part of the input buffer
 							// and can be handed over as saved.
-							if (packet.backing() != base.inBuffer.backing()) {
+							if (packet.toBytes() != base.inBuffer.toBytes()) {
 								sink.offer(packet, true, (OctoBuffer) packet);
 								continue;
 							}
@@ -303,14 +303,14 @@ public final class StreamPacketSocket extends QueuedConnection
 		// After the current write completes, queued packets go out in order. This returns early
 		// whenever the stream stops accepting, and deregisters only when nothing is left.
 		do {
-			if ((this.currentPacket == null) || (this.currentPacket.isEmpty()))
+			if ((this.currentPacket == null) || (this.currentPacket.hasRemaining()))
 				Assert.assertThat(false,
 						"prirono.socket3.packet.fromstream.StreampacketSocket.java(StreampacketSocket.java:251)");
 			int len = this.stream.write(this.currentPacket);
 			if ((len <= 0) || (this.stream.isClosed())) {
 				return;
 			}
-			if (this.currentPacket.isEmpty()) {
+			if (this.currentPacket.hasRemaining()) {
 				this.currentPacket = (this.currentChunk = null);
 				this.packetCount = 0;
 			}
@@ -381,14 +381,14 @@ public final class StreamPacketSocket extends QueuedConnection
 			}
 		} else if (!saved) {
 			OctoBuffer buf = new OctoBuffer(packet.available() + 4, (byte) 0);
-			buf.reserve(4);
+			buf.appendSpace(4);
 			buf.putLong(4L);
 			buf.writeFrom(packet);
 			this.pendingQueue.add(buf);
 		} else {
-			this.pendingQueue.append(bufferhint);
+			this.pendingQueue.add(bufferhint);
 			if (bufferhint == null) {
-				this.pendingQueue.append(packet);
+				this.pendingQueue.add(packet);
 			}
 			result = true;
 		}

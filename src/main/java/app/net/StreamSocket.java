@@ -231,7 +231,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 
 	@Override
 	public final int write(final OctoBuffer s, final int len) {
-		if (isClosing())
+		if (isActive())
 			return -1;
 		if (len > 0)
 			this.writeSeen = true;
@@ -248,7 +248,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 
 	@Override
 	public final int writeWithLimit(final DataReader s, final int len) {
-		if (isClosing())
+		if (isActive())
 			return 0;
 		if (s.hasRemaining() || len == 0)
 			return 0;
@@ -260,7 +260,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 
 	@Override
 	public final int writeBytes(final byte[] b, final int o, final int l) {
-		if (isClosing() || l == 0)
+		if (isActive() || l == 0)
 			return 0;
 		this.readSeen = true;
         if (!this.connection.canWrite())
@@ -270,7 +270,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 
 	@Override
 	public final Object getProperty(final int id, final Object obj) {
-		if(isClosing())return null;
+		if(isActive())return null;
 		return connection.getProperty(id, obj);
 	}
 
@@ -389,7 +389,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		if (this.pendingHandler != null)
 			Assert.assertThat(false,
 					"prirono.socket3.stream.octostream.OctostreamSocket.java(OctostreamSocket.java:95)");
-		if(isClosing())
+		if(isActive())
 			h.finish(statusCode);
 		else{
 			h.register(this);
@@ -433,7 +433,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 			Log.logWithLevel("Attempt to move client-end " + this, 5, "octostrm");
 			shutdownWithCode(40025);
 			return false;
-		}else if (isClosing() || this.parent.isClosing()) {
+		}else if (isActive() || this.parent.isActive()) {
 			Log.logWithLevel("Cannot move closed socket " + this, 15, "octostrm");
 			return false;
 		}else if (this.movedTo != null) {
@@ -446,7 +446,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 			return true;
 		}
 		this.movedTo = new StreamSocket(this, t);
-		if (t.submit(new ChannelStartTask(this, callback, data))){
+		if (t.scheduleMT(new ChannelStartTask(this, callback, data))){
                 shutdownWithCode(40036);
 				return true;
 		}else{
@@ -486,7 +486,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	@Override
 	protected final void onShutdown() {
 		if(movedTo==null&&StatusCodes.isRunningCode(connection.getState())) {
-			if(this.parent.isClosing()||this.lastState==10002)
+			if(this.parent.isActive()||this.lastState==10002)
 				this.connection.abort();
 			else {
 				this.connection.flush();
@@ -503,7 +503,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 										+ ": cannot move dsocket "
 										+ this.parent, 5, "socksys");
 						movedTo = null;
-					}else settings.logger.submit(new NotifyTask(this));
+					}else settings.logger.scheduleMT(new NotifyTask(this));
 				}
 			}
 		}
@@ -548,7 +548,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		// Schedules flushTask only if it is not already pending and the socket is not closing. At
 		// least one waiter must also be able to proceed: reader with canRead, writer with
 		// canWrite, or handler with canFlush.
-		if (!this.flushTask.isPending()&&!isClosing()&&((this.pendingReader!=null&&this.connection.canRead())||(
+		if (!this.flushTask.isPending()&&!isActive()&&((this.pendingReader!=null&&this.connection.canRead())||(
 						this.pendingWriter!=null&&this.connection.canWrite())||(this.pendingHandler!=null&&this.connection.canFlush())))
 				this.flushTask.schedule();
 	}
@@ -575,7 +575,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 
 	@Override
 	public final String toString() {
-		return (isClosing() ? "shut-down " : "") + "OctostreamSocket " + this.localEnd+" --> "
+		return (isActive() ? "shut-down " : "") + "OctostreamSocket " + this.localEnd+" --> "
 				+ this.remoteEnd ;
 	}
 }

@@ -84,7 +84,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
                     count = -1;
                 }
             } else {
-                count = target.transferFrom(this.pending, Math.min(n, this.pending.remaining()));
+                count = target.transferFrom(this.pending, Math.min(n, this.pending.available()));
             }
         }
         return count;
@@ -98,13 +98,13 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     @Override
     public final int write(final DataReader source, final int n) {
         int written = 0;
-        final int min = Math.min(n, source.remaining());
+        final int min = Math.min(n, source.available());
         if (!this.finSent && min > 0) {
             this.writeActive = true;
             if (this.socket.isWritable()) {
                 if (min <= this.packetSize * 2) {
                     this.socket.send(source, false, null);
-                    source.skip(source.remaining());
+                    source.skip(source.available());
                     written = min;
                 } else {
                     final OctoBuffer chunk = new OctoBuffer(this.packetSize, (byte) 0);
@@ -177,12 +177,12 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     public final boolean onResult(final ByteSource source, final boolean owned, final OctoBuffer buffer) {
         // An empty result marks end of input. An owned buffer is adopted without copying only when
         // nothing is pending; otherwise its bytes are appended.
-        if (source.isEmpty()) {
+        if (source.hasRemaining()) {
             this.endOfInput = true;
         } else if (owned && buffer != null && this.pending.hasRemaining()) {
             this.pending = buffer;
         } else {
-            this.pending.append(source);
+            this.pending.write(source);
         }
         this.readyOperation.signal();
         // Returns true only when pending is now the very source object.

@@ -20,9 +20,9 @@ final public class StringMapParser {
         final HashMap2 expanded = new HashMap2(strmap.size());
 
         final ValueIterator i = strmap.entryCollection();
-        while (i.hasNext()) {
-            final String id = (String) i.nextKey();
-            String message = (String) i.value();
+        while (i.hasNext2()) {
+            final String id = (String) i.next();
+            String message = (String) i.currentValue();
 
             //expand
             int l = 0;

@@ -39,9 +39,9 @@ public final class StringTable implements IndexComparator {
 
 	@Override
 	public final void accept(final int firstIndexVal, final int secondIndexVal) {
-		this.firstIndex.swap(firstIndexVal, secondIndexVal);
-		this.secondIndex.swap(firstIndexVal, secondIndexVal);
-		this.strings.swap(firstIndexVal, secondIndexVal);
+		this.firstIndex.accept(firstIndexVal, secondIndexVal);
+		this.secondIndex.accept(firstIndexVal, secondIndexVal);
+		this.strings.accept(firstIndexVal, secondIndexVal);
 	}
 
 	public final void putNamed(final int firstIndex, final int secondIndex, final String value) {

@@ -157,7 +157,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
       if (reader.available() <= limit) {
          written = this.write(reader);
       } else {
-         written = this.write(reader.head(limit));
+         written = this.write(reader.readerAt(limit));
          reader.seek(written);
       }
 
@@ -188,14 +188,14 @@ public final class TcpChannel extends PendingConnection implements Channel {
             result = true;
          } else {
             synchronized (this.owner.lock) {
-               if (this.pendingTask != null) {
-                  this.pendingTask.cancel();
+               if (this.handler != null) {
+                  this.handler.stop2();
                }
 
                this.owner.activeHandlers.remove(this);
             }
 
-            super.detach();
+            super.reset();
             if (component.scheduleMT(new SocketMoveTask(this, component, handler, buffer))) {
                result = true;
             } else {

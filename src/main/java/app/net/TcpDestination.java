@@ -3,9 +3,8 @@ package app.net;
 import app.collections.HashMap2;
 import app.collections.HashMapBase;
 import app.collections.ValueMap;
-import app.collections.StringMap;
 import app.core.OctoBuffer;
-import app.core.TextSource;
+import app.core.Appender;
 import app.xml.XmlElement;
 
 /**
@@ -13,7 +12,7 @@ import app.xml.XmlElement;
  */
 public final class TcpDestination extends Transport {
 
-  public final TcpAddress address;
+  public final HostAndPort address;
 
   /**
    * Constructor.
@@ -27,7 +26,7 @@ public final class TcpDestination extends Transport {
   /**
    * Constructor.
    */
-  public TcpDestination(TcpAddress address) {
+  public TcpDestination(HostAndPort address) {
     super(null);
 
     this.address = address;
@@ -57,26 +56,26 @@ public final class TcpDestination extends Transport {
   }
 
   @Override
-  protected final XmlElement toElement(HashMap2 attrs) {
+  protected final XmlElement buildElement(HashMap2 attrs) {
     // Host and port are written as attributes, with the port as a decimal string.
-    attrs.put("host", address.host());
+    attrs.put("host", address.getHost());
 
-    attrs.put("port", Integer.toString(address.port()));
+    attrs.put("port", Integer.toString(address.getPort()));
 
-    writeAttributes((StringMap) attrs);
+    addFlagged(attrs);
 
     return new XmlElement("tcp", attrs);
   }
 
   @Override
-  public final TextSource describe(TextSource text) {
-    return text.appendText("TCP:(").append(address)
+  public final Appender transform(Appender text) {
+    return text.appendStringOrNull("TCP:(").appendObject(address)
         .appendChar(')');
   }
 
   @Override
   public final Exchange connect(SocketSystem system, ProxyConnectInfo proxy, OctoBuffer data) {
-    if (system.settings.flags.verbose) {
+    if (system.system.settings.enabled) {
       Log.logWithLevel("Connect: " + this + " with " + proxy, 15, "socksys");
     }
 
@@ -95,7 +94,7 @@ public final class TcpDestination extends Transport {
   }
 
   @Override
-  public final boolean sameAs(Object other) {
+  protected final boolean isSameKind(Object other) {
     // Equal by address alone. Options are ignored.
     return (other instanceof TcpDestination) &&
         address.equals(((TcpDestination) other).address);
@@ -112,8 +111,8 @@ public final class TcpDestination extends Transport {
   }
 
   @Override
-  public final String toUrl() {
-    return (address.port() == 80) ? ("http://" + address.host()) : ("http://" + address);
+  public final String describe() {
+    return (address.getPort() == 80) ? ("http://" + address.getHost()) : ("http://" + address);
   }
 
   @Override

@@ -1,6 +1,5 @@
 package app.net;
 
-import app.core.Tasks;
 import app.operation.BlockingOperation;
 import app.operation.ResultCodes;
 import app.operation.ShutdownReason2;
@@ -50,10 +49,10 @@ public final class TcpListenerChannel extends BlockingOperation {
 
   /** Called when the operation is complete; sets up accepting or cleans up. */
   @Override
-  protected final void onShutdownComplete() {
+  protected final void onShutdown() {
 
     // If socket binding failed, we do nothing special now.
-    if (!isFinished()) {
+    if (!isFinal()) {
       // socket is null when opening failed, so it is only ended when it exists.
       if (socket != null) {
         socket.onEnd(getOrCreateStopReason());
@@ -75,7 +74,7 @@ public final class TcpListenerChannel extends BlockingOperation {
       AcceptTask2 acceptTask = new AcceptTask2(this, listener);
 
       // Add the object such that the socket is stopped when the dispatcher stops
-      listener.addChild(Tasks.wrapPi(socket));
+      listener.addChild(socket);
 
       // Setup is finished before the accept handler is attached, so no connection is handed over
       // to an unfinished listener.

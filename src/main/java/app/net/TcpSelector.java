@@ -51,12 +51,12 @@ public final class TcpSelector extends StandardShutdown implements Runnable
         this.settings = settings;
         this.connectionFactory = settings.socketFactory;
         this.baseSelector = new QueuedRunner(parent);
-        this.start(this.baseSelector);
+        this.addEssential(this.baseSelector);
         this.addRunnable(this.completionSignal);
         this.watchdog = new SelectThread(this);
 
-        if (checkThread((Object) this)) {
-            this.watchdog.launch();
+        if (addPreventor((Object) this)) {
+            this.watchdog.start();
         }
     }
 
@@ -76,6 +76,13 @@ public final class TcpSelector extends StandardShutdown implements Runnable
         return selector.shutdownWithReason(reason);
     }
 
+    /**
+     * The select thread has ended: it no longer holds back the finish of the selector.
+     */
+    static void threadEnded(final TcpSelector selector) {
+        selector.removePreventor(selector);
+    }
+
     static void triggerSignal(final TcpSelector selector) {
         selector.signalWaker();
     }
@@ -91,12 +98,12 @@ public final class TcpSelector extends StandardShutdown implements Runnable
     public final void onEnd(final Outcome dh) {
         // Only a started selector goes through shutdown. The pending waker is flushed before
         // notifyEnd so a blocked select does not sleep through it.
-        if (isStarted()) {
-            exchangeStatus(10007);
+        if (isEssential()) {
+            this.statusCode = 10007;
 
             signalWaker();
 
-            notifyEnd(dh);
+            super.onEnd(dh);
         }
     }
 
@@ -121,7 +128,7 @@ public final class TcpSelector extends StandardShutdown implements Runnable
             if (selector.pendingTasks == null) {
                 selector.pendingTasks = new RunnableList();
             }
-            selector.pendingTasks.add(r);
+            selector.pendingTasks.addRunnable(r);
 
             if (selector.selectorWaker != null) {
                 selector.selectorWaker.duplicate();
@@ -166,7 +173,7 @@ public final class TcpSelector extends StandardShutdown implements Runnable
 
         // The loop stops early once shutdown begins. Handlers not yet reached are dropped with the
         // queue below.
-        while (iterator.hasNext() && !this.isShuttingDown()) {
+        while (iterator.hasNext2() && !this.isActive()) {
             final AbstractHandler handler = (AbstractHandler) iterator.next();
             final PendingConnection connection = (PendingConnection) handler.getAttachment();
             connection.setReadyOps(handler.getState());
@@ -176,7 +183,7 @@ public final class TcpSelector extends StandardShutdown implements Runnable
         this.running = false;
         // Cleared so that each pass needs a freshly supplied queue.
         this.readyQueue = null;
-        this.completionSignal.fire();
+        this.completionSignal.signal();
     }
 
     @Override
@@ -184,7 +191,7 @@ public final class TcpSelector extends StandardShutdown implements Runnable
         // The stop reason is stored first, so every connection below receives it through
         // getOrCreateStopReason.
         synchronized (this.lock) {
-            this.storeReason(n, attachment);
+            this.setFinalStatus(n, attachment);
 
             final BaseChannel waker = this.pendingWaker;
             if (waker != null) {

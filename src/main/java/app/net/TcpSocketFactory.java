@@ -22,7 +22,7 @@ public final class TcpSocketFactory implements StreamFactory {
      */
     private TcpSelector selectorFor(SyncTSComponent component) {
         synchronized (lock) {
-            if (selector == null || selector.isShuttingDown()) {
+            if (selector == null || selector.isActive()) {
                 selector = new TcpSelector(this, component);
             }
             return selector;

@@ -5,7 +5,7 @@ import app.operation.Completable;
 import app.operation.SchedulingShutdown;
 import app.operation.ShutdownTarget;
 import app.operation.SyncTSComponent;
-import app.xml.HttpResponseParser;
+import app.xml.XmlParser;
 import app.xml.XmlElement;
 import app.core.ChainedException;
 import app.core.MathUtil;
@@ -120,7 +120,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         } else {
             try {
                 // On success the parsed body becomes the session returned by getSession.
-                this.authHelper = HttpResponseParser.parse(response);
+                this.authHelper = XmlParser.parse(response);
                 this.shutdownWithCode(40001);
             } catch (final ChainedException e) {
                 Log.logWithSource(e, "Failed to parse ostensibly OK response from " + this, 12, "pe.TsHTTP");

@@ -35,7 +35,7 @@ public final class ThrottledStream extends ImmediateShutdown implements ChannelH
     if (max>config.maxBodyLength)
       max = (int) config.maxBodyLength;
     int r;
-    if (delegate==null||isShutdown()||config.maxBodyLength==0)
+    if (delegate==null||isActive()||config.maxBodyLength==0)
       r = -1;
     else if ((r=delegate.write(src,max))<0)
       release();
@@ -47,14 +47,14 @@ public final class ThrottledStream extends ImmediateShutdown implements ChannelH
   @Override public final void setReadHandler(Stoppable handler) {
     // Once released or shut down, handler changes are ignored, so the delegate is never touched
     // after release.
-    if (!isRunning()||config.maxBodyLength==0)
+    if (!isEssential()||config.maxBodyLength==0)
       return;
     paused = true;
     delegate.setReadHandler(handler);
   }
 
   @Override public final void clearReadHandler(Stoppable handler) {
-    if (!isRunning()||config.maxBodyLength==0)
+    if (!isEssential()||config.maxBodyLength==0)
       return;
     paused = false;
     delegate.clearReadHandler(handler);

@@ -21,7 +21,7 @@ public final class TimeRequest extends TimeRequest2 implements Stoppable, WriteH
    TimeRequest(TimeSyncChannel channel, Transport transport, ProxyConnectInfo proxyInfo)
    {
       super(channel, transport);
-      this.connection = transport.connect(this.context.getSession(), proxyInfo);
+      this.connection = transport.connect(this.context.getTimeline(), proxyInfo);
       this.attachHandle(this.connection);
 
       int candidate;

@@ -33,10 +33,10 @@ public final class TimeSyncSettings extends ForwardingChannel {
 
 	TimeSyncSettings(SyncTSComponent component) {
 		// Settings live under the "octotime" name and are read from the component's config.
-		super(QualifiedName.EMPTY.withType("octotime"), component.getConfig());
+		super(QualifiedName.EMPTY.withType("octotime"), component.getComponent().getConfig());
 
 		// Registered with the component before any setting is added.
-		component.register(this);
+		component.scheduleShutdown(this);
 
 		// The second arguments are passed through as given to addSetting.
 		rttGetter = addSetting("getterRtt", 4294967332L);

@@ -98,7 +98,7 @@ public final class TimedPipe extends app.operation.Operation {
     // which is null on a first start.
     this.network.addCollector(this, this.counter);
     addCallback(new CallbackRunner(this));
-    long now = context.now();
+    long now = context.currentMillis();
     this.lastReceived = now;
     this.lastSent = now;
   }

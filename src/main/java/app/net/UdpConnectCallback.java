@@ -22,8 +22,8 @@ public final class UdpConnectCallback implements Runnable {
   @Override
   public final void run() {
     // On failure the owner fails with the socket itself as the terminable cause.
-    if (!socket.isSucceeded()) {
-      Log.logWithLevel("Connecting udp socket failed. " + socket.getStatus(), 15, "pe.UdpPay");
+    if (!socket.isFinal()) {
+      Log.logWithLevel("Connecting udp socket failed. " + socket.statusCode(), 15, "pe.UdpPay");
       AbstractStatusObject.failWith(owner, (Terminable) socket);
     } else {
       // Order matters: the socket is stored, the owner is set as listener and the socket is

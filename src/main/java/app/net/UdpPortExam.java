@@ -95,7 +95,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
             }
             exam.pendingPorts += 1000;
             exam.addDependent(exam.proxyConnection);
-            exam.proxyConnection.addCompletionListener(new CountdownTask(exam));
+            exam.proxyConnection.addRunnable(new CountdownTask(exam));
             exam.proxyConnection.start();
             // Once probing starts, the timeout becomes 15 s in place of the 10 s set in onStart.
             exam.scheduleTimeout(15000);
@@ -114,8 +114,8 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
      * timer once, moving stage from 0 to 1.
      */
     static void onPortConnected(UdpPortExam exam, DatagramConnection connection, int index) {
-        if (!connection.isSuccess()) {
-            Log.logWithLevel("Connecting udp socket failed. " + connection.getStatusText(), 10, "pe.UdpExO");
+        if (!connection.isFinal()) {
+            Log.logWithLevel("Connecting udp socket failed. " + connection.statusText(), 10, "pe.UdpExO");
             if (--exam.pendingPorts <= 0) {
                 exam.finish(40001);
             }
@@ -198,7 +198,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
         for (int i = 0; i < this.senders.length; ++i) {
             DatagramConnection connection = this.senders[i].connect(this.context.getTimeline(), ProxyConnectInfo.DIRECT);
             this.addChild(Tasks.link((ReasonListener) connection, (ShutdownTarget) this));
-            connection.addCompletionListener(new DispatchTask(this, connection, i));
+            connection.addRunnable(new DispatchTask(this, connection, i));
         }
         this.scheduleTimeout(10000);
     }
@@ -260,7 +260,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
      * Requires the probe to have ended with a large payload and all four ports to have replied.
      */
     final boolean allPortsReady() {
-        if (this.proxyConnection == null || !this.proxyConnection.isShutDown() || !this.proxyConnection.isLargePayload()) {
+        if (this.proxyConnection == null || !this.proxyConnection.isActive() || !this.proxyConnection.isLargePayload()) {
             return false;
         }
         return this.portReady[0] && this.portReady[1] && this.portReady[2] && this.portReady[3];

@@ -9,7 +9,7 @@ public final class UdpRetrySend implements Runnable {
 
   @Override
   public final void run() {
-    if (this.owner.isShutdown()) {
+    if (this.owner.isActive()) {
       if (UdpPortExam.isDebugEnabled())
         Log.logWithLevel((Object) ("retrySend is shutdown (" + this.owner.getReason() + "), returning"), 15, "pe.UdpExO");
       return;

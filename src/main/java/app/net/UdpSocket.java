@@ -4,7 +4,7 @@ import app.core.ByteUtil;
 import app.core.EndOfBufferException;
 import app.core.LongArrayList;
 import app.core.OctoBuffer;
-import app.operation.ReturnValue;
+import app.operation.Outcome;
 import app.operation.ShutdownReason;
 
 /**
@@ -68,7 +68,7 @@ public final class UdpSocket extends TimeRequest2 implements CallbackTarget {
     super.onDestroy();
   }
 
-  static ReturnValue getOrCreateStopReason(final UdpSocket val) {
+  static Outcome getOrCreateStopReason(final UdpSocket val) {
     return val.getOrCreateStopReason();
   }
 

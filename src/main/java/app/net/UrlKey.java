@@ -1,7 +1,7 @@
 package app.net;
 
 import app.core.ChainedException;
-import app.core.ObjectUtil;
+import app.core.ByteUtil;
 
 /**
  * Map key for a URL. With a scheme, scheme, host and path identify it; without one, connector and
@@ -116,7 +116,7 @@ public class UrlKey {
 		if (!b)
 			return false;
 		if (scheme==null) {
-			b=ObjectUtil.equalsNullSafe(connector, k.connector);
+			b=ByteUtil.equalsNullSafe(connector, k.connector);
 		} else
 			b=host.equals(k.host);
 		return b;

@@ -21,7 +21,7 @@ public final class WaitLoop extends CancelableRunnable {
     while (owner7.pump(owner7.started
         || (!ReceiveStream.getSource(owner7).isFinished()),
         (ReceiveStream.getBuffer(owner7) != null)
-            && (ReceiveStream.getBuffer(owner7).size() < owner7.bufferLimit))) {
+            && (ReceiveStream.getBuffer(owner7).available() < owner7.bufferLimit))) {
     }
   }
 }

@@ -24,6 +24,13 @@ public abstract class BlockingOperation extends SchedulingShutdown {
   protected abstract ShutdownReason2 runCompletions();
 
   /**
+   * The watcher stops this operation when it shuts down itself.
+   */
+  protected final void setWatcher(ImmediateShutdown watcher) {
+    watcher.addCheckedChild(this);
+  }
+
+  /**
    * Starts the thread, unless the component is shut down already.
    */
   @Override

@@ -3,6 +3,7 @@ package app.operation;
 import app.net.AbstractConnectionMethod;
 import app.net.AddressList;
 import app.net.AddressSet;
+import app.net.AttemptStatistics;
 import app.net.Assert;
 import app.net.Decider;
 import app.net.HostAndPort;
@@ -43,6 +44,10 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
     int waitingStatus = 10005;
     int cachedStatus = 10004;
     int doneStatus = 10000;
+    /**
+     * Attempt statistics of all request operations; see ensureInitialized.
+     */
+    static AttemptStatistics statistics;
 
     private HttpRequestOperation(SocketSystem system, String logName, AddressList lookupKey, HttpRequestHeader header)
     {
@@ -79,6 +84,17 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
     static boolean completeFailed(HttpRequestOperation operation)
     {
         return operation.shutdownWithCode(40017);
+    }
+
+    /**
+     * Created once, by the first attempt, and shared by all request operations.
+     */
+    static synchronized void ensureInitialized()
+    {
+        if (statistics == null)
+        {
+            statistics = new AttemptStatistics();
+        }
     }
 
     protected static StreamBase defaultStream()
@@ -129,7 +145,7 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
 
     final void onResponse(HttpResponse response, RequestAttempt attempt)
     {
-        Log.logWithLevel(("Got good response from " + attempt.request.getHostName()), 15, this.logName);
+        Log.logWithLevel(("Got good response from " + attempt.request.getUrl()), 15, this.logName);
 
         // Responses arriving after completion are logged but otherwise ignored.
         if (this.isEssential())
@@ -152,7 +168,7 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
         OperationAttempt operation;
         // The first HTTP method with a proxy lookup result becomes a RequestAttempt. A non-HTTP
         // method ends the search at once with 40025, even if later methods would match.
-        for (AbstractConnectionMethod address : this.addresses.addressesAt(index).connectionMethods())
+        for (AbstractConnectionMethod address : this.addresses.addressesAt(index).getAddresses())
         {
             if (!(address instanceof HttpAddress))
             {
@@ -162,7 +178,7 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
                 return operation;
             }
 
-            ProxyConnectInfo attemptInfo = this.system.system.proxies().lookup(address);
+            ProxyConnectInfo attemptInfo = this.system.system.getRoute().resolve(address);
 
             if (attemptInfo != null)
             {
@@ -188,6 +204,6 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
     @Override
     public final String toString()
     {
-        return (this.requestHeader.getContentType()) + " " + this.requestHeader.formatPragmas();
+        return (this.requestHeader.getMethod()) + " " + this.requestHeader.getFile();
     }
 }

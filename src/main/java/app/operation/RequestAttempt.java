@@ -66,7 +66,7 @@ public final class RequestAttempt extends OperationAttempt implements StatusList
     private void applyOutcome(boolean failed)
     {
         if (!failed) {
-            if (request.isCached()) {
+            if (request.isCacheable()) {
                 swapStatus(parent.cachedStatus);
             }
             else {
@@ -165,11 +165,11 @@ public final class RequestAttempt extends OperationAttempt implements StatusList
         {
             Log.logWithLevel(
                 (Object) ("Failed getting reply from "+request.getUrl()+": "+
-                    request.getFailureText()), 0x0c, parent.logName); //$NON-NLS-1$
+                    request.statusText()), 0x0c, parent.logName); //$NON-NLS-1$
             takeOverWithLabel(request, "loader"); //$NON-NLS-1$
             return; }
         
-        HttpResponse reply = request.getResponse();
+        HttpResponse reply = request.getLoader();
         logReply(reply);
             
         int status = parent.checkResponse(request, reply);

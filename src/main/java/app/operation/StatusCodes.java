@@ -31,6 +31,14 @@ public final class StatusCodes {
     }
 
     /**
+     * Codes that end an attempt without telling anything about the far end: it was stopped (40004)
+     * or superseded by another object (40036). Attempt statistics leave them out.
+     */
+    public static boolean isIgnorable(int code) {
+        return code == 40004 || code == 40036;
+    }
+
+    /**
      * Fixed codes return fixed text. Gaps in the list such as 40000, 40005 and 40026 fall to the
      * default branch. The default sits between cases, but Java picks the branch by value, so its
      * position changes nothing.

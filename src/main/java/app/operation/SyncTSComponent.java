@@ -534,7 +534,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       return OctoThread.current() == this.worker;
    }
 
-   public final boolean removeTask(Runnable runnable) {
+   public final boolean isScheduled(Runnable runnable) {
       return this.timedTasks.contains(runnable);
    }
 

@@ -2,10 +2,10 @@ package app.core;
 
 import app.collections.Comparisons;
 
-public final class IntArrayList implements IndexComparator {
+public final class IndexArray implements IndexComparator {
     /***** PUBLIC METHODS *****/
 
-    public IntArrayList(int initialCapacity) {
+    public IndexArray(int initialCapacity) {
         this.items = new int[initialCapacity];
     }
 
@@ -35,6 +35,13 @@ public final class IntArrayList implements IndexComparator {
         int scratch = this.items[i1];
         this.items[i1] = this.items[i2];
         this.items[i2] = scratch;
+    }
+
+    /**
+     * Empties the list; the capacity is kept.
+     */
+    public final void clear() {
+        this.size = 0;
     }
 
     public final int get(int index) {
