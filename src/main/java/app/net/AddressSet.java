@@ -93,7 +93,7 @@ public abstract class AddressSet implements Transformer {
                                 // Every other attribute must be equal, or the new element is added
                                 // separately.
                                 if (!(attrName.equals("ipp"))) {
-                                    if (!(attrIter.currentValue().equals(lastAttrs.get(attrName)))) {
+                                    if (!(attrIter.currentValue().equals(lastAttrs.transform(attrName)))) {
                                         merged = false;
                                         break;
                                     }

@@ -45,9 +45,9 @@ public final class ConnectionStateUpdater extends InterestHandler
 	/** Updates interest status on the parent stream. */
 	private void updateInterest()
 	{	if (isReading() && !writeInterest)
-			SslStreamChannel.getCallbacks(owner).enable();
+			SslStreamChannel.getCallbacks(owner).setEnabled(true);
 		else
-			SslStreamChannel.getCallbacks(owner).disable();
+			SslStreamChannel.getCallbacks(owner).setEnabled(false);
 	}
 
 	/** Updates the ready operations and the handlers registered with the inner stream. */

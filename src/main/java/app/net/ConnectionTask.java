@@ -36,7 +36,7 @@ public final class ConnectionTask extends SchedulingShutdown
       this.label = label;
       this.scheduler = this.context.getTimeline().network.proxies.getExaminer();
       // Both subscriptions are kept as children of this task.
-      this.addChild(this.connectionInfo.flusher.subscribe(this.retryRunnable));
+      this.addChild(this.connectionInfo.flusher.addAndWrap(this.retryRunnable));
       this.addChild(this.scheduler.buffer.subscribe(this.context.wrapRunnable(this.timeoutRunnable)));
       // The first attempt is posted rather than run inline, so it runs after construction has
       // finished.

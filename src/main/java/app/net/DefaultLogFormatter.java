@@ -34,7 +34,7 @@ public final class DefaultLogFormatter extends BaseLogger implements ResultListe
      */
     @Override
     public final void logEvent(QueryFilter filter, StrBuilder builder, LogEntry entry, long limit) {
-        builder.appendStringOrNull("#:").appendNumber(entry.time).append(" | ");
+        builder.appendStringOrNull("#:").appendLong(entry.time).appendStringOrNull(" | ");
         UtcDate timestamp = new UtcDate(entry.absoluteTime(limit));
         builder.appendStringOrNull(timestamp.format("yyyy-MM-dd HH:mm:ss.SSS"));
         builder.appendStringOrNull(" | Level: ").appendStringOrNull(LogFormat.levelName(entry.level));
@@ -44,7 +44,7 @@ public final class DefaultLogFormatter extends BaseLogger implements ResultListe
         }
 
         if (entry.extra != null) {
-            builder.append(entry.extra);
+            builder.appendStringOrNull(entry.extra);
         }
 
         builder.appendStringOrNull(lineSeparator);

@@ -31,7 +31,7 @@ public final class DigestAuthenticator {
         String nonce = Long.toString(this.clock.getDelay());
         // Uses auth-int when the request has a body, and auth otherwise.
         String qop = request.hasBody() ? "auth-int" : "auth";
-        this.digest.writeResponse(request, this.secretHash, request.formatPragmas(), nonce, "", "", qop);
+        this.digest.writeResponse(request, this.secretHash, request.getFile(), nonce, "", "", qop);
         // The response field is the hex of the computed digest.
         String response = StringUtils2.toText(BaseCodec.encodeHex(this.digest.digestBuffer.getBytes()));
         StrBuilder value = new StrBuilder("Digest qop=");

@@ -59,7 +59,7 @@ public final class DispatchHttp extends ClosableHandler {
                                       String[] p)
   {
     Object o;
-    String path = request2.formatPragmas();
+    String path = request2.getFile();
     int pind = path.indexOf('/');
     synchronized(monitor) {
       // True both for an absolute URI and for a path with no '/' at all (pind == -1). In the
@@ -153,7 +153,7 @@ public final class DispatchHttp extends ClosableHandler {
       DispatchHttp disp;
       SocketSystem root = sys.root;
       // Check if the socket system already has a dispatcher bound
-      Object boioc = root.system.httpPending.get(ba);
+      Object boioc = root.system.httpPending.transform(ba);
       if(boioc instanceof DispatchHttp) {
         disp = (DispatchHttp) boioc;
         if(disp.isEssential()) {
@@ -295,7 +295,7 @@ public final class DispatchHttp extends ClosableHandler {
         handlers.clear();
       }
       // if we were the pending dispatcher on this address, remove us now!
-      if(hub.httpPending.get(bindAddress)==this) {
+      if(hub.httpPending.transform(bindAddress)==this) {
         hub.httpPending.remove(bindAddress);
       }
     }

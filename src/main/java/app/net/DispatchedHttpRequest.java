@@ -398,7 +398,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
 
       if (timerService != null && request.isKeepAlive() && selector instanceof Channel && ((Channel)selector).isActive3())
       {
-         if (request.getContentType() == "CONNECT")
+         if (request.getMethod() == "CONNECT")
             keepAlive = false;
          else if (maxBodyLength < 12*1000)
             keepAlive = true;
@@ -407,7 +407,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       // 2. normalize to correct reply, but don't set keep-alive/fin
 
       int status = response.formatPragmas();
-      if (request.getContentType() == "HEAD")
+      if (request.getMethod() == "HEAD")
          response.detachBody();
       else if (status < 200 || status == 204 || status == 304)
       {
@@ -491,7 +491,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       if (request == null)
          return "HTTP request for " + baseUrl + path + " from " + selector;
       else
-         return "HTTP " + request.getContentType() + " of " + request.formatPragmas()
+         return "HTTP " + request.getMethod() + " of " + request.getFile()
             + " from " + outputStream;
    }
 }

@@ -168,7 +168,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 								15, "LogFileSnd");
 					}
 				}
-				this.buffer.clear();
+				this.buffer.reset();
 				this.resultListener.onResult(this.stringMap, this.buffer, pacer, this.timeOffset);
 				this.stringMap.filter(this.buffer);
 				// Lines that filter down to nothing are not written and do not count toward

@@ -19,7 +19,7 @@ public class ForwardingChannel extends NamespacedContext
    * manager.
    */
   protected ForwardingChannel(NamespacedContext parent) {
-    super(parent.prefixed, parent.scheduler.session.openSession(parent.scheduler.manager));
+    super(parent.prefixed, parent.scheduler.owner.newCounterSetter(parent.scheduler.items));
   }
 
   public final boolean addRunnable(Runnable r)

@@ -235,7 +235,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 				long currentWait = seq.getElapsed();
 				Log.logWithLevel("Sleeps max "+currentWait+" ms before retrying dns lookup log servers:"+StringUtils2.formatObjects(settings.inputs), 20, "HttpLogSn2");
 				if(!sleepBeforeRetry(currentWait)) {
-					if(!fastTry && fastMode.isEnabled()) {
+					if(!fastTry && fastMode.getFlag()) {
 						fastTry = true;
 					} else {
 						return false;
@@ -321,7 +321,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 				long currentWait = seq.getElapsed();
 				Log.logWithLevel("Tried all log servers. Sleeps max "+currentWait+" ms before retrying finding a NORMAL server", 12, "HttpLogSn2");
 				if(!sleepBeforeRetry(currentWait)) {
-					if(!fastTry && fastMode.isEnabled()) {
+					if(!fastTry && fastMode.getFlag()) {
 						fastTry = true;
 					} else {
 						return false;
@@ -367,7 +367,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		sendNow();
 		getThreadName();
 		long sleepTime = 1000;
-		if(fastMode.isEnabled()) {
+		if(fastMode.getFlag()) {
 			sleepTime = 3000;
 		}
 		long t1 = clock.getDelay();

@@ -111,7 +111,7 @@ public final class HttpUrlStream extends ChannelBase {
     this.requestHeaders = requestHeaders;
     this.originalTarget = realTarget;
 
-    final String m = this.requestHeaders.getContentType();
+    final String m = this.requestHeaders.getMethod();
     noBody = m == "HEAD" || m == "CONNECT";
 
     // A null spec fails the stream here. onStart checks again, so no target is followed without a
@@ -408,10 +408,10 @@ public final class HttpUrlStream extends ChannelBase {
   public final String formatName(String prefix) {
     String q;
     if (originalTarget == null) {
-      q = prefix + requestHeaders.getContentType() + " " + requestHeaders.formatPragmas();
+      q = prefix + requestHeaders.getMethod() + " " + requestHeaders.getFile();
     } else {
       final UrlKey o = originalTarget;
-      final String method = this.requestHeaders.getContentType();
+      final String method = this.requestHeaders.getMethod();
       if (o.scheme != null) {
         q = prefix + method + " " + o.scheme + o.host + o.path;
       } else if (o.connector == null) {
@@ -550,7 +550,7 @@ public final class HttpUrlStream extends ChannelBase {
   @Override
   public final long getSize() {
     // Valid only after handleResponse has set response.
-    return response.parseKeepAlive(requestHeaders.getContentType());
+    return response.parseKeepAlive(requestHeaders.getMethod());
   }
 
   @Override

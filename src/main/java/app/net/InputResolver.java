@@ -14,7 +14,7 @@ public final class InputResolver implements Runnable {
             // Counts keys missing from the index during this pass.
             DirectoryLookup.setPendingCount(owner, 0);
             for (int i = 0; i < DirectoryLookup.getKeys(owner).length; i++) {
-                Object string = DirectoryLookup.getIndex(owner).lookup(DirectoryLookup.getKeys(owner)[i], null);
+                Object string = DirectoryLookup.getIndex(owner).transform(DirectoryLookup.getKeys(owner)[i]);
                 if (string == null) {
                     Route[] answers = DirectoryLookup.getAnswers(owner);
                     RouteResolver resolver = DirectoryLookup.getResolver(owner);

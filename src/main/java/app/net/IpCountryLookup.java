@@ -295,7 +295,7 @@ public final class IpCountryLookup {
 		if (java.lang.System.currentTimeMillis() > lastUpdateMillis + 900000L) {
 			// Only the caller that switches the gate from false to true starts a thread. The gate
 			// stays set until it is cleared through getUpdateGate.
-			if (!updateGate.getAndSet(true)) {
+			if (!updateGate.getAndSetFlag(true)) {
 				final OctoThread t = new OctoThread("IPCountryUpdater", updateCallback);
 				t.start();
 			}

@@ -27,7 +27,7 @@ public final class ListenerShutdownHandler implements Runnable
 	 */
 	@Override
 	public final void run()
-	{	if (ReconfigurableListener.getSocketMap(owner).get(listener)==handle)
+	{	if (ReconfigurableListener.getSocketMap(owner).transform(listener)==handle)
 		{	// Listener died unexpectedly.
 			Log.logWithLevel(("Listener on "+listener)+" shut down unexpectedly",12,"socksys");
 			ReconfigurableListener.onListenerDown(owner,handle,listener.toString());

@@ -54,18 +54,18 @@ public class NamespacedContext extends StatusDelegate {
      * Schedule a name under this namespace.
      */
     final public FlowListener schedule(String nameSuffix, long delay) {
-        return scheduler.schedule(prefixed.withType(nameSuffix), delay);
+        return scheduler.counter(prefixed.withType(nameSuffix), delay);
     }
 
     /**
      * Schedule a name under this namespace, with 0 as the last argument.
      */
     final public FlowListener scheduleDelayed(String nameSuffix, long delay) {
-        return this.scheduler.schedule(this.prefixed.withType(nameSuffix), delay, 0L);
+        return this.scheduler.counter(this.prefixed.withType(nameSuffix), delay, 0L);
     }
 
     public final void submit(Runnable runnable) {
-        this.scheduler.submit(runnable);
+        this.scheduler.addTask(runnable);
     }
 
     /**

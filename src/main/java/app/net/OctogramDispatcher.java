@@ -144,7 +144,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         synchronized (this.lock) {
             // portKey is a shared, mutable lookup key. It is only changed while this.lock is held.
             portKey.value = targetPort;
-            target = (DatagramSocketBase) this.portSet.get(portKey);
+            target = (DatagramSocketBase) this.portSet.transform(portKey);
         }
 
         if (target == null) {
@@ -198,7 +198,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
 
                 // Ports keep being drawn from the source until one is neither live nor recently
                 // released.
-                while (this.portSet.containsKey((Object) this.portKey)
+                while (this.portSet.contains((Object) this.portKey)
                         || this.addedPorts.contains((Object) this.portKey)
                         || this.retiredPorts.contains((Object) this.portKey)) {
                     this.portKey.value = ports.next();
@@ -226,16 +226,16 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         synchronized (waiter) {
             this.portKey.value = shortPort;
 
-            if (this.portSet.get((Object) this.portKey) != socketBase) {
+            if (this.portSet.transform((Object) this.portKey) != socketBase) {
                 if (this.host.settings.enabled) {
-                    Log.logWithLevel((Object) (socketBase + " wants to unregister, but we have " + this.portSet.get((Object) this.portKey)), 15, "socksys");
+                    Log.logWithLevel((Object) (socketBase + " wants to unregister, but we have " + this.portSet.transform((Object) this.portKey)), 15, "socksys");
                 }
 
                 return;
             }
 
             // The map's own key object is kept, because portKey itself is mutated again later.
-            this.addedPorts.add(this.portSet.getKey((Object) this.portKey));
+            this.addedPorts.add(this.portSet.getValue((Object) this.portKey));
             this.portSet.remove(this.portKey);
 
             // Every 256 releases the batch becomes retiredPorts and the previous retired batch is
@@ -268,7 +268,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         String s = "";
 
         synchronized (this.lock) {
-            if (this.portSet.containsKey((Object) key)) {
+            if (this.portSet.contains((Object) key)) {
                 // With flag set, an existing binding is replaced and logged as "Re-"; without it,
                 // registration fails.
                 if (!flag) {
@@ -344,7 +344,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             Object[] array;
             synchronized (this.lock) {
                 // The bases are copied under the lock, then relinked outside it.
-                array = this.portSet.toValueArray();
+                array = this.portSet.valuesArray();
             }
             for (int i = 0; i < array.length; ++i) {
                 ((DatagramSocketBase) array[i]).linkTo(this, "octogram");

@@ -35,7 +35,7 @@ public final class OnceTask implements Runnable {
 			// returns.
 			done = true;
 			task.run();
-			source.flusher.remove(this);
+			source.flusher.offer(this);
 		}
 	}
 }

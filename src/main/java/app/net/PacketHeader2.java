@@ -200,7 +200,7 @@ public final class PacketHeader2 extends Destination
     b.appendStringOrNull(",max_acp:").appendStringOrNull(Long.toHexString(this.maxAcp));
     if (mtu!=0)
       b.appendStringOrNull(",mtu:" + (this.mtu));
-    b      .appendStringOrNull(") ").appendInt2(payloadLength).appendStringOrNull(" bytes");
+    b      .appendStringOrNull(") ").appendInt(payloadLength).appendStringOrNull(" bytes");
     return "" + b;
   }
 }

@@ -93,7 +93,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 				}
 			}
 			// The close hook is removed only while it still maps to this dispatcher.
-			if (this.system.closeHooks.lookup(this.factory) == this) {
+			if (this.system.closeHooks.transform(this.factory) == this) {
 				this.system.closeHooks.remove(this.factory);
 			}
 			this.statusCode = 10007;

@@ -42,7 +42,7 @@ public final class RequestListener extends ConnectionOperation implements EventL
         } else if (this.handler == null) {
             request.sendStatus(503, "Service unavailable (listener is null)");
         } else {
-            if (!header.hasBody() && !header.isGetOrHead() && header.getContentType() != "DELETE") {
+            if (!header.hasBody() && !header.isGetOrHead() && header.getMethod() != "DELETE") {
                 TransportHandler handler = this.handler;
                 request.getPath();
                 int count = handler.getCount();

@@ -17,7 +17,7 @@ public final class ResponseHandler implements Callback {
       ProxyExaminer.checkComplete(this.owner, host);
       Runnable task = new StartExamTask(this, this.startTime, host);
       // The task's cancel hook is registered with the host before the task first runs.
-      host.addRunnable(ProxyExaminer.waitersOf(this.owner).cancelTask(task));
+      host.addRunnable(ProxyExaminer.waitersOf(this.owner).addAndWrap(task));
       task.run();
    }
 }

@@ -83,7 +83,7 @@ public abstract class SocksRoute extends AbstractRoute {
 		// one dispatcher.
 		final AbstractRoute nd = this.delegate.withContext(RouteContext.DEFAULT);
 		synchronized (loader.system.datagramPending) {
-			final Object marker = loader.system.closeHooks.get(nd);
+			final Object marker = loader.system.closeHooks.transform(nd);
 			PrefixDispatcher dispatcher;
 			if (marker instanceof PrefixDispatcher)
 				dispatcher = (PrefixDispatcher) marker;

@@ -4,7 +4,7 @@ import app.collections.ElementIterator;
 import app.collections.ObjectCollection;
 import app.collections.ObjectSet;
 import app.core.ChainedException;
-import app.core.ValueFormatter;
+import app.core.StringUtils2;
 import app.xml.XmlNode;
 
 import java.io.FileInputStream;
@@ -45,11 +45,11 @@ public final class SslContexts {
      * that carries the original message and stack trace.
      */
     static SSLContext createSslContext(final XmlNode key, final ObjectCollection trusts) throws IOException {
-        Log.logWithLevel((Object) ("getSSLContext(key:\n" + key + "\ntrusts:\n" + ValueFormatter.format(trusts)), 15, "SSLMisc");
+        Log.logWithLevel((Object) ("getSSLContext(key:\n" + key + "\ntrusts:\n" + StringUtils2.formatValue(trusts)), 15, "SSLMisc");
 
         try {
             final KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
-            kmf.init(loadKeyStore(key), key.attributeOrDefault("storePassword", "").toCharArray());
+            kmf.init(loadKeyStore(key), key.getAttribute("storePassword", "").toCharArray());
 
             final TrustManagerFactory tmf = TrustManagerFactory.getInstance("SunX509");
             final KeyStore ts = KeyStore.getInstance("JKS");
@@ -63,7 +63,7 @@ public final class SslContexts {
 
             while (iterator.hasNext2()) {
                 final XmlNode trust = (XmlNode) iterator.next();
-                final String alias = trust.attribute("alias");
+                final String alias = trust.getAttributeValue("alias");
 
                 // add returning false means this alias was already seen, which would silently
                 // overwrite the earlier certificate.
@@ -71,7 +71,7 @@ public final class SslContexts {
                     throw new ChainedException(trust, "Alias " + alias + " used more than once");
 
                 ts.setCertificateEntry(alias, loadTrustCertificate(trust));
-                Log.logWithLevel((Object) ("ts.setCertificateEntry(" + trust.attribute("alias") + ", getCertificate(trust));"), 15, "SSLMisc");
+                Log.logWithLevel((Object) ("ts.setCertificateEntry(" + trust.getAttributeValue("alias") + ", getCertificate(trust));"), 15, "SSLMisc");
             }
             tmf.init(ts);
             final SSLContext context = SSLContext.getInstance("TLS");
@@ -88,7 +88,7 @@ public final class SslContexts {
 
     private static Certificate loadTrustCertificate(XmlNode n) throws Exception
     {
-        FileInputStream is = new FileInputStream(n.attribute("file"));
+        FileInputStream is = new FileInputStream(n.getAttributeValue("file"));
         try
         {
             return loadCertificate(is);
@@ -103,9 +103,9 @@ public final class SslContexts {
     {
         // Without "keyPassword" a null password is passed, and KeyStore.load then skips the
         // integrity check.
-        char[] cs = n.hasAttribute("keyPassword") ? n.attribute("keyPassword").toCharArray() : null;
-        String s = n.attributeOrDefault("storetype", (String) null);
-        FileInputStream is = new FileInputStream(n.attribute("file"));
+        char[] cs = n.hasAttribute("keyPassword") ? n.getAttributeValue("keyPassword").toCharArray() : null;
+        String s = n.getAttribute("storetype", (String) null);
+        FileInputStream is = new FileInputStream(n.getAttributeValue("file"));
         try
         {
             // The "storetype" attribute selects the keystore type and falls back to JKS.

@@ -35,7 +35,7 @@ public final class StreamManager implements Marker3 {
 
     public final ProxyConfig getRoute() {
         // Without an examiner, each call builds a new mode-0 NoProxyPolicy.
-        return this.proxyManager == null ? new NoProxyPolicy(0, this) : this.proxyManager.currentState().proxyConfig;
+        return this.proxyManager == null ? new NoProxyPolicy(0, this) : this.proxyManager.currentState().proxy;
     }
 
     public final void updateBestIp(IpAddress address) {
@@ -105,9 +105,9 @@ public final class StreamManager implements Marker3 {
         // Listener name is the logger context extended with the types sockets and udpSendfails.
         // Delivery goes through a new watchdog queue.
         QualifiedName name = manager.logger.getContext().withType("sockets").withType("udpSendfails");
-        TaskQueue queue = manager.logger.getWatchdog().newQueue();
-        FlowListener listener = queue.createListener(name, 20L);
-        queue.schedule(new DeliverTask3(manager, listener));
+        TaskQueue queue = manager.logger.getWatchdog().openSession();
+        FlowListener listener = queue.counter(name, 20L);
+        queue.addTask(new DeliverTask3(manager, listener));
     }
 
     static SocksConfig getDefaultSettings() {

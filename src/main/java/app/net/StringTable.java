@@ -49,7 +49,7 @@ public final class StringTable implements IndexComparator {
 		this.secondIndex.add(secondIndex);
 		// Equal values share one pooled copy made with new String, so the caller's instance is not
 		// the one kept. The pool outlives clear().
-		String pooled = (String) this.internPool.get(value);
+		String pooled = (String) this.internPool.transform(value);
 		if (pooled == null) {
 			pooled = new String(value);
 			this.internPool.put(pooled, pooled);

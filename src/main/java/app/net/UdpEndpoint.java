@@ -42,7 +42,7 @@ public final class UdpEndpoint extends AbstractRoute {
             IpAddress defaultAddress = socketSystem.system.localAddress();
             localAddress = socketSystem.system.settings.addressResolver.mapLocal(defaultAddress);
         } else {
-            localAddress = (IpAddress) socketSystem.system.settings.pnetAddresses.lookup(s);
+            localAddress = (IpAddress) socketSystem.system.settings.pnetAddresses.transform(s);
         }
         return localAddress;
     }

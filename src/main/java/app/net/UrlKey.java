@@ -61,7 +61,7 @@ public class UrlKey {
 				host=null;
 			}
 		}
-		path = loc.path+header.formatPragmas();
+		path = loc.path+header.getFile();
 		hash = computeHash();
 	}
 
@@ -76,7 +76,7 @@ public class UrlKey {
 	 */
 	UrlKey(HttpRequestHeader header) {
 		scheme=null;
-		path=header.formatPragmas();
+		path=header.getFile();
 		host=header.getHeader(HeaderName.host);
 		connector=null;
 		hash = path.hashCode();
