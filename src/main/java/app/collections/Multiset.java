@@ -15,6 +15,13 @@ public final class Multiset {
 		this.counts.put(key, Integer.valueOf(integer+1));
 		return integer;
 	}
+	/**
+	 * Returns how many times key is held, 0 when it is absent.
+	 */
+	public final int countOf(Object key) {
+		Integer integer=(Integer)this.counts.transform(key);
+		return integer == null ? 0 : integer.intValue();
+	}
 	public final boolean isEmpty() {
 		
 		return this.counts.isEmpty();

@@ -6,6 +6,7 @@ import app.collections.Hasher;
 import app.collections.ValueIterator;
 import app.collections.ValueMap;
 import app.core.Appender;
+import app.core.Formattable;
 import app.core.PathRef;
 import app.core.StrBuilder;
 import app.core.TextNode;
@@ -18,7 +19,7 @@ import app.xml.XmlElement;
  * side, or 32 on this side, makes methods incompatible; 32 is exported by addFlagged; 64 is left
  * out of buildConfig.
  */
-public abstract class AbstractConnectionMethod extends AddressSet implements ElementSupplier, TextSource {
+public abstract class AbstractConnectionMethod extends AddressSet implements ElementSupplier, TextSource, Formattable {
 	
 	public static final Hasher DEFAULT_TRANSFORMER = new PriorityComparator();
 	
@@ -108,7 +109,8 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 	
 	public abstract int rank();
 	
-	public final Appender describeTo(Appender txBuf) {
+	@Override
+	public final Appender appendTo(Appender txBuf) {
 		transform(txBuf);
 		String path = getPath();
 		if (path != null)
@@ -298,6 +300,6 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 	}
 	
 	public final String toString() {
-		return describeTo(new StrBuilder()).toString();
+		return appendTo(new StrBuilder()).toString();
 	}
 }

@@ -220,7 +220,7 @@ public abstract class AddressSet implements Transformer {
         for (int i = 0; i < objs.length; i++)
         {
             AbstractConnectionMethod addr = objs[i];
-            String serverId = addr.getServerId();
+            String serverId = addr.getPath();
             XmlElement config = addr.buildConfig();
             if (serverId == null)
             {

@@ -68,7 +68,7 @@ public final class BackgroundSession extends PrironoBase {
                 scheduler.runAction(new PacketSendTask(this, af));
             }
         }
-        IpCountryLookup.sentinel.register(component.wrapCancellable(warner));
+        IpCountryLookup.sentinel.addListener(component.wrapCancellable(warner));
     }
 
     static CounterInt counterOf(BackgroundSession session) {

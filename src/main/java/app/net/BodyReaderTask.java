@@ -25,7 +25,7 @@ public final class BodyReaderTask implements Runnable {
 	public final void run() {
 		// Only an exact length match delivers the body. maxBodyLength is reset to 0 before the
 		// next listener runs.
-		if (this.reader.position() == this.expectedLength) {
+		if (this.reader.getBufferField().available() == this.expectedLength) {
 			DispatchedHttpRequest.getRequest(this.owner).setBody((ByteSource) this.buffer);
 			this.owner.maxBodyLength = 0L;
 			this.next.onEvent(this.owner);

@@ -17,7 +17,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
   }
 
   public final void append(final OctoBuffer buffer) {
-    if (!buffer.hasRemaining() || this.isClosed()) {
+    if (!buffer.hasRemaining() || this.isActive()) {
       return;
     }
     if (this.pending != null) {
@@ -61,7 +61,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
 
   @Override
   public final boolean isReading() {
-    return this.handler != null && this.isRunning();
+    return this.handler != null && this.isEssential();
   }
 
   @Override
@@ -81,7 +81,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
 
   @Override
   public final void setReadHandler(final Stoppable newHandler) {
-    if (this.isClosed() || newHandler == this.handler) {
+    if (this.isActive() || newHandler == this.handler) {
       return;
     }
     if (this.handler != null) {

@@ -49,7 +49,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
    static boolean isFinPending(BufferedSocketWriter writer) { return writer.finPending; }
 
    @Override
-   public final void addListener(WriteHandler listener)
+   public final void setWriteHandler(WriteHandler listener)
    {
       if (isActive())
          return;
@@ -84,7 +84,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
          if (bufferedBytes < flushThreshold && writeHandler != null && !flushWriteHandler)
             Assert.assertLogged(false, "Flushing short buffer on WBufferedSocket with write handler set");
 
-         int written = inner.write(buffer, 0, bufferedBytes);
+         int written = inner.writeBytes(buffer, 0, bufferedBytes);
          if (written == bufferedBytes)
          {
             // Fully written: the buffer is dropped, and the next write allocates a new one.
@@ -140,7 +140,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
 
          Assert.assertLogged(false, builder.toString());
       }
-      int written = inner.write(buffer, writeOffset, bufferedBytes);
+      int written = inner.writeBytes(buffer, writeOffset, bufferedBytes);
 
       // When no longer running, the progress is not tracked and reset discards the rest.
       if (isEssential())
@@ -278,7 +278,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
    }
 
    @Override
-   public final int write(byte[] newData, int o, int l)
+   public final int writeBytes(byte[] newData, int o, int l)
    {
       int res, off = o, l2 = l;
 
@@ -322,7 +322,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
 
                if (l2 >= flushThreshold)
                {
-                  int wrInResp = inner.write(newData, off, l2);
+                  int wrInResp = inner.writeBytes(newData, off, l2);
                   off += wrInResp;
                   l2 -= wrInResp;
                   res += wrInResp;
@@ -364,7 +364,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
    }
 
    @Override
-   public final void onAbort(Outcome reason)
+   public final void onEnd(Outcome reason)
    {
       // On abort, pending bytes get one more direct write. Their loss is logged if a FIN was
       // pending.
@@ -381,7 +381,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
          onWritable();
          reset();
       }
-      inner.onAbort(reason);
+      inner.onEnd(reason);
    }
 
    @Override

@@ -12,7 +12,7 @@ public final class ChannelDrainer implements Runnable {
   @Override
   public final void run() {
     // The body is empty because drain does the work. The loop stops on the first false.
-    while (channel.drain(false, true)) {}
+    while (channel.dispatchReady(false, true)) {}
   }
 
   /** The channel being drained. */

@@ -21,10 +21,10 @@ public final class ConnectTimeoutTask implements Runnable {
         Channel channel = owner.request.getDelegate2();
         PostRequest.setChannel(owner, channel);
         StreamOperation2 operation = new StreamOperation2(channel, false, true);
-        operation.setListener(new Http10ResponseCheck(this, operation, channel));
+        operation.addRunnable(new Http10ResponseCheck(this, operation, channel));
         PostRequest.setOperation(owner, operation);
         operation.start();
         // The 60000 ms operation timeout is applied only after start().
-        operation.setTimeout(60000);
+        operation.scheduleTimeout(60000);
     }
 }

@@ -62,7 +62,7 @@ public final class ConnectionTask extends SchedulingShutdown
       ManagedChild connection = task.connectionInfo.requestFlags(target);
       if(task.primaryConnection != null)
       {
-         task.primaryConnection.close();
+         task.primaryConnection.onBegin();
       }
 
       task.primaryConnection = connection;

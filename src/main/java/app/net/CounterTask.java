@@ -16,7 +16,7 @@ public final class CounterTask implements Runnable {
 		if(currentAttempts == 0) {
 			ProxyExaminer3.abortWithCode(this.owner.target);
 		} else if(!ProxyExaminer3.getDelayedProxies(this.owner.target).isEmpty()) {
-			ProxyExaminer3.getProxyHandler(this.owner.target).handle(ProxyExaminer3.getDelayedProxies(this.owner.target).getElement());
+			ProxyExaminer3.getProxyHandler(this.owner.target).handle(ProxyExaminer3.getDelayedProxies(this.owner.target).pollFirst());
 			ProxyExaminer3.setAttempts(this.owner.target, ProxyExaminer3.getAttempts(this.owner.target)-1);
 			int currentAttempts2 = ProxyExaminer3.getAttempts(this.owner.target);
 			if(currentAttempts2 == 0) {

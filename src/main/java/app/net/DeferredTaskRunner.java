@@ -43,7 +43,7 @@ public class DeferredTaskRunner extends ImmediateShutdown implements ManagedSock
    {
       // Tasks may only be queued from the context's own thread.
       context.ensureThread();
-      postQueue.addTask(task);
+      postQueue.addRunnable(task);
    }
 
    @Override

@@ -20,8 +20,8 @@ public abstract class DelegatingBase extends app.net.AbstractStream {
   }
 
   @Override
-  public final void addListener(final app.net.WriteHandler listener) {
-    this.target().addListener(listener);
+  public final void setWriteHandler(final app.net.WriteHandler listener) {
+    this.target().setWriteHandler(listener);
   }
 
   @Override

@@ -83,7 +83,7 @@ final public class DirQuery implements Runnable {
                 this.activeQuery = new RetiredServerCallback(this, this.clock, "dirclient",
                         this.bq.ps, request);
                 this.activeQuery.start();
-                this.activeQuery.setListener(this);
+                this.activeQuery.addRunnable(this);
             }
         } else {
             Log.logWithLevel((Object) "Aborting dirquery: No server addresses known", 0x0000000F, "dirclient");
@@ -210,7 +210,7 @@ final public class DirQuery implements Runnable {
 
     final void cancel() {
         if (this.activeQuery != null) {
-            this.activeQuery.cancel();
+            this.activeQuery.onBegin();
         }
     }
 
@@ -220,7 +220,7 @@ final public class DirQuery implements Runnable {
         // otherwise the operation's own status code.
         if (!this.finished) {
             this.bq.lastQuery = 0;
-            if (this.activeQuery.isFinal2()) //Uresolved?
+            if (this.activeQuery.isFinal()) //Uresolved?
             {
                 this.fail(40029);
             } else {

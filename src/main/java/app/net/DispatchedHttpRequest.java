@@ -240,7 +240,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
          // The timeout grows with the size but has a floor of 10*1000. For example, 1,000,000
          // bytes gives 20,000, and anything under 500,000 bytes gets 10,000.
          new TimeoutTask(pull0).schedule(Math.max(10*1000, readAmount/50));
-         pull0.setCompletionHandler(new BodyReaderTask(this, pull0, timeoutError, body, doSomething));
+         pull0.addRunnable(new BodyReaderTask(this, pull0, timeoutError, body, doSomething));
       }
    }
 

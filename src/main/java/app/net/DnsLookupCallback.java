@@ -30,7 +30,7 @@ public final class DnsLookupCallback implements Runnable {
       ServerSelector.selectNextGroup(this.owner);
     } else {
       Log.logWithLevel((Object) ("DNS lookup of " + this.hostName + " failed with reason "
-          + this.lookup.getReason()), 10, "pe.SerSel");
+          + this.lookup.statusText()), 10, "pe.SerSel");
       // A failed lookup sets no candidates and closes the selector with 40121.
       ServerSelector.closeWithCode(this.owner, 40121);
     }

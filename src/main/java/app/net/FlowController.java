@@ -57,7 +57,7 @@ public final class FlowController extends DefaultTask implements FlowListener {
       RateSampler sampler = this.window;
       // Scaling shifts left by three, e.g. a delta of 500 becomes 4000.
       long total = this.scaled ? delta << 3 : delta;
-      sampler.addSample(total);
+      sampler.recordNow(total);
       this.channel.onBytesAcked(this.window.getRate());
     }
   }

@@ -9,9 +9,9 @@ public final class ForwardLimitHandler implements Drainable {
 
   final BufferedSocketWriter owner;
 
-  private final ConnectionHandler handler;
+  private final Handler2 handler;
 
-  ForwardLimitHandler(BufferedSocketWriter writer, ConnectionHandler connectionHandler) {
+  ForwardLimitHandler(BufferedSocketWriter writer, Handler2 connectionHandler) {
     owner = writer;
     handler = connectionHandler;
   }
@@ -20,7 +20,7 @@ public final class ForwardLimitHandler implements Drainable {
   public final void onData(OctoBuffer data, Channel channel) {
     // Channels that are already shut down are passed on without a writer.
     if (channel.isActive()) {
-      handler.onConnection(data, channel);
+      handler.onData(data, channel);
     } else {
       BufferedSocketWriter writer = new BufferedSocketWriter(channel,
           BufferedSocketWriter.handlerOf(owner));
@@ -46,7 +46,7 @@ public final class ForwardLimitHandler implements Drainable {
         }
       }
 
-      handler.onConnection(data, writer);
+      handler.onData(data, writer);
     }
   }
 

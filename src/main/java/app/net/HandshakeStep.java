@@ -1,7 +1,6 @@
 package app.net;
 
 import app.operation.BlockingOperation;
-import app.operation.ForwardingOperation;
 
 public final class HandshakeStep implements Runnable {
 
@@ -16,14 +15,14 @@ public final class HandshakeStep implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		final Runnable task = SshHandshaker.engineOf(owner).delegatedTask();
+		final Runnable task = SshHandshaker.getEngine(owner).getDelegatedTask();
 		if (task!=null) {
 			final BlockingOperation op = new RunTask(this,owner.context,"ssl delegated task",task);
 			op.scheduleTimeout(15000);
-			SshHandshaker.scheduleOn(owner, new ForwardingOperation(op), SshHandshaker.priorityOf(owner));
+			SshHandshaker.applyResult(owner, op, this);
 		} else {
-			SshHandshaker.setStatus(owner,SshHandshaker.engineOf(owner).engine.getHandshakeStatus());
-			owner.context.scheduleDirect(SshHandshaker.handshakeTask(owner));
+			SshHandshaker.setHandshakeStatus(owner,SshHandshaker.getEngine(owner).engine.getHandshakeStatus());
+			owner.context.scheduleDirect(SshHandshaker.getReadTask(owner));
 		}
 
 	}

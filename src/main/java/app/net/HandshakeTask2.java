@@ -16,7 +16,7 @@ public final class HandshakeTask2 implements Runnable
     @Override
     public final void run()
     {
-        stream.watch(Tasks.wrapTask(request));
+        stream.watch(Tasks.checked(request));
         if (request.isFinal())
         {
             final HttpResponse response = request.getLoader();
@@ -84,7 +84,7 @@ public final class HandshakeTask2 implements Runnable
         }
     }
     
-    HandshakeTask2(final HandshakeHost outer, final Exchange stream, final UrlLoader request)
+    HandshakeTask2(final HttpStreamConnector outer, final Exchange stream, final UrlLoader request)
     {
         this.outer = outer;
         this.stream = stream;
@@ -92,7 +92,7 @@ public final class HandshakeTask2 implements Runnable
     }
     
     private String handshakeId;
-    final HandshakeHost outer;
+    final HttpStreamConnector outer;
     private final Exchange stream;
     private final UrlLoader request;
 }

@@ -19,14 +19,14 @@ public final class HeaderCheckTask implements Runnable
    @Override
    public final void run()
    {
-      if(!this.owner.isDone())
+      if(!this.owner.isActive())
       {
          if(!Http10Socket.getPoller(this.owner).isFinal())
          {
-            Log.logWithLevel((Object)("We shutdown " + this.owner + " because essential object " + Http10Socket.getPoller(this.owner) + " shutdown with status " + Http10Socket.getPoller(this.owner).getStatus()), 10, "http10cc");
+            Log.logWithLevel((Object)("We shutdown " + this.owner + " because essential object " + Http10Socket.getPoller(this.owner) + " shutdown with status " + Http10Socket.getPoller(this.owner).statusText()), 10, "http10cc");
             Http10Socket.routeRequest(this.owner, (ShutdownReason)Http10Socket.getPoller(this.owner));
          }
-         else if(Http10Socket.getPoller(this.owner).hasResponse())
+         else if(Http10Socket.getPoller(this.owner).isComplete())
          {
             HttpResponse response = Http10Socket.getPoller(this.owner).getResponse();
             if(response.formatPragmas() == 200)

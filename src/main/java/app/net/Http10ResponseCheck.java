@@ -19,7 +19,7 @@ public final class Http10ResponseCheck implements Runnable {
    public final void run() {
       // No status at all shuts the operation down with itself as the reason. A status whose header
       // was not fully read reports 40104.
-      if(!this.operation.hasStatus()) {
+      if(!this.operation.isComplete()) {
          Log.logWithLevel((Object)("Protocol error: Client received no response from " + PostRequest.getPeer(this.owner.owner).describe()), 10, "http10cc");
          PostRequest.isAccepted(this.owner.owner, (ShutdownReason)this.operation);
       } else if(!this.operation.isComplete()) {

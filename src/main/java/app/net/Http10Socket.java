@@ -48,9 +48,9 @@ public final class Http10Socket extends AbstractHttpBody {
     this.role = role;
     this.poller = new StreamOperation2(c, false, true);
     addChild(this.poller);
-    this.poller.setPollTask(this.onPollTask);
+    this.poller.addRunnable(this.onPollTask);
     this.poller.start();
-    this.poller.setTimeout(10000);
+    this.poller.scheduleTimeout(10000);
     attachTo(c);
     attachLogger(new ShutdownLogger(this));
   }

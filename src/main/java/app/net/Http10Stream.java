@@ -67,7 +67,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         addChild(channel);
         Log.logWithLevel("Writing write header\n" + this.responseHeaders + "\nto " + this.serverEnd, 15, "http10sc");
         StreamOperation streamStatus = new StreamOperation(channel, this.responseHeaders.serialize());
-        streamStatus.addCompletionListener(new WriteHeaderTask(this, streamStatus));
+        streamStatus.addRunnable(new WriteHeaderTask(this, streamStatus));
         addDependent(streamStatus);
         // Data that came with the first request is queued, and a flush scheduled, before the
         // upstream opens.
@@ -79,7 +79,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         // "c1" gives "/a/c1".
         this.upstream = new HttpAddress(address.owner, new StringBuilder().append(address.path).append("/").append(clientId).toString(), address.hostName, address.requirements).open(socketSystem, this);
         addDependent(this.upstream);
-        this.upstream.addCompletionListener(this.closeHandler);
+        this.upstream.addRunnable(this.closeHandler);
         // The header write starts only after its listener is attached. It gets 20 s, and the idle
         // check fires 60 s out.
         streamStatus.start();
@@ -161,7 +161,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         int sent;
         if (!this.isActive() && this.streaming) {
             sent = this.transport.writeWithLimit(src, len);
-            if (this.transport.isShutDown()) {
+            if (this.transport.isActive()) {
                 this.shutdownBy((ShutdownReason) this.transport);
             }
             this.outboundBytes += (long) sent;

@@ -11,13 +11,13 @@ import app.core.StringUtils2;
 public final class HttpHandshakeStream extends ListenerSocket
   implements TransportHandler
 {
-  final HttpAddressStream origin;
+  final HttpStreamConnector origin;
   private final SocketSystem transport;
   private final HttpAddress initialRequest;
-  HttpAddressStream currentStream;
+  HttpStreamConnector currentStream;
   private long nextId;
 
-  HttpHandshakeStream(HttpAddressStream transport, SocketSystem initialRequest, HttpAddress requestStream)
+  HttpHandshakeStream(HttpStreamConnector transport, SocketSystem initialRequest, HttpAddress requestStream)
   {
     super(initialRequest, transport);
     this.origin = transport;
@@ -44,7 +44,7 @@ public final class HttpHandshakeStream extends ListenerSocket
       if (!requestPath.endsWith("/init"))
         Assert.assertLogged(false, "prirono.socket3.stream.http.SocketAddressHttpStream.java(SocketAddressHttpStream.java:196)");
       HttpAddress orig = httpAddr.withPath(StringUtils2.dropSuffix(requestPath, 5));
-      this.currentStream = new HttpAddressStream(orig, this.origin.parent);
+      this.currentStream = new HttpStreamConnector(orig, this.origin.attributes);
       addChild(this.currentStream);
     }
   }
@@ -61,9 +61,9 @@ public final class HttpHandshakeStream extends ListenerSocket
     int version = 1;
     try {
       // Needs strictly more bytes than the prefix so the version byte after it can be read.
-      if (data.available() > HttpAddressStream.magicBytes().length) {
-        if (ArrayUtil.arraysEqual(data.bytesRange(0, HttpAddressStream.magicBytes().length), HttpAddressStream.magicBytes())) {
-          data.seek(HttpAddressStream.magicBytes().length);
+      if (data.available() > HttpStreamConnector.magicBytes().length) {
+        if (ArrayUtil.arraysEqual(data.bytesRange(0, HttpStreamConnector.magicBytes().length), HttpStreamConnector.magicBytes())) {
+          data.seek(HttpStreamConnector.magicBytes().length);
           version = data.next();
         }
         // The magic prefix as it looks after a Latin-1 to UTF-8 recoding
@@ -107,9 +107,9 @@ public final class HttpHandshakeStream extends ListenerSocket
       Endpoint clientAddress = request.getConnection().getRemote();
       request.respond(answer);
       // Per-client path is the current path plus "/" plus id, e.g. /s with id 42 gives /s/42.
-      HttpAddress clonedAddress = this.currentStream.owner.withPath(this.currentStream.owner.path + "/" + id);
+      HttpAddress clonedAddress = this.currentStream.address.withPath(this.currentStream.address.path + "/" + id);
 
-      HttpAddressStream tmpAddress = new HttpAddressStream(new HttpAddress(clientAddress, "/(client)", "http://" + clientAddress.toString()));
+      HttpStreamConnector tmpAddress = new HttpStreamConnector(new HttpAddress(clientAddress, "/(client)", "http://" + clientAddress.toString()));
 
       // Whatever body data follows the handshake is passed to the new stream.
       HttpStream instance = new HttpStream(this.transport.settings, this.currentStream, tmpAddress, this.transport, clonedAddress, data, version, shortId);

@@ -39,7 +39,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
       // A URL that fails to parse is logged and skipped. If none parse, or "servers" is absent,
       // the handlers from LogFormat.createHandlers are used.
       for (String str1 : StringUtils2.split(str, ',', false)) {
-        Url url = ConfigParser.parseUrl(str1);
+        Url url = ConfigParser.parseUrlOrNull(str1);
         if (url != null) {
           servers.add(url);
         } else {
@@ -116,7 +116,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
     request.setHeader(HeaderNames.programTypeHeader, this.session.type);
     request.setHeader(HeaderNames.versionHeader, this.session.version);
     request.setHeader(HeaderNames.senderHeader, "Prirono/4.0");
-    request.setHeader(HeaderNames.platformHeader, Platform.getPlatformName() + "/" + Platform.getPlatformOs().getVersion());
+    request.setHeader(HeaderNames.platformHeader, Platform.getPlatformName() + "/" + Platform.getPlatformOs().getOsName());
     String str;
     if ((str = this.settings.source.getHostName()) != null && str.length() != 0)
       request.setHeader(HeaderNames.variantHeader, str); 
@@ -146,8 +146,8 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
     OctoBuffer platformData = new OctoBuffer(200, (byte)0);
     PlatformOs os = Platform.getPlatformOs();
     platformData.writeVarLong(6L);
-    os.writeInfo(platformData);
-    PlatformInfo.write(platformData);
+    os.writeTo(platformData);
+    PlatformInfo.writeInfo(platformData);
     request.setHeader(HeaderNames.platformDataHeader, BaseCodec.encodeSource(platformData));
     String str3 = this.settings.source.resolveHost("update2", true, true);
     if (str3 != null)

@@ -187,7 +187,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 			settings.closed = true;
 			settings.limiter.recordSend(clock.getDelay());
 			while (!backlog.isEmpty()) {
-				backlog.pollNext();
+				backlog.removeFirst();
 			}
 		}
 	}
@@ -269,7 +269,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 							continue;
 						}
 						if(serverResponse.formatPragmas()==302) {
-							Url redirUrl = ConfigParser.parseUrl(serverResponse.getHeader(HeaderName.location));
+							Url redirUrl = ConfigParser.parseUrlOrNull(serverResponse.getHeader(HeaderName.location));
 							if(redirUrl==null) {
 								Log.logWithLevel("Logserver "+dst+" gave strange redirect response "+serverResponse, 5, "HttpLogSn2");
 								continue;

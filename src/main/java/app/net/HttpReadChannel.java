@@ -87,13 +87,13 @@ public final class HttpReadChannel extends SchedulingShutdown
       header.setVersion("HTTP/1.1");
       header.setHeader(HeaderName.cacheControl, "no-cache");
       // Host header uses the outbound name when set, else the owner's endpoint.
-      header.setHeader(HeaderName.host, HttpStreamSocket.remoteAddressOf(this.owner).outbound != null ? HttpStreamSocket.remoteAddressOf(this.owner).outbound : HttpStreamSocket.remoteAddressOf(this.owner).owner.rootMethod().toString());
+      header.setHeader(HeaderName.host, HttpStreamSocket.remoteAddressOf(this.owner).hostName != null ? HttpStreamSocket.remoteAddressOf(this.owner).hostName : HttpStreamSocket.remoteAddressOf(this.owner).owner.rootMethod().toString());
 
       // Pre-increment, so the first path is /read/1.
       header.setFile("/read/" + ++this.requestCount);
       this.request = HttpStreamSocket.remoteAddressOf(this.owner).openRequest(this.context, header);
       // Each request gets a 30000 timeout and the shared error task.
-      this.request.setTimeout(30000);
+      this.request.scheduleTimeout(30000);
       this.request.setErrorTask(this.errorTask);
       track(this.request);
       this.request.completion = new HttpResponseHandler(this, this.startTask);

@@ -175,7 +175,7 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
                     (pendingRequest != null ? pendingRequest.describe() : null) +
                     ", new request: " + pending.describe(),
                     10, "httpstream");
-            shutdown(40104);
+            shutdownWithCode(40104);
         } else {
             // The counters are reset and the header reader started on the body. readDoneTask runs
             // when that reader finishes.
@@ -187,7 +187,7 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
             attach(activeBody);
             parsedHeader = HttpStream.budgetOf(connection).createReader(activeBody, contentLength);
             addChild(parsedHeader);
-            parsedHeader.addDoneListener(readDoneTask);
+            parsedHeader.addRunnable(readDoneTask);
             parsedHeader.start();
         }
     }

@@ -31,7 +31,7 @@ public final class HttpRequestTask implements Submitter {
         } else {
             invoker = addr.createLoader(HttpLogSender2.getTaskRunner(sender), header);
         }
-        invoker.setTimeout(20000);
+        invoker.scheduleTimeout(20000);
         invoker.start();
         // The listener is attached after start.
         invoker.setListener(new SendRequestTask(this, reasons, invoker, responses, task));

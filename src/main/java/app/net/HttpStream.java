@@ -11,8 +11,8 @@ import app.operation.SyncTSComponent;
  */
 public final class HttpStream extends AbstractHttpBody {
     private final CancelableRunnable keepAliveTimer;
-    private final IoStream inputStream;
-    private final IoStream outputStream;
+    private final HttpStreamConnector inputStream;
+    private final HttpStreamConnector outputStream;
     private int windowSize;
     private ProtocolFrames budget;
     private final HttpReadChannel2 receiver;
@@ -22,7 +22,7 @@ public final class HttpStream extends AbstractHttpBody {
      * The budget is sized from window and budgetSize. Each channel is added before it starts, and
      * the keep-alive runnable is added last, wrapped by the context.
      */
-    public HttpStream(SyncTSComponent component, IoStream input, IoStream output, SocketSystem system, HttpAddress address, DataReader reader, int window, int budgetSize) {
+    public HttpStream(SyncTSComponent component, HttpStreamConnector input, HttpStreamConnector output, SocketSystem system, HttpAddress address, DataReader reader, int window, int budgetSize) {
         super(component);
         this.keepAliveTimer = new ReadLoopTask(this, this);
         this.inputStream = input;

@@ -11,15 +11,15 @@ import app.operation.SyncTSComponent;
  */
 public final class HttpStreamSocket extends AbstractHttpBody
   {
-  private final HttpTransport outbound;
-  private final HttpTransport inbound;
+  private final HttpStreamConnector outbound;
+  private final HttpStreamConnector inbound;
   private ProtocolFrames window;
   private final HttpReadChannel readerBlock;
   private final HttpWriteChannel writerBlock;
   private final CancelableRunnable dispatcher=new QueueDrainer(this,this);
   private final HttpAddress remoteAddress;
   
-  public HttpStreamSocket(SyncTSComponent ctrl, HttpTransport src, HttpAddress remoteAddress, final int inBuffer, int outBuffer)
+  public HttpStreamSocket(SyncTSComponent ctrl, HttpStreamConnector src, HttpAddress remoteAddress, final int inBuffer, int outBuffer)
     {
     super(ctrl);
     this.window=new ProtocolFrames(inBuffer, outBuffer);
@@ -28,7 +28,7 @@ public final class HttpStreamSocket extends AbstractHttpBody
     
     // The local side has no real endpoint; its address is built from Endpoint.UNSPECIFIED.
     final HttpAddress localAddress=new HttpAddress(Endpoint.UNSPECIFIED,"/(client)","http://"+Endpoint.UNSPECIFIED.toString());
-    this.inbound=new HttpTransport(localAddress);
+    this.inbound=new HttpStreamConnector(localAddress);
     
     // Accept incoming data
     this.readerBlock=new HttpReadChannel(this);

@@ -41,7 +41,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
         header.setMethod("POST");
         header.setContentType("application/octet-stream");
         // An explicit host header value takes precedence over the remote address.
-        header.setHeader(HeaderName.host, HttpStreamSocket.remoteAddressOf(this.transport).hostHeader != null ? HttpStreamSocket.remoteAddressOf(this.transport).hostHeader : HttpStreamSocket.remoteAddressOf(this.transport).address.toHostString().toString());
+        header.setHeader(HeaderName.host, HttpStreamSocket.remoteAddressOf(this.transport).hostName != null ? HttpStreamSocket.remoteAddressOf(this.transport).hostName : HttpStreamSocket.remoteAddressOf(this.transport).owner.rootMethod().toString());
         // The counter is incremented before use, so paths run /write/1, /write/2 and so on. The
         // FIN request also consumes a number.
         header.setFile("/write/" + ++this.writeCount);
@@ -155,7 +155,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
             this.connection.addListener(new HttpResponseCheck(this, callback));
             this.track(this.connection);
             // Each request gets a timeout of 10000, set before start.
-            this.connection.setTimeout(10000);
+            this.connection.scheduleTimeout(10000);
             this.connection.start();
         }
 

@@ -46,7 +46,7 @@ public final class IndexedSender extends Exchange implements Runnable {
             this.addCheckedChildNoRun(reader);
             reader.scheduleTimeout(5000);
             reader.start();
-            reader.setCallback(new PrefixReader(this, reader, channel));
+            reader.addRunnable(new PrefixReader(this, reader, channel));
         }
     }
 }

@@ -20,7 +20,7 @@ public final class IntegerParam extends AddressProperty {
     }
 
     @Override
-    public final boolean isValid(Object obj) {
+    public final boolean matchesValue(Object obj) {
         // Only Integer values are valid.
         return obj instanceof Integer;
     }

@@ -71,10 +71,10 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
         XmlElement octosake = new XmlElement("octosake");
         this.handshake.addChild(octosake);
         OctoBuffer buffer = this.codec.toPacket();
-        octosake.setAttribute("ican", BaseCodec.base64(buffer));
+        octosake.setAttribute("ican", BaseCodec.encodeSource(buffer));
         buffer.hasRemaining();
         this.codec.writeKey(buffer);
-        octosake.setAttribute("z", BaseCodec.base64(buffer));
+        octosake.setAttribute("z", BaseCodec.encodeSource(buffer));
         buffer.hasRemaining();
         this.handshake.writeTo(buffer);
         this.listener.write(buffer, true, buffer);
@@ -123,9 +123,9 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
                 final PeerModel model = host;
                 // If the peer model started shutting down during the handshake, the new mux is
                 // shut down at once.
-                if (model.isShuttingDown()) {
+                if (model.isActive()) {
                     mux.shutdownWith(new Outcome("peer deconfiguration race"));
-                } else if (mux.isOpen()) {
+                } else if (mux.isEssential()) {
                     model.readyQueue.add(mux);
                     // onHandshake must remove the head of pendingQueue, or this loop does not end.
                     while (!model.pendingQueue.isEmpty()) {
@@ -180,7 +180,7 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
 
     public final String statusText() {
         // The failure text is shown only once shutdown has begun.
-        return failure != null && isShuttingDown() ? failure : super.statusText();
+        return failure != null && isActive() ? failure : super.statusText();
     }
 
     public final String toString() {

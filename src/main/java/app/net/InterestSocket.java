@@ -42,7 +42,7 @@ public class InterestSocket extends ImmediateShutdown {
         }
     }
 
-    public void addListener(WriteHandler writeHandler) {
+    public void setWriteHandler(WriteHandler writeHandler) {
         // Same rule as setReadHandler: ignored after shutdown, and a different handler replaces
         // the current one.
         if (!isActive()) {
@@ -87,7 +87,7 @@ public class InterestSocket extends ImmediateShutdown {
         boolean dispatched = true;
         boolean readDispatched = false;
 
-        if (this.isShutdown()) {
+        if (this.isActive()) {
             return false;
         }
 

@@ -33,7 +33,7 @@ public final class IpFilteredSocket extends ListenerSocket {
    * Private constructor.
    */
   private IpFilteredSocket(BodyHolder inner, ItemFilter filter) {
-    super(inner.getContext().createChild(), inner.getCodec());
+    super(inner.getContext().getTimeline(), inner.getCodec());
 
     ipFilter = filter;
 

@@ -21,7 +21,7 @@ public final class LoopRunner implements Runnable {
       Handler2 h = s.handler;
       if (h == null) return;
 
-      if (s.isClosing()) {
+      if (s.isActive()) {
         s.step(false, true);
       }
 

@@ -3,6 +3,7 @@ package app.net;
 import app.core.DataReader;
 import app.core.OctoBuffer;
 import app.operation.ShutdownReason2;
+import app.operation.ShutdownReasons;
 import app.operation.SyncTSComponent;
 
 /**
@@ -31,7 +32,7 @@ public final class NullChannel extends AbstractHttpBody {
     sink = k;
     // A non-null reason constructs the channel already shut down. With null, it runs until
     // flushed.
-    setReason(reason);
+    if (reason != null) shutdownWithReason(reason);
   }
 
   /** Shuts the channel down if it is still running. */
@@ -41,13 +42,13 @@ public final class NullChannel extends AbstractHttpBody {
     // shutdown.
     if (isEssential()) {
       String message = "Null shutdown because EOF was written";
-      context.scheduleDirect(errorTask(40103, message));
+      context.scheduleDirect(resultTask(ShutdownReasons.forCodeWithText(40103, message)));
     }
   }
 
   /** Writing is not supported; always returns -1. */
   @Override
-  public final int writeChunk(OctoBuffer source, int length) {
+  public final int write(OctoBuffer source, int length) {
     // Every write fails with -1, whatever its length.
     return -1;
   }
@@ -61,7 +62,7 @@ public final class NullChannel extends AbstractHttpBody {
 
   /** Skips the given number of bytes, or nothing if the channel is shut. */
   @Override
-  public final int readChunk(DataReader target, int length) {
+  public final int writeWithLimit(DataReader target, int length) {
     // While isActive() is true, nothing is consumed and 0 is returned. Otherwise the target is
     // advanced by length.
     return isActive() ? 0 : (int) target.seek(length);
@@ -69,8 +70,8 @@ public final class NullChannel extends AbstractHttpBody {
 
   /** Schedules a drainer if a drain is pending. */
   @Override
-  protected final void scheduleDrain() {
-    if (pendingDrain != null) {
+  protected final void onInterestChanged() {
+    if (writeHandler != null) {
       // A drainer is scheduled only while a drain is pending, and each call schedules a new one.
       context.scheduleDirect(new ChannelDrainer(this));
     }
@@ -97,18 +98,18 @@ public final class NullChannel extends AbstractHttpBody {
    */
   @Override
   public final String toString() {
-    return "NullChannel " + getSource() + " --> " + getSink();
+    return "NullChannel " + getNext() + " --> " + getDelegate2();
   }
 
   /** Returns the sink. */
   @Override
-  public final Transport getSink() {
+  public final Transport getDelegate2() {
     return sink;
   }
 
   /** Returns the source. */
   @Override
-  public final Transport getSource() {
+  public final Transport getNext() {
     return source;
   }
 

@@ -306,7 +306,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             return _attachment;
         }
 
-        final ShutdownReason2 reason = ShutdownReasons.fromComponent(this, "octogram");
+        final ShutdownReason2 reason = ShutdownReasons.reasonWithMessage(this, "octogram");
 
         for (int j = 0; j < bases.length; ++j) {
             // Each remaining socket base is aborted with a reason pointing at this component.
@@ -334,12 +334,12 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             return;
         }
 
-        if (this.base.isShuttingDown()) {
+        if (this.base.isActive()) {
             this.attachBase(this.base, "octogram-base");
             return;
         }
 
-        if (this.base.isOpen()) {
+        if (this.base.isEssential()) {
             refresh();
             Object[] array;
             synchronized (this.lock) {

@@ -170,7 +170,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
     if (!thunk.isActive()) {
       thunk.scheduleTimeout(5000);
     }
-    thunk.setCallback(new SubportDispatchTask(this, thunk, ch, code));
+    thunk.addRunnable(new SubportDispatchTask(this, thunk, ch, code));
   }
 
   private void unregister(int prefix) {

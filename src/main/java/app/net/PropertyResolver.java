@@ -57,13 +57,13 @@ public final class PropertyResolver extends Rewriter {
       for (int i=0;i!=properties.length;++i)
         if ((flags[i]&opFilter) != 0) {
           // Compute value if not computed
-          if (properties[i].appliesTo(node)) {
+          if (properties[i].acceptsTarget(node)) {
             // Values are parsed lazily, at most once per property, and the same object is shared
             // by every node that receives it.
             if (values==null)
               this.values = new Object[properties.length];
             if (values[i] == null)
-              values[i] = properties[i].parse(this.node);
+              values[i] = properties[i].read(this.node);
             attributes.put(properties[i],values[i]);
           } else if ((properties[i].flags&0x80)!=0)
             throw new ChainedException(this.node,properties[i].name,"This property does not apply to " + node);
@@ -84,7 +84,7 @@ public final class PropertyResolver extends Rewriter {
   @SneakyThrows
   final AbstractConnectionMethod resolveWith(AbstractConnectionMethod tree) {
     this.current = tree;
-    final AbstractConnectionMethod returnx = tree.rewrite(this);
+    final AbstractConnectionMethod returnx = tree.filter(this);
     // Both fields are cleared before rethrowing, so the resolver can be reused for another tree.
     this.current = null;
     if (error != null) {

@@ -15,7 +15,7 @@ public final class ProxyCheckTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		ProxyExaminer4.getStats(owner).mark(name);
+		ProxyExaminer4.getStats(owner).remove(name);
 		Assert.assertLogged(ProxyExaminer4.getRecentWindows(owner)[index].countOf(name)>0, "prirono.proxy3.pmcontrol.ProxyBackground.java(ProxyBackground.java:58)");
 		ProxyExaminer4.examineNext(owner);
 	}

@@ -17,7 +17,7 @@ public abstract class ProxyConfig implements ElementSupplier {
 	 */
 	final ProxyConnectInfo resolveChain(AbstractConnectionMethod address) {
 		final ProxyConnectInfo owner;
-		final AbstractConnectionMethod[] subaddrs = address.getSubAddresses();
+		final AbstractConnectionMethod[] subaddrs = address.children();
 		if (subaddrs != null) {
 			final ProxyConnectInfo[] subs = new ProxyConnectInfo[subaddrs.length];
 			boolean forall_null = true;
@@ -63,7 +63,7 @@ public abstract class ProxyConfig implements ElementSupplier {
 
 	@Override
 	public final boolean equals(Object o) {
-		return o instanceof ProxyConfig && XmlElement.NODE_ORDER.compare(this.getElement(), ((ProxyConfig) o).getElement()) == 0;
+		return o instanceof ProxyConfig && XmlElement.NODE_ORDER.hash(this.getElement(), ((ProxyConfig) o).getElement()) == 0;
 	}
 
 }

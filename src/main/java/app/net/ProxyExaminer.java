@@ -244,7 +244,7 @@ public final class ProxyExaminer extends Operation
     // Subscribing to pendingSets lets completeExamination reach the checker; scheduling it
     // directly also runs it once right away.
     Object source=this.pendingSets.subscribe(ctrl.wrapCancellable(checker));
-    notifier.setSubscription(source);
+    notifier.runOrAddHook((Runnable) source);
     ctrl.scheduleDirect(checker);
     return(notifier);
     }

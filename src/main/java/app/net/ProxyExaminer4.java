@@ -136,7 +136,7 @@ public final class ProxyExaminer4 extends Operation {
     public final ManagedChild openStream(SyncTSComponent sock, int url, String listener) {
         context.scheduleMT(new ReceiverUpdateTask(this, listener, url));
         ShutdownNotifier notifier = new ShutdownNotifier(sock);
-        notifier.add(context.wrapCancellable(new ProxyCheckTask(this, listener, url)));
+        notifier.runOrAddHook(context.wrapCancellable(new ProxyCheckTask(this, listener, url)));
         return notifier;
     }
 }

@@ -45,7 +45,7 @@ public final class ProxyRetryTask implements Runnable {
         if (AbstractChannel.getPendingTask(this.owner) == this && this.owner.isEssential()) {
             AbstractChannel.clearPendingTask(this.owner);
             // Done advice retries with a fresh handler; anything else stops the channel.
-            if (this.advice.isDone()) {
+            if (this.advice.isFinal()) {
                 Log.logWithLevel((Object) (AbstractChannel.getKey(this.owner) + ": Retrying after proxy examination"), 15, AbstractChannel.getName(this.owner));
                 AbstractChannel.setHandler(this.owner, new ResetTask(this.owner));
                 this.owner.onStart2();

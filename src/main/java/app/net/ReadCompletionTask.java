@@ -11,7 +11,7 @@ public final class ReadCompletionTask implements Runnable {
 
     public final void run() {
         // An unfinished request is first pointed at the error task and then completed.
-        if (!HttpReadChannel.getRequest(this.owner).isCompleted()) {
+        if (!HttpReadChannel.getRequest(this.owner).isActive()) {
             HttpReadChannel.getRequest(this.owner).setHandler(HttpReadChannel.getErrorTask(this.owner));
             HttpReadChannel.getRequest(this.owner).complete();
         }

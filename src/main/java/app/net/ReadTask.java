@@ -23,7 +23,7 @@ public final class ReadTask implements Runnable {
     * closed in between, the datagram is aborted with reason "socket" instead of being dispatched.
     */
    public final void run() {
-      if (!this.shutdown.isOpen()) {
+      if (!this.shutdown.isEssential()) {
          this.datagram.abort(this.shutdown, "socket");
       } else {
          PortConnector.dispatchConnect(this.owner, this.datagram, this.peer, this.target);

@@ -17,8 +17,8 @@ public final class ReceiverUpdateTask implements Runnable {
      */
     @Override
     public final void run() {
-        ProxyExaminer4.getStats(this.owner).record(this.name);
-        ProxyExaminer4.getRecentWindows(this.owner)[this.index].record(this.name);
+        ProxyExaminer4.getStats(this.owner).add(this.name);
+        ProxyExaminer4.getRecentWindows(this.owner)[this.index].add(this.name);
         ProxyExaminer4.examineNext(this.owner);
     }
 }

@@ -29,14 +29,14 @@ public final class ResetTask implements Runnable
       this.connection = AbstractChannel.getConfig(owner).openConnection(owner.context, this.pending.first);
       // A connection that is already done is posted rather than handled inline, so run happens
       // after construction.
-      if(this.connection.isDone())
+      if(this.connection.isActive2())
       {
          owner.context.scheduleNow(this);
       }
       else
       {
          AbstractChannel.tryHandle(owner, this.connection);
-         this.connection.addListener(this);
+         this.connection.addRunnable(this);
       }
 
    }

@@ -44,7 +44,7 @@ public final class ResolveResultTask implements Runnable {
 				}
 			} else {
                 Log.logWithLevel((Object) ("DNS lookup of " + this.target + " failed: " + this.lookup
-                        .errorText()), 15, "pe.LkpPrx");
+                        .statusText()), 15, "pe.LkpPrx");
 			}
 
 			// The count is decremented after both success and failure; the last lookup to finish

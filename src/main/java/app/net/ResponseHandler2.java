@@ -20,7 +20,7 @@ public final class ResponseHandler2 implements OutcomeListener {
   @Override
   public final void handle(OctoBuffer data, Channel channel) {
     // Responses on dead channels are ignored.
-    if (channel.isAlive()) {
+    if (channel.isEssential()) {
       int sequence;
 
       try {

@@ -8,7 +8,7 @@ public final class ResponseResultTask implements Runnable {
   public final void run() {
     // An unfinished read goes to onIncomplete. A finished one closes with 40001 if the header
     // parses, else 40104.
-    if (!this.response.isFinished()) {
+    if (!this.response.isFinal()) {
       StreamHeaderReader.onIncomplete(this.owner, this.response);
       return;
     }

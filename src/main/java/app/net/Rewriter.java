@@ -34,7 +34,7 @@ public abstract class Rewriter implements MethodResolver {
    }
 
    public final AddressSet rewritePs(AddressSet pathSet) {
-      return this.enabled ? pathSet.withFilter(this) : pathSet;
+      return this.enabled ? pathSet.mapEach(this) : pathSet;
    }
 
    public final AbstractRoute rewriteUr(AbstractRoute routeSet) {
@@ -62,7 +62,7 @@ public abstract class Rewriter implements MethodResolver {
                Log.logWithLevel(term.getClass() + " cannot have " + key, 5, "socksys");
                modified = true;
             } else {
-               if (!key.acceptsValue(newValue)) {
+               if (!key.matchesValue(newValue)) {
                   Log.logWithLevel(key + " cannot be " + newValue, 5, "socksys");
                }
 
@@ -78,6 +78,6 @@ public abstract class Rewriter implements MethodResolver {
     * The method picks which visit applies via accept.
     */
    public final AddressSet resolve(AbstractConnectionMethod method) {
-      return method.accept(this);
+      return method.filter(this);
    }
 }

@@ -115,7 +115,7 @@ public final class RewritingPacketSocket extends DelegatingHandle implements Dua
 
     @Override
     public final boolean isClosed() {
-        return inner.isClosed();
+        return inner.isActive();
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class SegmentMatcher implements PacketFilter2 {
             if (allowRetx) {
                 reorderingBuffer.assignConnection(msg, bestConn, it);
                 // Status 10006 after assignment blocks the item and ends matching with false.
-                if (bestConn.getStatus() == 10006) {
+                if (bestConn.statusCode() == 10006) {
                     reorderingBuffer.markBlocked(msg);
                     return false;
                 }

@@ -136,7 +136,7 @@ public final class ServerSelector extends SchedulingShutdown {
 			final String aleader = this.scheduler.getSettings().getString("proxyexam", false, false);
 			final DnsLookupOperation2 ipServer = new DnsLookupOperation2(this.scheduler, aleader);
 			this.submitTask((ShutdownListener) ipServer);
-			ipServer.setCallback(new DnsLookupCallback(this, ipServer, aleader));
+			ipServer.addRunnable(new DnsLookupCallback(this, ipServer, aleader));
 			ipServer.start();
 			ipServer.scheduleTimeout(30000);
 		}

@@ -146,7 +146,7 @@ public final class ShapedStream extends DelegatingChannel implements Connection2
     public final int writeWithLimit(DataReader buf, int quantity) {
         quantity = (Math.max(buf.available(), quantity));
         // Nothing is written while shut down, suspended or with a non-positive quantity.
-        if (isShutdown() || (quantity <= 0) || suspended) {
+        if (isActive() || (quantity <= 0) || suspended) {
             return 0;
         }
         quantity = reserveBytes(quantity);
@@ -160,7 +160,7 @@ public final class ShapedStream extends DelegatingChannel implements Connection2
      * write according to bandwidth constraints
      */
     public final int writeBytes(byte[] data, int off, int quantity) {
-        if (isShutdown() || (quantity <= 0) || suspended) {
+        if (isActive() || (quantity <= 0) || suspended) {
             return 0;
         }
         quantity = reserveBytes(quantity);
@@ -184,7 +184,7 @@ public final class ShapedStream extends DelegatingChannel implements Connection2
     }
 
     public final void addListener(WriteHandler responseListener) {
-        if (isShutdown()) {
+        if (isActive()) {
             return;
         }
 

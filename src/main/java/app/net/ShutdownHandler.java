@@ -19,7 +19,7 @@ public final class ShutdownHandler implements Runnable {
       connection.onInterestChanged();
     } else {
       Log.logWithLevel((Object)("We shutdown " + connection + " because essential object "
-          +  essential + " shutdown with status " + essential.getStatus()),
+          +  essential + " shutdown with status " + essential.statusCode()),
           10,"http10cc");
       // The essential object failed, so the connection goes too
       Http10Socket.routeRequest(connection, (ShutdownReason)essential);

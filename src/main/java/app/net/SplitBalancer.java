@@ -54,7 +54,7 @@ public final class SplitBalancer extends BalancerBase {
 
         for(int i = 0; i < streams.length; ++i) {
             SplitPipe pipe = streams[i];
-            if(pipe.channel.isOpen()) {
+            if(pipe.channel.isEssential()) {
                 pipe.sendReset(id, i1);
             }
         }

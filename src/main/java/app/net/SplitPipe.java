@@ -169,7 +169,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                 do {
                     // The payload and its type byte must both be buffered before decoding.
                     if(this.inBuffer.available() >= this.pendingLength + 1) {
-                        if(this.owner.isFinished()) {
+                        if(this.owner.isActive()) {
                             this.channel.clearReadHandler(this);
                             return;
                         }
@@ -392,7 +392,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
 
     @Override
     public final void run() {
-        if(!this.channel.isOpen()) {
+        if(!this.channel.isEssential()) {
             Assert.assertThat(false, "prirono.socket3.stream.split.SplitPipe.java(SplitPipe.java:94)");
         }
 

@@ -1,6 +1,7 @@
 package app.net;
 
 import app.operation.ManagedShutdown;
+import app.operation.SchedulingShutdown;
 import app.operation.TaskHost;
 import javax.net.ssl.SSLEngineResult;
 
@@ -12,13 +13,13 @@ public final class SshHandshaker extends ManagedShutdown {
     private final Runnable handshakeTask = new SslHandshakeTask(this);
     private final Runnable stepTask = new HandshakeStep(this);
 
-    private final Channel connection;
+    private Channel connection;
     private final SslCore sslHandle;
     private final String logPrefix;
 
     private SSLEngineResult.HandshakeStatus handshakeStatus;
     private int state;
-    private boolean finished;
+    private boolean failedOnce;
 
     private SslStreamChannel engine;
 
@@ -60,5 +61,71 @@ public final class SshHandshaker extends ManagedShutdown {
 
     final SslStreamChannel getSession() {
         return engine;
+    }
+
+    static SSLEngineResult.HandshakeStatus getHandshakeStatus(SshHandshaker h) {
+        return consumeHandshakeStatus(h);
+    }
+
+    static void setHandshakeStatus(SshHandshaker h, SSLEngineResult.HandshakeStatus status) {
+        h.handshakeStatus = status;
+    }
+
+    static int getSteps(SshHandshaker h) {
+        return h.state;
+    }
+
+    static void setSteps(SshHandshaker h, int steps) {
+        h.state = steps;
+    }
+
+    static boolean failWith(SshHandshaker h, int code) {
+        return h.shutdownWithCode(code);
+    }
+
+    static boolean hasFailedOnce(SshHandshaker h) {
+        return h.failedOnce;
+    }
+
+    static void markFailed(SshHandshaker h) {
+        h.failedOnce = true;
+    }
+
+    static Channel getConnection(SshHandshaker h) {
+        return h.connection;
+    }
+
+    static void setConnection(SshHandshaker h, Channel connection) {
+        h.connection = connection;
+    }
+
+    static SslCore getEngine(SshHandshaker h) {
+        return h.sslHandle;
+    }
+
+    static void setSslHandle(SshHandshaker h, SslStreamChannel session) {
+        h.engine = session;
+    }
+
+    /** The read and the write continuation are both the handshake task, which looks at the new status. */
+    static Runnable getReadTask(SshHandshaker h) {
+        return h.handshakeTask;
+    }
+
+    static Runnable getWriteTask(SshHandshaker h) {
+        return h.handshakeTask;
+    }
+
+    static Runnable getDelegatedTask(SshHandshaker h) {
+        return h.stepTask;
+    }
+
+    static String getLogName(SshHandshaker h) {
+        return h.logPrefix;
+    }
+
+    /** Runs op as a child; when it succeeds next runs, when it fails the handshake ends with its reason. */
+    static void applyResult(SshHandshaker h, SchedulingShutdown op, Runnable next) {
+        h.chain(op, next);
     }
 }

@@ -36,9 +36,9 @@ public final class SslHandshakeTask implements Runnable {
       else {
         // The handle is set before failWith reports completion with its own code.
         SshHandshaker.setSslHandle(handshaker, new SslStreamChannel(
-          SshHandshaker.getConnection(handshaker).getContext().describe(),
+          SshHandshaker.getConnection(handshaker).getContext().getTimeline(),
           SshHandshaker.getConnection(handshaker),
-          SshHandshaker.getEngine(handshaker).session()));
+          SshHandshaker.getEngine(handshaker).markHandshakeStarted()));
         SshHandshaker.setConnection(handshaker, SshHandshaker.getConnection(handshaker));
         SshHandshaker.failWith(handshaker, 40001);
       }
@@ -53,10 +53,10 @@ public final class SslHandshakeTask implements Runnable {
         SshHandshaker.failWith(handshaker, 40025);
       } else {
         try {
-          SshHandshaker.getEngine(handshaker).unwrap(null);
-          engineResult = SshHandshaker.getEngine(handshaker).lastResult().getStatus();
+          SshHandshaker.getEngine(handshaker).unwrapNetData(null);
+          engineResult = SshHandshaker.getEngine(handshaker).getLastResult().getStatus();
           SshHandshaker.setHandshakeStatus(handshaker, SshHandshaker.getEngine(handshaker)
-              .lastResult().getHandshakeStatus());
+              .getLastResult().getHandshakeStatus());
         }
 
         catch (SSLException e) {
@@ -65,7 +65,7 @@ public final class SslHandshakeTask implements Runnable {
           SshHandshaker.markFailed(handshaker);
           engineResult = SSLEngineResult.Status.OK;
           SshHandshaker.setHandshakeStatus(handshaker, SshHandshaker.getEngine(handshaker)
-              .sslEngine.getHandshakeStatus());
+              .engine.getHandshakeStatus());
           Log.logWithLevel("SSL handshake on " + SshHandshaker.getConnection(handshaker)
               + " failed on unwrap: " + e.getMessage(), 15, "SSLStHnds");
         }
@@ -74,11 +74,11 @@ public final class SslHandshakeTask implements Runnable {
         // the read task.
         if (engineResult == SSLEngineResult.Status.BUFFER_UNDERFLOW) {
           SshHandshaker.applyResult(handshaker,
-            SshHandshaker.getEngine(handshaker).readMore(SshHandshaker.getConnection(handshaker)),
+            SshHandshaker.getEngine(handshaker).newWriter(SshHandshaker.getConnection(handshaker)),
               SshHandshaker.getReadTask(handshaker));
         } else if (engineResult != SSLEngineResult.Status.OK) {
           Log.logWithLevel("engineResult is "
-              + SshHandshaker.getEngine(handshaker).lastResult(), 10, "SSLStHnds");
+              + SshHandshaker.getEngine(handshaker).getLastResult(), 10, "SSLStHnds");
           SshHandshaker.failWith(handshaker, 40100);
         }
 
@@ -91,9 +91,9 @@ public final class SslHandshakeTask implements Runnable {
 
     else if (handshakeStatus == SSLEngineResult.HandshakeStatus.NEED_WRAP) {
       try {
-        SshHandshaker.getEngine(handshaker).wrap(null);
+        SshHandshaker.getEngine(handshaker).wrapAppData(null);
         SshHandshaker.setHandshakeStatus(handshaker, SshHandshaker.getEngine(handshaker)
-            .lastResult().getHandshakeStatus());
+            .getLastResult().getHandshakeStatus());
       }
 
       catch (SSLException e) {
@@ -108,7 +108,7 @@ public final class SslHandshakeTask implements Runnable {
           Log.logWithLevel("SSL handshake on " + SshHandshaker.getConnection(handshaker)
               + " failed on wrap: " + e.getMessage(), 12, "SSLStHnds");
           SshHandshaker.setHandshakeStatus(handshaker, SshHandshaker.getEngine(handshaker)
-              .sslEngine.getHandshakeStatus());
+              .engine.getHandshakeStatus());
           handshaker.context.scheduleDirect(SshHandshaker.getReadTask(handshaker));
         }
 
@@ -117,17 +117,17 @@ public final class SslHandshakeTask implements Runnable {
 
       // Wrapped output is written to the connection either way. A non-OK status continues with the
       // write task, OK with the read task.
-      if (SshHandshaker.getEngine(handshaker).lastResult().getStatus()
+      if (SshHandshaker.getEngine(handshaker).getLastResult().getStatus()
           != SSLEngineResult.Status.OK) {
         Log.logWithLevel("engineResult is "
-          + SshHandshaker.getEngine(handshaker).lastResult(), 10, "SSLStHnds");
+          + SshHandshaker.getEngine(handshaker).getLastResult(), 10, "SSLStHnds");
 
         SshHandshaker.applyResult(handshaker,
-          SshHandshaker.getEngine(handshaker).writeTo(SshHandshaker.getConnection(handshaker)),
+          SshHandshaker.getEngine(handshaker).newReader(SshHandshaker.getConnection(handshaker)),
             SshHandshaker.getWriteTask(handshaker));
       } else {
         SshHandshaker.applyResult(handshaker,
-          SshHandshaker.getEngine(handshaker).writeTo(SshHandshaker.getConnection(handshaker)),
+          SshHandshaker.getEngine(handshaker).newReader(SshHandshaker.getConnection(handshaker)),
             SshHandshaker.getReadTask(handshaker));
       }
     }
@@ -138,7 +138,7 @@ public final class SslHandshakeTask implements Runnable {
     } else {
       // Any other status fails with the same code as the step limit.
       Log.logWithLevel(SshHandshaker.getLogName(handshaker) + ": Unknown handshake status: "
-        + SshHandshaker.getEngine(handshaker).lastResult().getHandshakeStatus(), 5, "SSLStHnds");
+        + SshHandshaker.getEngine(handshaker).getLastResult().getHandshakeStatus(), 5, "SSLStHnds");
       SshHandshaker.failWith(handshaker, 40104);
     }
   }

@@ -44,7 +44,7 @@ public final class SslServerComponent extends ClosableHandler implements BodyHol
 		handshaker.start();
 		// The handshaker becomes the current handler; isDrained checks whether it has died.
 		this.attach(handshaker);
-		handshaker.setCallback(new DeliveryTask(this, handshaker, channel));
+		handshaker.addRunnable(new DeliveryTask(this, handshaker, channel));
 	}
 
 	@Override

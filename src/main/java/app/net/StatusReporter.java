@@ -9,6 +9,6 @@ public final class StatusReporter implements Runnable {
    final PlainTcpSender sender;
 
    public final void run() {
-      PlainTcpSender.logMessage(this.sender, PlainTcpSender.getTarget(this.sender) + " (" + PlainTcpSender.getSocket(this.sender) + ") finished with status " + this.sender.getStatus());
+      PlainTcpSender.logMessage(this.sender, PlainTcpSender.getTarget(this.sender) + " (" + PlainTcpSender.getSocket(this.sender) + ") finished with status " + this.sender.statusCode());
    }
 }

@@ -125,7 +125,7 @@ public final class StreamHeaderReader extends SchedulingShutdown {
       // 10 matches the header read by parseHeader: 1 + 4 + 4 + 1.
       chr = new ReadOperation(connection, 10);
       addCheckedChildNoRun(chr);
-      chr.setCallback(new ResponseResultTask(this, chr));
+      chr.addRunnable(new ResponseResultTask(this, chr));
       chr.start();
     }
   }

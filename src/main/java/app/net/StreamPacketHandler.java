@@ -22,7 +22,7 @@ public final class StreamPacketHandler implements TransferCallback {
    // Listener gone: drop the socket
    if (!sink.isListening())
      socket.onBegin();
-   else if (socket.isRunning()) {
+   else if (socket.isEssential()) {
      final SplitSocket std = new SplitSocket(socket.getContext(), owner
        ,new StreamPacketAddress(socket.getDelegate2()), packetizers, sink.isReceiving());
      // Each handler owns one slot of the shared packetizer array, chosen by index.

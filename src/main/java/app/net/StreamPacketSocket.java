@@ -163,7 +163,7 @@ public final class StreamPacketSocket extends QueuedConnection
 
 	@Override
 	public final void onReadable() {
-		if (this.stream.isClosed()) {
+		if (this.stream.isActive()) {
 			return;
 		}
 		int chunkSize = this.buffer.chunkSize;
@@ -273,7 +273,7 @@ public final class StreamPacketSocket extends QueuedConnection
 					wanted = 200;
 				}
 				len = this.stream.write(target, wanted);
-				if (this.stream.isClosed()) {
+				if (this.stream.isActive()) {
 					return;
 				}
 			} while (len > 0);
@@ -287,7 +287,7 @@ public final class StreamPacketSocket extends QueuedConnection
 			Log.logWithLevel(
 					this + " shuts down because remote said: " + e.getMessage(), 10, "socksys");
 
-			closeWithCode(40024);
+			shutdownWithCode(40024);
 		} catch (ChainedException e) {
 			Log.logWithSource(e, this + " shuts down due to parsing problem with input", 15, "socksys");
 
@@ -297,7 +297,7 @@ public final class StreamPacketSocket extends QueuedConnection
 
 	@Override
 	public final void onWritable() {
-		if (this.stream.isClosed()) {
+		if (this.stream.isActive()) {
 			return;
 		}
 		// After the current write completes, queued packets go out in order. This returns early
@@ -307,7 +307,7 @@ public final class StreamPacketSocket extends QueuedConnection
 				Assert.assertThat(false,
 						"prirono.socket3.packet.fromstream.StreampacketSocket.java(StreampacketSocket.java:251)");
 			int len = this.stream.write(this.currentPacket);
-			if ((len <= 0) || (this.stream.isClosed())) {
+			if ((len <= 0) || (this.stream.isActive())) {
 				return;
 			}
 			if (this.currentPacket.hasRemaining()) {
@@ -315,7 +315,7 @@ public final class StreamPacketSocket extends QueuedConnection
 				this.packetCount = 0;
 			}
 			while (this.pendingReader != null) {
-				if ((!writePacket(this.pendingReader, true, this.pendingChunk)) || (this.stream.isClosed())) {
+				if ((!writePacket(this.pendingReader, true, this.pendingChunk)) || (this.stream.isActive())) {
 					return;
 				}
 				advancePending();
@@ -347,7 +347,7 @@ public final class StreamPacketSocket extends QueuedConnection
 		// before the close.
 		detach(this.stream);
 		StreamOperation op = new StreamOperation(this.stream, this.currentChunk, true);
-		op.setTimeout(5000);
+		op.scheduleTimeout(5000);
 		context.schedule(op);
 		context.flush();
 		closeWithReason(40104, oobdata);
@@ -356,7 +356,7 @@ public final class StreamPacketSocket extends QueuedConnection
 	@Override
 	public final boolean offer(DataReader packet, boolean saved, OctoBuffer bufferhint) {
 		boolean result = false;
-		if (this.stream.isClosed()) {
+		if (this.stream.isActive()) {
 			return false;
 		}
 		// The buffer hint must be null or the packet itself.

@@ -104,7 +104,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
             if (this.socket.isWritable()) {
                 if (min <= this.packetSize * 2) {
                     this.socket.send(source, false, null);
-                    source.skip(source.available());
+                    source.seek(source.available());
                     written = min;
                 } else {
                     final OctoBuffer chunk = new OctoBuffer(this.packetSize, (byte) 0);

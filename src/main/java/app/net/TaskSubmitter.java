@@ -18,8 +18,8 @@ public final class TaskSubmitter implements Submitter {
 	public final void submit(final Runnable callback) {
 		final DnsLookupOperation2 lookup = new DnsLookupOperation2(HttpLogSender2.getTaskRunner(this.owner),
 				this.addresses);
-		lookup.setTimeoutMs(60000);
+		lookup.scheduleTimeout(60000);
 		lookup.start();
-		lookup.addCallback(new AddressLoader(this, lookup, this.addresses, this.callback, callback));
+		lookup.addRunnable(new AddressLoader(this, lookup, this.addresses, this.callback, callback));
 	}
 }

@@ -19,7 +19,7 @@ public final class TcpConnectTask implements Runnable {
 	@Override
 	public final void run() {
 		// The canceller is installed before either outcome is reported.
-		this.listener.setCanceller(Tasks.wrapWith((Operation) this.connection));
+		this.listener.setCanceller(Tasks.checked((Operation) this.connection));
 		final ConnectedSocket socket = this.connection.getSocket();
 		if (socket != null) {
 			this.listener.onConnected(socket);

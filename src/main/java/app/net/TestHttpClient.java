@@ -148,7 +148,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         // A 407 sets authRequired, which isReady reports, and ends the probe with 40023.
         if (response.formatPragmas() == 407) {
             client.authRequired = true;
-            client.examiner = Platform.getInstance().getSettings();
+            client.examiner = Platform.getPlatform().getSettings();
             Log.logWithLevel((Object) ("Failed to initialize authenticate helper. [" + client.serverAddress + "]"), 10, "pe.TsHTTP");
             client.shutdownWithCode(40023);
         } else {

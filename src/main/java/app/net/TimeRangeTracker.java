@@ -12,8 +12,8 @@ public final class TimeRangeTracker
   public TimeRangeTracker(CounterManager mgr)
     {
     this.universe=mgr;
-    mins=new long[universe.countersById.size()];
-    maxs=new long[universe.countersById.size()];
+    mins=new long[universe.countersById.getUniverseSize()];
+    maxs=new long[universe.countersById.getUniverseSize()];
     }
   
   // Grows both arrays to the current size of the universe
@@ -23,8 +23,8 @@ public final class TimeRangeTracker
       {
       // The new size is the universe's current count, not idx+1, so an idx the universe does not
       // cover still fails the check below.
-      long[] lnLiveTo=new long[universe.countersById.size()];
-      long[] lntLiveFrom=new long[universe.countersById.size()];
+      long[] lnLiveTo=new long[universe.countersById.getUniverseSize()];
+      long[] lntLiveFrom=new long[universe.countersById.getUniverseSize()];
       
       if(idx>=lnLiveTo.length)
         {

@@ -21,7 +21,7 @@ public final class TimeoutChecker implements Runnable {
         // deadline; otherwise nothing is reported.
         if (!state.connected && state.lastActivity > this.deadline) {
             //OK
-            this.listener.reportResult(ResultCodes.SUCCESS);
+            this.listener.accepts(ResultCodes.SUCCESS);
         }
     }
 }

@@ -56,7 +56,7 @@ public abstract class Transport extends AbstractConnectionMethod {
   public String describe() {
     StrBuilder tb = new StrBuilder();
     tb.pushChar('[');
-    describeTo(tb);
+    appendTo(tb);
     tb.pushChar(']');
     return toString();
   }

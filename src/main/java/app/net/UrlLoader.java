@@ -23,7 +23,7 @@ public abstract class UrlLoader extends SchedulingShutdown {
 	 * When not yet loaded this only logs an assertion and still returns loader, which may be null.
 	 */
 	public final HttpResponse getLoader() {
-		if (!isLoaded()) {
+		if (!isFinal()) {
 			Assert.assertLogged(false, "prirono.socket3.http.OctoURLLoader.java(OctoURLLoader.java:80)");
 		}
 		return loader;

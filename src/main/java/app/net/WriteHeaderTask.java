@@ -19,7 +19,7 @@ public final class WriteHeaderTask implements Runnable {
   @Override
   public final void run() {
     // On success, pending data is flushed and any leftover data is sent before the stream resumes.
-    if (operation.isSucceeded()) {
+    if (operation.isFinal()) {
       Log.logWithLevel("Wrote write header\n" + Http10Stream.getResponseHeaders(owner) + "\nto "
           + owner.getPeer(), 15, "http10sc");
 
