@@ -71,7 +71,7 @@ public abstract class AbstractChannel2 implements HasContext {
 
     public final ManagedChild requestFlags(Stamp min) {
         // Must be called on the transport thread.
-        transport.checkThread();
+        transport.checkThread(this);
         requestedFlags = Stamp.merge(min, requestedFlags);
         final ManagedChild shutdown;
         // A stopped channel returns a no-op. A stamp already acknowledged returns a no-op carrying

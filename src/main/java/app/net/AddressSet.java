@@ -2,6 +2,7 @@ package app.net;
 
 import app.collections.ElementIterator;
 import app.collections.HashMap2;
+import app.collections.HashMapBase;
 import app.collections.Hasher;
 import app.collections.MutableSetIterable;
 import app.collections.ObjectCollection;
@@ -67,7 +68,7 @@ public abstract class AddressSet implements Transformer {
                 String ippStr = config.getAttribute("ipp", null);
                 if (ippStr != null) {
                     ValueMap newAttrs = config.getAttributeMap();
-                    OrderedMap lastAttrs = lastElement.getAttributeMap();
+                    HashMapBase lastAttrs = lastElement.getAttributeMap();
                     String ipAddr = null;
                     String portNum = null;
                     if (lastElement.hasAttribute("ipp")) {

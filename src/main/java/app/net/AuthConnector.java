@@ -2,6 +2,7 @@ package app.net;
 
 import app.operation.Completable;
 import app.operation.SchedulingShutdown;
+import app.operation.ShutdownReasons;
 import app.operation.TaskHost;
 import app.core.OctoBuffer;
 
@@ -32,7 +33,7 @@ public final class AuthConnector extends SchedulingShutdown implements Runnable 
   }
 
   static Runnable asRunnable(AuthConnector connector) {
-    return connector.shutdownTask(40001);
+    return connector.statusTask(40001);
   }
 
   static void connect(AuthConnector connector, Completable completable, Runnable completionCallback) {
@@ -40,7 +41,7 @@ public final class AuthConnector extends SchedulingShutdown implements Runnable 
   }
 
   static boolean isDone(AuthConnector connector) {
-    return connector.shutdownIfActive(40001);
+    return connector.shutdownWithCode(40001);
   }
 
   @Override
@@ -52,12 +53,12 @@ public final class AuthConnector extends SchedulingShutdown implements Runnable 
   }
 
   @Override
-  protected final void onFinished() {
+  protected final void onShutdown() {
     if (isFinal()) {
-      this.callback.onSuccess(this.channel);
+      this.callback.setDigest(this.channel);
     } else {
       if (channel != null) channel.onBegin();
-      this.callback.onFailure(shutdownReason);
+      this.callback.abortWith(ShutdownReasons.reasonOf(this));
     }
   }
 
@@ -67,7 +68,7 @@ public final class AuthConnector extends SchedulingShutdown implements Runnable 
 
     // A null channel fails this connector with the transport's reason.
     if (this.channel == null)
-      failWith(this.transport, "authconnect");
+      takeOverWithLabel(this.transport, "authconnect");
     else {
       HttpRequestHeader requestHeader = new HttpRequestHeader();
       String host;
@@ -81,7 +82,7 @@ public final class AuthConnector extends SchedulingShutdown implements Runnable 
         requestHeader.setFile("http://" + host + "/");
         if (this.peer.hostName != null) host = this.peer.hostName;
       }
-      requestHeader.setHost(host);
+      requestHeader.setHeader(HeaderName.host, host);
 
       this.request = new HttpAuthRequest(this.channel, requestHeader, policy);
       // FinishTask completes this connector when the request ends.

@@ -35,7 +35,7 @@ public final class BodyReaderTask implements Runnable {
 					(Object) ("Aborting reading of body for " + this.owner + " after " + this.buffer.available() +
 							" bytes"),
 					12, "disHTTPreq");
-			this.owner.abort(413);
+			this.owner.shutdownWithCode(413);
 		}
 		else {
 			// Any other reader state aborts through abortRead.

@@ -24,7 +24,7 @@ public class BooleanFlagOption extends AddressProperty {
     @Override
     public final Object read(XmlAttributed t)
             throws ChainedException {
-        if ("true".equals(t.getAttribute(this.name))) {
+        if ("true".equals(t.getAttributeValue(this.name))) {
             return Boolean.TRUE;
         } else {
             throw new ChainedException("The value of '" + this.name

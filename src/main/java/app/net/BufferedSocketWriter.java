@@ -214,7 +214,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
 
                   if (limit <= amount)
                   {
-                     bytesRecv = newData0.readBytes2(buffer, bufferedBytes, limit);
+                     bytesRecv = newData0.read4(buffer, bufferedBytes, limit);
                      bufferedBytes += bytesRecv;
                      break fill;
                   }
@@ -223,7 +223,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
                   // is flushed as is.
                   if (bufferedBytes < flushThreshold)
                   {
-                     bytesRecv = newData0.readBytes2(buffer, bufferedBytes, amount);
+                     bytesRecv = newData0.read4(buffer, bufferedBytes, amount);
                      limit -= bytesRecv;
                      bufferedBytes += bytesRecv;
                   }
@@ -245,7 +245,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
                   if (limit >= bufferSize)
                   {
                      buffer = new byte[bufferSize];
-                     bufferedBytes = newData0.readBytes2(buffer);
+                     bufferedBytes = newData0.readFully(buffer);
                      writeOffset = 0;
                      bytesRecv += bufferedBytes;
 
@@ -258,7 +258,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
                if (limit > 0)
                {
                   buffer = new byte[bufferSize];
-                  bufferedBytes = newData0.readBytes2(buffer, 0, limit);
+                  bufferedBytes = newData0.read4(buffer, 0, limit);
                   bytesRecv += bufferedBytes;
                   updateFlushTask();
                }

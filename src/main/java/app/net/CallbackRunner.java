@@ -1,7 +1,8 @@
 package app.net;
 
 /**
- * Runs the owner's delivery on its network, passing the owner's counter as read at run time.
+ * Runs when the owner shuts down: takes the owner and its counter, as read at run time, off its
+ * network's collectors.
  */
 public final class CallbackRunner implements Runnable {
 	final TimedPipe owner;
@@ -12,6 +13,6 @@ public final class CallbackRunner implements Runnable {
 
 	@Override
 	public final void run() {
-		TimedPipe.getNetwork(this.owner).deliver(this.owner, TimedPipe.getCounter(this.owner));
+		TimedPipe.getNetwork(this.owner).removeCollector(this.owner, TimedPipe.getCounter(this.owner));
 	}
 }

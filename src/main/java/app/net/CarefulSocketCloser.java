@@ -14,6 +14,6 @@ public final class CarefulSocketCloser implements Runnable {
     @Override
     public final void run() {
         Log.logWithLevel((Object) ("CarefulSocketCloser gives up waiting for FIN on " + this.socket), (int) 12, "socksys");
-        this.socket.shutdown(SocketCloser.getFinError());
+        this.socket.onEnd(SocketCloser.getFinError());
     }
 }

@@ -28,10 +28,10 @@ public abstract class ChannelBase extends StreamBase {
         Channel channel;
         if (resolver != null) {
             if (resolver.isActive()) {
-                channel = new NullChannel(this.scheduler, ShutdownReasons.reasonOf(resolver));
+                channel = new NullChannel(this.context, ShutdownReasons.reasonOf(resolver));
             } else {
                 OctoBuffer buffer = new OctoBuffer();
-                channel = resolver.wrapBuffer(buffer);
+                channel = resolver.extractSocket(buffer);
                 // The buffer filled by wrapBuffer is appended to a BufferedSocket so those bytes
                 // are read before the channel's own.
                 if (!buffer.hasRemaining()) {
@@ -43,7 +43,7 @@ public abstract class ChannelBase extends StreamBase {
             }
         } else {
             Log.logWithLevel((Object) (this + " could not extract socket, after " + getOutput()), 5, "socksys");
-            channel = new NullChannel(this.scheduler, ResultCodes.ABORTED);
+            channel = new NullChannel(this.context, ResultCodes.ABORTED);
         }
         return channel;
     }

@@ -17,21 +17,21 @@ public final class ClientStarter implements Runnable
 	}
 
 	/**
-	 * An unestablished client fails the dispatch. Otherwise the socket system is taken from the
+	 * An unestablished client fails the dispatch. Otherwise the connected channel is taken from the
 	 * client and a client-side handshaker is installed.
 	 */
 	@Override
 	public final void run()
 	{	if (!client.isSuccessful())
-			SecureHttpDispatch.fail(owner);
+			SecureHttpDispatch.forwardResultOf(owner,client);
 		else
 		{	// Install a client-side handshaker and attach it.
-			final SocketSystem context=client.context2;
-			SecureHttpDispatch.setSocketSystem(owner,context);
+			final Channel context=client.getChannel();
+			SecureHttpDispatch.setConnectionOwner(owner,context);
 			final SshHandshaker handshaker=new SshHandshaker(SecureHttpDispatch.getSslDispatcher(owner),SecureHttpDispatch.getConnectionOwner(owner),"client");
-			SecureHttpDispatch.setHandshaker(owner,handshaker);
+			SecureHttpDispatch.setSslState(owner,handshaker);
 			// Runs last, after the socket system and handshaker are set on the dispatch.
-			SecureHttpDispatch.attachTask(owner,SecureHttpDispatch.getSslState(owner),SecureHttpDispatch.getTimeoutTask(owner));
+			SecureHttpDispatch.startChild(owner,SecureHttpDispatch.getSslState(owner),SecureHttpDispatch.getTimeoutTask(owner));
 		}
 	}
 }

@@ -11,7 +11,7 @@ public final class ConnectAttemptTask implements Runnable {
     if (!this.connection.isActive()) {
       IpAddress address;
       if ((address = this.resolverSource.getFirstAddress()) == null) {
-        this.connection.fail(40017);
+        this.connection.shutdownWithCode(40017);
       } else {
         TcpAddress target = new TcpAddress(new Endpoint(address, this.endpoint.getPort()));
         this.connection.setPending(new HttpAddress(target, this.owner.path, this.owner, this.owner.fallback, (byte)0));

@@ -32,13 +32,13 @@ public final class ConnectCompletion2 implements Runnable {
 		Channel absurd = result.getDigest();
 		if(absurd!=null) {
 			if (absurd.isActive()) {
-				connection.submit(ShutdownReasons.reasonWithMessage(absurd, "connect"));
+				connection.shutdownWithReason(ShutdownReasons.reasonWithMessage(absurd, "connect"));
 				return;
 			}
 			final Http10Socket broiler = new Http10Socket(owner, owner.delegate,endpoint, absurd,target);
 			connection.submit(broiler);
 		} else {
-			connection.submit(ShutdownReasons.reasonWithMessage(result, "connect"));
+			connection.shutdownWithReason(ShutdownReasons.reasonWithMessage(result, "connect"));
 			result.setOutcome(Outcome.neverMind);
 		}
 

@@ -7,9 +7,9 @@ public final class ConnectCompletionListener implements TransferCallback {
   @Override
   public final void onData(OctoBuffer data, Channel channel) {
     // onDone is detached before the result is reported, on both failure and success.
-    this.connectTask.removeListener(this.onDone);
+    this.connectTask.removeRunnable(this.onDone);
     if (channel.isFailed()) {
-      this.connectTask.fail((ShutdownReason)channel, "socket");
+      this.connectTask.takeOverWithLabel((ShutdownReason)channel, "socket");
     } else {
       this.connectTask.complete(StreamPacketAddress.createResult(this.owner, channel));
     } 

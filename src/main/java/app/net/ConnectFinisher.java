@@ -2,7 +2,7 @@ package app.net;
 
 import java.io.IOException;
 
-import app.operation.ShutdownCause;
+import app.operation.ShutdownReasons;
 
 public final class ConnectFinisher
         implements Runnable {
@@ -33,7 +33,7 @@ public final class ConnectFinisher
             }
         } catch (IOException e) {
             // A failed connect is reported with 40100, then the channel is shut down.
-            this.handler.fail(ShutdownCause.create
+            this.handler.abortWith(ShutdownReasons.forCodeWithText
                     (40100,
                      "finishConnect(): " + e.getMessage()));
             this.owner.connection.shutdown();

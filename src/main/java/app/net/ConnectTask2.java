@@ -16,12 +16,12 @@ public final class ConnectTask2 implements Runnable {
     ConnectionRunnable callback;
     // The stream is fetched when the task runs, not when it is created, so the SSL state current
     // at run time is used.
-    ChannelSink stream = SecureHttpDispatch.getSslState(owner).getStream();
+    ChannelSink stream = SecureHttpDispatch.getSslState(owner).getSession();
     StreamOperation s = new StreamOperation(stream, SecureHttpDispatch.getRequest(owner));
     // The callback wraps this task. attachTask binds the operation and the callback to the
     // dispatch.
     callback = new ConnectionRunnable(this);
-    SecureHttpDispatch.attachTask(owner, s, callback);
+    SecureHttpDispatch.startChild(owner, s, callback);
   }
 
   /** The dispatch this task belongs to. */

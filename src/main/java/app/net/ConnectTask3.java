@@ -18,7 +18,7 @@ public final class ConnectTask3 implements Runnable {
          PostRequest request = new PostRequest(this.owner, DataReader.EMPTY, 0, false);
          request.start();
          Http10Socket.setRequest(this.owner, request);
-         request.setCallback(new ConnectionCheckTask(this, request));
+         request.addRunnable(new ConnectionCheckTask(this, request));
       } catch (EndOfBufferException exc) {
          Log.logWithLevel(exc.getMessage(), 5, "http10cc");
          Http10Socket.closeWithCode(this.owner, 40025);

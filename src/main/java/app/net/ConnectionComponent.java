@@ -32,7 +32,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 		// the scheduled pending task together.
 		synchronized (mover) {
 			mover.connection = this;
-			mover.pending.schedule(getHost());
+			mover.pending.schedule(getContext());
 		}
 	}
 
@@ -120,7 +120,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 		synchronized (myState) {
 			myState.connection = null;
 			myState.flushRequested = false;
-			getHost().removeTask(myState.pending);
+			getContext().cancelTask(myState.pending);
 			myState.open = true;
 		}
 		shutdownWithStatus(40036, "Moved component");

@@ -30,7 +30,7 @@ public final class ConnectionFinisher implements Runnable {
 		if (result != null) {
 			ProxiedSocket.tryAttach(connection, result);
 		} else {
-			connection.complete();
+			connection.complete(null);
 		}
 		listener.onDatagram(connection);
 	}

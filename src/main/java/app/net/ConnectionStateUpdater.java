@@ -55,15 +55,15 @@ public final class ConnectionStateUpdater extends InterestHandler
 	{	// Writable if the engine has no pending output or the output is closed
 		// Bit 8 is the writable ready bit and bit 4 the readable one. Both are rebuilt from the
 		// current engine state on every call.
-		final boolean canWrite=(owner.engine.pendingOutput()==0 || SslStreamChannel.isOutputClosed(owner));
-		if (canWrite) setReadyOps(getInterestBits()|8);
-			else setReadyOps(getInterestBits()&(~8));
+		final boolean canWrite=(owner.engine.pendingOutBytes()==0 || SslStreamChannel.isOutputClosed(owner));
+		if (canWrite) setReadyOps(getReadyOps()|8);
+			else setReadyOps(getReadyOps()&(~8));
 
 			// Readable if there is buffered or pending input, or the input is closed
-		final boolean canRead=!SslStreamChannel.getAppBuffer(owner).hasRemaining() || owner.engine.hasBufferedInput() || owner.engine.isInboundDone() || SslStreamChannel.isInputClosed(owner);
+		final boolean canRead=!SslStreamChannel.getAppBuffer(owner).hasRemaining() || owner.engine.hasPendingInput() || owner.engine.engine.isInboundDone() || SslStreamChannel.isInputClosed(owner);
 
-		if (canRead) setReadyOps(getInterestBits()|4);
-		else setReadyOps(getInterestBits()&(~4));
+		if (canRead) setReadyOps(getReadyOps()|4);
+		else setReadyOps(getReadyOps()&(~4));
 
 		// Register readHandler if writing is wanted or not possible
 		final boolean hasNewReadInterest=isWriteInterested() || !canWrite;
@@ -71,7 +71,7 @@ public final class ConnectionStateUpdater extends InterestHandler
 		// register a handler twice.
 		if (readInterest!=hasNewReadInterest)
 		{	readInterest=!readInterest;
-			if (readInterest) SslStreamChannel.getInner(owner).addWriteHandler			(readHandler);
+			if (readInterest) SslStreamChannel.getInner(owner).setWriteHandler			(readHandler);
 				else SslStreamChannel.getInner(owner).clearWriteHandler			(readHandler);
 		};
 
@@ -79,11 +79,17 @@ public final class ConnectionStateUpdater extends InterestHandler
 		final boolean hasNewWriteInterest=isReading() && !canRead;
 		if (writeInterest!=hasNewWriteInterest)
 		{	writeInterest=!writeInterest;
-			if (writeInterest) SslStreamChannel.getInner(owner).setWriteHandler			(writeHandler);
+			if (writeInterest) SslStreamChannel.getInner(owner).setReadHandler			(writeHandler);
 				else SslStreamChannel.getInner(owner).clearReadHandler			(writeHandler);
 		};
 		// Runs after both registration flags are current, because it reads writeInterest.
 		updateInterest();
+	}
+
+	/** Rebuilds the ready operations and runs the handlers of those that are ready. */
+	final void cleanup()
+	{	updateState();
+		dispatchReady();
 	}
 
 	/**

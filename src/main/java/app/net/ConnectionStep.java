@@ -78,7 +78,7 @@ public abstract class ConnectionStep extends StreamConnector {
   @Override
   protected final void onDestroy() {
     if (!isActive() && currentState != null) {
-      currentState.close();
+      currentState.onBegin();
     }
     // Leaving the pending queue keeps the pool from handing a connection to a destroyed step.
     if (poolSlot != null) poolSlot.pendingQueue.remove(this);

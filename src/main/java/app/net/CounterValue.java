@@ -35,9 +35,9 @@ public final class CounterValue extends CounterSetter implements FlowListener {
 		// Bit 0x200000000 disables tracking and leaves slots null. Bit 0x100000000 allocates a
 		// slot and seeds every tracker with the initial value.
 		if ((flags & 0x200000000L) == 0) {
-			slots = taskQueue.trackers;
+			slots = this.stream.collectors;
 			if ((flags & 0x100000000L) != 0) {
-				slotId = taskQueue.clock.allocateSlot();
+				slotId = this.stream.countersById.allocate();
 				for (int k = 0; k < slots.length; k++) {
 					slots[k].setPoint(slotId, counter);
 				}
@@ -63,7 +63,7 @@ public final class CounterValue extends CounterSetter implements FlowListener {
 		// Values are recorded only while the counter has a slot and is not closed.
 		if (slotId != -1 && !closed) {
 			for (int k = 0; k < slots.length; k++) {
-				slots[k].recordValue(slotId, value);
+				slots[k].extendRange(slotId, value);
 			}
 		}
 	}
@@ -88,7 +88,7 @@ public final class CounterValue extends CounterSetter implements FlowListener {
 	public final void onEnd(final Outcome reason) {
 		// The slot is released only when markClosed returns true. A failed release is logged.
 		if (super.markClosed()) {
-			if (slotId != -1 && !taskQueue.clock.releaseSlot(slotId)) {
+			if (slotId != -1 && !stream.countersById.isAllocated(slotId)) {
 				Assert.assertLogged(false, "" + slotId);
 			}
 		}

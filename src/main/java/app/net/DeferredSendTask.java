@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.Payload;
+import app.operation.ShutdownReason2;
 
 /**
  * Sends a message later, if the sender is still alive by then.
@@ -9,9 +9,9 @@ public final class DeferredSendTask implements Runnable {
 
   final SocketAddressConnect owner;
 
-  private final Payload message;
+  private final ShutdownReason2 message;
 
-  DeferredSendTask(SocketAddressConnect sender, Payload payload) {
+  DeferredSendTask(SocketAddressConnect sender, ShutdownReason2 payload) {
     owner = sender;
     message = payload;
   }
@@ -20,7 +20,7 @@ public final class DeferredSendTask implements Runnable {
   public final void run() {
     // The message is dropped if the sender is no longer alive when the task runs.
     if (owner.isEssential()) {
-      owner.send(message);
+      owner.shutdownWithReason(message);
     }
   }
 

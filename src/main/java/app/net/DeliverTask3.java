@@ -19,6 +19,6 @@ public final class DeliverTask3 implements Runnable {
 	@Override
 	public final void run() {
 		// The progress value is read when the task runs, not when it was created.
-		callback.onBytesAcked(source.progress.current());
+		callback.onBytesAcked(source.counter.get());
 	}
 }

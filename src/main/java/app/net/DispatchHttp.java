@@ -387,7 +387,7 @@ public final class DispatchHttp extends ClosableHandler {
     if(layers!=null && layers.length!=0) {
       x = ShutdownReasons.reasonWithMessage(this, "http-dispatch");
       for(int i=0; i<layers.length; i++) {
-        layers[i].shutdown(x);
+        layers[i].shutdownWithReason(x);
       }
     }
     return ret;

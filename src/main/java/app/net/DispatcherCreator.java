@@ -89,7 +89,7 @@ public abstract class DispatcherCreator extends ThreadSafeShutdown
       } else if (this.socket.isEssential())
         shutdownWithReason(ResultCodes.ABORTED);
       else {
-        failWith(this.socket, "connect");
+        takeOverWithLabel(this.socket, "connect");
       }
       // The pool head is recomputed under the same lock used when claiming it.
       synchronized (this.context.datagramExecutor) {

@@ -1,11 +1,11 @@
 package app.net;
 
-import app.operation.Trigger;
+import app.operation.ShutdownAction;
 
-public final class FileCleanupTask implements Trigger {
+public final class FileCleanupTask implements ShutdownAction {
 
   @Override
-  public final void trigger() {
+  public final void run() {
     // The buffer flag is cleared either way; the error log is deleted only when rateCounter is
     // nonzero.
     NormalLog.getBufferEnabled(this.owner).getAndSetFlag(false);

@@ -16,19 +16,19 @@ public final class FlushOnReady implements WriteHandler {
     @Override
     public final void onWritable() {
         try {
-            if (this.owner.owner.engine.process(SslStreamChannel.getInner(this.owner.owner))) {
+            if (this.owner.owner.engine.flushNetOut(SslStreamChannel.getInner(this.owner.owner))) {
                 this.owner.updateState();
-                this.owner.syncFlags();
-                if (SslStreamChannel.isClosedFlag(this.owner.owner) && !this.owner.hasPending()) {
+                this.owner.dispatchReady();
+                if (SslStreamChannel.isClosed(this.owner.owner) && this.owner.owner.engine.pendingOutBytes() == 0) {
                     SslStreamChannel.getInner(this.owner.owner).clearWriteHandler(this);
                     SslStreamChannel.getInner(this.owner.owner).flushOutput();
                     SslStreamChannel.markOutputClosed(this.owner.owner);
                 } else {
-                    this.owner.owner.engine.process(SslStreamChannel.getInner(this.owner.owner));
+                    this.owner.owner.engine.flushNetOut(SslStreamChannel.getInner(this.owner.owner));
                 }
             }
         } catch (IOException e) {
-            SslStreamChannel.isClosed(this.owner.owner);
+            SslStreamChannel.closeOnReadError(this.owner.owner);
         }
     }
 }

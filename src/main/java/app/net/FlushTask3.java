@@ -21,7 +21,7 @@ public final class FlushTask3 implements Runnable {
 		// Entries of pendingB are removed from the owner's registry, not from pendingB itself.
 		final Object[] toRem = owner.pendingB.toArray();
 		for (int i = 0; i < toRem.length; i++) {
-			owner.owner.registry.remove(toRem[i]);
+			owner.owner.pendingCounters.remove(toRem[i]);
 		}
 	}
 }

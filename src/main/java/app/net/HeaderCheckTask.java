@@ -51,8 +51,8 @@ public final class HeaderCheckTask implements Runnable
                }
 
                // The retry task runs after 5000 ms and is tracked as a child of the owner.
-               this.owner.getHost().schedule(5000L, Http10Socket.getRetryTask(this.owner));
-               this.owner.attach(this.owner.getHost().track(Http10Socket.getRetryTask(this.owner)));
+               this.owner.getContext().scheduleDelayed(5000L, Http10Socket.getRetryTask(this.owner));
+               this.owner.attach(this.owner.getContext().track(Http10Socket.getRetryTask(this.owner)));
             }
             else
             {

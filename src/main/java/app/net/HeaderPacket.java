@@ -22,7 +22,7 @@ public final class HeaderPacket extends CounterSetter {
         // Nothing is emitted until hasHeader is set. headerValue is then sent paired with this
         // packet's id.
         if (this.hasHeader) {
-            handler.onEvent(this.counterSetter, new LabeledLong(this.id, this.headerValue));
+            handler.onEvent(this.counterSetter, new LabeledLong(this.flags, this.headerValue));
         }
     }
 }

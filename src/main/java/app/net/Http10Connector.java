@@ -81,10 +81,10 @@ public final class Http10Connector extends Transport
         else request.setContentLength(0L);
         Log.logWithLevel((Object) ("Connect (" + connectId + "): " + this + ", sending POST message with Content-Length " + request.getBodyLength()), 15, "socksys");
         final DigestHandler responseHandler = delegate.openRequest(socketSystem, proxyInfo, request);
-        octoStream.addListener(Tasks.checked(responseHandler));
+        octoStream.addRunnable(Tasks.checked(responseHandler));
         // The completion handler is set after the stream is registered as a listener on the
         // request.
-        responseHandler.setHandler(new ConnectCompletion2(this, octoStream, responseHandler, proxyInfo, connectId));
+        responseHandler.addRunnable(new ConnectCompletion2(this, octoStream, responseHandler, proxyInfo, connectId));
         return octoStream;
     }
     

@@ -183,7 +183,7 @@ public final class Http10Socket extends AbstractHttpBody {
           this.ready = false;
           post.start();
           addChild(post);
-          post.setCompletion(new ShutdownHandler(this, post));
+          post.addRunnable(new ShutdownHandler(this, post));
           this.bytesSent += (long) i;
         }
         catch (EndOfBufferException e) {
@@ -226,7 +226,7 @@ public final class Http10Socket extends AbstractHttpBody {
       PostRequest post = new PostRequest(this, DataReader.EMPTY, 0, true);
       post.start();
       addChild(post);
-      post.setCompletion(new CompletionTask(this, post));
+      post.addRunnable(new CompletionTask(this, post));
     }
     catch (EndOfBufferException e) {
       Log.logWithLevel((Object) e.getMessage(), 5,

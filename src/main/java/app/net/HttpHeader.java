@@ -298,7 +298,7 @@ public abstract class HttpHeader {
                 // Whole body as a single chunk followed by the terminating zero-length chunk
                 buf.writeUtf8(Integer.toHexString(this.body.available()));
                 buf.writeNewline();
-                buf.writeFrom(this.body);
+                buf.write(this.body);
                 buf.writeNewline();
                 // Two newlines follow the final "0" chunk: one ends its size line, the other is
                 // the empty trailer section.
@@ -307,7 +307,7 @@ public abstract class HttpHeader {
                 buf.writeNewline();
                 return;
             }
-            buf.writeFrom(this.body);
+            buf.write(this.body);
         }
     }
 

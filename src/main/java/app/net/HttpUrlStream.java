@@ -69,7 +69,7 @@ public final class HttpUrlStream extends ChannelBase {
   /**
    * Whether cached idle connections may be reused.
    */
-  private boolean retryable = true;
+  boolean retryable = true;
 
   /**
    * Whether proxy authentication should be attempted.
@@ -170,7 +170,7 @@ public final class HttpUrlStream extends ChannelBase {
     // reused connection.
     if (retryable && client.connector != null) {
       final RingDeque list = (RingDeque) client
-              .connector.cachedConnections.transform(target);
+              .connector.handles.transform(target);
       OutgoingHttpConnection conn;
       if (list == null) {
         conn = null;
@@ -181,22 +181,22 @@ public final class HttpUrlStream extends ChannelBase {
           conn = (OutgoingHttpConnection) list.removeLast();
           conn.pendingSocket = null;
           if (list.isEmpty()) {
-            client.connector.cachedConnections.remove(target);
+            client.connector.handles.remove(target);
             break;
           }
-        } while (!conn.isUsable());
+        } while (!conn.isEssential());
       } else {
         // An empty list left in the cache is dropped.
         Log.logWithLevel("Found empty list in cachedConnections for " + target, 5, "HTTPstack");
-        client.connector.cachedConnections.remove(target);
+        client.connector.handles.remove(target);
         conn = null;
       }
       connection = conn;
       if (connection != null) {
         reusedConnection = true;
         // Only the first reused connection sets resolvedAddress; later ones never overwrite it.
-        if (resolvedAddress == null) resolvedAddress = connection.socket.remoteEndpoint().ipAddress();
-        connection.addListener(resumeTask);
+        if (resolvedAddress == null) resolvedAddress = connection.socket.getDelegate2().rootMethod().getAddress();
+        connection.addRunnable(resumeTask);
         attachConnection();
         return;
       }
@@ -220,7 +220,7 @@ public final class HttpUrlStream extends ChannelBase {
             && target instanceof TcpDestination) {
       // resolve the host name before connecting
       final HostAndPort q = ((TcpDestination) target).address;
-      final DnsLookupOperation2 op = new DnsLookupOperation2(scheduler, q);
+      final DnsLookupOperation2 op = new DnsLookupOperation2(context, q);
       startOperation(op, new DnsLookupCallback2(this, op, q), "dns");
     } else {
       startOperation(s, new StreamStarter(this, s, target, firstRequestBody), "connect");
@@ -233,7 +233,7 @@ public final class HttpUrlStream extends ChannelBase {
     // the redirect limit.
     if (requestHeaders.isGetOrHead() && client.connector != null) {
       final ExpiringSession resp =
-              (ExpiringSession) client.connector.redirectCache.get(target);
+              (ExpiringSession) client.connector.expiring.transform(target);
       if (resp != null) {
         Log.logWithLevel(("Use cached redirection " + target + " -> " + resp),
                 15, "HTTPstack");
@@ -323,17 +323,17 @@ public final class HttpUrlStream extends ChannelBase {
       copy.setFile(path);
     }
     if (this.target.scheme != null) copy.applyScheme();
-    final String auth = (String) address.getProperty(AddressProperty.AUTHORIZATION);
+    final String auth = (String) address.getAttribute(AddressProperty.AUTHORIZATION);
     if (auth != null) {
       // Three colon-separated parts use the three-argument DigestAuthenticator; four or more use
       // the four-argument one. Fewer than three adds no header.
       if (auth.startsWith("octodigest:")) {
         final String[] s = StringUtils2.split(auth, ':', true);
         if (s.length == 3) {
-          new DigestAuthenticator(scheduler, s[1], s[2])
+          new DigestAuthenticator(context, s[1], s[2])
                   .addDigestHeader(copy);
         } else if (s.length >= 4) {
-          new DigestAuthenticator(scheduler, s[1], s[2], s[3])
+          new DigestAuthenticator(context, s[1], s[2], s[3])
                   .addDigestHeader(copy);
         }
       } else {
@@ -368,7 +368,7 @@ public final class HttpUrlStream extends ChannelBase {
     if (connection != null) {
       // The listener is removed first, so resumeTask no longer fires for a connection this stream
       // gives up.
-      connection.removeListener(resumeTask);
+      connection.removeRunnable(resumeTask);
       connection.connect();
       connection = null;
     }
@@ -388,7 +388,7 @@ public final class HttpUrlStream extends ChannelBase {
     // Before a response, reading counts as active only while a handler is held. After a response,
     // the connection's reader decides.
     boolean result = false;
-    if (response == null) {
+    if (output == null) {
       if (flowControl != null) result = true;
     } else if (connection != null)
       result = connection.reader.isReading();
@@ -399,7 +399,7 @@ public final class HttpUrlStream extends ChannelBase {
   public final int write(OctoBuffer data, int maxbytes) {
     // Writes nothing (returns 0) until a response has been accepted.
     final OutgoingHttpConnection conn = connection;
-    return response != null && conn != null
+    return output != null && conn != null
            ? conn.reader.write(data, maxbytes)
            : 0;
   }
@@ -427,7 +427,7 @@ public final class HttpUrlStream extends ChannelBase {
   @Override
   public final void setReadHandler(Stoppable rhd) {
     // Before a response, the handler is held and handed over in handleResponse.
-    if (response != null && connection != null) {
+    if (output != null && connection != null) {
       connection.reader.setReadHandler(rhd);
     } else {
       flowControl = rhd;
@@ -498,22 +498,22 @@ public final class HttpUrlStream extends ChannelBase {
                         code != 304 && code != 305;
         if (followRedirect && !target.isDirect()) {
           try {
-            final ExpiringSession redirection = new ExpiringSession(scheduler, resp);
+            final ExpiringSession redirection = new ExpiringSession(context, resp);
             // GET and HEAD ask retryPolicy with true; other methods ask with false.
             if (retryPolicy.allows(requestHeaders.isGetOrHead())) {
               Log.logWithLevel(this + ": follow " + code + " -> " + redirection,
                       15, "HTTPstack");
               // Only GET/HEAD redirects with a future expiry are cached. They are keyed by the
               // current target until that expiry.
-              if (requestHeaders.isGetOrHead() && redirection.expiry > scheduler.currentMillis()) {
+              if (requestHeaders.isGetOrHead() && redirection.expiry > context.currentMillis()) {
                 redirection.origin = target;
-                client.getConnector().redirectCache.put(target, redirection, redirection.expiry);
+                client.getConnector().expiring.putWithTimeout(target, redirection, redirection.expiry);
               }
               followRedirect(redirection);
               return;
             }
           } catch (ChainedException e) {
-            // A redirect that cannot be parsed is delivered as the response.
+            // A redirect that cannot be parsed is delivered as the output.
             Log.logWithLevel(this + " failed to parse redirect: " + e.getMessage(),
                     12, "HTTPstack");
           }
@@ -529,7 +529,7 @@ public final class HttpUrlStream extends ChannelBase {
     }
     // response is set before the handler moves, so later setReadHandler calls go to the
     // connection's reader.
-    response = resp;
+    output = resp;
     if (specialFlow != null) {
       connection.socket.setOption(9, specialFlow);
       // The notice blocks reusing this connection in addCheckedChild.
@@ -542,15 +542,15 @@ public final class HttpUrlStream extends ChannelBase {
 
   @Override
   public final void clearReadHandler(Stoppable rhd) {
-    if (response != null && connection != null)
+    if (output != null && connection != null)
       connection.reader.clearReadHandler(rhd);
     else flowControl = null;
   }
 
   @Override
   public final long getSize() {
-    // Valid only after handleResponse has set response.
-    return response.parseKeepAlive(requestHeaders.getMethod());
+    // Valid only after handleResponse has set output.
+    return output.parseKeepAlive(requestHeaders.getMethod());
   }
 
   @Override
@@ -563,7 +563,7 @@ public final class HttpUrlStream extends ChannelBase {
   @Override
   public final ElementResolver createChannel() {
     final HttpHeaderReader reader;
-    if (response != null && connection != null) {
+    if (output != null && connection != null) {
       // Once the reader is handed out, the notice blocks reusing this connection for another
       // request.
       connection.notice = "OperationReadHttpHeaders escaped";

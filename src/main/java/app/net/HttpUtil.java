@@ -236,13 +236,13 @@ public final class HttpUtil {
     if (!map.isEmpty()) {
       final ValueIterator i = map.keyIterator();
       for (; ; ) {
-        final String parm = (String) i.current();
+        final String parm = (String) i.next();
         final String val = (String) i.currentValue();
         PercentEncoder.UNRESERVED.encodeTo(output, parm);
         if (val != null && val != TRUE_STRING) {
           PercentEncoder.UNRESERVED.encodeTo(output.appendChar('='), val);
         }
-        if (!i.next()) break;
+        if (!i.hasNext2()) break;
         output.appendStringOrNull("&");
       }
     }

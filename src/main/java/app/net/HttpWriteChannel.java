@@ -152,7 +152,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
             // it.
             this.writable = false;
             this.connection = HttpStreamSocket.remoteAddressOf(this.transport).open(this.scheduler, request);
-            this.connection.addListener(new HttpResponseCheck(this, callback));
+            this.connection.addRunnable(new HttpResponseCheck(this, callback));
             this.track(this.connection);
             // Each request gets a timeout of 10000, set before start.
             this.connection.scheduleTimeout(10000);

@@ -30,7 +30,7 @@ public final class IndexedSender extends Exchange implements Runnable {
     }
 
     static boolean forwardWith(IndexedSender sender, ShutdownReason reason, String message) {
-        return sender.fail(reason, message);
+        return sender.takeOverWithLabel(reason, message);
     }
 
 

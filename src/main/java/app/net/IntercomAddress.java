@@ -82,7 +82,7 @@ public final class IntercomAddress extends Codec {
                 connector.attach(link);
                 local.setListener(link);
                 if (!ends[1].connect(t.scheduler, new IntercomConnectHandler(this, t, local, link)))
-                    connector.fail(40045);
+                    connector.shutdownWithCode(40045);
             } else if (t.scheduler != sockets.settings) {
                 SyncTSComponent scheduler = t.scheduler;
                 if (sockets.settings == scheduler)

@@ -115,7 +115,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
             closeStatus = 40103;
             this.shutdownWithStatus(closeStatus, "Closed by peer");
         } else {
-            String refusalReason = packetData.readString();
+            String refusalReason = packetData.asString();
             if (this.pendingHandler != null) {
                 Log.logWithLevel((Object) (this + " refused by peer: " + refusalReason), 12, "intercom2");
                 closeStatus = 40100;

@@ -199,7 +199,7 @@ public final class IpCountryLookup {
 		final LineInputStream lines = new LineInputStream(in);
 		// The initial capacity assumes roughly 32 bytes per line.
 		final StringTable db = new StringTable(lines.available() / 32);
-		final OctoBuffer temp = new OctoBuffer(256);
+		final OctoBuffer temp = new OctoBuffer(256, (byte) 0);
 		int lineNo = 0;
 		boolean hadErrors = false;
 		while (!lines.isEof()) {

@@ -17,7 +17,7 @@ public final class IpFilteredSocket extends ListenerSocket {
     BodyHolder result = tunnel;
 
     if (tunnel.isEssential()) {
-      ItemFilter filter = (ItemFilter) method.lookup(AddressProperty.FILTER);
+      ItemFilter filter = (ItemFilter) method.getAttribute(AddressProperty.FILTER);
 
       if (filter != null) {
         result = new IpFilteredSocket(tunnel, filter);

@@ -30,7 +30,7 @@ public final class LanguageManager implements Transformer {
         HashMap2 map = null;
         if(document != null) {
             try {
-                map = StringMapParser.parse(StringMapParser.parse(document.requireChild2("strmap")));
+                map = StringMapParser.expand(StringMapParser.parse(document.requireChild2("strmap")));
             } catch(ChainedException e) {
                 Log.logWithSource((Object)e, "When loading langauge", 15, "i18n");
             }

@@ -35,7 +35,7 @@ public final class ListenDelegator extends Listener
         if (!acceptor.scheduleMT(new HandoffTask(this))) 
         {
         	Log.logWithLevel((Object) ("Listen at " + address + " failed because " + acceptor + " is shut down"), 12, "socksys");
-        	this.fail(40045);
+        	this.shutdownWithCode(40045);
         }
     }
     

@@ -94,7 +94,7 @@ public final class MultiSocketAddress extends AddressSet {
         }
 
         String[] keys = new String[map.size()];
-        map.copyKeysAt(keys);
+        map.copyInto(keys);
         ArrayUtil.sortStable(keys, Comparisons.stringValueComparator);
         return new ProtocolNameList(this, keys, map);
     }

@@ -23,15 +23,15 @@ public final class NtpOffsetEstimator {
 		ntpPair = cClient;
 		// Stamp is the latest sample time plus 10. It limits both sequences and is the reference
 		// end for fits.
-		span = Math.max(OctoTimeClient.getInboundSamples(cClient).maxTime(), OctoTimeClient.getOutboundSamples(cClient).maxTime()) + 10L;
+		span = Math.max(OctoTimeClient.getInboundSamples(cClient).newestTimestamp(), OctoTimeClient.getOutboundSamples(cClient).newestTimestamp()) + 10L;
 
 		synchronized (OctoTimeClient.getPredictorLock(cClient)) {
-			OctoTimeClient.getInboundSamples(cClient).setLimit(span);
-			OctoTimeClient.getOutboundSamples(cClient).setLimit(span);
+			OctoTimeClient.getInboundSamples(cClient).expire(span);
+			OctoTimeClient.getOutboundSamples(cClient).expire(span);
 		}
 
 		// Invalid sequences throw before any fitting.
-		if (OctoTimeClient.getOutboundSamples(cClient).isInvalid() || OctoTimeClient.getInboundSamples(cClient).isInvalid())
+		if (OctoTimeClient.getOutboundSamples(cClient).isEmpty() || OctoTimeClient.getInboundSamples(cClient).isEmpty())
 			throw new ProtocolException2(cClient);
 
 		alignSequences(0);
@@ -77,16 +77,16 @@ public final class NtpOffsetEstimator {
 		int iHead2 = OctoTimeClient.getOutboundSamples(ntpPair).head;
 
 		for (; iDrops > 0; --iDrops) {
-			if (iHead1 >= OctoTimeClient.getInboundSamples(ntpPair).count + 1) {
+			if (iHead1 >= OctoTimeClient.getInboundSamples(ntpPair).tail + 1) {
 				iHead2 += iDrops;
 				break;
 			}
-			if (iHead2 >= OctoTimeClient.getOutboundSamples(ntpPair).count + 1) {
+			if (iHead2 >= OctoTimeClient.getOutboundSamples(ntpPair).tail + 1) {
 				iHead1 += iDrops;
 				break;
 			}
 
-			if (OctoTimeClient.getInboundSamples(ntpPair).items[iHead1].start < OctoTimeClient.getOutboundSamples(ntpPair).items[iHead2].start)
+			if (OctoTimeClient.getInboundSamples(ntpPair).packets[iHead1].start < OctoTimeClient.getOutboundSamples(ntpPair).packets[iHead2].start)
 				++iHead1;
 			else
 				++iHead2;
@@ -95,11 +95,11 @@ public final class NtpOffsetEstimator {
 		seqA = new SortedNodeArray(OctoTimeClient.getInboundSamples(ntpPair).size(), 0L);
 		seqB = new SortedNodeArray(OctoTimeClient.getOutboundSamples(ntpPair).size(), -1L);
 
-		for (; iHead1 < OctoTimeClient.getInboundSamples(ntpPair).count; ++iHead1)
-			seqA.insert(OctoTimeClient.getInboundSamples(ntpPair).items[iHead1]);
+		for (; iHead1 < OctoTimeClient.getInboundSamples(ntpPair).tail; ++iHead1)
+			seqA.insert(OctoTimeClient.getInboundSamples(ntpPair).packets[iHead1]);
 
-		for (int iTmp = OctoTimeClient.getOutboundSamples(ntpPair).count - 1; iTmp >= iHead2; --iTmp)
-			seqB.insert(OctoTimeClient.getOutboundSamples(ntpPair).items[iTmp]);
+		for (int iTmp = OctoTimeClient.getOutboundSamples(ntpPair).tail - 1; iTmp >= iHead2; --iTmp)
+			seqB.insert(OctoTimeClient.getOutboundSamples(ntpPair).packets[iTmp]);
 
 		// Each added point lies one unit beyond the other sequence's start extreme and is inserted
 		// only when its condition shows the sequences do not bracket each other.

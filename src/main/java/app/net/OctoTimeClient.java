@@ -1,5 +1,6 @@
 package app.net;
 
+import app.core.TimeFormat;
 import app.core.Appender;
 import app.core.UtcDate;
 import app.operation.PendingQueueRunner;
@@ -105,16 +106,16 @@ final public class OctoTimeClient extends AbstractLoggedItem {
     }
 
     // fits a line between the outbound and inbound samples; stores its slope and value at local
-    static boolean line(OctoTimeClient self, SortedNodeArray ou, SortedNodeArray in, long local) {
+    static boolean fitLine(OctoTimeClient self, SortedNodeArray ou, SortedNodeArray in, long local) {
         boolean up;
 
         // Sample direction comes from the outbound set if its topIndex is above 0, otherwise from
         // the inbound set. If both are at 0, nothing is fitted.
         if (ou.topIndex > 0) {
-            up = ou.tail.local > ou.head.local;
+            up = ou.tail.start > ou.head.start;
         }
         else if (in.topIndex > 0) {
-            up = in.tail.local > in.head.local;
+            up = in.tail.start > in.head.start;
         }
         else {
             return false;
@@ -132,8 +133,8 @@ final public class OctoTimeClient extends AbstractLoggedItem {
             int d = c - b;
             for (int k = b - 1; k >= 0; k--) {
                 LongPair prev = ou.nodes[k];
-                long y = interpolateTime(here, prev.local, next);
-                if (prev.remote <= y) {
+                long y = interpolateTime(here, prev.start, next);
+                if (prev.end <= y) {
                     break;
                 }
                 b = k;
@@ -141,8 +142,8 @@ final public class OctoTimeClient extends AbstractLoggedItem {
             }
             for (int k = c + 1; k <= in.topIndex; k++) {
                 LongPair prev = in.nodes[k];
-                long y = interpolateTime(here, prev.local, next);
-                if (prev.remote >= y) {
+                long y = interpolateTime(here, prev.start, next);
+                if (prev.end >= y) {
                     break;
                 }
                 c = k;
@@ -151,10 +152,10 @@ final public class OctoTimeClient extends AbstractLoggedItem {
             if (d == c - b) {
                 // A pair whose local order runs against the samples' direction gives no usable
                 // slope, so the fit fails.
-                if (up ? here.local <= next.local : here.local >= next.local) {
+                if (up ? here.start <= next.start : here.start >= next.start) {
                     return false;
                 }
-                self.fittedSlope = (double) (next.remote - here.remote) / (next.local - here.local);
+                self.fittedSlope = (double) (next.end - here.end) / (next.start - here.start);
                 self.crossTime = interpolateTime(here, local, next);
                 return true;
             }
@@ -174,17 +175,17 @@ final public class OctoTimeClient extends AbstractLoggedItem {
         // Differences are cast to int, so the stamps and midLocal must lie within
         // Integer.MAX_VALUE ms of each other. Stamps (1000, 5000) and (3000, 9000) at midLocal
         // 2000 give 7000.
-        final int dA = (int) (secondStamp.local - firstStamp.local);
-        final int dB = (int) (midLocal - firstStamp.local);
-        final int dC = (int) (secondStamp.remote - firstStamp.remote);
+        final int dA = (int) (secondStamp.start - firstStamp.start);
+        final int dB = (int) (midLocal - firstStamp.start);
+        final int dC = (int) (secondStamp.end - firstStamp.end);
         long off;
         // Equal local times give no slope, so the mean of the two remote values is used instead of
         // dividing by zero.
         if (dA == 0) {
-            return (firstStamp.remote + secondStamp.remote) / 2;
+            return (firstStamp.end + secondStamp.end) / 2;
         }
         else {
-            off = firstStamp.remote + ((long) dC * dB) / dA;
+            off = firstStamp.end + ((long) dC * dB) / dA;
         }
         return off;
     }
@@ -278,7 +279,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
                 }
                 else if (syncSource != null) {
                     Log.logWithLevel((Object)("Octotime is needed before we have sync." +
-                            "Invent nonsense time scale starting at " + stampToString(epoch)),
+                            "Invent nonsense time scale starting at " + TimeFormat.formatTimestamp(epoch)),
                             4234,
                             "NTPoid");
                     // With a sync source pending, the invented scale is declared synchronized and
@@ -343,11 +344,11 @@ final public class OctoTimeClient extends AbstractLoggedItem {
             // Outbound leg plus inbound leg, excluding time spent between the two remote stamps.
             long rtt = (occSend - ou) + (in - occRecv);
             if (stats != null) {
-                stats.rttGetter.update(rtt);
+                stats.rttGetter.onBytesAcked(rtt);
                 long offset = (inEstimate + localOffset) - occRecvEstimate;
-                stats.offsetGetter.update(offset);
+                stats.offsetGetter.onBytesAcked(offset);
                 long occOffset = osTime - occRecvEstimate;
-                stats.offsetOsGetter.update(occOffset);
+                stats.offsetOsGetter.onBytesAcked(occOffset);
             }
         }
         if ((osTime - (local - in)) < occRecv) {
@@ -359,7 +360,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
         long newStart;
         if (stats != null) {
             newStart = this.margin + (long) (this.drift * (in - this.baseLocal));
-            stats.marginBefore.update(newStart);
+            stats.marginBefore.onBytesAcked(newStart);
         }
         final NtpOffsetEstimator v;
         try {
@@ -387,7 +388,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
         if (this.lastSampleTime != 0) {
             long estimateFromNewData = predictOctotime(v.span);
             if (v.ntpPair.stats != null) {
-                v.ntpPair.stats.errorValue.update(estimateFromNewData - v.bestGap);
+                v.ntpPair.stats.errorValue.onBytesAcked(estimateFromNewData - v.bestGap);
             }
             // If the old model's prediction falls outside the new bounds, both rate bounds widen
             // by the excess spread over the time since the last sample.
@@ -427,7 +428,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
             }
         }
         if (v.ntpPair.stats != null) {
-            v.ntpPair.stats.estimateTtl.update(sleepMs);
+            v.ntpPair.stats.estimateTtl.onBytesAcked(sleepMs);
         }
         
         long firstPending = v.ntpPair.outboundSamples.newestTimestamp();
@@ -556,24 +557,24 @@ final public class OctoTimeClient extends AbstractLoggedItem {
                     "NTPoid");
             // The first sync creates stats; until then the stats updates above are skipped.
             stats = new TimeSyncSettings(context);
-            stats.estimateCount.update(1);
+            stats.estimateCount.onBytesAcked(1);
         }
         else {
-            stats.estimateCount.increase(1);
+            stats.estimateCount.consumeWindow(1);
         }
-        stats.useOsTime.update(osTimeGoodNow ? 1 : 0);
-        stats.marginAfter.update(this.margin);
+        stats.useOsTime.onBytesAcked(osTimeGoodNow ? 1 : 0);
+        stats.marginAfter.onBytesAcked(this.margin);
         // Approximates parts per million, since 2^32/10^6 is about 4295: 429497 gives 100.
-        stats.ratePpm.update(v.bestIndex / 4294L);
+        stats.ratePpm.onBytesAcked(v.bestIndex / 4294L);
 
         final HeaderPacket val = stats.estimateMethod;
         final String with = v.note;
         val.hasHeader = true;
         val.headerValue = with;
-        stats.errorRamp.update(this.transientOffset);
-        stats.estimateInterval.update(v.span - v.pivot);
-        stats.stampServer.update(this.epoch);
-        stats.stampOs.update(osTime2);
+        stats.errorRamp.onBytesAcked(this.transientOffset);
+        stats.estimateInterval.onBytesAcked(v.span - v.pivot);
+        stats.stampServer.onBytesAcked(this.epoch);
+        stats.stampOs.onBytesAcked(osTime2);
     }
 
 

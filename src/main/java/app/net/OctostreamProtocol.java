@@ -128,7 +128,7 @@ public final class OctostreamProtocol extends Transport {
       // added below.
       Exchange exchange = new Exchange(dispatcher, this, initialData);
       DatagramConnection connection = this.transport.createStream(dispatcher, proxyInfo);
-      connection.addListener(new DSocketConnectTask(this, connection, exchange, initialData));
+      connection.addRunnable(new DSocketConnectTask(this, connection, exchange, initialData));
       return exchange;
    }
 

@@ -24,7 +24,7 @@ public final class OpenConnectionCallback implements TransferCallback {
             // Otherwise the range for portIndex is updated with retryDelay and the handler closed.
             Log.logWithLevel("Could not open new connection to "+this.connection.socket+": "+listener.statusText(), 0x8c, "split3");
             SplitBalancer.updateRange(this.owner, this.portIndex, this.retryDelay);
-            this.connection.handler.close();
+            this.connection.handler.onBegin();
         }
     }
 }

@@ -138,10 +138,10 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 							// Otherwise the connection waits in the connector's per-address queue,
 							// and run() is timed for 300000 ms (5 minutes).
 							pendingSocket = rRelay;
-							RingDeque dPending = (RingDeque) rRelay.waiters.transform(address);
+							RingDeque dPending = (RingDeque) rRelay.handles.transform(address);
 							if (dPending == null) {
 								dPending = new RingDeque();
-								rRelay.waiters.put(address, dPending);
+								rRelay.handles.put(address, dPending);
 							}
 							dPending.add2(this);
 							rRelay.context.scheduleDelayed(300000L, this);
@@ -175,11 +175,11 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 		// keeps no empty entries.
 		context.cancelTask(this);
 		if (pendingSocket != null) {
-			RingDeque dDeque = (RingDeque) pendingSocket.waiters.transform(address);
+			RingDeque dDeque = (RingDeque) pendingSocket.handles.transform(address);
 			if (dDeque != null) {
 				dDeque.remove(this);
 				if (dDeque.isEmpty())
-					pendingSocket.waiters.remove(address);
+					pendingSocket.handles.remove(address);
 			}
 			pendingSocket = null;
 		}

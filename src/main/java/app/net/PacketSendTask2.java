@@ -23,7 +23,7 @@ public final class PacketSendTask2 implements Runnable {
      */
     public final void run() {
         if (!underlySocket.isActive()) {
-            packet.finish(Outcome.neverMind);
+            packet.shutdownWithReason(Outcome.neverMind);
         } else if (!packet.isReady()) {
             underlySocket.attach((ShutdownReason) packet, "packetbase");
         } else {

@@ -30,7 +30,7 @@ public abstract class PeerModel extends ImmediateShutdown {
       }
 
       if(!this.pendingQueue.isEmpty()) {
-         ((ConnectionStep)this.pendingQueue.removeFirst()).fail(reason, source);
+         ((ConnectionStep)this.pendingQueue.removeFirst()).takeOverWithLabel(reason, source);
       }
 
    }

@@ -49,7 +49,7 @@ public final class PeerSession extends SchedulingShutdown {
     }
 
     static boolean isPrimaryReachable(PeerSession ctrl) {
-        return ctrl.shutdown(40001);
+        return ctrl.shutdownWithCode(40001);
     }
 
     static boolean isReady(PeerSession ctrl) {

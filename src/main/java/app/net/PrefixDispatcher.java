@@ -98,7 +98,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			}
 			this.statusCode = 10007;
 			if (this.primary != null) {
-				this.primary.close();
+				this.primary.onBegin();
 			}
 			return true;
 		}

@@ -35,7 +35,7 @@ public final class ProxiedSocket extends DatagramSocketBase {
         // The connect request is queued on the root system. If the offer is refused, the
         // connection aborts at once with 40045.
         if (!rootSystem.settings.scheduleMT(new RequestDispatchTask(route, rootSystem, proxyInfo, socketSystem, connection))) {
-            connection.abortWith(40045);
+            connection.failWithStatus(40045);
         }
         return connection;
     }

@@ -31,7 +31,7 @@ public final class ProxyAdder implements Callback {
                 ProxyExaminer3.examineProxy(this.target, state);
                 // The callback is attached after the exam is registered and passed to
                 // examineProxy, and before start.
-                state.setCallback(new CounterTask(this));
+                state.addRunnable(new CounterTask(this));
                 state.start();
             }
         }

@@ -58,7 +58,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
         new Endpoint(channel.server, 80));
 
     if (ProxyExaminer2.isDebugMode()) {
-      client.addListener(new ProxyTestLogger(channel, client));
+      client.addRunnable(new ProxyTestLogger(channel, client));
     }
 
     client.addListener(new ProxyProbeListener(channel, proxy, client));

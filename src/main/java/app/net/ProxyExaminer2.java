@@ -87,10 +87,10 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 		// The completion task depends on whether a manual proxy was configured.
 		if (this.manualProxy != null) {
 			this.addChild(this.selector);
-			this.selector.setCompletion(new ResumeTask(this));
+			this.selector.addRunnable(new ResumeTask(this));
 		} else {
 			this.addChild(this.selector);
-			this.selector.setCompletion(new RunnableTask(this));
+			this.selector.addRunnable(new RunnableTask(this));
 		}
 
 		if (debugMode) {
@@ -110,7 +110,7 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 		if (!reason.isFinal()) {
 			examiner.takeOverFrom(reason);
 		} else if (examiner.currentProxy().isDirect()) {
-			examiner.finish(ResultCodes.SUCCESS);
+			examiner.shutdownWithReason(ResultCodes.SUCCESS);
 		} else {
 			examiner.shutdownWithCode(40027);
 		}

@@ -37,9 +37,9 @@ public final class ProxyExaminer4 extends Operation {
         this.proxyAddress = connector.currentState().proxy;
         timeline.wrapCancellable(new DeferredUpdateTask(this));
         ConnectionListener listener = settingsProvider.getConfig();
-        addResource(Tasks.watch((SubmittedTask) listener));
+        runOrAddHook(Tasks.watch((SubmittedTask) listener));
         listener.start();
-        addResource(this.connector.pendingSets.subscribe(timeline.wrapCancellable(startTask)));
+        runOrAddHook(this.connector.pendingSets.subscribe(timeline.wrapCancellable(startTask)));
         // Two windows, matched index for index with rateLimiters; examineNext checks them in
         // order, so window 0 takes precedence.
         this.recentWindows = new Multiset[2];
@@ -64,7 +64,7 @@ public final class ProxyExaminer4 extends Operation {
     }
 
     static boolean registerTask(ProxyExaminer4 pe4, Runnable task) {
-        return pe4.removeTask(task);
+        return pe4.context.cancelTask(task);
     }
 
     static Multiset[] getRecentWindows(ProxyExaminer4 pe4) {
@@ -87,22 +87,22 @@ public final class ProxyExaminer4 extends Operation {
     static void examineNext(ProxyExaminer4 pe4) {
         for (int i = 0; i < pe4.recentWindows.length; i++) {
             if (!pe4.recentWindows[i].isEmpty()) {
-                pe4.cancelPending(pe4.pollTask);
+                pe4.removeAndCancel(pe4.pollTask);
                 long examineStart = pe4.baseTime + pe4.rateLimiters[i].getStartTime();
                 Log.logWithLevel(new StringBuilder().append("Will make a proxy examination in time ").append(DurationFormat.formatShort(examineStart - pe4.context.currentMillis())).append(" due to ").append(StringUtils2.formatValue(pe4.recentWindows[i].elements())).toString(), 15, "pxy.back");
                 pe4.scheduleDeferred(examineStart, pe4.examineTask);
                 return;
             }
         }
-        if (pe4.removeTask(pe4.examineTask)) {
+        if (pe4.context.cancelTask(pe4.examineTask)) {
             Log.logWithLevel("We have success now; so we will no longer make proxy examinations", 15, "pxy.back");
-            pe4.cancelPending(pe4.examineTask);
+            pe4.removeAndCancel(pe4.examineTask);
         }
         pe4.scheduleCleanup(pe4.pollTask);
     }
 
     static void scheduleInOneSecond(ProxyExaminer4 pe4, Runnable runnable) {
-        pe4.scheduleAt(1000L, runnable);
+        pe4.scheduleDelayed(1000L, runnable);
     }
 
     static ProxyExaminer getConnector(ProxyExaminer4 pe4) {

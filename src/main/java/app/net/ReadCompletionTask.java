@@ -12,7 +12,7 @@ public final class ReadCompletionTask implements Runnable {
     public final void run() {
         // An unfinished request is first pointed at the error task and then completed.
         if (!HttpReadChannel.getRequest(this.owner).isActive()) {
-            HttpReadChannel.getRequest(this.owner).setHandler(HttpReadChannel.getErrorTask(this.owner));
+            HttpReadChannel.getRequest(this.owner).addRunnable(HttpReadChannel.getErrorTask(this.owner));
             HttpReadChannel.getRequest(this.owner).complete();
         }
         // A final reader sends the request. Otherwise the status is logged and the reader itself,

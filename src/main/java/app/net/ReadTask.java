@@ -24,7 +24,7 @@ public final class ReadTask implements Runnable {
     */
    public final void run() {
       if (!this.shutdown.isEssential()) {
-         this.datagram.abort(this.shutdown, "socket");
+         this.datagram.takeOverWithLabel(this.shutdown, "socket");
       } else {
          PortConnector.dispatchConnect(this.owner, this.datagram, this.peer, this.target);
       }

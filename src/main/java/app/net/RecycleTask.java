@@ -16,7 +16,7 @@ public final class RecycleTask implements Runnable {
     if ((HttpUrlStream.getResponse(this.owner) == null) && (this.owner.reusedConnection)) {
 
       Log.logWithLevel((Object) (this + ": recycled connection shut down with "
-          + this.owner.connection.getReason()), 15, "HTTPstack");
+          + this.owner.connection.statusText()), 15, "HTTPstack");
 
       this.owner.retryable = false;
       Transport fallbackAddress = this.owner.connection.fallbackAddress;

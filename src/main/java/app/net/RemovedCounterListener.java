@@ -5,20 +5,20 @@ import app.core.Pair;
 /**
  * Collects removed counters.
  */
-public final class RemovedCounterListener implements CounterListener {
+public final class RemovedCounterListener implements ConnectionHandler {
 
-  final CounterSampler counters;
+  final TimedPipe counters;
 
-  RemovedCounterListener(CounterSampler sampler) {
+  RemovedCounterListener(TimedPipe sampler) {
     counters = sampler;
   }
 
   @Override
-  public final void onEvent(QualifiedName name, Stats stats) {
-    CounterSampler.getCounter(counters).add(new Pair(name, stats));
+  public final void onEvent(QualifiedName name, TimedSource stats) {
+    TimedPipe.getAccumulator(counters).add(new Pair(name, stats));
 
     // Only logs beyond 2000000 entries. The list keeps growing after that.
-    if (CounterSampler.getCounter(counters).size() > 2000000) {
+    if (TimedPipe.getAccumulator(counters).size() > 2000000) {
       Log.logWithLevelArg("OOM imminent as we got lots of removed counters",
           5, "CCountSmpl", "lotsofremovedcounters");
     }

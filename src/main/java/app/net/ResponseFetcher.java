@@ -36,7 +36,7 @@ public final class ResponseFetcher extends UrlLoader
 	  * @return the result of the shutdown.
 	  */
 	static boolean shutdownFetcher(ResponseFetcher fetcher, int code)
-	{	return fetcher.shutdown(code);
+	{	return fetcher.shutdownWithCode(code);
 	}
 
 	/** Finishes a child operation of a fetcher.
@@ -67,14 +67,14 @@ public final class ResponseFetcher extends UrlLoader
 		final long size=fetcher.source.getSize();
 		if (size>fetcher.maxLength)
 		{	Log.logWithLevel(("Discarding overlong response for "+fetcher+" ("+size)+" bytes)",12,"socksys");
-			fetcher.shutdown(40133);
+			fetcher.shutdownWithCode(40133);
 		}
 		else
 		if (size==0)
 		{	fetcher.response.setBodySource((ByteSource)DataReader.EMPTY);
 			// An empty body gets an empty source and finishes with 40001 without starting a
 			// reader.
-			fetcher.shutdown(40001);
+			fetcher.shutdownWithCode(40001);
 		}	// Try to call the preview callback, if any
 		else
 		{	if (fetcher.previewCallback!=null)
@@ -82,14 +82,14 @@ public final class ResponseFetcher extends UrlLoader
 				// If extracting was cleared during the callback, meaning the stream was extracted,
 				// a false return ends with 40036; otherwise it ends with 40018.
 				if (!(fetcher.previewCallback.preview(fetcher.response)))
-				{	fetcher.shutdown(fetcher.extracting ? 40018 : 40036);
+				{	fetcher.shutdownWithCode(fetcher.extracting ? 40018 : 40036);
 					return;
 				};
 				// Returning true after the stream was extracted is treated as misuse and ends with
 				// 40025.
 				if (!(fetcher.extracting))
 				{	Log.logWithLevel(("Preview callback "+fetcher.previewCallback)+" returned true after extractStream()",5,"socksys");
-					fetcher.shutdown(40025);
+					fetcher.shutdownWithCode(40025);
 					return;
 				};
 				fetcher.extracting=false;
@@ -98,7 +98,7 @@ public final class ResponseFetcher extends UrlLoader
 			if (fetcher.maxLength>536870912L) fetcher.maxLength=536870912L;
 			if (size>fetcher.maxLength)
 			{	Log.logWithLevel(("Discarding superlong response for "+fetcher)+" after the preview callback failed to extract the OctoURLStream",12,"socksys");
-				fetcher.shutdown(40133);
+				fetcher.shutdownWithCode(40133);
 			}	// Read the body
 			else
 			{	final RequestBodyReader vg1;

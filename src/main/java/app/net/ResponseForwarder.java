@@ -26,7 +26,7 @@ public final class ResponseForwarder implements Runnable
       ShapedStream result = new ShapedStream(inner, this.owner.shaper);
       this.sink.onConnected(result);
     } else {
-      this.source.finish(Outcome.neverMind);
+      this.source.shutdownWithReason(Outcome.neverMind);
       this.sink.taskFor((ShutdownReason)this.source, "shapedbase");
     }
   }

@@ -40,7 +40,7 @@ public final class SecureHttpDispatch extends Exchange {
       addCheckedChildNoRun((ManagedChild) hw1);
       hw1.addRunnable(new ClientStarter(this, hw1));
       // Make sure we're not holding it up for too long
-      rat = shutdownTask(ResultCodes.GATEWAY_TIMEOUT);
+      rat = resultTask(ResultCodes.GATEWAY_TIMEOUT);
       system.settings.scheduleDelayed(30000L, rat);
       runOrAddHook(new PostTask(this, system, rat));
     }
@@ -94,7 +94,7 @@ public final class SecureHttpDispatch extends Exchange {
     // The connection is closed only when the exchange did not succeed; after success it is left
     // open.
     if(!isFinal() && connectionOwner!=null) {
-      connectionOwner.close();
+      connectionOwner.onBegin();
     }
   }
 }

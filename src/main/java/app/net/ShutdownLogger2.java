@@ -16,6 +16,6 @@ public final class ShutdownLogger2 implements Runnable {
   @Override
   public final void run() {
     Log.logWithLevel((Object) ("CTPES(comp, proxies, " + this.peer.server + ") shut down: "
-        + this.peer.getReason()), 15, "pe.CToPES");
+        + this.peer.statusText()), 15, "pe.CToPES");
   }
 }

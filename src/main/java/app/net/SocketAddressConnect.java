@@ -2,6 +2,7 @@ package app.net;
 
 import app.operation.ResultCodes;
 import app.operation.ShutdownReason;
+import app.operation.ShutdownReason2;
 import app.operation.ShutdownReasons;
 import app.operation.SyncTSComponent;
 import app.core.OctoBuffer;
@@ -42,7 +43,7 @@ public final class SocketAddressConnect extends StreamConnector {
   }
 
   static void onConnected(SocketAddressConnect socket) {
-    ShutdownReason reason;
+    ShutdownReason2 reason;
     if (socket.opened.isFinal()) {
       DualEndpoint connection = socket.opened.getConnection();
       // On success the socket is moved to this scheduler and ForwardingListener continues from there.

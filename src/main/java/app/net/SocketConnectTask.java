@@ -28,7 +28,7 @@ public final class SocketConnectTask implements Runnable {
 		// Runs after the shutdown step. On failure the datagram connection fails with it, tagged
 		// "socket"; otherwise the connect starts.
 		if(!this.shutdown.isFinal()) {
-			this.datagram.fail(this.shutdown, "socket");
+			this.datagram.takeOverWithLabel(this.shutdown, "socket");
 		} else {
 			SocksRoute.startConnect(this.owner, this.datagram, this.system, this.proxyInfo);
 		}

@@ -32,7 +32,7 @@ public final class SocketMoveTask implements Runnable {
 	private void failMove() {
 		// Stops the owner but still answers the channel, with ABORTED.
 		TcpChannel.getOwner(this.wrapper).stop();
-		this.channel.write(this.ec, new NullChannel(this.callbackTarget, ResultCodes.ABORTED,
+		this.channel.onData(this.ec, new NullChannel(this.callbackTarget, ResultCodes.ABORTED,
 				this.wrapper.getNext(), this.wrapper.getDelegate2()));
 	}
 
@@ -73,7 +73,7 @@ public final class SocketMoveTask implements Runnable {
 				this.failMove();
 				return;
 			}
-			this.channel.write(this.ec, newWrapper);
+			this.channel.onData(this.ec, newWrapper);
 		}
 	}
 }

@@ -103,7 +103,7 @@ public abstract class SocksRoute extends AbstractRoute {
 		final DatagramConnection r = new DatagramConnection(loader, this);
 		// A null registry yields a connection that is already aborted.
 		if (registry == null) {
-			r.abort(40027);
+			r.shutdownWithCode(40027);
 			return r;
 		}
 		dispatchConnect(r, loader, registry);

@@ -24,7 +24,7 @@ public final class SplitHandshakeHandler implements TransferCallback {
       // A failed channel fails the pool with the channel as reason. Otherwise a SplitSocket takes
       // over the channel and becomes the pool's connection.
       if(channel.isFailed()) {
-         this.pool.fail((ShutdownReason)channel, "split-handshake-socket");
+         this.pool.takeOverWithLabel((ShutdownReason)channel, "split-handshake-socket");
       } else {
          SplitSocket socket = new SplitSocket(channel.getContext(), new StreamPacketAddress(channel.getNext()), this.owner, this.factories, false);
          // Set before start, so the socket starts with this handler's priority.

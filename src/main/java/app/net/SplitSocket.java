@@ -45,7 +45,7 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
     // The balancer is cancelled only once openStreams has started it; otherwise finish runs alone.
     if (started)
       reader.cancel();
-    finish(errorCode);
+    shutdownWithReason(errorCode);
   }
 
   static RuntimeException unsupported() {

@@ -13,16 +13,16 @@ public final class SslCloseHandler implements WriteHandler {
   public final void onWritable() {
     // If any step throws SSLException, finish() is skipped and the exception is not rethrown.
     try {
-      this.owner.engineState.unregister(SslStreamChannel.getReadCallback(this.owner));
-      this.owner.engine.feed((DataReader)null);
+      this.owner.engineState.clearWriteHandler(SslStreamChannel.getReadCallback(this.owner));
+      this.owner.engine.wrapAppData((DataReader)null);
       // After the null feed the engine must be done; otherwise the assertion fires before
       // finish().
-      if (!this.owner.engine.isDone()) {
+      if (!this.owner.engine.isOutboundDone()) {
         Assert.assertThat(false, "prirono.socket3.stream.ssl.SSLStreamChannel.java(SSLStreamChannel.java:454)");
       }
-      this.owner.engineState.finish();
+      this.owner.engineState.updateState();
     } catch (SSLException e) {
-      SslStreamChannel.isClosed(this.owner);
+      SslStreamChannel.closeOnReadError(this.owner);
     }
   }
 }

@@ -4,7 +4,7 @@ import app.operation.CancelableRunnable;
 import app.operation.TaskHost;
 
 /**
- * When executed, calls flushIfDone on the owner's engineState.
+ * When executed, runs cleanup on the owner's engineState.
  */
 public final class SslCloseTask extends CancelableRunnable {
 
@@ -17,6 +17,6 @@ public final class SslCloseTask extends CancelableRunnable {
 
   @Override
   public final void execute() {
-    this.owner5.engineState.flushIfDone();
+    this.owner5.engineState.cleanup();
   }
 }

@@ -22,14 +22,14 @@ public final class SslCompletionHandler implements Stoppable
 		{
 			// Both checks must hold: the engine must not be finished yet and the stream must still
 			// have write interest.
-			if (this.stream.owner.engine.isFinished()) Assert.assertThat(false, "prirono.socket3.stream.ssl.SSLStreamChannel.java(SSLStreamChannel.java:313)");
+			if (this.stream.owner.engine.needsWrapFlush()) Assert.assertThat(false, "prirono.socket3.stream.ssl.SSLStreamChannel.java(SSLStreamChannel.java:313)");
 			Assert.assertThat(this.stream.writeInterest, "prirono.socket3.stream.ssl.SSLStreamChannel.java(SSLStreamChannel.java:314)");
-			if (this.stream.owner.engine.processInput(SslStreamChannel.getInner(this.stream.owner))) 
+			if (this.stream.owner.engine.readFromTransport(SslStreamChannel.getInner(this.stream.owner))) 
 			{
 				this.stream.updateState();
 				this.stream.dispatchReady();
 			}
-			else if (this.stream.owner.engine.isInputClosed())
+			else if (this.stream.owner.engine.isEndOfInput())
 			{
 				// Once input is closed, deregistering stops further read callbacks. The stream is
 				// still updated and dispatched so that its handlers see the close.
@@ -40,7 +40,7 @@ public final class SslCompletionHandler implements Stoppable
 		}
 		catch (final IOException e)
 		{
-			SslStreamChannel.isClosed(this.stream.owner);
+			SslStreamChannel.closeOnReadError(this.stream.owner);
 		}
 	}
 }

@@ -42,8 +42,8 @@ public final class SslServerComponent extends ClosableHandler implements BodyHol
 		}
 		final SshHandshaker handshaker = new SshHandshaker(core, channel, "server");
 		handshaker.start();
-		// The handshaker becomes the current handler; isDrained checks whether it has died.
-		this.attach(handshaker);
+		// The handshaker is stopped with this listener.
+		this.addCheckedChild(handshaker);
 		handshaker.addRunnable(new DeliveryTask(this, handshaker, channel));
 	}
 

@@ -52,7 +52,7 @@ public final class SslStreamChannel extends DelegatingBase {
         this.bytesTransferred = other.bytesTransferred;
         this.description = other.description;
         this.engine = other.engine;
-        bindChannel(c);
+        addChildAndRun(c);
         // Interest is recomputed at once, since the copied state may already hold buffered data.
         this.engineState.updateState();
     }
@@ -66,7 +66,7 @@ public final class SslStreamChannel extends DelegatingBase {
         this.inner = c;
         this.engine = sslCore;
         this.appBuffer = new OctoBuffer();
-        bindChannel(c);
+        addChildAndRun(c);
     }
 
     // Accessors used by the helper classes of this channel.
@@ -75,7 +75,7 @@ public final class SslStreamChannel extends DelegatingBase {
     }
 
     static boolean closeOnReadError(SslStreamChannel channel) {
-        return channel.closeWithCode(40102);
+        return channel.shutdownWithCode(40102);
     }
 
     static Channel getInner(SslStreamChannel channel) {
@@ -115,23 +115,23 @@ public final class SslStreamChannel extends DelegatingBase {
     public final boolean tryAccept(SyncTSComponent component, OctoBuffer buffer, Handler2 handler) {
         boolean z = false;
         if (!isActive()) {
-            this.engineState.logTransition("moveComponent");
+            this.engineState.checkNoInterests("moveComponent");
             // Same scheduler means no move: the handler gets this channel directly.
-            if (component == this.scheduler) {
+            if (component == this.context) {
                 handler.onData(buffer, this);
                 z = true;
             } else {
                 ProxyStreamHandler proxyStreamHandler = new ProxyStreamHandler(this, handler);
                 // Detached first so inner channel events stop reaching this instance during the
                 // move.
-                detachChannel(this.inner);
+                attachAndUnregister(this.inner);
                 if (this.inner.tryAccept(component, buffer, proxyStreamHandler)) {
                     // On a successful move the copy built by the proxy handler takes over, so this
                     // instance closes; on failure it aborts with the inner channel's reason.
                     shutdownWithCode(40036);
                     z = true;
                 } else {
-                    abortWithReason((ShutdownReason) this.inner);
+                    takeOverFrom((ShutdownReason) this.inner);
                 }
             }
         }
@@ -139,7 +139,7 @@ public final class SslStreamChannel extends DelegatingBase {
     }
 
     @Override
-    public final int read3(OctoBuffer buffer, int i) throws ShutdownIOException, SSLException {
+    protected final int writeBuffer(OctoBuffer buffer, int i) throws ShutdownIOException, SSLException {
         if (isActive()) {
             throw new ShutdownIOException();
         }
@@ -148,7 +148,7 @@ public final class SslStreamChannel extends DelegatingBase {
             Log.logWithLevel((Object) ("read(ob, " + i + ")"), 138, "SSLStrCha");
             i = 0;
         } else {
-            this.engineState.reserve(4);
+            this.engineState.addFlags(4);
             int available = buffer.available();
             if (!this.appBuffer.hasRemaining()) {
                 // Serve data left over from an earlier unwrap first.
@@ -216,7 +216,7 @@ public final class SslStreamChannel extends DelegatingBase {
     }
 
     @Override
-    public final int write2(DataReader data) throws IOException {
+    protected final int writeMessage(DataReader data) throws IOException {
         // Returns 0 when shut down, given no data, or earlier ciphertext is still pending; a new
         // wrap starts only once earlier output is gone.
         int i = 0;
@@ -226,7 +226,7 @@ public final class SslStreamChannel extends DelegatingBase {
                 throw new IOException("SSLStreamChannel.write(ob): outboundDone");
             }
             if (data.available() != 0 && this.engine.pendingOutBytes() == 0) {
-                this.engineState.reserve(8);
+                this.engineState.addFlags(8);
                 int available = data.available();
                 try {
                     this.engine.wrapAppData(data);
@@ -244,11 +244,11 @@ public final class SslStreamChannel extends DelegatingBase {
     }
 
     @Override
-    protected final void doClose() {
+    protected final void flush() {
         // Runs once; later calls do nothing.
         if (!this.closed) {
             this.closed = true;
-            if (this.engineState.isBusy()) {
+            if (this.engineState.checkNoInterests("close")) {
                 Assert.assertThat(false, "prirono.socket3.stream.ssl.SSLStreamChannel.java(SSLStreamChannel.java:254)");
             }
             this.engine.closeOutbound();
@@ -257,7 +257,7 @@ public final class SslStreamChannel extends DelegatingBase {
             if (!this.engineState.readInterest) {
                 this.readCallback.onWritable();
             } else {
-                this.engineState.addListener(this.readCallback);
+                this.engineState.setWriteHandler(this.readCallback);
             }
         }
     }

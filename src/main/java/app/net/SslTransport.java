@@ -37,14 +37,14 @@ public final class SslTransport extends Transport {
 
     @Override
     public final BodyHolder createStream(SocketSystem context) {
-        if(context.core.settings.enabled) {
+        if(context.system.settings.enabled) {
             Log.logWithLevel("Listen: " + this, 15, "socksys");
         }
         if(this.sslContext!=null) {
             return new SslServerComponent(context, this, this.sslContext);
         } else {
             try {
-                SSLContext sslCtx = ((SslConfigManager) context.core.settings.configManager).createSslContext(this);
+                SSLContext sslCtx = ((SslConfigManager) context.system.settings.configManager).createSslContext(this);
                 return new SslServerComponent(context, this, sslCtx);
             } catch (IOException e) {
                 // Listening does not throw on context failure; it returns a failed listener with
@@ -61,7 +61,7 @@ public final class SslTransport extends Transport {
         ValueMap newHeaders = filter.rewriteTerm((AbstractConnectionMethod) this);
         // References are compared: if neither delegate nor headers changed, this instance is kept
         // along with its context.
-        return (newDelegate!=this.delegate || newHeaders!=this.defaultFilter)?new SslTransport(newDelegate, this.keyAlias, this.trustAliases, this.sslContext, newHeaders):this;
+        return (newDelegate!=this.delegate || newHeaders!=this.attributes)?new SslTransport(newDelegate, this.keyAlias, this.trustAliases, this.sslContext, newHeaders):this;
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class SslTransport extends Transport {
         attrs.put("trustAliases", this.trustAliases);
         XmlElement element = new XmlElement("ssl", attrs);
         // The delegate writes its own description into the ssl element.
-        this.delegate.describeInto(this, element);
+        this.delegate.addConfig(this, element);
         return element;
     }
 
@@ -82,7 +82,7 @@ public final class SslTransport extends Transport {
 
     @Override
     public final Exchange connect(SocketSystem socketContext, ProxyConnectInfo agent, OctoBuffer createdAt) {
-        if(socketContext.core.settings.enabled) {
+        if(socketContext.system.settings.enabled) {
             Log.logWithLevel("Connect: " + this, 15, "socksys");
         }
 
@@ -92,7 +92,7 @@ public final class SslTransport extends Transport {
             return new SecureHttpDispatch(socketContext, this, agent, lt, this.sslContext);
         } else {
             try {
-                SSLContext sslCtx = ((SslConfigManager)socketContext.core.settings.configManager).createSslContext(this);
+                SSLContext sslCtx = ((SslConfigManager)socketContext.system.settings.configManager).createSslContext(this);
                 return new SecureHttpDispatch(socketContext, this, agent, lt, sslCtx);
             } catch (IOException e) {
                 Log.logWithSource(e, "\nInitialization of ssl context failed with IOException", 10, "SoAdSSLst");

@@ -4,14 +4,14 @@ abstract public class StreamBase extends app.operation.SchedulingShutdown implem
   public Object[] buffers;
   public Runnable completion;
   public app.net.Decider mode;
-  public final app.net.HttpAddress scheduler;
+  public final app.net.HttpAddress address;
   protected HttpResponse output;
 
   protected StreamBase(final app.operation.SyncTSComponent SyncTSComponent,
-          final app.net.HttpAddress scheduler) {
+          final app.net.HttpAddress address) {
     super(SyncTSComponent);
     this.mode=app.net.Decider.DEFAULT;
-    this.scheduler=scheduler;
+    this.address=address;
   }
 
   @Override

@@ -390,7 +390,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 			Assert.assertThat(false,
 					"prirono.socket3.stream.octostream.OctostreamSocket.java(OctostreamSocket.java:95)");
 		if(isActive())
-			h.finish(statusCode);
+			h.shutdownWithCode(statusCode);
 		else{
 			h.register(this);
 			this.pendingHandler = h;
@@ -518,7 +518,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		}
 		this.onInterestChanged();
 		if (this.pendingHandler != null) {
-			this.pendingHandler.finish(statusCode);
+			this.pendingHandler.shutdownWithCode(statusCode);
 			this.pendingHandler = null;
 		}
 		this.releaseSlots();

@@ -84,7 +84,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
                     count = -1;
                 }
             } else {
-                count = target.transferFrom(this.pending, Math.min(n, this.pending.available()));
+                count = target.writeFrom(this.pending, Math.min(n, this.pending.available()));
             }
         }
         return count;
@@ -108,7 +108,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
                     written = min;
                 } else {
                     final OctoBuffer chunk = new OctoBuffer(this.packetSize, (byte) 0);
-                    chunk.transferFrom(source, this.packetSize);
+                    chunk.writeFrom(source, this.packetSize);
                     this.socket.send(chunk, true, chunk);
                     written = this.packetSize;
                 }

@@ -18,7 +18,7 @@ public final class SubscriptionCleanupTask implements Runnable {
 		if (TimedPipe.getPending(this.owner) != null) {
 			// Pending messages are routed through one shared pool, then the pending list is
 			// cleared.
-			ObjectPool usePool = new ObjectPool((byte) 0);
+			ObjectPool usePool = new ObjectPool();
 			ElementIterator i = TimedPipe.getPending(this.owner).iterator();
 			while(i.hasNext2()) {
 				CounterSetter send = (CounterSetter)i.next();

@@ -48,7 +48,7 @@ final public class TcpConnecter extends app.operation.BlockingOperation {
   }
 
   @Override
-  protected final void onShutdownComplete() {
+  protected final void onShutdown() {
     if (this.isFinal()&&this.connected) {
       app.net.SocketSystem.start(this.connection);
       this.callback.onConnected(this.connection);

@@ -5,6 +5,7 @@ import app.operation.Completable;
 import app.operation.SchedulingShutdown;
 import app.operation.ShutdownTarget;
 import app.operation.SyncTSComponent;
+import app.operation.TaskHost;
 import app.xml.XmlParser;
 import app.xml.XmlElement;
 import app.core.ChainedException;
@@ -18,7 +19,7 @@ import app.log.PlatformSettings;
  */
 public final class TestHttpClient extends SchedulingShutdown implements ConnectionHandle {
     public static final HeaderName VIA_HEADER;
-    private ChannelHandle pipe;
+    private Channel pipe;
     private PlatformSettings examiner;
     private PlainTcpSender replyHelper;
     private XmlElement authHelper;
@@ -44,10 +45,10 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         this.viaPending = true;
         this.authRequired = false;
         this.onReplyOk = new HeaderSender(this);
-        this.onNtlmChallenge = new RxTask(this);
-        this.onProxyFail = new UkTask(this);
-        this.onReply = new VrTask(this);
-        this.onRetry = new YeTask(this);
+        this.onNtlmChallenge = new HeaderReceiveTask(this);
+        this.onProxyFail = new AuthHeaderSender(this);
+        this.onReply = new HeaderReceiver(this);
+        this.onRetry = new ConnectTask5(this);
         this.proxyAddress = proxy;
         this.useProxy = proxyRequest;
         this.serverAddress = server;
@@ -56,14 +57,14 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
     }
 
     TestHttpClient(final TcpExamOperation operation, final boolean useProxy, final Endpoint serverAddress, final boolean connectMode) {
-        super(operation.getParent());
+        super(operation.getContext());
         this.viaPending = true;
         this.authRequired = false;
         this.onReplyOk = new HeaderSender(this);
-        this.onNtlmChallenge = new RxTask(this);
-        this.onProxyFail = new UkTask(this);
-        this.onReply = new VrTask(this);
-        this.onRetry = new YeTask(this);
+        this.onNtlmChallenge = new HeaderReceiveTask(this);
+        this.onProxyFail = new AuthHeaderSender(this);
+        this.onReply = new HeaderReceiver(this);
+        this.onRetry = new ConnectTask5(this);
         this.logEnabled = ProxyExaminer2.isDebugMode();
         // Without the debugMode flag, logging is dropped unless randomInt(4) returns 0.
         if (this.logEnabled && !ProxyExaminer2.debugMode && MathUtil.randomInt(4) != 0) {
@@ -97,9 +98,9 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
             request.setMethod("CONNECT");
             request.setFile(this.serverAddress.toString());
         }
-        request.setHost(this.serverAddress.toString());
+        request.setHeader(HeaderName.host, this.serverAddress.toString());
         request.setVersion("HTTP/1.1");
-        request.complete();
+        request.ensureUserAgent();
         return request;
     }
 
@@ -156,7 +157,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         }
     }
 
-    static void setPipe(final TestHttpClient client, final ChannelHandle pipe) {
+    static void setPipe(final TestHttpClient client, final Channel pipe) {
         client.pipe = pipe;
     }
 
@@ -171,7 +172,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
     }
 
     static boolean dispatchCompletion(final TestHttpClient client, final ShutdownTarget target) {
-        return client.completeWith(target);
+        return client.addCheckedChild((TaskHost) target);
     }
 
     static void examineNtlmChallenge(final TestHttpClient client, final HttpResponse response) {
@@ -201,7 +202,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         client.examineResponse(response);
     }
 
-    static ChannelHandle getPipe(final TestHttpClient client) {
+    static Channel getPipe(final TestHttpClient client) {
         return client.pipe;
     }
 
@@ -244,14 +245,14 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         final Exchange exchange = new TcpAddress(target).connect(this.context.getTimeline(), ProxyConnectInfo.DIRECT);
         this.chain(exchange, new ConnectTask(this, exchange, target, onConnected));
         if (this.logEnabled) {
-            this.addTask(new StatusLogTask(this));
+            this.runOrAddHook(new StatusLogTask(this));
         }
     }
 
     @Override
     public final boolean isAlive() {
         // Meaningful only after shutdown has begun; an earlier call fails the assertion.
-        if (!this.isShuttingDown()) {
+        if (!this.isActive()) {
             Assert.assertThat(false, "exampleco.proxy3.examclient.TestHttp.java(TestHttp.java:86)");
         }
         return this.viaPending;
@@ -259,7 +260,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
 
     @Override
     public final boolean isReady() {
-        if (!this.isShuttingDown()) {
+        if (!this.isActive()) {
             Assert.assertThat(false, "exampleco.proxy3.examclient.TestHttp.java(TestHttp.java:91)");
         }
         return this.authRequired;

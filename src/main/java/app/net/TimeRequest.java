@@ -40,9 +40,9 @@ public final class TimeRequest extends TimeRequest2 implements Stoppable, WriteH
       return request.connection;
    }
 
-   static boolean handleFailure(TimeRequest request, app.operation.Status status, String reason)
+   static boolean handleFailure(TimeRequest request, app.operation.ShutdownReason status, String reason)
    {
-      return request.handleFailure(status, reason);
+      return request.takeOverWithLabel(status, reason);
    }
 
    static app.operation.Outcome getResponseTarget(TimeRequest request)

@@ -30,6 +30,6 @@ public final class TimeServerConnectTask implements Runnable
          }
       }
       else
-         TimeRequest.getConnection(connector).close(TimeRequest.getResponseTarget(connector));
+         TimeRequest.getConnection(connector).onEnd(TimeRequest.getResponseTarget(connector));
    }
 }

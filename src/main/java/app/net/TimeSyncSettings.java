@@ -32,28 +32,28 @@ public final class TimeSyncSettings extends ForwardingChannel {
 	final FlowListener stampServer, stampOs;
 
 	TimeSyncSettings(SyncTSComponent component) {
-		// Settings live under the "octotime" name and are read from the component's config.
-		super(QualifiedName.EMPTY.withType("octotime"), component.getComponent().getConfig());
+		// Settings live under the "octotime" name in the component's watchdog session.
+		super(QualifiedName.EMPTY.withType("octotime"), component.getWatchdog());
 
 		// Registered with the component before any setting is added.
 		component.scheduleShutdown(this);
 
-		// The second arguments are passed through as given to addSetting.
-		rttGetter = addSetting("getterRtt", 4294967332L);
-		offsetGetter = addSetting("getterOffset", 36L);
-		offsetOsGetter = addSetting("getterOffsetOs", 36L);
-		marginBefore = addSetting("marginBefore", 4294967332L);
-		marginAfter = addSetting("marginAfter", 4294967332L);
-		errorValue = addSetting("error", 4294967332L);
-		errorRamp = addSetting("errorRamp", 4294967332L);
-		useOsTime = addSetting("useOStime", 0L);
-		ratePpm = addSetting("ratePpm", 164L);
-		estimateCount = addSetting("estimateCount", 0L);
-		estimateInterval = addSetting("estimateInterval", 36L);
-		estimateTtl = addSetting("estimateTtl", 36L);
+		// The second arguments are passed through as given to schedule.
+		rttGetter = schedule("getterRtt", 4294967332L);
+		offsetGetter = schedule("getterOffset", 36L);
+		offsetOsGetter = schedule("getterOffsetOs", 36L);
+		marginBefore = schedule("marginBefore", 4294967332L);
+		marginAfter = schedule("marginAfter", 4294967332L);
+		errorValue = schedule("error", 4294967332L);
+		errorRamp = schedule("errorRamp", 4294967332L);
+		useOsTime = schedule("useOStime", 0L);
+		ratePpm = schedule("ratePpm", 164L);
+		estimateCount = schedule("estimateCount", 0L);
+		estimateInterval = schedule("estimateInterval", 36L);
+		estimateTtl = schedule("estimateTtl", 36L);
 		// estimateMethod is a header in the registry, not a setting, and starts at 0.
-		estimateMethod = registry.addHeader(name.withType("estimateMethod"), 0L);
-		stampServer = addSetting("stampServer", 224L);
-		stampOs = addSetting("stampOS", 224L);
+		estimateMethod = scheduler.headerPacket(prefixed.withType("estimateMethod"), 0L);
+		stampServer = schedule("stampServer", 224L);
+		stampOs = schedule("stampOS", 224L);
 	}
 }

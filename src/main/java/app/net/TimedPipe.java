@@ -37,7 +37,7 @@ public final class TimedPipe extends app.operation.Operation {
     // A message passes through unchanged unless counting is on, it is a CounterValue, and it has
     // both a real counter (not Long.MIN_VALUE) and a slot (not -1).
     if (!(message instanceof CounterValue) || !timedPipe.counting || ((CounterValue) message).counter == Long.MIN_VALUE || ((CounterValue) message).slotId == -1) {
-      message.transform(listener);
+      message.process(listener);
     } else {
       // The event carries the slot's min and max since its last report; both are then reset to the
       // current counter, so the next range starts there.
@@ -75,7 +75,7 @@ public final class TimedPipe extends app.operation.Operation {
   }
 
   public final void dispatch(CounterSetter msg) {
-    msg.transform(this.observer);
+    msg.process(this.observer);
   }
 
   public final ObjectCollection takeAccumulator() {
@@ -97,7 +97,7 @@ public final class TimedPipe extends app.operation.Operation {
     // With counting off no tracker is created here, so the collector gets whatever counter holds,
     // which is null on a first start.
     this.network.addCollector(this, this.counter);
-    addCallback(new CallbackRunner(this));
+    runOrAddHook(new CallbackRunner(this));
     long now = context.currentMillis();
     this.lastReceived = now;
     this.lastSent = now;

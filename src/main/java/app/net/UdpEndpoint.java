@@ -72,7 +72,7 @@ public final class UdpEndpoint extends AbstractRoute {
             // A null proxy info aborts with 40027. A proxied one is only logged, and the
             // connection still goes direct.
             if (proxyInfo == null) {
-                connection.abortWith(40027);
+                connection.failWithStatus(40027);
             } else {
                 if (proxyInfo.isProxied()) {
                     Log.logWithSource(proxyInfo, "Cannot use proxy for " + this, 5, "socksys");
@@ -94,7 +94,7 @@ public final class UdpEndpoint extends AbstractRoute {
                     return connection;
                 }
                 Log.logWithLevel((Object) ("Cannot connect to " + this + " because have no local address in network " + getAttribute(AddressProperty.PNET)), 12, (String) "socksys");
-                connection.abortWith(40027);
+                connection.failWithStatus(40027);
             }
             return connection;
         }

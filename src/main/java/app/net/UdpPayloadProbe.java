@@ -81,7 +81,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
     // The connection and the timeout task are shutdown listeners, so both end with the probe.
     DatagramConnection conn1=this.sender.open(this.component.getTimeline(),ProxyConnectInfo.DIRECT);
     this.addShutdownListener(conn1);
-    conn1.setCallback(new UdpConnectCallback(this,conn1));
+    conn1.addRunnable(new UdpConnectCallback(this,conn1));
     this.addShutdownListener(this.timeoutTask);
     }
 

@@ -105,7 +105,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
         }
         exam.portReady[index] = true;
         if (--exam.pendingPorts <= 0) {
-            exam.finish(40001);
+            exam.shutdownWithCode(40001);
         }
     }
 
@@ -117,7 +117,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
         if (!connection.isFinal()) {
             Log.logWithLevel("Connecting udp socket failed. " + connection.statusText(), 10, "pe.UdpExO");
             if (--exam.pendingPorts <= 0) {
-                exam.finish(40001);
+                exam.shutdownWithCode(40001);
             }
             return;
         }
@@ -150,7 +150,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
     }
 
     static boolean failAllPorts(UdpPortExam exam) {
-        return exam.finish(40001);
+        return exam.shutdownWithCode(40001);
     }
 
     static Runnable getRetryTask(UdpPortExam exam) {

@@ -11,7 +11,7 @@ public final class UdpRetrySend implements Runnable {
   public final void run() {
     if (this.owner.isActive()) {
       if (UdpPortExam.isDebugEnabled())
-        Log.logWithLevel((Object) ("retrySend is shutdown (" + this.owner.getReason() + "), returning"), 15, "pe.UdpExO");
+        Log.logWithLevel((Object) ("retrySend is shutdown (" + this.owner.statusText() + "), returning"), 15, "pe.UdpExO");
       return;
     }
     // Advances one stage per run. Reaching the last stage counts this batch of ports as given up.

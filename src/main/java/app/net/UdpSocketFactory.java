@@ -71,7 +71,7 @@ public final class UdpSocketFactory implements SocketFactory {
     // With a null socket, the reader is returned already closed and no reader thread is started.
     if (underlying == null) {
       Log.logWithLevel("Attempt to wrap null underlying socket", 5, "odsf2udp");
-      reader.close();
+      reader.onBegin();
     } else {
       // Let the underlying socket signal the reader
       reader.setListener(Tasks.wrapLoad((Stoppable2) underlying));

@@ -34,14 +34,14 @@ public final class WriteBufferTask extends CancelableRunnable
 						writeHandler.onWritable();
 					if ((!(BufferedSocketWriter.isDirty(owner6))) && (writeHandler==BufferedSocketWriter.getWriteHandler(owner6)))
 					{	Log.logWithLevel(("Write handler "+writeHandler)+" did not justify invocation for "+this+" and will be unset",5,"WBuffer");
-						BufferedSocketWriter.clearWriteHandler(owner6);
+						BufferedSocketWriter.dropWriteHandler(owner6);
 					};
 					if ((BufferedSocketWriter.getWriteHandler(owner6)==null) || (BufferedSocketWriter.getWriteOffset(owner6)>=0)) break;
 				};
 				// Refreshes the flush task after the loop. With no handler set, it flushes
 				// immediately instead.
 				BufferedSocketWriter.refreshFlushTask(owner6);
-			}	else BufferedSocketWriter.flushNow(owner6);
+			}	else BufferedSocketWriter.flush(owner6);
 		};
 	}
 }

@@ -33,7 +33,7 @@ public final class WriteHeaderTask implements Runnable {
       owner.resume();
     } else {
       Log.logWithLevel("We shutdown " + owner + " because essential object " + operation
-          + " shutdown with status " + operation.getStatus(), 10, "http10sc");
+          + " shutdown with status " + operation.statusText(), 10, "http10sc");
       // On failure, the stream takes the header operation's result.
       Http10Stream.acceptResult(owner, operation);
     }

@@ -81,7 +81,7 @@ public abstract class AbstractStatusObject extends TerminatingOperation implemen
 
     }
 
-    protected final boolean takeOverFrom(ShutdownReason reasonIn) {
+    public final boolean takeOverFrom(ShutdownReason reasonIn) {
         return takeOverWithLabel(reasonIn, "\ueecc");
     }
 
@@ -98,7 +98,7 @@ public abstract class AbstractStatusObject extends TerminatingOperation implemen
      * wraps the payload, except SUCCESS, which must stay the identical object for the check in
      * setFinalStatus.
      */
-    protected final boolean takeOverWithLabel(ShutdownReason reasonIn, String label) {
+    public final boolean takeOverWithLabel(ShutdownReason reasonIn, String label) {
         boolean result;
         if(StatusCodes.isShutdownCode(statusCode)) {
             result = false;
@@ -124,7 +124,7 @@ public abstract class AbstractStatusObject extends TerminatingOperation implemen
     /**
      * A null reason still shuts down, with 40025 and the text "(null)".
      */
-    protected final boolean shutdownWithReason(ShutdownReason2 reason) {
+    public final boolean shutdownWithReason(ShutdownReason2 reason) {
         boolean result;
         if(reason == null) {
             Log.logWithLevel(this + " tries to shut down with a null reason!", 5, "ShtdnComn");
@@ -158,7 +158,7 @@ public abstract class AbstractStatusObject extends TerminatingOperation implemen
         this.statusCode = code;
     }
 
-    protected final boolean shutdownWithCode(int code) {
+    public final boolean shutdownWithCode(int code) {
         return shutdownWithStatus(code, statusObjectFor(code));
     }
 

@@ -73,7 +73,7 @@ public class SchedulingShutdown extends ImmediateShutdown implements Completable
     } 
   }
   
-  protected final void removeTask(Runnable paramRunnable) {
+  protected final void postNow(Runnable paramRunnable) {
     this.context.scheduleDirect(paramRunnable);
   }
   

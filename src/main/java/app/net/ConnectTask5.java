@@ -1,0 +1,25 @@
+package app.net;
+
+import app.operation.StreamOperation2;
+
+/**
+ * Waits for the proxy's NTLM challenge and hands it to ReplyDispatcher.
+ */
+public final class ConnectTask5 implements Runnable {
+
+	final TestHttpClient owner;
+
+	ConnectTask5(TestHttpClient owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		if (TestHttpClient.isLogEnabled(this.owner)) {
+			TestHttpClient.logFor(this.owner, "receiveNTLMChallengeHeader waits for response from " + TestHttpClient.getProxyAddress(this.owner));
+		}
+		// Read like HeaderReceiveTask.
+		final StreamOperation2 reply = new StreamOperation2(TestHttpClient.getPipe(this.owner), !TestHttpClient.isConnectMode(this.owner), false);
+		TestHttpClient.runStep(this.owner, reply, new ReplyDispatcher(this, reply));
+	}
+}
