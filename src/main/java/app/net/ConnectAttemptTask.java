@@ -14,7 +14,7 @@ public final class ConnectAttemptTask implements Runnable {
         this.connection.shutdownWithCode(40017);
       } else {
         TcpAddress target = new TcpAddress(new Endpoint(address, this.endpoint.getPort()));
-        this.connection.setPending(new HttpAddress(target, this.owner.path, this.owner, this.owner.fallback, (byte)0));
+        this.connection.setAddress(new HttpAddress(target, this.owner.path, this.owner, this.owner.attributes, (byte)0));
         HttpAddress.startConnect(this.owner, this.connection, target, ProxyConnectInfo.DIRECT, this.request);
       } 
     } 

@@ -28,7 +28,7 @@ public final class DatagramDispatcher extends DatagramSocketBase
 	@Override
 	public final DatagramSocketBase withListener(SyncTSComponent listener, CallbackTarget ms)
 	{
-		this.scheduler.checkThread();
+		this.context.checkThread();
 		DatagramDispatcher moved;
 		// A dispatcher can only be moved while it is open. The new one re-registers the port as a
 		// move, and clearing pending stops this shutdown from releasing the port it now holds.
@@ -102,7 +102,7 @@ public final class DatagramDispatcher extends DatagramSocketBase
 	{
 		// The thread check is skipped while the constructor runs, because it may shut down before
 		// started is set.
-		if (this.started) this.scheduler.checkThread();
+		if (this.started) this.context.checkThread();
 		// The port is released only by the dispatcher that holds its registration.
 		if (this.pending) this.channel.releasePort(this.port, this);
 		return super.transformReason(code, reason);

@@ -87,7 +87,7 @@ public abstract class DatagramSocketBase extends ConnectionOperation implements 
 
   @Override public final SyncTSComponent getConnector()
     {
-    return(this.component);
+    return(this.context);
     }
 
   @Override public final CallbackTarget getChannel()

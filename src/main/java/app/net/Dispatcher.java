@@ -7,7 +7,7 @@ public interface Dispatcher {
 
    SyncTSComponent getContext();
 
-   boolean schedule(Runnable task);
+   boolean register(Runnable task);
 
-   void setCallback(Callback callback);
+   void register(Callback callback);
 }

@@ -180,11 +180,11 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
      * Write listeners reach the transport only in streaming mode, but are always kept locally too.
      */
     @Override
-    public final void addListener(WriteHandler watcher) {
+    public final void setWriteHandler(WriteHandler watcher) {
         if (this.streaming) {
             this.transport.setWriteHandler(watcher);
         }
-        super.addListener(watcher);
+        super.setWriteHandler(watcher);
     }
 
     @Override

@@ -5,7 +5,6 @@ import app.operation.StreamOperation;
 
 import app.collections.HashMap2;
 import app.collections.ValueMap;
-import app.core.Adapters;
 import app.core.Appender;
 import app.core.ArrayUtil;
 import app.core.BaseCodec;
@@ -14,7 +13,6 @@ import app.core.OctoBuffer;
 import app.core.StringUtils;
 import app.core.StrBuilder;
 import app.xml.XmlElement;
-import app.operation.AsyncOperation;
 import app.operation.DnsLookupOperation2;
 import app.operation.SyncTSComponent;
 
@@ -38,6 +36,14 @@ public final class HttpAddress
         this.path = path;
         this.hostName = old.hostName;
         this.requirements = old.requirements;
+    }
+
+    /**
+     * The copy the DNS fallback connects with: the same path and host name on a resolved
+     * transport.
+     */
+    HttpAddress(Transport owner, String path, HttpAddress old, ValueMap g2, byte unused) {
+        this(owner, path, old, g2);
     }
 
     private HttpAddress(Transport owner, String path, String req) {
@@ -190,17 +196,17 @@ public final class HttpAddress
         return Tasks.openStream(s, this, prox, request);
     }
 
-    public final SocketConnection connect(SocketSystem s, 
+    public final DigestHandler connect(SocketSystem s, 
                 ProxyConnectInfo prox, HttpRequestHeader request) {
         RequestValidator.check(request);
         if (s.system.settings.enabled) {
             Log.logWithLevel("Connect: " + this + " with " + prox,
                     15, "socksys");
         }
-        SocketConnection connection = new SocketConnection(s, this);
+        DigestHandler connection = new DigestHandler(s, this);
         // Without proxy information the connection fails with 40027.
         if (prox == null)
-            connection.fail(40027);
+            connection.failWithStatus(40027);
         else if (this.owner instanceof TcpAddress
                 && prox.httpProxy) {
             TcpAddress target = new TcpAddress
@@ -230,7 +236,7 @@ public final class HttpAddress
                         (e, "Problems parsing hostname \""
                          + this.hostName + "\" for resolution", 
                          12, "socksys");
-                    connection.fail(40037);
+                    connection.failWithStatus(40037);
                     return connection;
                 }
                 // Either the proxy resolves the name, or a local DNS lookup runs first. That
@@ -245,7 +251,7 @@ public final class HttpAddress
                     DnsLookupOperation2 lookup 
                         = new DnsLookupOperation2
                         (s.settings, addr);
-                    connection.shutdownWith(lookup);
+                    connection.addCheckedChild(lookup);
                     lookup.start();
                     lookup.addRunnable
                         (new ConnectAttemptTask(this, connection, lookup, 
@@ -259,19 +265,24 @@ public final class HttpAddress
         return connection;
     }
 
-    private void connectTo(SocketConnection connection, Transport transport,
+    static void startConnect(HttpAddress address, DigestHandler connection, Transport transport,
             ProxyConnectInfo prox, OctoBuffer packet) {
-        Exchange exchange = transport.open
-            (connection.socketSystem, prox, packet); 
+        address.connectTo(connection, transport, prox, packet);
+    }
+
+    private void connectTo(DigestHandler connection, Transport transport,
+            ProxyConnectInfo prox, OctoBuffer packet) {
+        Exchange exchange = transport.connect
+            (connection.context2, prox, packet); 
         this.attach(connection, exchange);
     }
 
-    private void attach(SocketConnection connection,
+    private void attach(DigestHandler connection,
             Exchange exchange) {
         // The connection is bound before the listener is added.
-        connection.bind
-            (Adapters.wrap((AsyncOperation) exchange));
-        exchange.addListener(new ConnectHandler
+        connection.addCheckedChild
+            (exchange);
+        exchange.addRunnable(new ConnectHandler
                 (this, connection, exchange));
     }
 
@@ -331,7 +342,7 @@ public final class HttpAddress
             String credentials = (String)super.getAttribute
                 (AddressProperty.AUTHORIZATION);
             if (credentials != null) {
-                SocketConnection.applyCredentials(initialEs, requestLine, credentials);
+                DigestHandler.handleSpec(initialEs, requestLine, credentials);
             }
 
             if (tryHttp11)
@@ -354,7 +365,7 @@ public final class HttpAddress
     private void fixRequestUrl(HttpRequestHeader requestLine) {
         boolean needsLength = requestLine.getMethod()
             == "POST";
-        if (needsLength && requestLine.getBody().isEmpty()
+        if (needsLength && !requestLine.hasBody()
                 && super.getAttribute(AddressProperty.ALLOW_EMPTY_POST) == null) {
             Log.logWithSource(requestLine, "POST with empty body does not work robustly!"
                     , 5, "socksys");

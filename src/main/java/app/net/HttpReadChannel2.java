@@ -102,7 +102,7 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
                 socketSystem, this));
         // The idle timeout is 30000 ms. onEvent reschedules it for every incoming request.
         context.scheduleDelayed(30000L, timeoutTask);
-        attach(context.wrapRunnable(timeoutTask));
+        addRunnable(context.wrapRunnable(timeoutTask));
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class HttpStreamConnector extends Transport
         request.setFile(address.path + "/init");
         request.setBody(body);
         final UrlLoader loader = address.createLoader(socketSystem, proxyInfo, request);
-        stream.addListener(Tasks.checked(loader));
+        stream.addRunnable(Tasks.checked(loader));
         loader.addRunnable(new HandshakeTask2(this, stream, loader));
         loader.start();
         return stream;

@@ -146,12 +146,12 @@ public final class HttpWriteChannel extends ManagedShutdown {
 
     private void sendRequest(HttpRequestHeader request, Runnable callback) {
         // Any send cancels the pending finish action.
-        this.scheduler.cancel(this.finishAction);
+        this.context.cancelTask(this.finishAction);
         if (this.isWritable()) {
             // Clearing writable keeps at most one request in flight until markWritable restores
             // it.
             this.writable = false;
-            this.connection = HttpStreamSocket.remoteAddressOf(this.transport).open(this.scheduler, request);
+            this.connection = HttpStreamSocket.remoteAddressOf(this.transport).open(this.context, request);
             this.connection.addRunnable(new HttpResponseCheck(this, callback));
             this.track(this.connection);
             // Each request gets a timeout of 10000, set before start.

@@ -69,8 +69,8 @@ public final class HttpWriteChannel2 extends ManagedShutdown implements Transpor
 		this.registerChild(this.readUrl.connect(this.parent, this));
 
 		// The 40000 ms channel timeout is armed here and armed again by every request in onEvent.
-		this.scheduler.scheduleDelayed(40000L, this.timeoutTask);
-		this.registerChild(this.scheduler.wrapRunnable(this.timeoutTask));
+		this.context.scheduleDelayed(40000L, this.timeoutTask);
+		this.registerChild(this.context.wrapRunnable(this.timeoutTask));
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public final class HttpWriteChannel2 extends ManagedShutdown implements Transpor
 
 	@Override
 	public final void onEvent(HttpRequest request) {
-		this.scheduler.scheduleDelayed(40000L, this.timeoutTask);
+		this.context.scheduleDelayed(40000L, this.timeoutTask);
 		this.pipe = request;
 		this.registerChild((TaskHost) request);
 		if (this.finished) {

@@ -79,7 +79,7 @@ public final class IntercomAddress extends Codec {
                     local.send(request, true, request);
                 connector = new StreamConnector(sockets, this);
                 CompletionTask2 link = new CompletionTask2(this, local, connector);
-                connector.attach(link);
+                connector.addRunnable(link);
                 local.setListener(link);
                 if (!ends[1].connect(t.scheduler, new IntercomConnectHandler(this, t, local, link)))
                     connector.shutdownWithCode(40045);

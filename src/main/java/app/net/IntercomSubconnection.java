@@ -30,7 +30,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
         }
         // Cleanup is scheduled from this constructor only, with a delay of 2 on the manager's
         // scheduler.
-        this.scheduler.schedule(2, new CleanupTask(this));
+        this.context.scheduleWithPriority(2, new CleanupTask(this));
     }
 
     private IntercomSubconnection(MuxConnection p, Integer channelId, int remotePort, Codec adj1, Codec adj2) {
@@ -206,7 +206,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
             this.manager.transport.filter(this.queuedData);
         }
 
-        this.manager.lastSeen = this.scheduler.currentMillis();
+        this.manager.lastSeen = this.context.currentMillis();
         if (this.pendingHandler != null) {
             // A handler still pending at destroy never received the connection, so it gets the
             // failure instead.

@@ -19,11 +19,11 @@ public final class IpDatabaseWarner implements Runnable {
         // nor cancel twice.
         if (needDb != (this.warning != null)) {
             if (this.warning != null) {
-                this.warning.cancel();
+                this.warning.onBegin();
                 this.warning = null;
             } else {
-                this.warning = BackgroundSession.getPlatform(this.owner).getScheduler().newTask();
-                this.warning.schedule(BackgroundSession.getPlatform(this.owner).getHost().withType("warning").withType("ipdatabaseneeded"), 0, 1);
+                this.warning = BackgroundSession.componentOf(this.owner).getWatchdog().openSession();
+                this.warning.counter(BackgroundSession.componentOf(this.owner).getContext().withType("warning").withType("ipdatabaseneeded"), 0, 1);
             }
         }
     }

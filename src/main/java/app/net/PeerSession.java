@@ -28,7 +28,7 @@ public final class PeerSession extends SchedulingShutdown {
         // sendBuffer is built before the channels because three of them take it. It is also
         // registered to hear this session's shutdown.
         sendBuffer = new ProxyResultWaiter(this, transport, new ProxyExamAbort(this));
-        addShutdownListener((ShutdownListener) sendBuffer);
+        submitTask((ShutdownListener) sendBuffer);
 
         headerChannel = new TcpExamOperation(context, settings, sendBuffer);
         addChild(headerChannel);

@@ -181,7 +181,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
       }
     }
     // Runs outside the monitor, and only once the last prefix is gone.
-    this.scheduler.scheduleMT(new FlushTask2(this));
+    this.context.scheduleMT(new FlushTask2(this));
   }
 
   public final void unregisterAll(int[] prefixes) {
@@ -210,7 +210,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
     // On the first run the connection is opened, and a closed one is re-added. Once connected, the
     // dispatcher starts and attaches every registered handler.
     if (this.connection == null) {
-      this.connection = this.host.open(this.scheduler.socketSystem(), this);
+      this.connection = this.host.open(this.context.getTimeline(), this);
       this.addChild(this.connection);
       this.connection.setListener(this);
       this.connection.attach((Runnable) this);

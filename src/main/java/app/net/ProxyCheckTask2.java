@@ -16,7 +16,7 @@ public final class ProxyCheckTask2 implements Runnable {
       // Does nothing once the selector has finished, so a late check cannot replace a server that
       // was already chosen.
       if(!this.owner.isActive()) {
-         if(this.connection.hasProxies()) {
+         if(this.connection.isFinal()) {
             Log.logWithLevel((Object)("Will use the proxy examination server at " + this.proxyServer), 15, "pe.SerSel");
             ServerSelector.setExamServer(this.owner, this.connection.server);
             ServerSelector.setReply(this.owner, this.connection.getProxy());

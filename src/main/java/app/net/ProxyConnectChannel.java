@@ -31,7 +31,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
     // Only in debug mode: logs the construction and adds the examiner listener.
     if (ProxyExaminer2.isDebugMode()) {
       Log.logWithLevel("CTPES(comp, proxies, " + server + ")", 15, "pe.CToPES");
-      addListener(new ProxyExaminer2(this));
+      addRunnable(new ShutdownLogger2(this));
     }
   }
 
@@ -54,22 +54,22 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
     // Every proxy probe adds one to the attempt count, just as the direct probe does.
     channel.connectCount++;
     // The probe goes to the exam server on port 80 through the given proxy.
-    TestHttpClient client = new TestHttpClient(channel.component, proxy, true,
+    TestHttpClient client = new TestHttpClient(channel.context, proxy, true,
         new Endpoint(channel.server, 80));
 
     if (ProxyExaminer2.isDebugMode()) {
       client.addRunnable(new ProxyTestLogger(channel, client));
     }
 
-    client.addListener(new ProxyProbeListener(channel, proxy, client));
+    client.addRunnable(new ProxyConnectionTask(channel, proxy, client));
     channel.addChild(client);
     // Same 5000 timeout as the direct probe.
     client.scheduleTimeout(5000);
     client.start();
   }
 
-  static boolean exitChannel(ProxyConnectChannel channel, int code) {
-    return channel.exitWith(code);
+  static boolean tryConnect(ProxyConnectChannel channel, int code) {
+    return channel.shutdownWithCode(code);
   }
 
   static boolean isDebug() {
@@ -81,7 +81,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
     if (isActive()) {
       Log.logWithLevel("CTPES.start(): is already shut down so we exit.", 15, "pe.CToPES");
     } else {
-      SyncTSComponent context = component;
+      SyncTSComponent context = this.context;
       TestHttpClient client;
 
       // Counts the direct probe, so after it the count is 2 because the count starts at 1.
@@ -89,14 +89,14 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
       // Direct probe: no proxy, and the flag is false where proxy probes pass true.
       client = new TestHttpClient(context, null, false, new Endpoint(server, 80));
       addChild(client);
-      client.addListener(new ProxyExaminer2Task(this, client));
+      client.addRunnable(new ProxyConnectionTask(this, null, client));
       client.scheduleTimeout(5000);
       client.start();
 
       // Listeners are registered only after the direct probe has started. Nothing is registered
       // when the channel is already shut down.
       proxyList.register(new ProxyFoundTask(this));
-      proxyList.register(new ProxyLookupDoneTask(this));
+      proxyList.register(new RetryCountdownTask(this));
     }
   }
 

@@ -1,22 +1,22 @@
 package app.net;
 
 import app.collections.ElementIterator;
-import app.operation.ResolveResult;
+import app.operation.DnsLookupOperation2;
 
 /**
  * Starts the examination of the proxies found by a lookup, at most ten of them.
  */
 public final class ProxyExamineTask implements Runnable {
 
-  final ProxyConnectionTask owner;
+  final SessionConnection owner;
 
-  ProxyExamineTask(ProxyConnectionTask task) {
+  ProxyExamineTask(SessionConnection task) {
     owner = task;
   }
 
   @Override
   public final void run() {
-    if (owner.isShutdown()) {
+    if (owner.isActive()) {
       if (ProxyExaminer2.isDebugMode()) {
         Log.logWithLevel("proxyFoundCallback called but we are shut down.", 15, "pe.LkpPrx");
       }
@@ -24,60 +24,60 @@ public final class ProxyExamineTask implements Runnable {
       ElementIterator it;
 
       // Walks all proxies collected so far.
-      it = ProxyConnectionTask.proxyOf(owner).owner.iterator();
+      it = SessionConnection.getLookup(owner).tracker.iterator();
 
       while (it.hasNext2()) {
-        ResolveResult flow;
-        TcpAddress proxy = (TcpAddress) it.next();
+        DnsLookupOperation2 flow;
+        HostAndPort proxy = (HostAndPort) it.next();
 
         // After 10 attempts, later proxies are only logged and skipped, but the loop still visits
         // each of them.
-        if (ProxyConnectionTask.attemptsOf(owner) == 10) {
-          Log.logWithLevel("Reached maximum number of " + ProxyConnectionTask.hostOf(owner) + " proxies ("
-              + ProxyConnectionTask.attemptsOf(owner) + "), will NOT examine " + proxy, 15,
+        if (SessionConnection.getAttempts(owner) == 10) {
+          Log.logWithLevel("Reached maximum number of " + SessionConnection.getHost(owner) + " proxies ("
+              + SessionConnection.getAttempts(owner) + "), will NOT examine " + proxy, 15,
               "pe.LkpPrx");
         } else {
-          Log.logWithLevel("Will examine " + ProxyConnectionTask.hostOf(owner) + " proxy " + proxy, 15,
+          Log.logWithLevel("Will examine " + SessionConnection.getHost(owner) + " proxy " + proxy, 15,
               "pe.LkpPrx");
 
-          flow = ProxyConnectionTask.factoryOf(owner).examine(proxy);
+          flow = SessionConnection.getObserver(owner).lookup(proxy);
           // Each examined proxy adds one pending result, and the count is raised before the
           // listener is attached.
-          ProxyConnectionTask.setPending(owner, ProxyConnectionTask.pendingOf(owner) + 1);
-          flow.addListener(new ResolveResultTask(this, flow, proxy));
-          int i = ProxyConnectionTask.attemptsOf(owner) + 1;
-          ProxyConnectionTask.setAttempts(owner, i);
+          SessionConnection.setPendingLookups(owner, SessionConnection.getPendingLookups(owner) + 1);
+          flow.addRunnable(new ResolveResultTask(this, flow, proxy));
+          int i = SessionConnection.getAttempts(owner) + 1;
+          SessionConnection.setAttempts(owner, i);
 
           // The tenth attempt shuts the finder down, so it stops adding proxies.
           if (i == 10) {
-            ProxyConnectionTask.proxyOf(owner).shutdown();
+            SessionConnection.getLookup(owner).onBegin();
           }
         }
       }
 
       // The collected proxies are reset once all of them have been handled.
-      ProxyConnectionTask.proxyOf(owner).owner.reset();
+      SessionConnection.getLookup(owner).tracker.clear();
 
-      if (ProxyConnectionTask.proxyOf(owner).isShutdown()) {
+      if (SessionConnection.getLookup(owner).isActive()) {
 
-        int code = ProxyConnectionTask.proxyOf(owner).getExitCode();
+        int code = SessionConnection.getLookup(owner).statusCode();
 
         // Exit code 40105 is logged as a timeout.
         if (code == 40105) {
-          Log.logWithLevel("proxyFinder for " + ProxyConnectionTask.hostOf(owner) + " timed out.", 10,
+          Log.logWithLevel("proxyFinder for " + SessionConnection.getHost(owner) + " timed out.", 10,
               "pe.LkpPrx");
         }
 
         // The finder's own share of pending is released only once, guarded by the finished flag.
         // When no examinations remain, the task fails with a timeout.
-        if (!ProxyConnectionTask.isFinished(owner)) {
-          ProxyConnectionTask.markFinished(owner);
+        if (!SessionConnection.isFinished(owner)) {
+          SessionConnection.markFinished(owner);
 
-          int i = ProxyConnectionTask.pendingOf(owner) - 1;
-          ProxyConnectionTask.setPending(owner, i);
+          int i = SessionConnection.getPendingLookups(owner) - 1;
+          SessionConnection.setPendingLookups(owner, i);
 
           if (i == 0) {
-            ProxyConnectionTask.failWithTimeout(owner);
+            SessionConnection.finishWith(owner, SessionConnection.getLookup(owner));
           }
         }
       }

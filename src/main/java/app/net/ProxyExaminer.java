@@ -67,7 +67,7 @@ public final class ProxyExaminer extends Operation
     if(this.proxyUnit!=null)
       {
       Log.logWithLevel((Object) ("Starts initial proxy examination at proxy time "+examinationStart),15,"pxy.ctl");
-      this.component.scheduleMT(this.restartTask);
+      this.context.scheduleMT(this.restartTask);
       }
     
     }
@@ -176,7 +176,7 @@ public final class ProxyExaminer extends Operation
         if(this.state.bytesIn>=minCapacity)
           return(NoopShutdown.create(ctrl));
         }
-      ShutdownFromMTEvent opener=ShutdownFromMTEvent.create(ctrl,this.component, new ResponseHandler(this, minCapacity));
+      ShutdownFromMTEvent opener=ShutdownFromMTEvent.create(ctrl,this.context, new ResponseHandler(this, minCapacity));
       return(opener);
       }
     }

@@ -51,7 +51,7 @@ public abstract class QueuedConnection extends BufferedChannel implements Connec
         if (canWrite()) {
           // Set before posting, so further enqueues before the task runs do not post it again.
           flushing = true;
-          component.post(flushTask);
+          context.scheduleMT(flushTask);
         } else {
           // The socket cannot take data yet, so the queue is left as it is and the drained hook
           // runs.

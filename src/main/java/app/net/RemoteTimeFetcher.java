@@ -23,7 +23,7 @@ public final class RemoteTimeFetcher extends TimeRequest2 implements Runnable
     // Sends an 8-byte zero body.
     req.setBody(new byte[4*2]);
 
-    this.request=loadFrom.createRequest(this.component.getTimeline(),overPort,req);
+    this.request=loadFrom.createRequest(this.context.getTimeline(),overPort,req);
     }
 
   @Override

@@ -21,7 +21,7 @@ public final class ResolveResultTask implements Runnable {
 
 	public final void run() {
 		// Once the finder is closed, results are ignored and the pending count is not decremented.
-		if(!this.owner.finder.isClosed()) {
+		if(!this.owner.owner.isActive()) {
 			if(this.lookup.isFinal()) {
 				IpAddress[] addresses = this.lookup.getAllAddresses();
 				if(SessionConnection.isSupported()) {
@@ -33,8 +33,8 @@ public final class ResolveResultTask implements Runnable {
 				for(int i = 0; i < Math.min(3, addresses.length); ++i) {
 					Endpoint endpoint = new Endpoint(addresses[i], this.target.getPort());
 					// Listeners are told only about endpoints that are new to the set.
-					if(SessionConnection.getQueue(this.owner.finder).add(endpoint)) {
-						ElementIterator it = SessionConnection.getListeners(this.owner.finder).iterator2();
+					if(SessionConnection.getQueue(this.owner.owner).add(endpoint)) {
+						ElementIterator it = SessionConnection.getListeners(this.owner.owner).iterator2();
 
 						while(it.hasNext2()) {
 							Callback item = (Callback) it.next();
@@ -49,12 +49,12 @@ public final class ResolveResultTask implements Runnable {
 
 			// The count is decremented after both success and failure; the last lookup to finish
 			// ends the finder, passing the lookup as the reason.
-			SessionConnection p = this.owner.finder;
+			SessionConnection p = this.owner.owner;
 			int status = SessionConnection.getPendingLookups(p) - 1;
 			SessionConnection.setPendingLookups(p, status);
 			if(status == 0) {
-				SessionConnection.finishWith(this.owner.finder, SessionConnection.getLookup(this.owner
-						.finder));
+				SessionConnection.finishWith(this.owner.owner, SessionConnection.getLookup(this.owner
+						.owner));
 			}
 		}
 	}

@@ -110,7 +110,7 @@ public final class ServerSelector extends SchedulingShutdown {
 				// list is skipped.
 				serverSelector.seenAddresses.add(address);
 				serverSelector.addChild(channel);
-				channel.attach(new ProxyCheckTask2(serverSelector, channel, address));
+				channel.addRunnable(new ProxyCheckTask2(serverSelector, channel, address));
 				channel.start();
 			}
 		}
@@ -129,12 +129,12 @@ public final class ServerSelector extends SchedulingShutdown {
 		// The whole selection has 35 s. Without candidates, the proxyexam setting is first
 		// resolved under its own 30 s timeout.
 		this.scheduleTimeout(35000);
-		InitialReply.from(this.scheduler.getSettings());
+		InitialReply.from(this.context.getSettings());
 		Log.logWithLevel((Object) "InitialHttpReply.getProxyExamServers: Got no proxy servers (null)", 15,
 				"pe.SerSel");
 		if (this.candidates == null) {
-			final String aleader = this.scheduler.getSettings().getString("proxyexam", false, false);
-			final DnsLookupOperation2 ipServer = new DnsLookupOperation2(this.scheduler, aleader);
+			final String aleader = this.context.getSettings().getString("proxyexam", false, false);
+			final DnsLookupOperation2 ipServer = new DnsLookupOperation2(this.context, aleader);
 			this.submitTask((ShutdownListener) ipServer);
 			ipServer.addRunnable(new DnsLookupCallback(this, ipServer, aleader));
 			ipServer.start();

@@ -1,7 +1,5 @@
 package app.net;
 
-import app.collections.Transformer;
-
 import app.collections.ElementIterator;
 import app.collections.ObjectSet;
 import app.collections.RingDeque;
@@ -14,7 +12,7 @@ import app.operation.SyncTSComponent;
  * Resolves a host to multiple IP addresess from which connections can be made.
  */
 
-public final class SessionConnection extends SchedulingShutdown implements Transformer {
+public final class SessionConnection extends SchedulingShutdown implements Dispatcher {
     private final RingDeque listeners;
     /**
      * This holds the endpoints found so far; add rejects duplicates, so each endpoint is announced
@@ -114,7 +112,7 @@ public final class SessionConnection extends SchedulingShutdown implements Trans
         // This counts the initial lookup. ResolveResultTask decrements the counter and finishes
         // the connection when it reaches zero.
         ++this.pendingLookups;
-        this.lookup = this.factory.create(this.scheduler, this.host, this.timeoutAction);
+        this.lookup = this.factory.create(this.context, this.host, this.timeoutAction);
         // The lookup is attached before start, so its shutdown is tied to this operation.
         this.attach((Operation) this.lookup);
         // The timeout of 60000 is set before start so that it covers the whole lookup.
@@ -127,8 +125,14 @@ public final class SessionConnection extends SchedulingShutdown implements Trans
         return this.host;
     }
 
+    /** Runs the task when the lookup has finished. */
     @Override
-    public final void transform(Callback item) {
+    public final boolean register(Runnable task) {
+        return addRunnable(task);
+    }
+
+    @Override
+    public final void register(Callback item) {
         // A new callback first receives every endpoint already found and is then registered for
         // later ones. Doing it in this order means it misses none of them.
         ElementIterator it = this.queue2.removableIterator();

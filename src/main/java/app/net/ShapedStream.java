@@ -37,7 +37,7 @@ public final class ShapedStream extends DelegatingChannel implements Connection2
         counter = new BandwidthRater(getContext());
         // The resume task is registered as write listener on the inner channel, wrapped for this
         // context.
-        inner.addListener(getContext().wrapRunnable(resumeTask));
+        inner.addRunnable(getContext().wrapRunnable(resumeTask));
     }
 
     /**

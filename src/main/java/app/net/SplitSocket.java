@@ -160,7 +160,7 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
         // prefix. If one of them is already bound, the attempt restarts with a fresh array.
         int[] entryPorts = new int[] { 0x1869F };
         ListenerSocket[] responses = new ListenerSocket[this.targets.length];
-        SocketSystem selector = super.scheduler.socketSystem();
+        SocketSystem selector = super.context.getTimeline();
         for (int j = 0; j < this.targets.length; j++) {
           SocketEntry entry = this.targets[j];
           responses[j] = new ListenerSocket(selector, entry.socket.route);

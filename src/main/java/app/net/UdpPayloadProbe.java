@@ -33,7 +33,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
     this.payloadInfo=payload;
     this.host=hst;
 
-    this.timeoutTask=new ScheduleableRunnable(this.component,new ResendTask(this));
+    this.timeoutTask=new ScheduleableRunnable(this.context,new ResendTask(this));
 
     // A tryNext of -1 means nothing is left to try, so the probe ends before it starts.
     if(this.payloadInfo.tryNext==-1)
@@ -79,7 +79,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
   protected final void onStart()
     {
     // The connection and the timeout task are shutdown listeners, so both end with the probe.
-    DatagramConnection conn1=this.sender.open(this.component.getTimeline(),ProxyConnectInfo.DIRECT);
+    DatagramConnection conn1=this.sender.open(this.context.getTimeline(),ProxyConnectInfo.DIRECT);
     this.addShutdownListener(conn1);
     conn1.addRunnable(new UdpConnectCallback(this,conn1));
     this.addShutdownListener(this.timeoutTask);

@@ -26,7 +26,7 @@ public abstract class UdpSocketBase extends DatagramSocketBase implements Packet
     }
 
     private void flush() {
-        int j = this.scheduler.getIntNow();
+        int j = this.context.getIntNow();
         // Only moves lastActivity forward; the subtraction form keeps the comparison valid when
         // the int clock wraps.
         if (j - this.lastActivity >= 0) {
@@ -37,7 +37,7 @@ public abstract class UdpSocketBase extends DatagramSocketBase implements Packet
     @Override
     public final int computeTimeout(long l) {
         int i = 0;
-        StreamManager manager = this.scheduler.getTimeline().manager;
+        StreamManager manager = this.context.getTimeline().manager;
         Endpoint address = this.endpoint.address;
         // A socket on the best local IP with a blocked port gets 86,400,000 ms (24 hours), before
         // any idle check.

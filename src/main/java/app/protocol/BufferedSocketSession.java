@@ -52,7 +52,7 @@ public class BufferedSocketSession extends Operation {
     static void close(BufferedSocketSession session) {
         session.socket.clearReadHandler(session.reader);
         session.socket.clearWriteHandler(session.writer);
-        session.socket.shutdown();
+        session.socket.onBegin();
     }
 
     /**

@@ -127,6 +127,49 @@ public final class AppRun
       }
    }
 
+   /**
+    * Clicks the view showing the text, as a user's tap would: the nearest clickable view holding it.
+    */
+   public static void click(Activity activity, String text) throws Exception
+   {
+      View view = find(activity.getWindow().getDecorView(), text);
+      if (view == null)
+      {
+         throw new AssertionError("no view shows \"" + text + "\" on " + describe(activity));
+      }
+      while (!view.isClickable() && view.getParent() instanceof View)
+      {
+         view = (View) view.getParent();
+      }
+      view.performClick();
+      idle(300);
+   }
+
+   private static View find(View view, String text)
+   {
+      if (view.getVisibility() != View.VISIBLE)
+      {
+         return null;
+      }
+      if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+      {
+         return view;
+      }
+      if (view instanceof ViewGroup)
+      {
+         ViewGroup group = (ViewGroup) view;
+         for (int i = 0; i < group.getChildCount(); i++)
+         {
+            View found = find(group.getChildAt(i), text);
+            if (found != null)
+            {
+               return found;
+            }
+         }
+      }
+      return null;
+   }
+
    public void stop()
    {
       server.stop();

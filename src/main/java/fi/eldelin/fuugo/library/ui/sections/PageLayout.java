@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import fi.eldelin.fuugo.library.R;
 import fi.eldelin.fuugo.library.injection.MediaItemLoaderFactory;
+import fi.eldelin.fuugo.library.ui.tools.LayoutUtils;
 import fi.eldelin.fuugo.library.utils.DataAddress;
 import fi.eldelin.fuugo.library.utils.PlaybackRequestResponse;
 import fi.eldelin.fuugo.library.utils.PlayerConfig;
@@ -85,6 +86,10 @@ public class PageLayout extends FrameLayout
 				((VideoWallSectionLayout) layout).setMediaItemLoader(loader);
 			}
 			layout.setSection(section);
+			if (layout instanceof MediaItemSectionTable) {
+				((MediaItemSectionTable) layout).setNroOfColumns(LayoutUtils.getInstance(getContext()).getConfig(section.getLayoutComposition()).columns);
+				((MediaItemSectionTable) layout).prepare();
+			}
 			layout.setImageFetcher(imageFetcher);
 			if (layout instanceof WebViewSectionLayout) {
 				layout.setMediaItemSelectionListener(new PageEmptySelectionListener(this));
