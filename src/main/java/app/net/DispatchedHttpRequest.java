@@ -48,7 +48,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
 
    /** @return null once a reply has been sent */
    @Override
-   public final HttpRequestHeader getRequestHeader()
+   public final HttpRequestHeader getHeader()
    {
       return request;
    }
@@ -93,7 +93,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       // happens inside this call.
       addBlocker(completionDelayToken);
       context9.scheduleDirect(removeBlockerTask(completionDelayToken));
-      // A null request marks the reply as sent. hasReplied, getRequestHeader and the double-reply
+      // A null request marks the reply as sent. hasReplied, getHeader and the double-reply
       // check all rely on this.
       request = null;
       removeChild(connection);
@@ -131,7 +131,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    }
 
    @Override
-   public final ChannelHandle getBodyChannel()
+   public final ChannelHandle getHandle()
    {
       // A client may wait for 100 Continue before sending any body, so Expect is answered before a
       // body channel is handed out.
@@ -142,13 +142,13 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    }
 
    @Override
-   public final boolean isDeferred()
+   public final boolean isDrained()
    {
       return false;
    }
 
    @Override
-   public final Channel takeSocket(OctoBuffer readBuffer)
+   public final Channel createChannel(OctoBuffer readBuffer)
    {
       // After shutdown a NullChannel carrying the shutdown reason is returned instead of the
       // connection's socket.
@@ -164,7 +164,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    Transport inputStream;
 
    @Override
-   public final Transport getInputTransport()
+   public final Transport getInput()
    {
       return inputStream;
    }
@@ -172,7 +172,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    Transport outputStream;
 
    @Override
-   public final Transport getOutputTransport()
+   public final Transport getOutput()
    {
       return outputStream;
    }
@@ -280,7 +280,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
     * are read again before anything from the channel.
     */
    @Override
-   public final void onAccepted(OctoBuffer receivedData, Channel targetPerformer)
+   public final void onData(OctoBuffer receivedData, Channel targetPerformer)
    {
       HttpHeaderReader subtask = new HttpHeaderReader(targetPerformer);
 
@@ -460,7 +460,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
     *-----------------------------------------------------------------------*/
 
    @Override
-   public final void onAbort(Outcome reason)
+   public final void onEnd(Outcome reason)
    {
       int status = 503;
       // Only a running request answers an abort. A suggested status of 0 means none, so 503 is

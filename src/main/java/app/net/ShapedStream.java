@@ -183,7 +183,7 @@ public final class ShapedStream extends DelegatingChannel implements Connection2
         }
     }
 
-    public final void addListener(WriteHandler responseListener) {
+    public final void setWriteHandler(WriteHandler responseListener) {
         if (isActive()) {
             return;
         }

@@ -141,6 +141,7 @@ public final class AppRun
       {
          view = (View) view.getParent();
       }
+      System.out.println("click " + view + " " + view.hasOnClickListeners());
       view.performClick();
       idle(300);
    }

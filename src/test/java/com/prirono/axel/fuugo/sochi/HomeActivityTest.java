@@ -34,7 +34,7 @@ public class HomeActivityTest
    {
       AppRun.click(home, title);
       Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-      System.out.println(title + " -> " + started);
+      System.out.println(title + " -> " + started + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
       return started;
    }
 
