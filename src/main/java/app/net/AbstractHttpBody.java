@@ -2,6 +2,7 @@ package app.net;
 
 import app.core.DataReader;
 import app.core.OctoBuffer;
+import app.operation.ResultCodes;
 import app.operation.SyncTSComponent;
 
 /** 
@@ -20,7 +21,7 @@ public abstract class AbstractHttpBody extends InterestSocket implements Channel
       if (isEssential())
          onFlush();
       // Shuts down even when not running; onFlush runs only while running.
-      shutDown(finishReason);
+      shutdownWithReason(ResultCodes.SUCCESS);
    }
 
    protected abstract void onFlush();

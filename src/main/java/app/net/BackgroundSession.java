@@ -41,6 +41,7 @@ public final class BackgroundSession extends PrironoBase {
         component = SyncTSComponent.create(this, SuperIds.setSuperId(settings, "background"), sessionGroup.withPart(5, "background"));
         // The background component is marked immortal straight after creation.
         component.markImmortal();
+        pendingNotice = new ComponentRegistry(component.wrapRunnable(warner));
         manager = new StreamManager(this, socketProvider, udpSocketProvider, sessionLabelGenerator, localConfStorage, null);
         component.getTimeline();
         // UseTimeserver defaults to false when the attribute is absent.
@@ -75,8 +76,12 @@ public final class BackgroundSession extends PrironoBase {
         return session.counter;
     }
 
-    static void setPendingNotice(BackgroundSession session, Marker2 notice) {
+    static void setPendingNotice(BackgroundSession session, ComponentRegistry notice) {
         session.pendingNotice = notice;
+    }
+
+    static ComponentRegistry getPendingNotice(BackgroundSession session) {
+        return session.pendingNotice;
     }
 
     static SyncTSComponent componentOf(BackgroundSession session) {
@@ -170,6 +175,11 @@ public final class BackgroundSession extends PrironoBase {
     }
 
     @Override
+    public final ComponentRegistry getRegistry() {
+        return pendingNotice;
+    }
+
+    @Override
     public final StreamManager getRoutes() {
         return manager;
     }
@@ -203,7 +213,7 @@ public final class BackgroundSession extends PrironoBase {
     private final CounterInt counter;
     private final Runnable warner;
     private TimedWaiter uniqueWaiter;
-    private Marker2 pendingNotice;
+    private ComponentRegistry pendingNotice;
     private File file;
     private ConnectionFactory2 connectionFactory;
     private final String platform;

@@ -10,18 +10,18 @@ public final class BackgroundStartTask implements Runnable {
     
     public void run() {
         // Acts only in phase 1; in any other phase the task does nothing.
-        if (AbstractChannel2.getPhase(owner) == 1) {
-            AbstractChannel2.markConnected(owner);
+        if (AbstractChannel2.phaseOf(owner) == 1) {
+            AbstractChannel2.completePhase(owner);
             // assertLogged is only called after the channel has been marked connected.
-            if (AbstractChannel2.isShutdown(owner)) {
+            if (AbstractChannel2.isStopped(owner)) {
                 Assert.assertLogged(false, "prirono.proxy3.pmcontrol.BackgroundService.java(BackgroundService.java:223)");
             }
             // Flags are captured before onReset, and the flusher is registered last.
-            owner.currentFlags = AbstractChannel2.getTransport(owner).getContext().settings.flagSource.currentFlags();
+            owner.currentFlags = AbstractChannel2.transportOf(owner).getContext().settings.flagSource.currentFlags();
             AbstractChannel2 channel = owner;
             Stamp flags = owner.currentFlags;
             channel.onReset();
-            AbstractChannel2.getTransport(owner).addFlusher(owner.flusher);
+            AbstractChannel2.transportOf(owner).addFlusher(owner.flusher);
         }
     }
 }

@@ -24,7 +24,7 @@ public abstract class BufferedChannel extends ImmediateShutdown
     this.primary = primary; this.secondary = secondary;
   }
 
-  public final RequestFilter tag()
+  public final RequestFilter getFilter()
   {
     return this.readHandler;
   }
@@ -33,7 +33,7 @@ public abstract class BufferedChannel extends ImmediateShutdown
    * Null is rejected with a log; a different handler is taken only while isActive() is false, and
    * installing it drains anything already queued.
    */
-  public final void setReadHandler(RequestFilter h)
+  public final void sendAck(RequestFilter h)
   {
     if (h == null)
       Log.logWithLevel("Attempt to set null read handler in " + this, 5, "socksys");
@@ -63,7 +63,7 @@ public abstract class BufferedChannel extends ImmediateShutdown
         } catch (ChainedException e) {
           Log.logWithSource(e, this + " shuts down due to parsing problem with payload", 10, "socksys");
 
-          shutdownWithMessage(e.getMessage());
+          sendText(e.getMessage());
         }
     return accept;
   }
@@ -72,7 +72,7 @@ public abstract class BufferedChannel extends ImmediateShutdown
    * Null clears whatever handler is set; a different handler than the current one is ignored, so
    * one caller cannot remove another's.
    */
-  public final void clearReadHandler(RequestFilter h)
+  public final void removeAck(RequestFilter h)
   {
     if ((this.readHandler != null) && (!isActive())) {
       if ((h == null) || (h == this.readHandler)) {
@@ -118,7 +118,7 @@ public abstract class BufferedChannel extends ImmediateShutdown
           onParserReset();
         }
       } catch (ChainedException e) {
-        shutdownWithMessage(e.getMessage());
+        sendText(e.getMessage());
       }
   }
 

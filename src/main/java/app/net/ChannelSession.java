@@ -1,5 +1,7 @@
 package app.net;
 
+import app.core.Pair;
+
 import app.collections.HashMap2;
 import app.core.Tasks;
 import app.net.Url;
@@ -40,8 +42,8 @@ public final class ChannelSession extends DefaultTask implements HasContext {
     public final Runnable scheduleTask(QualifiedName name, long delay, Url url) {
         // The entry is built from the url with 0 as its second value before the name is resolved
         // against this session's attributes.
-        TimedEntry entry = new TimedEntry(url, 0L);
-        QualifiedName resolved = this.sessionState.counterNameSystem.resolve(this.attributes, name, entry);
+        Pair entry = new Pair(url, Long.valueOf(0L));
+        QualifiedName resolved = this.sessionState.counterNameSystem.uniqueName(this.attributes, name, entry);
         return Tasks.bindOther(this.attributes, resolved);
     }
 

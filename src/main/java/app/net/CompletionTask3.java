@@ -17,7 +17,7 @@ public final class CompletionTask3 implements Runnable {
 		// On success, the result's pending value is chained into the owner; on failure, the owner
 		// starts again.
 		if(this.result.isFinal()) {
-			ConnectionAttempt.chain(this.owner, ConnectionAttempt.getPending(this.result));
+			ConnectionAttempt.setPending(this.owner, ConnectionAttempt.getPending(this.result));
 		} else {
 			ConnectionAttempt.start(this.owner);
 		}

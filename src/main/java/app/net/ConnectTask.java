@@ -28,7 +28,7 @@ public final class ConnectTask implements Runnable
       // When retry is allowed, the socket's local address is recorded on the session's network.
       if(TestHttpClient.isRetryAllowed(this.owner))
       {
-         Endpoint localEnd = TestHttpClient.getPipe(this.owner).getNext().getLocalEndpoint();
+         Endpoint localEnd = TestHttpClient.getPipe(this.owner).getNext().rootMethod();
          IpAddress address;
          if(TestHttpClient.isLogEnabled(this.owner))
          {
@@ -42,7 +42,7 @@ public final class ConnectTask implements Runnable
             this.callback.getAddress();
          }
 
-         this.owner.context.getTimeline().network.setLocalAddress(address);
+         this.owner.context.getTimeline().system.updateBestIp(address);
       }
 
       TestHttpClient.getPipe(this.owner).getProperty(6, Integer.valueOf(0));

@@ -101,7 +101,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 	}
 
 	@Override
-	public final void abort(String s) {
+	public final void sendText(String s) {
 		if (isStarted()) {
 			shutdownWith(s);
 			shutdownWithStatus(40104, s);
@@ -204,11 +204,11 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 	@Override
 	public final boolean hasCapacity() {
 		// Has capacity while fewer than 5 items are pending.
-		return pendingCount() < 5;
+		return sendBufferSize() < 5;
 	}
 
 	@Override
-	public final int pendingCount() {
+	public final int sendBufferSize() {
 		synchronized (mover) {
 			// Credit can be negative; the sum is clamped at zero, e.g. credit -3 with 1 queued
 			// gives 0.
@@ -222,12 +222,12 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 	}
 
 	@Override
-	public final int getWidth() {
+	public final int maxWriteLength() {
 		return mover.width;
 	}
 
 	@Override
-	public final int getHeight() {
+	public final int reservedBytes() {
 		return mover.height;
 	}
 }

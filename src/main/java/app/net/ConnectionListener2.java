@@ -6,9 +6,9 @@ import app.operation.ManagedChild;
  * Callbacks for requests, responses and errors on a managed child.
  */
 public interface ConnectionListener2 extends ManagedChild {
-	public void onRequest(RequestFilter request);
+	public void sendAck(RequestFilter request);
 
-	public void onError(String message);
+	public void sendText(String message);
 
-	public void onResponse(RequestFilter response);
+	public void removeAck(RequestFilter response);
 }

@@ -16,6 +16,6 @@ public final class ConnectionRunnable implements Runnable
 	 */
 	@Override
 	public final void run()
-	{	owner.dispatch.onResult(SecureHttpDispatch.getSslState(owner.dispatch).getResult());
+	{	owner.owner.onConnected(SecureHttpDispatch.getSslState(owner.owner).getSession());
 	}
 }

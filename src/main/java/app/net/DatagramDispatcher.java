@@ -28,11 +28,11 @@ public final class DatagramDispatcher extends DatagramSocketBase
 	@Override
 	public final DatagramSocketBase withListener(SyncTSComponent listener, CallbackTarget ms)
 	{
-		this.context.checkThread();
+		this.context.ensureThread();
 		DatagramDispatcher moved;
 		// A dispatcher can only be moved while it is open. The new one re-registers the port as a
 		// move, and clearing pending stops this shutdown from releasing the port it now holds.
-		if (!this.isOpen())
+		if (!this.isEssential())
 		{
 			Log.logWithLevel("Cannot move " + this + ": our status is " + this.statusText(), 15, "socksys");
 			moved = null;
@@ -102,7 +102,7 @@ public final class DatagramDispatcher extends DatagramSocketBase
 	{
 		// The thread check is skipped while the constructor runs, because it may shut down before
 		// started is set.
-		if (this.started) this.context.checkThread();
+		if (this.started) this.context.ensureThread();
 		// The port is released only by the dispatcher that holds its registration.
 		if (this.pending) this.channel.releasePort(this.port, this);
 		return super.transformReason(code, reason);

@@ -13,6 +13,6 @@ public final class DeferredNotifier implements Runnable {
     @Override
     public final void run() {
         FlowController key = controller;
-        FlowController.getChannel(key).update(FlowController.getWindow(key).getRate());
+        FlowController.getChannel(key).onBytesAcked(FlowController.getWindow(key).getRate());
     }
 }

@@ -12,6 +12,6 @@ public final class DeferredTask2 implements Runnable {
    */
   @Override
   public final void run() {
-    LengthBoundStream.clearReadHandler(stream);
+    LengthBoundStream.resetReadHandler(stream);
   }
 }

@@ -3,7 +3,7 @@ package app.net;
 import app.collections.ObjectSet;
 
 /**
- * Drives the dirserver lookup as a state machine over state; statusText gives the meaning of each
+ * Drives the dirserver lookup as a state machine over status; statusText gives the meaning of each
  * code from 30100 to 30104.
  */
 final public class DirserverQuery extends app.operation.ShutdownStatus implements app.operation.ShutdownTarget {
@@ -30,7 +30,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
     this.retryTask = new app.net.ReconnectTask(this);
     this.timeoutTask = new app.net.RetryTask2(this);
     // 10003 is the not-yet-started state; only startQuery leaves it.
-    this.state = 10003;
+    this.status = 10003;
     this.context = context;
     if (dirserverList != null) {
       this.dirserverList = dirserverList;
@@ -43,7 +43,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
   }
 
   final static int getState(final app.net.DirserverQuery dirserverQuery) {
-    return dirserverQuery.state;
+    return dirserverQuery.status;
   }
 
   public final static app.net.DirserverQuery of(final app.operation.SyncTSComponent operation) {
@@ -51,7 +51,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
   }
 
   final static void setState(final app.net.DirserverQuery directoryServerQuery, final int state) {
-    directoryServerQuery.state = state;
+    directoryServerQuery.status = state;
   }
 
   final static void setHandler(final app.net.DirserverQuery directoryServerQuery, final Object reasonObject) {
@@ -93,7 +93,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
       // Zero is older than any current time, so the next startQuery from idle looks up hostnames
       // again.
       this.lastQuery=0;
-      this.state=30100;
+      this.status=30100;
       return;
     }
     // The list is comma-separated, so "a,b" gives two names.
@@ -111,20 +111,20 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
   }
 
   private void beginQuery() {
-    this.state=30102;
+    this.status=30102;
     this.pending=new DirQuery(this,this.servers.toArray());
   }
 
   final void startQuery() {
     if (!this.isActive()) {
-      switch (this.state) {
+      switch (this.status) {
       case 10003:
         // Only on the first start: arms timeoutTask and queues the stopCalled callback before the
         // first lookup.
         this.runtime.getTimeline().timeline.clock.getIntNow().scheduler.schedule(this.runtime.wrapCancellable(this.timeoutTask));
 
         this.runtime.scheduleNow(this.newCallback(app.operation.Outcome.stopCalled));
-        this.state=30101;
+        this.status=30101;
         this.queryDirservers();
         return;
       case 30100:
@@ -132,7 +132,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
         // A lastQuery still in the future means the server set is fresh, so it is reused without a
         // new lookup.
         if (this.lastQuery<this.runtime.currentMillis()) {
-          this.state=30101;
+          this.status=30101;
           this.queryDirservers();
           return;
         }
@@ -142,13 +142,13 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
       case 30102:
         // A request made while a query runs is recorded as 30103 instead of starting a second
         // query.
-        this.state=30103;
+        this.status=30103;
         return;
       case 30101:
       case 30103:
         return;
       default:
-        throw new RuntimeException("Bad qstate "+this.state+" at StartQuery");
+        throw new RuntimeException("Bad qstate "+this.status+" at StartQuery");
       }
     }
   }
@@ -162,7 +162,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
     if (quickRetry) {
       this.runtime.scheduleDelayed(50L,this.retryTask);
     } else {
-      this.state=30104;
+      this.status=30104;
       this.runtime.scheduleDelayed((long)this.timeout,this.timeoutTask);
     }
   }
@@ -174,14 +174,14 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
 
   final void pollQuery() {
     // While failed, restarting is left to the task scheduled by scheduleRetry.
-    if (this.state != 30104) {
+    if (this.status != 30104) {
       this.startQuery();
     }
   }
 
   @Override
   public final String statusText() {
-    switch (this.state) {
+    switch (this.status) {
     case 30100:
       return "Idle";
     case 30101:

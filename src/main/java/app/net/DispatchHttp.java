@@ -43,8 +43,8 @@ public final class DispatchHttp extends ClosableHandler {
     socketSystem = system;
     bindAddress = bind;
     // A wildcard address is only logged; construction and binding still go ahead.
-    if(bind.isWildcard()) {
-      Assert.assertLogged(false, bind.getName()+
+    if(bind.rootAddress().isAnyAddress()) {
+      Assert.assertLogged(false, bind.describeSelf()+
                               ": wildcard HTTP baseaddresses are not supported");
     }
     // This runs last because it passes this out, so every field must already be assigned.
@@ -148,7 +148,7 @@ public final class DispatchHttp extends ClosableHandler {
   {
     RequestListener handler;
     StreamManager system = sys.system;
-    Transport ba = acd.owner.apply(Rewriter.NONE_REWRITER);
+    Transport ba = acd.owner.withFilter(Rewriter.NONE_REWRITER);
     synchronized(system.httpExecutor) {
       DispatchHttp disp;
       SocketSystem root = sys.root;
@@ -328,7 +328,7 @@ public final class DispatchHttp extends ClosableHandler {
   @Override
   public final void onData(OctoBuffer buf,
                           Channel base) {
-    base.setProperty(2, Boolean.TRUE);
+    base.getProperty(2, Boolean.TRUE);
     HttpHeaderReader hrb = new HttpHeaderReader(base);
     if(buf!=null) {
       hrb.pushBack((DataReader) buf);

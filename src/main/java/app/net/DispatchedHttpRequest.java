@@ -91,7 +91,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
 
       // The blocker holds off completion until the scheduled task removes it, so completion never
       // happens inside this call.
-      addBlocker(completionDelayToken);
+      addPreventor(completionDelayToken);
       context9.scheduleDirect(removeBlockerTask(completionDelayToken));
       // A null request marks the reply as sent. hasReplied, getHeader and the double-reply
       // check all rely on this.
@@ -137,7 +137,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       // body channel is handed out.
       handleExpect();
       ChannelHandle cc = request.hasBody() ? new ReceiveStream(context9, request.getBodyStream()) : new ThrottledStream(this);
-      addChild(cc);
+      registerChild(cc);
       return cc;
    }
 
@@ -314,7 +314,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       inputStream = i.getRemoteAddress();
       outputStream = i.getLocalAddress();
       connection = i;
-      addChild(i);
+      registerChild(i);
       headerReader = childWatcher(i, "header reader");
       i.setReadHandler(headerReader);
 

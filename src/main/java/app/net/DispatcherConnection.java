@@ -13,9 +13,9 @@ public final class DispatcherConnection extends DispatcherCreator {
 			Log.logWithLevel("Creating octogram dispatcher at " + socket.getPacket(), 15, "socksys");
 		}
 		OctogramDispatcher dispatcher = new OctogramDispatcher(this.transport, socket);
-		// The dispatchers map, keyed by the socket's packet, is written under context.lock.
-		synchronized (this.context.lock) {
-			this.context.dispatchers.put(socket.getPacket(), dispatcher);
+		// The dispatchers map, keyed by the socket's packet, is written under context.datagramExecutor.
+		synchronized (this.context.datagramExecutor) {
+			this.context.datagramPending.put(socket.getPacket(), dispatcher);
 		}
 	}
 }

@@ -8,11 +8,23 @@ public interface DualEndpoint extends ConnectionListener2, ConnectionHost2 {
      */
     boolean connect(SyncTSComponent scheduler, ResultListener listener);
 
-    @Override
     Object lookup(int key, Object fallback);
 
-    @Override
     Codec getPrimary();
 
     Codec getSecondary();
+
+    void sendPacket(BufferFactory source);
+
+    void removePacket(BufferFactory source);
+
+    void removeTask(Runnable task);
+
+    boolean isClosed();
+
+    int sendBufferSize();
+
+    int maxWriteLength();
+
+    int reservedBytes();
 }

@@ -53,6 +53,16 @@ public class Exchange extends ConnectingSocket {
 		return channel;
 	}
 
+	/** A symbolic host name target can be resolved to an address and connected directly. */
+	public final boolean canResolve() {
+		return address instanceof TcpDestination;
+	}
+
+	/** False while the exchange has ended with 40027 for want of a route to an unresolved name. */
+	public final boolean isResolved() {
+		return !(isActive() && statusCode() == 40027);
+	}
+
 	/** True once the exchange has ended with a connected channel. */
 	public final boolean isSuccessful() {
 		return channel != null && statusCode == 40001;

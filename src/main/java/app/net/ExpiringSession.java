@@ -6,6 +6,8 @@ import app.operation.SyncTSComponent;
 /** A redirect location that expires, at the latest two hours from now. **/
 public final class ExpiringSession extends UrlKey {
   final long expiry;
+  /** The target this redirect was cached for. */
+  UrlKey origin;
   
   /** Construct from an HTTP redirect response **/
   ExpiringSession(SyncTSComponent engine, HttpResponse response) throws ChainedException {

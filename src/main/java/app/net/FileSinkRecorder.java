@@ -20,7 +20,7 @@ public final class FileSinkRecorder implements ConnectionFactory2 {
 	public final SubmittedTask createConnection(SyncTSComponent rParent, Marker3 mSource) {
 		ConnectionChannel cConnection = new ConnectionChannel(this, rParent, mSource);
 		// Started before it is returned.
-		cConnection.start();
+		cConnection.finish();
 		return cConnection;
 	}
 

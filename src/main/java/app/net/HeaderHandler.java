@@ -46,7 +46,7 @@ public final class HeaderHandler implements TransportHandler {
      return;
    }
 
-   final Channel channel = request.openChannel(new OctoBuffer());
+   final Channel channel = request.createChannel(new OctoBuffer());
    final Http10Stream http10Stream = new Http10Stream(hub, transport, hub.delegate, channel, request1.getVersion(), id2);
    registry.connect(null, http10Stream);
   }

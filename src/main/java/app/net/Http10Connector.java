@@ -20,7 +20,7 @@ public final class Http10Connector extends Transport
     {
         if (socketSystem.system.settings.enabled) Log.logWithLevel((Object) ("Listen: " + this), 15, "socksys");
         final ListenerSocket wrapStream = new ListenerSocket(socketSystem, this);
-        wrapStream.attachWithLabel(new HttpAddress((delegate.owner), delegate.path + "/init", delegate.hostName, delegate.requirements).open(socketSystem, new HeaderHandler(this, socketSystem, wrapStream)), "base-http", false);
+        wrapStream.attachWithLabel(new HttpAddress((delegate.owner), delegate.path + "/init", delegate.hostName, delegate.requirements).listen(socketSystem, new HeaderHandler(this, socketSystem, wrapStream)), "base-http", false);
         return wrapStream;
     }
     
@@ -31,7 +31,7 @@ public final class Http10Connector extends Transport
         final ValueMap newFilter = rewriter.rewriteTerm(this);
         // Returns the same instance when neither rewrite changed anything. The check uses
         // reference comparison, so callers can test for "unchanged" by identity.
-        if (newDelegate == delegate && newFilter == filterMap) return this;
+        if (newDelegate == delegate && newFilter == attributes) return this;
         return new Http10Connector(newDelegate, newFilter);
     }
     

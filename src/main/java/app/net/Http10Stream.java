@@ -144,7 +144,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
             return -1;
         }
         if (len > 0) {
-            this.receivedData = true;
+            this.readJustified = true;
         }
         int copied = buf.transferTo(this.inputBuffer, len);
         this.inboundBytes += (long) copied;
@@ -162,7 +162,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         if (!this.isActive() && this.streaming) {
             sent = this.transport.writeWithLimit(src, len);
             if (this.transport.isActive()) {
-                this.shutdownBy((ShutdownReason) this.transport);
+                this.takeOverFrom((ShutdownReason) this.transport);
             }
             this.outboundBytes += (long) sent;
         } else {
@@ -189,8 +189,8 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
 
     @Override
     public final void onEvent(HttpRequest event) {
-        HttpRequestHeader request = event.getRequest();
-        this.inputBuffer.writeFrom(request.getBody());
+        HttpRequestHeader request = event.getHeader();
+        this.inputBuffer.writeFrom(request.getBodyStream());
         this.getContext().scheduleDelayed(60000, this.timeoutCheck);
         if (request.formatPragmas().endsWith("FIN")) {
             this.upstream.removeCompletionListener(this.closeHandler);
@@ -201,9 +201,9 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         // The 204 is sent only once, on the first request after flushPending.
         if (this.finalPending) {
             this.finalPending = false;
-            event.respond(this.endHeaders);
+            event.sendResponse(this.endHeaders);
         } else {
-            event.respond(this.okHeaders);
+            event.sendResponse(this.okHeaders);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.core.Tasks;
-import app.operation.StreamOperation;
+import app.log.Platform;
 
 import app.collections.HashMap2;
 import app.collections.ValueMap;
@@ -155,50 +155,50 @@ public final class HttpAddress
         return element;
     }
 
-    public final ListenHandle listen(SocketSystem s, RequestHandler handler) {
+    public final StreamListener2 open(SocketSystem s, TransportHandler handler) {
         if (s.system.settings.enabled) {
             Log.logWithLevel("Listen: " + this,
                     15, "socksys");
         }
-        ListenHandle listenPoint = DispatchHttp.listen
+        StreamListener2 listenPoint = DispatchHttp.bind
             (s, this, (ItemFilter)getAttribute(AddressProperty.FILTER));
-        listenPoint.setHandler(handler);
+        listenPoint.handle(handler);
         return listenPoint;
     }
 
-    public final FlowControl dispatch(SyncTSComponent initialEs, 
+    public final UrlLoader createLoader(SyncTSComponent initialEs, 
                 HttpRequestHeader request) {
         SocketSystem s = initialEs.getTimeline();
-        return this.dispatchVia(s, s.system.getRoute().resolve
+        return this.createLoader(s, s.system.getRoute().resolve
                 (this), request);
     }
 
-    public final FlowControl dispatchVia(SocketSystem s, 
+    public final UrlLoader createLoader(SocketSystem s, 
                 ProxyConnectInfo prox, HttpRequestHeader request) {
         fixRequestUrl(request);
         if (prox != null)
-            s.hub.proxyStats.countDispatch();
-        return new AbstractDispatch(connectStream(s, prox, request)); 
+            s.system.proxyStats.countDispatch();
+        return new ResponseFetcher(connectStream(s, prox, request)); 
     }
 
-    public final StreamOperation openStream(SyncTSComponent initialEs,
+    public final ChannelBase openStream(SyncTSComponent initialEs,
                 HttpRequestHeader request) {
         SocketSystem s = initialEs.getTimeline();
         return this.connectStream(s, s.system.getRoute().resolve
                 (this), request);
     }
 
-    private StreamOperation connectStream(SocketSystem s, 
+    private ChannelBase connectStream(SocketSystem s, 
                 ProxyConnectInfo prox, HttpRequestHeader request) {
         fixRequestUrl(request);
         if (prox != null)
-            s.hub.proxyStats.countStream();
-        return Tasks.openStream(s, this, prox, request);
+            s.system.proxyStats.countStream();
+        return ChannelBase.create(s, this, prox, request);
     }
 
     public final DigestHandler connect(SocketSystem s, 
                 ProxyConnectInfo prox, HttpRequestHeader request) {
-        RequestValidator.check(request);
+        fixRequestUrl(request);
         if (s.system.settings.enabled) {
             Log.logWithLevel("Connect: " + this + " with " + prox,
                     15, "socksys");
@@ -247,7 +247,7 @@ public final class HttpAddress
                          prox, packet);
                     this.attach(connection, t);
                 } else {
-                    NameResolver resolver = s.hub.resolver;
+                    HostResolver resolver = Platform.getPlatform();
                     DnsLookupOperation2 lookup 
                         = new DnsLookupOperation2
                         (s.settings, addr);
@@ -346,7 +346,7 @@ public final class HttpAddress
             }
 
             if (tryHttp11)
-                result = requestLine.encodeForProxy();
+                result = requestLine.serialize();
             else
                 result = requestLine.serialize();
 

@@ -55,7 +55,7 @@ public final class HttpHandshakeStream extends ListenerSocket
     // 5.
     long id = this.nextId++;
     int shortId = (int)(0xFFFFFFFF & id);
-    DataReader data = request.getMessage().getBodyStream();
+    DataReader data = request.getHeader().getBodyStream();
 
     // Version stays 1 when the body carries no magic prefix.
     int version = 1;
@@ -74,7 +74,7 @@ public final class HttpHandshakeStream extends ListenerSocket
     }
     catch (EndOfBufferException e)
     {
-      Log.logWithLevel("Error in SocketAddressHttp11Stream handshake with " + request.getConnection().toString(), 10, "httpstream");
+      Log.logWithLevel("Error in SocketAddressHttp11Stream handshake with " + request.getInput().toString(), 10, "httpstream");
 
       request.sendNotFound();
       return;
@@ -83,7 +83,7 @@ public final class HttpHandshakeStream extends ListenerSocket
     // Versions above 2 are capped at 2; zero or below is refused.
     version = Math.min(version, 2);
     if (version <= 0) {
-      Log.logWithLevel("Error in SocketAddressHttp11Stream handshake with " + request.getConnection().toString() + ", illegal protocol version", 10, "httpstream");
+      Log.logWithLevel("Error in SocketAddressHttp11Stream handshake with " + request.getInput().toString() + ", illegal protocol version", 10, "httpstream");
 
       request.sendNotFound();
     } else {
@@ -92,7 +92,7 @@ public final class HttpHandshakeStream extends ListenerSocket
       responseBuffer.writeString(Long.toString(id));
       responseBuffer.write(version);
       responseBuffer.writeInt(shortId);
-      String httpVer = request.getMessage().getVersion();
+      String httpVer = request.getHeader().getVersion();
       // Only an explicit HTTP/1.1 request is answered in 1.1; anything else, including no version,
       // gets HTTP/1.0.
       boolean http_11 = (httpVer != null) && (httpVer.equalsIgnoreCase("HTTP/1.1"));
@@ -104,8 +104,8 @@ public final class HttpHandshakeStream extends ListenerSocket
       answer.setContentType("application/octet-stream");
       answer.setBody((ByteSource)responseBuffer);
 
-      Endpoint clientAddress = request.getConnection().getRemote();
-      request.respond(answer);
+      Endpoint clientAddress = request.getInput().rootMethod();
+      request.sendResponse(answer);
       // Per-client path is the current path plus "/" plus id, e.g. /s with id 42 gives /s/42.
       HttpAddress clonedAddress = this.currentStream.address.withPath(this.currentStream.address.path + "/" + id);
 

@@ -20,8 +20,8 @@ public final class HttpIdleTimeout implements Runnable {
             + " milliseconds",
         10,
         "httpstream");
-    // The shutdown happens by passing the gateway-timeout result code through setContentLength.
-    HttpReadChannel2.setContentLength(channel, ResultCodes.GATEWAY_TIMEOUT);
+    // The channel shuts down with the gateway-timeout result code.
+    HttpReadChannel2.abortChannel(channel, ResultCodes.GATEWAY_TIMEOUT);
   }
 
   /** Idle timeout in milliseconds. */

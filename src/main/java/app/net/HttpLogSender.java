@@ -181,7 +181,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
     if (str != null) {
       int i = ConfigParser.parseIntOr(str, 100);
       synchronized (this.lock2) {
-        if (this.settings.pendingBuffer.clamp(i) != i) {
+        if (this.settings.pendingBuffer.getAndSet(i) != i) {
           Object[] queued = this.pending.toArray();
           this.pending.clear();
           Object[] held = this.deferred.toArray();
@@ -206,22 +206,22 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
    */
   protected final boolean shouldSend(int count) {
     long now = this.clock.getDelay();
-    long sinceLimiter = Math.abs(now - this.settings.limiter.getDelay());
+    long sinceLimiter = Math.abs(now - this.settings.limiter.get());
     long sinceChunk = Math.abs(now - this.settings.chunkSize);
     if (sinceChunk > 30000L && !this.settings.writeBuffer.getAndSetFlag(true)) {
       Log.logWithSource((Object) "Log changing to longer send interval", (String)null, 20, "HttpSnd2Bs");
-      this.settings.queue.setDelay(750);
-      this.settings.readBuffer.setDelay(60000);
+      this.settings.queue.getAndSet(750);
+      this.settings.readBuffer.getAndSet(60000);
     }
-    boolean bool = count >= this.settings.queue.getDelay();
+    boolean bool = count >= this.settings.queue.get();
     // This sends early when something is queued at a level below 20 and the readBuffer delay has
     // passed.
-    if (count != 0 && this.settings.bufferSize < 20 && sinceLimiter > this.settings.readBuffer.getDelay())
+    if (count != 0 && this.settings.bufferSize < 20 && sinceLimiter > this.settings.readBuffer.get())
       bool = true;
     if (sinceLimiter > 3600000L) {
       if (count == 0) {
         Pacer message = new PacedMessage(this.clock, 0, "");
-        if (this.settings.pendingBuffer.getLimit() >= message.getLevel() || Log.nowMillis() != 0L)
+        if (this.settings.pendingBuffer.get() >= message.getLevel() || Log.nowMillis() != 0L)
           write(message); 
       } 
       bool = true;
@@ -275,7 +275,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
     if (this.burst > 0)
       this.burst--; 
     synchronized (this.lock2) {
-      if (this.burst == 0 && (i > this.settings.pendingBuffer.getLimit() && !bool)) {
+      if (this.burst == 0 && (i > this.settings.pendingBuffer.get() && !bool)) {
         // The deferred deque holds at most 400 entries, and the oldest is dropped to make room.
         if (this.deferred.size() >= 400)
           this.deferred.removeFirst(); 
@@ -334,7 +334,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
       // bufferSize tracks the lowest level queued; shouldSend compares it with 20.
       this.settings.bufferSize = Math.min(this.settings.bufferSize, i);
     } 
-    if (j > this.settings.queue.getDelay())
+    if (j > this.settings.queue.get())
       getThreadName(); 
     if (i <= 5)
       getThreadName(); 

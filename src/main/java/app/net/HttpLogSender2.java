@@ -75,7 +75,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		final HttpResponse[] cd = new HttpResponse[1];
 		final ShutdownReason2[] rd = new ShutdownReason2[1];
 		Signal signal = new Signal((byte) 0);
-		request.setHost(dst.getHost());
+		request.setHeader(HeaderName.host, dst.getHost());
 		request.setFile(dst.getPath());
 		ProxyConnectInfo proxyConfig = serverList.getRemote();
 		taskRunner.scheduleWhen(new HttpRequestTask(this, dst, proxyConfig, request, rd, cd),
@@ -169,7 +169,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 			logBuffer.clear();
 			
 			// Fill buffer from log
-			int secondsCount = fillBuffer(numberToSend - totalSecondsCount, logBuffer, bytesReceived.current());
+			int secondsCount = fillBuffer(numberToSend - totalSecondsCount, logBuffer, bytesReceived.get());
 			totalSecondsCount += secondsCount;
 			// No entries filled means nothing is left; stop rather than send an empty body.
 			if(secondsCount==0) break;
@@ -185,7 +185,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 			if(sendWithRetry(gzipBuffer)==null) break;	
 			
 			settings.closed = true;
-			settings.limiter.recordSend(clock.getDelay());
+			settings.limiter.getAndSet(clock.getDelay());
 			while (!backlog.isEmpty()) {
 				backlog.removeFirst();
 			}
@@ -305,7 +305,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 						applyServerLimit(serverResponse);
 						
 						// Switching to dst resets the per-server send state.
-						bytesSent.reset();
+						bytesSent.getAndSet(0);
 						settings.current = dst;
 						settings.closed = false;
 						settings.flushed = false;
@@ -414,7 +414,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 			synchronized (lock2) {
 				if(!settings.paused) {
 					// The wait is capped at 3600000 ms, one hour.
-					lock2.waitFor(Math.min(3600000, settings.readBuffer.getIdleTime()));
+					lock2.waitFor(Math.min(3600000, settings.readBuffer.get()));
 				}
 				number = pending.size();
 			}

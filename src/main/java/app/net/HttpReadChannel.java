@@ -52,7 +52,7 @@ public final class HttpReadChannel extends SchedulingShutdown
 
   static boolean acceptCallback(HttpReadChannel channel, ManagedChild child)
   {
-    return channel.track(child);
+    return channel.addCheckedChild(child);
   }
 
   static StreamHeaderReader getResponse(HttpReadChannel channel)
@@ -95,7 +95,7 @@ public final class HttpReadChannel extends SchedulingShutdown
       // Each request gets a 30000 timeout and the shared error task.
       this.request.scheduleTimeout(30000);
       this.request.setErrorTask(this.errorTask);
-      track(this.request);
+      addCheckedChild(this.request);
       this.request.completion = new HttpResponseHandler(this, this.startTask);
       this.request.start();
     }
@@ -131,7 +131,7 @@ public final class HttpReadChannel extends SchedulingShutdown
       result = -1;
     } else {
       if (callback > 0) {
-        this.owner.dataSent = true;
+        this.owner.readJustified = true;
       }
       result = (this.reader != null) && (!this.reader.isActive()) ? this.reader.write(data, callback) : 0;
     }
@@ -155,6 +155,6 @@ public final class HttpReadChannel extends SchedulingShutdown
 
   public final String toString()
   {
-    return "HTTP/1.1 read channel " + this.owner.getLocalAddress() + " <-> " + this.owner.getRemoteSide();
+    return "HTTP/1.1 read channel " + this.owner.getNext() + " <-> " + this.owner.getDelegate2();
   }
 }

@@ -62,16 +62,16 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
         channel.contentLength = contentLength;
     }
 
-    static void subscribeBody(HttpReadChannel2 channel, ChannelHandle handle, ConnectionRunnable listener) {
-        channel.subscribe(handle, listener);
+    static void subscribeBody(HttpReadChannel2 channel, ChannelHandle handle, Stoppable listener) {
+        channel.attachListener(handle, listener);
     }
 
     static void detachFrom(HttpReadChannel2 channel, TaskHost host) {
-        channel.detach(host);
+        channel.attachChild(host);
     }
 
     static boolean finishChannel(HttpReadChannel2 channel, ShutdownReason reason) {
-        return channel.finish(reason);
+        return channel.takeOverFrom(reason);
     }
 
     static boolean abortChannel(HttpReadChannel2 channel, ShutdownReason2 reason) {
@@ -98,7 +98,7 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
 
     @Override
     protected final void onStart() {
-        attach(writeTarget.open(
+        addCheckedChild(writeTarget.listen(
                 socketSystem, this));
         // The idle timeout is 30000 ms. onEvent reschedules it for every incoming request.
         context.scheduleDelayed(30000L, timeoutTask);
@@ -118,7 +118,7 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
     public final int read(OctoBuffer dest, int maxlen) {
         int copied = 0;
         if (maxlen > 0) {
-            connection.readRequested = true;
+            connection.readJustified = true;
         }
         if (!fallbackResponse.hasRemaining()) {
             copied = dest.writeFrom(fallbackResponse, maxlen);
@@ -147,12 +147,12 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
      * is detached, unsubscribed and closed.
      */
     private void completeBody() {
-        detach(activeBody);
-        unsubscribe(activeBody, (ConnectionRunnable) null);
-        activeBody.close();
+        attachChild(activeBody);
+        detachListener(activeBody, (Stoppable) null);
+        activeBody.onBegin();
         activeBody = null;
         bodyPending = false;
-        pendingRequest.respond(responseHeaders);
+        pendingRequest.sendResponse(responseHeaders);
     }
 
     /**
@@ -163,29 +163,29 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
         context.scheduleDelayed(30000L, timeoutTask);
         // A request line containing "FIN" is answered and then ends stream reading through
         // receiveFin.
-        if (pending.getHeader().getRequestLine().contains("FIN")) {
-            pending.respond(responseHeaders);
+        if (pending.getHeader().getFile().contains("FIN")) {
+            pending.sendResponse(responseHeaders);
             HttpStream.receiveFin(connection);
         } else if (pending.getHeader().getContentLength() == 0) {
             // Empty request: answered right away
-            pending.respond(responseHeaders);
+            pending.sendResponse(responseHeaders);
         } else if (activeBody != null) {
             Log.logWithLevel(this + " is reading multiple HTTP msgs at the same " +
                     "time:\nOld request: " +
-                    (pendingRequest != null ? pendingRequest.describe() : null) +
-                    ", new request: " + pending.describe(),
+                    (pendingRequest != null ? pendingRequest.toString() : null) +
+                    ", new request: " + pending.toString(),
                     10, "httpstream");
             shutdownWithCode(40104);
         } else {
             // The counters are reset and the header reader started on the body. readDoneTask runs
             // when that reader finishes.
             this.pendingRequest = pending;
-            attach((TaskHost) this.pendingRequest);
+            addCheckedChild((TaskHost) this.pendingRequest);
             bytesRead = 0;
             contentLength = pendingRequest.getHeader().getContentLength();
-            activeBody = pendingRequest.getBody();
-            attach(activeBody);
-            parsedHeader = HttpStream.budgetOf(connection).createReader(activeBody, contentLength);
+            activeBody = pendingRequest.getHandle();
+            addCheckedChild(activeBody);
+            parsedHeader = HttpStream.budgetOf(connection).createTimer(activeBody, contentLength);
             addChild(parsedHeader);
             parsedHeader.addRunnable(readDoneTask);
             parsedHeader.start();
@@ -204,19 +204,19 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
     public final void resumeBody() {
         // Acts only while markBodyPending has been called and completeBody has not yet cleared it.
         if (activeBody != null && bodyPending) {
-            subscribe(activeBody, connection.listener);
+            attachListener(activeBody, connection.readHandler);
         }
     }
 
     public final void pauseBody() {
         if (activeBody != null && bodyPending) {
-            unsubscribe(activeBody, connection.listener);
+            detachListener(activeBody, connection.readHandler);
         }
     }
 
     @Override
     public final String toString() {
-        return "HTTP 1.1 read channel " + connection.localName() +
-                " <-> " + connection.remoteName();
+        return "HTTP 1.1 read channel " + connection.getNext() +
+                " <-> " + connection.getDelegate2();
     }
 }

@@ -68,6 +68,6 @@ public abstract class HttpRequest
 
     public String toString() {
         // Calls getHeader, so toString depends on the subclass providing a header.
-        return "HTTP request for " + getHeader().describe();
+        return "HTTP request for " + getHeader().getMethod() + " " + getHeader().getFile();
     }
 }

@@ -48,15 +48,15 @@ public final class HttpRequestReader
                             if (stream.readObject(13)
                                     == Boolean.TRUE)
                                 hostFinder = null;
-                            UrlListener match = 
-                                DispatchHttp.resolvePathOf(this.owner, header, params);
+                            RequestListener match = 
+                                DispatchHttp.resolve(this.owner, header, params);
                             EventListener2 listener = match;
                             SyncTSComponent dispatchMachine;
                             if (listener != null) {
                                 dispatchMachine = 
-                                    match.machine;
+                                    match.context;
                                 Log.logWithLevel(this.logPrefix + " --> " + 
-                                        DispatchHttp.getBindAddress(this.owner) + 
+                                        DispatchHttp.bindAddressOf(this.owner) + 
                                         ": HTTP request (" + params[0] + 
                                         ", " + params[1] + ")", 
                                         15, "socksys");
@@ -67,13 +67,13 @@ public final class HttpRequestReader
                                 if (path.length() > 40) {
                                     path = path.substring(0, 40);
                                 }
-                                if (DispatchHttp.getHub(this.owner).debug.failures) {
+                                if (DispatchHttp.hubOf(this.owner).debug.failures) {
                                     Log.logWithLevel(this.logPrefix + " --> " + 
-                                            DispatchHttp.getBindAddress(this.owner) + ":" + path + 
+                                            DispatchHttp.bindAddressOf(this.owner) + ":" + path + 
                                             ": No listener for this URL", 
                                             15, "socksys");
                                 }
-                                listener = DispatchHttp.getExecutor();
+                                listener = DispatchHttp.getCloseListener();
                                 dispatchMachine = this.stream.context;
                             }
 
@@ -83,7 +83,7 @@ public final class HttpRequestReader
                                  params[0], params[1],
                                  dispatchMachine, listener);
                             req.requestTime = stream.context.currentMillis();
-                            req.attach(stream);
+                            req.dispatchHeaders(stream);
                             return;
                         }
 
@@ -113,9 +113,9 @@ public final class HttpRequestReader
                     }
                 // The peer closed the connection between requests.
                 case 2:
-                    if (DispatchHttp.getHub(this.owner).debug.connections) {
+                    if (DispatchHttp.hubOf(this.owner).debug.connections) {
                         Log.logWithLevel(this.logPrefix + " --> " + 
-                                DispatchHttp.getBindAddress(this.owner) + ": Client closed persisting HTTP connection", 
+                                DispatchHttp.bindAddressOf(this.owner) + ": Client closed persisting HTTP connection", 
                                 15, "socksys");
                     }
                     stream.removeRunnable(this);
@@ -146,15 +146,15 @@ public final class HttpRequestReader
     public final void run() {
         // Only logs. An idle closure is reported as ours, anything else as a failed read.
         if (requestParser.hasFired()) {
-            if (DispatchHttp.getHub(this.owner).debug.connections) {
+            if (DispatchHttp.hubOf(this.owner).debug.connections) {
                 Log.logWithLevel(this.logPrefix + " --> " + 
-                        DispatchHttp.getBindAddress(this.owner) + ": We closed persisting HTTP connection", 
+                        DispatchHttp.bindAddressOf(this.owner) + ": We closed persisting HTTP connection", 
                         15, "socksys");
             }
         } else {
-            if (DispatchHttp.getHub(this.owner).debug.failures) {
+            if (DispatchHttp.hubOf(this.owner).debug.failures) {
                 Log.logWithLevel(this.logPrefix + " --> " + 
-                        DispatchHttp.getBindAddress(this.owner) + ": Could not read HTTP request: " + 
+                        DispatchHttp.bindAddressOf(this.owner) + ": Could not read HTTP request: " + 
                         this.stream.statusCode(), 
                         15, "socksys");
             }

@@ -26,15 +26,15 @@ public final class HttpRequestTask implements Submitter {
         // With proxy connect info, the loader is built on the runner's transport plus that info;
         // without it, directly on the task runner.
         if (connectInfo != null) {
-            UrlLoader getInvoker = addr.createLoader(HttpLogSender2.getTaskRunner(sender).getTransport(), connectInfo, header);
+            UrlLoader getInvoker = addr.createLoader(HttpLogSender2.taskRunnerOf(sender).getTimeline(), connectInfo, header);
             invoker = getInvoker;
         } else {
-            invoker = addr.createLoader(HttpLogSender2.getTaskRunner(sender), header);
+            invoker = addr.createLoader(HttpLogSender2.taskRunnerOf(sender), header);
         }
         invoker.scheduleTimeout(20000);
         invoker.start();
         // The listener is attached after start.
-        invoker.setListener(new SendRequestTask(this, reasons, invoker, responses, task));
+        invoker.addRunnable(new SendRequestTask(this, reasons, invoker, responses, task));
     }
 
     final HttpLogSender2 sender;

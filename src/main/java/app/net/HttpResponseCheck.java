@@ -31,14 +31,14 @@ public final class HttpResponseCheck implements Runnable
 		}
 		else
 		{
-			final HttpResponse r = HttpWriteChannel.getConnection(this.owner).getResponse();
+			final HttpResponse r = HttpWriteChannel.getConnection(this.owner).getLoader();
 			if (r.formatPragmas() == 200) this.callback.run();
 			else
 			{
-				Log.logWithLevel("Protocol error: Client received response\n" + r + "\nfrom " + HttpWriteChannel.getConnection(this.owner).getTarget(), 10, "httpstream");
+				Log.logWithLevel("Protocol error: Client received response\n" + r + "\nfrom " + HttpWriteChannel.getConnection(this.owner).location, 10, "httpstream");
 				// Only a slice of the entity is logged, which keeps large error bodies out of the
 				// log.
-				Log.logWithLevel("Protocol error: received unexpected response entity:\n" + r.getEntity().slice(256).asString() + "\nfrom " + HttpWriteChannel.getTransport(this.owner).getPeer(), 10, "httpstream");
+				Log.logWithLevel("Protocol error: received unexpected response entity:\n" + r.getBodyStream().readerAt(256).asString() + "\nfrom " + HttpWriteChannel.getTransport(this.owner).getDelegate2(), 10, "httpstream");
 				HttpWriteChannel.abort(this.owner);
 			}
 		}

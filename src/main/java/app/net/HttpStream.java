@@ -30,12 +30,12 @@ public final class HttpStream extends AbstractHttpBody {
         this.windowSize = window;
         this.budget = new ProtocolFrames(window, budgetSize);
         this.receiver = new HttpReadChannel2(this, component, system, address, reader);
-        addChannel(this.receiver);
+        addChild(this.receiver);
         this.receiver.start();
         this.sender = new HttpWriteChannel2(this, component, system, address);
-        addChannel(this.sender);
+        addChild(this.sender);
         this.sender.start();
-        addChannel(getContext().wrapRunnable(this.keepAliveTimer));
+        runOrAddHook(getContext().wrapRunnable(this.keepAliveTimer));
     }
 
     static HttpReadChannel2 receiverOf(HttpStream stream) {
@@ -59,7 +59,7 @@ public final class HttpStream extends AbstractHttpBody {
      */
     static void sendFin(HttpStream stream) {
         Log.logWithLevel((Object) ("Fin successfully sent to " + stream.outputStream), 20, "httpstream");
-        stream.releaseChannel(stream.sender);
+        stream.detachChild(stream.sender);
         stream.sender.onBegin();
     }
 
@@ -68,7 +68,7 @@ public final class HttpStream extends AbstractHttpBody {
      */
     static void receiveFin(HttpStream stream) {
         Log.logWithLevel((Object) ("Fin received from " + stream.outputStream), 20, "httpstream");
-        stream.releaseChannel(stream.receiver);
+        stream.detachChild(stream.receiver);
         stream.receiver.onBegin();
     }
 

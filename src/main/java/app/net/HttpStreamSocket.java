@@ -33,15 +33,15 @@ public final class HttpStreamSocket extends AbstractHttpBody
     // Accept incoming data
     this.readerBlock=new HttpReadChannel(this);
     // Each block is attached before it is started, and the dispatcher is attached last.
-    this.attachBlock(this.readerBlock);
+    this.addChild(this.readerBlock);
     this.readerBlock.start();
 
     // Send outgoing data
     this.writerBlock=new HttpWriteChannel(this,ctrl);
-    this.attachBlock(this.writerBlock);
+    this.addChild(this.writerBlock);
     this.writerBlock.start();
 
-    this.attachBlock(ctrl.wrapRunnable(this.dispatcher));
+    this.runOrAddHook(ctrl.wrapRunnable(this.dispatcher));
     }
 
   static final HttpWriteChannel writerOf(HttpStreamSocket sock)
@@ -62,13 +62,13 @@ public final class HttpStreamSocket extends AbstractHttpBody
   static final void flushWriter(HttpStreamSocket sock)
     {
     // The block is detached before onBegin runs on it.
-    sock.detachBlock(sock.writerBlock);
+    sock.detachChild(sock.writerBlock);
     sock.writerBlock.onBegin();
     }
 
   static final void flushReader(HttpStreamSocket sock)
     {
-    sock.detachBlock(sock.readerBlock);
+    sock.detachChild(sock.readerBlock);
     sock.readerBlock.onBegin();
     }
 
@@ -115,7 +115,7 @@ public final class HttpStreamSocket extends AbstractHttpBody
     }
 
   @Override
-  public final Transport getOutbound()
+  public final Transport getDelegate2()
     {
     return (this.outbound);
     }
@@ -128,7 +128,7 @@ public final class HttpStreamSocket extends AbstractHttpBody
     }
   
   @Override
-  protected final void scheduleDispatch()
+  protected final void onInterestChanged()
     {
     dispatcher.schedule();
     }
@@ -136,7 +136,7 @@ public final class HttpStreamSocket extends AbstractHttpBody
   
   
   @Override
-  public final Transport getInbound()
+  public final Transport getNext()
     {
     return (this.inbound);
     }

@@ -205,7 +205,7 @@ public final class HttpUrlStream extends ChannelBase {
     // goes to openExchange and StreamStarter as the first request body.
     if (!(target instanceof TcpAddress)
             && !(target instanceof TcpDestination)
-            && requestHeaders.bodyLength() <= 1000) {
+            && requestHeaders.getBodyLength() <= 1000) {
       final OctoBuffer bytes = buildRequest().serialize();
       firstRequestBody = bytes;
     }
@@ -221,9 +221,9 @@ public final class HttpUrlStream extends ChannelBase {
       // resolve the host name before connecting
       final HostAndPort q = ((TcpDestination) target).address;
       final DnsLookupOperation2 op = new DnsLookupOperation2(context, q);
-      startOperation(op, new DnsLookupCallback2(this, op, q), "dns");
+      chainNamed(op, new DnsLookupCallback2(this, op, q), "dns");
     } else {
-      startOperation(s, new StreamStarter(this, s, target, firstRequestBody), "connect");
+      chainNamed(s, new StreamStarter(this, s, target, firstRequestBody), "connect");
     }
   }
 
@@ -322,7 +322,7 @@ public final class HttpUrlStream extends ChannelBase {
     } else {
       copy.setFile(path);
     }
-    if (this.target.scheme != null) copy.applyScheme();
+    if (this.target.scheme != null) copy.ensureUserAgent();
     final String auth = (String) address.getAttribute(AddressProperty.AUTHORIZATION);
     if (auth != null) {
       // Three colon-separated parts use the three-argument DigestAuthenticator; four or more use
@@ -345,13 +345,37 @@ public final class HttpUrlStream extends ChannelBase {
     if (copy.getVersion() == "HTTP/1.0") {
       copy.setVersion("HTTP/1.1");
     }
-    copy.finishHeaders();
+    copy.normalizeConnection();
     // The keep-alive token is added after finishHeaders, and only when the connection is absent or
     // not persistent.
     if (connection == null || !connection.persistent) {
-      copy.addToken(HeaderName.connection, "keep-alive");
+      copy.addHeader(HeaderName.connection, "keep-alive");
     }
     return copy;
+  }
+
+  private void setAuthenticator(PlatformSettings scheme) {
+    authScheme = scheme;
+  }
+
+  static Runnable getResumeTask(HttpUrlStream stream) {
+    return stream.resumeTask;
+  }
+
+  static void finishSetup(HttpUrlStream stream) {
+    stream.attachConnection();
+  }
+
+  static HttpResponse getResponse(HttpUrlStream stream) {
+    return stream.output;
+  }
+
+  static void startOpenConnection(HttpUrlStream stream, Transport target) {
+    stream.addCheckedChild(target);
+  }
+
+  static boolean continueHandshake(HttpUrlStream stream, OutgoingHttpConnection connection, String label) {
+    return stream.takeOverWithLabel(connection, label);
   }
 
   private boolean needsNtlmAuth() {
@@ -444,7 +468,7 @@ public final class HttpUrlStream extends ChannelBase {
       if (code == 101) {
         // 101 — Switching Protocols
         connection.notice = "remote switched protocols";
-      } else if (retryPolicy.allows(true)) {
+      } else if (mode.decide(true)) {
         connection.setOwner(this);
         return;
       } else {
@@ -457,7 +481,7 @@ public final class HttpUrlStream extends ChannelBase {
     if (code == 407) {
       dummyRequestPending = false;
       if (needsNtlmAuth() && "NTLM".equals(resp.getHeader(PlatformSettings.DEFAULT_TYPE))
-                  && retryPolicy.allows(true)) {
+                  && mode.decide(true)) {
         needsAuth = true;
         addCheckedChild(connection.address);
         return;
@@ -500,7 +524,7 @@ public final class HttpUrlStream extends ChannelBase {
           try {
             final ExpiringSession redirection = new ExpiringSession(context, resp);
             // GET and HEAD ask retryPolicy with true; other methods ask with false.
-            if (retryPolicy.allows(requestHeaders.isGetOrHead())) {
+            if (mode.decide(requestHeaders.isGetOrHead())) {
               Log.logWithLevel(this + ": follow " + code + " -> " + redirection,
                       15, "HTTPstack");
               // Only GET/HEAD redirects with a future expiry are cached. They are keyed by the
@@ -530,8 +554,8 @@ public final class HttpUrlStream extends ChannelBase {
     // response is set before the handler moves, so later setReadHandler calls go to the
     // connection's reader.
     output = resp;
-    if (specialFlow != null) {
-      connection.socket.setOption(9, specialFlow);
+    if (buffers != null) {
+      connection.socket.getProperty(9, buffers);
       // The notice blocks reusing this connection in addCheckedChild.
       connection.notice = "we installed special flow control";
     }

@@ -101,13 +101,13 @@ public final class HttpWriteChannel extends ManagedShutdown {
     protected final void onStart() {
         // The finish action fires 5000 after start unless a request is sent first; every
         // sendRequest cancels it.
-        this.scheduleAfter(5000L, this.finishAction);
+        this.scheduleDelayed(5000L, this.finishAction);
     }
 
     public final int write(DataReader reader, int length) {
         if (length > 0) {
             // Data is flagged as written for any positive length, even when nothing is sent below.
-            this.transport.dataWritten = true;
+            this.transport.writeJustified = true;
         }
 
         // This returns 0 while closed or while a request is in flight; otherwise it returns at
@@ -116,7 +116,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
             length = 0;
         } else {
             length = Math.min(length, reader.available());
-            this.sendRequest(this.buildRequest(HttpStreamSocket.windowOf(this.transport).take(reader, length)), this.writeDoneTask);
+            this.sendRequest(this.buildRequest(HttpStreamSocket.windowOf(this.transport).wrapPayload(reader, length)), this.writeDoneTask);
         }
 
         return length;
@@ -125,7 +125,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
     public final void finish() {
         if (!this.isActive()) {
             this.finished = true;
-            this.request = this.buildRequest(HttpStreamSocket.windowOf(this.transport).emptyChunk());
+            this.request = this.buildRequest(HttpStreamSocket.windowOf(this.transport).getThirdHeader());
             this.request.setFile("/write/FIN");
             this.request.setHeader(HeaderName.connection, "close");
             if (this.connection == null) {
@@ -141,7 +141,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
 
     @Override
     public final String toString() {
-        return "HTTP/1.1 write channel " + this.transport.localEndpoint() + " <-> " + this.transport.remoteEndpoint();
+        return "HTTP/1.1 write channel " + this.transport.getNext() + " <-> " + this.transport.getDelegate2();
     }
 
     private void sendRequest(HttpRequestHeader request, Runnable callback) {
@@ -153,7 +153,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
             this.writable = false;
             this.connection = HttpStreamSocket.remoteAddressOf(this.transport).open(this.context, request);
             this.connection.addRunnable(new HttpResponseCheck(this, callback));
-            this.track(this.connection);
+            this.addCheckedChild(this.connection);
             // Each request gets a timeout of 10000, set before start.
             this.connection.scheduleTimeout(10000);
             this.connection.start();

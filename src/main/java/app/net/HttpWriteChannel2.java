@@ -66,11 +66,11 @@ public final class HttpWriteChannel2 extends ManagedShutdown implements Transpor
 
 	@Override
 	protected final void onStart() {
-		this.registerChild(this.readUrl.connect(this.parent, this));
+		this.addCheckedChild(this.readUrl.listen(this.parent, this));
 
 		// The 40000 ms channel timeout is armed here and armed again by every request in onEvent.
 		this.context.scheduleDelayed(40000L, this.timeoutTask);
-		this.registerChild(this.context.wrapRunnable(this.timeoutTask));
+		this.runOrAddHook(this.context.wrapRunnable(this.timeoutTask));
 	}
 
 	@Override
@@ -80,23 +80,23 @@ public final class HttpWriteChannel2 extends ManagedShutdown implements Transpor
 
 	public final int writeChunk(DataReader reader, int length) {
 		if (length > 0) {
-			this.owner.dataSent = true;
+			this.owner.writeJustified = true;
 		}
 		// dataSent is set for a positive length even when nothing can be written. Writing needs a
 		// waiting request and an unfinished channel; otherwise 0 is returned.
-		if (this.isShuttingDown() || !this.writePending || this.finished) {
+		if (this.isActive() || !this.writePending || this.finished) {
 			return 0;
 		}
 		final int limit = Math.min(length, reader.available());
 		if (limit > 0) {
-			this.owner.dataSent = true;
+			this.owner.writeJustified = true;
 		}
 		// Clear the waiting flag and cancel the flush timer before responding, so a held request
 		// gets only one response.
 		this.writePending = false;
 		this.pipe.getContext().cancelTask(this.flushTask);
 
-		final HttpResponse response = buildResponse(200, HttpStream.okBodyCheck(this.owner).writeWithLimit(reader, limit));
+		final HttpResponse response = buildResponse(200, HttpStream.budgetOf(this.owner).wrapPayload(reader, limit));
 		this.pipe.sendResponse(response);
 
 		return limit;
@@ -106,11 +106,11 @@ public final class HttpWriteChannel2 extends ManagedShutdown implements Transpor
 	public final void onEvent(HttpRequest request) {
 		this.context.scheduleDelayed(40000L, this.timeoutTask);
 		this.pipe = request;
-		this.registerChild((TaskHost) request);
+		this.addCheckedChild((TaskHost) request);
 		if (this.finished) {
 			// Once finished, a waiting request gets 204 when the owner's window is 1 and 200
 			// otherwise, followed by FIN.
-			final HttpResponse response = buildResponse(HttpStream.windowOf(this.owner) == 1 ? 204 : 200, HttpStream.okBodyCheck(this.owner).body());
+			final HttpResponse response = buildResponse(HttpStream.windowOf(this.owner) == 1 ? 204 : 200, HttpStream.budgetOf(this.owner).getThirdHeader());
 			this.pipe.sendResponse(response);
 			HttpStream.sendFin(this.owner);
 		} else {
@@ -118,7 +118,7 @@ public final class HttpWriteChannel2 extends ManagedShutdown implements Transpor
 			this.owner.onInterestChanged();
 			// If no data arrives within 10000 ms, flushTask answers the held request.
 			this.pipe.getContext().scheduleDelayed(10000L, this.flushTask);
-			this.registerChild(this.pipe.getContext().wrapRunnable(this.flushTask));
+			this.runOrAddHook(this.pipe.getContext().wrapRunnable(this.flushTask));
 		}
 	}
 

@@ -52,7 +52,7 @@ public final class IntercomAddress extends Codec {
             bool = false;
         }
         // Options are compared by reference; when nothing changes, the same instance is returned.
-        return (rewritten != this.options || bool != this.tainted) ? new IntercomAddress(this.host, this.port, rewritten, bool) : self;
+        return (rewritten != this.attributes || bool != this.tainted) ? new IntercomAddress(this.host, this.port, rewritten, bool) : self;
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class IntercomAddress extends Codec {
                 // If ends[1] refuses to connect, the result is 40045.
                 DualEndpoint local = ends[0];
                 if (request != null)
-                    local.send(request, true, request);
+                    local.offer(request, true, request);
                 connector = new StreamConnector(sockets, this);
                 CompletionTask2 link = new CompletionTask2(this, local, connector);
                 connector.addRunnable(link);

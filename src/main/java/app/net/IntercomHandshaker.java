@@ -56,7 +56,7 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
     private void attach() {
         // The 10 s timeout covers the whole handshake.
         scheduleTimeout(10000);
-        listener.attach(this);
+        listener.sendAck(this);
         addChild(listener);
     }
 
@@ -77,7 +77,7 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
         octosake.setAttribute("z", BaseCodec.encodeSource(buffer));
         buffer.hasRemaining();
         this.handshake.writeTo(buffer);
-        this.listener.write(buffer, true, buffer);
+        this.listener.offer(buffer, true, buffer);
     }
 
     /**
@@ -116,7 +116,7 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
         try {
             if (session != null) {
                 session.process(packet);
-                listener.registerRequestFilter(this);
+                listener.sendAck(this);
                 shutdownNow(listener);
                 RewritingPacketSocket socket = new RewritingPacketSocket(listener, session);
                 MuxConnection mux = new MuxConnection(host, socket);
@@ -166,13 +166,13 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
                 session = codec.negotiate(bs1, peer.publicKey, bs2);
                 OctoBuffer keyBuffer = new OctoBuffer();
                 session.writeKey(keyBuffer);
-                listener.write(keyBuffer, true, keyBuffer);
+                listener.offer(keyBuffer, true, keyBuffer);
             }
         } catch (ChainedException e) {
             // Any protocol error is logged on both loggers and ends the handshake with 40041.
             failure = e.getMessage();
             Log.logWithLevel(this + " failed: " + failure, 12, "intercom2");
-            listener.log("Intercom2 handshake failed: " + failure);
+            listener.sendText("Intercom2 handshake failed: " + failure);
             shutdownWithCode(40041);
         }
         return false;

@@ -130,11 +130,11 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
 
 
     @Override
-    public final void reset(String s) {
+    public final void sendText(String s) {
         // The close packet carrying this reason is sent before closing, so any later
         // sendCloseMessage, such as the empty one in onDestroy, is skipped by closeSent.
         this.sendCloseMessage(s);
-        this.closeWithStatus(40104);
+        this.shutdownWithCode(40104);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
         boolean success;
         // A closed connection returns false without contacting the manager and leaves hasWritten
         // unchanged.
-        if (this.isClosed()) {
+        if (this.isActive()) {
             success = false;
         } else {
             this.hasWritten = true;
@@ -155,7 +155,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
     final boolean writeBuffered(ChunkBuffer r, boolean b, OctoBuffer p) {
         // The pending handler receives the connection before the first buffered data is written.
         this.detachPending();
-        boolean success = this.write(r, b, p);
+        boolean success = this.readPayload(r, b, p);
         if (this.needsFlush) {
             this.sendAck();
         }
@@ -164,7 +164,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
 
 
     @Override
-    public final Object getProperty(int n, Object o) {
+    public final Object lookup(int n, Object o) {
         // Only property 13 is answered, always with TRUE; every other key yields null.
         return n == 13 ? Boolean.TRUE : null;
     }
@@ -218,7 +218,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
 
     @Override
     protected final void requestWrite() {
-        if (!this.isClosed() && !this.closeRequested) {
+        if (!this.isActive() && !this.closeRequested) {
             // One write task is reused. Its done flag keeps it from being queued with the
             // transport a second time while it is still queued.
             if (this.writeTask == null) {
@@ -234,7 +234,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
 
     @Override
     public final boolean hasCapacity() {
-        return !this.closeRequested && this.manager.transport.canWrite();
+        return !this.closeRequested && this.manager.transport.hasCapacity();
     }
 
     @Override
@@ -268,7 +268,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
             description.append(this.remotePort).append(" from ").append(this.manager.owner.hostName);
         }
 
-        description.append(" on ").append(this.manager.transport.describe());
+        description.append(" on ").append(this.manager.transport.toString());
         return description.toString();
     }
 }

@@ -57,9 +57,9 @@ public class Listener extends ConnectionOperation
     if (r.isFinal()) return;
 
     if (isActive()) {
-      r.fail("Listener has shut down");
+      r.sendText("Listener has shut down");
     } else if (receiver == null) {
-      r.fail("No receiver object installed");
+      r.sendText("No receiver object installed");
     } else {
       receiver.deliver(r);
     }

@@ -1,5 +1,9 @@
 package app.net;
 
+import app.core.ChainedException;
+import app.core.ConfigParser;
+import app.xml.XmlNode;
+
 /**
  * Static front over a single NormalLog sink.
  */
@@ -24,6 +28,41 @@ public final class Log {
 
     public static final void setSink(ClientBase logger) {
        sink.addListener(logger);
+    }
+
+    /**
+     * Installs the writers that the context's &lt;log&gt; element enables: &lt;console&gt;,
+     * &lt;file&gt; and &lt;server&gt; (upload), each unless its enabled attribute is false. Without a
+     * &lt;log&gt; element nothing is installed and errors keep going to standard error.
+     */
+    public static final void setup(ServiceContext context) {
+        try {
+            XmlNode log = context.getConfig().optionalChild("log");
+            if (log == null) {
+                return;
+            }
+            Rated clock = context.getScheduler();
+            Connection session = new Connection();
+            XmlNode console = log.optionalChild("console");
+            if (console != null && ConfigParser.getBoolOrDefault(console, "enabled", true)) {
+                install(new ConsoleLogger(new ExceptionLogFormatter(), console), clock);
+            }
+            XmlNode file = log.optionalChild("file");
+            if (file != null && ConfigParser.getBoolOrDefault(file, "enabled", true)) {
+                install(new FileLogSink(session.getSessionId(), context.getId(), new ExceptionLogFormatter(), clock, null, file), clock);
+            }
+            XmlNode server = log.optionalChild("server");
+            if (server != null && ConfigParser.getBoolOrDefault(server, "enabled", true) && context instanceof PrironoBase) {
+                install(new HttpLogSender2((PrironoBase) context, session, clock, server), clock);
+            }
+        } catch (ChainedException e) {
+            logWithSource(e, "Bad log configuration; no log writers installed", 5, "log");
+        }
+    }
+
+    private static void install(LogWriter writer, Rated clock) {
+        setSink(new LogWriterClient(writer, clock));
+        writer.getThreadNameHolder();
     }
 
     public final static void logWithLevel(Object msg, int priority,

@@ -36,9 +36,9 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
         this.writer = PacketPool.from( this.context );
         this.transport = endpoint;
         // Base allocation size for packets built here. Control packets add 2 or 4 bytes to it.
-        this.nextIdBase = endpoint.getLevel() + 2;
+        this.nextIdBase = endpoint.reservedBytes() + 2;
         this.addChild(endpoint);
-        endpoint.attach(this);
+        endpoint.sendAck(this);
         this.resetPingInterval();
         this.resetDeadline();
         this.context.scheduleAfterTicks(this.deadline, 120000, this.runner);
@@ -118,7 +118,7 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
         }
 
         Log.logWithLevel((this + " seems to have connection ID congestion; abort us"), 12, "intercom2");
-        this.transport.log("connection ID congestion");
+        this.transport.sendText("connection ID congestion");
         this.onBegin();
         return null;
     }
@@ -131,7 +131,7 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
         boolean writeSuccess = false;
         if (buffer != null) {
             buffer.prependShort(i);
-            writeSuccess = this.transport.write(buffer, z, buffer);
+            writeSuccess = this.transport.offer(buffer, z, buffer);
         } else {
             buffer = this.writer.allocateFor(source, nextIdBase);
             buffer.prependShort(i);
@@ -214,13 +214,13 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
     }
 
     final boolean sendPacket(OctoBuffer buffer) {
-        boolean writeSuccess = this.transport.write(buffer, true, buffer);
+        boolean writeSuccess = this.transport.offer(buffer, true, buffer);
         // writeSuccess decides whether the pool takes the buffer back.
         return this.writer.recycleUnless(buffer, writeSuccess);
     }
 
     final void shutdownWith(Outcome outcome) {
-        this.transport.log("multiplexer shutdown: " + outcome);
+        this.transport.sendText("multiplexer shutdown: " + outcome);
         this.onEnd(outcome);
     }
 

@@ -171,7 +171,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
         return off;
     }
 
-    private static final long interpolateTime(LongPair firstStamp, long midLocal, LongPair secondStamp) {
+    static final long interpolateTime(LongPair firstStamp, long midLocal, LongPair secondStamp) {
         // Differences are cast to int, so the stamps and midLocal must lie within
         // Integer.MAX_VALUE ms of each other. Stamps (1000, 5000) and (3000, 9000) at midLocal
         // 2000 give 7000.

@@ -29,7 +29,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
      * Wraps an existing base. This is the only way fromBase becomes true, which allocatePort needs
      * for registered ports.
      */
-    OctogramDispatcher(final TcpSocketFactory factory, final DatagramSocketBase base) {
+    OctogramDispatcher(final SocketSystem factory, final DatagramSocketBase base) {
         super(factory.settings);
         this.base = null;
         this.portSet = new HashMap2();
@@ -52,7 +52,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
      * Created with no base. The run() scheduled here creates the base and attaches the start and
      * stop callbacks.
      */
-    OctogramDispatcher(final TcpSocketFactory factory, final AbstractRoute address) {
+    OctogramDispatcher(final SocketSystem factory, final AbstractRoute address) {
         super(factory.settings);
         this.base = null;
         this.portSet = new HashMap2();
@@ -110,7 +110,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             }
 
             // Set before the base is stopped, while the host lock is still held.
-            this.state = 10007;
+            this.swapStatus(10007);
 
             if (this.base != null) {
                 this.base.stop();

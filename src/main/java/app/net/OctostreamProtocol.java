@@ -22,7 +22,7 @@ public final class OctostreamProtocol extends Transport {
    static {
       ConnectionFactory[] protocols = PROTOCOLS;
       for(ConnectionFactory protocol : protocols) {
-         PROTOCOL_REGISTRY.put(protocol.key(), protocol);
+         PROTOCOL_REGISTRY.put(protocol.name(), protocol);
       }
    }
 
@@ -64,7 +64,7 @@ public final class OctostreamProtocol extends Transport {
       ValueMap filter = rewriter.rewriteTerm(this);
       // Allocates a new instance only when the rewriter changed the route or the filter; otherwise
       // returns this.
-      if(route != this.transport || filter != this.defaultFilter) {
+      if(route != this.transport || filter != this.attributes) {
          return new OctostreamProtocol(route, this.octoProtocol, filter);
       } else {
          return this;
@@ -74,34 +74,34 @@ public final class OctostreamProtocol extends Transport {
    @Override
    protected final XmlElement buildElement(HashMap2 attributes) {
       LinkedList children = new LinkedList();
-      attributes.put("protocol", this.octoProtocol.key());
+      attributes.put("protocol", this.octoProtocol.name());
       // a port/prefix/address chain is flattened into attributes; anything else becomes a child element
       if(this.transport instanceof PortConnector && this.canMerge(this.transport)) {
          PortConnector portConnector = (PortConnector)this.transport;
          if(portConnector.inner instanceof PrefixedSource && portConnector.canMerge(portConnector.inner)) {
             PrefixedSource prefixed = (PrefixedSource)portConnector.inner;
-            if(prefixed.inner instanceof UdpEndpoint && prefixed.canMerge(prefixed.inner)) {
+            if(prefixed.delegate instanceof UdpEndpoint && prefixed.canMerge(prefixed.delegate)) {
                attributes.put("octoport", Integer.toString(portConnector.port));
                // A prefix of -1 is left out of the attributes.
-               if(prefixed.prefix != -1) {
-                  attributes.put("prefix", Integer.toString(prefixed.prefix));
+               if(prefixed.protocolVersion != -1) {
+                  attributes.put("prefix", Integer.toString(prefixed.protocolVersion));
                }
 
-               ((UdpEndpoint)prefixed.inner).addAttributes(attributes);
+               ((UdpEndpoint)prefixed.delegate).describeTo(attributes);
                return new XmlElement("octostream", attributes, children);
             }
          }
       }
 
       // A transport that cannot be merged is kept whole as a single child element.
-      children.add(this.transport.toElement());
+      children.add(this.transport.getElement());
       return new XmlElement("octostream", attributes, children);
    }
 
    @Override
    public final Appender transform(Appender out) {
       // The text form is the transport's form followed by '+' and the protocol key.
-      return this.transport.transform(out).appendChar('+').appendStringOrNull(this.octoProtocol.key());
+      return this.transport.transform(out).appendChar('+').appendStringOrNull(this.octoProtocol.name());
    }
 
    @Override
@@ -117,8 +117,8 @@ public final class OctostreamProtocol extends Transport {
          PortConnector portConnector = (PortConnector)this.transport;
          if(portConnector.inner instanceof PrefixedSource) {
             PrefixedSource prefixed = (PrefixedSource)portConnector.inner;
-            if(prefixed.prefix == -1 && prefixed.inner instanceof UdpEndpoint) {
-               String target = ((UdpEndpoint)prefixed.inner).address + ":" + portConnector.port + ":" + this.octoProtocol.key();
+            if(prefixed.protocolVersion == -1 && prefixed.delegate instanceof UdpEndpoint) {
+               String target = ((UdpEndpoint)prefixed.delegate).address + ":" + portConnector.port + ":" + this.octoProtocol.name();
                return TcpAddress.connectViaProxy(dispatcher, this, target, proxyInfo, initialData);
             }
          }

@@ -65,7 +65,7 @@ public final class OptRecord implements ProxyOptions {
             } else {
                 this.ip = null;
             }
-            HashMap2 tokenMap = (HashMap2) ProxyTokens.tokenMap();
+            HashMap2 tokenMap = (HashMap2) ProxyOptions.defaultFactory.produce();
             // Every comma-separated token must map through tokenMap to a flag index; one unknown
             // token fails the whole record.
             String[] tokens = StringUtils2.split(config.getAttributeValue("trueValues"), ',', false);

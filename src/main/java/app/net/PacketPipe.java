@@ -47,7 +47,7 @@ public final class PacketPipe
         thes.flush();
     }
 
-    public final void onError(String info) {
+    public final void sendText(String info) {
         Log.logWithLevel((this + " shuts down with an error: " + info),
                 15, "socksys");
         shutdownWithStatus(40104, info);
@@ -76,7 +76,7 @@ public final class PacketPipe
 
     protected final void onDestroy() {
         // The peer is attached to this pipe under the label "pipepeer" before base teardown.
-        pair.attachWithLabel(this, "pipepeer");
+        pair.addChildNamed(this, "pipepeer");
         super.onDestroy();
     }
 
@@ -85,28 +85,28 @@ public final class PacketPipe
     public final boolean hasCapacity() {
         // Back-pressure: more is accepted only while the peer's queue holds fewer than 10 packets
         // and the pipe is connected.
-        return pair.pending.size() < 10 && isConnected();
+        return pair.pending.size() < 10 && isEssential();
     }
 
-    public final int pendingCount() {
+    public final int sendBufferSize() {
         return pair.pending.size();
     }
 
-    public final int maxCapacity() {
+    public final int maxWriteLength() {
         return 10000;
     }
 
-    public final int overhead() {
+    public final int reservedBytes() {
         return 0;
     }
 
     // Object
 
     public final String toString() {
-        return "packet pipe " + id + " <-> " + peerName;
+        return "packet pipe " + Integer.toHexString(System.identityHashCode(this)) + " <-> " + Integer.toHexString(System.identityHashCode(pair));
     }
 
-    public final Object queryProperty(int code, Object arg) {
+    public final Object lookup(int code, Object arg) {
         return null;
     }
 }

@@ -13,18 +13,18 @@ public final class PollingTask implements Stoppable {
 
 	@Override
 	public final void stop() {
-		if(LengthBoundStream.getReadHandler(this.owner) != null) {
-			LengthBoundStream.getReadHandler(this.owner).stop();
+		if(LengthBoundStream.readHandlerOf(this.owner) != null) {
+			LengthBoundStream.readHandlerOf(this.owner).stop();
 		} else {
 			if(LengthBoundStream.isReadPaused(this.owner)) {
-				LengthBoundStream.clearPaused(this.owner);
-				if(LengthBoundStream.getSource(this.owner).write(this.buffer, 0) < 0) {
-					LengthBoundStream.attachRead(this.owner, LengthBoundStream.getSource(this.owner), this);
-					LengthBoundStream.closeDefault(this.owner);
+				LengthBoundStream.resumeReading(this.owner);
+				if(LengthBoundStream.sourceOf(this.owner).write(this.buffer, 0) < 0) {
+					LengthBoundStream.detach(this.owner, LengthBoundStream.sourceOf(this.owner), this);
+					LengthBoundStream.finishStream(this.owner);
 					return;
 				}
 			}
-			LengthBoundStream.attachRead(this.owner, LengthBoundStream.getSource(this.owner), this);
+			LengthBoundStream.detach(this.owner, LengthBoundStream.sourceOf(this.owner), this);
 		}
 	}
 }

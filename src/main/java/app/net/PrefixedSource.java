@@ -22,7 +22,7 @@ public final class PrefixedSource extends SocksRoute {
 
 
     @Override
-    protected final XmlElement toElement(HashMap2 attributes) {
+    protected final XmlElement buildElement(HashMap2 attributes) {
         LinkedList linkedList = new LinkedList();
         attributes.put("prefix", Integer.toString(protocolVersion));
         // A prefixable UDP delegate is written into this element's attributes; any other delegate
@@ -30,13 +30,13 @@ public final class PrefixedSource extends SocksRoute {
         if (delegate instanceof UdpEndpoint && canBePrefixed(delegate)) {
             ((UdpEndpoint) delegate).describeTo(attributes);
         } else {
-            linkedList.add(delegate.toList());
+            linkedList.add(delegate.buildConfig());
         }
         return new XmlElement("prefixgram", attributes, linkedList);
     }
 
     @Override
-    public final Appender appendTo(Appender appender) {
+    public final Appender transform(Appender appender) {
         // Prints the delegate followed by the prefix in brackets, e.g. "...[5]".
         return delegate.transform(appender).appendChar('[').appendInt(protocolVersion).appendChar(']');
     }

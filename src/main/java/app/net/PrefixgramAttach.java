@@ -1,11 +1,11 @@
 package app.net;
 
-public final class PrefixgramAttach extends PrefixgramBase {
+public final class PrefixgramAttach extends DispatcherCreator {
 
   final SocksRoute owner;
 
   PrefixgramAttach(SocksRoute socksRoute,
-      PrefixgramBase base,
+      DispatcherCreator base,
       AbstractRoute abstractRoute,
       SocketSystem system,
       ProxyConnectInfo proxy) {
@@ -14,18 +14,18 @@ public final class PrefixgramAttach extends PrefixgramBase {
   }
 
   @Override
-  protected final void attachTo(DatagramSocketBase socket) {
+  protected final void onSocket(DatagramSocketBase socket) {
     // Logged only when verbose flags are on.
-    if (net.flags.verbose) {
+    if (this.context.settings.enabled) {
       Log.logWithLevel("Creating prefixgram dispatcher at " + socket.getPacket(), 15, "socksys");
     }
 
     // Register a dispatcher for the socket, keyed by its remote address.
-    PrefixDispatcher dispatcher = new PrefixDispatcher(route, socket);
+    PrefixDispatcher dispatcher = new PrefixDispatcher(this.transport, socket);
 
-    // Writes to the dispatcher map hold net.lock.
-    synchronized (net.lock) {
-      net.dispatchers.put(socket.getPacket(), dispatcher);
+    // Writes to the dispatcher map hold the same lock as SocksRoute's lookups.
+    synchronized (this.context.datagramPending) {
+      this.context.closeHooks.put(socket.getPacket(), dispatcher);
     }
   }
 }

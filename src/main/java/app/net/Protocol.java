@@ -8,14 +8,14 @@ import app.core.EndOfBufferException;
 import app.core.OctoBuffer;
 
 public abstract class Protocol {
-  public ChunkBuffer buffer;
-  public OctoBuffer pending;
+  public OctoBuffer inBuffer;
+  public OctoBuffer fillBuffer;
   /**
    * maxSize is 2^30 - 1 = 1073741823.
    */
   public final int maxSize = 1073741823, chunkSize = 4;
   public int retries;
-  public boolean flagged, closed;
+  public boolean ownsBuffer, hasDelivered;
 
   protected Protocol() { }
 
@@ -23,7 +23,7 @@ public abstract class Protocol {
    * Zero while no buffer is set.
    */
   public final int size() {
-    return buffer == null ? 0 : buffer.available();
+    return inBuffer == null ? 0 : inBuffer.available();
   }
 
   public abstract ChunkBuffer read(ChunkBuffer in)

@@ -71,6 +71,11 @@ public final class ProtocolFrames {
     return secondHeader;
   }
 
+  /** @return End-of-stream header */
+  public final ByteSource getThirdHeader() {
+    return thirdHeader;
+  }
+
   /**
    * Wraps the payload into the appropriate protocol envelope, if one is defined for this
    * implementation.

@@ -15,12 +15,11 @@ public final class ProxyConnectResult implements Runnable {
 
    @Override
    public final void run() {
-      HttpResponse response = this.owner.readResponse();
+      HttpResponse response = this.owner.getOutput();
       // Only a 200 reply accepts the tunnel. Any other status completes the handler with a failure
       // carrying the proxy's reason text.
       if(response.formatPragmas() == 200) {
          this.handler.acceptConnection(this.owner);
-         this.handler.complete(this.owner.getTarget());
       } else {
          String reason = response.contentLengthLine();
          Log.logWithLevel((Object)("Could not connect to " + this.address + ": proxy said " + response.contentLengthLine()), 15, "socksys");

@@ -94,7 +94,7 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 		}
 
 		if (debugMode) {
-			this.addChildTask(new ProxyExaminerReporter(this));
+			this.runOrAddHook(new ProxyExaminerReporter(this));
 		}
 	}
 
@@ -164,7 +164,7 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 
 	@Override
 	protected final void onStart() {
-		if (this.isShuttingDown()) {
+		if (this.isActive()) {
 			return;
 		}
 		// Timeouts are set before the pools start.
@@ -183,7 +183,7 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 	public final ProxyConfig getProxy() {
 		// Meant to be called once shutdown has begun; earlier calls log an assertion but still
 		// return a value.
-		if (!this.isShuttingDown()) {
+		if (!this.isActive()) {
 			Assert.assertThat(false, "prirono.proxy3.examclient.ProxyExaminer3.java(ProxyExaminer3.java:260)");
 		}
 		return this.currentProxy();

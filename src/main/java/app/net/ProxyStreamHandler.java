@@ -20,7 +20,7 @@ public final class ProxyStreamHandler implements Drainable {
         // Engine state is reset before the listener sees any data, so every channel starts fresh.
         SslStreamChannel stream = new SslStreamChannel(session, channel, (byte) 0);
         stream.engineState.reset();
-        this.listener.accept(buffer, stream);
+        this.listener.onData(buffer, stream);
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class QueueDrainer extends CancelableRunnable {
     @Override
     protected final void execute() {
         // keep writing while something is pending and each write goes through
-        while (!(this.owner12.pendingWrite == null || !this.owner12.writeNext(false, HttpStreamSocket.writerOf(this.owner12).limit()))) {
+        while (!(this.owner12.writeHandler == null || !this.owner12.dispatchReady(false, HttpStreamSocket.writerOf(this.owner12).isWritable()))) {
         }
     }
 }

@@ -39,8 +39,7 @@ public abstract class QueuedConnection extends BufferedChannel implements Connec
     // noop
   }
 
-  @Override
-  public final void enqueue(BufferFactory buf) {
+  public final void sendPacket(BufferFactory buf) {
     if (isEssential()) {
       queue.add(buf);
       // A flush starts only when this add made the queue non-empty and no flush is running or
@@ -48,7 +47,7 @@ public abstract class QueuedConnection extends BufferedChannel implements Connec
       boolean flush = (queue.size() == 1) && !flushing;
 
       if (flush) {
-        if (canWrite()) {
+        if (hasCapacity()) {
           // Set before posting, so further enqueues before the task runs do not post it again.
           flushing = true;
           context.scheduleMT(flushTask);
@@ -77,13 +76,11 @@ public abstract class QueuedConnection extends BufferedChannel implements Connec
     return result;
   }
 
-  @Override
-  public final void discard(BufferFactory buf) {
+  public final void removePacket(BufferFactory buf) {
     queue.remove(buf);
   }
 
-  @Override
-  public final void execute(Runnable callback) {
+  public final void removeTask(Runnable callback) {
     // The callback is dropped when no handler has been set.
     if (handler != null) {
       handler.offer(callback);
@@ -101,7 +98,7 @@ public abstract class QueuedConnection extends BufferedChannel implements Connec
     flushing = true;
 
     while (isEssential() && !queue.isEmpty()) {
-      if (canWrite()) {
+      if (hasCapacity()) {
         BufferFactory buf = (BufferFactory) queue.removeFirst();
         OctoBuffer wb = buf.createBuffer();
 
@@ -110,10 +107,10 @@ public abstract class QueuedConnection extends BufferedChannel implements Connec
           if (isActive()) {
             return;
           } else {
-            write((DataReader) wb, true, wb);
+            offer((DataReader) wb, true, wb);
             // The factory goes back to the end after each buffer, so queued factories take turns
             // one buffer at a time. A factory whose createBuffer returns null is dropped.
-            enqueue(buf);
+            sendPacket(buf);
             continue;
           }
         }
@@ -127,6 +124,11 @@ public abstract class QueuedConnection extends BufferedChannel implements Connec
     }
 
     flushing = wasFlushing;
+  }
+
+  /** Closed means shut down. */
+  public final boolean isClosed() {
+    return isActive();
   }
 
   static void clearFlushing(QueuedConnection connection) {

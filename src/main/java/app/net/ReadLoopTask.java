@@ -16,14 +16,14 @@ public final class ReadLoopTask extends CancelableRunnable
   protected final void execute()
     {
     // Keep writing while a handler is attached and the write succeeds
-    while((this.owner3.readHandler!=null||this.owner3.writeHandler!=null)&&this.owner3.write(HttpStream.receiverOf(this.owner3).getBuffer(),HttpStream.senderOf(this.owner3).getCount()))
+    while((this.owner3.readHandler!=null||this.owner3.writeHandler!=null)&&this.owner3.dispatchReady(HttpStream.receiverOf(this.owner3).isBodyAvailable(),HttpStream.senderOf(this.owner3).isWaiting()))
       {
       }
     }
 
   /**
-   * Set once in the constructor. The loop has no body, so all progress comes from write: it ends
-   * only when both handlers are null or write returns false.
+   * Set once in the constructor. The loop has no body, so all progress comes from dispatchReady: it ends
+   * only when both handlers are null or dispatchReady returns false.
    */
   final HttpStream owner3;
 

@@ -1,8 +1,10 @@
 package app.net;
 
+import app.operation.ShutdownAction;
+
 import app.operation.ThreadSafeShutdown;
 
-public final class ReadTask implements Runnable {
+public final class ReadTask implements ShutdownAction {
 
    ReadTask(PortConnector portConnector, ThreadSafeShutdown shutdower, DatagramConnection datagramConnection, SocketSystem socketSystem, ProxyConnectInfo proxyConnectInfo) {
       this.owner = portConnector;

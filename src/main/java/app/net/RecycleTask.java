@@ -19,7 +19,7 @@ public final class RecycleTask implements Runnable {
           + this.owner.connection.statusText()), 15, "HTTPstack");
 
       this.owner.retryable = false;
-      Transport fallbackAddress = this.owner.connection.fallbackAddress;
+      Transport fallbackAddress = this.owner.connection.address;
       this.owner.connection = null;
       HttpUrlStream.startOpenConnection(this.owner, fallbackAddress);
 

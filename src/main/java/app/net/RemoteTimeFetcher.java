@@ -10,7 +10,7 @@ public final class RemoteTimeFetcher extends TimeRequest2 implements Runnable
   private final long nonce;
   private long startTime2;
 
-  RemoteTimeFetcher(final TimeSyncChannel comp,final HttpAddress loadFrom, ProxyConnectInfo overPort)
+  RemoteTimeFetcher(final TimeGetter comp,final HttpAddress loadFrom, ProxyConnectInfo overPort)
     {
     super(comp,loadFrom);
     // Clearing the sign bit keeps the nonce non-negative, so the path never contains a minus sign.
@@ -23,7 +23,7 @@ public final class RemoteTimeFetcher extends TimeRequest2 implements Runnable
     // Sends an 8-byte zero body.
     req.setBody(new byte[4*2]);
 
-    this.request=loadFrom.createRequest(this.context.getTimeline(),overPort,req);
+    this.request=loadFrom.createLoader(this.context.getTimeline(),overPort,req);
     }
 
   @Override
@@ -31,7 +31,7 @@ public final class RemoteTimeFetcher extends TimeRequest2 implements Runnable
     {
     // Remember when the request went out
     this.startTime2=this.getLocalTime();
-    this.sendRequest(this.request,this);
+    this.chain(this.request,this);
     }
   
   @Override

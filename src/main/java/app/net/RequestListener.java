@@ -27,8 +27,8 @@ public final class RequestListener extends ConnectionOperation implements EventL
         // request goes no further.
         if (this.ipFilter != null) {
             ItemFilter ipFilter = this.ipFilter;
-            Endpoint peer = request.getSession().getPeer();
-            request.getConnection().getPeer();
+            Endpoint peer = request.getInput().rootMethod();
+            request.getInput().rootMethod();
             if (!ipFilter.matches(peer)) {
                 Log.logWithLevel((Object) ("Rejecting " + request + " due to IP filter mismatch"), 15, "socksys");
                 request.sendNotFound();
@@ -38,9 +38,9 @@ public final class RequestListener extends ConnectionOperation implements EventL
         // Shutdown is checked before handler presence, so a shut-down listener always answers 503
         // with the shutdown reason.
         if (isActive()) {
-            request.sendStatus(503, "Service unavailable (listener has shut down)");
+            request.sendError(503, "Service unavailable (listener has shut down)");
         } else if (this.handler == null) {
-            request.sendStatus(503, "Service unavailable (listener is null)");
+            request.sendError(503, "Service unavailable (listener is null)");
         } else {
             if (!header.hasBody() && !header.isGetOrHead() && header.getMethod() != "DELETE") {
                 TransportHandler handler = this.handler;
@@ -49,7 +49,7 @@ public final class RequestListener extends ConnectionOperation implements EventL
                 // A non-negative count means the request is answered directly through respond();
                 // otherwise it falls through to the handler.
                 if (count >= 0) {
-                    request.respond(count, this.handler);
+                    request.readBodyAsync(count, this.handler);
                     return;
                 }
             }

@@ -11,9 +11,9 @@ public final class RequestTask2 implements Runnable {
   }
 
   public final void run() {
-    // The request is built from what take() yields on the transport's window, then sent with the
+    // The request is built from the first header of on the transport's window, then sent with the
     // channel's write-done task as completion.
-    HttpRequestHeader request = HttpWriteChannel.buildRequest(this.connection, HttpStreamSocket.windowOf(HttpWriteChannel.getTransport(this.connection)).take());
+    HttpRequestHeader request = HttpWriteChannel.buildRequest(this.connection, HttpStreamSocket.windowOf(HttpWriteChannel.getTransport(this.connection)).getFirstHeader());
     HttpWriteChannel.sendRequest(this.connection, request, HttpWriteChannel.getWriteDoneTask(this.connection));
   }
 }

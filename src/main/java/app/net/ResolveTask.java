@@ -13,6 +13,6 @@ public final class ResolveTask implements Runnable {
       // written.
       HttpWriteChannel2.clearPending(this.owner);
       HttpResponse response = HttpWriteChannel2.okResponse(HttpStream.budgetOf(HttpWriteChannel2.getOwner(this.owner)).getSize());
-      HttpWriteChannel2.getPipe(this.owner).write(response);
+      HttpWriteChannel2.getPipe(this.owner).sendResponse(response);
    }
 }

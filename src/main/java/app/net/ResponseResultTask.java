@@ -6,16 +6,16 @@ public final class ResponseResultTask implements Runnable {
 
   @Override
   public final void run() {
-    // An unfinished read goes to onIncomplete. A finished one closes with 40001 if the header
+    // An unfinished read passes its reason on. A finished one closes with 40001 if the header
     // parses, else 40104.
     if (!this.response.isFinal()) {
-      StreamHeaderReader.onIncomplete(this.owner, this.response);
+      StreamHeaderReader.forwardResultOf(this.owner, this.response);
       return;
     }
-    if (!StreamHeaderReader.parseHeader(this.owner, this.response.getBufferField())) {
-      StreamHeaderReader.closeWithCode(this.owner, 40104);
+    if (!StreamHeaderReader.parseHeaderOf(this.owner, this.response.getBufferField())) {
+      StreamHeaderReader.shutdownWith(this.owner, 40104);
     } else {
-      StreamHeaderReader.closeWithCode(this.owner, 40001);
+      StreamHeaderReader.shutdownWith(this.owner, 40001);
     }
   }
 

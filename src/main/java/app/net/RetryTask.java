@@ -9,7 +9,7 @@ public final class RetryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ProxyState state = ProxyExaminer4.getConnector(this.owner).getState();
+		ProxyState state = ProxyExaminer4.getConnector(this.owner).currentState();
 		// Acts only when the proxy changed and is not connected. Storing the new address stops the
 		// same change being handled twice.
 		if(!state.proxy.equals(ProxyExaminer4.getProxyAddress(this.owner)) && !state.connected) {

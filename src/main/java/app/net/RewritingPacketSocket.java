@@ -87,13 +87,18 @@ public final class RewritingPacketSocket extends DelegatingHandle implements Dua
         // always returns false.
         if (m1 != null) {
             maxSize.getSizeOf(m1);
-            return inner.sendFrame(m1, sync, m1);
+            return inner.offer(m1, sync, m1);
         } else {
             OctoBuffer data = codec.allocateFor(m, headerSize);
-            boolean pushed = inner.sendFrame(data, true, data);
+            boolean pushed = inner.offer(data, true, data);
             codec.recycleUnless(data, pushed);
             return false;
         }
+    }
+
+    @Override
+    public final boolean hasCapacity() {
+        return inner.hasCapacity();
     }
 
     @Override
@@ -119,17 +124,17 @@ public final class RewritingPacketSocket extends DelegatingHandle implements Dua
     }
 
     @Override
-    public final int getFlags() {
-        return inner.getFlags();
+    public final int sendBufferSize() {
+        return inner.sendBufferSize();
     }
 
     @Override
-    public final int getMode() {
-        return inner.getMode();
+    public final int maxWriteLength() {
+        return inner.maxWriteLength();
     }
 
     @Override
-    public final int getHeaderSize() {
+    public final int reservedBytes() {
         return headerSize;
     }
 
@@ -153,6 +158,6 @@ public final class RewritingPacketSocket extends DelegatingHandle implements Dua
         maxSize = limit5;
         codec = PacketPool.from(pk5Manager.getContext());
         // Header size adds the sizer's size to the inner one, e.g. 8 + 4 gives 12.
-        headerSize = pk5Manager.getHeaderSize() + limit5.getSize();
+        headerSize = pk5Manager.reservedBytes() + limit5.getSize();
     }
 }

@@ -14,6 +14,11 @@ public interface ServiceContext extends Clock {
 
     StreamManager getRoutes();
 
+    /**
+     * The objects registered with this context; the IP database warning counts them.
+     */
+    ComponentRegistry getRegistry();
+
     SyncTSComponent getConnection();
 
     AbstractLoggedItem getScheduler();

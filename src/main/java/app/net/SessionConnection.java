@@ -44,7 +44,7 @@ public final class SessionConnection extends SchedulingShutdown implements Dispa
         this.factory = connFactory;
         this.host = host;
         this.observer = listener;
-        this.addListener(new ShutdownLogger4(this));
+        this.addRunnable(new ShutdownLogger4(this));
     }
 
     static ProxyLookup getLookup(SessionConnection connection) {
@@ -91,7 +91,7 @@ public final class SessionConnection extends SchedulingShutdown implements Dispa
      * This gates the optional resolve trace logging.
      */
     static boolean isSupported() {
-        return TraceSettings.isEnabled();
+        return ProxyExaminer2.isDebugMode();
     }
 
     static boolean isFinished(SessionConnection connection) {

@@ -66,7 +66,7 @@ public final class ShapedAddress extends Transport {
         ValueMap map = rewriter.rewriteTerm(this);
         // Returns this when neither the inner transport nor the attributes changed, so an
         // unchanged tree keeps its identity.
-        return inner == this.inner && map == this.filterMap?this:new ShapedAddress(inner, this.shaper, map);
+        return inner == this.inner && map == this.attributes?this:new ShapedAddress(inner, this.shaper, map);
     }
 
     @Override

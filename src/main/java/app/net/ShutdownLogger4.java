@@ -10,7 +10,7 @@ public final class ShutdownLogger4 implements Runnable {
     @Override
     public final void run() {
         // Logs the server's shutdown status at priority 15.
-        Log.logWithLevel("Shutdown with status " + server.shutdownStatus(),
+        Log.logWithLevel("Shutdown with status " + server.statusText(),
                 15, "pe.LkpPrx");
     }
 }

@@ -1,8 +1,10 @@
 package app.net;
 
+import app.operation.ShutdownAction;
+
 import app.operation.ThreadSafeShutdown;
 
-public final class SocketConnectTask implements Runnable {
+public final class SocketConnectTask implements ShutdownAction {
 	final SocksRoute owner;
 	private final ProxyConnectInfo proxyInfo;
 	private final ThreadSafeShutdown shutdown;
@@ -30,7 +32,7 @@ public final class SocketConnectTask implements Runnable {
 		if(!this.shutdown.isFinal()) {
 			this.datagram.takeOverWithLabel(this.shutdown, "socket");
 		} else {
-			SocksRoute.startConnect(this.owner, this.datagram, this.system, this.proxyInfo);
+			SocksRoute.dispatchConnectStatic(this.owner, this.datagram, this.system, this.proxyInfo);
 		}
 	}
 }

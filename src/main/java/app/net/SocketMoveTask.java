@@ -26,30 +26,30 @@ public final class SocketMoveTask implements Runnable {
 		this.channel = cch;
 		this.ec = bb;
 		this.firstAttempt = true;
-		this.onMoved = Tasks.wrapWith(TcpChannel.getOwner(cf));
+		this.onMoved = Tasks.wrapLoad(TcpChannel.getChannel(cf));
 	}
 
 	private void failMove() {
 		// Stops the owner but still answers the channel, with ABORTED.
-		TcpChannel.getOwner(this.wrapper).stop();
+		TcpChannel.getChannel(this.wrapper).stop2();
 		this.channel.onData(this.ec, new NullChannel(this.callbackTarget, ResultCodes.ABORTED,
 				this.wrapper.getNext(), this.wrapper.getDelegate2()));
 	}
 
 	@Override
 	public final void run() {
-		final TcpSelector factory = (TcpSelector) this.callbackTarget.checkThread(this.wrapper.owner.selectorKey);
+		final TcpSelector factory = (TcpSelector) this.callbackTarget.targetFor(this.wrapper.owner.settings);
 		if (factory == null) {
 			Log.logWithLevel(
-					(Object) ("Move failed: Dest factory is null. Src is " + this.wrapper.owner.type),
+					(Object) ("Move failed: Dest factory is null. Src is " + this.wrapper.owner.connectionFactory),
 					10, "TcpSel");
 			this.failMove();
 			return;
 		}
 		// Moving between selectors of different types is refused.
-		if (factory.type != this.wrapper.owner.type) {
+		if (factory.connectionFactory != this.wrapper.owner.connectionFactory) {
 			Log.logWithLevel(
-					(Object) ("Cannot move from " + this.wrapper.owner.type + " to " + factory.type), 5,
+					(Object) ("Cannot move from " + this.wrapper.owner.connectionFactory + " to " + factory.connectionFactory), 5,
 					"TcpSel");
 			this.failMove();
 			return;
@@ -65,7 +65,7 @@ public final class SocketMoveTask implements Runnable {
 			TcpChannel newWrapper;
 			try {
 				newWrapper = new TcpChannel(Objects.requireNonNull(factory),
-						TcpChannel.getOwner(this.wrapper), true);
+						TcpChannel.getChannel(this.wrapper), true);
 				SocketSystem.start(newWrapper);
 			} catch (final IOException e) {
 				Log.logWithSource(e, "Move failed: could not create new socket wrapper", 12,

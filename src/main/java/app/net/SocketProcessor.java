@@ -20,12 +20,12 @@ public final class SocketProcessor extends CancelableRunnable {
   protected final void execute() {
     try {
       // The peer is pumped only when delivery succeeded.
-      if (PacketPipe.getQueue(pipe).tryDeliver(pipe)) {
+      if (PacketPipe.getQueue(pipe).pump(pipe)) {
         PacketPipe.pump(PacketPipe.getPeer(pipe));
       }
     } catch (ChainedException e) {
       // A ChainedException is reported to the pipe by its message and not rethrown.
-      pipe.onError(e.getMessage());
+      pipe.sendText(e.getMessage());
     }
   }
 

@@ -24,6 +24,10 @@ public final class SocksChannel extends DatagramSocketBase {
     }
   }
 
+  SocksChannel(SyncTSComponent parent, SocksRoute local, PrefixDispatcher socks, int tag, byte marker) {
+    this(parent, local, socks, tag);
+  }
+
   @Override
   public final int computeTimeout(long now) {
     // Falls back to 1000 while the dispatcher has no primary.

@@ -24,6 +24,8 @@ public final class SocksConfig {
 	public final int[] ports;
 	/** UDP ports on the best local address that get a one-day idle timeout. */
 	public final int[] blockedPorts;
+	/** Local name, key and peers of the P2P socket handler. */
+	private final IntercomConfig handlerConfig;
 
 	/** Default settings. */
 	SocksConfig(byte unused) {
@@ -34,6 +36,7 @@ public final class SocksConfig {
 		pnetAddresses = new HashMap2();
 		ports = new int[0];
 		blockedPorts = new int[0];
+		handlerConfig = new IntercomConfig();
 	}
 
 	/**
@@ -55,6 +58,11 @@ public final class SocksConfig {
 		ports = configured != null ? configured : (hasPeerProvider ? new int[] { 0 } : new int[0]);
 		int[] blocked = parsePorts(ConfigParser.getString(node, "BlockedUdpPorts"));
 		blockedPorts = blocked != null ? blocked : new int[0];
+		handlerConfig = new IntercomConfig(node);
+	}
+
+	static IntercomConfig getHandlerConfig(SocksConfig config) {
+		return config.handlerConfig;
 	}
 
 	/** "5000,5001" gives {5000, 5001}; null gives null. */

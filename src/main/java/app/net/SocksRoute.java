@@ -2,7 +2,6 @@ package app.net;
 
 import app.collections.BidirectionalValueIterator;
 import app.collections.ValueMap;
-import app.operation.MultichannelTracker;
 
 /**
  * A negative protocolVersion selects PrefixedSource and any other value selects GridgramPacket.
@@ -65,9 +64,9 @@ public abstract class SocksRoute extends AbstractRoute {
 		}
 		// With no usable dispatcher, it connects through a new PrefixgramAttach using the pool
 		// read under the lock.
-		final MultichannelTracker lh = new PrefixgramAttach(this, pool,
-				this.delegate, loader.context, con);
-		lh.start(loader.settings.schedule(new SocketConnectTask(this, lh, dcon, loader, con)));
+		final DispatcherCreator lh = new PrefixgramAttach(this, pool,
+				this.delegate, loader, con);
+		lh.tryRunNow(new SocketConnectTask(this, lh, dcon, loader, con));
 	}
 
 	static void dispatchConnectStatic(final SocksRoute route, final DatagramConnection dcon,
@@ -76,19 +75,19 @@ public abstract class SocksRoute extends AbstractRoute {
 	}
 
 	@Override
-	public final DatagramSocketBase listen(final SocketSystem loader) {
+	public final DatagramSocketBase createHandler(final SocketSystem loader) {
 		if (loader.system.settings.enabled)
 			Log.logWithLevel((Object) ("Listen: " + this), 15, "socksys");
 		// The key is the delegate in the default context, so listens on the same delegate share
 		// one dispatcher.
-		final AbstractRoute nd = this.delegate.withContext(RouteContext.DEFAULT);
+		final AbstractRoute nd = this.delegate.withContext(Rewriter.NONE_REWRITER);
 		synchronized (loader.system.datagramPending) {
 			final Object marker = loader.system.closeHooks.transform(nd);
 			PrefixDispatcher dispatcher;
 			if (marker instanceof PrefixDispatcher)
 				dispatcher = (PrefixDispatcher) marker;
 			else {
-				dispatcher = new PrefixDispatcher(loader.context, nd);
+				dispatcher = new PrefixDispatcher(loader, nd);
 				loader.system.closeHooks.put(nd, dispatcher);
 			}
 			return new SocksChannel(loader.settings, this, dispatcher, 3, (byte) 0);
@@ -111,12 +110,12 @@ public abstract class SocksRoute extends AbstractRoute {
 	}
 
 	@Override
-	public final AbstractRoute withContext(final RouteContext contextSource) {
-		final AbstractRoute nd = contextSource.resolve(this.delegate);
-		final ValueMap result = contextSource.valuesFor((AbstractRoute) this);
+	public final AbstractRoute withContext(final Rewriter contextSource) {
+		final AbstractRoute nd = contextSource.rewriteUr(this.delegate);
+		final ValueMap result = contextSource.rewriteTerm((AbstractRoute) this);
 		// Returns this when neither delegate nor values change, so unchanged routes are not
 		// copied.
-		if (nd != this.delegate || result != values)
+		if (nd != this.delegate || result != attributes)
 			return (this.protocolVersion < 0) ? new PrefixedSource(this.protocolVersion, nd, result) :
 					new GridgramPacket(this.protocolVersion, nd, result);
 		return this;
@@ -124,14 +123,14 @@ public abstract class SocksRoute extends AbstractRoute {
 
 	@Override
 	protected final boolean canBeReplacedBy(final SocketSystem loader, final AbstractRoute a) {
-		// Looser than isEqualTo, because the delegates need only be replaceable, not equal.
+		// Looser than isSameKind, because the delegates need only be replaceable, not equal.
 		return a instanceof SocksRoute &&
 				this.protocolVersion == ((SocksRoute) a).protocolVersion &&
 				this.delegate.canBeReplacedBy(loader, ((SocksRoute) a).delegate);
 	}
 
 	@Override
-	public final boolean isEqualTo(final Object b) {
+	protected final boolean isSameKind(final Object b) {
 		return b instanceof SocksRoute &&
 				this.protocolVersion == ((SocksRoute) b).protocolVersion &&
 				this.delegate.equals(((SocksRoute) b).delegate);

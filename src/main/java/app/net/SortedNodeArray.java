@@ -35,7 +35,7 @@ public final class SortedNodeArray {
     } else if ((node.start ^ mask) >= (nodes[topIndex].start ^ mask)) {
       // drop trailing nodes that the new one supersedes
       while (topIndex > 0
-                     && (PairMath.interpolateAt(nodes[topIndex - 1], nodes[topIndex].start, node) ^ mask)
+                     && (OctoTimeClient.interpolateTime(nodes[topIndex - 1], nodes[topIndex].start, node) ^ mask)
                                 >= (nodes[topIndex].end ^ mask)) {
         topIndex--;
       }

@@ -1,5 +1,6 @@
 package app.net;
 
+import app.core.ByteUtil;
 import app.collections.RingDeque;
 import app.core.OctoBuffer;
 import app.core.DataReader;
@@ -33,7 +34,7 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
   final boolean isRelay() { return !directMode; }
 
   @Override
-  public final void acceptText(String name) {
+  public final void sendText(String name) {
     throw new ProgramException();
   }
   @Override
@@ -67,7 +68,7 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
   }
 
   @Override
-  public final boolean isFull() {
+  public final boolean hasCapacity() {
     throw unsupported();
   }
 
@@ -151,8 +152,7 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
     if (isRelay()) {
       reader.ready = true;
       byte[] nonce = new byte[6];
-      Randomness.init();
-      Randomness.generator().nextBytes(nonce);
+      ByteUtil.RANDOM.nextBytes(nonce);
       int attempt = 1;
       // binding is retried up to five times
       retry: while (true) {

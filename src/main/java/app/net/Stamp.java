@@ -1,20 +1,20 @@
 package app.net;
 
 /**
- * A ticket of the proxy examiner: a counter value together with the byte count read when it was
- * issued. Tickets are ordered by counter; a later ticket supersedes an earlier one.
+ * A ticket of the proxy examiner: a ticket value together with the byte count read when it was
+ * issued. Tickets are ordered by ticket; a later ticket supersedes an earlier one.
  */
 public final class Stamp {
 
 	/** Precedes every issued ticket. */
 	public static final Stamp NONE = new Stamp(0, 0L);
 
-	public final long counter;
-	public final long bytesIn;
+	public final long ticket;
+	public final long examinationStart;
 
-	public Stamp(long counter, long bytesIn) {
-		this.counter = counter;
-		this.bytesIn = bytesIn;
+	public Stamp(long ticket, long examinationStart) {
+		this.ticket = ticket;
+		this.examinationStart = examinationStart;
 	}
 
 	/** The later of the two; null counts as NONE. */
@@ -25,7 +25,7 @@ public final class Stamp {
 	}
 
 	public final boolean isNewerThan(Stamp other) {
-		return counter > (other == null ? NONE : other).counter;
+		return ticket > (other == null ? NONE : other).ticket;
 	}
 
 	public final boolean isNotNewerThan(Stamp other) {
@@ -34,16 +34,16 @@ public final class Stamp {
 
 	@Override
 	public final boolean equals(Object o) {
-		return o instanceof Stamp && ((Stamp) o).counter == counter && ((Stamp) o).bytesIn == bytesIn;
+		return o instanceof Stamp && ((Stamp) o).ticket == ticket && ((Stamp) o).examinationStart == examinationStart;
 	}
 
 	@Override
 	public final int hashCode() {
-		return (int) (counter * 31 + bytesIn);
+		return (int) (ticket * 31 + examinationStart);
 	}
 
 	@Override
 	public final String toString() {
-		return "#" + counter + "@" + bytesIn;
+		return "#" + ticket + "@" + examinationStart;
 	}
 }

@@ -8,11 +8,11 @@ import app.core.OctoBuffer;
  * and a parameter object.
  */
 public interface StreamBuffer {
-	public int readFrom(OctoBuffer buffer, int maxLength);
+	public int writeFrom(OctoBuffer buffer, int maxLength);
 
-	public int readFrom(DataReader source, int maxLength);
+	public int readInto(DataReader source, int maxLength);
 
-	public int write(byte[] data, int offset, int length);
+	public int writeBytes(byte[] data, int offset, int length);
 
 	public Object getProperty(int key, Object param);
 
@@ -20,11 +20,11 @@ public interface StreamBuffer {
 
 	public void setLimit(int length);
 
-	public void seek(long pos);
+	public void setSeed(long pos);
 
-	public void setDestination(Destination dest);
+	public void handleEvent(Destination dest);
 
-	public void setHandler(EventHandler handler);
+	public void attach(EventHandler handler);
 
 	public void clear();
 
@@ -43,4 +43,26 @@ public interface StreamBuffer {
 	public int capacity();
 
 	public void release();
+
+	/** The stream's status code (running codes while open, shutdown codes once ended). */
+	public int getState();
+
+	public boolean canRead();
+
+	public boolean canWrite();
+
+	public boolean canFlush();
+
+	public void abort();
+
+	public void finish();
+
+	public void flush();
+
+	/** Called after the owning socket has moved to another component. */
+	public void rebind();
+
+	/** The timer with this id has run out. */
+	public void expire(int id);
+
 }

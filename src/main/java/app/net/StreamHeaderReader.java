@@ -21,7 +21,7 @@ public final class StreamHeaderReader extends SchedulingShutdown {
                             ChannelHandle head,
                             long len)
   {
-    super(head.getExecutor());
+    super(head.getContext());
     this.owner = owner1;
     expectedLength = len;
     connection = head;

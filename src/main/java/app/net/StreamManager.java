@@ -29,9 +29,12 @@ public final class StreamManager implements Marker3 {
     public final HashMap2 closeHooks;
     public final HashMap2 finalizers;
     public final CounterLong counter;
+    public final ProxyStats proxyStats = new ProxyStats();
     public DispatcherCreator pool;
     public SocketHandler socketHandler;
     public final ProxyExaminer proxyManager;
+    private ProxyConfig lastRoute;
+    private Sequence mode = Sequence.NONE;
 
     public final ProxyConfig getRoute() {
         // Without an examiner, each call builds a new mode-0 NoProxyPolicy.
@@ -128,6 +131,26 @@ public final class StreamManager implements Marker3 {
             this.logger.scheduleMT(new StartTask2(this));
         }
 
+    }
+
+    /**
+     * Returns the route when it differs from the one seen at the previous check, else null. Each
+     * change raises the network mode.
+     */
+    public final synchronized ProxyConfig checkProxyChange() {
+        ProxyConfig route = getRoute();
+        if (this.lastRoute == null || route.equals(this.lastRoute)) {
+            this.lastRoute = route;
+            return null;
+        }
+        this.lastRoute = route;
+        this.mode = new Sequence(this.proxyManager == null ? 0L : this.proxyManager.currentState().bytesIn, this.mode.second + 1);
+        return route;
+    }
+
+    /** The network mode after the last proxy change seen by checkProxyChange. */
+    public final synchronized Sequence currentMode() {
+        return this.mode;
     }
 
     public final IpAddress getBestIp() {

@@ -44,23 +44,23 @@ public final class StreamPacketSocket extends QueuedConnection
 	}
 
 	@Override
-	public final boolean isIdle() {
+	public final boolean hasCapacity() {
 		return this.currentPacket == null;
 	}
 
 	@Override
-	public final int pendingCount() {
+	public final int sendBufferSize() {
 		// Reports zero while idle, even if packets are queued.
 		return this.currentPacket == null ? 0 : this.packetCount + this.pendingQueue.size();
 	}
 
 	@Override
-	public final int getWindow() {
+	public final int maxWriteLength() {
 		return this.window;
 	}
 
 	@Override
-	public final int getChunkSize() {
+	public final int reservedBytes() {
 		return this.buffer.chunkSize;
 	}
 
@@ -128,7 +128,7 @@ public final class StreamPacketSocket extends QueuedConnection
 			}
 
 		} catch (MessageLengthException e) {
-			protocolError("We have a too long packet to write");
+			sendText("We have a too long packet to write");
 		}
 
 		return result;
@@ -162,7 +162,7 @@ public final class StreamPacketSocket extends QueuedConnection
 	}
 
 	@Override
-	public final void onReadable() {
+	public final void stop() {
 		if (this.stream.isActive()) {
 			return;
 		}
@@ -176,17 +176,17 @@ public final class StreamPacketSocket extends QueuedConnection
 				base.retries = 0;
 				// hand every complete packet in the input buffer to the receiver
 				if (base.inBuffer != null) {
-					while (!base.inBuffer.isEmpty()) {
+					while (!base.inBuffer.hasRemaining()) {
 						PacketSink sink = activeReceiver();
 						if (sink == null) {
 							// With no receiver, delivery stops and the remaining bytes stay
 							// buffered.
-							if (base.isDrained((ChunkBuffer) base.inBuffer) && base.extract(base.inBuffer) != null) {
+							if (base.accept((ByteSource) base.inBuffer) && base.read(base.inBuffer) != null) {
 								Assert.assertLogged(false, "Oops, there should have been OOB here");
 							}
 							break;
 						}
-						ByteSource packet = base.extract(base.inBuffer);
+						ByteSource packet = base.read(base.inBuffer);
 						if (packet == null) {
 							break;
 						}
@@ -200,7 +200,7 @@ public final class StreamPacketSocket extends QueuedConnection
 							}
 							// When the packet is the whole fill buffer, the buffer itself is
 							// handed over. If accepted, a fresh buffer is made on the next pass.
-							if (base.fillBuffer == base.inBuffer && base.inBuffer.isEmpty()) {
+							if (base.fillBuffer == base.inBuffer && base.inBuffer.hasRemaining()) {
 								whole = (OctoBuffer) packet;
 							} else {
 								whole = null;
@@ -211,7 +211,7 @@ public final class StreamPacketSocket extends QueuedConnection
 						// Example: capacity 1000 and 400 bytes left give 400*2+300 = 1100 > 1000,
 						// so the packet counts as saved.
 						if (sink.offer(packet, base.ownsBuffer
-								&& (base.hasDelivered || base.inBuffer.available() * 2 + 300 > base.inBuffer.capacity()),
+								&& (base.hasDelivered || base.inBuffer.available() * 2 + 300 > base.inBuffer.getFlags()),
 								whole)) {
 							if (whole != null) {
 								base.fillBuffer = null;
@@ -223,7 +223,7 @@ public final class StreamPacketSocket extends QueuedConnection
 							base.hasDelivered = true;
 							base.fillBuffer = null;
 						} else if (whole != null) {
-							if (!base.inBuffer.isEmpty()) {
+							if (!base.inBuffer.hasRemaining()) {
 								Assert.assertLogged(false,
 										"prirono.socket3.packet.implutil.PacketDelimiter.java(PacketDelimiter.java:396)");
 							}
@@ -264,7 +264,7 @@ public final class StreamPacketSocket extends QueuedConnection
 					if (base.retries > have) {
 						wanted = base.retries - have;
 					} else {
-						wanted = base.inBuffer.capacity() - have;
+						wanted = base.inBuffer.getFlags() - have;
 						if (wanted <= 0) {
 							wanted = 200;
 						}
@@ -281,7 +281,7 @@ public final class StreamPacketSocket extends QueuedConnection
 			if (len < 0) {
 				Log.logWithLevel(
 						"Read FIN on packet base " + this.stream, 15, "socksys");
-				closeWithReason(40103, "Got EOF from peer");
+				shutdownWithStatus(40103, "Got EOF from peer");
 			}
 		} catch (CodecException e) {
 			Log.logWithLevel(
@@ -291,7 +291,7 @@ public final class StreamPacketSocket extends QueuedConnection
 		} catch (ChainedException e) {
 			Log.logWithSource(e, this + " shuts down due to parsing problem with input", 15, "socksys");
 
-			protocolError(e.getMessage());
+			sendText(e.getMessage());
 		}
 	}
 
@@ -326,7 +326,7 @@ public final class StreamPacketSocket extends QueuedConnection
 	}
 
 	@Override
-	public final void protocolError(String oobdata) {
+	public final void sendText(String oobdata) {
 		Log.logWithLevel(this + " shuts down with a local protocol error: " + oobdata, 10, "socksys");
 
 		// Unsent queued packets are discarded before the out-of-band error message is sent.
@@ -350,7 +350,7 @@ public final class StreamPacketSocket extends QueuedConnection
 		op.scheduleTimeout(5000);
 		context.schedule(op);
 		context.flush();
-		closeWithReason(40104, oobdata);
+		shutdownWithStatus(40104, oobdata);
 	}
 
 	@Override
@@ -411,7 +411,7 @@ public final class StreamPacketSocket extends QueuedConnection
 	}
 
 	@Override
-	public final Object query(int item, Object type) {
+	public final Object lookup(int item, Object type) {
 		return this.stream.getProperty(item, type);
 	}
 

@@ -1,8 +1,6 @@
 package app.net;
 
-import app.operation.StatusDelegate;
-
-import app.operation.Lifetime;
+import app.operation.TaskHost;
 import app.operation.SyncTSComponent;
 
 /**
@@ -10,22 +8,22 @@ import app.operation.SyncTSComponent;
  */
 public final class StreamRestartTask implements Runnable {
 
-  final StatusDelegate owner;
+  final ProxyExaminer owner;
 
-  private final RangeRequest session;
+  private final ConnectionAttempt session;
 
-  private final LongPair startTime;
+  private final Stamp startTime;
 
-  private final LongPair endTime;
+  private final Stamp endTime;
 
   private final SyncTSComponent context;
 
   StreamRestartTask(
-    StatusDelegate delegate,
-    RangeRequest request,
-    LongPair fromTime,
+    ProxyExaminer delegate,
+    ConnectionAttempt request,
+    Stamp fromTime,
     SyncTSComponent component,
-    LongPair requestedTo) {
+    Stamp requestedTo) {
     owner = delegate;
     session = request;
     startTime = fromTime;
@@ -36,27 +34,27 @@ public final class StreamRestartTask implements Runnable {
   @Override
   public final void run() {
     // Does nothing once the session has shut down.
-    if (!(session.isShutdown())) {
+    if (!(session.isActive())) {
       ProxyState ps = owner.currentState();
       boolean failedRestart = !ps.connected;
 
       // Not connected: the range is reset to run from 0 to the bytes already sent.
       if (failedRestart) {
-        RangeRequest.setRange(session, new LongPair(0L, ps.bytesOut));
+        ConnectionAttempt.setPending(session, new Stamp(0L, ps.bytesOut));
       } else {
         // A connected restart must have moved past the end of the start span.
-        if (ps.bytesOut <= startTime.end) {
+        if (ps.bytesOut <= startTime.examinationStart) {
           Assert.assertThat(false, "ps:" + ps + "\nt0:" + startTime);
         }
 
         // The next range covers 0 to bytesOut and ends at the requested end. It is linked to the
         // session and stored as its successor.
-        RangeRequest next = owner.openRange(context, endTime,
-            new LongPair(0L, ps.bytesOut));
+        ConnectionAttempt next = owner.openRange(context, endTime,
+            new Stamp(0L, ps.bytesOut));
 
-        session.link((Lifetime) next);
+        session.registerChild((TaskHost) next);
 
-        RangeRequest.setSuccessor(session, next);
+        ConnectionAttempt.chain(session, next);
       }
     }
   }

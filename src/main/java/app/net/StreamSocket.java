@@ -143,7 +143,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
     }
 
     static boolean tryDispatch(final StreamSocket s, final ShutdownReason r, final String src) {
-        return s.dispatch(r, src);
+        return s.takeOverWithLabel(r, src);
     }
 
     static DatagramSocketBase getParent(final StreamSocket s) {
@@ -234,9 +234,9 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		if (isActive())
 			return -1;
 		if (len > 0)
-			this.writeSeen = true;
+			this.writeJustified = true;
 		// Once set, eof makes every later call return -1 without touching the connection.
-		// writeSeen is still recorded first.
+		// writeJustified is still recorded first.
 		if (this.eof)
 			return -1;
 		if (!this.connection.canRead())
@@ -252,7 +252,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 			return 0;
 		if (s.hasRemaining() || len == 0)
 			return 0;
-		this.readSeen = true;
+		this.readJustified = true;
 		if (!this.connection.canWrite())
 		    return 0;
 		return this.connection.readInto(s, len);
@@ -262,7 +262,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	public final int writeBytes(final byte[] b, final int o, final int l) {
 		if (isActive() || l == 0)
 			return 0;
-		this.readSeen = true;
+		this.readJustified = true;
         if (!this.connection.canWrite())
             return 0;
 		return this.connection.writeBytes(b, o, l);
@@ -440,7 +440,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 			Log.logWithLevel("Cannot move already-moved " + this, 5, "octostrm");
 			return false;
 		}
-		log("moveComponent");
+		clearInterests("moveComponent");
 		if (this.context == t) {
 			callback.onData(data, this);
 			return true;
@@ -548,8 +548,8 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		// Schedules flushTask only if it is not already pending and the socket is not closing. At
 		// least one waiter must also be able to proceed: reader with canRead, writer with
 		// canWrite, or handler with canFlush.
-		if (!this.flushTask.isPending()&&!isActive()&&((this.pendingReader!=null&&this.connection.canRead())||(
-						this.pendingWriter!=null&&this.connection.canWrite())||(this.pendingHandler!=null&&this.connection.canFlush())))
+		if (!this.flushTask.isPending()&&!isActive()&&((this.readHandler!=null&&this.connection.canRead())||(
+						this.writeHandler!=null&&this.connection.canWrite())||(this.pendingHandler!=null&&this.connection.canFlush())))
 				this.flushTask.schedule();
 	}
 

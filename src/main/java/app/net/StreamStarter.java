@@ -21,7 +21,7 @@ public final class StreamStarter implements Runnable {
       // in.
       this.owner.connection = new OutgoingHttpConnection(this.handler, this.protocol);
       this.owner.reusedConnection = false;
-      this.owner.connection.setOwner(HttpUrlStream.getResumeTask(this.owner));
+      this.owner.connection.addRunnable(HttpUrlStream.getResumeTask(this.owner));
       // With no initial context, setup finishes now; otherwise the stream itself replaces the
       // resume task as the connection's owner.
       if(this.context == null) {

@@ -26,7 +26,7 @@ public class StreamTarget extends Transport {
 	public StreamTarget withContext(Rewriter flags) {
 		final Codec s2 = flags.rewriteAdj(source);
 		ValueMap flags2= flags.rewriteTerm(this);
-		if (s2==source&&flags2==filter)
+		if (s2==source&&flags2==attributes)
 			return this;
 		return new StreamTarget(s2, flags2);
 	}
@@ -73,7 +73,7 @@ public class StreamTarget extends Transport {
 		Exchange hrws = new Exchange(manager, this);
 		StreamConnector dialer = source.open(manager, uri, additional);
 		hrws.addCheckedChildNoRun(dialer);
-		dialer.setConnection(new PacketSendTask2(this, hrws, dialer));
+		dialer.addRunnable(new PacketSendTask2(this, hrws, dialer));
 		return hrws;
 	}
 

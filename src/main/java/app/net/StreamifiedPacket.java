@@ -78,7 +78,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     public final int read(final OctoBuffer target, final int n) {
         int count = 0;
         if (n > 0) {
-            this.readActive = true;
+            this.readJustified = true;
             if (this.pending.hasRemaining()) {
                 if (this.endOfInput) {
                     count = -1;
@@ -100,7 +100,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
         int written = 0;
         final int min = Math.min(n, source.available());
         if (!this.finSent && min > 0) {
-            this.writeActive = true;
+            this.writeJustified = true;
             if (this.socket.isWritable()) {
                 if (min <= this.packetSize * 2) {
                     this.socket.send(source, false, null);
@@ -151,7 +151,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     @Override
     public final boolean tryAccept(final SyncTSComponent target, final OctoBuffer buffer, final ChunkBuffer chunks) {
         this.assertOwner("moveComponent");
-        if (this.isShuttingDown()) {
+        if (this.isActive()) {
             return false;
         }
         // Moving after FIN also shuts this stream down with 40025.

@@ -51,7 +51,7 @@ public final class TcpAddress extends Transport {
         Exchange socket = new Exchange(system, address, connectionLimiter);
         HttpUrlStream proxyConnector = new HttpUrlStream(system, _proxy, new HttpRequestHeader("CONNECT", forwardAddress, "HTTP/1.1"));
         socket.addChildNamed(proxyConnector, "proxy-tunnel");
-        proxyConnector.tunnelCallback = new ProxyConnectResult(proxyConnector, socket, forwardAddress);
+        proxyConnector.completion = new ProxyConnectResult(proxyConnector, socket, forwardAddress);
         proxyConnector.start();
         return socket;
     }

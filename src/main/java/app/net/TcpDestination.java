@@ -6,6 +6,7 @@ import app.collections.ValueMap;
 import app.core.OctoBuffer;
 import app.core.Appender;
 import app.xml.XmlElement;
+import app.log.Platform;
 
 /**
  * A transport designating a TCP endpoint given by host and port.
@@ -86,8 +87,8 @@ public final class TcpDestination extends Transport {
         return TcpAddress.connectViaProxy(system, this, address.toString(), proxy, data);
       }
 
-      NameService resolver = system.settings.resolver;
-      TcpAddress target = address;
+      HostResolver resolver = Platform.getPlatform();
+      HostAndPort target = address;
     }
 
     return Exchange.createFailed(system, this, 40027);

@@ -72,6 +72,11 @@ public final class TcpSelector extends StandardShutdown implements Runnable
         selector.deliver(o);
     }
 
+    /** Hands a task to the selector thread, as enqueue does. */
+    private void deliver(final Object o) {
+        enqueue(this, (Runnable) o);
+    }
+
     static boolean shutdownWith(final TcpSelector selector, final ShutdownReason2 reason) {
         return selector.shutdownWithReason(reason);
     }

@@ -1,5 +1,7 @@
 package app.net;
 
+import app.operation.Factory;
+import app.operation.ShutdownTarget;
 import app.operation.SyncTSComponent;
 
 /**
@@ -7,7 +9,7 @@ import app.operation.SyncTSComponent;
  * outgoing connections are set up by blocking operations queued on a TcpSelector, which then
  * multiplexes their IO.
  */
-public final class TcpSocketFactory implements StreamFactory {
+public final class TcpSocketFactory implements StreamFactory, Factory {
     final SocketFactory3 socketFactory;
     private final TimedWaiter lock = TimedWaiter.forObject(this);
     private TcpSelector selector;
@@ -27,6 +29,12 @@ public final class TcpSocketFactory implements StreamFactory {
             }
             return selector;
         }
+    }
+
+    /** A selector of this factory's sockets in the given component (the target a socket moves to). */
+    @Override
+    public final ShutdownTarget create(SyncTSComponent component) {
+        return new TcpSelector(this, component);
     }
 
     /**

@@ -18,11 +18,11 @@ public final class TimeRequest extends TimeRequest2 implements Stoppable, WriteH
    private long receivedTime = 0L;
    private Channel socket;
 
-   TimeRequest(TimeSyncChannel channel, Transport transport, ProxyConnectInfo proxyInfo)
+   TimeRequest(TimeGetter channel, Transport transport, ProxyConnectInfo proxyInfo)
    {
       super(channel, transport);
       this.connection = transport.connect(this.context.getTimeline(), proxyInfo);
-      this.attachHandle(this.connection);
+      this.addCheckedChild(this.connection);
 
       int candidate;
       // Draws again until the value is non-zero, so the nonce is never 0.
@@ -47,13 +47,13 @@ public final class TimeRequest extends TimeRequest2 implements Stoppable, WriteH
 
    static app.operation.Outcome getResponseTarget(TimeRequest request)
    {
-      return request.getResponseTarget();
+      return request.getOrCreateStopReason();
    }
 
    static void sendRequest(TimeRequest request)
    {
       request.socket = request.connection.getChannel();
-      request.attachChannel(request.socket);
+      request.addCheckedChild(request.socket);
       // The request body is two ints, the fixed magic and then the nonce.
       request.buffer.writeInt(208716044);
       request.buffer.writeInt(request.nonce);

@@ -6,17 +6,17 @@ import app.operation.StatusCodes;
 
 public abstract class TimeRequest2 extends OperationAttempt {
     final String serverName;
-    final TimeSyncChannel owner2;
+    final TimeGetter owner2;
     boolean scuttled;
 
-    TimeRequest2(TimeSyncChannel owner2, AbstractConnectionMethod addr) {
-        super(TimeSyncChannel.getContext(owner2));
+    TimeRequest2(TimeGetter owner2, AbstractConnectionMethod addr) {
+        super(owner2);
         this.owner2 = owner2;
         this.serverName = addr.getPath();
         // For a known server, the timeout is 1.5 times its last spread, capped at 750 ms; for
         // example, 400 gives 600 and 600 gives 750. Unknown servers keep the default deadline.
         int timeout;
-        Integer value = (Integer) owner2.timings.get(this.serverName);
+        Integer value = (Integer) owner2.timings.transform(this.serverName);
         if (value == null) {
             Log.logWithLevel("Attempting unknown timeserver " + addr.describeSelf(), 15, "TimeGetter");
         } else {
@@ -36,7 +36,7 @@ public abstract class TimeRequest2 extends OperationAttempt {
         // A scuttled request still counts if its spread is at most 1000 ms and the owner has not
         // completed; otherwise it finishes with 40125.
         if (this.scuttled) {
-            if (duration > 1000 || this.owner2.completed.isSet()) {
+            if (duration > 1000 || this.owner2.completed.getFlag()) {
                 Log.logWithLevel("Got time from " + this.serverName + " but request was scuttled. Measured spread = " + duration, 15, "TimeGetter");
                 this.shutdownWithCode(40125);
                 return;
@@ -45,18 +45,18 @@ public abstract class TimeRequest2 extends OperationAttempt {
             }
         }
         Log.logWithLevel("Got time from " + this.serverName + ": T(" + v1 + ") <= " + AbstractLoggedItem.formatTimestamp(inTime) + "  --  " + AbstractLoggedItem.formatTimestamp(outTime) + " <= T(" + v2 + ")", 20, "TimeGetter");
-        TimeSyncChannel.getEstimator(this.owner2).addSample(v1, inTime, outTime, v2);
+        TimeGetter.getEstimator(this.owner2).addSample(v1, inTime, outTime, v2);
         this.shutdownWithCode(40001);
     }
 
     @Override
     protected final void onShutdown() {
-        if (this.isFinal() && TimeSyncChannel.getContext(this.owner2) != null) {
-            TimeSyncChannel.getContext(this.owner2).ensureThread();
+        if (this.isFinal() && TimeGetter.getContext(this.owner2) != null) {
+            TimeGetter.getContext(this.owner2).ensureThread();
         }
         // Ordinary failures record 1000 plus a random value, which drives the next timeout to the
         // 750 ms cap.
-        if (!this.isFinal() && !StatusCodes.isStatusObject(this.getReason()) && this.statusCode != 40125 && this.serverName != null) {
+        if (!this.isFinal() && !StatusCodes.isStatusObject(this.payload()) && this.statusCode != 40125 && this.serverName != null) {
             Log.logWithLevel("Failed to get time from " + this.serverName + ": " + this.statusText(), 20, "TimeGetter");
             this.owner2.timings.put(this.serverName, new Integer(1000 + MathUtil.randomInt(256)));
         }
@@ -68,11 +68,11 @@ public abstract class TimeRequest2 extends OperationAttempt {
     @Override
     protected final void finishAttempt() {
         this.scuttled = true;
-        TimeSyncChannel.startNext(this.owner2, this);
+        TimeGetter.startNext(this.owner2, this);
         this.scheduleTimeout(5000);
     }
 
     final long getLocalTime() {
-        return TimeSyncChannel.getEstimator(this.owner2).clock.currentMillis();
+        return TimeGetter.getEstimator(this.owner2).clock.currentMillis();
     }
 }

@@ -23,8 +23,8 @@ public final class TimeServerConnectTask implements Runnable
             TimeRequest.sendRequest(connector);
          else
          {
-            Log.logWithLevel("TCP connection to timeserver " + connector.server
-               + " failed: " + TimeRequest.getConnection(connector).getError(), 12, "TimeGetter");
+            Log.logWithLevel("TCP connection to timeserver " + connector.serverName
+               + " failed: " + TimeRequest.getConnection(connector).statusText(), 12, "TimeGetter");
             // A failed connect is reported as a "connect" failure on that connection.
             TimeRequest.handleFailure(connector, TimeRequest.getConnection(connector), "connect");
          }

@@ -54,7 +54,7 @@ public final class TimeSyncChannel extends SchedulingShutdown {
 
   /** Adds the given child to the channel. */
   static boolean addChild(TimeSyncChannel timeSyncChannel, ManagedChild child) {
-    return timeSyncChannel.addChild(child);
+    return timeSyncChannel.addCheckedChild(child);
   }
 
   /** If there is no active time getter, creates, starts and adds one. */
@@ -71,7 +71,7 @@ public final class TimeSyncChannel extends SchedulingShutdown {
       // The getter is started and added as a child before its callback is set.
       timeSyncChannel.timeGetter.start();
       timeSyncChannel.addChild(timeSyncChannel.timeGetter);
-      timeSyncChannel.timeGetter.setCallback(new ReconnectTask2(timeSyncChannel, currentTime));
+      timeSyncChannel.timeGetter.addRunnable(new ReconnectTask2(timeSyncChannel, currentTime));
     }
   }
 

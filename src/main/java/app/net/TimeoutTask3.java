@@ -18,7 +18,7 @@ public final class TimeoutTask3 implements Runnable {
         // Does nothing once the owner has completed.
         if (!owner.isActive()) {
             // Skips the expiry when the connection already carries a shutdown status.
-            if (StatusCodes.isShutdownCode(StreamSocket.getConnection(owner).getStatus())) {
+            if (StatusCodes.isShutdownCode(StreamSocket.getConnection(owner).getState())) {
                 Log.logWithLevel((new StringBuilder()).append(this).append(" tries to run, but scsi is shutdown ").toString(), 5, "octostrm");
                 return;
             }

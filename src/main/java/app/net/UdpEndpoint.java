@@ -115,8 +115,8 @@ public final class UdpEndpoint extends AbstractRoute {
     @Override
     public final AbstractRoute withContext(Rewriter rewriter) {
         ValueMap map = rewriter.rewriteTerm((AbstractConnectionMethod) this);
-        // NO_MAP returns this unchanged, so no new route is built.
-        return map != NO_MAP ? new UdpEndpoint(this.address, this.relay, map) : this;
+        // Unchanged attributes return this, so no new route is built.
+        return map != this.attributes ? new UdpEndpoint(this.address, this.relay, map) : this;
     }
 
     @Override
@@ -143,9 +143,9 @@ public final class UdpEndpoint extends AbstractRoute {
     }
 
     public final void describeTo(HashMap2 attributes) {
-        // ipp carries the address text; describeInto adds the remaining attributes.
+        // ipp carries the address text; addFlagged adds the remaining attributes.
         attributes.put("ipp", this.address.toString());
-        describeInto((HashMapBase) attributes);
+        addFlagged((HashMapBase) attributes);
     }
 
     @Override

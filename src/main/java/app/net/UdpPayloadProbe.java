@@ -79,7 +79,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
   protected final void onStart()
     {
     // The connection and the timeout task are shutdown listeners, so both end with the probe.
-    DatagramConnection conn1=this.sender.open(this.context.getTimeline(),ProxyConnectInfo.DIRECT);
+    DatagramConnection conn1=this.sender.createStream(this.context.getTimeline(),ProxyConnectInfo.DIRECT);
     this.addShutdownListener(conn1);
     conn1.addRunnable(new UdpConnectCallback(this,conn1));
     this.addShutdownListener(this.timeoutTask);

@@ -161,7 +161,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
      * Needs receivers[index], which onPortConnected sets before the first send.
      */
     private void sendProbe(int index) {
-        UdpRequest request = UdpRequest.create(this.context.getComponent().getId(), this.senders[index].getTarget(), this.proxyMtu);
+        UdpRequest request = UdpRequest.create(this.context.getComponent().getId(), this.senders[index].getDepth(), this.proxyMtu);
         this.receivers[index].setListener(new ConnectionEventAdapter(this, index));
         this.receivers[index].send(request.encode(), this.senders[index]);
         if (ProxyExaminer2.isDebugMode()) {
@@ -196,7 +196,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
     @Override
     protected final void onStart() {
         for (int i = 0; i < this.senders.length; ++i) {
-            DatagramConnection connection = this.senders[i].connect(this.context.getTimeline(), ProxyConnectInfo.DIRECT);
+            DatagramConnection connection = this.senders[i].createStream(this.context.getTimeline(), ProxyConnectInfo.DIRECT);
             this.addChild(Tasks.link((ReasonListener) connection, (ShutdownTarget) this));
             connection.addRunnable(new DispatchTask(this, connection, i));
         }

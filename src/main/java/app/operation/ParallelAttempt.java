@@ -112,7 +112,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
 
         // With now 0 and no proxy change, only the deadlines are collected. Any owned attempt has
         // a positive startTime and so stays active.
-        this.expireAttempts(0L, (this.context.getTimeline().network.checkProxyChange()));
+        this.expireAttempts(0L, (this.context.getTimeline().system.checkProxyChange()));
         // For example, the default maxAttempts with 3 slots gives 3, one try per slot.
         this.remainingAttempts = Math.min(this.maxAttempts, this.attemptCount);
         this.runAttempts();
@@ -165,7 +165,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
                 // ranks below the connector's current mode.
                 if (OperationAttempt.getAttemptAdd(operation) == null)
                 {
-                    OperationAttempt.setAttemptAdd(operation, this.context.getTimeline().network.modes.current());
+                    OperationAttempt.setAttemptAdd(operation, this.context.getTimeline().system.currentMode());
 
                     operation.start();
                 }
@@ -175,7 +175,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
                 }
                 else if (OperationAttempt.getAttemptAdd(operation).second < this.connector.currentMode().second)
                 {
-                    this.context.getTimeline().network.checkProxyChange();
+                    this.context.getTimeline().system.checkProxyChange();
                     isTransportWorse = true;
                 }
 

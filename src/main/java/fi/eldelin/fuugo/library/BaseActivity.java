@@ -163,6 +163,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 		if (started) {
 			SimpleDialog dlg = SimpleDialog.newInstance(message);
 			dlg.show(getSupportFragmentManager(), "fi.eldelin.fuugo.library.tag.simple.dialog");
+			message = "";
 		}
 	}
 
@@ -171,6 +172,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 		if (started) {
 			SimpleDialog dlg = SimpleDialog.newInstance(text);
 			dlg.show(getSupportFragmentManager(), "fi.eldelin.fuugo.library.tag.simple.dialog");
+			message = "";
 		}
 	}
 
@@ -505,6 +507,10 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 		// dialog and toast helper, so nothing is shown while the activity is stopped.
 		started = true;
 		super.onStart();
+		// a message stored while stopped is shown now
+		if (message.length() > 0) {
+			showMessage(message);
+		}
 	}
 
 	@Override

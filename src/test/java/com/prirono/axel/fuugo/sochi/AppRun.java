@@ -6,16 +6,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import fi.eldelin.fuugo.library.SplashActivity;
 import stubs.content.ContentServer;
@@ -37,6 +50,8 @@ public final class AppRun
    {
       server = ContentServer.start(new File(CONTENT), 0);
       pointAt(server.getBaseUrl(), homescreenId);
+      // the host plays no media: every source is a 60 s stream that prepares at once
+      ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
    }
 
    /**
@@ -77,7 +92,7 @@ public final class AppRun
          {
             Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
             current = Robolectric.buildActivity(type, started).setup().get();
-            idle(300);
+            surfaces(current);
             return current;
          }
          Thread.sleep(20);
@@ -107,6 +122,21 @@ public final class AppRun
       return sb.toString();
    }
 
+   /**
+    * The texts of the dialog fragment shown under the tag, or null when none is shown.
+    */
+   public static String dialog(Activity activity, String tag)
+   {
+      Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+      if (!(fragment instanceof DialogFragment) || ((DialogFragment) fragment).getDialog() == null)
+      {
+         return null;
+      }
+      StringBuilder sb = new StringBuilder("[" + fragment.getClass().getSimpleName() + "]");
+      texts(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), sb);
+      return sb.toString();
+   }
+
    private static void texts(View view, StringBuilder sb)
    {
       if (view.getVisibility() != View.VISIBLE)
@@ -128,7 +158,7 @@ public final class AppRun
    }
 
    /**
-    * Clicks the view showing the text, as a user's tap would: the nearest clickable view holding it.
+    * Clicks the view showing the text (or described by it), as a user's tap would: the nearest clickable view holding it.
     */
    public static void click(Activity activity, String text) throws Exception
    {
@@ -137,13 +167,83 @@ public final class AppRun
       {
          throw new AssertionError("no view shows \"" + text + "\" on " + describe(activity));
       }
-      while (!view.isClickable() && view.getParent() instanceof View)
+      while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView))
       {
          view = (View) view.getParent();
       }
-      System.out.println("click " + view + " " + view.hasOnClickListeners());
-      view.performClick();
+      if (!view.isClickable() && view.getParent() instanceof AdapterView)
+      {
+         AdapterView<?> list = (AdapterView<?>) view.getParent();
+         int position = list.getPositionForView(view);
+         list.performItemClick(view, position, list.getItemIdAtPosition(position));
+      }
+      else
+      {
+         view.performClick();
+      }
       idle(300);
+   }
+
+   /**
+    * The first shown view of the type in the activity's window, or null.
+    */
+   public static <T extends View> T view(Activity activity, Class<T> type)
+   {
+      return view(activity.getWindow().getDecorView(), type);
+   }
+
+   /**
+    * Android creates the surface of each shown SurfaceView once its window is drawn; the host
+    * does not, so this tells each new one's callbacks, as the window would.
+    */
+   public static void surfaces(Activity activity) throws Exception
+   {
+      surfaces(activity.getWindow().getDecorView());
+      idle(300);
+   }
+
+   private static final Set<Object> CREATED = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
+
+   private static void surfaces(View view)
+   {
+      if (view instanceof SurfaceView && CREATED.add(view))
+      {
+         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+         for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks()))
+         {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
+         }
+      }
+      if (view instanceof ViewGroup)
+      {
+         ViewGroup group = (ViewGroup) view;
+         for (int i = 0; i < group.getChildCount(); i++)
+         {
+            surfaces(group.getChildAt(i));
+         }
+      }
+   }
+
+   private static <T extends View> T view(View view, Class<T> type)
+   {
+      if (type.isInstance(view))
+      {
+         return type.cast(view);
+      }
+      if (view instanceof ViewGroup)
+      {
+         ViewGroup group = (ViewGroup) view;
+         for (int i = 0; i < group.getChildCount(); i++)
+         {
+            T found = view(group.getChildAt(i), type);
+            if (found != null)
+            {
+               return found;
+            }
+         }
+      }
+      return null;
    }
 
    private static View find(View view, String text)
@@ -152,7 +252,8 @@ public final class AppRun
       {
          return null;
       }
-      if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+      if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+            || view.getContentDescription() != null && text.contentEquals(view.getContentDescription()))
       {
          return view;
       }

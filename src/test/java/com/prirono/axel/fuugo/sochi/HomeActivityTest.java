@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import fi.eldelin.fuugo.library.HomeActivity;
+
 /**
  * The home page: its sections show their items, and selecting an item opens what it asks for.
  */
@@ -34,7 +36,6 @@ public class HomeActivityTest
    {
       AppRun.click(home, title);
       Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-      System.out.println(title + " -> " + started + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
       return started;
    }
 
@@ -46,7 +47,6 @@ public class HomeActivityTest
       Activity home = run.next(20000);
       AppRun.idle(3000);
       String screen = AppRun.describe(home);
-      System.out.println(screen);
       assertTrue(screen, screen.contains("The road to Sochi"));
       assertTrue(screen, screen.contains("Ski school"));
 
@@ -58,5 +58,17 @@ public class HomeActivityTest
       Intent ad = select(home, "Our sponsor");
       assertEquals("fi.eldelin.fuugo.library.SimpleWebViewActivity", ad.getComponent().getClassName());
       assertEquals("https://sponsor.example/", ad.getStringExtra("url"));
+   }
+
+   @Test
+   public void anEmptyPageSaysItHasNoContent() throws Exception
+   {
+      run = new AppRun("empty");
+      run.launch();
+      Activity home = run.next(20000);
+      AppRun.idle(1000);
+      assertEquals(HomeActivity.class, home.getClass());
+      String dialog = AppRun.dialog(home, "fi.eldelin.fuugo.library.tag.simple.dialog");
+      assertTrue(String.valueOf(dialog), dialog != null && dialog.contains("No content available"));
    }
 }

@@ -1,0 +1,12 @@
+package app.net;
+
+/**
+ * Answers a request for which no listener is bound with 404 Not Found.
+ */
+public final class CloseHandler implements EventListener2 {
+
+  @Override
+  public final void onEvent(HttpRequest request) {
+    request.sendNotFound();
+  }
+}

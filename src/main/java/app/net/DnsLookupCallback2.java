@@ -1,0 +1,30 @@
+package app.net;
+
+import app.operation.DnsLookupOperation2;
+
+/**
+ * Runs when the lookup of a stream's symbolic target has succeeded: the stream opens its connection
+ * to the first resolved address on the requested port; with no address it fails with 40017.
+ */
+public final class DnsLookupCallback2 implements Runnable {
+  final HttpUrlStream owner;
+  private final DnsLookupOperation2 lookup;
+  private final HostAndPort endpoint;
+
+  DnsLookupCallback2(HttpUrlStream owner, DnsLookupOperation2 lookup, HostAndPort endpoint) {
+    this.owner = owner;
+    this.lookup = lookup;
+    this.endpoint = endpoint;
+  }
+
+  @Override
+  public final void run() {
+    if (this.owner.isActive()) return;
+    IpAddress address = this.lookup.getFirstAddress();
+    if (address == null) {
+      this.owner.shutdownWithCode(40017);
+    } else {
+      HttpUrlStream.startOpenConnection(this.owner, new TcpAddress(new Endpoint(address, this.endpoint.getPort())));
+    }
+  }
+}

@@ -1,0 +1,89 @@
+package com.prirono.axel.fuugo.sochi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fi.eldelin.fuugo.library.MovieHomeActivity;
+import fi.eldelin.fuugo.library.PlayerActivity;
+import fi.eldelin.fuugo.library.ShowHomeActivity;
+import fi.eldelin.fuugo.library.ui.SmoothGallery;
+
+/**
+ * The movie and show screens opened from the home page: details, season tabs, episodes, watch now.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MovieShowTest
+{
+   private AppRun run;
+
+   @After
+   public void stop()
+   {
+      if (run != null)
+      {
+         run.stop();
+      }
+   }
+
+   private Activity open(String title) throws Exception
+   {
+      run = new AppRun("sochi");
+      run.launch();
+      run.next(20000);
+      AppRun.idle(2000);
+      AppRun.click(run.current, title);
+      Activity screen = run.next(5000);
+      AppRun.idle(2000);
+      return screen;
+   }
+
+   @Test
+   public void movieShowsItsDetailsAndWatchNowPlaysIt() throws Exception
+   {
+      Activity movie = open("The road to Sochi");
+      assertEquals(MovieHomeActivity.class, movie.getClass());
+      String screen = AppRun.describe(movie);
+      assertTrue(screen, screen.contains("Year: 2013") && screen.contains("Length: 01:30:00")
+            && screen.contains("A team's year before the games"));
+
+      AppRun.click(movie, "Watch now");
+      Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+   }
+
+   @Test
+   public void showHasATabPerSeasonWithItsEpisodes() throws Exception
+   {
+      Activity show = open("Ski school");
+      assertEquals(ShowHomeActivity.class, show.getClass());
+      String screen = AppRun.describe(show);
+      assertTrue(screen, screen.contains("Season 1") && screen.contains("Season 2") && screen.contains("Episode 1: Balance"));
+
+      AppRun.click(show, "Season 2");
+      AppRun.idle(1000);
+      SmoothGallery episodes = AppRun.view(show, SmoothGallery.class);
+      assertEquals(2, episodes.getCount());
+      assertTrue(episodes.requestFocusFromTouch());
+      StbHomeTest.press(show, KeyEvent.KEYCODE_DPAD_RIGHT);
+      AppRun.idle(500);
+      screen = AppRun.describe(show);
+      System.out.println(screen);
+      assertTrue(screen, screen.contains("Going downhill fast"));
+
+      AppRun.click(show, "Watch now");
+      Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+      System.out.println(player.getExtras().get("fi.eldelin.fuugo.library.extras.id.data.address"));
+   }
+}
