@@ -14,4 +14,10 @@ public abstract class PlatformSettings extends TerminatingOperation {
     public static String getDefaultValue() {
         return null;
     }
+
+    /**
+     * Returns the value for the DEFAULT_LEVEL header that answers challenge, the DEFAULT_TYPE
+     * value of the proxy's last reply (null for the first request), or null when it cannot answer.
+     */
+    public abstract String respond(String challenge);
 }

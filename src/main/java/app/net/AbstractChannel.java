@@ -22,7 +22,7 @@ public abstract class AbstractChannel extends SchedulingShutdown {
 		this.key = key;
 		this.name = name;
 		this.mode = mode;
-		this.config = t.getTimeline().logger.examiner;
+		this.config = t.getTimeline().system.proxyManager;
 	}
 
 	static ProxyRetryTask getPendingTask(final AbstractChannel c) {
@@ -34,11 +34,11 @@ public abstract class AbstractChannel extends SchedulingShutdown {
 	}
 
 	static boolean tryRegister(final AbstractChannel c, final ManagedChild child) {
-		return c.register(child);
+		return c.addCheckedChildNoRun(child);
 	}
 
 	static boolean tryWatch(final AbstractChannel c, final TaskHost host) {
-		return c.watch(host);
+		return c.addCheckedChild(host);
 	}
 
 	static ResetTask getHandler(final AbstractChannel c) {

@@ -66,7 +66,7 @@ public abstract class AbstractChannel2 implements HasContext {
                 it.remove();
             }
         }
-        transport.post(new ConnectionBatchTask(this, listeners, result));
+        transport.scheduleNow(new ConnectionBatchTask(this, listeners, result));
     }
 
     public final ManagedChild requestFlags(Stamp min) {

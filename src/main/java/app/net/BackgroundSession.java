@@ -41,7 +41,7 @@ public final class BackgroundSession extends PrironoBase {
         component = SyncTSComponent.create(this, SuperIds.setSuperId(settings, "background"), sessionGroup.withPart(5, "background"));
         // The background component is marked immortal straight after creation.
         component.markImmortal();
-        pendingNotice = new ComponentRegistry(component.wrapRunnable(warner));
+        pendingNotice = new ComponentRegistry(component.wrapCancellable(warner));
         manager = new StreamManager(this, socketProvider, udpSocketProvider, sessionLabelGenerator, localConfStorage, null);
         component.getTimeline();
         // UseTimeserver defaults to false when the attribute is absent.
@@ -192,6 +192,13 @@ public final class BackgroundSession extends PrironoBase {
     @Override
     public final ConnectionFactory2 getLog() {
         return connectionFactory;
+    }
+
+    @Override
+    public final void init() {
+        if (getProperty("backgroundActionsStarted") == null) {
+            startBackgroundActions();
+        }
     }
 
     /**

@@ -17,11 +17,12 @@ public final class BackgroundStartTask implements Runnable {
                 Assert.assertLogged(false, "prirono.proxy3.pmcontrol.BackgroundService.java(BackgroundService.java:223)");
             }
             // Flags are captured before onReset, and the flusher is registered last.
-            owner.currentFlags = AbstractChannel2.transportOf(owner).getContext().settings.flagSource.currentFlags();
+            owner.currentFlags = AbstractChannel2.transportOf(owner).getTimeline().system.proxyManager.proxyHandler().status;
             AbstractChannel2 channel = owner;
             Stamp flags = owner.currentFlags;
             channel.onReset();
-            AbstractChannel2.transportOf(owner).addFlusher(owner.flusher);
+            AbstractChannel2.transportOf(owner).getTimeline().system.proxyManager.proxyHandler().buffer
+                    .addListener(AbstractChannel2.transportOf(owner).wrapCancellable(owner.flusher));
         }
     }
 }

@@ -38,12 +38,12 @@ public final class BodyReaderTask implements Runnable {
 			this.owner.shutdownWithCode(413);
 		}
 		else {
-			// Any other reader state aborts through abortRead.
+			// Any other reader state aborts, taking over the reader's status.
 			Log.logWithLevel(
 					(Object) ("Aborting " + this.owner + " body reader shut down with " +
 							this.reader.statusCode()),
 					12, "disHTTPreq");
-			DispatchedHttpRequest.abortRead(this.owner, this.reader, "body reader");
+			DispatchedHttpRequest.checkChild(this.owner, this.reader, "body reader");
 		}
 	}
 }

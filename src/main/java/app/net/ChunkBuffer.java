@@ -38,7 +38,7 @@ public final class ChunkBuffer implements TransferCallback, Drainable {
     @Override
     public final void onData(OctoBuffer buffer, Channel channel) {
         if (channel.isActive()) {
-            this.next.send((OctoBuffer) null, channel);
+            this.next.onData((OctoBuffer) null, channel);
             return;
         }
         int max = Math.max(this.minSize, this.maxSize);

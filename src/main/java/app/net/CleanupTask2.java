@@ -13,6 +13,6 @@ public final class CleanupTask2 extends AbstractChannel2 {
 
 	@Override
 	protected final void onReset() {
-		TimeSyncChannel.onIdle(this.owner);
+		TimeSyncChannel.ensureTimeGetter(this.owner);
 	}
 }

@@ -12,8 +12,8 @@ public final class CloseCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.owner.isEssential() && DispatchHttp.takeAllHandlers(this.owner) != null) {
-            DispatchHttp.isShutdownRequested(this.owner);
+        if (this.owner.isEssential() && DispatchHttp.takeHandlersIfIdle(this.owner) != null) {
+            DispatchHttp.shutdownUnused(this.owner);
         }
     }
 }

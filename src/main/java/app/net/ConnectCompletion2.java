@@ -1,7 +1,6 @@
 package app.net;
 
-import app.core.Completions;
-import app.operation.Completable;
+import app.core.Tasks;
 import app.operation.Outcome;
 import app.operation.ShutdownReasons;
 
@@ -28,7 +27,7 @@ public final class ConnectCompletion2 implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		connection.setCompletion(Completions.wrapTask((Completable) result));
+		connection.addRunnable(Tasks.wrapGuarded(result, connection));
 		Channel absurd = result.getDigest();
 		if(absurd!=null) {
 			if (absurd.isActive()) {
@@ -36,10 +35,10 @@ public final class ConnectCompletion2 implements Runnable {
 				return;
 			}
 			final Http10Socket broiler = new Http10Socket(owner, owner.delegate,endpoint, absurd,target);
-			connection.submit(broiler);
+			connection.onConnected(broiler);
 		} else {
 			connection.shutdownWithReason(ShutdownReasons.reasonWithMessage(result, "connect"));
-			result.setOutcome(Outcome.neverMind);
+			result.onEnd(Outcome.neverMind);
 		}
 
 	}

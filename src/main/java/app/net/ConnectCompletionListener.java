@@ -8,10 +8,10 @@ public final class ConnectCompletionListener implements TransferCallback {
   public final void onData(OctoBuffer data, Channel channel) {
     // onDone is detached before the result is reported, on both failure and success.
     this.connectTask.removeRunnable(this.onDone);
-    if (channel.isFailed()) {
+    if (channel.isActive()) {
       this.connectTask.takeOverWithLabel((ShutdownReason)channel, "socket");
     } else {
-      this.connectTask.complete(StreamPacketAddress.createResult(this.owner, channel));
+      this.connectTask.setConnection(StreamPacketAddress.createResult(this.owner, channel));
     } 
   }
 

@@ -17,7 +17,7 @@ public final class ConnectTask3 implements Runnable {
       try {
          PostRequest request = new PostRequest(this.owner, DataReader.EMPTY, 0, false);
          request.start();
-         Http10Socket.setRequest(this.owner, request);
+         Http10Socket.handleResponse(this.owner, request);
          request.addRunnable(new ConnectionCheckTask(this, request));
       } catch (EndOfBufferException exc) {
          Log.logWithLevel(exc.getMessage(), 5, "http10cc");

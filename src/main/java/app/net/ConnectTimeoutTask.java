@@ -18,7 +18,7 @@ public final class ConnectTimeoutTask implements Runnable {
     public final void run() {
         // The retry task is queued 5000 ms out before any stream work starts.
         owner.getContext().scheduleDelayed(5000, Http10Socket.getRetryTask(PostRequest.getOwner(owner)));
-        Channel channel = owner.request.getDelegate2();
+        Channel channel = owner.request.getDigest();
         PostRequest.setChannel(owner, channel);
         StreamOperation2 operation = new StreamOperation2(channel, false, true);
         operation.addRunnable(new Http10ResponseCheck(this, operation, channel));

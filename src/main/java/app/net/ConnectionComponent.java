@@ -1,7 +1,5 @@
 package app.net;
 
-import app.operation.DeferredCall;
-
 import app.core.DataReader;
 import app.core.OctoBuffer;
 import app.operation.CancelableRunnable;
@@ -32,7 +30,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 		// the scheduled pending task together.
 		synchronized (mover) {
 			mover.connection = this;
-			mover.pending.schedule(getContext());
+			primaryAction.schedule();
 		}
 	}
 
@@ -58,7 +56,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 
 		if (current == target) {
 			// destination is this component, no migration needed
-			current.scheduleDirect(new ConnectTask(callback, endpoint));
+			current.scheduleDirect(new EndpointDeliveryTask(callback, endpoint));
 			return true;
 		}
 
@@ -84,7 +82,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 
 		// Acts at most once: skipped when the mover belongs to another connection, already has an
 		// error message, or has a handle.
-		if (myState.connection != this || myState.errorMessage != null || myState.handle != null) {
+		if (myState.connection != this || myState.errorMessage != null || myState.reason != null) {
 			return;
 		}
 		// Both actions are flagged cancelled before the lock is taken; the queue is cleared and
@@ -94,15 +92,15 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 		synchronized (myState) {
 			myState.flushRequested = false;
 			myState.sendQueue.clear();
-			myState.pending.cancel();
+			primaryAction.cancelled = true;
 			myState.errorMessage = m;
-			myState.wakeup.signal();
+			myState.wakeup.schedule();
 		}
 	}
 
 	@Override
 	public final void sendText(String s) {
-		if (isStarted()) {
+		if (isEssential()) {
 			shutdownWith(s);
 			shutdownWithStatus(40104, s);
 		}
@@ -120,7 +118,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 		synchronized (myState) {
 			myState.connection = null;
 			myState.flushRequested = false;
-			getContext().cancelTask(myState.pending);
+			getContext().cancelTask(primaryAction);
 			myState.open = true;
 		}
 		shutdownWithStatus(40036, "Moved component");
@@ -134,7 +132,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 
 	@Override
 	public final boolean offer(DataReader reader, boolean flag, OctoBuffer buffer) {
-		if (!isStarted()) {
+		if (!isEssential()) {
 			return false;
 		}
 		final ConnectionMover myState = this.mover;
@@ -149,18 +147,18 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 	@Override
 	public final Object lookup(int i, Object o) {
 		// The call is queued on the source's context, so this method always returns null.
-		mover.source.getContext().scheduleMT(new DeferredCall(this, i, o));
+		mover.source.getContext().scheduleMT(new DeferredLookup(this, i, o));
 		return null;
 	}
 
 	@Override
 	protected final void dispatchRead() {
 		super.dispatchRead();
-		if (!this.isStarted()) {
+		if (!this.isEssential()) {
 			return;
 		}
 		// Unlocked check first; the value is checked again under the lock before anything changes.
-		final boolean state = this.current != null;
+		final boolean state = this.hasParser();
 		// quick check without synchronization
 		if (state == mover.open) {
 			return;
@@ -187,12 +185,23 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 			// secondary action.
 			if (!mover.sendQueue.isEmpty() || mover.credit >= 0) {
 				this.mover.flushRequested = true;
-				this.mover.wakeup.signal();
+				this.mover.wakeup.schedule();
 				return;
 			}
 			this.secondaryAction.onLocked();
 		}
 		this.secondaryAction.complete();
+	}
+
+	/** The backlog is gone: reading from the socket resumes. */
+	@Override
+	protected final void onParserReset() {
+		synchronized (mover) {
+			if (mover.connection == this && mover.open) {
+				mover.open = false;
+				mover.stateWatcher.schedule();
+			}
+		}
 	}
 
 	@Override

@@ -10,4 +10,6 @@ public interface ConnectionHost {
     SyncTSComponent getConnector();
 
     CallbackTarget getChannel();
+
+    AbstractConnectionMethod getAddress();
 }

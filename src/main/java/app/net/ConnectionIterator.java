@@ -37,6 +37,6 @@ public final class ConnectionIterator implements Linked {
     public ManagedChild getNext() {
         // Assumes getValue has already placed index on a routed entry.
         SocketEntry entry = this.entries[this.index++];
-        return entry.socket.route.open(this.factory, entry.route, this.header);
+        return entry.socket.address.connect(this.factory, entry.route, this.header);
     }
 }

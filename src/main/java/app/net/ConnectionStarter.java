@@ -17,6 +17,6 @@ public final class ConnectionStarter implements Runnable {
     ProxyExaminer.setConnectTask(this.owner, connectTask);
     // The done listener is added after start and receives both this starter and the task.
     connectTask.start();
-    connectTask.addDoneListener(new ConnectDoneTask(this, connectTask));
+    connectTask.addRunnable(new ConnectDoneTask(this, connectTask));
   }
 }

@@ -23,7 +23,7 @@ public final class ConnectionTask extends SchedulingShutdown
 
    public ConnectionTask(AbstractChannel2 channel, TimeoutTimer timer, String label)
    {
-      super(channel.getHost());
+      super(channel.getContext());
       // The three runnables are created once, so the same instance can be subscribed, posted and
       // later checked with isScheduled.
       this.retryRunnable = new AutoRetryTask(this);
@@ -34,10 +34,10 @@ public final class ConnectionTask extends SchedulingShutdown
       // Counting starts at 1 because this constructor posts the first attempt itself.
       this.attemptCount = 1;
       this.label = label;
-      this.scheduler = this.context.getTimeline().network.proxies.getExaminer();
+      this.scheduler = this.context.getTimeline().system.proxyManager.proxyHandler();
       // Both subscriptions are kept as children of this task.
-      this.addChild(this.connectionInfo.flusher.addAndWrap(this.retryRunnable));
-      this.addChild(this.scheduler.buffer.subscribe(this.context.wrapRunnable(this.timeoutRunnable)));
+      this.runOrAddHook(this.connectionInfo.flusher.addAndWrap(this.retryRunnable));
+      this.runOrAddHook(this.scheduler.buffer.subscribe(this.context.wrapCancellable(this.timeoutRunnable)));
       // The first attempt is posted rather than run inline, so it runs after construction has
       // finished.
       this.context.scheduleNow(this.retryRunnable);
@@ -50,14 +50,14 @@ public final class ConnectionTask extends SchedulingShutdown
 
    static void connectWithTimeout(ConnectionTask task, long delay, Runnable action)
    {
-      task.connectWithTimeout(delay, 0, action);
+      task.scheduleAt(delay, 0, action);
    }
 
    /**
     * The new connection is requested before the old primary is closed. A replaced primary is
     * always closed and never kept.
     */
-   static void replaceConnection(ConnectionTask task, Transport target)
+   static void replaceConnection(ConnectionTask task, Stamp target)
    {
       ManagedChild connection = task.connectionInfo.requestFlags(target);
       if(task.primaryConnection != null)
@@ -66,7 +66,7 @@ public final class ConnectionTask extends SchedulingShutdown
       }
 
       task.primaryConnection = connection;
-      task.attachConnection(connection);
+      task.addCheckedChild(connection);
    }
 
    static void setSecondaryConnection(ConnectionTask task, ManagedChild connection)
@@ -86,12 +86,12 @@ public final class ConnectionTask extends SchedulingShutdown
 
    static void runDeferred(ConnectionTask task, Runnable action)
    {
-      task.runDeferred(action);
+      task.removeAndCancel(action);
    }
 
    static boolean attachConnection(ConnectionTask task, ManagedChild connection)
    {
-      return task.attachConnection(connection);
+      return task.addCheckedChild(connection);
    }
 
    static ManagedChild getSecondaryConnection(ConnectionTask task)

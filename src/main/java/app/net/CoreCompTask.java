@@ -9,7 +9,7 @@ public final class CoreCompTask implements Runnable {
 
    @Override
    public final void run() {
-      this.owner.runDelegate(this.owner.delegate, "corecomp", (String)null);
+      this.owner.attachWithCallback(this.owner.delegate, "corecomp", null);
       // Re-adds itself to the delegate for as long as the delegate reports done.
       if(this.owner.delegate.isActive()) {
          this.owner.delegate.addRunnable(this);

@@ -14,14 +14,14 @@ public final class CoreComponentInit implements Runnable {
         // Detaches first. With no result, the reason is set and pending work, watcher and
         // connection are all stopped under the owner's lock.
         ConnectionMover.detach(this.owner);
-        if(this.owner.result==null) {
+        if(this.owner.reason==null) {
             ShutdownReason2 reason = ShutdownReasons.reasonWithMessage(this.owner.source, "core comp");
             synchronized (this.owner) {
                 this.owner.reason = reason;
-                this.owner.pending.cancel();
-                this.owner.watcher.cancel();
+                this.owner.wakeup.cancelled = true;
+                this.owner.stateWatcher.cancelled = true;
                 if(this.owner.connection!=null) {
-                    this.owner.connection.open.close();
+                    this.owner.connection.primaryAction.schedule();
                 }
             }
         }

@@ -14,13 +14,13 @@ public final class CounterTask implements Runnable {
 		ProxyExaminer3.setAttempts(this.owner.target, ProxyExaminer3.getAttempts(this.owner.target)-1);
 		int currentAttempts = ProxyExaminer3.getAttempts(this.owner.target);
 		if(currentAttempts == 0) {
-			ProxyExaminer3.abortWithCode(this.owner.target);
+			ProxyExaminer3.complete(this.owner.target);
 		} else if(!ProxyExaminer3.getDelayedProxies(this.owner.target).isEmpty()) {
-			ProxyExaminer3.getProxyHandler(this.owner.target).handle(ProxyExaminer3.getDelayedProxies(this.owner.target).pollFirst());
+			ProxyExaminer3.getProxyHandler(this.owner.target).accept(ProxyExaminer3.getDelayedProxies(this.owner.target).pollFirst());
 			ProxyExaminer3.setAttempts(this.owner.target, ProxyExaminer3.getAttempts(this.owner.target)-1);
 			int currentAttempts2 = ProxyExaminer3.getAttempts(this.owner.target);
 			if(currentAttempts2 == 0) {
-				ProxyExaminer3.abortWithCode(this.owner.target);
+				ProxyExaminer3.complete(this.owner.target);
 			}
 		}
 	}

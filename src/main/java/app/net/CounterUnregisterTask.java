@@ -17,6 +17,6 @@ public final class CounterUnregisterTask implements Runnable {
             socket.unregister();
         }
 
-        PacketDispatcher.flushPending(this.owner);
+        PacketDispatcher.checkUnused(this.owner);
     }
 }

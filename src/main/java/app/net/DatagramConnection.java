@@ -22,18 +22,18 @@ public final class DatagramConnection extends ConnectingSocket
 	  */
 	public final void onDatagram(DatagramSocketBase arg)
 	{	if (arg.isActive())
-		{	if (socketSystem.settings.debug.enabled)
+		{	if (context2.system.settings.enabled)
 				Log.logWithSource(arg,"Fresh datagram socket shut down with status "+arg.statusCode(),15,"socksys");
 			// A socket that is already shut down is discarded, and no result is set.
-			discard(arg,"result");
+			taskFor(arg,"result");
 		}
 		else
-		if (!(arg.isConnected())) arg.addConnectListener(new DeliveryTask2(this,arg));
+		if (!(arg.isClosed())) arg.execute(new DeliveryTask2(this,arg));
 			else
 		{	datagram=arg;
 			// Only a connected socket becomes the result. An unconnected one gets a connect
 			// listener instead.
-			setResult(arg);
+			onSocketConnected(arg);
 		};
 	}
 

@@ -20,7 +20,7 @@ public final class DecrementTask implements Runnable {
 
     // Fires only on exactly zero, so decrements past zero never notify twice.
     if (i == 0) {
-      ProxyExaminer3.onAllDone(target);
+      ProxyExaminer3.complete(target);
     }
   }
 

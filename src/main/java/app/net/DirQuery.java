@@ -37,14 +37,14 @@ final public class DirQuery implements Runnable {
         for (int i = 0; i < mustRefresh.length; i++) {
             final CachedElement server = (CachedElement) mustRefresh[i];
             // A repeated key replaces the earlier element in pending.
-            this.pending.put(server.key, server);
+            this.pending.put(server.getKey(), server);
         }
         this.resolved = new HashMap2(mustRefresh.length);
 
         this.startTime = this.bq.runtime.currentMillis();
         boolean forcedRefresh = false;
 
-        if (this.bq.ps != null) {
+        if (this.bq.addresses != null) {
             //Start udregning af body part:
             final HttpRequestHeader request = new HttpRequestHeader();
             request.setMethod("POST");
@@ -81,7 +81,7 @@ final public class DirQuery implements Runnable {
                 this.bq.scheduleRetry(true);
             } else {
                 this.activeQuery = new RetiredServerCallback(this, this.clock, "dirclient",
-                        this.bq.ps, request);
+                        this.bq.addresses, request);
                 this.activeQuery.start();
                 this.activeQuery.addRunnable(this);
             }

@@ -40,14 +40,18 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
       this.dirserverList = (String)context.getSetting("defaultDirservers");
     }
     this.runtime = context.getRuntime();
+    this.runtime.getComponent().setProperty(KEY, this);
   }
+
+  /** The property under which the component keeps its dirserver query (see of). */
+  static final String KEY = "dirserverquery";
 
   final static int getState(final app.net.DirserverQuery dirserverQuery) {
     return dirserverQuery.status;
   }
 
   public final static app.net.DirserverQuery of(final app.operation.SyncTSComponent operation) {
-    return (app.net.DirserverQuery)operation.getComponent().lookup(app.net.InternedKey.EMPTY);
+    return (app.net.DirserverQuery)operation.getComponent().getProperty(KEY);
   }
 
   final static void setState(final app.net.DirserverQuery directoryServerQuery, final int state) {
@@ -99,7 +103,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
     // The list is comma-separated, so "a,b" gives two names.
     final app.operation.DnsLookupOperation2 query=new app.operation.DnsLookupOperation2(this.runtime,app.core.StringUtils2.split(dsname,',',false));
     query.start();
-    query.setCallback(new app.net.DirserverLookupListener(this,query));
+    query.addRunnable(new app.net.DirserverLookupListener(this,query));
   }
 
   static void startQueryOf(final app.net.DirserverQuery directoryServerQuery) {

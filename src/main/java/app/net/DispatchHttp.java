@@ -1,6 +1,5 @@
 package app.net;
 
-import app.log.Platform;
 
 import app.collections.ElementIterator;
 import app.collections.HashMap2;
@@ -118,7 +117,7 @@ public final class DispatchHttp extends ClosableHandler {
         p[1] = path;
         // A configured 404 handler takes precedence over a "?" binding. Both receive p[0]="" and
         // the whole path in p[1].
-        o = Platform.getConfig().lookup("reconfig404handler");
+        o = this.hub.config.getProperty("reconfig404handler");
         if(o==null) {
           o = handlers.transform("?");
         }
@@ -179,7 +178,7 @@ public final class DispatchHttp extends ClosableHandler {
         if(newPath!=acd.path) {
           handler.settings = acd.withPath(newPath);
         }
-        handler.setDispatch(new StringDispatch(disp, newPath));
+        handler.addRunnable(new StringDispatch(disp, newPath));
       }
       // register the handler IP filter, if any
       handler.ipFilter = filter;
@@ -239,7 +238,7 @@ public final class DispatchHttp extends ClosableHandler {
                              "; rejecting new dynamic binding request", 10, "socksys");
             return null;
           }
-          rsg = newb.server.randomGenerator;
+          rsg = newb.server.randomGen;
           short rshort = rsg.next();
           do {
             // The segment is the short's decimal value and may be negative, e.g. "/-5".

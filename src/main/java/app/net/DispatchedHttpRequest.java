@@ -7,8 +7,8 @@ import app.core.OctoBuffer;
 import app.core.StringUtils2;
 import app.core.Utf8TextAppender;
 import app.operation.HttpHeaderReader;
-import app.operation.Operation;
 import app.operation.Outcome;
+import app.operation.ShutdownReason;
 import app.operation.ReadOperation;
 import app.operation.ShutdownReason2;
 import app.operation.ShutdownReasons;
@@ -68,7 +68,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    final SyncTSComponent context9;
    long maxBodyLength;
    HttpHeaderReader connection;
-   private Runnable headerReader;
+   private ChildWatcher headerReader;
    private EventListener2 bodyReader;
 
    static HttpRequestHeader getRequest(DispatchedHttpRequest owner) 
@@ -76,9 +76,19 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       return owner.request;
    }
 
-   static boolean checkChild(DispatchedHttpRequest owner, Operation child, String what)
+   static boolean checkChild(DispatchedHttpRequest owner, ShutdownReason child, String what)
    {
-      return owner.checkChild(child, what);
+      return owner.takeOverWithLabel(child, what);
+   }
+
+   /**
+    * The watcher runs when the child has finished, and is the child's read handler meanwhile.
+    */
+   private ChildWatcher childWatcher(HttpHeaderReader child, String what)
+   {
+      ChildWatcher watcher = new ChildWatcher(this, child, what);
+      child.addRunnable(watcher);
+      return watcher;
    }
 
    private void sendReply(ShutdownReason2 reason)
@@ -153,7 +163,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       // After shutdown a NullChannel carrying the shutdown reason is returned instead of the
       // connection's socket.
       return isActive()
-         ? new NullChannel(context9, ShutdownReasons.unwrap(this))
+         ? new NullChannel(context9, ShutdownReasons.reasonOf(this))
          : connection.extractSocket(readBuffer);
    }
 
@@ -284,7 +294,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    {
       HttpHeaderReader subtask = new HttpHeaderReader(targetPerformer);
 
-      subtask.pushBack(request);
+      subtask.pushBack(request.serialize());
       subtask.pushBack((DataReader) receivedData);
       subtask.start();
       context9.scheduleShutdown(subtask);
@@ -441,14 +451,14 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       if (request.getVersion().equals("HTTP/1.0")
       && response.getVersion().startsWith("HTTP/"))
       {
-         response.setVersion("HTTP/1.0");
+         response.parsePragmas("HTTP/1.0");
          if (keepAlive)
             response.addHeader(HeaderName.connection, "keep-alive");
       }
       else
       {
          if (response.getVersion().equals("HTTP/1.0"))
-            response.setVersion("HTTP/1.1");
+            response.parsePragmas("HTTP/1.1");
 
          if (!keepAlive)
             response.addHeader(HeaderName.connection, "close");

@@ -19,14 +19,14 @@ public final class DispatcherStarter implements Runnable {
         StreamManager syst = system.system;
         // Filters with NONE_REWRITER so the key matches the one a lingering dispatcher was stored
         // under.
-        AbstractRoute addr = endpoint.transport.withFilter(Rewriter.NONE_REWRITER);
+        AbstractRoute addr = endpoint.transport.withContext(Rewriter.NONE_REWRITER);
         PacketDispatcher dispatcher;
         if (syst.datagramPending.contains(addr)) {
             if (syst.settings.enabled) Log.logWithLevel("Reusing lingering octostream dispatcher for " + addr, 15, "octostrm");
             // Removed before reuse so a lingering dispatcher is taken at most once; its callback
             // is replaced before it runs again.
             dispatcher = (PacketDispatcher) syst.datagramPending.remove(addr);
-            PacketDispatcher.setCallback(dispatcher, callback);
+            PacketDispatcher.setCurrentListener(dispatcher, callback);
             dispatcher.run();
         } else {
             dispatcher = new PacketDispatcher(system, addr, callback, (byte)0);

@@ -14,23 +14,23 @@ public final class EntityHeaderReader implements Runnable {
         if (!HttpReadChannel.getResponse(this.owner).isFinal()) {
             Log.logWithLevel("Reading entity header failed with status " + HttpReadChannel.getResponse(this.owner).statusText(), 10, "httpstream");
             HttpReadChannel.acceptPayload(this.owner, (ShutdownReason) HttpReadChannel.getResponse(this.owner));
-        } else if (HttpReadChannel.getResponse(this.owner).isFixedLength()) {
-            HttpReadChannel.getRequest(this.owner).attachErrorTask(HttpReadChannel.getErrorTask(this.owner));
+        } else if (HttpReadChannel.getResponse(this.owner).isFinalFrame()) {
+            HttpReadChannel.getRequest(this.owner).removeRunnable(HttpReadChannel.getErrorTask(this.owner));
             HttpReadChannel.getRequest(this.owner).onBegin();
             HttpStreamSocket.flushReader(HttpReadChannel.getOwner(this.owner));
-        } else if (HttpReadChannel.getResponse(this.owner).isEmptyBody()) {
-            HttpReadChannel.getRequest(this.owner).attachErrorTask(HttpReadChannel.getErrorTask(this.owner));
+        } else if (HttpReadChannel.getResponse(this.owner).isMessage()) {
+            HttpReadChannel.getRequest(this.owner).removeRunnable(HttpReadChannel.getErrorTask(this.owner));
             HttpReadChannel.getRequest(this.owner).onBegin();
         } else {
             // Otherwise the body is read through a LengthBoundStream limited to the response
             // length, with the close task attached before start.
-            HttpReadChannel.setReader(this.owner, new LengthBoundStream(this.owner.host, HttpReadChannel.getRequest(this.owner), HttpReadChannel.getResponse(this.owner).getLength()));
-            HttpReadChannel.getReader(this.owner).attachTask(HttpReadChannel.getCloseTask(this.owner));
-            HttpReadChannel.setActiveChild(this.owner, HttpReadChannel.getReader(this.owner));
+            HttpReadChannel.setReader(this.owner, new LengthBoundStream(this.owner.context, HttpReadChannel.getRequest(this.owner), HttpReadChannel.getResponse(this.owner).getContentLength()));
+            HttpReadChannel.getReader(this.owner).addRunnable(HttpReadChannel.getCloseTask(this.owner));
+            HttpReadChannel.acceptCallback(this.owner, HttpReadChannel.getReader(this.owner));
             HttpReadChannel.getReader(this.owner).start();
-            // The trailer task, when present, is attached only after the reader has started.
-            if (HttpReadChannel.getOwner(this.owner).trailer != null) {
-                HttpReadChannel.getReader(this.owner).attachTask(HttpReadChannel.getOwner(this.owner).trailer);
+            // The socket's read handler, when present, is handed to the reader only after it has started.
+            if (HttpReadChannel.getOwner(this.owner).readHandler != null) {
+                HttpReadChannel.getReader(this.owner).setReadHandler(HttpReadChannel.getOwner(this.owner).readHandler);
             }
         }
 

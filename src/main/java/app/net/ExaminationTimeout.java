@@ -17,6 +17,6 @@ public final class ExaminationTimeout implements Runnable {
      */
     public final void run() {
         Log.logWithLevel("All proxy examinations should have finished by now.\nProbably we are running on a notebook which has just awakened from sleep mode.", 10, "pe.PrEx3");
-        ProxyExaminer2.dispatch(examiner, ResultCodes.GATEWAY_TIMEOUT);
+        ProxyExaminer2.relayCancel(examiner, ResultCodes.GATEWAY_TIMEOUT);
     }
 }

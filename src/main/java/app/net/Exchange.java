@@ -48,6 +48,20 @@ public class Exchange extends ConnectingSocket {
 		onConnected(stream.extractSocket());
 	}
 
+	/**
+	 * Hands the outcome to the callback: the connected channel, or else a channel already shut
+	 * down with this exchange's reason. Called once the exchange has finished.
+	 */
+	public final void deliver(Handler2 callback) {
+		callback.onData(null, isSuccessful() ? channel
+				: new NullChannel(context, getOrCreateStopReason(), (Transport) address, (Transport) address));
+	}
+
+	/** The callback gets the outcome (see deliver) once the exchange has finished. */
+	public final void setListener(TransferCallback callback) {
+		addRunnable(new DeliverPayloadTask(this, callback));
+	}
+
 	/** The connected channel; null until the exchange has succeeded. */
 	public final Channel getChannel() {
 		return channel;

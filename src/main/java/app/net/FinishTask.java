@@ -1,5 +1,6 @@
 package app.net;
 
+import app.log.PlatformSettings;
 import app.operation.StreamOperation;
 
 public final class FinishTask implements Runnable {
@@ -12,14 +13,20 @@ public final class FinishTask implements Runnable {
    final AuthConnector owner;
 
    public final void run() {
-      // With a URL builder, a newline and the built URL are written to the owner's buffer after
-      // seeking, and the request is sent again. Without one, the owner simply finishes.
+      // With a request, the blank line and the body are dropped from the owner's buffer, the
+      // token's header line goes in, the header is ended again, the body follows, and the request
+      // is sent again. Without one, the owner simply finishes.
       if (this.owner.urlBuilder != null) {
          this.owner.buffer.seekTo(2L);
-         this.owner.buffer.seekTo(this.owner.request.getLength());
+         this.owner.buffer.seekTo(this.owner.urlBuilder.getBodyLength());
+         String token = this.owner.request.getToken();
+         if (token != null && token.length() > 0) {
+            this.owner.buffer.writeUtf8(PlatformSettings.DEFAULT_LEVEL.text + ": " + token);
+            this.owner.buffer.writeNewline();
+         }
          this.owner.buffer.writeNewline();
-         this.owner.buffer.write(this.owner.urlBuilder.build());
-         AuthConnector.connect(this.owner, new StreamOperation(this.owner.session, this.owner.buffer), AuthConnector.asRunnable(this.owner));
+         this.owner.buffer.writeFrom(this.owner.urlBuilder.getBodyStream());
+         AuthConnector.connect(this.owner, new StreamOperation(this.owner.channel, this.owner.buffer), AuthConnector.asRunnable(this.owner));
       } else {
          AuthConnector.isDone(this.owner);
       }

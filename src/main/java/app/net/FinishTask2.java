@@ -12,8 +12,8 @@ public final class FinishTask2 implements Runnable {
         // dispatch finishes last.
         PacketDispatcher.setCurrentListener(this.owner, null);
         if (owner.stream.isInitial()) {
-            owner.ownerConfig.listeners.put(owner.stream.getId(), owner);
+            owner.ownerConfig.datagramPending.put(owner.stream.getPacket(), owner);
         }
-        PacketDispatcher.finishDispatch(this.owner);
+        PacketDispatcher.checkUnused(this.owner);
     }
 }

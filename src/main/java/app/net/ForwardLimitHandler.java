@@ -23,26 +23,26 @@ public final class ForwardLimitHandler implements Drainable {
       handler.onData(data, channel);
     } else {
       BufferedSocketWriter writer = new BufferedSocketWriter(channel,
-          BufferedSocketWriter.handlerOf(owner));
+          BufferedSocketWriter.getBufferSize(owner));
 
       // The new writer copies the owner's limit and pending count.
-      BufferedSocketWriter.setLimit(writer, BufferedSocketWriter.limitOf(owner));
-      BufferedSocketWriter.setPending(writer, BufferedSocketWriter.pendingOf(owner));
+      BufferedSocketWriter.setBuffer(writer, BufferedSocketWriter.getBuffer(owner));
+      BufferedSocketWriter.setWriteOffset(writer, BufferedSocketWriter.getWriteOffset(owner));
 
       // With buffered data, the count and flush flag are copied and the writer becomes the
       // channel's read handler. Otherwise a flush request is replayed, and a flush is scheduled if
       // anything is pending.
-      if (BufferedSocketWriter.bufferedOf(owner) > 0) {
-        BufferedSocketWriter.setBuffered(writer, BufferedSocketWriter.bufferedOf(owner));
-        BufferedSocketWriter.setFlushRequested(writer, BufferedSocketWriter.flushRequestedOf(owner));
-        channel.setReadHandler(writer);
+      if (BufferedSocketWriter.getBufferedBytes(owner) > 0) {
+        BufferedSocketWriter.setBufferedBytes(writer, BufferedSocketWriter.getBufferedBytes(owner));
+        BufferedSocketWriter.setFinPending(writer, BufferedSocketWriter.isFinPending(owner));
+        channel.setWriteHandler(writer);
       } else {
-        if (BufferedSocketWriter.flushRequestedOf(owner)) {
-          writer.requestFlush();
+        if (BufferedSocketWriter.isFinPending(owner)) {
+          writer.flushOutput();
         }
 
-        if (BufferedSocketWriter.pendingOf(owner) != 0) {
-          BufferedSocketWriter.scheduleFlush(writer);
+        if (BufferedSocketWriter.getWriteOffset(owner) != 0) {
+          BufferedSocketWriter.refreshFlushTask(writer);
         }
       }
 

@@ -62,9 +62,9 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 			if (fail)
 			{
 				chan = new NullChannel(this.channel.getContext(), reason, this.channel.getNext(), this.channel.getDelegate2());
-				this.channel.setOutcome(Outcome.wrapValue(reason));
+				this.channel.onEnd(Outcome.wrapValue(reason));
 			}
-			ChunkBuffer.nextOf(this.owner).send(null, chan);
+			ChunkBuffer.nextOf(this.owner).onData(null, chan);
 		}
 	}
 
@@ -114,7 +114,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 		{
 			// we're done with the hello transaction. Clean up.
 			this.channel.getContext().cancelTask(this);
-			this.channel.removeStatusListener(this);
+			this.channel.removeRunnable(this);
 			if (this.channel.isActive()) finish(ShutdownReasons.reasonWithMessage(this.channel, "socket"), false);
 			else
 			{
@@ -122,7 +122,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 				{
 					// The prefix is skipped, so the next stage only sees the bytes that follow it.
 					this.buffer.seek(ChunkBuffer.bytesOf(this.owner).length);
-					ChunkBuffer.nextOf(this.owner).send(this.buffer, this.channel);
+					ChunkBuffer.nextOf(this.owner).onData(this.buffer, this.channel);
 				}
 				else
 				{
@@ -170,7 +170,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 		{
 			//time out if the handshake does not finish within TIMEOUT
 			this.channel.getContext().scheduleDelayed(TIMEOUT, this);
-			this.channel.addStatusListener(this);
+			this.channel.addRunnable(this);
 		}
 	}
 

@@ -16,7 +16,7 @@ public final class HandshakeTask2 implements Runnable
     @Override
     public final void run()
     {
-        stream.watch(Tasks.checked(request));
+        stream.runOrAddHook(Tasks.checked(request));
         if (request.isFinal())
         {
             final HttpResponse response = request.getLoader();
@@ -75,12 +75,12 @@ public final class HandshakeTask2 implements Runnable
             // "/s/42".
             final HttpAddress httpAddress = new HttpAddress((outer.address.owner), outer.address.path + "/" + handshakeId, outer.address.hostName, outer.address.requirements);
             final HttpStreamSocket httpStreamSocket = new HttpStreamSocket(request.getContext(), outer, httpAddress, bestRevision, lowerBits);
-            stream.complete(httpStreamSocket);
+            stream.onConnected(httpStreamSocket);
         }
         else
         {
             // A request that is not final fails the stream with the request's own reason.
-            stream.failWith(ShutdownReasons.reasonWithMessage(request, "httprequest"));
+            stream.abortWith(ShutdownReasons.reasonWithMessage(request, "httprequest"));
         }
     }
     

@@ -31,7 +31,7 @@ public final class HeaderCheckTask implements Runnable
             HttpResponse response = Http10Socket.getPoller(this.owner).getResponse();
             if(response.formatPragmas() == 200)
             {
-               Log.logWithLevel((Object)(this.owner + " received write header\n" + response + "\n from " + this.owner.getRemoteAddress()), 15, "http10cc");
+               Log.logWithLevel((Object)(this.owner + " received write header\n" + response + "\n from " + this.owner.getDelegate2()), 15, "http10cc");
                String clientId;
                // Adopts the client id only when the header is present and non-empty. Otherwise the
                // existing label is kept.
@@ -52,17 +52,17 @@ public final class HeaderCheckTask implements Runnable
 
                // The retry task runs after 5000 ms and is tracked as a child of the owner.
                this.owner.getContext().scheduleDelayed(5000L, Http10Socket.getRetryTask(this.owner));
-               this.owner.attach(this.owner.getContext().track(Http10Socket.getRetryTask(this.owner)));
+               Http10Socket.addHook(this.owner, this.owner.getContext().wrapRunnable(Http10Socket.getRetryTask(this.owner)));
             }
             else
             {
-               Log.logWithLevel((Object)(this.owner + " received\n" + response + "\n from " + this.owner.getRemoteAddress() + " but expected 200 OK - shutdown."), 10, "http10cc");
+               Log.logWithLevel((Object)(this.owner + " received\n" + response + "\n from " + this.owner.getDelegate2() + " but expected 200 OK - shutdown."), 10, "http10cc");
                Http10Socket.closeWithCode(this.owner, 40104);
             }
          }
          else
          {
-            Log.logWithLevel((Object)("We shutdown " + this.owner + " because object " + Http10Socket.getPoller(this.owner) + "shutdown but no header was read from " + this.owner.getRemoteAddress()), 10, "http10cc");
+            Log.logWithLevel((Object)("We shutdown " + this.owner + " because object " + Http10Socket.getPoller(this.owner) + "shutdown but no header was read from " + this.owner.getDelegate2()), 10, "http10cc");
             Http10Socket.closeWithCode(this.owner, 40104);
          }
 

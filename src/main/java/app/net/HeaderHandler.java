@@ -47,7 +47,7 @@ public final class HeaderHandler implements TransportHandler {
    }
 
    final Channel channel = request.createChannel(new OctoBuffer());
-   final Http10Stream http10Stream = new Http10Stream(hub, transport, hub.delegate, channel, request1.getVersion(), id2);
-   registry.connect(null, http10Stream);
+   final Http10Stream http10Stream = new Http10Stream(hub, transport, hub.delegate, channel, request1.getBodyStream(), id2);
+   registry.onData(null, http10Stream);
   }
 }

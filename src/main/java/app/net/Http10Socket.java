@@ -31,6 +31,8 @@ public final class Http10Socket extends AbstractHttpBody {
   private HttpAddress target;
   private Channel channel;
   public ProxyConnectInfo role;
+  /** Data to write to the channel once the header has arrived; null when there is none. */
+  DataReader pendingData;
 
   public Http10Socket(Http10Connector localConnector, HttpAddress target,
                       ProxyConnectInfo role, Channel c, String label) {
@@ -51,8 +53,8 @@ public final class Http10Socket extends AbstractHttpBody {
     this.poller.addRunnable(this.onPollTask);
     this.poller.start();
     this.poller.scheduleTimeout(10000);
-    attachTo(c);
-    attachLogger(new ShutdownLogger(this));
+    addChild(c);
+    runOrAddHook(new ShutdownLogger(this));
   }
 
   static HttpRequestHeader buildPostRequest(Http10Socket socket, byte[] data) {
@@ -93,7 +95,11 @@ public final class Http10Socket extends AbstractHttpBody {
   }
 
   static boolean handleResponse(Http10Socket socket, ManagedChild child) {
-    return socket.handleChild(child);
+    return socket.addCheckedChild(child);
+  }
+
+  static boolean addHook(Http10Socket socket, Runnable hook) {
+    return socket.runOrAddHook(hook);
   }
 
   static HttpAddress getTarget(Http10Socket socket) {

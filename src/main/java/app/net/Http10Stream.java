@@ -27,6 +27,8 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
     private final Runnable flushTask;
     private boolean flushScheduled;
     private boolean finalPending;
+    /** Data to write to the transport once the header is out; null when there is none. */
+    DataReader pendingData;
 
     public Http10Stream(Http10Connector client, SocketSystem socketSystem, HttpAddress address, Channel channel, DataReader initialData, String clientId) {
         super(channel.getContext());
@@ -68,7 +70,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         Log.logWithLevel("Writing write header\n" + this.responseHeaders + "\nto " + this.serverEnd, 15, "http10sc");
         StreamOperation streamStatus = new StreamOperation(channel, this.responseHeaders.serialize());
         streamStatus.addRunnable(new WriteHeaderTask(this, streamStatus));
-        addDependent(streamStatus);
+        addCheckedChild(streamStatus);
         // Data that came with the first request is queued, and a flush scheduled, before the
         // upstream opens.
         if (!initialData.hasRemaining()) {
@@ -78,15 +80,15 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         // The upstream path is the address path, then "/", then clientId; for example "/a" with
         // "c1" gives "/a/c1".
         this.upstream = new HttpAddress(address.owner, new StringBuilder().append(address.path).append("/").append(clientId).toString(), address.hostName, address.requirements).open(socketSystem, this);
-        addDependent(this.upstream);
+        addCheckedChild(this.upstream);
         this.upstream.addRunnable(this.closeHandler);
         // The header write starts only after its listener is attached. It gets 20 s, and the idle
         // check fires 60 s out.
         streamStatus.start();
         streamStatus.scheduleTimeout(20000);
         getContext().scheduleDelayed(60000, this.timeoutCheck);
-        addChild(getContext().wrapRunnable(this.timeoutCheck));
-        addChild(new ShutdownLogger3(this));
+        runOrAddHook(getContext().wrapRunnable(this.timeoutCheck));
+        runOrAddHook(new ShutdownLogger3(this));
     }
 
     static ManagedSocket getUpstream(Http10Stream client) {
@@ -94,11 +96,11 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
     }
 
     static boolean acceptSource(Http10Stream client, ShutdownReason reason) {
-        return client.shutdownBy(reason);
+        return client.takeOverFrom(reason);
     }
 
     static boolean acceptResult(Http10Stream client, ShutdownReason2 result) {
-        return client.shutdownWith(result);
+        return client.shutdownWithReason(result);
     }
 
     static void clearFlushScheduled(Http10Stream client) {
@@ -192,9 +194,9 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         HttpRequestHeader request = event.getHeader();
         this.inputBuffer.writeFrom(request.getBodyStream());
         this.getContext().scheduleDelayed(60000, this.timeoutCheck);
-        if (request.formatPragmas().endsWith("FIN")) {
-            this.upstream.removeCompletionListener(this.closeHandler);
-            this.upstream.close();
+        if (request.getPath().endsWith("FIN")) {
+            this.upstream.removeRunnable(this.closeHandler);
+            this.upstream.onBegin();
         } else if (request.getContentLength() > 0) {
             this.onInterestChanged();
         }

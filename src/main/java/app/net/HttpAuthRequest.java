@@ -48,9 +48,9 @@ public final class HttpAuthRequest extends SchedulingShutdown {
 		if (authenticator.auth != null) {
 			PlatformSettings settings = authenticator.auth.getSettings();
 			if (settings != null) {
-				applySettings(settings);
+				submitTask(settings);
 				request.setVersion("HTTP/1.1");
-				request.finish();
+				request.setHeaderOrRemove(PlatformSettings.DEFAULT_LEVEL, settings.respond(null));
 				Log.logWithSource(request, "Sendning first request for authentication to " + socket, 15, "socksys");
 				ConnectOperation cOperation = new ConnectOperation(socket, request);
 				// SocksAuthTask runs after the connect operation and receives that operation and

@@ -34,7 +34,7 @@ public final class HttpHandshakeStream extends ListenerSocket
 
   /**
    * Any address other than the initial one must end in /init; those five characters are dropped,
-   * e.g. /a/init becomes /a, and a stream for that path is added.
+   * e.g. /a/init becomes /a, and a stream for that path becomes the address listened on.
    */
   protected final void onResult(AbstractConnectionMethod address)
   {
@@ -45,7 +45,7 @@ public final class HttpHandshakeStream extends ListenerSocket
         Assert.assertLogged(false, "prirono.socket3.stream.http.SocketAddressHttpStream.java(SocketAddressHttpStream.java:196)");
       HttpAddress orig = httpAddr.withPath(StringUtils2.dropSuffix(requestPath, 5));
       this.currentStream = new HttpStreamConnector(orig, this.origin.attributes);
-      addChild(this.currentStream);
+      super.onResult(this.currentStream);
     }
   }
 
@@ -99,7 +99,7 @@ public final class HttpHandshakeStream extends ListenerSocket
 
       HttpResponse answer = new HttpResponse();
       answer.setStatusCode(200);
-      answer.setVersion(http_11 ? "HTTP/1.1" : "HTTP/1.0");
+      answer.parsePragmas(http_11 ? "HTTP/1.1" : "HTTP/1.0");
       answer.setHeader(HeaderName.cacheControl, "no-cache");
       answer.setContentType("application/octet-stream");
       answer.setBody((ByteSource)responseBuffer);
@@ -114,7 +114,7 @@ public final class HttpHandshakeStream extends ListenerSocket
       // Whatever body data follows the handshake is passed to the new stream.
       HttpStream instance = new HttpStream(this.transport.settings, this.currentStream, tmpAddress, this.transport, clonedAddress, data, version, shortId);
 
-      attachStream(null, instance);
+      onData(null, instance);
     }
   }
 }

@@ -118,7 +118,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
     request.setHeader(HeaderNames.senderHeader, "Prirono/4.0");
     request.setHeader(HeaderNames.platformHeader, Platform.getPlatformName() + "/" + Platform.getPlatformOs().getOsName());
     String str;
-    if ((str = this.settings.source.getHostName()) != null && str.length() != 0)
+    if ((str = this.settings.source.getVariant()) != null && str.length() != 0)
       request.setHeader(HeaderNames.variantHeader, str); 
     request.setHeader(HeaderNames.typeHeader, "1");
     request.setHeader(HeaderNames.clientHeader, this.session.id);
@@ -149,7 +149,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
     os.writeTo(platformData);
     PlatformInfo.writeInfo(platformData);
     request.setHeader(HeaderNames.platformDataHeader, BaseCodec.encodeSource(platformData));
-    String str3 = this.settings.source.resolveHost("update2", true, true);
+    String str3 = (String) this.settings.source.getProperty("update2");
     if (str3 != null)
       request.setHeader(HeaderNames.update2Header, BaseCodec.reencode(str3)); 
     return request;

@@ -57,7 +57,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		taskRunner.scheduleSelfCheck();
 		this.started = true; 
 		
-		setSession(serverList.getSessionId(), session.getSessionKey(), serverList.getName(), "131016B@v314");
+		setSession(serverList.getSessionId(), session.getId(), serverList.getName(), "131016B@v314");
 		
 		// Load log server settings
 		loadServers(xmlConf, session);

@@ -91,10 +91,10 @@ public final class HttpReadChannel extends SchedulingShutdown
 
       // Pre-increment, so the first path is /read/1.
       header.setFile("/read/" + ++this.requestCount);
-      this.request = HttpStreamSocket.remoteAddressOf(this.owner).openRequest(this.context, header);
+      this.request = HttpStreamSocket.remoteAddressOf(this.owner).openStream(this.context, header);
       // Each request gets a 30000 timeout and the shared error task.
       this.request.scheduleTimeout(30000);
-      this.request.setErrorTask(this.errorTask);
+      this.request.addRunnable(this.errorTask);
       addCheckedChild(this.request);
       this.request.completion = new HttpResponseHandler(this, this.startTask);
       this.request.start();

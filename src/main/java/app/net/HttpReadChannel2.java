@@ -98,7 +98,7 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
 
     @Override
     protected final void onStart() {
-        addCheckedChild(writeTarget.listen(
+        addCheckedChild(writeTarget.open(
                 socketSystem, this));
         // The idle timeout is 30000 ms. onEvent reschedules it for every incoming request.
         context.scheduleDelayed(30000L, timeoutTask);

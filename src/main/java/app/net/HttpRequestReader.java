@@ -67,7 +67,7 @@ public final class HttpRequestReader
                                 if (path.length() > 40) {
                                     path = path.substring(0, 40);
                                 }
-                                if (DispatchHttp.hubOf(this.owner).debug.failures) {
+                                if (DispatchHttp.hubOf(this.owner).settings.enabled) {
                                     Log.logWithLevel(this.logPrefix + " --> " + 
                                             DispatchHttp.bindAddressOf(this.owner) + ":" + path + 
                                             ": No listener for this URL", 
@@ -113,7 +113,7 @@ public final class HttpRequestReader
                     }
                 // The peer closed the connection between requests.
                 case 2:
-                    if (DispatchHttp.hubOf(this.owner).debug.connections) {
+                    if (DispatchHttp.hubOf(this.owner).settings.enabled) {
                         Log.logWithLevel(this.logPrefix + " --> " + 
                                 DispatchHttp.bindAddressOf(this.owner) + ": Client closed persisting HTTP connection", 
                                 15, "socksys");
@@ -146,13 +146,13 @@ public final class HttpRequestReader
     public final void run() {
         // Only logs. An idle closure is reported as ours, anything else as a failed read.
         if (requestParser.hasFired()) {
-            if (DispatchHttp.hubOf(this.owner).debug.connections) {
+            if (DispatchHttp.hubOf(this.owner).settings.enabled) {
                 Log.logWithLevel(this.logPrefix + " --> " + 
                         DispatchHttp.bindAddressOf(this.owner) + ": We closed persisting HTTP connection", 
                         15, "socksys");
             }
         } else {
-            if (DispatchHttp.hubOf(this.owner).debug.failures) {
+            if (DispatchHttp.hubOf(this.owner).settings.enabled) {
                 Log.logWithLevel(this.logPrefix + " --> " + 
                         DispatchHttp.bindAddressOf(this.owner) + ": Could not read HTTP request: " + 
                         this.stream.statusCode(), 

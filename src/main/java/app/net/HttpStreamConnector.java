@@ -47,7 +47,7 @@ public final class HttpStreamConnector extends Transport
         if (socketSystem.system.settings.enabled) Log.logWithLevel((Object) ("Listen: " + this), 15, "socksys");
         final HttpAddress init = new HttpAddress((address.owner), address.path + "/init", address.hostName, address.requirements);
         final HttpHandshakeStream stream = new HttpHandshakeStream(this, socketSystem, init);
-        stream.attachWithLabel(init.listen(socketSystem, stream), "base-http", false);
+        stream.attachListener(init.open(socketSystem, stream), "base-http", false);
         return stream;
     }
 

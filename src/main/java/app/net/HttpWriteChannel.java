@@ -151,7 +151,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
             // Clearing writable keeps at most one request in flight until markWritable restores
             // it.
             this.writable = false;
-            this.connection = HttpStreamSocket.remoteAddressOf(this.transport).open(this.context, request);
+            this.connection = HttpStreamSocket.remoteAddressOf(this.transport).createLoader(this.context, request);
             this.connection.addRunnable(new HttpResponseCheck(this, callback));
             this.addCheckedChild(this.connection);
             // Each request gets a timeout of 10000, set before start.

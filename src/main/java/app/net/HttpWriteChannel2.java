@@ -66,7 +66,7 @@ public final class HttpWriteChannel2 extends ManagedShutdown implements Transpor
 
 	@Override
 	protected final void onStart() {
-		this.addCheckedChild(this.readUrl.listen(this.parent, this));
+		this.addCheckedChild(this.readUrl.open(this.parent, this));
 
 		// The 40000 ms channel timeout is armed here and armed again by every request in onEvent.
 		this.context.scheduleDelayed(40000L, this.timeoutTask);

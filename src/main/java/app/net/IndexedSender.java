@@ -26,7 +26,7 @@ public final class IndexedSender extends Exchange implements Runnable {
     }
 
     static boolean checkIndex(IndexedSender sender, int i) {
-        return sender.verify(i);
+        return sender.shutdownWithCode(i);
     }
 
     static boolean forwardWith(IndexedSender sender, ShutdownReason reason, String message) {
@@ -36,7 +36,7 @@ public final class IndexedSender extends Exchange implements Runnable {
 
     @Override
     public final void run() {
-        Channel channel = this.source.poll();
+        Channel channel = this.source.getChannel();
         // When the source yields no channel, the source itself is added as a child named
         // "prefixbase".
         if(channel == null) {

@@ -63,12 +63,12 @@ public final class IntercomAddress extends Codec {
         // attempt.
         if (this.tainted) {
             Log.logWithLevel((Object) ("Cannot connect to tainted intercom address " + this), 12, "intercom2");
-            connector = StreamConnector.failWith(sockets, this, 40109);
+            connector = StreamConnector.create(sockets, this, 40109);
         } else {
             Superserver t = sockets.system.superserver;
             if (t == null) {
                 Log.logWithLevel((Object) ("Cannot connect " + this + "because we're not in a superserver"), 12, "intercom2");
-                connector = StreamConnector.failWith(sockets, this, 40027);
+                connector = StreamConnector.create(sockets, this, 40027);
             } else if (this.host.equals((t.getPrimary()).host)) {
                 // connecting to ourselves: use a local endpoint pair
                 DualEndpoint[] ends = LocalPipe.createPair(sockets.settings, new IntercomAddress(this.host, 88888), this);

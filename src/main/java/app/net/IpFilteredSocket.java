@@ -33,13 +33,13 @@ public final class IpFilteredSocket extends ListenerSocket {
    * Private constructor.
    */
   private IpFilteredSocket(BodyHolder inner, ItemFilter filter) {
-    super(inner.getContext().getTimeline(), inner.getCodec());
+    super(inner.getContext().getTimeline(), inner.getBody());
 
     ipFilter = filter;
 
     // The inner socket now reports to this wrapper, so each of its messages passes the filter
     // first.
-    inner.setTarget(this);
+    inner.attach(this);
     attachListener(inner, "unfiltered", true);
   }
 

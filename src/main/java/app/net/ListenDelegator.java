@@ -12,10 +12,10 @@ public final class ListenDelegator extends Listener
      */
     static void attach(final ListenDelegator task)
     {
-        task.delegate = task.address.withOptions(task.acceptor.getTimeline());
+        task.delegate = task.address.createSession(task.acceptor.getTimeline());
         if (task.delegate instanceof ListenDelegator) Assert.assertThat(false, "acme.socket3.packet.SocketAddressPacket.java(SocketAddressPacket.java:180)");
-        task.delegate.setReadyHandler(task.readyHandler);
-        task.delegate.setReceiver(task.acceptHandler);
+        task.delegate.execute(task.readyHandler);
+        task.delegate.onResult(task.acceptHandler);
     }
     
     @Override

@@ -30,7 +30,7 @@ public final class ListenerShutdownHandler implements Runnable
 	{	if (ReconfigurableListener.getSocketMap(owner).transform(listener)==handle)
 		{	// Listener died unexpectedly.
 			Log.logWithLevel(("Listener on "+listener)+" shut down unexpectedly",12,"socksys");
-			ReconfigurableListener.onListenerDown(owner,handle,listener.toString());
+			ReconfigurableListener.takeOver(owner,handle,listener.toString());
 		};
 	}
 }

@@ -18,14 +18,14 @@ public final class LoopRunner implements Runnable {
     Http10Socket.clearCloseScheduled(s);
 
     while (true) {
-      Handler2 h = s.handler;
+      WriteHandler h = s.writeHandler;
       if (h == null) return;
 
       if (s.isActive()) {
-        s.step(false, true);
+        s.dispatchReady(false, true);
       }
 
-      else if (!s.step(false, Http10Socket.isReady(s))) {
+      else if (!s.dispatchReady(false, Http10Socket.isReady(s))) {
         return;
       }
     }

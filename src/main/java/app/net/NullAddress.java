@@ -26,7 +26,7 @@ public final class NullAddress extends Codec {
 
 	@Override
 	public final StreamConnector open(SocketSystem sys, ProxyConnectInfo argument, OctoBuffer data) {
-		return StreamConnector.forError(sys, this, 40003);
+		return StreamConnector.create(sys, this, 40003);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public final class NullAddress extends Codec {
 
 	@Override
 	public final ResultListener3 createSession(SocketSystem sys) {
-		return Listener.failure(sys.settings, this, "Null address", 40106);
+		return Listener.listen(sys.settings, this, "Null address", 40106);
 	}
 
 	@Override

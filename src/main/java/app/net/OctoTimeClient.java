@@ -24,7 +24,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
         ntp = new TimeSyncChannel(this, context);
         // Field initialisers run before the constructor body, so sink is already set here even
         // though it is declared further down.
-        ntp.inner.attach(sink);
+        ntp.channel.wrapStream(sink);
     }
 
     // 10003: not started, 10005: started, 10000: synchronized
@@ -580,7 +580,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
 
     @Override
     public final void runAction(ShutdownAction runner) {
-        ntp.inner.attach(runner);
+        ntp.channel.wrapStream(runner);
     }
 
     @Override

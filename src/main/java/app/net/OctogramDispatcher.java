@@ -43,9 +43,9 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         this.base = base;
         this.fromBase = true;
         this.base.setListener((CallbackTarget) this);
-        this.watchBase(this.base);
-        this.base.addStartCallback((Runnable) this);
-        this.base.addStopCallback((Runnable) this);
+        this.addCheckedChild(this.base);
+        this.base.execute((Runnable) this);
+        this.base.addRunnable((Runnable) this);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             }
 
             if (checkEmpty) {
-                final int delay = this.base.remainingDelay(this.context.currentMillis());
+                final int delay = this.base.computeTimeout(this.context.currentMillis());
 
                 if (delay > 0) {
                     if (host.settings.enabled) {
@@ -113,7 +113,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             this.swapStatus(10007);
 
             if (this.base != null) {
-                this.base.stop();
+                this.base.onBegin();
             }
 
             return bases;
@@ -166,7 +166,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             // appears as its source.
             final OctoBuffer reply = packet.getBuffer();
             reply.rewind();
-            this.base.prepareReply(reply);
+            this.base.alignHeader(reply);
             reply.writeShort(targetPort);
             reply.writeShort(sourcePort);
 
@@ -187,14 +187,14 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
      * without a base, or live, recently released and retired ports together reach 21834. The port
      * is not reserved here; registerPort does that.
      */
-    final int allocatePort(final boolean registered, final PortSource ports) {
+    final int allocatePort(final boolean registered, final RandomShortGenerator ports) {
         if (registered && !this.fromBase) {
             return 0;
         }
 
         synchronized (this.lock) {
             if (this.portSet.size() + this.addedPorts.size() + this.retiredPorts.size() < 21834) {
-                this.portKey.value = ports.first();
+                this.portKey.value = ports.generate();
 
                 // Ports keep being drawn from the source until one is neither live nor recently
                 // released.
@@ -256,7 +256,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
     }
 
     final boolean registerPort(final int port, final DatagramSocketBase socketBase, final boolean flag) {
-        if (!isStarted()) {
+        if (!isEssential()) {
             Log.logWithLevel((Object) ("Attempt to register in shut-down dispatcher for " + endpoint), 5, "socksys");
             return false;
         }
@@ -285,7 +285,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             Log.logWithLevel((Object) ("" + s + "Registered octoport " + port + " on " + this.endpoint), 15, "socksys");
         }
 
-        socketBase.linkTo(this, "octogram");
+        socketBase.attach(this, "octogram");
         return true;
     }
 
@@ -300,7 +300,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         Log.logWithLevel((Object) ("Octograms on " + this.endpoint + " shuts down with " + attachment), 15, "socksys");
 
         final Object _attachment = super.transformReason(i, attachment);
-        this.storeReason(i, _attachment);
+        this.setFinalStatus(i, _attachment);
 
         if (bases.length == 0) {
             return _attachment;
@@ -324,30 +324,30 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
     public final void run() {
         if (this.base == null) {
             this.base = this.endpoint.createHandlerFor(this.context.getTimeline(), this);
-            this.watchBase(this.base);
-            this.base.addStartCallback((Runnable) this);
-            this.base.addStopCallback((Runnable) this);
+            this.addCheckedChild(this.base);
+            this.base.execute((Runnable) this);
+            this.base.addRunnable((Runnable) this);
             return;
         }
 
-        if (!isStarted()) {
+        if (!isEssential()) {
             return;
         }
 
         if (this.base.isActive()) {
-            this.attachBase(this.base, "octogram-base");
+            this.takeOverWithLabel(this.base, "octogram-base");
             return;
         }
 
         if (this.base.isEssential()) {
-            refresh();
+            startIfNeeded();
             Object[] array;
             synchronized (this.lock) {
                 // The bases are copied under the lock, then relinked outside it.
                 array = this.portSet.valuesArray();
             }
             for (int i = 0; i < array.length; ++i) {
-                ((DatagramSocketBase) array[i]).linkTo(this, "octogram");
+                ((DatagramSocketBase) array[i]).attach(this, "octogram");
             }
         }
     }

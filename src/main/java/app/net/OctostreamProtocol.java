@@ -14,7 +14,7 @@ public final class OctostreamProtocol extends Transport {
     * Only factories listed here can be named in the String constructor; the static block registers
     * each under its key.
     */
-   public static final ConnectionFactory[] PROTOCOLS = new ConnectionFactory[]{TcpSocketAdapter.factoryFor(SocketFactories.SIMPLE_FACTORY), TcpSocketAdapter.factoryFor(SocketFactories.TIMED_FACTORY), TcpSocketAdapter.factoryFor(SocketFactories.BUFFERED_FACTORY)};
+   public static final ConnectionFactory[] PROTOCOLS = new ConnectionFactory[]{TcpSocketAdapter.factoryFor(ReliableConnection.SIMPLE_FACTORY), TcpSocketAdapter.factoryFor(ReliableConnection.TIMED_FACTORY), TcpSocketAdapter.factoryFor(ReliableConnection.BUFFERED_FACTORY)};
    public static final HashMap2 PROTOCOL_REGISTRY = new HashMap2();
    public final AbstractRoute transport;
    public final ConnectionFactory octoProtocol;

@@ -30,8 +30,8 @@ public final class PacketDispatcher extends ImmediateShutdown
     ownerConfig = owner.system;
     this.owner = owner;
     currentListener = listener;
-    stream.addSendCallback(this);
-    stream.addCloseCallback(this);
+    stream.execute(this);
+    stream.addRunnable(this);
   }
 
   /**
@@ -120,18 +120,18 @@ public final class PacketDispatcher extends ImmediateShutdown
       else try {
         // Only an empty parse result creates a StreamSocket. It is registered under the route so
         // later datagrams reach it.
-        f = l.sink.open(buffer.slice(), null, null);
+        f = l.sink.decode(buffer.slice(), null, null);
         if (f.isEmpty()) {
           final AbstractRoute route = r.getDecoded();
           r.recycle();
           final StreamSocket c3 = new StreamSocket(
-              stream, l.host, l.connectionInfo,
+              stream, l.host, l.spec,
               new OctostreamProtocol(route, l.sink, null),
               owner.settings.wrapCancellable(
                   new CounterUnregisterTask(this, route)));
           filterList.put(route, c3);
           c3.handleIncoming(f);
-          c3.attachTo(l.context, null, l);
+          c3.tryAccept(l.context, null, l);
           return;
         }
 
@@ -166,12 +166,12 @@ public final class PacketDispatcher extends ImmediateShutdown
   public final void run() {
     // Notifies the listener first, then adds the stream as a child only if it is not done.
     if (currentListener != null) {
-      currentListener.notifyRunning(
+      currentListener.attachWithCallback(
         stream, "octostreambase", stream.getPacket());
     }
 
     if (!stream.isActive()) {
-      addChildWithLabel(stream, "octostreambase");
+      addChildNamed(stream, "octostreambase");
     }
   }
 

@@ -25,10 +25,10 @@ public final class PacketSendTask2 implements Runnable {
         if (!underlySocket.isActive()) {
             packet.shutdownWithReason(Outcome.neverMind);
         } else if (!packet.isReady()) {
-            underlySocket.attach((ShutdownReason) packet, "packetbase");
+            underlySocket.taskFor((ShutdownReason) packet, "packetbase");
         } else {
             DualEndpoint connection = packet.getConnection();
-            underlySocket.attach(StreamifiedPacket.create(connection, connection.getSecondary().describe(), owner));
+            underlySocket.onConnected(StreamifiedPacket.create(connection, connection.getSecondary().newFactory(), owner));
         }
     }
 }

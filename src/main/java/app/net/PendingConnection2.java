@@ -7,15 +7,15 @@ public final class PendingConnection2 extends ConnectionAttempt {
 
   final SplitBalancer session;
 
-  final RouteRecord record;
+  final SocketEntry record;
 
-  protected PendingConnection2(RouteRecord record, SplitBalancer session) {
+  protected PendingConnection2(SocketEntry record, SplitBalancer session) {
     super(session);
     this.record = record;
     this.session = session;
 
     // Routes whose method mask is exactly 1 use mode 1. All others keep the inherited mode.
-    if (record.route.method.underlyingMethodMask() == 1) {
+    if (record.socket.address.underlyingMethodMask() == 1) {
       mode = 1;
     }
   }
@@ -33,6 +33,6 @@ public final class PendingConnection2 extends ConnectionAttempt {
   @Override
   public final String toString() {
     // Shows the route name.
-    return record.route.name;
+    return record.socket.name;
   }
 }

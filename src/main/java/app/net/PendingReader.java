@@ -18,10 +18,11 @@ public final class PendingReader extends ScheduledTask2 implements BufferFactory
      * connection's stats are reset. Otherwise the next check is scheduled.
      */
     private void resolve() {
-        if(this.eof && this.owner.limiter.canProceed()) {
-            this.owner.state = -1;
-            if(this.owner.connection != null && this.owner.linked) {
-                this.owner.connection.stats.reset();
+        if(this.eof && this.owner.outbox.isEmpty()) {
+            this.owner.credit = -1;
+            if(this.owner.connection != null && this.owner.flushRequested) {
+                this.owner.flushRequested = false;
+                this.owner.connection.secondaryAction.schedule();
             }
         } else {
             this.schedule2();
@@ -32,7 +33,7 @@ public final class PendingReader extends ScheduledTask2 implements BufferFactory
     private void schedule2() {
         // Stores the source position plus the limiter's next delay. complete() treats a negative
         // state as done.
-        this.owner.state = this.offset + this.owner.limiter.nextDelay();
+        this.owner.credit = this.offset + this.owner.outbox.size();
     }
 
     @Override
@@ -45,14 +46,14 @@ public final class PendingReader extends ScheduledTask2 implements BufferFactory
 
     @Override
     final void prepare() {
-        this.offset = this.owner.source.position();
-        this.eof = this.owner.source.isEof();
+        this.offset = this.owner.source.sendBufferSize();
+        this.eof = this.offset == 0;
     }
 
     @Override
     final void onLocked() {
-        this.owner.gate.attach(this.owner.limiter);
-        this.pendingMessage = this.owner.reply;
+        this.owner.sendQueue.moveTo(this.owner.outbox);
+        this.pendingMessage = this.owner.errorMessage;
         this.resolve();
     }
 
@@ -61,28 +62,28 @@ public final class PendingReader extends ScheduledTask2 implements BufferFactory
         // Loops until onLocked supplies a reply. Each pass runs the limiter over the source and
         // refreshes the position and EOF flag.
         while(this.pendingMessage == null) {
-            this.owner.limiter.process(this.owner.source, true);
-            this.offset = this.owner.source.position();
-            this.eof = this.owner.source.isEof();
+            this.owner.outbox.offerTo(this.owner.source);
+            this.offset = this.owner.source.sendBufferSize();
+            this.eof = this.offset == 0;
             if(!this.eof) {
                 this.schedule2();
                 // Keeps at most one buffer request outstanding.
                 if(!this.owner.waiting) {
                     this.owner.waiting = true;
-                    this.owner.source.requestBuffer(this);
+                    this.owner.source.sendPacket(this);
                 }
 
                 return;
             }
 
-            if(this.owner.state < 0) {
+            if(this.owner.credit < 0) {
                 return;
             }
 
             // The gate is checked under the lock. A closed gate attaches the limiter and takes the
             // reply, then the loop runs again.
             synchronized(this.lock) {
-                if(!this.owner.gate.isOpen()) {
+                if(!this.owner.sendQueue.isEmpty()) {
                     this.onLocked();
                     continue;
                 } else {
@@ -92,12 +93,12 @@ public final class PendingReader extends ScheduledTask2 implements BufferFactory
             }
         }
 
-        this.owner.limiter.finish();
+        this.owner.outbox.clear();
         // An empty reply ends the stream instead of sending text.
         if(this.pendingMessage.length() == 0) {
-            this.owner.source.sendEnd();
+            this.owner.source.onBegin();
         } else {
-            this.owner.source.sendString(this.pendingMessage);
+            this.owner.source.sendText(this.pendingMessage);
         }
 
     }

@@ -49,7 +49,7 @@ public final class PingBlock extends QueueItem implements IntegerCallback
     if(this.payload == null)
       conn.owner8.sendPing(markedId);
     else
-      conn.owner8.sendBlock(this.blockIndex, markedId, this.payload, this.paddingStart, this.paddingEnd);
+      conn.owner8.sendData(this.blockIndex, markedId, this.payload, this.paddingStart, this.paddingEnd);
     }
 
   @Override

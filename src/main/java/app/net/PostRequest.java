@@ -3,6 +3,7 @@ package app.net;
 import app.core.DataReader;
 import app.core.EndOfBufferException;
 import app.operation.SchedulingShutdown;
+import app.operation.StreamOperation2;
 import app.operation.ShutdownReason;
 
 //Beskriver/indeholder et PostRequest,
@@ -41,6 +42,16 @@ final public class PostRequest extends SchedulingShutdown {
         return request.owner;
     }
 
+    /** The request holds the channel its POST went out on: it is stopped with the request. */
+    static void setChannel(PostRequest request, Channel channel) {
+        request.addCheckedChild(channel);
+    }
+
+    /** The request holds the operation reading its response: it is stopped with the request. */
+    static void setOperation(PostRequest request, StreamOperation2 operation) {
+        request.addCheckedChild(operation);
+    }
+
     static boolean fail(PostRequest request, int status) {
         return request.shutdownWithCode(status);
     }
@@ -68,7 +79,7 @@ final public class PostRequest extends SchedulingShutdown {
 
         // Assigns the field, not the local of the same name, so the sent packet stays reachable
         // after onStart returns.
-        this.request = Http10Socket.getTarget(owner).send(context.getTimeline(), owner.role, request);
+        this.request = Http10Socket.getTarget(owner).openRequest(context.getTimeline(), owner.role, request);
 
         chainAfter(this.request, this.connectTask, defaultTask(this.request));
     }

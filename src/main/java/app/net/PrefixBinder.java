@@ -25,7 +25,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
    */
   private int registerPrefix(int prefix, ClosableHandler closer, RandomShortGenerator randomGenerator) {
     int result = 88888;
-    if (!this.isRunning()) {
+    if (!this.isEssential()) {
       Log.logWithLevel((Object) ("Attempt to register in shut-down dispatcher for " + this.host), 5, "socksys");
       return result;
     }
@@ -72,7 +72,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
         dispatcher = (PrefixBinder) existing;
       } else {
         dispatcher = new PrefixBinder(sel.root, path);
-        if (!path.isRoot())
+        if (path.parent() != null)
           context.pending.put(path, dispatcher);
       }
       // Dynamic slots in bindPorts are overwritten with the chosen prefix as each one succeeds. A
@@ -89,9 +89,25 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
           continue;
         bindPorts[i] = prefix;
       }
-      closer.attach(dispatcher, "prefix", dispatcher.host);
-      closer.attach(new IntArrayTask(dispatcher, bindPorts));
+      closer.attachWithCallback(dispatcher, "prefix", dispatcher.host);
+      closer.addRunnable(new IntArrayTask(dispatcher, bindPorts));
     }
+  }
+
+  static Transport getHost(PrefixBinder binder) {
+    return binder.host;
+  }
+
+  static TimedWaiter getMonitor(PrefixBinder binder) {
+    return binder.monitor;
+  }
+
+  static HashMap2 getPrefixes(PrefixBinder binder) {
+    return binder.prefixes;
+  }
+
+  static StreamManager getStreamManager(PrefixBinder binder) {
+    return binder.streamManager;
   }
 
   static ClosableHandler[] drainIfEmpty(PrefixBinder binder) {
@@ -200,7 +216,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
       return replacement;
     ShutdownReason2 canceled = ShutdownReasons.reasonWithMessage(this, "prefix");
     for (int i = 0; i < handlers.length; ++i) {
-      handlers[i].handle(canceled);
+      handlers[i].shutdownWithReason(canceled);
     }
     return replacement;
   }
@@ -212,25 +228,25 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
     if (this.connection == null) {
       this.connection = this.host.open(this.context.getTimeline(), this);
       this.addChild(this.connection);
-      this.connection.setListener(this);
-      this.connection.attach((Runnable) this);
+      this.connection.attach(this);
+      this.connection.execute(this);
     } else if (this.connection.isClosed()) {
       this.addChildNamed(this.connection, "prefixbase");
-    } else if (this.connection.isConnected()) {
+    } else if (this.connection.isEssential()) {
       // A dispatcher opened on the root path is re-keyed under the connected body.
-      if (this.host != this.connection.getBody() && this.host.isRoot()) {
+      if (this.host != this.connection.getBody() && this.host.parent() == null) {
         this.host = this.connection.getBody();
         synchronized (this.streamManager.prefixExecutor) {
           this.streamManager.pending.put(this.host, this);
         }
       }
-      this.start();
+      this.startIfNeeded();
       Object[] prefixArray;
       synchronized (this.monitor) {
         prefixArray = this.prefixes.valuesArray();
       }
       for (int i = 0; i < prefixArray.length; ++i) {
-        ((ClosableHandler) prefixArray[i]).attach(this, "prefix", this.host);
+        ((ClosableHandler) prefixArray[i]).attachWithCallback(this, "prefix", this.host);
       }
     }
   }

@@ -45,9 +45,9 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 		// Only a dispatcher built on an existing socket is managed, which policy 4 requires.
 		this.managed = true;
 		base.setListener(this);
-		attachPrimary(this.primary);
-		this.primary.addReadTask(this);
-		this.primary.addWriteTask(this);
+		addCheckedChild(this.primary);
+		this.primary.execute(this);
+		this.primary.addRunnable(this);
 	}
 
 	PrefixDispatcher(SocketSystem ctx, AbstractRoute factory) {
@@ -316,7 +316,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			Log.logWithLevel((Object) (parity + "Registered prefix "
 					+ idx + " on " + this.factory), 15, "socksys");
 		}
-		handler.attachListener(this, "prefixgram");
+		handler.attach(this, "prefixgram");
 		return returnval;
 	}
 
@@ -334,7 +334,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 		for (int i = 0; i < this.slots.length; i++) {
 			DatagramSocketBase handler = this.slots[i];
 			if (handler != null) {
-				handler.notifyShutdown(sr);
+				handler.shutdownWithReason(sr);
 			}
 		}
 		return o;
@@ -347,22 +347,22 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 		if (this.primary == null) {
 			this.primary = this.factory.createHandlerFor(
 					context.getTimeline(), this);
-			attachPrimary(this.primary);
-			this.primary.addReadTask(this);
-			this.primary.addWriteTask(this);
+			addCheckedChild(this.primary);
+			this.primary.execute(this);
+			this.primary.addRunnable(this);
 		} else if (isActive()) {
-			if (this.primary.isDisabled()) {
-				attachPrimaryWithLabel(this.primary, "prefixgram-base");
-			} else if (this.primary.isReady()) {
+			if (this.primary.isActive()) {
+				takeOverWithLabel(this.primary, "prefixgram-base");
+			} else if (this.primary.isEssential()) {
 				// Once the primary is ready, every registered handler is attached again.
-				start();
+				startIfNeeded();
 				DatagramSocketBase[] slotArray = this.slots;
 				for (int i = 0; i < slotArray.length; i++) {
 					DatagramSocketBase handler = slotArray[i];
 					if (handler == null) {
 						continue;
 					}
-					handler.attachListener(this, "prefixgram");
+					handler.attach(this, "prefixgram");
 				}
 			}
 		}

@@ -31,7 +31,7 @@ public final class PrefixReader implements Runnable {
                this.channel.onBegin();
                IndexedSender.checkIndex(this.owner, 40104);
             } else {
-               this.owner.bindChannel(this.channel);
+               this.owner.onConnected(this.channel);
             }
          } catch (EndOfBufferException e) {
             Log.logWithSource(e, "This can't happen", 5, "socksys");

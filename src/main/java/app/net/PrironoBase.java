@@ -18,6 +18,12 @@ public abstract class PrironoBase implements ServiceContext {
 
     public abstract ConnectionFactory2 getLog();
 
+    /**
+     * Makes sure the session's background actions run; they start only once, here or where the
+     * session was made.
+     */
+    public abstract void init();
+
     @Override
     public abstract XmlNode getConfig();
 }

@@ -23,7 +23,7 @@ public final class ProtocolNameList extends AddressList {
    public final AddressSet addressesAt(int index) {
       // Each call looks the name up in the resolver. The index must lie in 0..size()-1, or the
       // array access throws.
-      return MultiSocketAddress.fromDeque((RingDeque)this.resolver.transform(this.names[index]));
+      return AddressSet.fromAddressList((RingDeque)this.resolver.transform(this.names[index]));
    }
 
    @Override

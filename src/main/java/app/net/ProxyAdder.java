@@ -21,12 +21,12 @@ public final class ProxyAdder implements Callback {
                 ProxyExaminer3.setAttempts(this.target, ProxyExaminer3.getAttempts(this.target) + 1);
                 ProxyExaminer3.setDelayCount(this.target, ProxyExaminer3.getDelayCount(this.target) + 1);
                 if (ProxyExaminer2.isDebugMode()) {
-                    Log.logWithLevel((Object) ("Added " + ProxyExaminer3.getOwner(this.target).getProtocol() + " proxy with ipp " + ipp), 0xF, "pe.TcpExS");
+                    Log.logWithLevel((Object) ("Added " + ProxyExaminer3.getOwner(this.target).getName() + " proxy with ipp " + ipp), 0xF, "pe.TcpExS");
                 }
                 // Protocol "http" selects mode 1; any other protocol selects mode 2.
                 final TcpExamOperation state =
-                        new TcpExamOperation(this.target.scheduler, ("http".equals(ProxyExaminer3.getOwner(this.target).getProtocol())) ? 1 : 2,
-                                ProxyExaminer3.getProxyConfig(this.target), ipp, ProxyExaminer3.getCallbacks(this.target));
+                        new TcpExamOperation(this.target.context, ("http".equals(ProxyExaminer3.getOwner(this.target).getName())) ? 1 : 2,
+                                ProxyExaminer3.getProxyConfig(this.target), ipp, ProxyExaminer3.getScheduler(this.target));
                 ProxyExaminer3.getActiveProxies(this.target).add(state);
                 ProxyExaminer3.examineProxy(this.target, state);
                 // The callback is attached after the exam is registered and passed to

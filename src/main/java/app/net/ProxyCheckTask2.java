@@ -20,7 +20,7 @@ public final class ProxyCheckTask2 implements Runnable {
             Log.logWithLevel((Object)("Will use the proxy examination server at " + this.proxyServer), 15, "pe.SerSel");
             ServerSelector.setExamServer(this.owner, this.connection.server);
             ServerSelector.setReply(this.owner, this.connection.getProxy());
-            ServerSelector.closeWithCode(this.owner, 40001);
+            ServerSelector.shutdownWith(this.owner, 40001);
          } else if(--this.owner.attempted == 0) {
             ServerSelector.selectNextGroup(this.owner);
          }

@@ -40,6 +40,9 @@ public final class ProxyConnectInfo {
   /** The proxy, or null for a direct connection. */
   public final Endpoint proxyAddress;
 
+  /** The local end a direct TCP connect binds to (address and reuse flag); null binds to none. */
+  public final TcpAddress localAddress;
+
   private final ProxyConnectInfo[] parts;
 
   /**
@@ -57,6 +60,7 @@ public final class ProxyConnectInfo {
     this.auth = provided ? Platform.getPlatform() : null;
     this.proxyAddress = proxyAddress;
     this.resolvesNames = proxyAddress != null;
+    this.localAddress = null;
     this.parts = null;
   }
 
@@ -71,6 +75,7 @@ public final class ProxyConnectInfo {
     this.resolvesNames = false;
     this.auth = null;
     this.proxyAddress = null;
+    this.localAddress = null;
     this.parts = (ProxyConnectInfo[]) parts.clone();
   }
 

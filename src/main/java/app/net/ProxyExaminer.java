@@ -34,6 +34,10 @@ public final class ProxyExaminer extends Operation
    */
   private ProxyState state;
   private ProxyExaminer4 proxyHandler;
+  /**
+   * The running examination; null when none runs.
+   */
+  private ProxyExaminer2 connectTask;
   
   
   public ProxyExaminer(SyncTSComponent ctrl, final ProxyConfig _proxy, final ConnectionFactory5 connector, final SettingsProvider univ)
@@ -82,6 +86,14 @@ public final class ProxyExaminer extends Operation
     exam.state=next;
     }
 
+  static final void setConnectTask(final ProxyExaminer exam, final ProxyExaminer2 task)
+    {
+    synchronized(exam.lock)
+      {
+      exam.connectTask=task;
+      }
+    }
+
   /**
    * A null config records a failed examination: proxy and lastActivity are kept and the fifth flag
    * is set. Otherwise lastActivity moves to now only when the config differs from the current
@@ -119,11 +131,11 @@ public final class ProxyExaminer extends Operation
     // Wake up pending streams
     exam.waiters.run();
     // Notify the pending sets
-    exam.notifyWaiters(exam.pendingSets);
+    exam.pendingSets.run();
     }
   static boolean checkComplete(final ProxyExaminer exam, final TaskHost task) 
     {
-    return(exam.registerChild(task));
+    return(exam.addCheckedChild(task));
     }
 
   static long examinationStartOf(final ProxyExaminer exam)
@@ -176,7 +188,7 @@ public final class ProxyExaminer extends Operation
         if(this.state.bytesIn>=minCapacity)
           return(NoopShutdown.create(ctrl));
         }
-      ShutdownFromMTEvent opener=ShutdownFromMTEvent.create(ctrl,this.context, new ResponseHandler(this, minCapacity));
+      TaskHost opener=ShutdownFromMTEvent.create(ctrl,this.context, new ResponseHandler(this, minCapacity));
       return(opener);
       }
     }
@@ -276,6 +288,40 @@ public final class ProxyExaminer extends Operation
       // after the lock is released.
       return(this.state);
       }
+    }
+
+  /**
+   * The mode a channel waits beyond: first is a fresh counter value, so only examinations started
+   * from now on reach it; second is the proxy time of the last change.
+   */
+  public final Sequence nextTarget()
+    {
+    synchronized(this.lock)
+      {
+      return(new Sequence(this.nextId(),this.state.lastActivity));
+      }
+    }
+
+  /**
+   * Advice for a channel that stalled in mode while waiting beyond pending: a host that finishes
+   * once an examination started at pending.first or later has completed. Unless one runs, such an
+   * examination is started. Without a proxy the host has finished already.
+   */
+  public final TaskHost advise(final SyncTSComponent ctrl, final Sequence mode, final Sequence pending)
+    {
+    if(this.proxyUnit!=null)
+      {
+      synchronized(this.lock)
+        {
+        if(this.connectTask==null)
+          {
+          this.examinationStart=this.nextId();
+          Log.logWithLevel((Object) ("Starts proxy examination at proxy time "+examinationStart+" after a stall in "+mode),15,"pxy.ctl");
+          this.context.scheduleMT(this.restartTask);
+          }
+        }
+      }
+    return(this.openConnection(ctrl,pending.first));
     }
 
   public final ProxyExaminer4 proxyHandler()

@@ -55,7 +55,7 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 			}
 
 			// True when a bind address is set and it is not the IPv4 loopback.
-			final boolean forceDirectConnection = (component.getTimeline().network.getBindAddress() == null || IpAddress.LOOPBACK_V4.sameAs(component.getTimeline().network.getBindAddress())) == false;
+			final boolean forceDirectConnection = (component.getTimeline().system.getBestIp() == null || IpAddress.LOOPBACK_V4.sameAs(component.getTimeline().system.getBestIp())) == false;
 
 			// With a manual proxy and a bind address, no pools are built and the examiner stops at
 			// once: 40001 for a direct manual proxy, otherwise 40027.

@@ -29,7 +29,7 @@ public final class ProxyExaminer3 extends SchedulingShutdown implements ConfigSo
 
    static boolean examineProxy(ProxyExaminer3 examiner, ShutdownListener listener)
    {
-      return examiner.addShutdownListener(listener);
+      return examiner.submitTask(listener);
    }
 
    /** @return true if the examination was skipped or delayed */
@@ -72,13 +72,13 @@ public final class ProxyExaminer3 extends SchedulingShutdown implements ConfigSo
       if (enough)
       {
          if (ProxyExaminer2.isDebugMode())
-            Log.logWithLevel("Skips examination of " + examiner.owner.getType() + " proxy with ipp " + finalTarget, 15, "pe.TcpExS");
+            Log.logWithLevel("Skips examination of " + examiner.owner.getName() + " proxy with ipp " + finalTarget, 15, "pe.TcpExS");
          handled = true;
       }
       else if (examiner.delayCount >= 3)
       {
          if (ProxyExaminer2.isDebugMode())
-            Log.logWithLevel("Delayes examination of " + examiner.owner.getType() + " proxy with ipp " + finalTarget, 15, "pe.TcpExS");
+            Log.logWithLevel("Delayes examination of " + examiner.owner.getName() + " proxy with ipp " + finalTarget, 15, "pe.TcpExS");
          examiner.delayedProxies.add(finalTarget);
          examiner.attempts++;
          handled = true;
@@ -94,7 +94,7 @@ public final class ProxyExaminer3 extends SchedulingShutdown implements ConfigSo
    static IpAddress getProxyConfig(ProxyExaminer3 examiner) { return examiner.proxyConfig; }
    static ScheduleableRunnable getScheduler(ProxyExaminer3 examiner) { return examiner.scheduler; }
    static ObjectSet getActiveProxies(ProxyExaminer3 examiner) { return examiner.activeProxies; }
-   static boolean complete(ProxyExaminer3 examiner) { return examiner.finishWithStatus(40001); }
+   static boolean complete(ProxyExaminer3 examiner) { return examiner.shutdownWithCode(40001); }
    static ObjectSet getDelayedProxies(ProxyExaminer3 examiner) { return examiner.delayedProxies; }
    static Callback getProxyHandler(ProxyExaminer3 examiner) { return examiner.proxyHandler; }
 

@@ -55,6 +55,14 @@ public final class ProxyExaminer4 extends Operation {
         this.pollTask.run();
     }
 
+    /** How long examinations must stay unneeded before the backoffs are reset: the slower limiter's longest step. */
+    private static final long POLL_INTERVAL = 600000L;
+
+    /** Everything is set up by the constructor, which also runs the first poll. */
+    @Override
+    protected final void onOperationStart() {
+    }
+
     static void setBaseTime(ProxyExaminer4 pe4, long val) {
         pe4.baseTime = val;
     }
@@ -90,7 +98,7 @@ public final class ProxyExaminer4 extends Operation {
                 pe4.removeAndCancel(pe4.pollTask);
                 long examineStart = pe4.baseTime + pe4.rateLimiters[i].getStartTime();
                 Log.logWithLevel(new StringBuilder().append("Will make a proxy examination in time ").append(DurationFormat.formatShort(examineStart - pe4.context.currentMillis())).append(" due to ").append(StringUtils2.formatValue(pe4.recentWindows[i].elements())).toString(), 15, "pxy.back");
-                pe4.scheduleDeferred(examineStart, pe4.examineTask);
+                pe4.scheduleAt(examineStart, 0, pe4.examineTask);
                 return;
             }
         }
@@ -98,7 +106,7 @@ public final class ProxyExaminer4 extends Operation {
             Log.logWithLevel("We have success now; so we will no longer make proxy examinations", 15, "pxy.back");
             pe4.removeAndCancel(pe4.examineTask);
         }
-        pe4.scheduleCleanup(pe4.pollTask);
+        pe4.scheduleDelayed(POLL_INTERVAL, pe4.pollTask);
     }
 
     static void scheduleInOneSecond(ProxyExaminer4 pe4, Runnable runnable) {
@@ -110,7 +118,7 @@ public final class ProxyExaminer4 extends Operation {
     }
 
     static void scheduleNextCheck(ProxyExaminer4 pe4) {
-        pe4.addChild(pe4.connector.openConnection(pe4.context, pe4.connector.nextId()));
+        pe4.addCheckedChild(pe4.connector.openConnection(pe4.context, pe4.connector.nextId()));
     }
 
     static Runnable getExamTask(ProxyExaminer4 pe4) {

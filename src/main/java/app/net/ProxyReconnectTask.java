@@ -12,9 +12,9 @@ public final class ProxyReconnectTask implements Runnable {
     @Override
     public final void run() {
         // A session that is still connected is left alone.
-        if (!ConnectionTask.getOwnerSession(task).isConnected()) {
-            Log.logWithLevel((new StringBuilder()).append(ConnectionTask.getLabel(task)).append(": Will try to reconnect at proxy time ").append(ConnectionTask.getScheduler(task).proxyTime).append(" due to a network/proxyconfig change").toString(), 15, "BackgSAuto");
-            ConnectionTask.replaceConnection(task, ConnectionTask.getScheduler(task).proxyTime);
+        if (!ConnectionTask.getOwnerSession(task).isActive()) {
+            Log.logWithLevel((new StringBuilder()).append(ConnectionTask.getLabel(task)).append(": Will try to reconnect at proxy time ").append(ConnectionTask.getScheduler(task).status).append(" due to a network/proxyconfig change").toString(), 15, "BackgSAuto");
+            ConnectionTask.replaceConnection(task, ConnectionTask.getScheduler(task).status);
         }
     }
 

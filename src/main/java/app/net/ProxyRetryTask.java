@@ -33,7 +33,7 @@ public final class ProxyRetryTask implements Runnable {
             this.owner.context.scheduleDirect(this);
         } else {
             Log.logWithLevel((Object) (AbstractChannel.getKey(this.owner) + ": Waiting for proxy advice after stall"), 15, AbstractChannel.getName(this.owner));
-            AbstractChannel.tryProcess(this.owner, this.advice);
+            AbstractChannel.tryWatch(this.owner, this.advice);
             this.advice.addRunnable(this);
         }
     }

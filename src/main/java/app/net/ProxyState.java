@@ -14,7 +14,7 @@ public final class ProxyState {
     /**
      * All fields are final. The proxy reference is stored as given.
      */
-    private ProxyState(ProxyConfig proxy, final long bytesIn, final long bytesOut,
+    ProxyState(ProxyConfig proxy, final long bytesIn, final long bytesOut,
                       final long lastActivity, boolean connected, boolean isSecure) {
         this.proxy = proxy;
         this.bytesIn = bytesIn;

@@ -66,7 +66,7 @@ public abstract class QueuedConnection extends BufferedChannel implements Connec
     // Only a DualEndpoint can be moved. Any other type logs, exits with code 40025 and returns
     // false.
     if (this instanceof DualEndpoint) {
-      result = ConnectionComponent.connect((DualEndpoint) this, target, connectCb);
+      result = ConnectionComponent.attach((DualEndpoint) this, target, connectCb);
     } else {
       Log.logWithLevel(getClass() + " is not a PacketSocket, so it cannot move!", 5, "socksys");
       shutdownWithCode(40025);

@@ -5,7 +5,7 @@ package app.net;
  */
 public final class ReboundSession extends ListenerSocket {
     /** last used connection details */
-    ConnectionSpec spec;
+    OctostreamProtocol spec;
 
     final ConnectionFactory sink;
     final String host;
@@ -17,12 +17,12 @@ public final class ReboundSession extends ListenerSocket {
      * @param spec     connection details
      * @param sockets  socket system
      */
-    public ReboundSession(ConnectionSpec spec, SocketSystem sockets) {
+    public ReboundSession(OctostreamProtocol spec, SocketSystem sockets) {
         super(sockets, spec);
         this.spec = spec;
-        this.sink = spec.connectionFactory;
-        this.host = (String) spec.getProperty(AddressProperty.SERVER_PARAMS);
-        this.tunnelSettings = (ItemFilter) spec.getProperty(AddressProperty.FILTER);
+        this.sink = spec.octoProtocol;
+        this.host = (String) spec.getAttribute(AddressProperty.SERVER_PARAMS);
+        this.tunnelSettings = (ItemFilter) spec.getAttribute(AddressProperty.FILTER);
     }
 
     /**
@@ -33,8 +33,8 @@ public final class ReboundSession extends ListenerSocket {
         // A new spec is built only when the route changes, and it keeps the previous sink and
         // options. An equal route leaves the current spec applied as it is.
         if (!route.equals(this.spec.transport)) {
-            this.spec = new ConnectionSpec(route, this.sink, this.spec.options);
-            this.applySpec(this.spec);
+            this.spec = new OctostreamProtocol(route, this.sink, this.spec.attributes);
+            super.onResult(this.spec);
         }
     }
 }

@@ -31,7 +31,7 @@ public final class ReceivedDatagram {
 	/** The source route decoded for target, once known. */
 	AbstractRoute cached;
 	/** The socket a pending delivery goes to. */
-	DatagramSocketBase owner;
+	ConnectionHost owner;
 	/** The component that runs a pending delivery. */
 	SyncTSComponent channel;
 
@@ -126,6 +126,16 @@ public final class ReceivedDatagram {
 	public final void bind(DatagramSocketBase to) {
 		this.owner = to;
 		this.target = to;
+		this.channel = to.getConnector();
+		this.channel.scheduleMT(new DatagramDeliveryTask(this));
+	}
+
+	/**
+	 * Delivers this datagram to the listener of another host (a socket that has moved), on that
+	 * host's component. The socket that decodes the source route stays as it was.
+	 */
+	public final void bind(ConnectionHost to) {
+		this.owner = to;
 		this.channel = to.getConnector();
 		this.channel.scheduleMT(new DatagramDeliveryTask(this));
 	}

@@ -39,14 +39,14 @@ public final class ReconfigurableListener extends ImmediateShutdown {
 		while (vIter.hasNext2()) {
 			if (vIter.next() instanceof Transport) {
 				ResultListener3 rSession = (ResultListener3) vIter.currentValue();
-				rSession.setReceiver(dHandler);
+				rSession.onResult(dHandler);
 			}
 		}
 	}
 	
 	
 	public final void listen(AddressSet mMulti) {
-		AbstractConnectionMethod[] aAddresses = mMulti.rewrittenBy(Rewriter.NONE_REWRITER).getAddresses();
+		AbstractConnectionMethod[] aAddresses = mMulti.mapEach(Rewriter.NONE_REWRITER).getAddresses();
 		for (int iLoop = 0; iLoop < aAddresses.length; iLoop++) {
 			// A failure on one address is logged, and the remaining addresses are still processed.
 			try {
@@ -85,7 +85,7 @@ public final class ReconfigurableListener extends ImmediateShutdown {
 					// is attached.
 					socketMap.put(cAddress, mSocket);
 					addChildAndRun(mSocket);
-					mSocket.attachHandler(new ListenerShutdownHandler(this, cAddress, mSocket));
+					mSocket.addRunnable(new ListenerShutdownHandler(this, cAddress, mSocket));
 				}
 			} catch (ChainedException cEx) {
 				Log.logWithSource(cEx, "Argument to ReconfigurableListener.listen(MultiSocketAddress) needs sanitizing: " + aAddresses[iLoop], 5, "socksys");

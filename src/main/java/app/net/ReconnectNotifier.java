@@ -27,9 +27,9 @@ public final class ReconnectNotifier extends ScheduledTask2 {
     final void complete() {
         if (owner.connection != null) {
             if (owner.ready) {
-                owner.source.detach(owner);
+                owner.source.removeAck(owner);
             } else {
-                owner.source.reattach(owner);
+                owner.source.sendAck(owner);
             }
         }
     }

@@ -2,10 +2,10 @@ package app.net;
 
 public final class ReconnectTask2 implements Runnable {
 
-  private final Version task;
+  private final Stamp task;
   final TimeSyncChannel owner;
 
-  ReconnectTask2(TimeSyncChannel aowner, Version atask) {
+  ReconnectTask2(TimeSyncChannel aowner, Stamp atask) {
     this.owner = aowner;
     this.task = atask;
   }
@@ -14,13 +14,13 @@ public final class ReconnectTask2 implements Runnable {
   public final void run() {
     // When due, the next run is at least 3000 ms away and the clock fires; otherwise the task goes
     // back on the clock.
-    boolean due = TimeSyncChannel.timerOf(this.owner).isDue();
-    TimeSyncChannel.resetTimer(this.owner);
+    boolean due = TimeSyncChannel.timeGetterOf(this.owner).isDue();
+    TimeSyncChannel.clearTimeGetter(this.owner);
     if (due) {
-      TimeSyncChannel.scheduleNext(this.owner, Math.max(3000, TimeSyncChannel.intervalOf(this.owner)), TimeSyncChannel.taskOf(this.owner));
-      this.owner.clock.trigger();
+      TimeSyncChannel.scheduleDelayed(this.owner, Math.max(3000, TimeSyncChannel.clientWaitMillis(this.owner)), TimeSyncChannel.runnableOf(this.owner));
+      this.owner.channel.shutdownChannel();
     } else {
-      this.owner.clock.schedule(this.task);
+      this.owner.channel.setFlags(this.task);
     }
   }
 

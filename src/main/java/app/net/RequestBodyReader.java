@@ -19,23 +19,23 @@ public final class RequestBodyReader extends ReadOperation
    }
    
    @Override
-   protected final void onDone() 
+   protected final void onShutdown() 
    { 
       // Reaching targetState stores the body on the response before the fetcher is told with
       // 40001.
       if (statusCode == targetState)
       {
          ResponseFetcher.getResponse(owner).setBody((ByteSource) bodyBuffer);
-         ResponseFetcher.isTooLarge(owner, 40001);
+         ResponseFetcher.shutdownFetcher(owner, 40001);
       }
       else if (statusCode == 40001)
       {
          Log.logWithLevel("Aborting reading of body for " + this + " after "
             + bodyBuffer.available() + " bytes", 12, "socksys");
-         ResponseFetcher.isTooLarge(owner, 40133);
+         ResponseFetcher.shutdownFetcher(owner, 40133);
       }
       else
-         ResponseFetcher.tryProcess(owner, this, "body");
+         ResponseFetcher.finishChildOf(owner, this, "body");
    }
    
    @Override protected final void onClose() 

@@ -10,11 +10,11 @@ public final class ReschedulingTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final int count = TimeSyncChannel.pendingOf(this.owner);
+		final int count = TimeSyncChannel.clientWaitMillis(this.owner);
 		if (count > 0) {
-			TimeSyncChannel.reschedule(this.owner, count, this);
+			TimeSyncChannel.scheduleDelayed(this.owner, count, this);
 			return;
 		}
-		TimeSyncChannel.onIdle(this.owner);
+		TimeSyncChannel.ensureTimeGetter(this.owner);
 	}
 }

@@ -1,12 +1,12 @@
 package app.net;
 
-import app.operation.ManagedChild;
+import app.operation.TaskHost;
 
 public final class ResetTask implements Runnable
 {
    final AbstractChannel owner;
-   final Transport pending;
-   final ManagedChild connection;
+   final Sequence pending;
+   final TaskHost connection;
 
    /**
     * Precondition: the owner has no pending task and no handler. The next target's connection is
@@ -35,7 +35,7 @@ public final class ResetTask implements Runnable
       }
       else
       {
-         AbstractChannel.tryHandle(owner, this.connection);
+         AbstractChannel.tryWatch(owner, this.connection);
          this.connection.addRunnable(this);
       }
 

@@ -9,10 +9,10 @@ public final class ResolveTask implements Runnable {
    final HttpWriteChannel2 owner;
 
    public final void run() {
-      // Pending state is cleared before the OK response, sized from the owner's budget, is
+      // Pending state is cleared before the OK response, carrying an empty segment header, is
       // written.
       HttpWriteChannel2.clearPending(this.owner);
-      HttpResponse response = HttpWriteChannel2.okResponse(HttpStream.budgetOf(HttpWriteChannel2.getOwner(this.owner)).getSize());
+      HttpResponse response = HttpWriteChannel2.okResponse(HttpStream.budgetOf(HttpWriteChannel2.getOwner(this.owner)).getSecondHeader());
       HttpWriteChannel2.getPipe(this.owner).sendResponse(response);
    }
 }

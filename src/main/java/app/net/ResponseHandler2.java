@@ -6,19 +6,19 @@ import app.core.OctoBuffer;
 /**
  * Reads the sequence number of a response and adds the route to the session.
  */
-public final class ResponseHandler2 implements OutcomeListener {
+public final class ResponseHandler2 implements TransferCallback {
 
   final SplitBalancer owner;
 
-  private final RouteRecord record;
+  private final SocketEntry record;
 
-  ResponseHandler2(SplitBalancer session, RouteRecord routeRecord) {
+  ResponseHandler2(SplitBalancer session, SocketEntry routeRecord) {
     owner = session;
     record = routeRecord;
   }
 
   @Override
-  public final void handle(OctoBuffer data, Channel channel) {
+  public final void onData(OctoBuffer data, Channel channel) {
     // Responses on dead channels are ignored.
     if (channel.isEssential()) {
       int sequence;
@@ -32,8 +32,8 @@ public final class ResponseHandler2 implements OutcomeListener {
 
       // highest only grows. A lower or repeated sequence leaves it unchanged, but the route is
       // still added.
-      if (record.highest < sequence) {
-        record.highest = sequence;
+      if (record.attempts < sequence) {
+        record.attempts = sequence;
       }
 
       owner.addRoute(record, sequence, data, channel);

@@ -13,7 +13,7 @@ public final class ResponseHandler3 implements Checkable {
     public final void deliver(DualEndpoint endpoints) {
         // Builds the packet with the primary endpoint's transport and hands it to the sink with no
         // sender.
-        StreamifiedPacket packet = StreamifiedPacket.create(endpoints, this.source, endpoints.getPrimary().getTransport());
+        Channel packet = StreamifiedPacket.create(endpoints, this.source, endpoints.getPrimary().newFactory());
         this.sink.onData(null, packet);
     }
 

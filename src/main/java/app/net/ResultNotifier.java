@@ -1,7 +1,5 @@
 package app.net;
 
-import app.diagnostics.NanoTimeDiagnostics;
-
 public final class ResultNotifier implements Runnable {
     private final SocketSystem owner;
     private final Exchange request;
@@ -21,16 +19,15 @@ public final class ResultNotifier implements Runnable {
     }
 
     /**
-     * Starts the TCP connect, with no local bind address. Diagnostics are recorded only while the
-     * exchange is not done. With no local address, null and false are recorded instead.
+     * Starts the TCP connect while the exchange is not done: bound to the proxy info's local
+     * address when it names one, else with no local bind (null and false).
      */
     public final void run() {
-        this.owner.system.environment.connect(null, false, this.handler, this.request);
         if (!this.request.isActive()) {
             if (this.target.localAddress != null) {
-                NanoTimeDiagnostics.record(this.target.localAddress.time, this.target.localAddress.label, this.handler, this.request);
+                this.owner.system.environment.connect(this.target.localAddress.address, this.target.localAddress.reuseAddr, this.handler, this.request);
             } else {
-                NanoTimeDiagnostics.record(null, false, this.handler, this.request);
+                this.owner.system.environment.connect(null, false, this.handler, this.request);
             }
         }
 

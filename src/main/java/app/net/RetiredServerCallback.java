@@ -18,21 +18,21 @@ public final class RetiredServerCallback extends XmlRequestOperation {
 	}
 
 	@Override
-	protected final int handleResponse(final UrlLoader loader, final XmlElement xml) {
+	protected final int handleDocument(final UrlLoader loader, final XmlElement xml) {
 		if (xml == null) {
-			handleFailure(loader, "Got 404 return");
+			reportFailure(loader, "Got 404 return");
 			return 40104;
 		}
 		// A retired server clears the owner's resolved value, yet its response is still passed on.
 		if (ConfigParser.getBoolOrDefault(xml, "retiredServer", false))
-			DirQuery.getOwner(this.owner).resolved = 0L;
+			DirQuery.getOwner(this.owner).lastQuery = 0L;
 		DirQuery.handleResponse(this.owner, xml);
 		return 40001;
 	}
 
 	@Override
-	protected final void handleFailure(final UrlLoader loader, final String reason) {
-		Log.logWithLevel((Object) ("Dirserver " + loader.getUrl() + " failed: " + reason), 12, logTag);
-		DirQuery.getOwner(this.owner).resolved = 0L;
+	protected final void reportFailure(final UrlLoader loader, final String reason) {
+		Log.logWithLevel((Object) ("Dirserver " + loader.getUrl() + " failed: " + reason), 12, logName);
+		DirQuery.getOwner(this.owner).lastQuery = 0L;
 	}
 }

@@ -17,18 +17,18 @@ public final class RetryTask3 implements Runnable {
          final public void run() {
                 // The existing context is reused only if it still matches the expected context and
                 // its secondary action is connected.
-                if (this.expected == ConnectionComponent.getState(owner).context.getContext()
-                    && ConnectionComponent.getState(owner).secondaryAction.isConnected())
+                if (this.expected == ConnectionComponent.getState(owner).source.getContext()
+                    && ConnectionComponent.getState(owner).source.isEssential())
                 {
                     // Both flags are cleared and the state is detached before the context is
                     // delivered.
-                    ConnectionComponent.getState(owner).pendingCount.setFlag(ConnectionComponent.getState(owner).context, false);
-                    ConnectionComponent.getState(owner).lifecycle.setFlag(ConnectionComponent.getState(owner).context, false);
+                    ConnectionComponent.getState(owner).wakeup.cancelled = true;
+                    ConnectionComponent.getState(owner).stateWatcher.cancelled = true;
                     ConnectionMover.detach(ConnectionComponent.getState(owner));
-                    this.callback.deliver(ConnectionComponent.getState(owner).context);
+                    this.callback.deliver(ConnectionComponent.getState(owner).source);
                 } else {
                         //Build a new component on the expected context.
-                        final ConnectionComponent stateChain = new ConnectionComponent(this.expected, owner.role, owner.options, ConnectionComponent.getState(owner), (byte) 0);
+                        final ConnectionComponent stateChain = new ConnectionComponent(this.expected, owner.getSecondary(), owner.getPrimary(), ConnectionComponent.getState(owner), (byte) 0);
                         // The primary action runs before the callback receives the new component.
                         // Either branch delivers exactly once per run.
                         stateChain.primaryAction.run();

@@ -24,9 +24,9 @@ public final class RunnableTask implements Runnable
       }
       else
       {
-         ProxyExaminer2.setSystemProxy(this.owner, new PeerSession(this.owner.getContext(), ProxyExaminer2.getHttpPool(this.owner), ProxyExaminer2.getHttpsPool(this.owner), ProxyExaminer2.getSelector(this.owner).getProxyInfo()));
+         ProxyExaminer2.setSystemProxy(this.owner, new PeerSession(this.owner.getContext(), ProxyExaminer2.getHttpPool(this.owner), ProxyExaminer2.getHttpsPool(this.owner), ServerSelector.examServerOf(ProxyExaminer2.getSelector(this.owner))));
          ProxyExaminer2.relay(this.owner, (ManagedChild)ProxyExaminer2.getSystemProxy(this.owner));
-         ProxyExaminer2.getSystemProxy(this.owner).addListener(new ReaderTask(this));
+         ProxyExaminer2.getSystemProxy(this.owner).addRunnable(new ReaderTask(this));
          ProxyExaminer2.getSystemProxy(this.owner).start();
       }
    }

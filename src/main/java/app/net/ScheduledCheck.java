@@ -14,14 +14,14 @@ public final class ScheduledCheck extends ScheduledTask2{
     
     void onLocked() {
         // Saturated once queued items plus sampled count reach 5, e.g. 3 queued and 2 sampled.
-        ConnectionComponent.getState(owner).saturated = ConnectionComponent.getState(owner).queued + ConnectionComponent.getState(owner).sampler.count() >= 5;
+        ConnectionComponent.getState(owner).saturated = ConnectionComponent.getState(owner).credit + ConnectionComponent.getState(owner).sendQueue.size() >= 5;
         if (ConnectionComponent.getState(owner).saturated)
-            ConnectionComponent.getState(owner).drainer.trigger();
+            ConnectionComponent.getState(owner).wakeup.schedule();
     }
     
     void complete() {
         // Runs after onLocked, so the queue is reset only when the check found no saturation.
         if (!ConnectionComponent.getState(owner).saturated)
-            owner.resetQueue();
+            owner.flush();
     }
 }

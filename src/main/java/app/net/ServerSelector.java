@@ -129,11 +129,11 @@ public final class ServerSelector extends SchedulingShutdown {
 		// The whole selection has 35 s. Without candidates, the proxyexam setting is first
 		// resolved under its own 30 s timeout.
 		this.scheduleTimeout(35000);
-		InitialReply.from(this.context.getSettings());
+		InitialReply.from((PrironoBase) this.context.getComponent());
 		Log.logWithLevel((Object) "InitialHttpReply.getProxyExamServers: Got no proxy servers (null)", 15,
 				"pe.SerSel");
 		if (this.candidates == null) {
-			final String aleader = this.context.getSettings().getString("proxyexam", false, false);
+			final String aleader = (String) this.context.getComponent().getProperty("proxyexam");
 			final DnsLookupOperation2 ipServer = new DnsLookupOperation2(this.context, aleader);
 			this.submitTask((ShutdownListener) ipServer);
 			ipServer.addRunnable(new DnsLookupCallback(this, ipServer, aleader));

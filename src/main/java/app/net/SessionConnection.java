@@ -56,7 +56,7 @@ public final class SessionConnection extends SchedulingShutdown implements Dispa
     }
 
     static boolean finishWith(SessionConnection connection, ShutdownReason reason) {
-        return connection.finishWith(reason);
+        return connection.takeOverFrom(reason);
     }
 
     static int getAttempts(SessionConnection connection) {
@@ -104,7 +104,7 @@ public final class SessionConnection extends SchedulingShutdown implements Dispa
 
     static boolean abort(SessionConnection connection) {
         // Aborting closes with status 40001.
-        return connection.closeWithStatus(40001);
+        return connection.shutdownWithCode(40001);
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class SessionConnection extends SchedulingShutdown implements Dispa
         ++this.pendingLookups;
         this.lookup = this.factory.create(this.context, this.host, this.timeoutAction);
         // The lookup is attached before start, so its shutdown is tied to this operation.
-        this.attach((Operation) this.lookup);
+        this.addChild((Operation) this.lookup);
         // The timeout of 60000 is set before start so that it covers the whole lookup.
         this.lookup.scheduleTimeout(60000);
         this.lookup.start();

@@ -13,21 +13,21 @@ public final class SessionStateTask extends ScheduledTask2 {
     }
 
     final void onLocked() {
-        ConnectionComponent.getState(this.owner).secondaryAction.queue(this.owner.stateValue());
+        ConnectionComponent.getState(this.owner).received.drainTo(this.owner.getParser());
         // Records whether a state is pending, so complete() attaches it instead of dispatching a
         // read.
-        this.hasRetry = ConnectionComponent.getState(this.owner).state != null;
+        this.hasRetry = ConnectionComponent.getState(this.owner).reason != null;
         // Without a connection, primaryAction is cleared and the ticker is reset.
-        if (this.owner.connection == null) {
-            ConnectionComponent.getState(this.owner).primaryAction = false;
-            ConnectionComponent.getState(this.owner).ticker.reset();
+        if (ConnectionComponent.getState(this.owner).connection == null) {
+            ConnectionComponent.getState(this.owner).open = false;
+            ConnectionComponent.getState(this.owner).stateWatcher.schedule();
         }
 
     }
 
     final void complete() {
         if (this.hasRetry) {
-            ConnectionComponent.completeAttach(this.owner, ConnectionComponent.getState(this.owner).state);
+            ConnectionComponent.completeAttach(this.owner, ConnectionComponent.getState(this.owner).reason);
         } else {
             this.owner.dispatchRead();
         }

@@ -26,9 +26,9 @@ public final class SocketCloser {
       CarefulSocketCloser closer = new CarefulSocketCloser(socket);
       // 180000 ms is the three-minute limit after which CarefulSocketCloser forces the close.
       control.scheduleDelayed(180000,closer);
-      socket.setTimeoutTask(control.wrapRunnable(closer));
+      socket.addRunnable(control.wrapRunnable(closer));
       control.scheduleShutdown(socket);
-      socket.setWriteHandler(new EventNotifier(socket, scratch));
+      socket.setReadHandler(new EventNotifier(socket, scratch));
     }
   }
 

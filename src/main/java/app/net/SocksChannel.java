@@ -31,7 +31,7 @@ public final class SocksChannel extends DatagramSocketBase {
   @Override
   public final int computeTimeout(long now) {
     // Falls back to 1000 while the dispatcher has no primary.
-    return dispatcher.primary == null ? 1000 : dispatcher.primary.getWaitTime(now);
+    return dispatcher.primary == null ? 1000 : dispatcher.primary.computeTimeout(now);
   }
 
   @Override
@@ -56,7 +56,7 @@ public final class SocksChannel extends DatagramSocketBase {
 
         // Pre-encode the version
         target.prependShort(version);
-        boolean res = dispatcher.primary.accept(source, target, offset, s.delegate);
+        boolean res = dispatcher.primary.processReceive(source, target, offset, s.delegate);
         // After the primary has written, the target is positioned at offset 2, right after the
         // prefix.
         target.seek(2L);
@@ -65,7 +65,7 @@ public final class SocksChannel extends DatagramSocketBase {
       } else if (s.protocolVersion >= 0) {
 
         // Non-negative versions are written without prefix
-        return dispatcher.primary.writeFooter(target, s.delegate);
+        return dispatcher.primary.trySend(target, s.delegate);
       }
     }
 
@@ -98,13 +98,13 @@ public final class SocksChannel extends DatagramSocketBase {
 
   /** Called to notify status changed from a runnable. */
   @Override
-  protected final Object onClose(int status, Object inverse) {
+  protected final Object transformReason(int status, Object inverse) {
 
     // Remove self from the table
     if (registered) {
       dispatcher.unregister(version, this);
     }
-    return super.onClose(status, inverse);
+    return super.transformReason(status, inverse);
   }
 
   /**

@@ -26,6 +26,8 @@ public final class SocksConfig {
 	public final int[] blockedPorts;
 	/** Local name, key and peers of the P2P socket handler. */
 	private final IntercomConfig handlerConfig;
+	/** The keys and certificates of the "sslconfig" section, for SSL transports. */
+	public final SslConfigManager configManager;
 
 	/** Default settings. */
 	SocksConfig(byte unused) {
@@ -37,6 +39,7 @@ public final class SocksConfig {
 		ports = new int[0];
 		blockedPorts = new int[0];
 		handlerConfig = new IntercomConfig();
+		configManager = new SslConfigManager();
 	}
 
 	/**
@@ -59,6 +62,7 @@ public final class SocksConfig {
 		int[] blocked = parsePorts(ConfigParser.getString(node, "BlockedUdpPorts"));
 		blockedPorts = blocked != null ? blocked : new int[0];
 		handlerConfig = new IntercomConfig(node);
+		configManager = new SslConfigManager(node);
 	}
 
 	static IntercomConfig getHandlerConfig(SocksConfig config) {

@@ -12,7 +12,7 @@ import java.util.Objects;
  * Spreads a split socket across its target entries. Each entry gets a PendingConnection2, with a
  * priority taken from its route when one is set.
  */
-public final class SplitBalancer extends BalancerBase {
+public final class SplitBalancer extends Balancer {
     byte[] nonce;
     private int seed;
     final HashMap2 pending;
@@ -20,7 +20,7 @@ public final class SplitBalancer extends BalancerBase {
     final SplitSocket pool;
 
     SplitBalancer(SplitSocket socket) {
-        super(socket.context, "split3");
+        super(socket.context, 0, "split3");
         this.pending = new HashMap2();
         this.nextSeq = 1;
         this.pool = socket;
@@ -28,7 +28,7 @@ public final class SplitBalancer extends BalancerBase {
 
         for(SocketEntry entry : targets) {
             entry.handler = new PendingConnection2 ( Objects.requireNonNull(entry), this );
-            Integer priority = (Integer)entry.socket.route.getAttribute(AddressProperty.PRIORITY);
+            Integer priority = (Integer)entry.socket.address.getAttribute(AddressProperty.PRIORITY);
             if(priority != null) {
                 entry.handler.priority = priority;
             }
@@ -63,7 +63,7 @@ public final class SplitBalancer extends BalancerBase {
 
     final Handler2 createNonceRequest(byte[] bs, SocketEntry entry) {
         ResponseHandler2 responseHandler = new ResponseHandler2(this, entry);
-        MarkerMatcher reader = new MarkerMatcher(bs, "split3-nonce", responseHandler);
+        ChunkBuffer reader = new ChunkBuffer(bs, "split3-nonce", responseHandler);
         reader.minSize = 4;
         reader.data = SplitSocket.markerBytesB;
         return reader;
@@ -93,9 +93,9 @@ public final class SplitBalancer extends BalancerBase {
                     OctoBuffer request = new OctoBuffer(this.nonce.length + 5, (byte)0);
                     request.write(this.nonce);
                     request.writeInt(seq);
-                    Exchange ex = entry.socket.route.open(this.context.getTimeline(), entry.route, request);
+                    Exchange ex = entry.socket.address.connect(this.context.getTimeline(), entry.route, request);
                     OpenConnectionCallback handler = new OpenConnectionCallback(this, entry, seq, index);
-                    MarkerMatcher reader = new MarkerMatcher(SplitSocket.markerBytesB, "split3!", handler);
+                    ChunkBuffer reader = new ChunkBuffer(SplitSocket.markerBytesB, "split3!", handler);
                     ex.setListener(reader);
                 }
             } else if(entry.attempts < depth) {
@@ -138,7 +138,7 @@ public final class SplitBalancer extends BalancerBase {
      * are broadcast and a 5 s timeout is armed with the current attempts.
      */
     final void checkIdle(SocketEntry entry) {
-        final int socketKey = entry.socket.id;
+        final int socketKey = entry.socket.index;
         long idleSince = this.context.currentMillis() - 120000;
         for (int i = 0; i < this.pool.streams.length; i++) {
             SplitPipe pipe = this.pool.streams[i];
@@ -171,12 +171,12 @@ public final class SplitBalancer extends BalancerBase {
         (new SplitConnection(pipe)).start();
     }
 
-    protected final QueueItem createItem() {
+    protected final QueueItem newTarget() {
         SplitSocket.unsupported();
-        return new PingBlock(this, (byte)0);
+        return new PingBlock(this);
     }
 
-    protected final void start() {
+    protected final void onStart3() {
         // The shift leaves the seed's lowest two bits clear.
         this.seed = MathUtil.randomInt(1073741824) << 2;
         // start expects exactly one pipe.
@@ -187,7 +187,7 @@ public final class SplitBalancer extends BalancerBase {
         new SplitConnection(this.pool.streams[0]).start();
     }
 
-    protected final void onReset() {
+    protected final void onStop() {
         SplitSocket.unsupported();
     }
 
@@ -209,7 +209,7 @@ public final class SplitBalancer extends BalancerBase {
      */
     final int nextRandom() {
         int i;
-        if(this.started) {
+        if(this.isStarted()) {
             return 0;
         } else {
             // hashes an incrementing counter; zero is skipped

@@ -74,7 +74,7 @@ public final class SplitFlow extends Codec {
     * Several subflows print as "[a|b]+split"; a single subflow prints as "a+split" without
     * brackets.
     */
-   public final Appender appendTo(Appender dst) {
+   public final Appender transform(Appender dst) {
       int i = 0;
       if (this.flows.length == 1) {
          this.flows[0].transform(dst);
@@ -175,7 +175,7 @@ public final class SplitFlow extends Codec {
       // A null handler fails the connector with 40027 but still returns it, so callers always get
       // a connector.
       if (handler == null) {
-         connector.failWithCode(40027);
+         connector.failWithStatus(40027);
       } else {
          CounterKey[] keys = this.components;
          SocketEntry[] entries = new SocketEntry[keys.length];
@@ -197,8 +197,8 @@ public final class SplitFlow extends Codec {
          SplitHandshakeHandler handshake = new SplitHandshakeHandler(this, connector, entries, flags, session);
          ChunkBuffer chunk = new ChunkBuffer(SplitSocket.markerBytesB, "split3!", handshake);
          chunk.maxSize = 4000;
-         connector.attachSession(session);
-         session.setCompletion(new ResultHandler(this, session, chunk, connector));
+         connector.addCheckedChild(session);
+         session.addRunnable(new ResultHandler(this, session, chunk, connector));
       }
 
       return connector;
@@ -217,18 +217,18 @@ public final class SplitFlow extends Codec {
          chunk.data = SplitSocket.markerBytesB;
          chunk.open = false;
          chunk.maxSize = 4000;
-         streams[i] = new PortEndpoint(645, this.flows[i]).createStream(socketSystem, chunk);
+         streams[i] = new PortEndpoint(645, this.flows[i]).open(socketSystem, chunk);
       }
 
-      splitPipe.attach(streams, new StreamUpdateTask(this, streams, entries, splitPipe));
+      splitPipe.attachAll(streams, new StreamUpdateTask(this, streams, entries, splitPipe));
       return splitPipe;
    }
 
-   protected final XmlElement toXml(HashMap2 attributes) {
+   protected final XmlElement buildElement(HashMap2 attributes) {
       XmlElement[] flowElements = new XmlElement[this.flows.length];
 
       for (int i = 0; i < flowElements.length; ++i) {
-         flowElements[i] = this.flows[i].toXml();
+         flowElements[i] = this.flows[i].getElement();
       }
 
       // One child element per subflow, in order.

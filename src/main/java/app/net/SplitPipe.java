@@ -90,7 +90,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
 
         this.outBuffer.writeFrom(this.controlBuffer);
         this.controlBuffer.clear();
-        this.lastActivity = this.owner.clock.currentMillis();
+        this.lastActivity = this.owner.context.currentMillis();
         return true;
     }
 
@@ -292,7 +292,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
         if(this.flushOutput()) {
             this.channel.clearWriteHandler(this);
             if(this.listener != null) {
-                this.listener.onDrained();
+                this.listener.resume();
             }
         }
 
@@ -397,7 +397,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
         }
 
         if(this.listener != null) {
-            this.listener.connect(ShutdownReasons.reasonWithMessage(this.channel, "pipe"));
+            this.listener.shutdownWithReason(ShutdownReasons.reasonWithMessage(this.channel, "pipe"));
         }
 
         SplitPipe[] pipes = this.owner.streams;
@@ -422,6 +422,6 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
     @Override
     public final String toString() {
         // The index and socket id are joined with no separator.
-        return "SplitPipe." + this.pipeIndex + this.context.socket.id + '[' + this.channel + ']';
+        return "SplitPipe." + this.pipeIndex + this.context.socket.index + '[' + this.channel + ']';
     }
 }

@@ -11,7 +11,7 @@ import app.operation.SyncTSComponent;
  * Spreads one connection over several SplitPipe streams and puts the blocks they deliver back in
  * order by offset in a ring buffer. It starts with the single pipe created in start.
  */
-public final class SplitSocket extends QueuedConnection implements SocketEntryHolder {
+public final class SplitSocket extends QueuedConnection implements DualEndpoint {
   static final byte[] markerBytesA = { 0x53, 0x70, 0x6C, 0x69, 0x74, 0x33, 0x3F, 0x0D, 0x0A };
   static final byte[] markerBytesB = { 0x53, 0x70, 0x6C, 0x69, 0x74, 0x33, 0x21, 0x0D, 0x0A };
 
@@ -45,7 +45,7 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
   public final void onEnd(Outcome errorCode) {
     // The balancer is cancelled only once openStreams has started it; otherwise finish runs alone.
     if (started)
-      reader.cancel();
+      reader.onBegin();
     shutdownWithReason(errorCode);
   }
 
@@ -63,7 +63,7 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
     credit = Math.max(credit, seq - blockOffset + 1);
   }
   @Override
-  public final int getCredit() {
+  public final int maxWriteLength() {
     throw unsupported();
   }
 
@@ -73,12 +73,12 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
   }
 
   @Override
-  public final int getPending() {
+  public final int sendBufferSize() {
     throw unsupported();
   }
 
   @Override
-  public final int getQueued() {
+  public final int reservedBytes() {
     throw unsupported();
   }
 
@@ -163,8 +163,8 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
         SocketSystem selector = super.context.getTimeline();
         for (int j = 0; j < this.targets.length; j++) {
           SocketEntry entry = this.targets[j];
-          responses[j] = new ListenerSocket(selector, entry.socket.route);
-          PrefixBinder.bind(selector, entry.socket.route, entryPorts, responses[j]);
+          responses[j] = new ListenerSocket(selector, entry.socket.address);
+          PrefixBinder.bind(selector, entry.socket.address, entryPorts, responses[j]);
           if (responses[j].isClosed()) {
             // Listeners from earlier targets in this attempt get onBegin. After the fifth failure
             // the method returns with started still false.
@@ -183,7 +183,7 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
           responses[j].attach(reader.createNonceRequest(nonce, entry));
         }
         this.streams[0].sendSettings(entryPorts[0], nonce);
-        attachListeners(responses);
+        addChildren(responses);
         break;
       }
     }
@@ -258,12 +258,12 @@ public final class SplitSocket extends QueuedConnection implements SocketEntryHo
       this.reader = null;
     } else {
       this.reader = new SplitBalancer(this);
-      this.execute(this.reader);
+      this.addChild(this.reader);
     }
   }
 
   @Override
   public final String toString() {
-    return this.directMode ? this.endpoint + " Socket" : "SplitSocket " + this.endpoint + " --> " + this.target;
+    return this.directMode ? this.primary + " Socket" : "SplitSocket " + this.primary + " --> " + this.target;
   }
 }

@@ -25,6 +25,12 @@ public final class SslConfigManager {
     }
 
     /**
+     * No keys and no certificates, as for a configuration without an "sslconfig" child.
+     */
+    SslConfigManager() {
+    }
+
+    /**
      * Both maps are cleared first, so a reload replaces earlier entries. Without an "sslconfig"
      * child both maps stay empty, and every createSslContext call then returns null. Nodes without
      * an alias are skipped. A duplicate alias aborts loading with an exception.

@@ -189,7 +189,7 @@ public final class SslStreamChannel extends DelegatingBase {
                                 if (flags < ((long) sub.available())) {
                                     Assert.assertThat(false, "prirono.socket3.stream.ssl.SSLStreamChannel.java(SSLStreamChannel.java:475)");
                                 }
-                                this.appBuffer.byteAt(this.appBuffer.getLongValue() - ((long) sub.available()));
+                                this.appBuffer.readInto(sub, sub.available());
                             }
                             buffer.seekTo((long) i5);
                         } else {

@@ -30,20 +30,20 @@ public final class StatsCollector extends DefaultTask {
     public StatsCollector(SyncTSComponent owner, ForwardingChannel stats) {
         this.stats = stats;
         this.owner = owner;
-        this.rcvDuplicated = stats.counter("rcv-dgrams-duplicated", 131380L);
-        this.rcvOk = stats.counter("rcv.dgrams-ok", 131380L);
-        this.rcvUndeliverable = stats.gauge("rcv.dgrams-undeliverable", 4294967588L);
-        this.rcvBuffer = stats.gauge("rcv.dgrams-buffer", 4294967588L);
-        this.rcvLaterData = stats.counter("rcv.rerequests-later-data", 131380L);
-        this.rcvPingPong = stats.counter("rcv.rerequests-ping-pong", 131380L);
-        this.rcvCanceled = stats.counter("rcv.rerequests-canceled", 131380L);
-        this.rcvQueued = stats.counter("rcv.rerequests-queued", 4295098660L);
-        this.rttTimeouts = stats.counter("rtt.timeouts", 131092L);
-        this.rttRtoTimeout = stats.gauge("rtt.rtotimeout", 4295098404L);
-        this.rttEstimateFlow = stats.gauge("rtt.estimateflow", 4294967332L);
-        this.sndOutstanding = stats.gauge("snd.dgrams-outstanding", 4294967588L);
-        this.sndNewData = stats.counter("snd.newdata", 131380L);
-        this.sndRetransmit = stats.counter("snd.rertransmit", 131380L);
+        this.rcvDuplicated = stats.scheduleDelayed("rcv-dgrams-duplicated", 131380L);
+        this.rcvOk = stats.scheduleDelayed("rcv.dgrams-ok", 131380L);
+        this.rcvUndeliverable = stats.schedule("rcv.dgrams-undeliverable", 4294967588L);
+        this.rcvBuffer = stats.schedule("rcv.dgrams-buffer", 4294967588L);
+        this.rcvLaterData = stats.scheduleDelayed("rcv.rerequests-later-data", 131380L);
+        this.rcvPingPong = stats.scheduleDelayed("rcv.rerequests-ping-pong", 131380L);
+        this.rcvCanceled = stats.scheduleDelayed("rcv.rerequests-canceled", 131380L);
+        this.rcvQueued = stats.scheduleDelayed("rcv.rerequests-queued", 4295098660L);
+        this.rttTimeouts = stats.scheduleDelayed("rtt.timeouts", 131092L);
+        this.rttRtoTimeout = stats.schedule("rtt.rtotimeout", 4295098404L);
+        this.rttEstimateFlow = stats.schedule("rtt.estimateflow", 4294967332L);
+        this.sndOutstanding = stats.schedule("snd.dgrams-outstanding", 4294967588L);
+        this.sndNewData = stats.scheduleDelayed("snd.newdata", 131380L);
+        this.sndRetransmit = stats.scheduleDelayed("snd.rertransmit", 131380L);
     }
 
     /**

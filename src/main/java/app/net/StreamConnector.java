@@ -24,6 +24,11 @@ public class StreamConnector extends ConnectingSocket {
         onSocketConnected((ShutdownTarget) c);
     }
 
+    /** True once the connector has ended with its connection. */
+    public final boolean isReady() {
+        return connection != null && statusCode == 40001;
+    }
+
     public final DualEndpoint getConnection() {
         return this.connection;
     }

@@ -12,10 +12,10 @@ public final class StreamDrainTask implements Runnable {
         Http10Stream.clearFlushScheduled(this.owner);
         // Runs until downstream is gone, or until process returns false while flushing is not
         // possible.
-        while(this.owner.downstream!=null) {
-            if(this.owner.canFlush()) {
-                this.owner.process(true, false);
-            } else if(!this.owner.process(Http10Stream.hasPendingInput(this.owner), false)) {
+        while(this.owner.readHandler!=null) {
+            if(this.owner.isActive()) {
+                this.owner.dispatchReady(true, false);
+            } else if(!this.owner.dispatchReady(Http10Stream.hasPendingInput(this.owner), false)) {
                 break;
             }
         }

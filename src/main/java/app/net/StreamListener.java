@@ -13,12 +13,12 @@ public final class StreamListener extends Listener implements Handler2 {
   { super(loop.settings, listener);
     this.listener = listener;
     BodyHolder base = this.listener.target.open(loop, this);
-    this.registerChild(baseStream = base, "basestream", false);
+    this.attachListener(baseStream = base, "basestream", false);
   }
 
   @Override public final void onData(OctoBuffer buffer, Channel packet) {
     // Every packet becomes its own accepted result; the buffer argument is not used.
-    accept(StreamPacketAddress.createResult(listener, packet));
+    deliver(StreamPacketAddress.createResult(listener, packet));
     }
 
   @Override public final String toString() {

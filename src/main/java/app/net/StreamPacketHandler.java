@@ -20,17 +20,17 @@ public final class StreamPacketHandler implements TransferCallback {
    */
   @Override public final void onData(OctoBuffer buf, Channel socket) {
    // Listener gone: drop the socket
-   if (!sink.isListening())
+   if (!sink.isAvailable())
      socket.onBegin();
    else if (socket.isEssential()) {
      final SplitSocket std = new SplitSocket(socket.getContext(), owner
-       ,new StreamPacketAddress(socket.getDelegate2()), packetizers, sink.isReceiving());
+       ,new StreamPacketAddress(socket.getDelegate2()), packetizers, sink.isAvailable());
      // Each handler owns one slot of the shared packetizer array, chosen by index.
      std.start(buf, packetizers[index], socket);
      // Hand over only if still running after the start
        if (std.isEssential()) {
          std.openStreams();
-       sink.accept(std);
+       sink.deliver(std);
        }
    }
   }

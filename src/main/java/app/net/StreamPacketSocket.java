@@ -18,7 +18,7 @@ public final class StreamPacketSocket extends QueuedConnection
 
 	public int window;
 
-	private final PacketPool bufferPool = PacketPool.of(context);
+	private final PacketPool bufferPool = PacketPool.from(context);
 
 	private final RingDeque pendingQueue = new RingDeque();
 
@@ -39,8 +39,7 @@ public final class StreamPacketSocket extends QueuedConnection
 		// Example: max write size 16384, protocol maxSize 65536, chunkSize 8 give a window of
 		// 16384 - 8 = 16376.
 		this.window = Math.min(stream.available(), base.maxSize / 2) - base.chunkSize;
-		attach(stream);
-		stream.setContext(context.child(describe(stream, "streambase")));
+		addChildNamed(stream, "streambase");
 	}
 
 	@Override
@@ -78,14 +77,14 @@ public final class StreamPacketSocket extends QueuedConnection
 					chunk = this.buffer.write(destination);
 					this.stream.write(chunk);
 				} else {
-					chunk = this.bufferPool.obtain(200);
+					chunk = this.bufferPool.allocate(200);
 					// Packets under 100 bytes, or ones the protocol cannot wrap, are copied into a
 					// framed chunk instead.
 					if ((packet.available() >= 100) && (this.buffer.canWrap(chunk, packet.available()))) {
 						this.stream.write(chunk);
 						if (chunk.hasRemaining()) {
 							// header went out whole, so the packet itself can be written directly
-							this.bufferPool.release(chunk);
+							this.bufferPool.recycle(chunk);
 							this.stream.write(packet);
 							if (packet.hasRemaining())
 								return result;
@@ -177,7 +176,7 @@ public final class StreamPacketSocket extends QueuedConnection
 				// hand every complete packet in the input buffer to the receiver
 				if (base.inBuffer != null) {
 					while (!base.inBuffer.hasRemaining()) {
-						PacketSink sink = activeReceiver();
+						RequestFilter sink = this.readHandler;
 						if (sink == null) {
 							// With no receiver, delivery stops and the remaining bytes stay
 							// buffered.
@@ -186,7 +185,7 @@ public final class StreamPacketSocket extends QueuedConnection
 							}
 							break;
 						}
-						ByteSource packet = base.read(base.inBuffer);
+						ChunkBuffer packet = base.read(base.inBuffer);
 						if (packet == null) {
 							break;
 						}
@@ -195,7 +194,7 @@ public final class StreamPacketSocket extends QueuedConnection
 							// A packet on its own backing array is not part of the input buffer
 							// and can be handed over as saved.
 							if (packet.toBytes() != base.inBuffer.toBytes()) {
-								sink.offer(packet, true, (OctoBuffer) packet);
+								sink.accept(packet, true, (OctoBuffer) packet);
 								continue;
 							}
 							// When the packet is the whole fill buffer, the buffer itself is
@@ -210,7 +209,7 @@ public final class StreamPacketSocket extends QueuedConnection
 						}
 						// Example: capacity 1000 and 400 bytes left give 400*2+300 = 1100 > 1000,
 						// so the packet counts as saved.
-						if (sink.offer(packet, base.ownsBuffer
+						if (sink.accept(packet, base.ownsBuffer
 								&& (base.hasDelivered || base.inBuffer.available() * 2 + 300 > base.inBuffer.getFlags()),
 								whole)) {
 							if (whole != null) {
@@ -231,7 +230,7 @@ public final class StreamPacketSocket extends QueuedConnection
 						}
 					}
 				}
-				if (this.receiver == null) {
+				if (this.readHandler == null) {
 					this.stream.clearReadHandler(this);
 					return;
 				}
@@ -247,7 +246,7 @@ public final class StreamPacketSocket extends QueuedConnection
 					if (base.inBuffer == null) {
 						fresh = new OctoBuffer();
 					} else {
-						fresh = base.inBuffer.toBuffer(0);
+						fresh = base.inBuffer.sliceAt(0);
 					}
 					base.fillBuffer = fresh;
 					base.inBuffer = fresh;
@@ -320,7 +319,7 @@ public final class StreamPacketSocket extends QueuedConnection
 				}
 				advancePending();
 			}
-			notifyWritable();
+			flush();
 		} while (this.currentPacket != null);
 		this.stream.clearWriteHandler(this);
 	}
@@ -345,11 +344,11 @@ public final class StreamPacketSocket extends QueuedConnection
 		this.buffer.accept(this.currentChunk, oobdata);
 		// The stream is detached, and the message goes out in its own operation limited to 5000
 		// before the close.
-		detach(this.stream);
+		detachChild(this.stream);
 		StreamOperation op = new StreamOperation(this.stream, this.currentChunk, true);
 		op.scheduleTimeout(5000);
-		context.schedule(op);
-		context.flush();
+		context.scheduleShutdown(op);
+		op.start();
 		shutdownWithStatus(40104, oobdata);
 	}
 
@@ -397,10 +396,10 @@ public final class StreamPacketSocket extends QueuedConnection
 	}
 
 	@Override
-	protected final void updateReadInterest() {
+	protected final void dispatchRead() {
 		// Read interest tracks whether a receiver is set.
-		if (this.receiver != null)
-			this.stream.addReader(this);
+		if (this.readHandler != null)
+			this.stream.setReadHandler(this);
 		else
 			this.stream.clearReadHandler(this);
 	}

@@ -77,7 +77,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		localEnd = local;
 		remoteEnd = remote;
 		clientEnd = parent2;
-		settings=context.getTimeline().logger;
+		settings=context.getTimeline().system;
 		// lastState is final. It is 10005 here and the connection's state in the move constructor,
 		// so the 10002 test in onShutdown can only hold on a moved copy.
 		lastState=10005;
@@ -86,9 +86,9 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		final ModeFlags options = new ModeFlags();
 		options.name = "local:" + local + " remote:" + remote;
 		this.sendQueue=new OutboundPacket(null);
-		connection = local.octoProtocol.openStream(this, xid, options,
+		connection = local.octoProtocol.createConnection(this, xid, options,
 						(short) (this.settings.getRoute().maxPacketSize() - local.transport
-								.headerSize()));
+								.getDepth()));
 		this.dispatcher=local.octoProtocol;
 		// The >>> 5 shift keeps the seed non-negative and below 2^59.
 		connection.setSeed(ByteUtil.RANDOM.nextLong() >>> 5);
@@ -205,10 +205,10 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	static void syncSlots(final StreamSocket s, final StreamSocket oldSocket) {
 	    if (s.clientEnd == null) {
             s.parent.setListener(s);
-            s.parent.registerCallback(s.closeCallback);
+            s.parent.addRunnable(s.closeCallback);
         }
 		s.checkNotMoved();
-		if (!s.isStarted())
+		if (!s.isEssential())
 			return;
         if (oldSocket.slots.length < s.slots.length)
             Assert.assertThat(false,
@@ -343,7 +343,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		}
 		final Destination d;
 		try {
-			d = this.dispatcher.decodeEvent(data,
+			d = this.dispatcher.decode(data,
 						Endpoint.UNSPECIFIED,
 								Endpoint.UNSPECIFIED);
 		}catch(final ChainedException e){
@@ -366,8 +366,12 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		// In deferred mode the send is handed to the logger connector unless this already runs
 		// there.
 		if(settings.settings.deferred&&context!=settings.logger)
-			settings.logger.submit(new ReceiveRunner(this,p));
+			settings.logger.scheduleMT(new ReceiveRunner(this,p));
 		else sendPacket(p);
+	}
+
+	static void send(final StreamSocket s, final Destination p) {
+		s.sendPacket(p);
 	}
 
 	/**
@@ -392,7 +396,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		if(isActive())
 			h.shutdownWithCode(statusCode);
 		else{
-			h.register(this);
+			h.addCheckedChild(this);
 			this.pendingHandler = h;
 		}
 	}
@@ -428,7 +432,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	@Override
 	public final boolean tryAccept(final SyncTSComponent t, final OctoBuffer data,
 			final Handler2 callback) {
-		prepareMove();
+		this.context.checkThread("moveComponent");
 		if (this.clientEnd == null) {
 			Log.logWithLevel("Attempt to move client-end " + this, 5, "octostrm");
 			shutdownWithCode(40025);
@@ -513,7 +517,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 			if(this.clientEnd!=null)this.clientEnd.run();
 			else {
                 this.parent.setListener((CallbackTarget)null);
-                this.parent.finishClose();
+                this.parent.onBegin();
             }
 		}
 		this.onInterestChanged();
@@ -565,11 +569,11 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 
 	final void unregister() {
 		if(closeCallback !=null)
-		    parent.unregisterCallback(closeCallback);
+		    parent.removeRunnable(closeCallback);
 	}
 
 	final void flushIfDone() {
-	    if(isStarted())
+	    if(isEssential())
 		 connection.drain();
 	}
 

@@ -23,7 +23,7 @@ public final class StreamUpdateTask implements Runnable
         }
         // Handlers are rewrapped on every run, even when nothing changed.
         SocketEntry.wrapAll(components, handlers);
-        if (dirty) listener.applyFlow(new SplitFlow(flows, components, target.hash, (byte)0));
+        if (dirty) listener.setAdjacency(new SplitFlow(flows, components, target.attributes, (byte)0));
     }
     
     StreamUpdateTask(final SplitFlow target, final BodyHolder[] streams, final SocketEntry[] handlers, final Listener l)

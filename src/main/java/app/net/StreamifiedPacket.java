@@ -1,40 +1,42 @@
 package app.net;
 
-import app.core.ByteSource;
+import app.core.ChainedException;
+import app.core.ChunkBuffer;
 import app.core.DataReader;
 import app.core.OctoBuffer;
-import app.net.ConnectionOperation;
+import app.operation.CancelableRunnable;
 import app.operation.SyncTSComponent;
 
 /**
  * Presents a packet socket as a byte stream. An empty packet marks end of input, and finishOutput
  * sends one as FIN.
  */
-public final class StreamifiedPacket extends AbstractHttpBody implements BufferFactory, PacketFilter {
-    final SocketSystem socket;
-    private final ConnectionOperation readyOperation;
-    final PeerAddress localAddress;
+public final class StreamifiedPacket extends AbstractHttpBody implements BufferFactory, RequestFilter {
+    final DualEndpoint socket;
+    private final CancelableRunnable readyOperation;
+    final Transport localAddress;
     final int packetSize;
-    final PeerAddress remoteAddress;
+    final Transport remoteAddress;
     private OctoBuffer pending;
     private boolean flushRequested;
     boolean endOfInput;
     boolean finSent;
 
-    private StreamifiedPacket(final SocketSystem socket, final PeerAddress localAddress, final PeerAddress remoteAddress) {
-        super(socket.getParent());
-        this.readyOperation = new XuTask(this, this);
+    private StreamifiedPacket(final DualEndpoint socket, final Transport localAddress, final Transport remoteAddress) {
+        super(socket.getContext());
+        this.readyOperation = new StreamifiedReadyTask(this, this);
         this.socket = socket;
         this.localAddress = localAddress;
         this.remoteAddress = remoteAddress;
-        this.packetSize = socket.getPacketSize();
-        this.linkTo(socket, "packetbase");
+        this.packetSize = socket.maxWriteLength();
+        this.addChildNamed(socket, "packetbase");
         this.pending = new OctoBuffer();
+        socket.sendAck(this);
     }
 
-    private StreamifiedPacket(final SocketSystem socket, final StreamifiedPacket source) {
-        super(socket.getParent());
-        this.readyOperation = new XuTask(this, this);
+    private StreamifiedPacket(final DualEndpoint socket, final StreamifiedPacket source) {
+        super(socket.getContext());
+        this.readyOperation = new StreamifiedReadyTask(this, this);
         this.socket = socket;
         this.localAddress = source.localAddress;
         this.remoteAddress = source.remoteAddress;
@@ -42,20 +44,21 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
         this.pending = source.pending;
         this.endOfInput = source.endOfInput;
         this.finSent = source.finSent;
-        this.linkTo(socket, "packetbase");
+        this.addChildNamed(socket, "packetbase");
+        socket.sendAck(this);
     }
 
     /**
      * The unused byte only tells this overload apart. The copy shares the source's pending buffer
      * and its end-of-input and FIN state.
      */
-    StreamifiedPacket(final SocketSystem socket, final StreamifiedPacket source, final byte unused) {
+    StreamifiedPacket(final DualEndpoint socket, final StreamifiedPacket source, final byte unused) {
         this(socket, source);
     }
 
-    public static ChannelHandle create(final SocketSystem socket, final PeerAddress localAddress, final PeerAddress remoteAddress) {
+    public static Channel create(final DualEndpoint socket, final Transport localAddress, final Transport remoteAddress) {
         final StreamifiedPacket packet = new StreamifiedPacket(socket, localAddress, remoteAddress);
-        return new BufferedSocketWriter(packet, socket.getPacketSize());
+        return new BufferedSocketWriter(packet, socket.maxWriteLength());
     }
 
     static boolean canReadMore(final StreamifiedPacket packet) {
@@ -75,7 +78,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
      * buffer is drained. A request of n ≤ 0 returns 0 without marking readActive.
      */
     @Override
-    public final int read(final OctoBuffer target, final int n) {
+    public final int write(final OctoBuffer target, final int n) {
         int count = 0;
         if (n > 0) {
             this.readJustified = true;
@@ -96,20 +99,20 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
      * 1000.
      */
     @Override
-    public final int write(final DataReader source, final int n) {
+    public final int writeWithLimit(final DataReader source, final int n) {
         int written = 0;
         final int min = Math.min(n, source.available());
         if (!this.finSent && min > 0) {
             this.writeJustified = true;
-            if (this.socket.isWritable()) {
+            if (this.socket.hasCapacity()) {
                 if (min <= this.packetSize * 2) {
-                    this.socket.send(source, false, null);
+                    this.socket.offer(source, false, null);
                     source.seek(source.available());
                     written = min;
                 } else {
                     final OctoBuffer chunk = new OctoBuffer(this.packetSize, (byte) 0);
                     chunk.writeFrom(source, this.packetSize);
-                    this.socket.send(chunk, true, chunk);
+                    this.socket.offer(chunk, true, chunk);
                     written = this.packetSize;
                 }
             }
@@ -127,7 +130,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
             n2 = this.packetSize;
         }
         final OctoBuffer buffer = new OctoBuffer(array, n, n2);
-        this.socket.send(buffer, true, null);
+        this.socket.offer(buffer, true, null);
         return n2;
     }
 
@@ -145,12 +148,12 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
         if (n == 14) {
             return Boolean.TRUE;
         }
-        return this.socket.getOption(n, o);
+        return this.socket.lookup(n, o);
     }
 
     @Override
-    public final boolean tryAccept(final SyncTSComponent target, final OctoBuffer buffer, final ChunkBuffer chunks) {
-        this.assertOwner("moveComponent");
+    public final boolean tryAccept(final SyncTSComponent target, final OctoBuffer buffer, final Handler2 chunks) {
+        this.context.checkThread("moveComponent");
         if (this.isActive()) {
             return false;
         }
@@ -161,20 +164,20 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
             return false;
         }
         if (this.context == target) {
-            chunks.accept(buffer, this);
+            chunks.onData(buffer, this);
             return true;
         }
         // The stream detaches from the socket before shutting down, then hands the socket to the
         // target along with the buffered chunks.
-        this.socket.removeFilter((PacketFilter) this);
-        this.socket.removeFactory((BufferFactory) this);
-        this.unwatch(this.socket);
+        this.socket.removeAck(this);
+        this.socket.removePacket(this);
+        this.detachChild(this.socket);
         this.shutdownWithCode(40036);
-        return this.socket.moveTo(target, new OqTask(this, chunks, buffer));
+        return this.socket.connect(target, new StreamifiedMoveTask(this, chunks, buffer));
     }
 
     @Override
-    public final boolean onResult(final ByteSource source, final boolean owned, final OctoBuffer buffer) {
+    public final boolean accept(final ChunkBuffer source, final boolean owned, final OctoBuffer buffer) {
         // An empty result marks end of input. An owned buffer is adopted without copying only when
         // nothing is pending; otherwise its bytes are appended.
         if (source.hasRemaining()) {
@@ -184,7 +187,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
         } else {
             this.pending.write(source);
         }
-        this.readyOperation.signal();
+        this.readyOperation.schedule();
         // Returns true only when pending is now the very source object.
         return this.pending == source;
     }
@@ -193,33 +196,33 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     protected final void onFlush() {
         if (!this.finSent) {
             // FIN is an empty send and is sent at most once.
-            this.socket.send(DataReader.EMPTY, true, null);
+            this.socket.offer(DataReader.EMPTY, true, null);
             this.finSent = true;
         }
     }
 
     @Override
-    public final PeerAddress getRemoteAddress() {
+    public final Transport getDelegate2() {
         return this.remoteAddress;
     }
 
     @Override
-    public final boolean isDatagram() {
+    public final boolean isActive3() {
         return true;
     }
 
     @Override
-    public final int getMaxChunk() {
-        return this.socket.getPacketSize();
+    public final int available() {
+        return this.socket.maxWriteLength();
     }
 
     @Override
-    protected final void wakeUp() {
+    protected final void onInterestChanged() {
         this.readyOperation.schedule();
     }
 
     @Override
-    public final PeerAddress getLocalAddress() {
+    public final Transport getNext() {
         return this.localAddress;
     }
 

@@ -23,7 +23,7 @@ public final class SubportDispatchTask implements Runnable {
         // An incomplete read means no port number arrived, so onBegin is called and nothing is
         // dispatched.
         if (!this.conn.isActive()) {
-            if (PrefixBinder.getContext(this.outer).owner.debug) {
+            if (PrefixBinder.getStreamManager(this.outer).settings.enabled) {
                 Log.logWithLevel(peer.getDelegate2() + " --> " + PrefixBinder.getHost(this.outer) + ": couldn't read port number: " + this.conn.statusText(), 15, "socksys");
             }
 
@@ -56,7 +56,7 @@ public final class SubportDispatchTask implements Runnable {
 
                 this.peer.tryAccept(handler.context, buffer, handler);
             } else {
-                if (PrefixBinder.getContext(this.outer).owner.debug) {
+                if (PrefixBinder.getStreamManager(this.outer).settings.enabled) {
                     Log.logWithSource(bound, "Rejecting " + peer.getDelegate2() + " --> " + PrefixBinder.getHost(this.outer) + ": no listener bound on subport " + requested, 15, "socksys");
                 }
 

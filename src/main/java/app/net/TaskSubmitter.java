@@ -16,7 +16,7 @@ public final class TaskSubmitter implements Submitter {
 
 	@Override
 	public final void submit(final Runnable callback) {
-		final DnsLookupOperation2 lookup = new DnsLookupOperation2(HttpLogSender2.getTaskRunner(this.owner),
+		final DnsLookupOperation2 lookup = new DnsLookupOperation2(HttpLogSender2.taskRunnerOf(this.owner),
 				this.addresses);
 		lookup.scheduleTimeout(60000);
 		lookup.start();

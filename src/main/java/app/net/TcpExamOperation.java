@@ -96,7 +96,24 @@ public final class TcpExamOperation
         int id = operations.size();
         operations.add(info);
         addChildAndRun(info);
-        info.setResultHandler(new ConnectionResultTask(this, id, info, port));
+        info.addRunnable(new ConnectionResultTask(this, id, info, port));
+    }
+
+    /**
+     * A child has finished: a successful one marks its slot, its session is kept under its id, the
+     * callback is scheduled, and the last child to finish ends this operation.
+     */
+    static void childDone(TcpExamOperation exam, int id, ConnectionHandle info, int port) {
+        if (info.isFinal()) {
+            exam.finishedFlags[port] = true;
+        }
+        if (exam.clientInfos != null) {
+            exam.clientInfos[id] = info.getSession();
+        }
+        exam.callback.schedule();
+        if (--exam.pendingOps == 0) {
+            exam.shutdownWithCode(40001);
+        }
     }
 
     protected final void onStart() {

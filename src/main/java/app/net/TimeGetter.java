@@ -51,6 +51,11 @@ public final class TimeGetter extends ParallelAttempt {
         getter.initAttempts(getter.servers.length);
     }
 
+    /** Whether this round ended with a time sample. */
+    final boolean isDue() {
+        return statusCode() == 40001;
+    }
+
     @Override
     protected final void onStart() {
         final DirectoryLookup lookup = new DirectoryLookup(null, this.context, new String[] { "timeservers" });

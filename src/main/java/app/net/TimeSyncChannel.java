@@ -63,10 +63,9 @@ public final class TimeSyncChannel extends SchedulingShutdown {
     // created.
     if (timeSyncChannel.timeGetter == null) {
 
-      final ProgressArrayImpl progressArray =
-          timeSyncChannel.context.getTimeline().origin.reference;
-      // The time is taken before the getter is created and handed to its reconnect callback.
-      final TimePair currentTime = progressArray.now();
+      // The request stamp is taken before the getter is created and handed to its reconnect
+      // callback.
+      final Stamp currentTime = timeSyncChannel.channel.currentFlags;
       timeSyncChannel.timeGetter = new TimeGetter(timeSyncChannel, timeSyncChannel.context);
       // The getter is started and added as a child before its callback is set.
       timeSyncChannel.timeGetter.start();

@@ -13,11 +13,11 @@ public final class TimedRunnerTask extends CancelableRunnable {
 
 	@Override
 	protected final void execute() {
-		if (this.owner.callback != null)
-			this.owner.callback.run();
+		if (this.owner.handler != null)
+			this.owner.handler.run();
 		synchronized (ConnectionComponent.getState(this.owner)) {
-			if (!ConnectionComponent.getState(this.owner).stopper.stop2())
-				ConnectionComponent.getState(this.owner).waiter.signal();
+			if (!ConnectionComponent.getState(this.owner).wakeup.scheduled)
+				ConnectionComponent.getState(this.owner).wakeup.schedule();
 		}
 		cancel();
 	}

@@ -1,20 +1,18 @@
 package app.net;
 
-import app.operation.AbstractStatusObject;
-
 import app.operation.ManagedChild;
-import app.operation.Terminable;
+import app.operation.ShutdownReason;
 
 /**
  * Completes the connection of a UDP socket.
  */
 public final class UdpConnectCallback implements Runnable {
 
-  final AbstractStatusObject owner;
+  final UdpPayloadProbe owner;
 
   private final DatagramConnection socket;
 
-  UdpConnectCallback(AbstractStatusObject status, DatagramConnection datagram) {
+  UdpConnectCallback(UdpPayloadProbe status, DatagramConnection datagram) {
     owner = status;
     socket = datagram;
   }
@@ -24,14 +22,14 @@ public final class UdpConnectCallback implements Runnable {
     // On failure the owner fails with the socket itself as the terminable cause.
     if (!socket.isFinal()) {
       Log.logWithLevel("Connecting udp socket failed. " + socket.statusCode(), 15, "pe.UdpPay");
-      AbstractStatusObject.failWith(owner, (Terminable) socket);
+      UdpPayloadProbe.handleRequest(owner, (ShutdownReason) socket);
     } else {
       // Order matters: the socket is stored, the owner is set as listener and the socket is
       // watched before the first probe is sent.
-      AbstractStatusObject.setSocket(owner, socket.getSocket());
-      AbstractStatusObject.socketOf(owner).setListener(owner);
-      AbstractStatusObject.watch(owner, (ManagedChild) AbstractStatusObject.socketOf(owner));
-      AbstractStatusObject.probeNext(owner);
+      UdpPayloadProbe.setTransport(owner, socket.getDatagram());
+      UdpPayloadProbe.transportOf(owner).setListener(owner);
+      UdpPayloadProbe.handleBody(owner, (ManagedChild) UdpPayloadProbe.transportOf(owner));
+      UdpPayloadProbe.resend(owner);
     }
   }
 

@@ -57,12 +57,12 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
 
   static boolean handleRequest(final UdpPayloadProbe probe, final ShutdownReason reason)
     {
-    return(probe.onRequest(reason));
+    return(probe.takeOverFrom(reason));
     }
 
   static boolean handleBody(final UdpPayloadProbe probe, final ManagedChild child)
     {
-    return(probe.onBody(child));
+    return(probe.addCheckedChild(child));
     }
 
   static void resend(final UdpPayloadProbe probe)
@@ -80,14 +80,14 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
     {
     // The connection and the timeout task are shutdown listeners, so both end with the probe.
     DatagramConnection conn1=this.sender.createStream(this.context.getTimeline(),ProxyConnectInfo.DIRECT);
-    this.addShutdownListener(conn1);
+    this.submitTask(conn1);
     conn1.addRunnable(new UdpConnectCallback(this,conn1));
-    this.addShutdownListener(this.timeoutTask);
+    this.submitTask(this.timeoutTask);
     }
 
   private void sendProbes()
     {
-    if(!this.isShutdown())
+    if(!this.isActive())
       {
       final int offscrSize=this.payloadInfo.tryNext;
 

@@ -94,7 +94,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
                 return;
             }
             exam.pendingPorts += 1000;
-            exam.addDependent(exam.proxyConnection);
+            exam.addCheckedChild(exam.proxyConnection);
             exam.proxyConnection.addRunnable(new CountdownTask(exam));
             exam.proxyConnection.start();
             // Once probing starts, the timeout becomes 15 s in place of the 10 s set in onStart.
@@ -163,7 +163,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
     private void sendProbe(int index) {
         UdpRequest request = UdpRequest.create(this.context.getComponent().getId(), this.senders[index].getDepth(), this.proxyMtu);
         this.receivers[index].setListener(new ConnectionEventAdapter(this, index));
-        this.receivers[index].send(request.encode(), this.senders[index]);
+        this.receivers[index].trySend(request.encode(), this.senders[index]);
         if (ProxyExaminer2.isDebugMode()) {
             Log.logWithLevel((Object) ("send(" + index + "): " + request), (int) 15, "pe.UdpExO");
         }
@@ -197,7 +197,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
     protected final void onStart() {
         for (int i = 0; i < this.senders.length; ++i) {
             DatagramConnection connection = this.senders[i].createStream(this.context.getTimeline(), ProxyConnectInfo.DIRECT);
-            this.addChild(Tasks.link((ReasonListener) connection, (ShutdownTarget) this));
+            this.runOrAddHook(Tasks.link((ReasonListener) connection, (ShutdownTarget) this));
             connection.addRunnable(new DispatchTask(this, connection, i));
         }
         this.scheduleTimeout(10000);

@@ -23,16 +23,16 @@ public final class UdpSocket extends TimeRequest2 implements CallbackTarget {
   private final DatagramConnection socketMonitor;
   private DatagramSocketBase session;
 
-  UdpSocket(final TimeSyncChannel tsCs, final AbstractRoute factory, final ProxyConnectInfo info) {
+  UdpSocket(final TimeGetter tsCs, final AbstractRoute factory, final ProxyConnectInfo info) {
     super(tsCs, factory);
     this.socketMonitor = factory.createStream(this.context.getTimeline(), info);
-    register(this.socketMonitor);
+    addCheckedChild(this.socketMonitor);
     this.factory = factory;
   }
 
   @Override
   protected final void onStart() {
-    this.socketMonitor.startCheck(new UdpConnectCheck(this));
+    this.socketMonitor.addRunnable(new UdpConnectCheck(this));
   }
 
   @Override
@@ -79,7 +79,7 @@ public final class UdpSocket extends TimeRequest2 implements CallbackTarget {
    */
   static void startSession(final UdpSocket val) {
     val.session = val.socketMonitor.getDatagram();
-    val.bindSession(val.session);
+    val.addCheckedChild(val.session);
     val.session.setListener(val);
     val.retryTask.run();
   }
@@ -108,12 +108,12 @@ public final class UdpSocket extends TimeRequest2 implements CallbackTarget {
 
 
   static boolean tryDispatch(final UdpSocket val, final ShutdownReason r, final String src) {
-    return val.dispatch(r, src);
+    return val.takeOverWithLabel(r, src);
   }
 
 
   static void scheduleRun(final UdpSocket val, final long ms, final Runnable r) {
-    val.scheduleRun(ms, r);
+    val.scheduleDelayed(ms, r);
   }
 
 }

@@ -2,6 +2,7 @@ package app.net;
 
 import app.operation.SchedulingShutdown;
 import app.operation.SyncTSComponent;
+import app.net.callbacks.IntCallback;
 
 public abstract class UrlLoader extends SchedulingShutdown {
 	public StatusListener handler;
@@ -41,5 +42,8 @@ public abstract class UrlLoader extends SchedulingShutdown {
 	public long maxSize = 5*1024*1024;
 
 	public PacketAcceptor listener;
+
+	/** Told the number of body bytes buffered when reading the body ends; may be null. */
+	public IntCallback progressListener;
 
 }

@@ -21,21 +21,21 @@ public final class WriteHeaderTask implements Runnable {
     // On success, pending data is flushed and any leftover data is sent before the stream resumes.
     if (operation.isFinal()) {
       Log.logWithLevel("Wrote write header\n" + Http10Stream.getResponseHeaders(owner) + "\nto "
-          + owner.getPeer(), 15, "http10sc");
+          + owner.getDelegate2(), 15, "http10sc");
 
       /* Now flush pending data. */
-      Http10Stream.flushPending(owner);
+      Http10Stream.markStreaming(owner);
 
       if (owner.pendingData != null) {
-        Http10Stream.getTransport(owner).send(owner.pendingData);
+        Http10Stream.getTransport(owner).write(owner.pendingData);
       }
 
-      owner.resume();
+      owner.onInterestChanged();
     } else {
       Log.logWithLevel("We shutdown " + owner + " because essential object " + operation
           + " shutdown with status " + operation.statusText(), 10, "http10sc");
       // On failure, the stream takes the header operation's result.
-      Http10Stream.acceptResult(owner, operation);
+      Http10Stream.acceptSource(owner, operation);
     }
   }
 

@@ -351,6 +351,12 @@ public abstract class ParallelAttempt extends SchedulingShutdown
         this.restart();
     }
 
+    /** Starts the next attempt now, e.g. when one has given up waiting. */
+    protected final void startNext()
+    {
+        this.runAttempts();
+    }
+
     /**
      * Returns an attempt already completed with the given status. It uses up a try without
      * becoming active.

@@ -71,6 +71,24 @@ public abstract class StandardShutdown extends ShutdownBase implements ManagedCh
   }
 
   /**
+   * Undoes registerChild: the child is no longer asked to stop with this object nor waited for.
+   */
+  protected final boolean removeChild(TaskHost child) {
+    ChildCompleter completer = new ChildCompleter(this, child);
+    if (this.pendingCompleters != null) {
+      this.pendingCompleters.remove(completer);
+    }
+    return child.removeRunnable(completer);
+  }
+
+  /**
+   * Returns a task that removes the preventor when run.
+   */
+  protected final Runnable removeBlockerTask(Object preventor) {
+    return new ShutdownObjectTask(this, preventor);
+  }
+
+  /**
    * This object stops, taking over the status of the essential object, once that has stopped.
    */
   protected final boolean addEssential(TaskHost essential) {

@@ -44,7 +44,8 @@ final class PlaylistPlayer implements YouTubePlayer {
     }
 
     void attach(View view) {
-        this.view = (TextView) view;
+        // the support library may hand out the fragment's view inside a wrapping frame
+        this.view = (TextView) (view instanceof TextView ? view : ((android.view.ViewGroup) view).getChildAt(0));
         this.view.setOnClickListener(new FullscreenToggleListener(this));
         show();
     }

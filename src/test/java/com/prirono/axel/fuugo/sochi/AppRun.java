@@ -48,7 +48,15 @@ public final class AppRun
 
    public AppRun(String homescreenId) throws Exception
    {
-      server = ContentServer.start(new File(CONTENT), 0);
+      this(new File(CONTENT), homescreenId);
+   }
+
+   /**
+    * The content server serves the folder instead of stubs/content.
+    */
+   public AppRun(File content, String homescreenId) throws Exception
+   {
+      server = ContentServer.start(content, 0);
       pointAt(server.getBaseUrl(), homescreenId);
       // the host plays no media: every source is a 60 s stream that prepares at once
       ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -117,8 +125,13 @@ public final class AppRun
     */
    public static String describe(Activity activity)
    {
-      StringBuilder sb = new StringBuilder("[" + activity.getClass().getSimpleName() + "]");
-      texts(activity.getWindow().getDecorView(), sb);
+      return describe(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+   }
+
+   public static String describe(String name, View root)
+   {
+      StringBuilder sb = new StringBuilder("[" + name + "]");
+      texts(root, sb);
       return sb.toString();
    }
 
@@ -127,14 +140,29 @@ public final class AppRun
     */
    public static String dialog(Activity activity, String tag)
    {
-      Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
-      if (!(fragment instanceof DialogFragment) || ((DialogFragment) fragment).getDialog() == null)
+      View window = dialogWindow(activity, tag);
+      if (window == null)
       {
          return null;
       }
-      StringBuilder sb = new StringBuilder("[" + fragment.getClass().getSimpleName() + "]");
-      texts(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), sb);
+      StringBuilder sb = new StringBuilder("[" + ((FragmentActivity) activity).getSupportFragmentManager()
+            .findFragmentByTag(tag).getClass().getSimpleName() + "]");
+      texts(window, sb);
       return sb.toString();
+   }
+
+   /**
+    * The window of the dialog fragment shown under the tag, or null when none is shown.
+    */
+   public static View dialogWindow(Activity activity, String tag)
+   {
+      Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+      if (!(fragment instanceof DialogFragment) || ((DialogFragment) fragment).getDialog() == null
+            || !((DialogFragment) fragment).getDialog().isShowing())
+      {
+         return null;
+      }
+      return ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
    }
 
    private static void texts(View view, StringBuilder sb)
@@ -162,10 +190,17 @@ public final class AppRun
     */
    public static void click(Activity activity, String text) throws Exception
    {
-      View view = find(activity.getWindow().getDecorView(), text);
+      click(activity.getWindow().getDecorView(), text);
+   }
+
+   public static void click(View root, String text) throws Exception
+   {
+      View view = find(root, text);
       if (view == null)
       {
-         throw new AssertionError("no view shows \"" + text + "\" on " + describe(activity));
+         StringBuilder sb = new StringBuilder();
+         texts(root, sb);
+         throw new AssertionError("no view shows \"" + text + "\" in" + sb);
       }
       while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView))
       {
@@ -225,7 +260,7 @@ public final class AppRun
       }
    }
 
-   private static <T extends View> T view(View view, Class<T> type)
+   public static <T extends View> T view(View view, Class<T> type)
    {
       if (type.isInstance(view))
       {

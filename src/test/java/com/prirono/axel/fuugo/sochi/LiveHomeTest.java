@@ -8,10 +8,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.TimeZone;
+
 import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import fi.eldelin.fuugo.library.LiveHomeActivity;
 import fi.eldelin.fuugo.library.LiveHomeActivity2;
@@ -25,11 +37,17 @@ import fi.eldelin.fuugo.library.ui.player.VideoPlayerView;
 @RunWith(RobolectricTestRunner.class)
 public class LiveHomeTest
 {
+   @Rule
+   public TemporaryFolder folder = new TemporaryFolder();
+
    private AppRun run;
+
+   private final TimeZone zone = TimeZone.getDefault();
 
    @After
    public void stop()
    {
+      TimeZone.setDefault(zone);
       if (run != null)
       {
          run.stop();
@@ -92,5 +110,43 @@ public class LiveHomeTest
       AppRun.idle(1000);
       assertEquals(LiveHomeActivity2.class, again.getClass());
       assertTrue(playing(again), playing(again).endsWith("/live/two.m3u8"));
+   }
+
+   /**
+    * The guide shows the day's programs from the one on now, so the test writes the document for
+    * the time it runs.
+    */
+   @Test
+   public void epgShowsTodaysProgramsAndTheirInfo() throws Exception
+   {
+      File root = folder.newFolder();
+      new File(root, "epg").mkdir();
+      DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
+      // the device's clock reads about noon, so the two programs fall on one day
+      ZoneOffset zone = ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour());
+      TimeZone.setDefault(TimeZone.getTimeZone(zone));
+      OffsetDateTime now = OffsetDateTime.now(zone).truncatedTo(ChronoUnit.MINUTES);
+      String document = "<homescreen generated=\"2014-03-07T10:00:00+01:00\" refresh=\"300\">"
+            + "<page name=\"Channels\" type=\"PAGETYPE_LIVE\" version=\"1\">"
+            + "<section id=\"channels\" name=\"Channels\" type=\"LIVE\" content=\"LIVESTREAM\" epg=\"true\">"
+            + "<livestream id=\"one\" stringid=\"one\" title=\"Channel One\" url_hls=\"one.m3u8\" epg_days=\"1\">"
+            + "<program title=\"Slalom now\" description=\"Live from the slope\" start_time=\"" + format.format(now.minusMinutes(30))
+            + "\" end_time=\"" + format.format(now.plusMinutes(30)) + "\"/>"
+            + "<program title=\"Curling later\" description=\"The semi-final\" start_time=\"" + format.format(now.plusMinutes(30))
+            + "\" end_time=\"" + format.format(now.plusMinutes(90)) + "\"/>"
+            + "</livestream></section></page></homescreen>";
+      Files.write(new File(root, "epg/homescreen.xml").toPath(), document.getBytes(StandardCharsets.UTF_8));
+
+      run = new AppRun(root, "epg");
+      run.launch();
+      Activity live = run.next(20000);
+      AppRun.idle(1000);
+      AppRun.click(live, "Program guide");
+      AppRun.idle(2000);
+      String epg = AppRun.dialog(live, "fi.eldelin.fuugo.library.tag.epg");
+      assertTrue(String.valueOf(epg), epg != null && epg.contains("Slalom now") && epg.contains("Curling later"));
+      AppRun.click(AppRun.dialogWindow(live, "fi.eldelin.fuugo.library.tag.epg"), "Curling later");
+      String info = AppRun.describe("info", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+      assertTrue(info, info.contains("Curling later") && info.contains("The semi-final"));
    }
 }

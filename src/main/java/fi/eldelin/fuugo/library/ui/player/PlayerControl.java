@@ -309,6 +309,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	private class PlayerControlClickListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
+			listener.onRefreshRequested(); // the handler toggles playback
 			setPaused(!paused);
 		}
 	}

@@ -1,0 +1,29 @@
+package app.net;
+
+import app.collections.ObjectSet;
+import app.operation.ShutdownNotifier;
+import app.operation.ShutdownReason2;
+
+/**
+ * Ends a batch of flag requests of an AbstractChannel2: every request's notifier shuts down with
+ * the result.
+ */
+final class ConnectionBatchTask implements Runnable {
+    final AbstractChannel2 owner;
+    private final ObjectSet listeners;
+    private final ShutdownReason2 result;
+
+    ConnectionBatchTask(AbstractChannel2 owner, ObjectSet listeners, ShutdownReason2 result) {
+        this.owner = owner;
+        this.listeners = listeners;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        final Object[] notifiers = listeners.toArray();
+        for (int i = 0; i < notifiers.length; i++) {
+            ((ShutdownNotifier) notifiers[i]).accepts(result);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.net;
+
+/**
+ * Runs when the examination of the system proxy has ended: the examiner ends with its result, and
+ * its proxy is then the one that examination found.
+ */
+public final class ReaderTask implements Runnable {
+    final RunnableTask owner;
+
+    ReaderTask(RunnableTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        ProxyExaminer2.relayResult(this.owner.owner, ProxyExaminer2.getSystemProxy(this.owner.owner));
+    }
+}

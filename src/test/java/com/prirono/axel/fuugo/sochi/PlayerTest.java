@@ -1,0 +1,117 @@
+package com.prirono.axel.fuugo.sochi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.SeekBar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fi.eldelin.fuugo.library.PlayerActivity;
+import fi.eldelin.fuugo.library.R;
+import fi.eldelin.fuugo.library.ui.curtain.TwitterView;
+import fi.eldelin.fuugo.library.ui.curtain.WebCurtainView;
+import fi.eldelin.fuugo.library.ui.player.VideoPlayerView;
+
+/**
+ * The player screen with the players that run without the streaming client, and its controls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest
+{
+   private AppRun run;
+
+   @After
+   public void stop()
+   {
+      if (run != null)
+      {
+         run.stop();
+      }
+   }
+
+   private Activity play(String title) throws Exception
+   {
+      run = new AppRun("catalog");
+      run.launch();
+      run.next(20000);
+      AppRun.idle(2000);
+      AppRun.click(run.current, title);
+      Activity player = run.next(5000);
+      AppRun.idle(2000);
+      return player;
+   }
+
+   /**
+    * A finger's single tap on the view.
+    */
+   static void tap(View view) throws Exception
+   {
+      long now = SystemClock.uptimeMillis();
+      view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+      view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+      AppRun.idle(1000);
+   }
+
+   @Test
+   public void nativePlayerAndItsControls() throws Exception
+   {
+      Activity player = play("Slalom final");
+      assertEquals(PlayerActivity.class, player.getClass());
+      VideoPlayerView video = AppRun.view(player, VideoPlayerView.class);
+      assertTrue(video.isPlaying());
+      assertTrue(LiveHomeTest.playing(player), LiveHomeTest.playing(player).endsWith("/sochi/media/slalom.m3u8"));
+
+      tap(video);
+      String controls = AppRun.describe(player);
+      assertTrue(controls, controls.contains("Downhill run") && controls.contains("Info") && controls.contains("Twitter")
+            && controls.contains("Results table"));
+
+      View playPause = player.findViewById(R.id.player_control_toggle_play_pause_button);
+      playPause.performClick();
+      assertFalse(video.isPlaying());
+      playPause.performClick();
+      assertTrue(video.isPlaying());
+
+      AppRun.click(player, "Downhill run");
+      AppRun.idle(1500);
+      assertTrue(LiveHomeTest.playing(player), LiveHomeTest.playing(player).endsWith("/sochi/media/opening.m3u8"));
+      video = AppRun.view(player, VideoPlayerView.class);
+      assertTrue(video.isPlaying());
+
+      // a drag of the seek bar's thumb to its middle
+      SeekBar seekBar = (SeekBar) player.findViewById(R.id.player_control_seek_bar);
+      SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+      drag.onStartTrackingTouch(seekBar);
+      seekBar.setProgress(seekBar.getMax() / 2);
+      drag.onProgressChanged(seekBar, seekBar.getMax() / 2, true);
+      drag.onStopTrackingTouch(seekBar);
+      AppRun.idle(500);
+      assertEquals(30000, video.getCurrentPosition(), 1000);
+
+      AppRun.click(player, "Results table");
+      WebView page = AppRun.view(AppRun.view(player, WebCurtainView.class), WebView.class);
+      assertEquals("https://results.example/", shadowOf(page).getLastLoadedUrl());
+      AppRun.click(player, "Twitter");
+      assertTrue(AppRun.view(player, TwitterView.class).isShown());
+   }
+
+   @Test
+   public void youTubePlayerPlaysTheChosenVideo() throws Exception
+   {
+      Activity player = play("Ski jump on YouTube");
+      assertEquals(PlayerActivity.class, player.getClass());
+      // the player stand-in shows the id of the video it plays
+      assertTrue(AppRun.describe(player), AppRun.describe(player).contains("yt-jump"));
+   }
+}
