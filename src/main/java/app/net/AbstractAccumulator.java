@@ -77,7 +77,7 @@ public abstract class AbstractAccumulator {
             }
             // The total is null when there are no sums and no member coefficients; it is still
             // passed to createController.
-            this.cachedResult = this.owner.strategy.createController(result);
+            this.cachedResult = this.owner.strategy.convert(result);
         }
         return this.cachedResult;
     }
@@ -87,7 +87,7 @@ public abstract class AbstractAccumulator {
     final RateController takeResult() {
         RateController result = this.computeResult();
         if (result == null) {
-            result = this.owner.strategy.createController(null);
+            result = this.owner.strategy.convert(null);
         }
         // Clearing the cache makes the next buff or takeResult recompute from the current sums and
         // connections.

@@ -10,10 +10,10 @@ public final class ArrayNotifier implements Runnable {
 
     @Override
     public final void run() {
-        // Calls lookupDone on each non-null answer in array order. Null slots are skipped.
+        // Removes the lookup from each non-null answer in array order. Null slots are skipped.
         for (int i = 0; i < DirectoryLookup.getAnswers(host).length; ++i) {
             if (DirectoryLookup.getAnswers(host)[i] != null)
-                DirectoryLookup.getAnswers(host)[i].lookupDone(host);
+                DirectoryLookup.getAnswers(host)[i].remove(host);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class AutoRetryTask implements Runnable {
 		// When connected, retry info is reset and the pending secondary connection is started
 		// once, then dropped.
 		if (ConnectionTask.getOwnerSession(this.owner).isConnected()) {
-			ConnectionTask.getConnectionInfo(this.owner).reset();
+			ConnectionTask.getConnectionInfo(this.owner).pause();
 			if (ConnectionTask.getSecondaryConnection(this.owner) != null) {
 				ConnectionTask.getSecondaryConnection(this.owner).onBegin();
 				ConnectionTask.setSecondaryConnection(this.owner, (ManagedChild) null);
@@ -33,17 +33,17 @@ public final class AutoRetryTask implements Runnable {
 		else {
 			// When neither started nor connected, retrying begins and a secondary connection is
 			// created only if none is pending.
-			ConnectionTask.getConnectionInfo(this.owner).start();
+			ConnectionTask.getConnectionInfo(this.owner).resume();
 			if (ConnectionTask.getSecondaryConnection(this.owner) == null) {
-				final ManagedChild con = ConnectionTask.getScheduler(this.owner).createConnection(
-						this.owner.ownerSession, ConnectionTask.getAttemptCount(this.owner),
+				final ManagedChild con = ConnectionTask.getScheduler(this.owner).openStream(
+						this.owner.getContext(), ConnectionTask.getAttemptCount(this.owner),
 						ConnectionTask.getLabel(this.owner));
 				ConnectionTask.setSecondaryConnection(this.owner, con);
 				ConnectionTask.attachConnection(this.owner,
 						ConnectionTask.getSecondaryConnection(this.owner));
 			}
 		}
-		final long nextConnectAt = ConnectionTask.getConnectionInfo(this.owner).getNextConnectTime();
+		final long nextConnectAt = ConnectionTask.getConnectionInfo(this.owner).remainingTime();
 		// Long.MAX_VALUE means no retry is due, so a scheduled cancel runnable is run now.
 		if (nextConnectAt == Long.MAX_VALUE) {
 			if (ConnectionTask.isScheduled(this.owner, ConnectionTask.getCancelRunnable(this.owner))) {
@@ -54,7 +54,7 @@ public final class AutoRetryTask implements Runnable {
 			}
 		}
 		else {
-			final long now = this.owner.ownerSession.now();
+			final long now = this.owner.getContext().currentMillis();
 			// The notice is logged only in state 2 with a future time, but the reconnect is
 			// scheduled either way.
 			if (ConnectionTask.getConnectionInfo(this.owner).getState() == 2 && nextConnectAt > now) {

@@ -44,7 +44,7 @@ public abstract class Balancer extends SchedulingShutdown {
   Reserved stats = null;
   ReservedHolder logger = null;
   private final RateSampler rateMeter = new RateSampler(context);
-  private long lastTick = 0L;
+  long lastTick = 0L;
   BalancerConnection[] connections = new BalancerConnection[0];
   /**
    * Time from which checkStarvation may retire a connection. refreshDeadline moves it forward
@@ -562,5 +562,34 @@ public abstract class Balancer extends SchedulingShutdown {
   public final int getSurplus() {
     // Negative when fewer items are ready than the reserve.
     return this.readyQueue.size() - this.reserve;
+  }
+
+  /**
+   * Connections kept before an unpinned target refuses a second connection of its own (see
+   * BalancerTarget.accepts).
+   */
+  int minConnections = 1;
+
+  /** A target took a connection: its start becomes the latest tick the new connection notes. */
+  final void add(BalancerTarget target) {
+    this.lastTick = context.currentMillis();
+  }
+
+  /**
+   * A connection of the target ended before completing anything. Unless it was never set up
+   * (flushed and empty), the target cools down from now on; the balancer checks again.
+   */
+  final void update(BalancerTarget target, boolean isFlushedAndEmpty) {
+    if (!isFlushedAndEmpty && target.deadline == 0) target.deadline = context.currentMillis();
+    scheduleCheck();
+  }
+
+  /**
+   * The item went to a connection that blocked at once (status 10006): like an overdue item it is
+   * offered again, so another connection may take it.
+   */
+  final void markBlocked(QueueItem item) {
+    item.limit++;
+    offerConnection(item);
   }
 }

@@ -10,6 +10,7 @@ public abstract class BalancerTarget extends AbstractAccumulator {
     long deadline;
     int retryCount;
     private int backoff;
+    private boolean closed;
 
     protected BalancerTarget(Balancer o) { 
         super(o);
@@ -18,9 +19,35 @@ public abstract class BalancerTarget extends AbstractAccumulator {
         reset();
     }
 
-    private void reset() {
+    final void reset() {
         deadline = 0;
         backoff = 1000;
+        closed = false;
+    }
+
+    /**
+     * Ends the current attempt; onClose runs once per attempt, and reset opens the next one. An
+     * attempt that did not complete starts the cooldown (see isCoolingDown).
+     */
+    final void finish(boolean completed) {
+        if (!closed) {
+            closed = true;
+            if (!completed && deadline == 0) {
+                deadline = balancer.context.currentMillis();
+            }
+            onClose();
+        }
+    }
+
+    final void close() {
+        finish(false);
+    }
+
+    final void abort() {
+        finish(false);
+    }
+
+    protected void onClose() {
     }
 
     protected abstract void computeResult();
@@ -57,9 +84,9 @@ public abstract class BalancerTarget extends AbstractAccumulator {
         if (!pinned) {
             // Unpinned targets refuse when the balancer has room, is above its minimum, and a
             // connection with the same owner already exists.
-            if (balancer.hasRoom() &&
-                    balancer.connections().length > balancer.minConnections) {
-                BalancerConnection[] b1 = balancer.connections();
+            if (balancer.getSurplus() <= 0 &&
+                    balancer.connections.length > balancer.minConnections) {
+                BalancerConnection[] b1 = balancer.connections;
                 for (BalancerConnection connection : b1) {
                     if (connection.owner == b.owner) {
                         return false;
@@ -82,10 +109,10 @@ public abstract class BalancerTarget extends AbstractAccumulator {
         }
         // On rebalance, the target drops this connection, its cooldown and backoff, and the
         // balancer tick restarts.
-        if (balancer.needsRebalance()) {
+        if (balancer.rebalanceNeeded) {
             clearIfCurrent(b);
             reset();
-            balancer.balanceTick = 0;
+            balancer.lastTick = 0;
         }
     }
 

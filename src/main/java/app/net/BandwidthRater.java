@@ -17,7 +17,7 @@ public final class BandwidthRater extends TimedWaiter
 	
 	public BandwidthRater(SyncTSComponent connection)
 	{
-		lock = TimedWaiter.named("bwrater");
+		lock = TimedWaiter.forObject("bwrater");
 		this.connection = connection;
 		// Rounds the start up to the next multiple of 128, e.g. 1000 becomes 1024, so every window
 		// covers 128 time units.

@@ -12,7 +12,7 @@ public final class CleanupTask implements Runnable {
       // Acts only while closing and before a close was sent, so runs after that do nothing.
       if(this.owner.isActive() && !this.owner.closeSent) {
          IntercomSubconnection.enableFlush(this.owner);
-         IntercomSubconnection.triggerAck(this.owner);
+         IntercomSubconnection.sendAck(this.owner);
       }
 
    }

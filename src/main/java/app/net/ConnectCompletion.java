@@ -1,8 +1,6 @@
 package app.net;
 
-import app.operation.Component;
-import app.operation.Pipeline;
-import app.operation.Stream;
+import app.operation.ShutdownReason;
 
 /**
  * Runs when the connect pipeline ends: hands the channel over or shuts down.
@@ -10,11 +8,11 @@ import app.operation.Stream;
 public final class ConnectCompletion
         implements Runnable {
     final Exchange owner;
-    private final Pipeline pipeline;
+    private final ShutdownReason pipeline;
     private final Channel connectionTask;
 
     ConnectCompletion(Exchange owner,
-            Pipeline pipeline,
+            ShutdownReason pipeline,
             Channel connectionTask) {
         this.owner = owner;
         this.pipeline = pipeline;
@@ -23,18 +21,17 @@ public final class ConnectCompletion
 
     @Override
     public final void run() {
-        // On success the same object is bound as channel and stream. On failure the owner fails,
+        // On success the owner completes with the channel. On failure the owner fails,
         // and an existing socket is shut down.
-        if (this.pipeline.succeeded()) {
-            Exchange.bindChannel(this.owner, this.connectionTask);
-            Exchange.bindStream(this.owner, (Stream) this.connectionTask);
+        if (this.pipeline.isFinal()) {
+            this.owner.onConnected(this.connectionTask);
         } else {
             Log.logWithLevel("Failed connect to "
                     + Exchange.targetOf(this.owner) + ": piper shut down "
-                    + this.pipeline.getStatus(),
+                    + this.pipeline.statusText(),
                     15, "socksys");
-            this.owner.failWith
-                ((Component) this.pipeline, "pipeliner");
+            this.owner.taskFor
+                (this.pipeline, "pipeliner");
             if (Exchange.socketOf(this.owner) != null)
                 Exchange.socketOf(this.owner).onBegin();
         }

@@ -39,7 +39,7 @@ public abstract class ConnectionStep extends StreamConnector {
     } else {
       poolSlot = null;
       currentState = new IntercomSubconnection(connection, allocated,
-                                                      (Codec) codec, port);
+                                                      (Codec) address, port);
       currentState.pendingHandler = this;
       OctoBuffer bb;
       OctoBuffer preamble = this.preamble;
@@ -59,7 +59,7 @@ public abstract class ConnectionStep extends StreamConnector {
       bb.prependShort(65323);
       currentState.manager.sendPacket(bb);
       if (preamble != null) {
-        currentState.write((DataReader) preamble, true, preamble);
+        currentState.offer((DataReader) preamble, true, preamble);
       }
     }
   }

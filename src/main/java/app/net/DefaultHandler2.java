@@ -12,7 +12,7 @@ public final class DefaultHandler2 extends UdpSocketBase
 	public DefaultHandler2(SyncTSComponent context, UdpEndpoint endpoint)
 	{	super(context,endpoint);
 		// Registers in the constructor, so the handler is active as soon as it exists.
-		register();
+		startIfNeeded();
 	}
 
 	/**

@@ -26,7 +26,7 @@ public abstract class DispatcherCreator extends ThreadSafeShutdown
     this.parent = parent;
     this.address = address; this.transport = transport;
     this.context = transport.system; this.options = options;
-    this.priority = address.rank(); transport.settings.start(this);
+    this.priority = address.rank(); transport.settings.scheduleMT(this);
   }
 
   protected abstract void onSocket(DatagramSocketBase datagram);

@@ -11,6 +11,6 @@ public final class ElapsedRecordTask implements Runnable {
      * Stores the connection's current elapsed value back onto it.
      */
     public final void run() {
-        BalancerConnection.recordElapsed(owner, BalancerConnection.getElapsed(owner));
+        BalancerConnection.checkIdleOf(owner, BalancerConnection.elapsedOf(owner));
     }
 }

@@ -16,7 +16,7 @@ public final class FlushTask implements Runnable {
     if (ShapedStream.isSuspended(shaped)) {
       ShapedStream.clearSuspended(shaped);
       if (ShapedStream.getWriteHandler(shaped) != null) {
-        shaped.stream.addListener(ShapedStream.getWriteHandler(shaped));
+        shaped.inner.setWriteHandler(ShapedStream.getWriteHandler(shaped));
       }
     }
   }

@@ -9,7 +9,7 @@ public final class ForwardingListener implements ResultListener
     @Override
     public final void deliver(final DualEndpoint address)
     {
-        target.deliver(address);
+        target.setConnection(address);
     }
     
     ForwardingListener(final SocketAddressConnect target)

@@ -17,23 +17,23 @@ public final class InputResolver implements Runnable {
                 Object string = DirectoryLookup.getIndex(owner).transform(DirectoryLookup.getKeys(owner)[i]);
                 if (string == null) {
                     Route[] answers = DirectoryLookup.getAnswers(owner);
-                    RouteResolver resolver = DirectoryLookup.getResolver(owner);
+                    DirserverQuery resolver = DirectoryLookup.getResolver(owner);
                     String key = DirectoryLookup.getKeys(owner)[i];
                     Route routenode;
                     // INLINE. keys get a fresh route each pass. Other keys share one route per key
-                    // through resolver.routes.
+                    // through the resolver's cache.
                     if (key.startsWith("INLINE.")) {
-                        routenode = new InlineRoute(key);
+                        routenode = new InlineElement(key);
                     }
                     else {
                         // reuse a route already known to the resolver
-                        Object cached = resolver.routes.get(key);
+                        Object cached = resolver.cache.transform(key);
                         if (cached != null) {
                             routenode = (Route) cached;
                         }
                         else {
-                            routenode = new LookupRoute(resolver, key);
-                            resolver.routes.put(key, routenode);
+                            routenode = new CachedElement(resolver, key);
+                            resolver.cache.put(key, routenode);
                         }
                     }
                     answers[i] = routenode;
@@ -55,7 +55,7 @@ public final class InputResolver implements Runnable {
             }
             // With nothing pending a poll task is submitted; otherwise the resolver queries again.
             if (DirectoryLookup.getPendingCount(owner) == 0) {
-                owner.context.submit(new
+                owner.context.scheduleMT(new
                     PollTask(this));
             }
             else {

@@ -46,7 +46,7 @@ public final class IntercomAddress extends Codec {
         ValueMap rewritten = rewriter.rewriteTerm((AbstractConnectionMethod) this);
         // Taint is set by any PropertyResolver and kept through any other rewriter except the
         // identity one, which clears it.
-        if ((this.tainted && rewriter != IdentityRewriter.INSTANCE) || rewriter instanceof PropertyResolver) {
+        if ((this.tainted && rewriter != Rewriter.IDENTITY_REWRITER) || rewriter instanceof PropertyResolver) {
             bool = true;
         } else {
             bool = false;
@@ -65,13 +65,13 @@ public final class IntercomAddress extends Codec {
             Log.logWithLevel((Object) ("Cannot connect to tainted intercom address " + this), 12, "intercom2");
             connector = StreamConnector.create(sockets, this, 40109);
         } else {
-            Superserver t = sockets.system.superserver;
+            SocketHandler t = sockets.system.socketHandler;
             if (t == null) {
                 Log.logWithLevel((Object) ("Cannot connect " + this + "because we're not in a superserver"), 12, "intercom2");
                 connector = StreamConnector.create(sockets, this, 40027);
             } else if (this.host.equals((t.getPrimary()).host)) {
                 // connecting to ourselves: use a local endpoint pair
-                DualEndpoint[] ends = LocalPipe.createPair(sockets.settings, new IntercomAddress(this.host, 88888), this);
+                DualEndpoint[] ends = PacketPipe.createPair(sockets.settings, new IntercomAddress(this.host, 88888), this);
                 // ends[0] is our side, and the request goes out on it before the connector exists.
                 // If ends[1] refuses to connect, the result is 40045.
                 DualEndpoint local = ends[0];
@@ -80,16 +80,16 @@ public final class IntercomAddress extends Codec {
                 connector = new StreamConnector(sockets, this);
                 CompletionTask2 link = new CompletionTask2(this, local, connector);
                 connector.addRunnable(link);
-                local.setListener(link);
-                if (!ends[1].connect(t.scheduler, new IntercomConnectHandler(this, t, local, link)))
+                local.addRunnable(link);
+                if (!ends[1].connect(t.context, new IntercomConnectHandler(this, t, local, link)))
                     connector.shutdownWithCode(40045);
-            } else if (t.scheduler != sockets.settings) {
-                SyncTSComponent scheduler = t.scheduler;
+            } else if (t.context != sockets.settings) {
+                SyncTSComponent scheduler = t.context;
                 if (sockets.settings == scheduler)
                     Assert.assertThat(false, "prirono.socket3.packet.SocketAddressPacket.java(SocketAddressPacket.java:91)");
                 connector = new SocketAddressConnect(this, sockets, scheduler, proxy, request);
             } else {
-                t.requestShutdown();
+                t.ensureReady();
                 if (sockets.system.settings.enabled)
                     Log.logWithLevel((Object) ("Connect: " + this), 15, "intercom2");
                 IntercomConnectAttempt attempt = new IntercomConnectAttempt(this, sockets, this, this.port, request, t);
@@ -114,20 +114,20 @@ public final class IntercomAddress extends Codec {
 
     @Override
     public final ResultListener3 createSession(SocketSystem sockets) {
-        Superserver t = sockets.system.superserver;
+        SocketHandler t = sockets.system.socketHandler;
         ResultListener3 listener;
         // Listens only on the superserver's own host; another host fails with 40106.
         if (t == null) {
-            listener = Listener.failWith(sockets.settings, this, "Not in a superserver", 40027);
+            listener = Listener.listen(sockets.settings, this, "Not in a superserver", 40027);
         } else if (!(t.getPrimary()).host.equals(this.host)) {
-            listener = Listener.failWith(sockets.settings, this, "We're " + t.address.host, 40106);
-        } else if (t.scheduler != sockets.settings) {
-            SyncTSComponent scheduler = t.scheduler;
+            listener = Listener.listen(sockets.settings, this, "We're " + t.getPrimary().host, 40106);
+        } else if (t.context != sockets.settings) {
+            SyncTSComponent scheduler = t.context;
             if (sockets.settings == scheduler)
                 Assert.assertThat(false, "prirono.socket3.packet.SocketAddressPacket.java(SocketAddressPacket.java:160)");
             listener = new ListenDelegator(this, sockets, scheduler);
         } else {
-            t.requestShutdown();
+            t.ensureReady();
             if (sockets.system.settings.enabled)
                 Log.logWithLevel((Object) ("Listen: " + this), 15, "intercom2");
             listener = new PacketConnectAttempt(this, sockets.settings, this, t);

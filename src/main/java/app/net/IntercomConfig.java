@@ -73,7 +73,7 @@ public final class IntercomConfig {
   private static AddressSet parseBind(final XmlNode bindings)
       throws ChainedException {
     final AddressSet bind = XmlAddressBuilder.buildFromElement(bindings)
-        .withOptions(Codec.DEFAULT);
+        .mapEach(Rewriter.NONE_REWRITER);
     bind.checkPacketsOnly();
     return bind;
   }

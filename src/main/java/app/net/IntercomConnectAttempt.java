@@ -4,11 +4,11 @@ import app.core.OctoBuffer;
 
 public final class IntercomConnectAttempt extends ConnectionStep {
 	final IntercomAddress owner;
-	private final PeerRegistry peerResolver;
+	private final SocketHandler peerResolver;
 
 
 	IntercomConnectAttempt(IntercomAddress rAddress, SocketSystem mManager, Codec cCodec, int iId, OctoBuffer oBuffer,
-			PeerRegistry pIntercomPeer) {
+			SocketHandler pIntercomPeer) {
 		super(mManager, cCodec, iId, oBuffer);
 		owner = rAddress;
 		peerResolver = pIntercomPeer;
@@ -16,7 +16,7 @@ public final class IntercomConnectAttempt extends ConnectionStep {
 
 	@Override
 	protected final PeerModel createSlot() {
-		PeerModel pDispatcher = peerResolver.findPeer(owner.host);
+		PeerModel pDispatcher = peerResolver.findModel(owner.host);
 		if (pDispatcher == null)
 			Log.logWithLevel("Cannot connect to unknown intercom peer " + owner.host, 12, "intercom2");
 		return pDispatcher;

@@ -37,7 +37,7 @@ public final class IntercomConnection extends StreamTarget
         : effectiveTarget.toEndpointString();
   }
   
-  @Override public final XmlElement createStreamElement(HashMap2 attributes) {
+  @Override public final XmlElement buildElement(HashMap2 attributes) {
     attributes.put("peer", server());
     attributes.put("mode", "stream");
     return new XmlElement("intercom", attributes);
@@ -46,8 +46,8 @@ public final class IntercomConnection extends StreamTarget
   @Override public final void addConfig(AbstractConnectionMethod node, XmlElement configNode) {
     // Only the node for this exact target and source gets the intercom attribute. Other nodes go
     // to the superclass.
-    if (node.sameTarget(this) && this.matches(this.source)) {
-      setAttributes(configNode.getAttributeMap());
+    if (node.isCompatibleWith(this) && this.isCompatibleWith(this.source)) {
+      addFlagged(configNode.getAttributeMap());
       configNode.setAttribute("intercom", server());
     } else super.addConfig(node,configNode);
   }

@@ -18,23 +18,23 @@ import app.xml.XmlParser;
  * promoted to a MuxConnection.
  */
 public final class IntercomHandshaker extends SchedulingShutdown implements RequestFilter {
-    private final HandshakeOwner owner;
+    private final SocketHandler owner;
     private DualEndpoint listener;
     private PeerModel host;
     private PeerInfo peer;
     private KeyExchange codec;
     private XmlElement handshake;
     private XmlNode reply;
-    private SessionKey session;
+    private SocketListener session;
     private String failure;
 
-    IntercomHandshaker( HandshakeOwner owner, DualEndpoint listener ) {
+    IntercomHandshaker( SocketHandler owner, DualEndpoint listener ) {
         super(owner.context);
         this.owner = owner;
         this.listener = listener;
     }
 
-    IntercomHandshaker( HandshakeOwner owner, PeerModel model, PeerInfo peer ) {
+    IntercomHandshaker( SocketHandler owner, PeerModel model, PeerInfo peer ) {
         super(model.context);
         this.owner = owner;
         this.host = model;
@@ -67,7 +67,7 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
         XmlElement protocols = new XmlElement("protocols");
         this.handshake.addChild(protocols);
         protocols.addChild(new XmlElement("octosake"));
-        this.codec = new KeyExchange(this.owner.system.key);
+        this.codec = new KeyExchange(this.owner.system.privateKey);
         XmlElement octosake = new XmlElement("octosake");
         this.handshake.addChild(octosake);
         OctoBuffer buffer = this.codec.toPacket();
@@ -115,9 +115,9 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
     public final boolean accept(ChunkBuffer packet, boolean z, OctoBuffer buffer) {
         try {
             if (session != null) {
-                session.process(packet);
-                listener.sendAck(this);
-                shutdownNow(listener);
+                session.getSizeFor(packet);
+                listener.removeAck(this);
+                detachChild(listener);
                 RewritingPacketSocket socket = new RewritingPacketSocket(listener, session);
                 MuxConnection mux = new MuxConnection(host, socket);
                 final PeerModel model = host;
@@ -153,7 +153,7 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
                 } else {
                     // The incoming side learns the peer only here, then sends its own request in
                     // reply.
-                    peer = owner.system.findPeer(s2);
+                    peer = owner.system.getPeer(s2);
                     host = owner.findModel(s2);
                     if (peer == null || host == null)
                         throw new ChainedException("Unknown peer " + s2);
@@ -165,7 +165,7 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
                 // The negotiated key is sent back, and the next packet takes the session branch.
                 session = codec.negotiate(bs1, peer.publicKey, bs2);
                 OctoBuffer keyBuffer = new OctoBuffer();
-                session.writeKey(keyBuffer);
+                session.getSizeOf(keyBuffer);
                 listener.offer(keyBuffer, true, keyBuffer);
             }
         } catch (ChainedException e) {

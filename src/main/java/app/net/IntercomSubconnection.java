@@ -24,7 +24,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
      * connection is still built.
      */
     IntercomSubconnection(MuxConnection manager, Integer channelId, int remotePort) {
-        this(manager, channelId, remotePort, manager.owner.codecFor(remotePort), manager.owner.localCodec());
+        this(manager, channelId, remotePort, manager.owner.createSenderFor(remotePort), manager.owner.createReceiver());
         if (MuxConnection.isEven(channelId)) {
             Assert.assertLogged(false, "prirono.socket3.intercom2.IntercomSubconnection.java(" + "IntercomSubconnection.java:38)");
         }
@@ -44,7 +44,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
     }
 
     IntercomSubconnection(MuxConnection manager, Integer channelId, Codec adj1, int remotePort) {
-        this(manager, channelId, remotePort, manager.owner.newCodec(), adj1);
+        this(manager, channelId, remotePort, manager.owner.createSender(), adj1);
         // Only even channel ids are expected here; an odd id is logged, not rejected.
         if (!MuxConnection.isEven(channelId)) {
             Assert.assertLogged(false, "prirono.socket3.intercom2.IntercomSubconnection.java(" + "IntercomSubconnection.java:31)");
@@ -89,7 +89,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
     private void sendAck() {
         // At most one ack is outstanding. It is never sent before the connection is established or
         // after a close, and clearAck re-arms it.
-        if (this.isEstablished() && !this.ackSent && !this.closeSent) {
+        if (this.pendingHandler == null && !this.ackSent && !this.closeSent) {
             MuxConnection superConnection = this.manager;
             int channelId = this.channelId;
             int headerLength = 2;
@@ -180,7 +180,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
     }
 
     @Override
-    protected final void clearAck() {
+    protected final void onParserReset() {
         // This sends only when an ack is outstanding and the connection is not closed; resetting
         // ackSent allows the next sendAck.
         if (this.ackSent && !this.closeSent) {
@@ -202,22 +202,22 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
         this.sendCloseMessage("");
         // Removal uses the boxed id so that the table's key is matched by value.
         this.manager.channels.remove(Integer.valueOf(this.channelId));
-        if (this.queuedData != null) {
-            this.manager.transport.filter(this.queuedData);
+        if (this.writeTask != null) {
+            this.manager.transport.removePacket(this.writeTask);
         }
 
         this.manager.lastSeen = this.context.currentMillis();
         if (this.pendingHandler != null) {
             // A handler still pending at destroy never received the connection, so it gets the
             // failure instead.
-            this.pendingHandler.onFailure(this.failure);
+            this.pendingHandler.taskFor(this, "intercom2");
         }
 
         super.onDestroy();
     }
 
     @Override
-    protected final void requestWrite() {
+    protected final void onDrained() {
         if (!this.isActive() && !this.closeRequested) {
             // One write task is reused. Its done flag keeps it from being queued with the
             // transport a second time while it is still queued.
@@ -227,7 +227,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
 
             if (!this.writeTask.done) {
                 this.writeTask.done = true;
-                this.manager.transport.addWriter(this.writeTask);
+                this.manager.transport.sendPacket(this.writeTask);
             }
         }
     }
@@ -261,11 +261,11 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
         StringBuilder description = new StringBuilder("intercom socket to ");
         // An even id prints as "host:port", an odd id as "port from host".
         if (MuxConnection.isEven(new Integer(this.channelId))) {
-            StringBuilder endpoint = new StringBuilder(String.valueOf(this.manager.owner.hostName));
+            StringBuilder endpoint = new StringBuilder(String.valueOf(this.manager.owner.name));
             endpoint.append(":").append(this.remotePort);
             description.append(endpoint.toString());
         } else {
-            description.append(this.remotePort).append(" from ").append(this.manager.owner.hostName);
+            description.append(this.remotePort).append(" from ").append(this.manager.owner.name);
         }
 
         description.append(" on ").append(this.manager.transport.toString());

@@ -111,6 +111,6 @@ public final class MultiPlainEstimator {
     */
    final double[] toVector(double weight) {
       double factor = weight / MultiRateEstimator.totalRateOf(this.owner);
-      return new double[]{weight, this.sumX * factor, this.sumX2 * factor, this.sumX3 * factor, this.sumY * factor, factor * this.sumXY, (double)this.owner.maxRate * weight};
+      return new double[]{weight, this.sumX * factor, this.sumX2 * factor, this.sumX3 * factor, this.sumY * factor, factor * this.sumXY, (double)this.owner.scale * weight};
    }
 }

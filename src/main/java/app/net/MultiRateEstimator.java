@@ -320,7 +320,7 @@ public final class MultiRateEstimator extends RateController
         if (this.callCount == 0)
             return null;
         else
-            return MultiPlainEstimator.toVector(d);
+            return this.segments[0].toVector(d);
     }
 
     protected final void adjustBias(int s)

@@ -58,7 +58,7 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
             } else {
                 if (connection.pingSent) {
                     Log.logWithLevel((connection + " times out -- remote didn't respond to ping"), 12, "intercom2");
-                    connection.shutdownWith(ResultCodes.GATEWAY_TIMEOUT);
+                    connection.shutdownWith(Outcome.wrapValue(ResultCodes.GATEWAY_TIMEOUT));
                     return;
                 }
 
@@ -172,7 +172,7 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
                     if (!packet.hasRemaining()) {
                         writeSuccess = newChannel.writeBuffered(packet, z, buffer);
                     }
-                    this.owner.registerChannel(newChannel, subport);
+                    this.owner.processFrame(newChannel, subport);
                     // Acknowledges the open with 65328 and the channel id, unless the channel has
                     // already written.
                     if (newChannel.isEssential()) {

@@ -76,11 +76,11 @@ public final class OctostreamProtocol extends Transport {
       LinkedList children = new LinkedList();
       attributes.put("protocol", this.octoProtocol.name());
       // a port/prefix/address chain is flattened into attributes; anything else becomes a child element
-      if(this.transport instanceof PortConnector && this.canMerge(this.transport)) {
+      if(this.transport instanceof PortConnector && this.isCompatibleWith(this.transport)) {
          PortConnector portConnector = (PortConnector)this.transport;
-         if(portConnector.inner instanceof PrefixedSource && portConnector.canMerge(portConnector.inner)) {
+         if(portConnector.inner instanceof PrefixedSource && portConnector.isCompatibleWith(portConnector.inner)) {
             PrefixedSource prefixed = (PrefixedSource)portConnector.inner;
-            if(prefixed.delegate instanceof UdpEndpoint && prefixed.canMerge(prefixed.delegate)) {
+            if(prefixed.delegate instanceof UdpEndpoint && prefixed.isCompatibleWith(prefixed.delegate)) {
                attributes.put("octoport", Integer.toString(portConnector.port));
                // A prefix of -1 is left out of the attributes.
                if(prefixed.protocolVersion != -1) {
@@ -143,7 +143,7 @@ public final class OctostreamProtocol extends Transport {
       socket.setListener(stream);
       if(initialData != null) {
          // Flushing is skipped only when consume reports a positive count.
-         if(stream.consume((DataReader)initialData) <= 0) {
+         if(stream.write((DataReader)initialData) <= 0) {
             stream.flushIfDone();
          }
       } else {

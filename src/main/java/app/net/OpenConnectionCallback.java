@@ -17,14 +17,14 @@ public final class OpenConnectionCallback implements TransferCallback {
     @Override
     public final void onData(OctoBuffer result, Channel listener) {
         // Connected: the entry is marked not ready and a route is added for portIndex.
-        if(listener.isConnected()) {
+        if(!listener.isActive()) {
             this.connection.ready = false;
             this.owner.addRoute(this.connection, this.portIndex, result, listener);
         } else {
             // Otherwise the range for portIndex is updated with retryDelay and the handler closed.
             Log.logWithLevel("Could not open new connection to "+this.connection.socket+": "+listener.statusText(), 0x8c, "split3");
             SplitBalancer.updateRange(this.owner, this.portIndex, this.retryDelay);
-            this.connection.handler.onBegin();
+            this.connection.handler.close();
         }
     }
 }

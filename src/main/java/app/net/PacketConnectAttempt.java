@@ -1,5 +1,6 @@
 package app.net;
 
+import app.core.Tasks;
 import app.operation.SyncTSComponent;
 
 public final class PacketConnectAttempt extends Listener {
@@ -10,11 +11,11 @@ public final class PacketConnectAttempt extends Listener {
 	/**
 	 * Registers under the address port and watches the dispatcher as a child.
 	 */
-	PacketConnectAttempt(IntercomAddress rAddress, SyncTSComponent cParent, Codec cCodec, PeerRegistry dDispatcher) {
+	PacketConnectAttempt(IntercomAddress rAddress, SyncTSComponent cParent, Codec cCodec, SocketHandler dDispatcher) {
 		super(cParent, cCodec);
 		owner = rAddress;
 		dDispatcher.register(rAddress.port, this);
-		watchChild(dDispatcher);
+		dDispatcher.addRunnable(Tasks.wrapGuarded(this, dDispatcher));
 	}
 	
 	

@@ -11,7 +11,7 @@ import app.operation.SyncTSComponent;
  * Per-component pool that keeps at most one spare buffer.
  */
 public final class PacketPool extends ShutdownStatus {
-  private static final Factory EMPTY_FACTORY = new PacketPoolFactory();
+  private static final Factory EMPTY_FACTORY = new SessionFactory();
 
   private OctoBuffer cached;
   private int cachedSize;

@@ -34,7 +34,7 @@ public final class PacketQueue {
       // Stop only if no more packets
       while (!buffer.isEmpty()) {
         // If the source has run out, give up
-        final RequestFilter source = provider.next();
+        final RequestFilter source = provider.getFilter();
         // False means packets are still queued but no filter can take them now.
         if (source==null)
           return false;

@@ -17,7 +17,7 @@ public final class PeerInfo {
 	 */
 	PeerInfo(XmlNode xml) throws ChainedException {
 		superId = xml.getAttributeValue("superid");
-		publicKey = KeyExchange.parsePublicKey(xml, "public");
+		publicKey = KeyExchange.parseKey(xml, "public");
 		credentials = IntercomConfig.parseBindings(xml);
 	}
 }

@@ -1,7 +1,6 @@
 package app.net;
 
 import app.collections.RingDeque;
-import app.operation.BotComm;
 import app.operation.ImmediateShutdown;
 import app.operation.NoopShutdown;
 import app.operation.Outcome;
@@ -53,7 +52,7 @@ public abstract class PeerModel extends ImmediateShutdown {
          this.pendingQueue.add(connector);
          // only one session is started at a time
          if(!this.dirty) {
-            BotComm session = this.createSession();
+            IntercomHandshaker session = this.createSession();
             // A session that is already active is used as the failure reason for the oldest
             // waiter.
             if(session.isActive()) {
@@ -62,9 +61,9 @@ public abstract class PeerModel extends ImmediateShutdown {
                // Set before start, so a connector enqueued during start does not launch a second
                // session.
                this.dirty = true;
-               this.dispatch(session);
+               this.addCheckedChild(session);
                session.start();
-               session.onComplete(new SessionCompleteHandler(this, session));
+               session.addRunnable(new SessionCompleteHandler(this, session));
             }
          }
       }
@@ -82,7 +81,7 @@ public abstract class PeerModel extends ImmediateShutdown {
 
    protected abstract Codec createReceiver();
 
-   protected abstract BotComm createSession();
+   protected abstract IntercomHandshaker createSession();
 
    @Override
    protected final void onDestroy() {

@@ -83,7 +83,7 @@ public final class PeerSession extends SchedulingShutdown {
             secondaryChannel.addRunnable(readyTask);
 
             // ServiceStopper is registered only after all four children have started.
-            onEnd(new ServiceStopper(this));
+            runOrAddHook(new ServiceStopper(this));
         }
     }
 

@@ -3,7 +3,7 @@ package app.net;
 /**
  * A connection attempt for a route record that releases the record when it closes.
  */
-public final class PendingConnection2 extends ConnectionAttempt {
+public final class PendingConnection2 extends BalancerTarget {
 
   final SplitBalancer session;
 
@@ -16,14 +16,20 @@ public final class PendingConnection2 extends ConnectionAttempt {
 
     // Routes whose method mask is exactly 1 use mode 1. All others keep the inherited mode.
     if (record.socket.address.underlyingMethodMask() == 1) {
-      mode = 1;
+      level = 1;
     }
   }
 
   @Override
   protected final void onClose() {
     // The record is released on every close, whether or not complete() ran.
-    session.release(record);
+    session.checkIdle(record);
+  }
+
+  /** The cached estimate is dropped, so its next use recomputes it from the connections. */
+  @Override
+  protected final void computeResult() {
+    cachedResult = null;
   }
 
   final void complete() {

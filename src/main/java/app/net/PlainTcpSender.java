@@ -47,7 +47,7 @@ public final class PlainTcpSender extends SchedulingShutdown
     this.proxied=true;
     if (ProxyExaminer2.isDebugMode())
     {
-      attachLogger(new TcpSenderDebugLogger(this));
+      addRunnable(new TcpSenderDebugLogger(this));
     }
   }
 
@@ -77,7 +77,7 @@ public final class PlainTcpSender extends SchedulingShutdown
   }
 
   static boolean handleReply(PlainTcpSender PlainTcpSender, ManagedChild xi) {
-    return PlainTcpSender.addChild(xi);
+    return PlainTcpSender.addCheckedChild(xi);
   }
 
   static Channel getSocket(PlainTcpSender PlainTcpSender) {
@@ -97,7 +97,7 @@ public final class PlainTcpSender extends SchedulingShutdown
   }
 
   private void sendData2() {
-    String ucpSignature = context.getComponent().describe();
+    String ucpSignature = context.getComponent().getId();
     if (ProxyExaminer2.isDebugMode()) {
       log("sendData(), " + this.target);
     }
@@ -139,7 +139,7 @@ public final class PlainTcpSender extends SchedulingShutdown
     TcpAddress nodeAddress = new TcpAddress(this.target);
     Exchange service = nodeAddress.connect(context.getTimeline(),
         ProxyConnectInfo.DIRECT);
-    connectExchange(service, new StartupTask(this, service), new DelayedCloser(this));
+    chainAfter(service, new StartupTask(this, service), new DelayedCloser(this));
   }
 
   public final boolean isAlive() {

@@ -1,19 +1,18 @@
 package app.net;
 
 /**
- * Flushes the directory lookup of an address set.
+ * Completes the directory lookup of a resolver pass once every key is answered.
  */
 public final class PollTask implements Runnable {
 
-  final AddressSet owner;
+  final InputResolver owner;
 
-  PollTask(AddressSet addresses) {
-    owner = addresses;
+  PollTask(InputResolver resolver) {
+    owner = resolver;
   }
 
   @Override
   public final void run() {
-    // Flushes the lookup of the set's owner, not of the set itself.
-    DirectoryLookup.flush(owner.owner);
+    DirectoryLookup.completeIfReady(owner.owner);
   }
 }

@@ -27,7 +27,7 @@ public final class PrefixedSource extends SocksRoute {
         attributes.put("prefix", Integer.toString(protocolVersion));
         // A prefixable UDP delegate is written into this element's attributes; any other delegate
         // becomes a nested child.
-        if (delegate instanceof UdpEndpoint && canBePrefixed(delegate)) {
+        if (delegate instanceof UdpEndpoint && isCompatibleWith(delegate)) {
             ((UdpEndpoint) delegate).describeTo(attributes);
         } else {
             linkedList.add(delegate.buildConfig());

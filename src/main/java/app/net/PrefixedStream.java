@@ -51,8 +51,8 @@ public final class PrefixedStream extends ListenerSocket {
         // longer match.
         int currentPort = ports[0];
         if (currentPort != endpoint.port || !socket.equals(endpoint.host)) {
-            updateEndpoint(new PortEndpoint((Transport) socket,
-                                 currentPort, endpoint.options, (byte) 0));
+            super.onResult(new PortEndpoint((Transport) socket,
+                                 currentPort, endpoint.attributes, (byte) 0));
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.net;
 
-public final class ProcessorArray extends ProcessorBase {
+public final class ProcessorArray extends AddressList {
     private final AddressSet[] items;
 
     /**
-     * Keeps the given array itself; get throws for indexes outside it.
+     * Keeps the given array itself; addressesAt and nameAt throw for indexes outside it.
      */
     ProcessorArray(final AddressSet[] list) {
         this.items = list;
@@ -16,7 +16,12 @@ public final class ProcessorArray extends ProcessorBase {
     }
 
     @Override
-    public final AddressSet get(final int index) {
+    public final AddressSet addressesAt(final int index) {
         return this.items[index];
+    }
+
+    @Override
+    public final String nameAt(final int index) {
+        return String.valueOf(this.items[index]);
     }
 }

@@ -61,11 +61,11 @@ public final class ProxiedSocket extends DatagramSocketBase {
     }
 
     static boolean tryAttach(ProxiedSocket socket, ShutdownReason2 reason) {
-        return socket.isAttached(reason);
+        return socket.shutdownWithReason(reason);
     }
 
     static Runnable runnableFor(ProxiedSocket socket, ShutdownReason2 reason) {
-        return socket.makeRunnable(reason);
+        return socket.resultTask(reason);
     }
 
     @Override

@@ -21,15 +21,14 @@ public final class ProxyConnectFinisher extends CancelableRunnable
    {
       // A pending exchange is handed to the socket only if the connection is already connected. It
       // is cleared first, so it is handed over at most once. Streams are attached in either case.
-      if(StreamSocket.getPendingHandler(this.owner4) != null && StreamSocket.getConnection(this.owner4).isConnected())
+      if(StreamSocket.getPendingHandler(this.owner4) != null && StreamSocket.getConnection(this.owner4).canFlush())
       {
          Exchange pending = StreamSocket.getPendingHandler(this.owner4);
-         StreamSocket.clearPending(this.owner4);
-         pending.setOwner((TaskHost)this.owner4);
-         pending.setListener(this.owner4);
+         StreamSocket.clearPendingHandler(this.owner4);
+         pending.onConnected(this.owner4);
       }
 
-      this.owner4.attachStreams(StreamSocket.getConnection(this.owner4).getInput(), StreamSocket.getConnection(this.owner4).getOutput());
-      this.owner4.finishConnect();
+      this.owner4.dispatchReady(StreamSocket.getConnection(this.owner4).canRead(), StreamSocket.getConnection(this.owner4).canWrite());
+      StreamSocket.runFinishStep(this.owner4);
    }
 }

@@ -12,6 +12,6 @@ public final class ReceiveRunner implements Runnable {
 
 	@Override
 	public final void run() {
-		StreamSocket.send(this.owner, this.packet);
+		StreamSocket.sendDeferred(this.owner, this.packet);
 	}
 }

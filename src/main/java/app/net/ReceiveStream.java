@@ -45,7 +45,7 @@ public final class ReceiveStream extends AbstractHttpBody {
   public final int write(final OctoBuffer target, final int size) {
     int r = 0;
     if (size > 0) {
-      written = true;
+      readJustified = true;
 
       if (reader.hasRemaining()) {
         if (started) r = -1;
@@ -66,7 +66,7 @@ public final class ReceiveStream extends AbstractHttpBody {
   public final int writeWithLimit(final DataReader input, final int available) {
     if (available <= 0 || buffer == null) return 0;
 
-    consumed = true;
+    writeJustified = true;
     int n = Math.min(available, bufferLimit - buffer.available());
     if (n <= 0) return 0;
 

@@ -1,5 +1,6 @@
 package app.net;
 
+import app.collections.HashMap2;
 import app.xml.XmlElement;
 
 /**
@@ -30,7 +31,7 @@ public final class RemoteSetTask implements Runnable {
 	public final void run() {
 		// An answer that arrives after the owner closed is dropped.
 		if(!this.owner.isActive()) {
-            ConfigStore index = DirectoryLookup.getIndex(this.owner);
+            HashMap2 index = DirectoryLookup.getIndex(this.owner);
             ByteRange existingValue = (ByteRange) index.transform(key);
 
 			// A failure matters only when the key has no earlier answer. Status 40001 is reported
@@ -40,10 +41,10 @@ public final class RemoteSetTask implements Runnable {
 					DirectoryLookup p = this.owner;
 					String key = this.key;
 					int status = this.errorCode;
-					boolean accepted = p.acceptsStatus(status);
+					boolean accepted = p.allowsCode(status);
 					if(accepted) {
 						int statusCode = this.errorCode != 40001?this.errorCode:40029;
-						DirectoryLookup.isFinished(this.owner, statusCode);
+						DirectoryLookup.shutdownLookup(this.owner, statusCode);
 					}
 				}
 			} else {
@@ -53,11 +54,11 @@ public final class RemoteSetTask implements Runnable {
 				// a different object triggers a refresh only in state 30001.
 				if(existingValue == null) {
 					DirectoryLookup.completeIfReady(this.owner);
-				} else if((this.owner.getState() == 30001) && (existingValue.source != value.source)) {
+				} else if((this.owner.statusCode() == 30001) && (existingValue.source != value.source)) {
 					DirectoryLookup p = this.owner;
 					String key = this.key;
 					XmlElement source = this.value.source;
-					p.refresh();
+					p.abort();
 				}
 			}
 		}

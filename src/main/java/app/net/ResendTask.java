@@ -9,7 +9,7 @@ public final class ResendTask implements Runnable {
 	@Override
 	public final void run() {
 		// Logs the last payload, then probes the next.
-		Log.logWithLevel("resend called. lastResponse: "+UdpPayloadProbe.payloadOf(this.owner), 15, "pe.UdpPay");
-		UdpPayloadProbe.probeNext(this.owner);
+		Log.logWithLevel("resend called. lastResponse: "+UdpPayloadProbe.payloadInfoOf(this.owner), 15, "pe.UdpPay");
+		UdpPayloadProbe.resend(this.owner);
 	}
 }

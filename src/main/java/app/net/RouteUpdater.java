@@ -27,7 +27,7 @@ public final class RouteUpdater implements Runnable {
     }
     if (!sameRoute) {
       // A new route is built only when at least one body changed, and it keeps the old tag.
-      listener.replaceRoute(new ChoiceNode(AddressSet.ofArray(dest), dest, node.tag));
+      listener.onResult(new ChoiceNode(AddressSet.ofArray(dest), dest, node.tag));
     }
   }
 

@@ -19,14 +19,14 @@ public final class SegmentMatcher implements PacketFilter2 {
         boolean delayed = false;
         // Stops when capacity runs out, the items run out, or the first ineligible item is
         // reached.
-        while (reorderingBuffer.hasCapacity() && it.hasNext2()) {
+        while (reorderingBuffer.getSurplus() > 0 && it.hasNext2()) {
             final QueueItem msg = (QueueItem) it.next();
             if (!reorderingBuffer.isEligible(msg)) {
                 break;
             }
             final int msgPriority = msg.getPriority();
             // A remembered connection is offered to the next item only, then forgotten.
-            if (lastUsed != null && (lastUsed.canAccept(msg))) {
+            if (lastUsed != null && (lastUsed.canTakeNow(msg))) {
                 // Reuse the connection picked for the previous item
                 reorderingBuffer.assignConnection(msg, lastUsed, it);
                 lastUsed = null;
@@ -43,12 +43,12 @@ public final class SegmentMatcher implements PacketFilter2 {
                 if (wifiBS.backoff > threshold) {
                     continue;
                 }
-                if (!wifiBS.canAccept(msg)) {
+                if (!wifiBS.canTakeNow(msg)) {
                     everybodyFull = false;
                     continue;
                 }
-                remainingCredit = wifiBS.remainingCredit(msgPriority);
-                final int baseDepot = remainingCredit - wifiBS.owner.reservedCredit();
+                remainingCredit = wifiBS.estimateWait(msgPriority);
+                final int baseDepot = remainingCredit - wifiBS.owner.buff(true);
                 if (bestConn == null || bestBaseDepot > baseDepot) {
                     bestConn = wifiBS;
                     bestBaseDepot = baseDepot;
@@ -63,7 +63,7 @@ public final class SegmentMatcher implements PacketFilter2 {
                 if (!delayed) {
                     boolean allBlocked = true;
                     for (int i = 0; i < endpoints.length; ++i) {
-                        if (endpoints[i].canAccept(msg)) {
+                        if (endpoints[i].canTakeNow(msg)) {
                             allBlocked = false;
                             break;
                         }
@@ -90,7 +90,7 @@ public final class SegmentMatcher implements PacketFilter2 {
                         !it.hasNext2()) {
                     final QueueItem pendingTarget = reorderingBuffer.newPendingTarget();
                     final boolean weakIO;
-                    if (pendingTarget.isUnset() ||
+                    if (pendingTarget.isExpired() ||
                             (2 * pendingTarget.getPriority() < msgPriority)) {
                         weakIO = false;
                     } else {

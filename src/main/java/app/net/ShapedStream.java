@@ -25,6 +25,18 @@ public final class ShapedStream extends DelegatingChannel implements Connection2
 
     private WriteHandler writeHandler;
 
+    static boolean isSuspended(ShapedStream shaped) {
+        return shaped.suspended;
+    }
+
+    static void clearSuspended(ShapedStream shaped) {
+        shaped.suspended = false;
+    }
+
+    static WriteHandler getWriteHandler(ShapedStream shaped) {
+        return shaped.writeHandler;
+    }
+
     /**
      * Create shaped stream
      */
@@ -206,7 +218,7 @@ public final class ShapedStream extends DelegatingChannel implements Connection2
     public final void reset() {
         getContext().ensureThread();
 
-        if (isConnected()) {
+        if (!isActive()) {
             // Runs the resume task directly, and only while connected.
             resumeTask.run();
         }

@@ -39,7 +39,7 @@ public final class SocketAddressConnect extends StreamConnector {
       Assert.assertThat(false,
           "prirono.socket3.packet.SocketAddressPacket.java(SocketAddressPacket.java:112)");
     }
-    socket.opened.addDoneListener(new TaskDispatcher(socket));
+    socket.opened.addRunnable(new TaskDispatcher(socket));
   }
 
   static void onConnected(SocketAddressConnect socket) {

@@ -1,5 +1,6 @@
 package app.net;
 
+import app.collections.HashMap2;
 import app.operation.SchedulingShutdown;
 import app.operation.SyncTSComponent;
 
@@ -10,9 +11,42 @@ import app.operation.SyncTSComponent;
 public final class SocketHandler extends SchedulingShutdown {
     public final IntercomConfig system;
 
+    /** This node's own intercom address (its local name). */
+    private final IntercomAddress primary;
+    /** Listeners of this node's intercom ports, by port. */
+    private final HashMap2 listeners = new HashMap2();
+    /** Peer models of the peers in use, by super id. */
+    final HashMap2 models = new HashMap2();
+
     public SocketHandler(SyncTSComponent context, IntercomConfig system) {
         super(context);
         this.system = system;
+        this.primary = new IntercomAddress(system.localName, 0);
+    }
+
+    public final IntercomAddress getPrimary() {
+        return primary;
+    }
+
+    /** Intercom work runs on a started handler: the first user starts it. */
+    final void ensureReady() {
+        if (!isStarted()) {
+            start();
+        }
+    }
+
+    /** The peer model for a super id, or null when the peer is not in use. */
+    final PeerModel findModel(String superId) {
+        return (PeerModel) models.transform(superId);
+    }
+
+    /** A listener takes the port; a later listener on the same port replaces it. */
+    final void register(int port, Listener listener) {
+        listeners.put(Integer.valueOf(port), listener);
+    }
+
+    final Listener findListener(int port) {
+        return (Listener) listeners.transform(Integer.valueOf(port));
     }
 
     @Override

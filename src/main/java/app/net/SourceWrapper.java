@@ -7,13 +7,13 @@ import app.core.OctoBuffer;
  */
 public final class SourceWrapper implements BufferFactory
 {
-  RewritingPacketSocket<BufferFactory> owner;
+  RewritingPacketSocket owner;
   BufferFactory source;
 
-  SourceWrapper(RewritingPacketSocket<BufferFactory> outer, BufferFactory s)
+  SourceWrapper(RewritingPacketSocket outer, BufferFactory s)
   {
     owner = outer;
-    owner.setCachedWrapper(this);
+    RewritingPacketSocket.setCachedWrapper(owner, this);
     source = s;
   }
 
@@ -21,13 +21,13 @@ public final class SourceWrapper implements BufferFactory
   {
     // The owner's cached wrapper is reset on every call, not only in the constructor, so it names
     // whichever wrapper last produced a buffer.
-    owner.setCachedWrapper(this);
+    RewritingPacketSocket.setCachedWrapper(owner, this);
     OctoBuffer buffer = source.createBuffer();
     // A null buffer from the source is returned as is and never recorded against the owner's
     // limit.
     if (null != buffer)
     {
-      owner.getLimit().record(buffer);
+      RewritingPacketSocket.getMaxSize(owner).getSizeOf(buffer);
     }
     return buffer;
   }

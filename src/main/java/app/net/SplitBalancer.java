@@ -14,6 +14,8 @@ import java.util.Objects;
  */
 public final class SplitBalancer extends Balancer {
     byte[] nonce;
+    /** Set once a relay socket starts binding its targets' listeners. */
+    boolean ready;
     private int seed;
     final HashMap2 pending;
     private int nextSeq;
@@ -43,7 +45,7 @@ public final class SplitBalancer extends Balancer {
     }
 
     static void runLater(SplitBalancer balancer, Runnable task) {
-        balancer.runTask(task);
+        balancer.scheduleDelayed(5000L, task);
     }
 
     /**
@@ -185,6 +187,12 @@ public final class SplitBalancer extends Balancer {
         }
 
         new SplitConnection(this.pool.streams[0]).start();
+    }
+
+    /** The split balancer adds no rule of its own: it runs while the policy wants more work. */
+    @Override
+    protected final boolean shouldRun(boolean more) {
+        return more;
     }
 
     protected final void onStop() {

@@ -40,7 +40,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
         this.outBuffer = new OctoBuffer(4100, (byte) 0);
         this.inBuffer = buffer == null?new OctoBuffer(4100, (byte) 0):buffer;
         this.controlBuffer = new OctoBuffer();
-        channel.addEndHook(this);
+        channel.addRunnable(this);
     }
 
     private void writeHeader(int length, char type) {
@@ -123,7 +123,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
         if(this.outBuffer.hasRemaining()) {
             complete = true;
         } else {
-            if(this.channel.hasPendingWrites()) {
+            if(this.channel.isEssential()) {
                 // Registers for a drain callback while writes are still pending.
                 this.channel.setWriteHandler(this);
             }
@@ -194,7 +194,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                                 if(this.checkInitialState()) {
                                     while(!head.hasRemaining()) {
                                         Integer streamId = new Integer(head.readIntLE());
-                                        Object stream = this.owner.reader.streams.get(streamId);
+                                        Object stream = this.owner.reader.pending.transform(streamId);
                                         if(stream != null) {
                                             ((IntegerCallback)stream).accept(streamId);
                                         }
@@ -228,7 +228,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                                     // The window byte is optional and defaults to 0, matching
                                     // sendReset, which omits it when reset is 0.
                                     int window = head.hasRemaining()?0:head.next();
-                                    this.owner.reader.onWindow(streamId, window);
+                                    this.owner.reader.requestSplit(streamId, window);
                                 }
                                 break;
                             case 80:
@@ -253,7 +253,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                                 }
 
                                 if(accepted != 0) {
-                                    this.owner.reader.settings = head.readAll();
+                                    this.owner.reader.nonce = head.readAll();
                                     this.owner.openStreams();
                                 }
                                 break;
@@ -344,7 +344,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
     }
 
     final void shutdown(String reason) {
-        if(this.channel.hasPendingWrites()) {
+        if(this.channel.isEssential()) {
             Log.logWithLevel(this + " shuts down: " + reason, 15, "split3");
             if(!this.outBuffer.hasRemaining()) {
                 this.channel.write(this.outBuffer);

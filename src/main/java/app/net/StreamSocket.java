@@ -370,10 +370,6 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		else sendPacket(p);
 	}
 
-	static void send(final StreamSocket s, final Destination p) {
-		s.sendPacket(p);
-	}
-
 	/**
 	 * scratch is reused for every outgoing packet, and a moved copy shares it. It is cleared and
 	 * header-aligned before encoding.

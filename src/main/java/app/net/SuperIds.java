@@ -1,6 +1,7 @@
 package app.net;
 
 import app.collections.ObjectSet;
+import app.core.ChainedException;
 import app.xml.XmlAttributed;
 
 public final class SuperIds
@@ -22,6 +23,22 @@ public final class SuperIds
    public static final String setSuperId(XmlAttributed element, String value)
    {
       return element.getAttribute("superid", value);
+   }
+
+   /** The element's super id, or dflt when it names none. */
+   public static final String readOrDefault(XmlAttributed element, String dflt)
+   {
+      String id = getSuperId(element);
+      return id != null ? id : dflt;
+   }
+
+   /** The element's super id, which it must name. */
+   public static final String read(XmlAttributed element) throws ChainedException
+   {
+      String id = getSuperId(element);
+      if (id == null)
+         throw new ChainedException("No superid given");
+      return id;
    }
 
    private static final String registry(String id)

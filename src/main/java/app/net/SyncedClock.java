@@ -46,9 +46,9 @@ public final class SyncedClock implements Rated {
 	}
 
 	public final void init(PrironoBase octo) {
-		this.timeSource = octo.getTimeSource();
+		this.timeSource = octo.getScheduler();
 		// When "nooctotime" is set, ready is never set here, so the wall clock stays in use.
-		if(octo.getParameter("nooctotime") == null) {
+		if(octo.getProperty("nooctotime") == null) {
 			if(this.timeSource.isConnected()) {
 				this.announceReady();
 			} else {

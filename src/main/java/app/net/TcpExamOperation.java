@@ -100,8 +100,8 @@ public final class TcpExamOperation
     }
 
     /**
-     * A child has finished: a successful one marks its slot, its session is kept under its id, the
-     * callback is scheduled, and the last child to finish ends this operation.
+     * A child has finished: a successful one marks its slot, its session is kept under its id, and
+     * the last child to finish ends this operation.
      */
     static void childDone(TcpExamOperation exam, int id, ConnectionHandle info, int port) {
         if (info.isFinal()) {
@@ -110,7 +110,6 @@ public final class TcpExamOperation
         if (exam.clientInfos != null) {
             exam.clientInfos[id] = info.getSession();
         }
-        exam.callback.schedule();
         if (--exam.pendingOps == 0) {
             exam.shutdownWithCode(40001);
         }

@@ -10,7 +10,7 @@ public final class TextSourceFilter extends AddressProperty {
 
 	/** Computes the result by testing the type of the object */
 	@Override
-	public final boolean matches(final Object socket) {
+	public final boolean matchesValue(final Object socket) {
 		// A null object never matches, because instanceof is false for null.
 		return socket instanceof TextSource;
 	}

@@ -25,7 +25,7 @@ public final class TimeoutTask3 implements Runnable {
             // Disarmed before expire and pump run, so those calls see no pending deadline.
             deadline = 0x7fffffffffffffffL;
             StreamSocket.getConnection(owner).expire(id);
-            StreamSocket.pump(owner);
+            StreamSocket.runFinishStep(owner);
         }
     }
 

@@ -20,6 +20,14 @@ public abstract class Transport extends AbstractConnectionMethod {
 
   public abstract BodyHolder createStream(SocketSystem s);
 
+  /**
+   * The largest block the transport carries at once. A plain transport is a byte stream with no
+   * limit of its own; SplitFlow takes the smallest of its subflows.
+   */
+  public int capacity() {
+    return Integer.MAX_VALUE;
+  }
+
   protected Transport(final ValueMap binding) {
     super(binding);
   }

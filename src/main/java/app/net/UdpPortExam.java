@@ -44,7 +44,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
         if (ProxyExaminer2.isDebugMode()) {
             Log.logWithLevel("UdpExamOperation(examiner, " + examiner + ")", (int) 15, "pe.UdpExO");
         }
-        ProxyConfig proxy = this.context.getTimeline().proxy.current();
+        ProxyConfig proxy = this.context.getTimeline().system.getRoute();
         // -1 unless an enabled ProxyConfig2 reports a priority of at least 508, which is then
         // capped at 1464. For example, 1500 gives 1464, 600 gives 600, and 400 gives -1.
         this.proxyMtu = proxy instanceof ProxyConfig2 && proxy.isEnabled() ? (proxy.getPriority() < 508 ? -1 : Math.min((int) 1464, (int) proxy.getPriority())) : -1;

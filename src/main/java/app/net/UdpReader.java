@@ -17,7 +17,7 @@ final public class UdpReader extends app.net.UdpSocketBase implements app.net.Fl
     this.closing=false;
     this.listener3=listener3;
     // Reading starts last, once listener3 and closing are set.
-    this.startReading();
+    this.startIfNeeded();
   }
 
   /**

@@ -21,7 +21,7 @@ public abstract class UdpSocketBase extends DatagramSocketBase implements Packet
 
     public static UdpSocketBase create(SocketSystem system, UdpEndpoint endpoint, int i, String s) {
         DefaultHandler2 handler = new DefaultHandler2(system.settings, endpoint);
-        handler.setup(i, s);
+        handler.fail(i, s);
         return handler;
     }
 
@@ -37,7 +37,7 @@ public abstract class UdpSocketBase extends DatagramSocketBase implements Packet
     @Override
     public final int computeTimeout(long l) {
         int i = 0;
-        StreamManager manager = this.context.getTimeline().manager;
+        StreamManager manager = this.context.getTimeline().system;
         Endpoint address = this.endpoint.address;
         // A socket on the best local IP with a blocked port gets 86,400,000 ms (24 hours), before
         // any idle check.

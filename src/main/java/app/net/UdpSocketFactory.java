@@ -74,10 +74,10 @@ public final class UdpSocketFactory implements SocketFactory {
       reader.onBegin();
     } else {
       // Let the underlying socket signal the reader
-      reader.setListener(Tasks.wrapLoad((Stoppable2) underlying));
+      reader.addRunnable(Tasks.wrapLoad((Stoppable2) underlying));
 
       // Start a new thread for reading UDP datagrams
-      reader.connection = new ReaderThread(address.toString(), reader);
+      reader.connection = new OctoThread(address.toString(), reader);
       reader.connection.start();
     }
     return reader; // Return the reader, whether or not we bound to its
@@ -92,9 +92,9 @@ public final class UdpSocketFactory implements SocketFactory {
     // prefix so bind failures can be told apart from other open failures.
     if (e instanceof BindException) {
       String m = "cannot bind: " + e.getMessage();
-      return UdpSocketBase.failed(system, address, 40106, m);
+      return UdpSocketBase.create(system, address, 40106, m);
     } else {
-      return UdpSocketBase.failed(system, address, 40102, e.getMessage());
+      return UdpSocketBase.create(system, address, 40102, e.getMessage());
     }
   }
 

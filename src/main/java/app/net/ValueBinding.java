@@ -12,7 +12,7 @@ public final class ValueBinding extends Rewriter {
 	 */
 	public ValueBinding(Object value, AddressProperty f) {
 		super(false);
-		if (value!=null&&!f.accepts(value))
+		if (value!=null&&!f.matchesValue(value))
 			Log.logWithLevel(f+" cannot be "+value, 5, "socksys");
 		this.key=f;
 		this.value=value;

@@ -18,8 +18,8 @@ public final class WaitLoop extends CancelableRunnable {
   @Override
   public final void execute() {
     // repeats as long as the owner reports progress
-    while (owner7.pump(owner7.started
-        || (!ReceiveStream.getSource(owner7).isFinished()),
+    while (owner7.dispatchReady(owner7.started
+        || (!ReceiveStream.getReader(owner7).hasRemaining()),
         (ReceiveStream.getBuffer(owner7) != null)
             && (ReceiveStream.getBuffer(owner7).available() < owner7.bufferLimit))) {
     }

@@ -37,7 +37,7 @@ public final class XmlAddressBuilder {
 			// A non-negative error mode makes every element error be logged instead of thrown, so
 			// the catch below is not expected to run.
 			processElement(138, element, addresses);
-			return AddressSet.fromList(addresses);
+			return AddressSet.fromAddressList(addresses);
 		} catch (ChainedException e) {
 			Log.logWithSource(e, "This can't happen!", 5, "xml2addr");
 			return AddressSet.EMPTY;
@@ -135,7 +135,7 @@ public final class XmlAddressBuilder {
 
 		RingDeque addresses = new RingDeque();
 		addElementAddresses(-1, element, addresses);
-		return AddressSet.fromList(addresses);
+		return AddressSet.fromAddressList(addresses);
 	}
 
 	/**
@@ -156,7 +156,7 @@ public final class XmlAddressBuilder {
 							AddressProperty.SERVER_ID);
 					while (!addrlist.isEmpty()) {
 						AbstractConnectionMethod addr = (AbstractConnectionMethod) addrlist.removeFirst();
-						instance.addresses.add(addr.bind(binding));
+						instance.addresses.add(addr.filter(binding));
 					}
 				} else
 					addElementAddresses(instance.errorMode, instance.element, instance.addresses);

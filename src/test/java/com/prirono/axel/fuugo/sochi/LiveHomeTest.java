@@ -113,30 +113,36 @@ public class LiveHomeTest
    }
 
    /**
-    * The guide shows the day's programs from the one on now, so the test writes the document for
-    * the time it runs.
+    * A homescreen "epg" in a new folder: one page of the type with a channel whose guide holds a
+    * program on now and one after it. The guide shows the day's programs from the one on now, so
+    * the document is written for the time the test runs, and the device's clock is set to read
+    * about noon, so both fall on one day.
     */
-   @Test
-   public void epgShowsTodaysProgramsAndTheirInfo() throws Exception
+   static File todaysGuide(TemporaryFolder folder, String pageType) throws Exception
    {
       File root = folder.newFolder();
       new File(root, "epg").mkdir();
       DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
-      // the device's clock reads about noon, so the two programs fall on one day
       ZoneOffset zone = ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour());
       TimeZone.setDefault(TimeZone.getTimeZone(zone));
       OffsetDateTime now = OffsetDateTime.now(zone).truncatedTo(ChronoUnit.MINUTES);
       String document = "<homescreen generated=\"2014-03-07T10:00:00+01:00\" refresh=\"300\">"
-            + "<page name=\"Channels\" type=\"PAGETYPE_LIVE\" version=\"1\">"
-            + "<section id=\"channels\" name=\"Channels\" type=\"LIVE\" content=\"LIVESTREAM\" epg=\"true\">"
-            + "<livestream id=\"one\" stringid=\"one\" title=\"Channel One\" url_hls=\"one.m3u8\" epg_days=\"1\">"
+            + "<page name=\"Channels\" type=\"" + pageType + "\" version=\"1\">"
+            + "<section id=\"channels\" name=\"Channels\" type=\"LIVE\" content=\"LIVESTREAM\" epg=\"true\" maxrows=\"1\">"
+            + "<livestream id=\"one\" stringid=\"one\" title=\"Channel One\" url_hls=\"sochi/live/one.m3u8\" epg_days=\"1\">"
             + "<program title=\"Slalom now\" description=\"Live from the slope\" start_time=\"" + format.format(now.minusMinutes(30))
             + "\" end_time=\"" + format.format(now.plusMinutes(30)) + "\"/>"
             + "<program title=\"Curling later\" description=\"The semi-final\" start_time=\"" + format.format(now.plusMinutes(30))
             + "\" end_time=\"" + format.format(now.plusMinutes(90)) + "\"/>"
             + "</livestream></section></page></homescreen>";
       Files.write(new File(root, "epg/homescreen.xml").toPath(), document.getBytes(StandardCharsets.UTF_8));
+      return root;
+   }
 
+   @Test
+   public void epgShowsTodaysProgramsAndTheirInfo() throws Exception
+   {
+      File root = todaysGuide(folder, "PAGETYPE_LIVE");
       run = new AppRun(root, "epg");
       run.launch();
       Activity live = run.next(20000);

@@ -12,13 +12,18 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 
+import java.util.TimeZone;
+
 import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import fi.eldelin.fuugo.library.PlayerActivity;
 import fi.eldelin.fuugo.library.R;
+import fi.eldelin.fuugo.library.ui.curtain.MiniEpgView;
 import fi.eldelin.fuugo.library.ui.curtain.TwitterView;
 import fi.eldelin.fuugo.library.ui.curtain.WebCurtainView;
 import fi.eldelin.fuugo.library.ui.player.VideoPlayerView;
@@ -29,11 +34,17 @@ import fi.eldelin.fuugo.library.ui.player.VideoPlayerView;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest
 {
+   @Rule
+   public TemporaryFolder folder = new TemporaryFolder();
+
+   private final TimeZone zone = TimeZone.getDefault();
+
    private AppRun run;
 
    @After
    public void stop()
    {
+      TimeZone.setDefault(zone);
       if (run != null)
       {
          run.stop();
@@ -113,5 +124,25 @@ public class PlayerTest
       assertEquals(PlayerActivity.class, player.getClass());
       // the player stand-in shows the id of the video it plays
       assertTrue(AppRun.describe(player), AppRun.describe(player).contains("yt-jump"));
+   }
+
+   @Test
+   public void liveChannelHasTheMiniGuideInTheCurtain() throws Exception
+   {
+      run = new AppRun(LiveHomeTest.todaysGuide(folder, "PAGETYPE_GENERIC"), "epg");
+      run.launch();
+      run.next(20000);
+      AppRun.idle(2000);
+      AppRun.click(run.current, "Channel One");
+      Activity player = run.next(5000);
+      AppRun.idle(2000);
+      assertEquals(PlayerActivity.class, player.getClass());
+      assertTrue(AppRun.view(player, VideoPlayerView.class).isPlaying());
+      tap(AppRun.view(player, VideoPlayerView.class));
+      AppRun.click(player, "Program guide");
+      AppRun.idle(2000);
+      MiniEpgView guide = AppRun.view(player, MiniEpgView.class);
+      String programs = AppRun.describe("mini", guide);
+      assertTrue(programs, guide.isShown() && programs.contains("Slalom now") && programs.contains("Curling later"));
    }
 }

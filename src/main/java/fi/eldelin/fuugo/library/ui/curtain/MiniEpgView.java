@@ -139,7 +139,7 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
      * items.
      */
     private void bindItems(Vector items) {
-        this.adapter.setPrograms(items);
+        this.adapter.setItems(items);
         this.listView.setOnItemClickListener(new MiniEpgItemClickListener(this, items));
     }
 
@@ -322,7 +322,7 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
                 } else {
                     if (liveContainer.isValid()) {
                         // Show an empty list while loading
-                        this.adapter.setPrograms(emptyList);
+                        this.adapter.setItems(emptyList);
 
                         String message = "loadData() - " + liveContainer;
 
