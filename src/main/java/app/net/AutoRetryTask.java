@@ -16,14 +16,14 @@ public final class AutoRetryTask implements Runnable {
 		this.owner.refresh();
 		// When connected, retry info is reset and the pending secondary connection is started
 		// once, then dropped.
-		if (ConnectionTask.getOwnerSession(this.owner).isConnected()) {
+		if (AbstractChannel2.phaseOf(ConnectionTask.getOwnerSession(this.owner)) == 2) {
 			ConnectionTask.getConnectionInfo(this.owner).pause();
 			if (ConnectionTask.getSecondaryConnection(this.owner) != null) {
 				ConnectionTask.getSecondaryConnection(this.owner).onBegin();
 				ConnectionTask.setSecondaryConnection(this.owner, (ManagedChild) null);
 			}
 		}
-		else if (ConnectionTask.getOwnerSession(this.owner).isStarted()) {
+		else if (ConnectionTask.getOwnerSession(this.owner).isActive()) {
 			// When started but not yet connected, an active retry state is stopped rather than
 			// restarted.
 			if (ConnectionTask.getConnectionInfo(this.owner).getState() != 0) {

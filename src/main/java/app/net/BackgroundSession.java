@@ -84,6 +84,13 @@ public final class BackgroundSession extends PrironoBase {
         return session.pendingNotice;
     }
 
+    /** Keeps the unique-id packet PacketSendTask built (type 3, process start time, unique bytes). */
+    static void send(BackgroundSession session, Marker2 notice) {
+        synchronized (session.uniqueWaiter) {
+            session.uniqueNotice = notice;
+        }
+    }
+
     static SyncTSComponent componentOf(BackgroundSession session) {
         return session.component;
     }
@@ -220,6 +227,7 @@ public final class BackgroundSession extends PrironoBase {
     private final CounterInt counter;
     private final Runnable warner;
     private TimedWaiter uniqueWaiter;
+    private Marker2 uniqueNotice;
     private ComponentRegistry pendingNotice;
     private File file;
     private ConnectionFactory2 connectionFactory;

@@ -5,18 +5,18 @@ import app.core.OctoBuffer;
 /**
  * Wraps a connected endpoint in a writer and hands it to the connection handler.
  */
-public final class ConnectListener implements ResultListener2 {
+public final class ConnectListener implements Checkable {
 
-  final ConnectedWriter owner;
+  final RewritingPacketSocket owner;
 
-  private final ConnectionHandler callback;
+  private final ConnectionReceiver callback;
 
   private final OctoBuffer context;
 
   /**
    * Constructor.
    */
-  ConnectListener(ConnectedWriter writer, ConnectionHandler handler, OctoBuffer data) {
+  ConnectListener(RewritingPacketSocket writer, ConnectionReceiver handler, OctoBuffer data) {
     owner = writer;
     callback = handler;
     context = data;
@@ -24,17 +24,17 @@ public final class ConnectListener implements ResultListener2 {
 
   @Override
   public final void deliver(DualEndpoint endpoint) {
-    ConnectedWriter writer;
+    RewritingPacketSocket writer;
 
     // Each delivered endpoint gets its own writer linked to the owner.
-    writer = new ConnectedWriter(endpoint, owner, (byte) 0);
+    writer = new RewritingPacketSocket(endpoint, owner, (byte) 0);
     // The data given at construction is passed along with every connection.
     callback.onConnection(context, writer);
   }
 
   @Override
-  public final boolean isReady() {
+  public final boolean isAvailable() {
     // Readiness is decided by the handler.
-    return ConnectAttemptHelper.isReady(callback);
+    return callback.isReady();
   }
 }

@@ -4,10 +4,10 @@ import app.operation.SyncTSComponent;
 
 public final class ConnectionCallback implements Checkable {
 	final IntercomAddress owner;
-	private final DispatcherCreator pool;
+	private final SocketHandler pool;
 	private final DualEndpoint creator;
 	private final Runnable target;
-	ConnectionCallback(IntercomAddress owner, DispatcherCreator parent, DualEndpoint conn, Runnable target) {
+	ConnectionCallback(IntercomAddress owner, SocketHandler parent, DualEndpoint conn, Runnable target) {
 		this.owner = owner;
 		this.pool = parent;
 		this.creator = conn;

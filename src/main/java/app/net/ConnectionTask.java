@@ -43,6 +43,12 @@ public final class ConnectionTask extends SchedulingShutdown
       this.context.scheduleNow(this.retryRunnable);
    }
 
+   /** Each automatic retry pass counts as one more attempt. */
+   final void refresh()
+   {
+      this.attemptCount++;
+   }
+
    static AbstractChannel2 getOwnerSession(ConnectionTask task)
    {
       return task.connectionInfo;

@@ -37,9 +37,9 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
     } else {
       // Falls back to the configured default; if that is null too, queryDirservers resolves the
       // host name "dirserver" instead.
-      this.dirserverList = (String)context.getSetting("defaultDirservers");
+      this.dirserverList = (String)context.getProperty("defaultDirservers");
     }
-    this.runtime = context.getRuntime();
+    this.runtime = context.getConnection();
     this.runtime.getComponent().setProperty(KEY, this);
   }
 
@@ -83,7 +83,9 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
     if (this.dirserverList != null) {
       dsname = this.dirserverList;
     } else {
-      dsname = this.context.resolveHost("dirserver",false,false);
+      // The host configured for the "dirserver" role, else the name itself.
+      final Object configured = this.context.getProperty("dirserver");
+      dsname = configured != null ? (String)configured : "dirserver";
     }
     // "-" skips the DNS lookup and keeps the current servers.
     if (dsname.equals("-")) {
@@ -125,7 +127,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
       case 10003:
         // Only on the first start: arms timeoutTask and queues the stopCalled callback before the
         // first lookup.
-        this.runtime.getTimeline().timeline.clock.getIntNow().scheduler.schedule(this.runtime.wrapCancellable(this.timeoutTask));
+        this.runtime.getTimeline().system.proxyManager.proxyHandler().buffer.subscribe(this.runtime.wrapCancellable(this.timeoutTask));
 
         this.runtime.scheduleNow(this.newCallback(app.operation.Outcome.stopCalled));
         this.status=30101;

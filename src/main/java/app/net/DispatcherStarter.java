@@ -34,6 +34,6 @@ public final class DispatcherStarter implements Runnable {
                 Log.logWithLevel("Creating a new octostream dispatcher at " + endpoint.transport, 15, "octostrm");
         }
         // In both cases the dispatch task is scheduled on the callback's context.
-        callback.schedule(callback.context, new DispatchTask2(this, dispatcher, callback));
+        callback.context.scheduleMT(new DispatchTask2(this, dispatcher, callback));
     }
 }

@@ -18,12 +18,12 @@ public final class DsocketCompletedTask implements Runnable {
 	@Override
 	public final void run() {
 		// The socket is marked completed first in every branch.
-		socket.markCompleted();
+		socket.unregister();
 		if (StreamSocket.getClientEnd(socket) == null) {
 			// With no client end and a parent status of 40036, the socket is neither removed nor
 			// rescheduled.
 			if (StreamSocket.getParent(socket).statusCode() != 40036) {
-				StreamSocket.removeSocket(socket, StreamSocket.getParent(socket), "dsocket");
+				StreamSocket.tryDispatch(socket, StreamSocket.getParent(socket), "dsocket");
 			}
 		} else {
 			if (StreamSocket.getMovedTo(socket) != null) {
@@ -31,7 +31,7 @@ public final class DsocketCompletedTask implements Runnable {
 				// callback rescheduled instead.
 				StreamSocket.getMovedTo(socket).context.scheduleMT(StreamSocket.getCloseCallback(StreamSocket.getMovedTo(socket)));
 			} else {
-				StreamSocket.removeSocket(socket, StreamSocket.getParent(socket), "dsocket");
+				StreamSocket.tryDispatch(socket, StreamSocket.getParent(socket), "dsocket");
 			}
 		}
 	}

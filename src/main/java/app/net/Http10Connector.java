@@ -20,7 +20,7 @@ public final class Http10Connector extends Transport
     {
         if (socketSystem.system.settings.enabled) Log.logWithLevel((Object) ("Listen: " + this), 15, "socksys");
         final ListenerSocket wrapStream = new ListenerSocket(socketSystem, this);
-        wrapStream.attachWithLabel(new HttpAddress((delegate.owner), delegate.path + "/init", delegate.hostName, delegate.requirements).listen(socketSystem, new HeaderHandler(this, socketSystem, wrapStream)), "base-http", false);
+        wrapStream.attachListener(new HttpAddress((delegate.owner), delegate.path + "/init", delegate.hostName, delegate.requirements).open(socketSystem, new HeaderHandler(this, socketSystem, wrapStream)), "base-http", false);
         return wrapStream;
     }
     
@@ -80,7 +80,7 @@ public final class Http10Connector extends Transport
         if (contents != null) request.setBody(contents);
         else request.setContentLength(0L);
         Log.logWithLevel((Object) ("Connect (" + connectId + "): " + this + ", sending POST message with Content-Length " + request.getBodyLength()), 15, "socksys");
-        final DigestHandler responseHandler = delegate.openRequest(socketSystem, proxyInfo, request);
+        final DigestHandler responseHandler = delegate.connect(socketSystem, proxyInfo, request);
         octoStream.addRunnable(Tasks.checked(responseHandler));
         // The completion handler is set after the stream is registered as a listener on the
         // request.
@@ -96,7 +96,7 @@ public final class Http10Connector extends Transport
     public Http10Connector(HttpAddress address) {
 		// Adds ALLOW_EMPTY_POST = TRUE only when the address has no such attribute. An existing
 		// value is kept as it is.
-		this((address.getAttribute(AddressProperty.ALLOW_EMPTY_POST) != null) ? address : address.withBinding(new ValueBinding(Boolean.TRUE, AddressProperty.ALLOW_EMPTY_POST)), null);
+		this((address.getAttribute(AddressProperty.ALLOW_EMPTY_POST) != null) ? address : address.with(new ValueBinding(Boolean.TRUE, AddressProperty.ALLOW_EMPTY_POST)), null);
 	}
     
     @Override

@@ -81,7 +81,7 @@ public final class IntercomAddress extends Codec {
                 CompletionTask2 link = new CompletionTask2(this, local, connector);
                 connector.addRunnable(link);
                 local.addRunnable(link);
-                if (!ends[1].connect(t.context, new IntercomConnectHandler(this, t, local, link)))
+                if (!ends[1].connect(t.context, new ConnectionCallback(this, t, local, link)))
                     connector.shutdownWithCode(40045);
             } else if (t.context != sockets.settings) {
                 SyncTSComponent scheduler = t.context;

@@ -1,6 +1,8 @@
 package app.net;
 
+import app.core.AtomicFlag;
 import app.core.CounterLong;
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -13,6 +15,38 @@ public final class NormalLog implements TraceSink {
     /** Number of events logged so far. */
     final CounterLong rateCounter = new CounterLong(0L);
     private int delay = 0;
+    /** Whether observers may buffer events; FileCleanupTask turns it off at cleanup. */
+    private final AtomicFlag bufferEnabled = new AtomicFlag(true);
+    /** The process's error log in the working directory; FileCleanupTask deletes it once events were logged. */
+    private final File errorLogFile = new File("error.log");
+    /** The LogInstance thread finishing this log, while it runs. */
+    private OctoThread worker;
+
+    static AtomicFlag getBufferEnabled(NormalLog log) {
+        return log.bufferEnabled;
+    }
+
+    static File getErrorLogFile(NormalLog log) {
+        return log.errorLogFile;
+    }
+
+    /** The calling LogInstance becomes the log's worker. */
+    static void configureFromContext(NormalLog log) {
+        synchronized (log.lock) {
+            log.worker = OctoThread.current();
+        }
+    }
+
+    /** The worker's last job: whatever the observers hold is written out. */
+    static void finishShutdown(NormalLog log) {
+        log.flush();
+    }
+
+    static void stopWorker(NormalLog log) {
+        synchronized (log.lock) {
+            log.worker = null;
+        }
+    }
 
     @Override
     public final long nowMillis() {

@@ -72,13 +72,13 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
     }
 
     /**
-     * Locks are taken in the order host.registryLock, then this.lock; keep that order. With
+     * Locks are taken in the order host.datagramExecutor, then this.lock; keep that order. With
      * checkEmpty set, this returns null while ports are still registered or the base still has
      * delay left; in the delay case flushTask is rescheduled. Otherwise the dispatcher is retired
      * and the registered bases are returned.
      */
     private DatagramSocketBase[] collectBases(final boolean checkEmpty) {
-        synchronized (this.host.registryLock) {
+        synchronized (this.host.datagramExecutor) {
             final DatagramSocketBase[] bases;
             synchronized (this.lock) {
                 if (checkEmpty && !this.portSet.isEmpty()) {
@@ -105,8 +105,8 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
 
             // The host mapping is removed only if it still points here, so a newer dispatcher for
             // the same endpoint keeps its entry.
-            if (this.host.dispatchers.get(this.endpoint) == this) {
-                this.host.dispatchers.remove(this.endpoint);
+            if (this.host.datagramPending.transform(this.endpoint) == this) {
+                this.host.datagramPending.remove(this.endpoint);
             }
 
             // Set before the base is stopped, while the host lock is still held.

@@ -84,6 +84,14 @@ public final class PacketDispatcher extends ImmediateShutdown
     dispatcher.owner.settings.scheduleMT(new FinishTask2(dispatcher));
   }
 
+  /**
+   * Runs on the listener's component: once the listener has shut down, the dispatcher lets go of
+   * it.
+   */
+  static void relay(final PacketDispatcher dispatcher, final ReboundSession listener) {
+    listener.addRunnable(new ListenerReleaseTask(dispatcher, listener));
+  }
+
   @Override
   public final void onResult(final ReceivedDatagram r) {
     // Datagrams for a registered stream are handed over without further checks.

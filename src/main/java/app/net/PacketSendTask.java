@@ -15,7 +15,7 @@ public final class PacketSendTask implements ShutdownAction {
 	@Override
 	public final void run() {
 		byte[] usePayload = this.payload; 
-		long time =  BackgroundSession.clockOf(this.owner).getStartTime();
+		long time =  Connection.getStartTime();
 		OctoBuffer oc = new OctoBuffer();
 		// Type byte 3, then the low five bytes of the start time, least significant first, then
 		// the payload. For example, 0x0102030405 is written as 05 04 03 02 01.

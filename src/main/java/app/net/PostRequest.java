@@ -79,7 +79,7 @@ final public class PostRequest extends SchedulingShutdown {
 
         // Assigns the field, not the local of the same name, so the sent packet stays reachable
         // after onStart returns.
-        this.request = Http10Socket.getTarget(owner).openRequest(context.getTimeline(), owner.role, request);
+        this.request = Http10Socket.getTarget(owner).connect(context.getTimeline(), owner.role, request);
 
         chainAfter(this.request, this.connectTask, defaultTask(this.request));
     }

@@ -82,7 +82,7 @@ public final class PropertyResolver extends Rewriter {
   }
 
   @SneakyThrows
-  final AbstractConnectionMethod resolveWith(AbstractConnectionMethod tree) {
+  final AbstractConnectionMethod resolveWith(AbstractConnectionMethod tree) throws ChainedException {
     this.current = tree;
     final AbstractConnectionMethod returnx = tree.filter(this);
     // Both fields are cleared before rethrowing, so the resolver can be reused for another tree.

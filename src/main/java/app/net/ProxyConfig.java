@@ -55,6 +55,14 @@ public abstract class ProxyConfig implements ElementSupplier {
 	public abstract boolean isEnabled();
 
 	/**
+	 * The largest datagram the route carries: 1472 bytes, an Ethernet MTU of 1500 less the IPv4 and
+	 * UDP headers. Nothing in the code gives a route its own limit.
+	 */
+	public int maxPacketSize() {
+		return 1472;
+	}
+
+	/**
 	 * Hashes the same element that equals compares through NODE_ORDER.
 	 */
 	protected final int computeHash() {

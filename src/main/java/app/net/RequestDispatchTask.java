@@ -19,6 +19,6 @@ public final class RequestDispatchTask implements Runnable {
         // A new stream is opened on the route for each run. The ResponseTask keeps the peer
         // address and the original handler for the reply.
         DatagramConnection connection = this.network.createStream(this.address, this.options);
-        connection.onDatagram(new ResponseTask(this, connection, this.peerAddress, this.handler));
+        connection.addRunnable(new ResponseTask(this, connection, this.peerAddress, this.handler));
     }
 }

@@ -1,8 +1,7 @@
 package app.net;
 
 import app.operation.Outcome;
-import app.operation.ShutdownReason2;
-import app.operation.ShutdownReasons;
+import app.core.Tasks;
 
 public final class ResponseTask implements Runnable {
     
@@ -28,11 +27,10 @@ public final class ResponseTask implements Runnable {
             ProxiedSocket.attach(new ProxiedSocket(system.settings, socket, (byte) 0), fallback);
         }
         else {
-            // Without a socket, the datagram is told never mind, and its shutdown reason is
-            // reported to the settings through fallback.wrapReason.
-            datagram.notifyOutcome(Outcome.neverMind);
-            ShutdownReason2 reason = ShutdownReasons.unwrap(datagram);
-            system.settings.handleFailure(fallback.wrapReason(reason));
+            // Without a socket, the datagram is told never mind, and fallback ends with the
+            // datagram's outcome on the settings component.
+            datagram.onReason(Outcome.neverMind);
+            system.settings.scheduleMT(Tasks.wrapGuarded(fallback, datagram));
         }
     }
 }

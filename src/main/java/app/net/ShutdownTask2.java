@@ -15,7 +15,7 @@ public final class ShutdownTask2 implements Runnable {
 
     public final void run() {
         // Does nothing once shutting down. Otherwise it sets state 40004 and the reason,
-        // invalidates every cached element, then restarts the pending query if there is one.
+        // invalidates every cached element, then cancels the pending query if there is one.
         if(!owner.isActive()) {
             DirserverQuery.setState(owner,40004);
             DirserverQuery.setHandler(owner,reason);
@@ -26,7 +26,7 @@ public final class ShutdownTask2 implements Runnable {
             }
 
             if(DirserverQuery.getPending(owner) != null) {
-                DirserverQuery.getPending(owner).startQuery();
+                DirserverQuery.getPending(owner).cancel();
             }
 
         }

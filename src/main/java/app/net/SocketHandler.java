@@ -45,8 +45,19 @@ public final class SocketHandler extends SchedulingShutdown {
         listeners.put(Integer.valueOf(port), listener);
     }
 
-    final Listener findListener(int port) {
-        return (Listener) listeners.transform(Integer.valueOf(port));
+    /** Whether a listener holds the port. */
+    final boolean contains(int port) {
+        return listeners.contains(Integer.valueOf(port));
+    }
+
+    /** An endpoint connected to the port goes to the port's listener; with none it is refused. */
+    final void register(DualEndpoint endpoint, int port) {
+        Listener listener = (Listener) listeners.transform(Integer.valueOf(port));
+        if (listener == null) {
+            endpoint.sendText("Nothing listens on intercom port " + port);
+        } else {
+            listener.deliver(endpoint);
+        }
     }
 
     @Override

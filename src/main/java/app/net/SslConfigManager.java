@@ -7,6 +7,7 @@ import app.collections.RingDeque;
 import app.core.ChainedException;
 import app.core.StringUtils2;
 import app.xml.XmlNode;
+import java.io.IOException;
 import javax.net.ssl.SSLContext;
 
 /**
@@ -71,7 +72,7 @@ public final class SslConfigManager {
         }
     }
 
-    public final SSLContext createSslContext(SslTransport transport) {
+    public final SSLContext createSslContext(SslTransport transport) throws IOException {
         SslConfigManager thes = this;
         // When activeInstance is set, its maps are used instead of this instance's. The loop ends
         // after at most one reassignment, because thes then equals activeInstance.

@@ -16,31 +16,15 @@ public interface StreamBuffer {
 
 	public Object getProperty(int key, Object param);
 
-	public void close();
-
-	public void setLimit(int length);
-
 	public void setSeed(long pos);
 
 	public void handleEvent(Destination dest);
 
 	public void attach(EventHandler handler);
 
-	public void clear();
-
 	public void drain();
 
-	public boolean isFull();
-
-	public boolean isEmpty();
-
-	public boolean hasData();
-
 	public int available();
-
-	public void compact();
-
-	public int capacity();
 
 	public void release();
 

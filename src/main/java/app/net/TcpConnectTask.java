@@ -1,16 +1,13 @@
 package app.net;
 
 import app.core.Tasks;
-import app.operation.FailureSource;
-import app.operation.Operation;
-import app.operation.OperationStatus;
 
 public final class TcpConnectTask implements Runnable {
-	final TcpConnector owner;
-	private final ConnectListener listener;
-	private final TcpConnection connection;
+	final TcpSocketFactory owner;
+	private final Exchange listener;
+	private final TcpConnecter connection;
 
-	TcpConnectTask(final TcpConnector owner, final ConnectListener listener, final TcpConnection connection) {
+	TcpConnectTask(final TcpSocketFactory owner, final Exchange listener, final TcpConnecter connection) {
 		this.owner = owner;
 		this.listener = listener;
 		this.connection = connection;
@@ -19,15 +16,15 @@ public final class TcpConnectTask implements Runnable {
 	@Override
 	public final void run() {
 		// The canceller is installed before either outcome is reported.
-		this.listener.setCanceller(Tasks.checked((Operation) this.connection));
-		final ConnectedSocket socket = this.connection.getSocket();
+		this.listener.addRunnable(Tasks.checked(this.connection));
+		final TcpChannel socket = this.connection.connected ? this.connection.connection : null;
 		if (socket != null) {
 			this.listener.onConnected(socket);
 		}
 		else {
 			// The listener learns of the failure before the connection is marked FAILED.
-			this.listener.onFailed((FailureSource) this.connection, "tcpconnect");
-			this.connection.setState(OperationStatus.FAILED);
+			this.listener.taskFor(this.connection, "tcpconnect");
+			this.connection.shutdownWithCode(40029);
 		}
 	}
 }

@@ -39,7 +39,7 @@ public final class UdpEndpoint extends AbstractRoute {
         IpAddress localAddress;
         String s = (String) getAttribute(AddressProperty.PNET);
         if (s == null) {
-            IpAddress defaultAddress = socketSystem.system.localAddress();
+            IpAddress defaultAddress = socketSystem.system.getBestIp();
             localAddress = socketSystem.system.settings.addressResolver.mapLocal(defaultAddress);
         } else {
             localAddress = (IpAddress) socketSystem.system.settings.pnetAddresses.transform(s);
@@ -56,7 +56,7 @@ public final class UdpEndpoint extends AbstractRoute {
         Endpoint resolved = socketSystem.system.settings.addressResolver.mapAddress(this.address);
         // A new endpoint is built only when the resolver returns a different object. Otherwise
         // this route, with its attributes, is reused.
-        return socketSystem.system.connector.createSocket(socketSystem, resolved != this.address ? new UdpEndpoint(resolved) : self);
+        return socketSystem.system.dispatcher.createSocket(socketSystem, resolved != this.address ? new UdpEndpoint(resolved) : self);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class UdpEndpoint extends AbstractRoute {
         // Connects directly when the socket system's settings are the system's own, or when
         // IN_SOCKET_CORE is unset. Otherwise the connection is handed to the root system through
         // ProxiedSocket.
-        if (socketSystem.settings == socketSystem.system.system || getAttribute(AddressProperty.IN_SOCKET_CORE) == null) {
+        if (socketSystem.settings == socketSystem.system.logger || getAttribute(AddressProperty.IN_SOCKET_CORE) == null) {
             DatagramConnection connection = new DatagramConnection(socketSystem, this);
             // A null proxy info aborts with 40027. A proxied one is only logged, and the
             // connection still goes direct.
@@ -77,7 +77,7 @@ public final class UdpEndpoint extends AbstractRoute {
                 if (proxyInfo.isProxied()) {
                     Log.logWithSource(proxyInfo, "Cannot use proxy for " + this, 5, "socksys");
                 }
-                SocketFactory factory = socketSystem.system.connector;
+                SocketFactory factory = socketSystem.system.dispatcher;
                 IpAddress localAddress = resolveLocal(socketSystem);
                 if (localAddress != null) {
                     // Tries the configured ports in order and keeps the first socket that is

@@ -3,6 +3,8 @@ package com.prirono.axel.fuugo.sochi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -27,8 +29,11 @@ import java.util.WeakHashMap;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+
+import com.prirono.android.service.StreamService;
 
 import fi.eldelin.fuugo.library.SplashActivity;
 import stubs.content.ContentServer;
@@ -45,6 +50,7 @@ public final class AppRun
 
    public final ContentServer server;
    public Activity current;
+   private ServiceController<StreamService> service;
 
    public AppRun(String homescreenId) throws Exception
    {
@@ -78,6 +84,7 @@ public final class AppRun
     */
    public Activity launch()
    {
+      provideStreamService();
       Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
       ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
@@ -307,8 +314,24 @@ public final class AppRun
       return null;
    }
 
+   /**
+    * Android creates the service that the streaming client binds; Robolectric only records the
+    * binding, so the run creates the app's StreamService and hands its binder to the client.
+    */
+   private void provideStreamService()
+   {
+      Application app = RuntimeEnvironment.getApplication();
+      Intent intent = new Intent(app, StreamService.class);
+      service = Robolectric.buildService(StreamService.class, intent).create();
+      shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StreamService.class), service.get().onBind(intent));
+   }
+
    public void stop()
    {
+      if (service != null)
+      {
+         service.destroy();
+      }
       server.stop();
    }
 }
