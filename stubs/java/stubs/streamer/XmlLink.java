@@ -51,12 +51,90 @@ final class XmlLink
          DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
          factory.setExpandEntityReferences(false);
          factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-         return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
+         return factory.newDocumentBuilder().parse(new InputSource(new StringReader(standard(xml)))).getDocumentElement();
       }
       catch (Exception e)
       {
          throw new IOException("unparsable XML document: " + xml, e);
       }
+   }
+
+   /**
+    * The app writes its messages in its compact form (XmlNode.toXml: name-token values unquoted,
+    * "</>" closing the open element); this spells them out as standard XML for the DOM parser.
+    */
+   static String standard(String xml)
+   {
+      StringBuilder out = new StringBuilder(xml.length() + 16);
+      java.util.ArrayDeque<String> open = new java.util.ArrayDeque<String>();
+      int i = 0, n = xml.length();
+      while (i < n)
+      {
+         char c = xml.charAt(i);
+         if (c != '<')
+         {
+            out.append(c);
+            i++;
+         }
+         else if (xml.startsWith("</", i))
+         {
+            int end = xml.indexOf('>', i);
+            String name = xml.substring(i + 2, end).trim();
+            out.append("</").append(name.isEmpty() ? open.peek() : name).append('>');
+            open.pop();
+            i = end + 1;
+         }
+         else if (xml.startsWith("<?", i) || xml.startsWith("<!", i))
+         {
+            int end = xml.indexOf('>', i);
+            out.append(xml, i, end + 1);
+            i = end + 1;
+         }
+         else
+         {
+            int j = i + 1;
+            while (j < n && " \t\r\n/>".indexOf(xml.charAt(j)) < 0)
+               j++;
+            String name = xml.substring(i + 1, j);
+            out.append('<').append(name);
+            i = j;
+            while (i < n && xml.charAt(i) != '>' && !xml.startsWith("/>", i))
+            {
+               c = xml.charAt(i);
+               if (c == '=' && i + 1 < n && xml.charAt(i + 1) != '"' && xml.charAt(i + 1) != '\'')
+               {
+                  j = i + 1;
+                  while (j < n && " \t\r\n>".indexOf(xml.charAt(j)) < 0 && !xml.startsWith("/>", j))
+                     j++;
+                  out.append("=\"").append(xml, i + 1, j).append('"');
+                  i = j;
+               }
+               else if (c == '"' || c == '\'')
+               {
+                  j = xml.indexOf(c, i + 1);
+                  out.append(xml, i, j + 1);
+                  i = j + 1;
+               }
+               else
+               {
+                  out.append(c);
+                  i++;
+               }
+            }
+            if (xml.startsWith("/>", i))
+            {
+               out.append("/>");
+               i += 2;
+            }
+            else
+            {
+               out.append('>');
+               open.push(name);
+               i++;
+            }
+         }
+      }
+      return out.toString();
    }
 
    synchronized void send(String xml) throws IOException

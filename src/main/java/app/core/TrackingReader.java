@@ -19,25 +19,25 @@ public abstract class TrackingReader implements TextSource {
 
     private final boolean normalizeNewlines;
     protected CharReader input;
-    protected char next;
+    protected char current;
     private char lastRaw;
     private int column;
-    protected char current;
+    private char last;
 
     {
         this.column = -1;
-        this.current = '\ufffe';
+        this.last = '\ufffe';
     }
 
     public final char advance() throws ChainedException {
-        if (this.next == '\ufffe') {
-            this.current = this.next;
+        if (this.current == '\ufffe') {
+            this.last = this.current;
         }
         else {
             // A line ends when stepping past '\n', or past a '\r' whose lookahead is not '\n'. The
             // new line starts at column 1.
-            if ((this.current == '\r' && this.next != '\n')
-                || this.current == '\n') {
+            if ((this.last == '\r' && this.current != '\n')
+                || this.last == '\n') {
                 if (this.location != null) {
                     this.location = this.location.iterator();
                 }
@@ -47,13 +47,13 @@ public abstract class TrackingReader implements TextSource {
                 this.column++;
             }
 
-            this.current = this.next;
-            // next stays 0 while reading, so if the read throws, getText leaves out the current
+            this.last = this.current;
+            // current stays 0 while reading, so if the read throws, getText leaves out the last
             // character.
-            this.next = 0;
+            this.current = 0;
 
             if (this.input.hasMore()) {
-                this.next = '\ufffe';
+                this.current = '\ufffe';
             }
             else {
                 try {
@@ -70,16 +70,16 @@ public abstract class TrackingReader implements TextSource {
                             c = '\n';
                         }
                     }
-                    this.next = c;
+                    this.current = c;
                 }
                 catch (EndOfBufferException eob) {
-                    this.next = '\ufffe';
+                    this.current = '\ufffe';
                 }
                 catch (ChainedException ce) {
                     // Steps the position past the current character before attaching it to the
                     // error, so the reported column points at the failed read.
-                    if ((this.current == '\r' && this.next != '\n')
-                        || this.current == '\n') {
+                    if ((this.last == '\r' && this.current != '\n')
+                        || this.last == '\n') {
                         if (this.location != null) {
                             this.location = this.location.iterator();
                         }
@@ -94,7 +94,7 @@ public abstract class TrackingReader implements TextSource {
             }
         }
 
-        return this.current;
+        return this.last;
     }
 
     @Override
@@ -111,12 +111,12 @@ public abstract class TrackingReader implements TextSource {
         else {
             StrBuilder sb = new StrBuilder();
 
-            if (this.next != 0) {
-                if (this.current == '\ufffe') {
+            if (this.current != 0) {
+                if (this.last == '\ufffe') {
                     sb.appendString("<EOF>");
                 }
                 else {
-                    sb.appendString(StringUtils2.quoteChar(this.current));
+                    sb.appendString(StringUtils2.quoteChar(this.last));
                 }
                 sb.appendString(" at ");
             }

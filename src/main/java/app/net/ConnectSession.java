@@ -73,7 +73,8 @@ public final class ConnectSession extends SchedulingShutdown implements ReasonLi
   public final void onReason(Outcome reason) {
     // The reason is tracked here and also forwarded to the current socket.
     onEnd(reason);
-    nevermindChildren(flow, reason);
+    // A session that found its port hands the listening flow over (LocalClient's ClientStartTask).
+    if (!isFinal()) nevermindChildren(flow, reason);
   }
 
   public final BodyHolder getConnection() {

@@ -35,7 +35,7 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
         if (method != null) {
             op.onResult(method);
         }
-        op.shutdownWithCode(40001);
+        op.startIfNeeded();
     }
 
     static ShutdownReason2 resolveConnection(ManagedSocket con, String reason) throws ProtocolException {

@@ -74,22 +74,22 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 		}
 
 		final DnsResolver resolver = new DnsResolver(component);
-		this.addChild(resolver);
+		this.addCheckedChild(resolver);
 
 		this.httpPool = new SessionConnection(component, factory, "http", resolver);
-		this.addChild(this.httpPool);
+		this.addCheckedChild(this.httpPool);
 
 		this.httpsPool = new SessionConnection(component, factory, "https", resolver);
-		this.addChild(this.httpsPool);
+		this.addCheckedChild(this.httpsPool);
 
 		this.selector = new ServerSelector(component, this.httpPool);
 
 		// The completion task depends on whether a manual proxy was configured.
 		if (this.manualProxy != null) {
-			this.addChild(this.selector);
+			this.addCheckedChild(this.selector);
 			this.selector.addRunnable(new ResumeTask(this));
 		} else {
-			this.addChild(this.selector);
+			this.addCheckedChild(this.selector);
 			this.selector.addRunnable(new RunnableTask(this));
 		}
 

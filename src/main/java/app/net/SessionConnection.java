@@ -114,7 +114,7 @@ public final class SessionConnection extends SchedulingShutdown implements Dispa
         ++this.pendingLookups;
         this.lookup = this.factory.create(this.context, this.host, this.timeoutAction);
         // The lookup is attached before start, so its shutdown is tied to this operation.
-        this.addChild((Operation) this.lookup);
+        this.addCheckedChild((Operation) this.lookup);
         // The timeout of 60000 is set before start so that it covers the whole lookup.
         this.lookup.scheduleTimeout(60000);
         this.lookup.start();

@@ -88,11 +88,11 @@ public final class WorkerThread extends OctoThread {
                // Urgent tasks come before tasks posted from other threads. A prioritized task is
                // taken only when both are empty, one per pass.
                if(!this.owner.urgentQueue.isEmpty()) {
-                  this.toRunNow.addAllFromSource(this.owner.urgentQueue);
+                  this.toRunNow.addAllFromDeque(this.owner.urgentQueue);
                }
 
                if(!this.owner.normalQueue.isEmpty()) {
-                  this.toRunNow.addAllFromSource(this.owner.normalQueue);
+                  this.toRunNow.addAllFromDeque(this.owner.normalQueue);
                }
 
                if(this.toRunNow.isEmpty() && !this.owner.prioritizedQueue.isEmpty()) {

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -85,6 +86,9 @@ public final class AppRun
    public Activity launch()
    {
       provideStreamService();
+      // frames follow the looper's clock, as the display's vsync paces them: the splash message
+      // pulses until the front end is ready, and unpaced frames would never let the looper idle
+      ShadowChoreographer.setPaused(true);
       Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
       ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
