@@ -12,20 +12,22 @@ import app.operation.SyncTSComponent;
 public final class TcpSocketFactory implements StreamFactory, Factory {
     final SocketFactory3 socketFactory;
     private final TimedWaiter lock = TimedWaiter.forObject(this);
-    private TcpSelector selector;
+    private final java.util.Map<SyncTSComponent, TcpSelector> selectors = new java.util.IdentityHashMap<SyncTSComponent, TcpSelector>();
 
     public TcpSocketFactory(SocketFactory3 socketFactory) {
         this.socketFactory = socketFactory;
     }
 
     /**
-     * The selector, made on first use in the given component, and made again once a previous
+     * The component's own selector, made on its first use there, and made again once a previous
      * one has shut down.
      */
     private TcpSelector selectorFor(SyncTSComponent component) {
         synchronized (lock) {
+            TcpSelector selector = selectors.get(component);
             if (selector == null || selector.isActive()) {
                 selector = new TcpSelector(this, component);
+                selectors.put(component, selector);
             }
             return selector;
         }

@@ -253,6 +253,8 @@ final class NativeEngine {
     ownedDirectors.clear();
     engine = null;
     user = null;
+    held = Collections.emptyList();
+    plugins = Collections.emptyList();
   }
 
   /** The engine's side of a director going away: the Java object no longer reaches a native object. */

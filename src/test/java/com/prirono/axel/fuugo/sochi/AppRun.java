@@ -32,11 +32,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import com.prirono.android.service.StreamService;
 
+import fi.eldelin.fuugo.library.BaseApplication;
 import fi.eldelin.fuugo.library.SplashActivity;
+import fi.eldelin.fuugo.library.ce.contentsource.SearchOperator;
 import stubs.content.ContentServer;
 
 /**
@@ -328,10 +331,30 @@ public final class AppRun
       Intent intent = new Intent(app, StreamService.class);
       service = Robolectric.buildService(StreamService.class, intent).create();
       shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StreamService.class), service.get().onBind(intent));
+      // as on Android, unbinding does not call the connection's onServiceDisconnected
+      shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
    }
 
-   public void stop()
+   /**
+    * Ends the run as the app ends itself (its exit path stops the streaming client and the content
+    * source), so that none of its threads reach the next run in this process.
+    */
+   public void stop() throws Exception
    {
+      BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+      if (app.isReady())
+      {
+         app.stopContentSource();
+         // the content source has closed when the app ends its process
+         for (int i = 0; i < 100 && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++)
+         {
+            idle(100);
+         }
+         // the next run is a new process: the search singleton holds a listener of the closed engine
+         java.lang.reflect.Field search = SearchOperator.class.getDeclaredField("instance");
+         search.setAccessible(true);
+         search.set(null, null);
+      }
       if (service != null)
       {
          service.destroy();

@@ -22,7 +22,7 @@ public class AppStartTest
    private AppRun run;
 
    @After
-   public void stop()
+   public void stop() throws Exception
    {
       if (run != null)
       {

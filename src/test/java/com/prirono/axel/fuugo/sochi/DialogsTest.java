@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Process;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
@@ -29,7 +31,7 @@ public class DialogsTest
    private AppRun run;
 
    @After
-   public void stop()
+   public void stop() throws Exception
    {
       if (run != null)
       {
@@ -69,7 +71,12 @@ public class DialogsTest
       AppRun.idle(1000);
       ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
       shadowOf(connectivity).setActiveNetworkInfo(null);
-      home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+      // as the system sends it: no connectivity, with the network that went away
+      Intent lost = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+      lost.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
+      lost.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+      home.sendBroadcast(lost);
       AppRun.idle(500);
       String dialog = AppRun.dialog(home, TAG);
       assertTrue(String.valueOf(dialog), dialog != null && dialog.contains("No internet connection"));

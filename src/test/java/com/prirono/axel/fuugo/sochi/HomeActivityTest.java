@@ -24,7 +24,7 @@ public class HomeActivityTest
    private AppRun run;
 
    @After
-   public void stop()
+   public void stop() throws Exception
    {
       if (run != null)
       {

@@ -45,7 +45,7 @@ public class LiveHomeTest
    private final TimeZone zone = TimeZone.getDefault();
 
    @After
-   public void stop()
+   public void stop() throws Exception
    {
       TimeZone.setDefault(zone);
       if (run != null)
@@ -94,6 +94,7 @@ public class LiveHomeTest
       run = new AppRun("live");
       run.launch();
       run.next(20000);
+      AppRun.idle(1000);
       AppRun.click(run.current, "All channels");
       Activity live2 = run.next(5000);
       assertEquals(LiveHomeActivity2.class, live2.getClass());

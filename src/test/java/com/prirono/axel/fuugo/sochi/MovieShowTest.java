@@ -27,7 +27,7 @@ public class MovieShowTest
    private AppRun run;
 
    @After
-   public void stop()
+   public void stop() throws Exception
    {
       if (run != null)
       {

@@ -42,7 +42,7 @@ public class PlayerTest
    private AppRun run;
 
    @After
-   public void stop()
+   public void stop() throws Exception
    {
       TimeZone.setDefault(zone);
       if (run != null)

@@ -32,7 +32,7 @@ public class SettingsTest
    private AppRun run;
 
    @After
-   public void stop()
+   public void stop() throws Exception
    {
       if (run != null)
       {

@@ -30,7 +30,7 @@ public class StbHomeTest
    private AppRun run;
 
    @After
-   public void stop()
+   public void stop() throws Exception
    {
       if (run != null)
       {
