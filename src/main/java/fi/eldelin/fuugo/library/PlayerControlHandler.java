@@ -34,6 +34,7 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	public void onEpgRequested()
 	{
 		fragment.resumePlayback();
+		fragment.callback.onPlaybackStopped();
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import fi.eldelin.fuugo.library.PlayerActivity;
 import fi.eldelin.fuugo.library.R;
@@ -127,6 +129,27 @@ public class PlayerTest
    }
 
    @Test
+   public void flashPlayerOnAnOlderDeviceLoadsTheClientsPage() throws Exception
+   {
+      run = new AppRun("sochi");
+      run.launch();
+      run.next(20000);
+      AppRun.idle(2000);
+      // Android before 4.0 chooses the streaming client's Flash page for its items (only while the
+      // item is chosen: the host has no pre-4.0 action bar theme)
+      int sdk = Build.VERSION.SDK_INT;
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 13);
+      AppRun.click(run.current, "Slalom final");
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+      Activity player = run.next(5000);
+      AppRun.idle(3000);
+      WebView page = (WebView) player.findViewById(R.id.flash_player_webview);
+      String loaded = shadowOf(page).getLastLoadedUrl();
+      // the page of the session: the streaming client's, on its port
+      assertTrue(loaded, loaded.matches("http://localhost:\\d+/player\\.html"));
+   }
+
+   @Test
    public void liveChannelHasTheMiniGuideInTheCurtain() throws Exception
    {
       run = new AppRun(LiveHomeTest.todaysGuide(folder, "PAGETYPE_GENERIC"), "epg");
@@ -144,5 +167,11 @@ public class PlayerTest
       MiniEpgView guide = AppRun.view(player, MiniEpgView.class);
       String programs = AppRun.describe("mini", guide);
       assertTrue(programs, guide.isShown() && programs.contains("Slalom now") && programs.contains("Curling later"));
+
+      // the controls' guide button opens the EPG dialog
+      player.findViewById(R.id.player_control_show_epg_button).performClick();
+      AppRun.idle(1000);
+      String epg = AppRun.dialog(player, "fi.eldelin.fuugo.library.tag.epg");
+      assertTrue(String.valueOf(epg), epg != null && epg.contains("Curling later"));
    }
 }
