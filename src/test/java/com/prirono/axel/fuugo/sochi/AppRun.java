@@ -40,6 +40,7 @@ import com.prirono.android.service.StreamService;
 import fi.eldelin.fuugo.library.BaseApplication;
 import fi.eldelin.fuugo.library.SplashActivity;
 import fi.eldelin.fuugo.library.ce.contentsource.SearchOperator;
+import fi.eldelin.fuugo.library.ui.player.VideoPlayerView;
 import stubs.content.ContentServer;
 
 /**
@@ -231,6 +232,17 @@ public final class AppRun
          view.performClick();
       }
       idle(300);
+   }
+
+   /**
+    * The URL the activity's video view was given to play (its uri field), or null.
+    */
+   public static String videoUri(Activity activity) throws Exception
+   {
+      java.lang.reflect.Field uri = VideoPlayerView.class.getDeclaredField("uri");
+      uri.setAccessible(true);
+      Object value = uri.get(view(activity, VideoPlayerView.class));
+      return value == null ? null : value.toString();
    }
 
    /**

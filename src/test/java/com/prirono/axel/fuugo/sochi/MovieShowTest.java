@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +22,11 @@ import fi.eldelin.fuugo.library.MovieHomeActivity;
 import fi.eldelin.fuugo.library.PlayerActivity;
 import fi.eldelin.fuugo.library.ShowHomeActivity;
 import fi.eldelin.fuugo.library.ui.SmoothGallery;
+import fi.eldelin.fuugo.library.ui.player.VideoPlayerView;
 
 /**
- * The movie and show screens opened from the home page: details, season tabs, episodes, watch now.
+ * The movie and show screens opened from the home page: details, season tabs, episodes, watch now
+ * (the movie plays through the streaming client).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieShowTest
@@ -57,8 +64,20 @@ public class MovieShowTest
             && screen.contains("A team's year before the games"));
 
       AppRun.click(movie, "Watch now");
-      Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-      assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+      Activity player = run.next(5000);
+      assertEquals(PlayerActivity.class, player.getClass());
+      // the streaming client resolves the movie: the player plays the client's URL, which serves the stream
+      String uri = null;
+      for (int i = 0; i < 100 && uri == null; i++)
+      {
+         AppRun.idle(100);
+         uri = AppRun.videoUri(player);
+      }
+      AppRun.idle(1000);
+      assertTrue(String.valueOf(uri), uri != null && uri.matches("http://127\\.0\\.0\\.1:\\d+/.+") && !uri.startsWith(run.server.getBaseUrl()));
+      assertTrue(AppRun.view(player, VideoPlayerView.class).isPlaying());
+      assertEquals(new String(Files.readAllBytes(Paths.get(AppRun.CONTENT, "sochi/media/road.m3u8")), StandardCharsets.UTF_8),
+            new String(new URL(uri).openStream().readAllBytes(), StandardCharsets.UTF_8));
    }
 
    @Test
