@@ -347,6 +347,7 @@ public class BaseApplication extends Application {
 	public void initContentSource() {
 		if (contentSource == null) {
 			contentSource = ContentSourceFactory.createContentSource();
+			keyRing.setSubscriptionKey(contentSource.getSubscriptionKey());
 		}
 		contentSource.setListener(new ContentSourceListener(this));
 

@@ -6,14 +6,18 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Hashtable;
 import java.util.List;
+
+import org.json.JSONException;
 
 /**
  * STAND-IN for the in-app billing helper over Google Play's billing service, which is not
  * available here. It keeps the helper's calls and callbacks but never takes money: setup
- * succeeds, inventory queries report no purchases (and no store details), and every purchase
- * attempt ends unpaid with an error result. Only a test may add a purchase, through
- * Inventory.addPurchaseForTest on the inventory this helper reports.
+ * succeeds, inventory queries report no purchases (and the store's details of the products it
+ * lists), and every purchase attempt ends unpaid with an error result. Only a test may add a
+ * purchase, through Inventory.addPurchaseForTest on the inventory this helper reports, and only a
+ * test lists products in the store (listProductForTest).
  *
  * Callbacks come on the main thread, after the call that asked for them has returned, as the
  * real service's would.
@@ -26,6 +30,9 @@ public class IabHelper {
 	final Context context;
 	final String signatureBase64;
 	final Handler handler = new Handler(Looper.getMainLooper());
+	/** The store's listing of the application's products by SKU: empty unless a test lists one. */
+	static final Hashtable LISTING = new Hashtable();
+
 	/** What the user owns: empty unless a test adds to it. */
 	final Inventory inventory = new Inventory();
 	boolean setupDone = false;
@@ -55,12 +62,28 @@ public class IabHelper {
 	}
 
 	/**
-	 * Reports the inventory: the purchases owned (none, unless a test added some) and no store
-	 * details for moreSkus, which only the store could give.
+	 * Test hook: the store lists the product (itemType "inapp" or "subs", and the details JSON the
+	 * store gives of it), as its console would. A listed product is not owned.
+	 */
+	public static void listProductForTest(String itemType, String skuDetailsJson) throws JSONException {
+		SkuDetails details = new SkuDetails(itemType, skuDetailsJson);
+		LISTING.put(details.getSku(), details);
+	}
+
+	/**
+	 * Reports the inventory: the purchases owned (none, unless a test added some) and, when asked,
+	 * the store details of those of moreSkus that the store lists.
 	 */
 	public final void queryInventoryAsync(boolean querySkuDetails, List moreSkus,
 			QueryInventoryFinishedListener listener) {
 		checkSetupDone("queryInventory");
+		if (querySkuDetails && moreSkus != null) {
+			for (Object sku : moreSkus) {
+				if (LISTING.containsKey(sku)) {
+					inventory.addSkuDetails((SkuDetails) LISTING.get(sku));
+				}
+			}
+		}
 		handler.post(new IabInventoryRunnable(listener,
 				new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory));
 	}

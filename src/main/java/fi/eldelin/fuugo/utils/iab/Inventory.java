@@ -37,6 +37,10 @@ public class Inventory {
 		return new ArrayList(purchaseMap.values());
 	}
 
+	final void addSkuDetails(SkuDetails details) {
+		skuMap.put(details.getSku(), details);
+	}
+
 	/**
 	 * Test hook: records purchase as owned, as a paid purchase would. Nothing but a test calls
 	 * this; the stand-in billing service never sells anything.
