@@ -30,6 +30,7 @@ import fi.eldelin.fuugo.library.ui.curtain.TwitterView;
 import fi.eldelin.fuugo.library.ui.curtain.VideoInfoView;
 import fi.eldelin.fuugo.library.ui.curtain.WebCurtainView;
 import fi.eldelin.fuugo.library.ui.sections.SectionLayout;
+import fi.eldelin.fuugo.library.ui.tools.ShareableTextComposer;
 import fi.eldelin.fuugo.library.utils.Config;
 import fi.eldelin.fuugo.template.api.homescreen.Section;
 import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
@@ -331,8 +332,8 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	private class ActionTextClickListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// no provider given: the user chooses where to share
-			listener.onSocialShare(null);
+			// the user chooses where to share the item's text
+			listener.onTextShown(ShareableTextComposer.composeShareText(getContext(), videoSelector.getFocusedItem()));
 		}
 	}
 
