@@ -341,12 +341,14 @@ public class BaseApplication extends Application {
 	// content source
 
 	/**
-	 * Creates the content source on first use and starts it: init, then (ContentSourceListener)
-	 * load and start its plugins. A failure is broadcast as a content source error.
+	 * Creates the content source on first use (the key ring gets its subscription key) and starts
+	 * it: init, then (ContentSourceListener) load and start its plugins. A failure is broadcast as
+	 * a content source error.
 	 */
 	public void initContentSource() {
 		if (contentSource == null) {
 			contentSource = ContentSourceFactory.createContentSource();
+			keyRing.setSubscriptionKey(contentSource.getSubscriptionKey());
 		}
 		contentSource.setListener(new ContentSourceListener(this));
 

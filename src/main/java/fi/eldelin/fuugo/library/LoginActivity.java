@@ -100,6 +100,7 @@ public class LoginActivity extends Activity {
 	}
 	
 	final void onUserInfoAvailable(String userInfo){
+		((BaseApplication)getApplication()).getKeyRing().getUserKey().update(userInfo);
 		if(((BaseApplication)getApplication()).getKeyRing().getUserKey().isLoggedIn()){
 			Intent intent = new Intent();
 			// The data address reference is passed back only if the caller supplied one.

@@ -91,6 +91,7 @@ public class SplashActivity extends BaseActivity {
      */
     static void onUserInfoAvailable(final SplashActivity activity, final String userInfo) {
         String.format("onUserInfoAvailable() - %s", userInfo);
+        ((BaseApplication) activity.getApplication()).getKeyRing().getUserKey().update(userInfo);
         if (((BaseApplication) activity.getApplication()).getKeyRing().getUserKey().isValid()) {
             activity.messageView.append(" " + activity.getResources().getString(R.string.button_ok));
             activity.messageView.append("\n");

@@ -21,6 +21,27 @@ public class KeyRing {
 	}
 
 	/**
+	 * A login wall: only a logged-in user uses the application. The login service answers the user
+	 * info at the server key's userInfoUrl; the user key holds the user's answers.
+	 */
+	public final void configureLoginWall(ServerKey serverKey, UserKey userKey) {
+		accessMethod = AccessMethod.LOGINWALL;
+		this.serverKey = serverKey;
+		this.loginKey = LoginKey.create(serverKey.userInfoUrl, serverKey);
+		this.userKey = userKey;
+	}
+
+	/**
+	 * A paywall: content that needs a login names its own login service, and createLoginKey makes
+	 * the key for it with the server key's pages.
+	 */
+	public final void configurePayWall(ServerKey serverKey, UserKey userKey) {
+		accessMethod = AccessMethod.PAYWALL;
+		this.serverKey = serverKey;
+		this.userKey = userKey;
+	}
+
+	/**
 	 * Fails fast unless the access method is PAYWALL, so a LoginKey is never built in any other
 	 * mode.
 	 */

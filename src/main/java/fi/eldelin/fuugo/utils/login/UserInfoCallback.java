@@ -24,6 +24,7 @@ final class UserInfoCallback implements HttpQuery.EventListener {
 			final String msgParsed = query.getResponseBody();
 			final String msg = "onUserInfoAvailable() - " + msgParsed;
 			// Throws NullPointerException if the key ring has no user key.
+			keyRing.getUserKey().update(msgParsed);
 			if (keyRing.getUserKey().isValid()) {
 				// Cleared before the listener runs, so isPaywall already reads false inside
 				// onUserInfoAvailable.

@@ -7,6 +7,11 @@ import java.util.Vector;
  */
 public interface UserKey {
 
+	/**
+	 * Takes the login service's answer to a user info query.
+	 */
+	void update(String userInfo);
+
 	boolean isLoggedIn();
 
 	public boolean isValid();
