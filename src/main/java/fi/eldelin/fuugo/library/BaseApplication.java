@@ -341,8 +341,9 @@ public class BaseApplication extends Application {
 	// content source
 
 	/**
-	 * Creates the content source on first use and starts it: init, then (ContentSourceListener)
-	 * load and start its plugins. A failure is broadcast as a content source error.
+	 * Creates the content source on first use (the key ring gets its subscription key) and starts
+	 * it: init, then (ContentSourceListener) load and start its plugins. A failure is broadcast as
+	 * a content source error.
 	 */
 	public void initContentSource() {
 		if (contentSource == null) {
