@@ -111,6 +111,12 @@ public class LiveHomeTest
       AppRun.idle(1000);
       assertEquals(LiveHomeActivity2.class, again.getClass());
       assertTrue(playing(again), playing(again).endsWith("/live/two.m3u8"));
+
+      // the player controls' guide button opens the EPG
+      again.findViewById(R.id.player_control_show_epg_button).performClick();
+      AppRun.idle(1000);
+      String epg = AppRun.dialog(again, "fi.eldelin.fuugo.library.tag.epg");
+      assertTrue(String.valueOf(epg), epg != null && epg.contains("Channel Two"));
    }
 
    /**
