@@ -1,7 +1,7 @@
 package app.net;
 
-
 import app.core.Appender;
+import app.core.Hasher;
 import app.core.StrBuilder;
 import app.core.Transformer;
 
@@ -48,7 +48,7 @@ public final class QualifiedName implements Transformer
 
 	private static int computeHash(NamePath type, int index, String[] parts, int offset)
 	{
-		final HashAccumulator h = new HashAccumulator();
+		final Hasher h = new Hasher();
 		if (type != null) h.add(type.hashCode());
 		if (index != 0) h.add(index);
 		h.add(offset);

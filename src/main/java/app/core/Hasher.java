@@ -1,18 +1,16 @@
-package app.net;
-
-import app.core.HashMix;
+package app.core;
 
 /**
  * Builds one hash from a sequence of ints: each add mixes the next value into the hash so far.
  */
-final class HashAccumulator {
+public final class Hasher {
 	private int hash = 0;
 
-	final void add(int value) {
+	public final void add(int value) {
 		hash = HashMix.mix(hash, value);
 	}
 
-	final int result() {
+	public final int result() {
 		return hash;
 	}
 }
