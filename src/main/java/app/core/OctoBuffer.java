@@ -1186,15 +1186,6 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     /**
-     * Overwrites the byte at absolute position offset, extending the content like writeIntAt.
-     */
-    public final int setByteAt(long offset, byte value) {
-        int index = seekIndex(offset, 1);
-        this.bytes[index] = value;
-        return 1;
-    }
-
-    /**
      * Moves up to length readable bytes of this buffer to the end of target, consuming them here.
      */
     public final int transferTo(OctoBuffer target, int length) {

@@ -12,7 +12,6 @@ import app.xml.XmlNode;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Iterator;
-import java.util.Map;
 
 /**
  * Facts about the running VM for logs and watchdog reports: its name and arguments, the clock the
@@ -61,16 +60,9 @@ public final class DiagnosticsFacade {
      */
     public static String threadDump() {
         StringBuilder sb = new StringBuilder();
-        Iterator it = Thread.getAllStackTraces().entrySet().iterator();
+        Iterator it = Thread.getAllStackTraces().keySet().iterator();
         while (it.hasNext()) {
-            Map.Entry entry = (Map.Entry) it.next();
-            Thread thread = (Thread) entry.getKey();
-            sb.append('"').append(thread.getName()).append("\" ").append(thread.getState()).append('\n');
-            StackTraceElement[] frames = (StackTraceElement[]) entry.getValue();
-            for (int i = 0; i < frames.length; i++) {
-                sb.append("\tat ").append(frames[i]).append('\n');
-            }
-            sb.append('\n');
+            sb.append(threadInfo((Thread) it.next())).append('\n');
         }
         return sb.toString();
     }
