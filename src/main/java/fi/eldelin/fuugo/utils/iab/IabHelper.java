@@ -15,9 +15,8 @@ import org.json.JSONException;
  * STAND-IN for the in-app billing helper over Google Play's billing service, which is not
  * available here. It keeps the helper's calls and callbacks but never takes money: setup
  * succeeds, inventory queries report no purchases (and the store's details of the products it
- * lists), and every purchase attempt ends unpaid with an error result. Only a test may add a
- * purchase, through Inventory.addPurchaseForTest on the inventory this helper reports, and only a
- * test lists products in the store (listProductForTest).
+ * lists), and every purchase attempt ends unpaid with an error result. Only a test lists
+ * products in the store (listProductForTest).
  *
  * Callbacks come on the main thread, after the call that asked for them has returned, as the
  * real service's would.
@@ -27,24 +26,20 @@ public class IabHelper {
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
 	public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
 
-	final Context context;
-	final String signatureBase64;
 	final Handler handler = new Handler(Looper.getMainLooper());
 	/** The store's listing of the application's products by SKU: empty unless a test lists one. */
 	static final Hashtable LISTING = new Hashtable();
 
-	/** What the user owns: empty unless a test adds to it. */
+	/** The store details found; the user owns nothing. */
 	final Inventory inventory = new Inventory();
 	boolean setupDone = false;
 	boolean disposed = false;
 
 	/**
 	 * @param base64PublicKey the application's licence key, which would check the store's
-	 *            signatures
+	 *            signatures; the stand-in has none to check
 	 */
 	public IabHelper(Context context, String base64PublicKey) {
-		this.context = context.getApplicationContext();
-		this.signatureBase64 = base64PublicKey;
 	}
 
 	public final void startSetup(final OnIabSetupFinishedListener listener) {
@@ -57,10 +52,6 @@ public class IabHelper {
 				new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful.")));
 	}
 
-	public final void queryInventoryAsync(QueryInventoryFinishedListener listener) {
-		queryInventoryAsync(true, null, listener);
-	}
-
 	/**
 	 * Test hook: the store lists the product (itemType "inapp" or "subs", and the details JSON the
 	 * store gives of it), as its console would. A listed product is not owned.
@@ -71,8 +62,8 @@ public class IabHelper {
 	}
 
 	/**
-	 * Reports the inventory: the purchases owned (none, unless a test added some) and, when asked,
-	 * the store details of those of moreSkus that the store lists.
+	 * Reports the inventory: no purchases owned and, when asked, the store details of those of
+	 * moreSkus that the store lists.
 	 */
 	public final void queryInventoryAsync(boolean querySkuDetails, List moreSkus,
 			QueryInventoryFinishedListener listener) {

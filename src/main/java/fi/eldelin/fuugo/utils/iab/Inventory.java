@@ -1,16 +1,13 @@
 package fi.eldelin.fuugo.utils.iab;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
- * The products a query found: their details and the purchases the user owns, by SKU.
+ * The products a query found: their details by SKU.
  */
 public class Inventory {
 
 	private final HashMap skuMap = new HashMap();
-	private final HashMap purchaseMap = new HashMap();
 
 	Inventory() {
 	}
@@ -22,30 +19,7 @@ public class Inventory {
 		return (SkuDetails) skuMap.get(sku);
 	}
 
-	/**
-	 * Null when the user does not own sku.
-	 */
-	public final Purchase getPurchase(String sku) {
-		return (Purchase) purchaseMap.get(sku);
-	}
-
-	public final boolean hasPurchase(String sku) {
-		return purchaseMap.containsKey(sku);
-	}
-
-	public final List getAllPurchases() {
-		return new ArrayList(purchaseMap.values());
-	}
-
 	final void addSkuDetails(SkuDetails details) {
 		skuMap.put(details.getSku(), details);
-	}
-
-	/**
-	 * Test hook: records purchase as owned, as a paid purchase would. Nothing but a test calls
-	 * this; the stand-in billing service never sells anything.
-	 */
-	public final void addPurchaseForTest(Purchase purchase) {
-		purchaseMap.put(purchase.getSku(), purchase);
 	}
 }

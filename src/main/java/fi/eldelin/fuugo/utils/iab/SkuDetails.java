@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * What the store tells of one product (SKU): its type, price, title and description, from the
+ * What the store tells of one product (SKU): its price, title and description, from the
  * store's JSON.
  */
 public class SkuDetails {
@@ -12,7 +12,6 @@ public class SkuDetails {
 	private final String itemType;
 	private final String json;
 	private final String sku;
-	private final String type;
 	private final String price;
 	private final String title;
 	private final String description;
@@ -22,22 +21,13 @@ public class SkuDetails {
 		this.json = json;
 		JSONObject o = new JSONObject(json);
 		sku = o.optString("productId");
-		type = o.optString("type");
 		price = o.optString("price");
 		title = o.optString("title");
 		description = o.optString("description");
 	}
 
-	public final String getItemType() {
-		return itemType;
-	}
-
 	public final String getSku() {
 		return sku;
-	}
-
-	public final String getType() {
-		return type;
 	}
 
 	public final String getPrice() {
@@ -54,6 +44,6 @@ public class SkuDetails {
 
 	@Override
 	public String toString() {
-		return "SkuDetails:" + json;
+		return "SkuDetails(type:" + itemType + "):" + json;
 	}
 }
