@@ -3,9 +3,11 @@ package fi.eldelin.fuugo.utils.audio;
 import android.media.MediaPlayer;
 
 /**
- * Releases the player at the end of the sound and tells the AudioPlayer's listener.
+ * Releases the player at the end of the sound, or on a playback error, and tells the
+ * AudioPlayer's listener it finished.
  */
-final class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
+final class AudioCompletionListener implements MediaPlayer.OnCompletionListener,
+		MediaPlayer.OnErrorListener {
 
 	final AudioPlayer.AudioPlayerListener listener;
 
@@ -17,5 +19,11 @@ final class AudioCompletionListener implements MediaPlayer.OnCompletionListener 
 	public final void onCompletion(MediaPlayer mp) {
 		mp.release();
 		listener.onAudioPlayerFinished();
+	}
+
+	@Override
+	public final boolean onError(MediaPlayer mp, int what, int extra) {
+		onCompletion(mp);
+		return true;
 	}
 }

@@ -29,8 +29,9 @@ public class AudioPlayer {
 			AssetFileDescriptor fd = context.getAssets().openFd(assetPath);
 			player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 			fd.close();
-			player.setOnCompletionListener(new AudioCompletionListener(listener));
-			player.setOnErrorListener(new AudioErrorListener(listener));
+			AudioCompletionListener end = new AudioCompletionListener(listener);
+			player.setOnCompletionListener(end);
+			player.setOnErrorListener(end);
 			player.prepare();
 			player.start();
 		} catch (IOException e) {
