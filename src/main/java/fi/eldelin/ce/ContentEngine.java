@@ -11,10 +11,6 @@ public class ContentEngine {
     swigCPtr = cPtr;
   }
 
-  protected static long getCPtr(ContentEngine obj) {
-    return (obj == null) ? 0 : obj.swigCPtr;
-  }
-
   /**
    * Loads the engine's native libraries in the given order, before getInstance. directory is what
    * Ce.init passes (its API URL). A library that cannot be loaded throws UnsatisfiedLinkError.
