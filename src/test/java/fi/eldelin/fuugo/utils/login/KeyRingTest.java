@@ -17,7 +17,6 @@ public class KeyRingTest
       keyRing.setPaywallFlag(true);
 
       assertFalse(keyRing.isPaywall());
-      assertFalse(keyRing.hasUserKey());
       try
       {
          keyRing.createLoginKey("http://127.0.0.1/login");

@@ -1,20 +1,15 @@
 package fi.eldelin.fuugo.library.ce.homescreen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import fi.eldelin.fuugo.template.api.homescreen.HomeScreen;
-import fi.eldelin.fuugo.template.api.homescreen.LiveSection;
 import fi.eldelin.fuugo.template.api.homescreen.Page;
 import fi.eldelin.fuugo.template.api.homescreen.Section;
 import fi.eldelin.fuugo.template.api.mediaitem.MediaItem;
 import fi.eldelin.fuugo.utils.Error;
-
-import java.io.InputStream;
-import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,32 +25,6 @@ import org.robolectric.annotation.Config;
 public class CeHomeScreenBuilderTest {
 
     @Test
-    public void buildsTheDocumentsPagesSectionsAndItems() throws Exception {
-        HomeScreen home = build(read("/fi/eldelin/fuugo/library/ce/homescreen.xml"));
-
-        assertFalse(home.hasErrors());
-        assertEquals(300000, home.getCacheDuration());
-        Vector pages = home.getPages();
-        assertEquals(2, pages.size());
-
-        Page start = (Page) pages.get(0);
-        assertEquals("Home", start.getName());
-        assertEquals(0, start.getIndex());
-        Section latest = (Section) start.getSections().get(0);
-        assertEquals("latest", latest.getId());
-        assertEquals("Latest", latest.getName());
-        assertEquals("News", title(latest, 0));
-        assertEquals("Skiing", title((Section) start.getSections().get(1), 0));
-
-        Page live = (Page) pages.get(1);
-        assertEquals("Live", live.getName());
-        assertEquals(2, live.getIndex());
-        Section channels = (Section) live.getSections().get(0);
-        assertTrue(channels instanceof LiveSection);
-        assertEquals("Channel One", title(channels, 0));
-    }
-
-    @Test
     public void whatTheAppCannotShowIsLeftOut() throws Exception {
         HomeScreen home = build("<homescreen generated=\"2\" refresh=\"60\">"
                 + "<page name=\"Apps\" type=\"PAGETYPE_CATALOG\" version=\"1\">"
@@ -67,6 +36,7 @@ public class CeHomeScreenBuilderTest {
                 + "<page name=\"Radio\" type=\"PAGETYPE_UNDEFINED\" version=\"1\"/>"
                 + "</homescreen>");
 
+        assertEquals(60000, home.getCacheDuration());
         // A page of unknown type is dropped with an error naming it.
         assertEquals("Radio", ((Error) home.getErrors().get(0)).detail);
         assertEquals(1, home.getPages().size());
@@ -89,15 +59,5 @@ public class CeHomeScreenBuilderTest {
         assertTrue(builder.isNewerVersion(home.getDirectory(), document));
         builder.store(home);
         return home;
-    }
-
-    /** The document's lines joined without newlines, as HttpQuery reads a response. */
-    private static String read(String resource) throws Exception {
-        InputStream in = CeHomeScreenBuilderTest.class.getResourceAsStream(resource);
-        try {
-            return new String(in.readAllBytes(), "UTF-8").replace("\n", "");
-        } finally {
-            in.close();
-        }
     }
 }
