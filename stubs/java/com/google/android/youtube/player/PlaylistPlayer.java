@@ -32,7 +32,6 @@ final class PlaylistPlayer implements YouTubePlayer {
     private TextView view = null;
 
     private PlaybackEventListener playbackListener = null;
-    private PlaylistEventListener playlistListener = null;
     private OnFullscreenListener fullscreenListener = null;
 
     static View createView(Context context) {
@@ -46,7 +45,7 @@ final class PlaylistPlayer implements YouTubePlayer {
     void attach(View view) {
         // the support library may hand out the fragment's view inside a wrapping frame
         this.view = (TextView) (view instanceof TextView ? view : ((android.view.ViewGroup) view).getChildAt(0));
-        this.view.setOnClickListener(new FullscreenToggleListener(this));
+        this.view.setOnClickListener(v -> toggleFullscreen());
         show();
     }
 
@@ -58,7 +57,6 @@ final class PlaylistPlayer implements YouTubePlayer {
         stopClock();
         released = true;
         playbackListener = null;
-        playlistListener = null;
         fullscreenListener = null;
     }
 
@@ -87,37 +85,6 @@ final class PlaylistPlayer implements YouTubePlayer {
     public void pause() {
         checkReleased();
         stopClock();
-    }
-
-    @Override
-    public void next() {
-        checkReleased();
-        if (index + 1 < ids.size()) {
-            index++;
-            positionMillis = 0;
-            if (playlistListener != null) {
-                playlistListener.onNext();
-            }
-            startClock();
-        } else {
-            stopClock();
-            if (playlistListener != null) {
-                playlistListener.onPlaylistEnded();
-            }
-        }
-    }
-
-    @Override
-    public void previous() {
-        checkReleased();
-        if (index > 0) {
-            index--;
-            positionMillis = 0;
-            if (playlistListener != null) {
-                playlistListener.onPrevious();
-            }
-            startClock();
-        }
     }
 
     @Override
@@ -152,10 +119,12 @@ final class PlaylistPlayer implements YouTubePlayer {
         playbackListener = listener;
     }
 
+    /**
+     * The list moves on only when a video ends, which none does here: nothing is reported.
+     */
     @Override
     public void setPlaylistEventListener(PlaylistEventListener listener) {
         checkReleased();
-        playlistListener = listener;
     }
 
     @Override

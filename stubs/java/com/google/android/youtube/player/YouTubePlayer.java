@@ -23,13 +23,6 @@ public interface YouTubePlayer {
 
     void pause();
 
-    /**
-     * Moves to the next video of the list; at the end the list is reported ended.
-     */
-    void next();
-
-    void previous();
-
     int getCurrentTimeMillis();
 
     void setFullscreen(boolean fullscreen);

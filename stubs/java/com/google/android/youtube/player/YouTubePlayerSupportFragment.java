@@ -24,13 +24,13 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
      */
     @Override
     public void initialize(final String developerKey, final YouTubePlayer.OnInitializedListener listener) {
-        handler.post(new InitializeRunnable(this, developerKey, listener));
+        handler.post(() -> initializePlayer(developerKey, listener));
     }
 
     /**
      * The player, created on the first successful initialize(); wasRestored tells later calls.
      */
-    void initializePlayer(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+    private void initializePlayer(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         if (developerKey == null || developerKey.isEmpty()) {
             listener.onInitializationFailure(this, YouTubeInitializationResult.DEVELOPER_KEY_INVALID);
             return;
