@@ -77,13 +77,4 @@ public final class ContentServer implements HttpHandler
       if (name.endsWith(".html")) return "text/html; charset=utf-8";
       return "application/octet-stream";
    }
-
-   /**
-    * java stubs.content.ContentServer FOLDER [PORT]: serves the folder until stopped.
-    */
-   public static void main(String[] args) throws IOException
-   {
-      ContentServer server = start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
-      System.out.println("serving " + args[0] + " at " + server.getBaseUrl());
-   }
 }

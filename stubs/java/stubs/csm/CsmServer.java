@@ -191,18 +191,4 @@ public final class CsmServer implements HttpHandler
       }
       return result;
    }
-
-   /**
-    * java stubs.csm.CsmServer PORT USER:PASSWORD...: serves with those users until stopped.
-    */
-   public static void main(String[] args) throws IOException
-   {
-      CsmServer server = start(Integer.parseInt(args[0]));
-      for (int i = 1; i < args.length; i++)
-      {
-         int colon = args[i].indexOf(':');
-         server.addUser(args[i].substring(0, colon), args[i].substring(colon + 1));
-      }
-      System.out.println("login service at " + server.getBaseUrl());
-   }
 }

@@ -4,9 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -114,7 +112,7 @@ public final class TwitterServer implements HttpHandler
          decodeForm(exchange.getRequestURI().getRawQuery(), params);
          if ("POST".equals(exchange.getRequestMethod()))
          {
-            decodeForm(new String(read(exchange.getRequestBody()), "UTF-8"), params);
+            decodeForm(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), params);
          }
          synchronized (this)
          {
@@ -380,17 +378,6 @@ public final class TwitterServer implements HttpHandler
          sb.append(chars.charAt(RANDOM.nextInt(chars.length())));
       }
       return sb.toString();
-   }
-
-   private static byte[] read(InputStream in) throws IOException
-   {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buffer = new byte[4096];
-      for (int n; (n = in.read(buffer)) > 0;)
-      {
-         out.write(buffer, 0, n);
-      }
-      return out.toByteArray();
    }
 
    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException

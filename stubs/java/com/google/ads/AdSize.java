@@ -7,18 +7,8 @@ package com.google.ads;
 public final class AdSize {
 
 	/** The standard banner, 320x50 dp. */
-	public static final AdSize a = new AdSize(320, 50);
+	public static final AdSize a = new AdSize();
 
-	private final int width;
-	private final int height;
-
-	private AdSize(int width, int height) {
-		this.width = width;
-		this.height = height;
-	}
-
-	@Override
-	public String toString() {
-		return width + "x" + height;
+	private AdSize() {
 	}
 }
