@@ -151,9 +151,9 @@ public abstract class BaseHomeActivity extends BaseActivity {
 			KeyRing keyRing = getBaseApplication().getKeyRing();
 			Intent intent = new Intent(this, ShopActivity.class);
 			intent.putExtra("fi.eldelin.fuugo.library.extras.id.public.key",
-					keyRing.hasUserKey() ? keyRing.getUserKey().getSessionId() : "");
+					keyRing.hasShopConfig() ? keyRing.getShopConfig().getPublicKey() : "");
 			intent.putExtra("fi.eldelin.fuugo.library.extras.id.product.data",
-					keyRing.hasUserKey() ? keyRing.getUserKey().getHeaders() : new Vector());
+					keyRing.hasShopConfig() ? keyRing.getShopConfig().getProductData() : new Vector());
 			startActivity(intent);
 			return true;
 		}

@@ -362,11 +362,11 @@ public class SettingsActivity extends PreferenceActivity {
 		// Without a shop config, ShopActivity gets an empty key and an empty Vector rather than no
 		// extras.
 		intent.putExtra("fi.eldelin.fuugo.library.extras.id.public.key",
-				((BaseApplication)getApplication()).getKeyRing().hasUserKey()
-				? ((BaseApplication)getApplication()).getKeyRing().getUserKey().getSessionId() : "");
+				((BaseApplication)getApplication()).getKeyRing().hasShopConfig()
+				? ((BaseApplication)getApplication()).getKeyRing().getShopConfig().getPublicKey() : "");
 		intent.putExtra("fi.eldelin.fuugo.library.extras.id.product.data",
-				((BaseApplication)getApplication()).getKeyRing().hasUserKey()
-				? ((BaseApplication)getApplication()).getKeyRing().getUserKey().getHeaders() : new Vector());
+				((BaseApplication)getApplication()).getKeyRing().hasShopConfig()
+				? ((BaseApplication)getApplication()).getKeyRing().getShopConfig().getProductData() : new Vector());
 		startActivity(intent);
 	}
 	

@@ -1,5 +1,7 @@
 package fi.eldelin.fuugo.utils.login;
 
+import fi.eldelin.fuugo.utils.store.ShopConfig;
+
 /**
  * Starts with access method NONE and every key null.
  */
@@ -11,6 +13,7 @@ public class KeyRing {
 	private LoginKey loginKey = null;
 	private ServerKey serverKey = null;
 	private boolean paywallFlag = false;
+	private ShopConfig shopConfig = null;
 
 	private KeyRing() {
 		// use factory method
@@ -50,6 +53,21 @@ public class KeyRing {
 			throw new IllegalStateException("You must call configurePayWall() first!");
 		}
 		return LoginKey.create(url, serverKey);
+	}
+
+	/**
+	 * The shop of an application that sells its products in the store.
+	 */
+	public final void configureShop(ShopConfig shopConfig) {
+		this.shopConfig = shopConfig;
+	}
+
+	public final boolean hasShopConfig() {
+		return shopConfig != null;
+	}
+
+	public final ShopConfig getShopConfig() {
+		return shopConfig;
 	}
 
 	public final void setSubscriptionKey(final SubscriptionKey subscriptionKey) {

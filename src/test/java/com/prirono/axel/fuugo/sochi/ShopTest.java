@@ -26,8 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import fi.eldelin.fuugo.library.ShopActivity;
+import fi.eldelin.fuugo.library.R;
+import fi.eldelin.fuugo.library.BaseApplication;
 import fi.eldelin.fuugo.utils.iab.IabHelper;
 import fi.eldelin.fuugo.utils.store.ProductData;
+import fi.eldelin.fuugo.utils.store.ShopConfig;
 
 /**
  * Content that needs a subscription: playback stays closed and the shop opens on the billing
@@ -95,5 +98,12 @@ public class ShopTest
       AppRun.click(home, "Gold race");
       assertEquals(ShopActivity.class.getName(),
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+      // the menu's shop sells what the application's shop config names
+      ((BaseApplication) RuntimeEnvironment.getApplication()).getKeyRing().configureShop(new ShopConfig("billing key", products));
+      shadowOf(home).clickMenuItem(R.id.launch_shop);
+      Intent menuShop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      assertEquals("billing key", menuShop.getStringExtra("fi.eldelin.fuugo.library.extras.id.public.key"));
+      assertEquals(products, menuShop.getSerializableExtra("fi.eldelin.fuugo.library.extras.id.product.data"));
    }
 }
