@@ -176,7 +176,8 @@ public final class LinkedList implements MutableSetIterable {
 		boolean changed=false;
 		Node2 node=from.head;
 		int i=0;
-		while (i < from.size) {
+		int count=from.size;
+		while (i < count) {
 			add(node.value);
 			i++;
 			node=node.next;
