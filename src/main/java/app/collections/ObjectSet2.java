@@ -69,7 +69,9 @@ this.map.clear();
 }
 
 public final Object pollFirst() {
-return this.map.lastKey();
+Object key = this.map.first();
+this.map.remove(key);
+return key;
 }
 
 public final RemovableIterator asMap() {
@@ -85,5 +87,10 @@ return this.map.remove(value) != null;
 public final boolean equals(Object other) {
 // Two sets are equal only when both are ObjectSet2 and their backing maps are equal.
 return null == other || !(other instanceof ObjectSet2) ? false : this.map.equals((((ObjectSet2) other).map));
+}
+
+@Override
+public final int hashCode() {
+return java.util.Arrays.hashCode(this.map.toArray());
 }
 }
