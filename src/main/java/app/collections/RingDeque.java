@@ -616,6 +616,16 @@ public final class RingDeque implements MutableSetIterable, IndexPairConsumer {
       return true;
    }
 
+   @Override
+   public int hashCode() {
+      int hash = 1;
+      for (int index = 0; index < this.size; ++index) {
+         final Object mine = this.get(index);
+         hash = 31 * hash + (mine == null ? 0 : mine.hashCode());
+      }
+      return hash;
+   }
+
 
    /**
     * Shrinks the buffer to the number of elements and moves the head to 0.
