@@ -31,7 +31,7 @@ public final class TimeoutHashMap implements ValueMap {
         this.clock = clock;
         this.table = new HashMap2(17);
         this.timeoutMillis = timeoutMillis;
-        this.renewOnAccess = !renewOnAccess;
+        this.renewOnAccess = renewOnAccess;
     }
 
     /**
