@@ -282,7 +282,7 @@ public final class ArrayUtil {
   public static boolean prefixEqual(byte[] a, byte[] b, int len) {
     if (a == null) {
       return b == null;
-    } else if (b != null && (a.length == b.length || (a.length >= len && b.length >= len))) {
+    } else if (b != null && a.length >= len && b.length >= len) {
       for (int i = 0; i < len; i++) {
         if (a[i] != b[i]) {
           return false;
