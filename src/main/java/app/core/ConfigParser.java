@@ -152,7 +152,7 @@ public final class ConfigParser
 
 			try
 			{
-				pairs= (Object[]) new SplitConverter(new KeyValueParser(), ',', (byte) 0).getProperty(text);
+				pairs= (Object[]) new SplitConverter(new KeyValueParser(), separator, (byte) 0).getProperty(text);
 			}
 			catch (ChainedException e)
 			{
@@ -468,6 +468,7 @@ public final class ConfigParser
 	public static long getTimeMillis(XmlAttributed node, String key) throws ChainedException
 	{
 		String alphanumed= node.getAttributeValue(key);
+		if (alphanumed==null) throw new ChainedException(node, key, "Missing '"+key+"' attribute");
 
 		int timeMillis= 0;
 		int m= 1000, num= 0;
