@@ -338,7 +338,7 @@ public final class DateParser {
 
         int x;
         if (endPos == pos + 3) {
-            if (lastSeparator != '.' || nDigits > 3) return false;
+            if (lastSeparator != '.') return false;
 
             this.fraction = this.fields[endPos];
             // Pads the fraction to milliseconds: "10:30:15.25" gives 250.
