@@ -87,6 +87,7 @@ public final class ExpSequence implements Clock {
       current = 10000;
       current = Math.max(current, start);
       current = Math.min(current, max);
+      intCurrent = (int) current;
     }
     // Adds up to jitterPercent percent of the current value: current 5000 with 10 gives 5000 to
     // 5499.
