@@ -186,7 +186,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
         }
         int inputOffset = (int) (offset - this.offset);
         if (inputOffset + length > this.bytes.length) {
-            grow((inputOffset + length) - this.bytes.length);
+            grow((inputOffset + length) - this.size);
         }
         advanceWrite((int) Math.max(0L, (offset + length) - (this.offset + this.size)));
         int index = this.readIndex + inputOffset;
