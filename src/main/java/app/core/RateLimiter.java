@@ -6,7 +6,7 @@ public final class RateLimiter
 {
 	private final int maxCount= 20;
 	private final int interval= 10000;
-	private long lastTime;
+	private long lastTime= -1;
 	private int count;
 
 	public RateLimiter()
