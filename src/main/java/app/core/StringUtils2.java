@@ -456,7 +456,7 @@ public final class StringUtils2 extends StringUtils {
         }
     }
 
-    /** Combine multiple strings into one, separated by dots */
+    /** Combine multiple strings into one, separated by the given separator */
     public static String join(String[] mSettingName, char separator) {
         // Specialcase the common case so we don't generate any garbage there
         if (mSettingName.length == 0) return "";
@@ -470,13 +470,13 @@ public final class StringUtils2 extends StringUtils {
         }
 
         // The array is sized exactly: for {"a","bc"} that is 1 separator + 1 + 2 = 4 chars, giving
-        // "a.bc".
+        // "a.bc" with separator '.'.
         char[] key = new char[length];
 
         // Append the inputs
         int offs=0;
         for(int i=0; i<mSettingName.length; i++) {
-            if (i != 0) { key[offs] = '.'; offs++; }
+            if (i != 0) { key[offs] = separator; offs++; }
             int l = mSettingName[i].length();
             mSettingName[i].getChars(0, l, key, offs);
             offs+= l;
