@@ -341,7 +341,7 @@ public abstract class Balancer extends SchedulingShutdown {
       long now = context.currentMillis();
       int elapsed = (int) now - this.epochOffset;
       // Skipped while deadline still holds the unset value Integer.MAX_VALUE.
-      if (item.deadline < Integer.MAX_VALUE) this.rateMeter.recordAt(now, item.deadline - elapsed);
+      if (item.deadline < Integer.MAX_VALUE) this.rateMeter.recordAt(now, elapsed - item.deadline);
       if (this.statsListener != null) this.statsListener.adjust(item.deadline, statusCode, elapsed);
     }
   }
