@@ -95,8 +95,8 @@ public abstract class BalancerTarget extends AbstractAccumulator {
             }
         }
         balancer.add(this);
-        // current is recorded only while a deadline is set.
-        if (deadline != 0) {
+        // current is recorded only while no deadline is set.
+        if (deadline == 0) {
             current = b;
         }
         return true;
