@@ -196,7 +196,7 @@ public final class CongestionController implements CongestionControl {
                 this.setState(2, "packet dropped");
                 this.nextPingTime = time;
             }
-        } else if(this.state != 2 && !this.isSaturated()) {
+        } else if(this.state != 2) {
             if(!this.isSaturated()) {
                 // Takes back one packet of credit, never going below zero.
                 this.sendCredit = Math.max(0, this.sendCredit - 10000);
