@@ -125,6 +125,10 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 		// migrateTo to another component
 		final boolean success = target.scheduleMT(new RetryTask3(this, target, callback));
 		if (!success) {
+			// The move was refused, so the mover belongs to this connection again.
+			synchronized (myState) {
+				myState.connection = this;
+			}
 			shutdownWith("Could not move to shut-down component");
 		}
 		return success;
