@@ -81,7 +81,7 @@ public final class CounterSamplerDatabase {
                     deque = new RingDeque();
                     samplerCounts.put(options, deque);
                 }
-                deque.contains(pipe.takeAccumulator());
+                deque.add(pipe.takeAccumulator());
             }
         }
 
