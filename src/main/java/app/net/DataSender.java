@@ -144,7 +144,7 @@ public final class DataSender {
 			}
 			pendingAcks.add(new PackedValue(packet.request, packet.ping, (byte) 0));
 		}
-		if (packet.maxAcp>lastSeqSent)
+		if (packet.maxAcp>remoteAckLimit)
 			remoteAckLimit = packet.maxAcp;
 		lastAckFlags=packet.ping;
 		//wrap-around difference of the 8-bit counter
