@@ -238,6 +238,13 @@ public final class DispatchHttp extends ClosableHandler {
                              "; rejecting new dynamic binding request", 10, "socksys");
             return null;
           }
+          // A root binding overlaps every segment, so no free one can be found.
+          if(handlers.contains("")) {
+            Log.logWithLevel("Cannot register "+bindAddress+":"+path+
+                             " -- already bound "+bindAddress+":",
+                             5, "socksys");
+            return null;
+          }
           rsg = newb.server.randomGen;
           short rshort = rsg.next();
           do {
