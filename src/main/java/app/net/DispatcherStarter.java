@@ -21,11 +21,13 @@ public final class DispatcherStarter implements Runnable {
         // under.
         AbstractRoute addr = endpoint.transport.withContext(Rewriter.NONE_REWRITER);
         PacketDispatcher dispatcher;
-        if (syst.datagramPending.contains(addr)) {
-            if (syst.settings.enabled) Log.logWithLevel("Reusing lingering octostream dispatcher for " + addr, 15, "octostrm");
-            // Removed before reuse so a lingering dispatcher is taken at most once; its callback
-            // is replaced before it runs again.
+        // Removed before reuse so a lingering dispatcher is taken at most once; its callback
+        // is replaced before it runs again.
+        synchronized (syst.datagramExecutor) {
             dispatcher = (PacketDispatcher) syst.datagramPending.remove(addr);
+        }
+        if (dispatcher != null) {
+            if (syst.settings.enabled) Log.logWithLevel("Reusing lingering octostream dispatcher for " + addr, 15, "octostrm");
             PacketDispatcher.setCurrentListener(dispatcher, callback);
             dispatcher.run();
         } else {
