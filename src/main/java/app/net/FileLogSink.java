@@ -210,7 +210,9 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 		// getAndSetFlag makes shutdown run only once, even if stop() is called again.
 		if (this.flags.getAndSetFlag(false)) {
 			Log.logWithLevel((Object) "Shutdown", 15, "LogFileSnd");
-			this.closeFile();
+			synchronized (this.lock) {
+				this.closeFile();
+			}
 		}
 	}
 }
