@@ -380,7 +380,7 @@ public abstract class HttpHeader {
         } else {
             // A repeated Host line replaces the earlier value instead of being joined.
             if (HeaderName.host.sameName(name)) {
-                setTransferEncoding(option);
+                this.headers.put(HeaderName.host, option.trim());
                 return;
             }
             // Repeated headers are merged into one comma-separated value
@@ -396,7 +396,7 @@ public abstract class HttpHeader {
     }
 
     public final void setTransferEncoding(String encoding) {
-        this.headers.put(HeaderName.host, encoding.trim());
+        this.headers.put(HeaderName.transferEncoding, encoding.trim());
     }
 
     /**
