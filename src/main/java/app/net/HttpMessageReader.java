@@ -38,7 +38,7 @@ public final class HttpMessageReader {
                 if ((c >= 100 && c < 200) || c == 304) {
                     this.contentLength = 0;
                 }
-            } else {
+            } else if (!acw1.isChunked()) {
                 this.contentLength = 0;
             }
         }
