@@ -78,13 +78,15 @@ public final class HttpResponse extends HttpHeader {
             setContentType(contentType);
             Utf8TextAppender localUtf8TextAppender = new Utf8TextAppender();
             localUtf8TextAppender.appendStringOrNull("<html><head>\r\n  <title>").
-                    appendInt(paramInt).appendChar(' ').appendStringOrNull(this.reason);
+                    appendInt(paramInt).appendChar(' ');
+            XmlEscape.escapeText(localUtf8TextAppender, this.reason, "<", true, null);
             localUtf8TextAppender.appendStringOrNull("</title>\r\n" +
                     "  <meta http-equiv=\"Content-Type\" content=\"");
             localUtf8TextAppender.appendStringOrNull(contentType).appendStringOrNull("\">\r\n</head>\r\n" +
                     "<body style='background: #660000; color: #FFFF00'><h1>");
-            localUtf8TextAppender.appendInt(paramInt).appendChar(' ').appendStringOrNull(this.reason).
-                    appendStringOrNull("</h1>\r\n<pre style='color: #AAFFFF'>\r\n");
+            localUtf8TextAppender.appendInt(paramInt).appendChar(' ');
+            XmlEscape.escapeText(localUtf8TextAppender, this.reason, "<", true, null);
+            localUtf8TextAppender.appendStringOrNull("</h1>\r\n<pre style='color: #AAFFFF'>\r\n");
 
             // The full caller text, not the possibly replaced reason, is escaped into the pre
             // block.
