@@ -147,7 +147,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
     private void sendRequest(HttpRequestHeader request, Runnable callback) {
         // Any send cancels the pending finish action.
         this.context.cancelTask(this.finishAction);
-        if (this.isWritable()) {
+        if (this.writable) {
             // Clearing writable keeps at most one request in flight until markWritable restores
             // it.
             this.writable = false;
