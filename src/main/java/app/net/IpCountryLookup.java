@@ -259,7 +259,6 @@ public final class IpCountryLookup {
 				}
 			}
 		}
-		db.clear();
 		db.compact();
 		if (hadErrors) {
 			Log.logWithLevel("Country database loaded with parse errors. No. entries = " + db.size(), 5, "IPCountry");
