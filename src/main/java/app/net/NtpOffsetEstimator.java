@@ -77,11 +77,11 @@ public final class NtpOffsetEstimator {
 		int iHead2 = OctoTimeClient.getOutboundSamples(ntpPair).head;
 
 		for (; iDrops > 0; --iDrops) {
-			if (iHead1 >= OctoTimeClient.getInboundSamples(ntpPair).tail + 1) {
+			if (iHead1 >= OctoTimeClient.getInboundSamples(ntpPair).tail) {
 				iHead2 += iDrops;
 				break;
 			}
-			if (iHead2 >= OctoTimeClient.getOutboundSamples(ntpPair).tail + 1) {
+			if (iHead2 >= OctoTimeClient.getOutboundSamples(ntpPair).tail) {
 				iHead1 += iDrops;
 				break;
 			}
