@@ -48,6 +48,8 @@ public abstract class PendingConnection extends InterestHandler implements Manag
         // Here we must start dispatching events to the channel
         handler = proxy.createChannel(TcpSelector.getWaker(selector));
         if (handler == null) {
+          selector.activeHandlers.remove(this);
+          proxy.stop2();
           throw new ShutdownIOException();
         }
         handler.setAttachment(this);
