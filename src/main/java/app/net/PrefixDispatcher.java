@@ -280,7 +280,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 				}
 				this.slots[i] = handler;
 			}
-		} else {
+		} else synchronized (this.lock) {
 			if (this.slots[0] != null) {
 				if (policy != 5) {
 					Log.logWithLevel((Object) ("Cannot register "
