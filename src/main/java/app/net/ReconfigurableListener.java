@@ -33,11 +33,11 @@ public final class ReconfigurableListener extends ImmediateShutdown {
 	
 	
 	public final void setPacketListener(ResultListener dHandler) {
-		// Entries whose key is a Transport get the new receiver; other entries keep theirs.
+		// Entries whose key is a Codec get the new receiver; other entries keep theirs.
 		packetListener = dHandler;
 		ValueIterator vIter = socketMap.entryCollection();
 		while (vIter.hasNext2()) {
-			if (vIter.next() instanceof Transport) {
+			if (vIter.next() instanceof Codec) {
 				ResultListener3 rSession = (ResultListener3) vIter.currentValue();
 				rSession.onResult(dHandler);
 			}
