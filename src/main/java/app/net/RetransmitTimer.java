@@ -28,7 +28,7 @@ public final class RetransmitTimer {
 			this.rttVar = this.srtt / 2;
 		}
 		else {
-			this.rttVar = (int) (0.75 * this.rttVar + 0.25 * (this.srtt - rtt));
+			this.rttVar = (int) (0.75 * this.rttVar + 0.25 * Math.abs(this.srtt - rtt));
 			this.srtt = (int) (0.875 * this.srtt + 0.125 * rtt);
 		}
 		if (this.owner.config != null)
