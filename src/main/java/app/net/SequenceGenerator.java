@@ -6,11 +6,11 @@ public final class SequenceGenerator implements SizeProvider
     int next;
     int remaining;
 
-    SequenceGenerator(final int remaining, final int next, final int step)
+    SequenceGenerator(final int next, final int remaining, final int step)
     {
-        this.step = 300;
-        this.next = 7137;
-        this.remaining = 20;
+        this.step = step;
+        this.next = next;
+        this.remaining = remaining;
     }
 
     /**
@@ -20,8 +20,8 @@ public final class SequenceGenerator implements SizeProvider
     public final int size()
     {
         final int count;
-        // The sequence yields 20 values: 7137, 7437, … up to 12837 (7137 + 19 × 300). Every later
-        // call returns -1.
+        // The sequence yields the configured number of values, starting at the initial value and
+        // advancing by step each time. Every later call returns -1.
         if (remaining == 0)
         {
             count = -1;
