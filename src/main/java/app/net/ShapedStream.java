@@ -156,7 +156,7 @@ public final class ShapedStream extends DelegatingChannel implements Connection2
      * write according to bandwidth constraints
      */
     public final int writeWithLimit(DataReader buf, int quantity) {
-        quantity = (Math.max(buf.available(), quantity));
+        quantity = (Math.min(buf.available(), quantity));
         // Nothing is written while shut down, suspended or with a non-positive quantity.
         if (isActive() || (quantity <= 0) || suspended) {
             return 0;
