@@ -147,7 +147,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                         this.acknowledge(len);
                         // With fewer than two bytes the pipe waits for the next read event. A
                         // negative count means the peer closed.
-                        if(len < 2) {
+                        if(this.inBuffer.available() < 2) {
                             if(len < 0) {
                                 this.shutdown("read FIN");
                             }
@@ -375,7 +375,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
     }
 
     final boolean hasPendingOutput() {
-        return this.outBuffer.hasRemaining();
+        return !this.outBuffer.hasRemaining();
     }
 
     final void flush() {
