@@ -106,8 +106,9 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
             this.writeJustified = true;
             if (this.socket.hasCapacity()) {
                 if (min <= this.packetSize * 2) {
-                    this.socket.offer(source, false, null);
-                    source.seek(source.available());
+                    final OctoBuffer chunk = new OctoBuffer(min, (byte) 0);
+                    chunk.writeFrom(source, min);
+                    this.socket.offer(chunk, true, chunk);
                     written = min;
                 } else {
                     final OctoBuffer chunk = new OctoBuffer(this.packetSize, (byte) 0);
