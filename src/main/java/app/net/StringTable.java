@@ -71,6 +71,7 @@ public final class StringTable implements IndexComparator {
 		this.firstIndex.clear();
 		this.secondIndex.clear();
 		this.strings.clear();
+		this.count = 0;
 	}
 
 	public final int size() {
