@@ -50,13 +50,13 @@ public final class TaskQueue extends ImmediateShutdown {
 				new FlowController(
 						this,
 						new CounterValue(
-								64,
+								size,
 								name,
 								this,
 								0,
 								null
 						),
-						true,
+						flood,
 						this.owner.host
 				)
 		);
