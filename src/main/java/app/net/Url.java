@@ -4,6 +4,7 @@ import app.core.ChainedException;
 import app.core.StringUtils2;
 import app.core.TextSource;
 import app.xml.XmlAttributed;
+import java.util.Locale;
 
 public final class Url implements XmlAttributed {
 
@@ -185,7 +186,8 @@ public final class Url implements XmlAttributed {
    }
 
    public final int hashCode() {
-      return this.scheme.hashCode() + this.host.hashCode() + this.port + this.path.hashCode();
+      return this.scheme.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode()
+            + this.host.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode() + this.port + this.path.hashCode();
    }
 
    public final String toString() {
