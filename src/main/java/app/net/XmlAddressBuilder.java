@@ -265,7 +265,7 @@ public final class XmlAddressBuilder {
 						blocks = 1;
 						Log.logWithLevel("maxbitrate is rounded UP to 8000.", 15, "ShStrCnfg");
 					}
-					if ((blocksize != -1) && (blocktime == -1)) {
+					if ((blocksize != -1) && (blocktime == -1) && (blocks != 0)) {
 						// Ceiling division, e.g. blocksize 1000 with 3 blocks gives 334 slots.
 						int slots = (blocksize + blocks - 1) / blocks;
 						binder = new AudioCodecSettings(blocks, blocksize, slots, true);
