@@ -17,7 +17,7 @@ public final class EssentialShutdownTask implements Runnable
         this.owner = owner;
         this.verbose = true;
         this.essential = essential;
-        this.mode = 0;
+        this.mode = mode;
         this.reason = reason;
     }
 
