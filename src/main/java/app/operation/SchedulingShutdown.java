@@ -29,7 +29,7 @@ public class SchedulingShutdown extends ImmediateShutdown implements Completable
       if (this.queue == null)
         this.queue = new ObjectSet(4); 
       this.queue.add(paramRunnable);
-      this.context.scheduleAfterTicks(paramLong, 0, paramRunnable);
+      this.context.scheduleAfterTicks(paramLong, paramInt, paramRunnable);
     } 
   }
   
