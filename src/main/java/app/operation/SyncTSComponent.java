@@ -507,8 +507,8 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
 
    public final void scheduleLater(long delay, Runnable runnable) {
       this.ensureThread();
-      // The deadline is always two minutes from now, whatever the delay
-      long deadline = this.now + Math.max(120000L, 0L);
+      // Negative delays count as zero.
+      long deadline = this.now + Math.max(delay, 0L);
       if(deadline <= this.lastScheduledTime) {
          deadline = this.lastScheduledTime + 1L;
       }
@@ -637,7 +637,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    }
 
    public final boolean isShuttingDown() {
-      return this.immortal || this.shutdownDone;
+      return this.shutdownRequested || this.shutdownDone;
    }
 
    public final boolean isStarted() {
