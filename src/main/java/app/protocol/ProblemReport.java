@@ -137,7 +137,7 @@ public final class ProblemReport implements ShutdownReason2 {
     }
 
     /**
-     * Called by every mutator that changes items or debug, so attach rebuilds the XML from the
+     * Called by every mutator that changes items, messages or debug, so attach rebuilds the XML from the
      * current fields.
      */
     private void clearParsed() {
@@ -223,6 +223,7 @@ public final class ProblemReport implements ShutdownReason2 {
 
     final ProblemReport addMessage(String message) {
         messages.add(message);
+        clearParsed();
         return this;
     }
 
