@@ -10,7 +10,7 @@ public final class CloseSessionTask implements Runnable
 	CloseSessionTask(PlayerBase owner, Runnable callback)
 	{
 		this.owner = owner;
-		this.onClose = null;
+		this.onClose = callback;
 	}
 	
 	@Override
