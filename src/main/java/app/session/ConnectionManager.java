@@ -73,7 +73,7 @@ public final class ConnectionManager extends Operation
         for (int n = 0; n < host.length(); ++n)
         {
             char ch = host.charAt(n);
-            if (!((ch>'/' && ch<':') || (ch>'@' && ch<'[') || (ch>'`' && ch<'z')))
+            if (!((ch>'/' && ch<':') || (ch>'@' && ch<'[') || (ch>'`' && ch<'{')))
             {
                 valid = false;
                 break;
@@ -120,6 +120,7 @@ public final class ConnectionManager extends Operation
             connection.connecting = false;
 
             String authId = reply.getAttribute("authid",(String)null);
+            connection.auth_id = authId;
             if (connection.authHandler != null)
                 connection.authHandler.onString(authId);
 
@@ -195,6 +196,7 @@ public final class ConnectionManager extends Operation
             }
             catch (ChainedException ex)
             {
+                connection.connecting = false;
                 connection.reportError(ProblemFactory.parseFailed(new StringBuilder("unparsable address was '").append(host).append("' (").append(ex).append(")").toString()),false);
                 return;
             }
