@@ -270,10 +270,11 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
      * Check if this element has a child with the specified name
      */
     public final boolean hasChildNamed(String name) {
+        name = name!=null ? name.intern() : null;
         ElementIterator all = getChildren().iterator();
         while(all.hasNext2()) {
             XmlNode node = (XmlNode)all.next();
-            // Compared by reference without interning, so name must already be interned.
+            // Compared by reference; name is interned above to match the interned child names.
             if(node.getName()==name) {
                 return true;
             }
