@@ -43,10 +43,26 @@ public final class XmlParser extends TrackingReader {
     private String pendingEndTag;
     
     private HashMap2 entities;
+    /** The parser this one was created from, or null for a document parser. */
+    private XmlParser outer;
+    /** The replacement text this parser is expanding, or null. */
+    private String expanding;
 
     private XmlParser(XmlParser parent, CharReader chars) throws ChainedException {
         this(parent.location, chars);
         entities = parent.entities;
+        outer = parent;
+    }
+
+    private XmlParser expandEntity(String ent) throws ChainedException {
+        for (XmlParser p = this; p != null; p = p.outer) {
+            if (ent.equals(p.expanding)) {
+                throw new ChainedException(location, "Recursive entity reference");
+            }
+        }
+        XmlParser child = new XmlParser(this, new StringCharSource(ent));
+        child.expanding = ent;
+        return child;
     }
 
     private XmlParser(PathRef bytes, CharReader source) throws ChainedException {
@@ -150,7 +166,7 @@ public final class XmlParser extends TrackingReader {
                         pos.beginText(location).pushChar(((Character) ent).charValue());
                     } else if (ent instanceof String) {
                         // Parse the entity's replacement text in place
-                        new XmlParser(this, new StringCharSource((String) ent)).parseRoot(null, pos);
+                        expandEntity((String) ent).parseRoot(null, pos);
                     } else {
                         includeFile(((ExternalId) ent).systemId, pos);
                     }
@@ -370,7 +386,7 @@ public final class XmlParser extends TrackingReader {
                     result.pushChar(normalizeChar(((Character) ent).charValue()));
                     continue;
                 } else if (ent instanceof String) {
-                    new XmlParser(this, new StringCharSource((String) ent)).readUntil(fullEncoding, null, result);
+                    expandEntity((String) ent).readUntil(fullEncoding, null, result);
                 } else {
                     throw new ChainedException(location, "External entities not allowed in attributes");
                 }
