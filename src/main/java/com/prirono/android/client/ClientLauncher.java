@@ -94,10 +94,11 @@ public final class ClientLauncher implements NameCountCallbackReceiver {
                 logger.log("OCTOSTARTSTOP", name + " ");
             }
 
-            // An unmatched ABI only logs and returns, with no problem dispatched. Only a failed
-            // asset listing reports an error.
+            // An unmatched ABI logs, reports an unsupported architecture and returns, as does a
+            // failed asset listing.
             if (arch == null) {
                 logger.log("OCTOSTARTSTOP", "Error starting Prirono client unsupported architecture: " + cpuAbi);
+                dispatchError(SessionUtil.asDetails(ProblemFactory.unsupportedArchitecture(cpuAbi)));
                 return;
             } else {
                 logger.log("OCTOSTARTSTOP", "Using assets for: " + arch);
