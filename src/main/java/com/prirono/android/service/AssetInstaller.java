@@ -219,7 +219,7 @@ public final class AssetInstaller {
         try
         {
 
-            return (Integer) Class.forName("android.os.FileUtils").getMethod("setPermissions", new Class[] { String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE }).invoke(null, new Object[] { paramFile.getAbsolutePath(), new Integer(511), Integer.valueOf(-1), Integer.valueOf(-1) });
+            return (Integer) Class.forName("android.os.FileUtils").getMethod("setPermissions", new Class[] { String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE }).invoke(null, new Object[] { paramFile.getAbsolutePath(), new Integer(0755), Integer.valueOf(-1), Integer.valueOf(-1) });
 
         }
         catch (Exception e)
