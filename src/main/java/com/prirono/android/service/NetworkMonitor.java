@@ -88,8 +88,17 @@ public final class NetworkMonitor implements NetworkSource {
         String type_string;
         String subtype_string;
         NetworkStatus status = new NetworkStatus();
+        // A subtype is always sent, also with no active network or for a type without subtypes.
+        status.subtype = "unknown";
         NetworkState state = this.state;
         NetworkInfo network = activeNetwork;
+        if (network == null)
+        {
+            status.state = "unknown";
+            status.detailedState = "unknown";
+            status.type = "unknown";
+            return status;
+        }
         android.net.NetworkInfo.DetailedState detailedState = network.getDetailedState();
         int type = network.getType();
         int subtype = network.getSubtype();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -90,5 +92,31 @@ public class StreamingClientTest
       String screen = AppRun.describe(live);
       // the client's close of the pull session carries the content server's 404
       assertTrue(screen, screen.contains("The stream is not available right now. (404)"));
+   }
+
+   @Test
+   public void aChannelPlaysThroughTheClientWhileNoNetworkIsActive() throws Exception
+   {
+      File root = folder.newFolder();
+      new File(root, "local").mkdir();
+      Files.write(new File(root, "local/homescreen.xml").toPath(), ("<homescreen generated=\"2014-03-07T10:00:00+01:00\" refresh=\"300\">"
+            + "<page name=\"Channels\" type=\"PAGETYPE_LIVE\" version=\"1\">"
+            + "<section id=\"channels\" name=\"Channels\" type=\"LIVE\" content=\"LIVESTREAM\" maxrows=\"1\">"
+            + "<livestream id=\"one\" title=\"Channel One\" content_provider=\"prirono\" url_hls=\"local/one.m3u8\"/>"
+            + "</section></page></homescreen>").getBytes(StandardCharsets.UTF_8));
+      Files.copy(new File(AppRun.CONTENT, "sochi/live/one.m3u8").toPath(), new File(root, "local/one.m3u8").toPath());
+      run = new AppRun(root, "local");
+      // the client's service starts with no active network: the status it reports is unknown
+      ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+      shadowOf(connectivity).setActiveNetworkInfo(null);
+      run.launch();
+      Activity live = run.next(20000);
+      String uri = null;
+      for (int i = 0; i < 100 && uri == null; i++)
+      {
+         AppRun.idle(100);
+         uri = AppRun.videoUri(live);
+      }
+      assertTrue(String.valueOf(uri), uri != null && uri.matches("http://127\\.0\\.0\\.1:\\d+/.+") && !uri.startsWith(run.server.getBaseUrl()));
    }
 }
