@@ -132,7 +132,10 @@ public class StreamService extends Service
         // Cleared before shutdown, so the end listener does not start a new client.
         running = false;
 
-        networkMonitor.stop();
+        if (networkMonitor != null)
+        {
+            networkMonitor.stop();
+        }
 
         if (client != null)
         {
