@@ -52,6 +52,15 @@ public abstract class BaseHomeActivity extends BaseActivity {
 		activity.onReady();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (updateProgress != null) {
+			updateProgress.dismiss();
+			updateProgress = null;
+		}
+		super.onDestroy();
+	}
+
 	private void refreshHomescreenIfDue() {
 		if (isReady() && !updating) {
 			HomeScreenUpdater updater = new HomeScreenUpdater(getBaseApplication().getHomeScreen());
