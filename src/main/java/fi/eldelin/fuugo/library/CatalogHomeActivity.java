@@ -376,11 +376,14 @@ public class CatalogHomeActivity extends BaseHomeActivity implements CatalogSele
         // adapter stops loading.
         super.onStop();
 
-        // Remove ourselves from listener as we're stopped
-        mediaItemLoader.removeListener(this);
+        if (mediaItemLoader != null)
+        {
+            // Remove ourselves from listener as we're stopped
+            mediaItemLoader.removeListener(this);
 
-        // Cancel pending searches
-        mediaItemLoader.cancelAll();
+            // Cancel pending searches
+            mediaItemLoader.cancelAll();
+        }
 
         // ... pause adapter
         resultAdapter.stopLoading();
