@@ -315,10 +315,12 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
     @Override
     public void onStop() {
         super.onStop();
-        // The loader is created in onAppReady, so this assumes onAppReady has run. The listener is
+        // The loader is created in onAppReady, so it may not exist yet. The listener is
         // added again in onContentReady on the next start.
-        this.loader.removeListener(this);
-        this.loader.cancelAll();
+        if (this.loader != null) {
+            this.loader.removeListener(this);
+            this.loader.cancelAll();
+        }
         this.adapter.stopLoading();
     }
 
