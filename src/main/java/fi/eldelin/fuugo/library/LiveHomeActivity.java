@@ -605,9 +605,11 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         super.onStop();
         String s =  (new StringBuilder()).append("onStop() - ").append(this).toString();
         // Releases what onContentReady loads. onStart loads it again when the app is ready.
-        addressResolver.release();
+        if(addressResolver != null)
+            addressResolver.release();
         pageLayout.releaseAll();
-        flipper.reloadItems();
+        if(flipper != null)
+            flipper.reloadItems();
     }
 
     @Override
