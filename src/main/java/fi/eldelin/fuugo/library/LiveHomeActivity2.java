@@ -329,7 +329,9 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	@Override
 	public void onStop() {
 		super.onStop();
-		dataAddressResolver.release();
+		if(dataAddressResolver != null){
+			dataAddressResolver.release();
+		}
 	}
 	
 	@Override
