@@ -35,5 +35,6 @@ final class LiveLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 		int finalSize=(int) (height*ratio);
 		ViewGroup.LayoutParams params=activity.currentLogo.getLayoutParams();
 		params.width=finalSize;
+		activity.currentLogo.setLayoutParams(params);
 	}
 }
