@@ -211,7 +211,9 @@ public class MovieHomeActivity extends BaseIabActivity implements EventListener{
 	@Override
 	public void onStop() {
 		super.onStop();
-		addressResolver.release();
+		if (addressResolver != null) {
+			addressResolver.release();
+		}
 	}
 
 	DataAddressResolver addressResolver = null;

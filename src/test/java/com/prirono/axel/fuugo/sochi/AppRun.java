@@ -337,7 +337,7 @@ public final class AppRun
     * Android creates the service that the streaming client binds; Robolectric only records the
     * binding, so the run creates the app's StreamService and hands its binder to the client.
     */
-   private void provideStreamService()
+   void provideStreamService()
    {
       Application app = RuntimeEnvironment.getApplication();
       Intent intent = new Intent(app, StreamService.class);

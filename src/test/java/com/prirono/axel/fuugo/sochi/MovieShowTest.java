@@ -15,13 +15,18 @@ import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import fi.eldelin.fuugo.library.BaseApplication;
 
 import fi.eldelin.fuugo.library.MovieHomeActivity;
 import fi.eldelin.fuugo.library.PlayerActivity;
 import fi.eldelin.fuugo.library.ShowHomeActivity;
 import fi.eldelin.fuugo.library.ui.SmoothGallery;
+import fi.eldelin.fuugo.library.utils.DataAddress;
 import fi.eldelin.fuugo.library.ui.player.VideoPlayerView;
 
 /**
@@ -101,5 +106,20 @@ public class MovieShowTest
       AppRun.click(show, "Watch now");
       Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
       assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+   }
+
+   @Test
+   public void aScreenRestoredBeforeTheAppIsReadyCanBeLeftAtOnce() throws Exception
+   {
+      run = new AppRun("sochi");
+      run.provideStreamService();
+      // Android recreates the screen in a new process; the app starts again behind it
+      Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieHomeActivity.class)
+            .putExtra("fi.eldelin.fuugo.library.extras.id.data.address", DataAddress.ofPage(1));
+      ActivityController<MovieHomeActivity> movie = Robolectric.buildActivity(MovieHomeActivity.class, intent).setup();
+      movie.pause().stop();
+      movie.start().resume();
+      AppRun.idle(3000);
+      assertTrue(((BaseApplication) RuntimeEnvironment.getApplication()).isReady());
    }
 }
