@@ -260,7 +260,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
             MediaItem item = ((LoadMoreSection) section).getContainer();
             // Create the loader lazily on first use:
             if (itemLoader == null) {
-                // The listener is registered once, together with the loader. A non-null itemLoader
+                // The listener is registered with the loader and again on each start. A non-null itemLoader
                 // also makes onBackPressed return RESULT_OK.
                 itemLoader = MediaItemLoaderFactory.createMediaItemLoader();
                 itemLoadListener = new MediaItemLoadCallback(this);
@@ -486,6 +486,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     @Override
     public void onStart() {
         super.onStart();
+        if (itemLoader != null) itemLoader.addListener(itemLoadListener);
         // Content is resolved on every start when ready, because onStop releases the resolver.
         if (isReady()) onContentReady();
         if (Build.VERSION.SDK_INT >= 14) {
@@ -506,7 +507,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     public void onStop() {
         super.onStop();
         String info = "onStop() - " + this + "";
-        dataAddressResolver.release();
+        if (dataAddressResolver != null) dataAddressResolver.release();
         if (itemLoader != null) {
         	itemLoader.cancelAll();
             itemLoader.removeListener(itemLoadListener);
