@@ -53,6 +53,7 @@ public class ShowHomeActivity extends BaseActivity implements
 
 	DataAddressResolver resolver = null;
 	private MediaItemLoader loader = null;
+	private boolean loaderDetached = false;
 	/**
 	 * Seasons that already have a tab. onItemLoaded checks this so a season reported more than
 	 * once still gets only one tab.
@@ -363,6 +364,26 @@ public class ShowHomeActivity extends BaseActivity implements
 		super.onStart();
 
 		adapter.startLoading();
+
+		if (loaderDetached) {
+			loaderDetached = false;
+			loader.addListener(this);
+			if (container != null) {
+				// The seasons whose loads onStop cancelled are handled as prepareSeasons2 does.
+				final Iterator it = container.getItems().iterator();
+				while (it.hasNext()) {
+					final MediaItem item = (MediaItem) it.next();
+					if (!loadedItems.contains(item)) {
+						if (item.isValid() && loader.isQueued(item)) {
+							loader.load(item);
+						} else {
+							loadedItems.add(item);
+							addSeasonTab(item);
+						}
+					}
+				}
+			}
+		}
 	}
 	
 	@Override
@@ -371,11 +392,16 @@ public class ShowHomeActivity extends BaseActivity implements
 
 		// Pending loads are cancelled and this activity is detached from the loader, so no season
 		// tabs are added while it is not visible.
-		resolver.release();
+		if (resolver != null) {
+			resolver.release();
+		}
 		adapter.stopLoading();
 
-		loader.cancelAll();
-		loader.removeListener(this);
+		if (loader != null) {
+			loader.cancelAll();
+			loader.removeListener(this);
+			loaderDetached = true;
+		}
 	}
 
     /**
