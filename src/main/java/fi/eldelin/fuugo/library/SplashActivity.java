@@ -265,6 +265,7 @@ public class SplashActivity extends BaseActivity {
             // that's cool, meaning that the broadcast receiver wasn't
             // registered when we ran into No Internet connection
         }
+        progressReceiver = null;
         showForceExitDialog(getString(R.string.no_internet_connection));
     }
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The exit dialog on Back from a page, and the connectivity receiver's message when the network
@@ -80,5 +81,20 @@ public class DialogsTest
       AppRun.idle(500);
       String dialog = AppRun.dialog(home, TAG);
       assertTrue(String.valueOf(dialog), dialog != null && dialog.contains("No internet connection"));
+   }
+
+   @Test
+   public void noInternetAtTheStartIsReportedAndTheSplashClosesCleanly() throws Exception
+   {
+      run = new AppRun("sochi");
+      Activity splash = run.launch();
+      ConnectivityManager connectivity = (ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE);
+      shadowOf(connectivity).setActiveNetworkInfo(null);
+      splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+      AppRun.idle(500);
+      String dialog = AppRun.dialog(splash, TAG);
+      assertTrue(String.valueOf(dialog), dialog != null && dialog.contains("No internet connection"));
+      // the user leaves: the splash is destroyed with its progress receiver already gone
+      ReflectionHelpers.callInstanceMethod(splash, "performDestroy");
    }
 }
