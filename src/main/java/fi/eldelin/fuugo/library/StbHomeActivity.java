@@ -104,8 +104,12 @@ public class StbHomeActivity extends BaseHomeActivity {
             		final MediaItemSection section;
             		Vector page_sections2 = page.getSections();
             		if (isAdvertisementShown) {
-            			// When the first section is an advertisement, the page needs at least two
-            			// sections, or get(1) throws.
+            			// When the first section is an advertisement and no second section exists,
+            			// the no-content message is shown instead.
+            			if (page_sections2.size() < 2) {
+            				showMessageResource(R.string.info_nocontent);
+            				return;
+            			}
             			section = (MediaItemSection) page_sections2.get(1);
             		}
             		else {

@@ -10,8 +10,14 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +33,9 @@ import fi.eldelin.fuugo.library.StbHomeActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StbHomeTest
 {
+   @Rule
+   public TemporaryFolder folder = new TemporaryFolder();
+
    private AppRun run;
 
    @After
@@ -73,5 +82,24 @@ public class StbHomeTest
       Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
       assertEquals(SimpleWebViewActivity.class.getName(), web.getComponent().getClassName());
       assertEquals("https://sponsor.example/", web.getStringExtra("url"));
+   }
+
+   @Test
+   public void aBoxPageWithOnlyItsAdvertisementSaysItHasNoContent() throws Exception
+   {
+      File root = folder.newFolder();
+      new File(root, "ad").mkdir();
+      Files.write(new File(root, "ad/homescreen.xml").toPath(), ("<homescreen generated=\"2014-03-07T10:00:00+01:00\" refresh=\"300\">"
+            + "<page name=\"Box\" type=\"PAGETYPE_STB\" version=\"1\">"
+            + "<section id=\"ad\" name=\"Sponsor\" type=\"ADVERTISEMENT\" content=\"WEB_ADVERTISEMENT\">"
+            + "<advertisement id=\"banner\" title=\"Our sponsor\" platform=\"android\" link=\"https://sponsor.example/\"/>"
+            + "</section></page></homescreen>").getBytes(StandardCharsets.UTF_8));
+      run = new AppRun(root, "ad");
+      run.launch();
+      Activity stb = run.next(20000);
+      AppRun.idle(2000);
+      assertEquals(StbHomeActivity.class, stb.getClass());
+      String dialog = AppRun.dialog(stb, DialogsTest.TAG);
+      assertTrue(String.valueOf(dialog), dialog != null && dialog.contains("No content available"));
    }
 }
