@@ -31,8 +31,8 @@ import java.util.Vector;
 
 /**
  * Plays a list of Video entries through the YouTube player classes. Videos are matched by
- * getDuration(), never by getId(), so neighbouring videos must have consecutive getDuration()
- * values.
+ * getDuration(), never by getId(); the next and previous videos are found by their place in the
+ * list.
  */
 public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment implements YouTubePlayer.OnFullscreenListener, YouTubePlayer.OnInitializedListener, YouTubePlayer.PlaybackEventListener, YouTubePlayer.PlaylistEventListener, PlayerFragment {
 	YouTubePlayer player=null;
@@ -410,10 +410,11 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 		if (loadVideos) {
 			loadVideos=false;
 			// Restarts at the video after the current one, at progress 0. Nothing happens when
-			// that index is -1 or the player is null.
-			int index=indexOfVideo(video.getDuration()+1);
+			// there is no such video or the player is null.
+			int current=indexOfVideo(video.getDuration());
+			int index=current<0 ? -1 : current+1;
 			String message="reloadVideosIfNeeded() - load more videos - index: "+index;
-			if (player!=null && index>=0) {
+			if (player!=null && index>=0 && index<ids.size()) {
 				player.loadVideos(ids, index, 0);
 			}
 		}
@@ -422,18 +423,16 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	// playlist moved to the next video
 	@Override
 	public void onNext() {
-		// Requires a video whose duration is one more than the current one's; otherwise get(-1)
-		// throws.
-		int index=indexOfVideo(video.getDuration()+1);
+		// Moves to the video after the current one in the list.
+		int index=indexOfVideo(video.getDuration())+1;
 		video=(Video)videos.get(index);
 	}
 	
 	// playlist moved to the previous video
 	@Override
 	public void onPrevious() {
-		// Requires a video whose duration is one less than the current one's; otherwise get(-1)
-		// throws.
-		int index=indexOfVideo(video.getDuration()-1);
+		// Moves to the video before the current one in the list.
+		int index=indexOfVideo(video.getDuration())-1;
 		video=(Video)videos.get(index);
 	}
 
