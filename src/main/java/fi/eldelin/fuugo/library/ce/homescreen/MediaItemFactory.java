@@ -295,7 +295,8 @@ public class MediaItemFactory {
                 value = content.propertyGet(SwigContentEngineConstants.propertyFirstReleased, "");
                 break;
             case 2:
-                value = content.getResource(Resource.POSTER).getUrl();
+                Resource poster = content.getResource(Resource.POSTER);
+                value = (poster != null) ? poster.getUrl() : "";
                 break;
             case 3:
                 // The int is turned into decimal text, e.g. a season of 2 gives "2".
