@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
 
 import java.io.File;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import fi.eldelin.fuugo.library.LiveHomeActivity;
 import fi.eldelin.fuugo.library.LiveHomeActivity2;
@@ -86,6 +89,20 @@ public class LiveHomeTest
       AppRun.idle(1000);
       String epg = AppRun.dialog(live, "fi.eldelin.fuugo.library.tag.epg");
       assertTrue(String.valueOf(epg), epg != null && epg.contains("Channel One") && epg.contains("Channel Two"));
+   }
+
+   @Test
+   public void aLiveChannelWhoseStreamEndsPlaysOn() throws Exception
+   {
+      run = new AppRun("live");
+      run.launch();
+      Activity live = run.next(20000);
+      AppRun.idle(2000);
+      VideoPlayerView view = AppRun.view(live, VideoPlayerView.class);
+      shadowOf((MediaPlayer) ReflectionHelpers.getField(view, "mediaPlayer")).invokeCompletionListener();
+      AppRun.idle(1000);
+      assertTrue(playing(live), playing(live).endsWith("/live/one.m3u8"));
+      assertTrue(AppRun.view(live, VideoPlayerView.class).isPlaying());
    }
 
    @Test

@@ -100,7 +100,7 @@ final class LiveStreamVideo implements Video {
 
     @Override
     public final boolean isLive() {
-        return false;
+        return true;
     }
 
     @Override
