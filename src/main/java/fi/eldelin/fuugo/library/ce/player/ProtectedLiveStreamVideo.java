@@ -104,7 +104,7 @@ final class ProtectedLiveStreamVideo implements ProtectedVideo {
 
     @Override
     public final boolean isLive() {
-        return false;
+        return true;
     }
 
     @Override
