@@ -61,7 +61,7 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener
                     loading = true;
                     listener.onLoadMore();
                 }
-            } else {
+            } else if (listView.getLastVisiblePosition() + 1 != totalItemCount) {
                 atEnd = false;
             }
         }
