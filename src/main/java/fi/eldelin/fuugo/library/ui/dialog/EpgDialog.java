@@ -565,7 +565,7 @@ public class EpgDialog extends DialogFragment {
 		//
 		// Remove the dialog from view hierarchy.
 		//
-		getChildFragmentManager().beginTransaction().remove(this).commit();
+		getFragmentManager().beginTransaction().remove(this).commit();
 	}
 
     @Override
