@@ -12,7 +12,9 @@ public final class FinishTask2 implements Runnable {
         // dispatch finishes last.
         PacketDispatcher.setCurrentListener(this.owner, null);
         if (owner.stream.isInitial()) {
-            owner.ownerConfig.datagramPending.put(owner.stream.getPacket(), owner);
+            synchronized (owner.ownerConfig.datagramExecutor) {
+                owner.ownerConfig.datagramPending.put(owner.stream.getPacket(), owner);
+            }
         }
         PacketDispatcher.checkUnused(this.owner);
     }

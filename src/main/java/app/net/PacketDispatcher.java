@@ -63,8 +63,10 @@ public final class PacketDispatcher extends ImmediateShutdown
       }
 
       dispatcher.stream.onBegin();
-      dispatcher.ownerConfig.datagramPending
-          .remove(dispatcher.stream.getPacket());
+      synchronized (dispatcher.ownerConfig.datagramExecutor) {
+        dispatcher.ownerConfig.datagramPending
+            .remove(dispatcher.stream.getPacket());
+      }
       dispatcher.shutdownWithCode(40120);
     }
   }
