@@ -123,6 +123,11 @@ public class UrlKey {
 	}
 
 	@Override
+	public final int hashCode() {
+		return hash;
+	}
+
+	@Override
 	public final String toString() {
 		return scheme!=null?scheme+host+path:connector==null?path:connector.describe()+path;
 	}
