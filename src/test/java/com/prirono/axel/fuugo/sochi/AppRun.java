@@ -202,6 +202,7 @@ public final class AppRun
 
    /**
     * Clicks the view showing the text (or described by it), as a user's tap would: the nearest clickable view holding it.
+    * Waits up to 10 s for the text to show.
     */
    public static void click(Activity activity, String text) throws Exception
    {
@@ -211,11 +212,18 @@ public final class AppRun
    public static void click(View root, String text) throws Exception
    {
       View view = find(root, text);
+      // a loaded page shows its texts once the looper has run the load's results, later on a busy machine
+      for (long t = 0; view == null && t < 10000; t += 50)
+      {
+         idle(50);
+         view = find(root, text);
+      }
       if (view == null)
       {
          StringBuilder sb = new StringBuilder();
          texts(root, sb);
-         throw new AssertionError("no view shows \"" + text + "\" in" + sb);
+         // one line, as a test report's summary shows only a message's first
+         throw new AssertionError("no view shows \"" + text + "\" in" + sb.toString().replace("\n ", " |"));
       }
       while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView))
       {
