@@ -26,7 +26,7 @@ import app.operation.SyncTSComponent;
  * component of its own, the channel wrapped in a BufferedSocketSession whose listener the test
  * gives. The peer is a plain socket the test writes and reads raw bytes on.
  */
-final class Loopback implements AutoCloseable
+public final class Loopback implements AutoCloseable
 {
    final SyncTSComponent context = SyncTSComponent.create(ConfigHolder.getConfig(), "xmltest", 8);
    final Socket peer;
@@ -64,6 +64,14 @@ final class Loopback implements AutoCloseable
     * Runs the call on the component's thread, as the client's own code runs.
     */
    <T> T call(Callable<T> call) throws Exception
+   {
+      return call(context, call);
+   }
+
+   /**
+    * Runs the call on the component's thread and waits up to 10 s for its result.
+    */
+   public static <T> T call(SyncTSComponent context, Callable<T> call) throws Exception
    {
       CompletableFuture<T> result = new CompletableFuture<>();
       context.scheduleMT(() -> {

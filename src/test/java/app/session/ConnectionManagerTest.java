@@ -3,14 +3,13 @@ package app.session;
 import static org.junit.Assert.assertEquals;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
 import app.net.ConfigHolder;
 import app.operation.SyncTSComponent;
+import app.protocol.Loopback;
 
 /**
  * The launcher's answer is connected to; an address that does not parse is reported, and the
@@ -22,18 +21,7 @@ public class ConnectionManagerTest
 
    private <T> T call(Callable<T> call) throws Exception
    {
-      CompletableFuture<T> result = new CompletableFuture<>();
-      context.scheduleMT(() -> {
-         try
-         {
-            result.complete(call.call());
-         }
-         catch (Throwable e)
-         {
-            result.completeExceptionally(e);
-         }
-      });
-      return result.get(10, TimeUnit.SECONDS);
+      return Loopback.call(context, call);
    }
 
    @Test
