@@ -94,7 +94,7 @@ public class ErrorDialog extends DialogFragment {
         // The cancel button may be missing from the layout. newInstance sets none of enableCancel,
         // rejectButtonText or acceptButtonText, so the defaults apply unless a caller adds them.
         if(b1 != null) {
-            b1.setOnClickListener(new ErrorDialogAcceptListener(this));
+            b1.setOnClickListener(new ErrorDialogRejectListener(this));
             if (getArguments().getBoolean("enableCancel", false)) {
                 b1.setVisibility(View.VISIBLE);
             }
@@ -104,7 +104,7 @@ public class ErrorDialog extends DialogFragment {
             }
         }
         Button b2 = (Button) root.findViewById(R.id.okButton);
-        b2.setOnClickListener(new ErrorDialogRejectListener(this));
+        b2.setOnClickListener(new ErrorDialogAcceptListener(this));
         b2.requestFocus();
         String text = getArguments().getString("acceptButtonText");
         if (text != null) {
