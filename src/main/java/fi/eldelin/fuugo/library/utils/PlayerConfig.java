@@ -114,7 +114,7 @@ public class PlayerConfig implements Parcelable {
 		// Drops everything up to and including the first "context.". For example,
 		// "app.context.home" prints as "home".
 		int index = context.indexOf("context.");
-		return "PlayerConfig@context=" + context.substring(index + "context.".length());
+		return "PlayerConfig@context=" + (index < 0 ? context : context.substring(index + "context.".length()));
 	}
 
 	@Override
