@@ -72,7 +72,7 @@ public class PlayerUtils {
     		} 
     		else if (widthDiff > 0 && heightDiff < 0) {
     			computingLineSuffix = "video too WIDE and too SHORT";
-    			newHeight = newHeight*newWidth / videoWidth;
+    			newHeight = videoHeight*newWidth / videoWidth;
     		}
     		else if (widthDiff > 0 && heightDiff > 0) {
     			// Both sides are too big, so the tighter axis is matched. A 640x480 frame with
