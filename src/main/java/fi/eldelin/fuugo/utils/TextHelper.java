@@ -74,7 +74,7 @@ public class TextHelper {
 	}
 
 	
-	public static String formatDay(Date day) {
+	public static synchronized String formatDay(Date day) {
 		return dayFormat.format(day);
 	}
 	
@@ -131,7 +131,7 @@ public class TextHelper {
 				datePart.deleteCharAt(lastColon);
 			}
 			
-			int plusIndex = datePart.lastIndexOf("+");
+			int plusIndex = Math.max(datePart.lastIndexOf("+"), datePart.lastIndexOf("-"));
 			if (plusIndex != -1) {
 				datePart.insert(plusIndex, ".0");
 			}
@@ -165,7 +165,7 @@ public class TextHelper {
 	/**
 	 * Returns null when the string doesn't match yyyy-MM-dd.
 	 */
-	public static Date parseDay(String dayString) {
+	public static synchronized Date parseDay(String dayString) {
 		Date parseResult = null;
 		try {
 			parseResult = dayFormat.parse(dayString);

@@ -17,7 +17,11 @@ import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -144,12 +148,21 @@ public class LiveHomeTest
     */
    static File todaysGuide(TemporaryFolder folder, String pageType) throws Exception
    {
+      return todaysGuide(folder, pageType, null);
+   }
+
+   /**
+    * The same guide with its times written at the given offset instead of the device's.
+    */
+   static File todaysGuide(TemporaryFolder folder, String pageType, ZoneOffset written) throws Exception
+   {
       File root = folder.newFolder();
       new File(root, "epg").mkdir();
       DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
       ZoneOffset zone = ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour());
       TimeZone.setDefault(TimeZone.getTimeZone(zone));
       OffsetDateTime now = OffsetDateTime.now(zone).truncatedTo(ChronoUnit.MINUTES);
+      if (written != null) now = now.withOffsetSameInstant(written);
       String document = "<homescreen generated=\"2014-03-07T10:00:00+01:00\" refresh=\"300\">"
             + "<page name=\"Channels\" type=\"" + pageType + "\" version=\"1\">"
             + "<section id=\"channels\" name=\"Channels\" type=\"LIVE\" content=\"LIVESTREAM\" epg=\"true\" maxrows=\"1\">"
@@ -178,5 +191,21 @@ public class LiveHomeTest
       AppRun.click(AppRun.dialogWindow(live, "fi.eldelin.fuugo.library.tag.epg"), "Curling later");
       String info = AppRun.describe("info", ShadowDialog.getLatestDialog().getWindow().getDecorView());
       assertTrue(info, info.contains("Curling later") && info.contains("The semi-final"));
+   }
+
+   @Test
+   public void aGuideWrittenWestOfGreenwichShowsEachProgramsStart() throws Exception
+   {
+      run = new AppRun(todaysGuide(folder, "PAGETYPE_LIVE", ZoneOffset.ofHours(-5)), "epg");
+      run.launch();
+      Activity live = run.next(20000);
+      AppRun.idle(1000);
+      AppRun.click(live, "Program guide");
+      AppRun.idle(2000);
+      String epg = AppRun.dialog(live, "fi.eldelin.fuugo.library.tag.epg");
+      // the two programs start an hour apart, not both at the time the guide was read
+      Set<String> starts = new HashSet<>();
+      for (Matcher m = Pattern.compile("\\d\\d:\\d\\d").matcher(String.valueOf(epg)); m.find(); ) starts.add(m.group());
+      assertEquals(epg, 2, starts.size());
    }
 }
