@@ -81,12 +81,16 @@ public class RssService extends AsyncTask {
 			String description = "... " + article.getDescription();
 			String link = "... " + article.getLink();
 		}
-		progressDialog.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 
 	}
 
 	@Override
 	protected void onPreExecute() {
-		progressDialog.show();
+		if (progressDialog != null) {
+			progressDialog.show();
+		}
 	}
 }
