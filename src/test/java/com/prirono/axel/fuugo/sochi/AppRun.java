@@ -362,19 +362,18 @@ public final class AppRun
    public void stop() throws Exception
    {
       BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-      if (app.isReady())
+      // also a run that is not ready (on the login screen, or after an error): its streaming
+      // client would relaunch and report to the next run's receivers
+      app.stopContentSource();
+      // the content source has closed when the app ends its process
+      for (int i = 0; i < 100 && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++)
       {
-         app.stopContentSource();
-         // the content source has closed when the app ends its process
-         for (int i = 0; i < 100 && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++)
-         {
-            idle(100);
-         }
-         // the next run is a new process: the search singleton holds a listener of the closed engine
-         java.lang.reflect.Field search = SearchOperator.class.getDeclaredField("instance");
-         search.setAccessible(true);
-         search.set(null, null);
+         idle(100);
       }
+      // the next run is a new process: the search singleton holds a listener of the closed engine
+      java.lang.reflect.Field search = SearchOperator.class.getDeclaredField("instance");
+      search.setAccessible(true);
+      search.set(null, null);
       if (service != null)
       {
          service.destroy();
