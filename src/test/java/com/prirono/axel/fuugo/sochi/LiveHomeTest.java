@@ -176,16 +176,24 @@ public class LiveHomeTest
       return root;
    }
 
-   @Test
-   public void epgShowsTodaysProgramsAndTheirInfo() throws Exception
+   /**
+    * Starts the app on the guide's page and opens its program guide.
+    */
+   Activity openGuide(File root) throws Exception
    {
-      File root = todaysGuide(folder, "PAGETYPE_LIVE");
       run = new AppRun(root, "epg");
       run.launch();
       Activity live = run.next(20000);
       AppRun.idle(1000);
       AppRun.click(live, "Program guide");
       AppRun.idle(2000);
+      return live;
+   }
+
+   @Test
+   public void epgShowsTodaysProgramsAndTheirInfo() throws Exception
+   {
+      Activity live = openGuide(todaysGuide(folder, "PAGETYPE_LIVE"));
       String epg = AppRun.dialog(live, "fi.eldelin.fuugo.library.tag.epg");
       assertTrue(String.valueOf(epg), epg != null && epg.contains("Slalom now") && epg.contains("Curling later"));
       AppRun.click(AppRun.dialogWindow(live, "fi.eldelin.fuugo.library.tag.epg"), "Curling later");
@@ -196,12 +204,7 @@ public class LiveHomeTest
    @Test
    public void aGuideWrittenWestOfGreenwichShowsEachProgramsStart() throws Exception
    {
-      run = new AppRun(todaysGuide(folder, "PAGETYPE_LIVE", ZoneOffset.ofHours(-5)), "epg");
-      run.launch();
-      Activity live = run.next(20000);
-      AppRun.idle(1000);
-      AppRun.click(live, "Program guide");
-      AppRun.idle(2000);
+      Activity live = openGuide(todaysGuide(folder, "PAGETYPE_LIVE", ZoneOffset.ofHours(-5)));
       String epg = AppRun.dialog(live, "fi.eldelin.fuugo.library.tag.epg");
       // the two programs start an hour apart, not both at the time the guide was read
       Set<String> starts = new HashSet<>();
