@@ -58,11 +58,11 @@ final class CatalogItemClickListener implements AdapterView.OnItemClickListener
 			else if (mt == MediaType.MOVIE)
 			{				
 				// Movies and shows open their home screens with the current search query.
-				activity.openMovieHome(address, activity.currentSearch.getTitle2());
+				activity.openMovieHome(address, activity.currentSearch.getTitle());
 			}
 			else if (mt == MediaType.SHOW)
 			{				
-				activity.openShowHome(address, activity.currentSearch.getTitle2());
+				activity.openShowHome(address, activity.currentSearch.getTitle());
 			}
 			else if (mt == MediaType.CLIP)
 			{				

@@ -32,7 +32,7 @@ final class ContentCheckRunnable implements Runnable
 		{
 			Resources res = activity.getResources();
 			String format = res.getString(R.string.no_content_available_for);
-			String message = String.format(format, activity.currentSearch.getTitle2());
+			String message = String.format(format, activity.currentSearch.getTitle());
 			activity.showToastMessage(message);
 		}
 	}

@@ -48,9 +48,9 @@ final class GenreItemClickListener implements AdapterView.OnItemClickListener {
 				PlayerConfig playerParams=Helper.configFor((MediaItem)items.get(index));
 				activity.openPlayer(playerParams, dataAddress);
 			} else if (type==MediaItem.MediaType.MOVIE) {
-				activity.openMovieHome(dataAddress, activity.currentSearch.getTitle2());
+				activity.openMovieHome(dataAddress, activity.currentSearch.getTitle());
 			} else if (type==MediaItem.MediaType.SHOW) {
-				activity.openShowHome(dataAddress, activity.currentSearch.getTitle2());
+				activity.openShowHome(dataAddress, activity.currentSearch.getTitle());
 			} else if (type==MediaItem.MediaType.CLIP) {
 				// Clips use a focus address that adds the current search index.
 				PlayerConfig playerParams=Helper.configFor(result);

@@ -23,7 +23,7 @@ final class GenreVideosLoader implements Runnable {
 		if (results.size()>0) {
 			activity.showResults(results);
 		} else {
-			String message=String.format(activity.getResources().getString(R.string.no_content_available_for), activity.currentSearch.getTitle2());
+			String message=String.format(activity.getResources().getString(R.string.no_content_available_for), activity.currentSearch.getTitle());
 			activity.showToastMessage(message);
 		}
 	}

@@ -265,7 +265,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         MediaItem mediaitem = findMediaItemForVideo(video);
         if(mediaitem != null) {
             getImageFetcher().loadImage(mediaitem.getUrl(), currentLogo);
-            currentTitle.setText(mediaitem.getTitle2());
+            currentTitle.setText(mediaitem.getTitle());
         } else {
             currentLogo.setImageBitmap(null);
             currentTitle.setText("");

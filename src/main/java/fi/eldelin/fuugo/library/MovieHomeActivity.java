@@ -81,7 +81,7 @@ public class MovieHomeActivity extends BaseIabActivity implements EventListener{
 		}
 
 		// Set texts.
-		titleView.setText(mediaItem.getTitle2());
+		titleView.setText(mediaItem.getTitle());
 		priceView.setText(mediaItem.getId());
 		String lengthText = String.format(getResources().getString(R.string.info_length), mediaItem.getDescription2());
 		durationView.setText(lengthText);

@@ -76,7 +76,7 @@ public class ShowHomeActivity extends BaseActivity implements
 		activity.adapter.setItems(episodes);
 
 		if (episodes.size() > 0) {
-			activity.episodeTitleView.setText(((MediaItem) episodes.firstElement()).getTitle2());
+			activity.episodeTitleView.setText(((MediaItem) episodes.firstElement()).getTitle());
 			activity.episodeDescriptionView.setText(((MediaItem) episodes.firstElement()).getThumbnail(0));
 		}
 	}
@@ -160,7 +160,7 @@ public class ShowHomeActivity extends BaseActivity implements
 	 * gets its tab at once.
 	 */
 	private void prepareSeasons2() {
-		titleView.setText(container.getTitle2());
+		titleView.setText(container.getTitle());
 
 		final Vector seasons = container.getItems();
 		String.format("prepareSeasons() - %s has %s seasons", container, seasons.size());

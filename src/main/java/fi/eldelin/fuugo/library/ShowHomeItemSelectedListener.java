@@ -24,7 +24,7 @@ final class ShowHomeItemSelectedListener implements AdapterView.OnItemSelectedLi
 		// throw.
 		final MediaItem selectedItem = (MediaItem) ((SmoothGallery) parent).getSelectedItem();
 
-		activity.episodeTitleView.setText(selectedItem.getTitle2());
+		activity.episodeTitleView.setText(selectedItem.getTitle());
 		activity.episodeDescriptionView.setText(selectedItem.getThumbnail(0));
 	}
 

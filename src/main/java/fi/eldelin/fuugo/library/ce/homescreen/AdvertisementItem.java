@@ -95,7 +95,7 @@ final class AdvertisementItem implements MediaItem {
     }
 
     @Override
-    public final String getTitle2() {
+    public final String getTitle() {
         return advertisement.getTitle();
     }
 

@@ -42,16 +42,16 @@ final class AdvertisementPropertyItem implements MediaItem {
     }
 
     /**
-     * Name and key both use getTitle2, so all three stay the same value.
+     * Name and key both use getTitle, so all three stay the same value.
      */
     @Override
     public final String getLabel() {
-        return getTitle2();
+        return getTitle();
     }
 
     @Override
     public final String getCategory() {
-        return getTitle2();
+        return getTitle();
     }
 
     @Override
@@ -84,7 +84,7 @@ final class AdvertisementPropertyItem implements MediaItem {
      * key.
      */
     @Override
-    public final String getTitle2() {
+    public final String getTitle() {
         return advertisement.propertyGet(SwigContentEngineConstants.propertyAdvertisementType, "");
     }
 

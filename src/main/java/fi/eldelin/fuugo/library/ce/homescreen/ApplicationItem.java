@@ -97,7 +97,7 @@ final class ApplicationItem implements MediaItem {
     }
 
     @Override
-    public final String getTitle2() {
+    public final String getTitle() {
         return application.getTitle();
     }
 

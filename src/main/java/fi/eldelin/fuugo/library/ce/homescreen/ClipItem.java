@@ -91,7 +91,7 @@ final class ClipItem implements MediaItem {
     }
 
     @Override
-    public final String getTitle2() {
+    public final String getTitle() {
         return clip.getTitle();
     }
 

@@ -34,7 +34,7 @@ final class FeedItem implements MediaItem
     }
 
     @Override
-    public final String getTitle2()
+    public final String getTitle()
     {
         return this.feed.getUrl();
     }

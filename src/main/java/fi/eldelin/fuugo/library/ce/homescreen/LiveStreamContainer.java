@@ -73,7 +73,7 @@ final class LiveStreamContainer implements LiveContainer
     }
 
     @Override
-    public final String getTitle2()
+    public final String getTitle()
     {
         return this.stream.getTitle();
     }

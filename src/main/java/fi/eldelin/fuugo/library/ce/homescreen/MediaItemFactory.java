@@ -55,7 +55,7 @@ public class MediaItemFactory {
         }
 
         @Override
-        public final String getTitle2() {
+        public final String getTitle() {
             return title;
         }
 

@@ -91,7 +91,7 @@ final class MovieItem implements MediaItem {
     }
 
     @Override
-    public final String getTitle2() {
+    public final String getTitle() {
         return movie.getTitle();
     }
 

@@ -74,7 +74,7 @@ final class PlaceholderProgramItem implements ProgramItem {
     }
 
     @Override
-    public final String getTitle2() {
+    public final String getTitle() {
         return "placeholder";
     }
 

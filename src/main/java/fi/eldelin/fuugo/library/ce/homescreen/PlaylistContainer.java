@@ -113,7 +113,7 @@ final class PlaylistContainer implements MediaContainer {
     }
 
     @Override
-    public final String getTitle2() {
+    public final String getTitle() {
         return playlist.getTitle();
     }
 

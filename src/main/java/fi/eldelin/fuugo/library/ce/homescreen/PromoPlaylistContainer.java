@@ -63,7 +63,7 @@ final class PromoPlaylistContainer implements MediaContainer
      * getLabel and getCategory follow this same value.
      */
     @Override
-    public final String getTitle2()
+    public final String getTitle()
     {
         VectorClip clips = this.playlist.getClips2(0, this.playlist.getSize());
         return (clips.size() > 0 ? clips.get(0).getTitle() : this.playlist.getTitle());
@@ -124,13 +124,13 @@ final class PromoPlaylistContainer implements MediaContainer
     @Override
     public final String getLabel()
     {
-        return getTitle2();
+        return getTitle();
     }
 
     @Override
     public final String getCategory()
     {
-        return getTitle2();
+        return getTitle();
     }
 
     @Override

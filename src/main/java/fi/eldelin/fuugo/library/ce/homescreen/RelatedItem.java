@@ -34,7 +34,7 @@ final class RelatedItem implements MediaItem
     }
 
     @Override
-    public final String getTitle2()
+    public final String getTitle()
     {
         return this.related.getTitle();
     }

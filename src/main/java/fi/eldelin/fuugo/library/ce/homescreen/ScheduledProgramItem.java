@@ -102,7 +102,7 @@ final class ScheduledProgramItem implements ProgramItem {
     }
 
     @Override
-    public final String getTitle2() {
+    public final String getTitle() {
         return program.getTitle();
     }
 

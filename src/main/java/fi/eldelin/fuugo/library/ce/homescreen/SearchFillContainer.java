@@ -84,7 +84,7 @@ final class SearchFillContainer implements SearchContainer
     }
 
     @Override
-    public final String getTitle2()
+    public final String getTitle()
     {
         return this.search.getTitle();
     }

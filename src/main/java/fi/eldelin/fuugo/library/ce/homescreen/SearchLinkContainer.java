@@ -48,7 +48,7 @@ final class SearchLinkContainer implements SearchContainer
     }
 
     @Override
-    public final String getTitle2()
+    public final String getTitle()
     {
         return this.search.getTitle();
     }

@@ -92,7 +92,7 @@ final class ShowContainer implements MediaContainer {
     }
 
     @Override
-    public final String getTitle2() {
+    public final String getTitle() {
         return show.getTitle();
     }
 

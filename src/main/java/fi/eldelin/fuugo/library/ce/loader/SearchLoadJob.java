@@ -63,6 +63,6 @@ public class SearchLoadJob implements LoadJob {
 
 	@Override
 	public String toString() {
-		return "SearchLoadJob@item="+mediaItem.getTitle2();
+		return "SearchLoadJob@item="+mediaItem.getTitle();
 	}
 }

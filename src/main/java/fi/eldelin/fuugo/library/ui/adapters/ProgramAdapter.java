@@ -104,7 +104,7 @@ public class ProgramAdapter extends MediaItemAdapter
                 view = convertView;
                 holder = (SeparatorViewHolder) view.getTag();
             }
-            holder.titleText.setText(mediaItem.getTitle2());
+            holder.titleText.setText(mediaItem.getTitle());
         } else if (mediaItem instanceof ProgramItem) {
             ProgramViewHolder holder;
             final ProgramItem program = (ProgramItem) mediaItem;
@@ -137,7 +137,7 @@ public class ProgramAdapter extends MediaItemAdapter
                 holder.progressBar.setVisibility(View.GONE);
             }
 
-            holder.titleView.setText(program.getTitle2());
+            holder.titleView.setText(program.getTitle());
             holder.subtitleView.setText(program.getId());
             holder.timeView.setText(program.getDescription2());
 
@@ -147,7 +147,7 @@ public class ProgramAdapter extends MediaItemAdapter
                 holder.titleView.setVisibility(View.VISIBLE);
                 holder.timeView.setVisibility(View.VISIBLE);
                 holder.subtitleView.setVisibility(View.VISIBLE);
-                holder.titleView.setText(program.getTitle2());
+                holder.titleView.setText(program.getTitle());
                 holder.subtitleView.setText(program.getId());
                 holder.timeView.setText(program.getDescription2());
             } else {

@@ -104,7 +104,7 @@ public class CatalogSelector extends FrameLayout {
         }
         String[] titles = new String[group.getItems().size()];
         for (int i = 0; i < titles.length; i++) {
-            titles[i] = ((MediaItem) group.getItems().get(i)).getTitle2();
+            titles[i] = ((MediaItem) group.getItems().get(i)).getTitle();
         }
         new AlertDialog.Builder(getContext())
                 .setTitle(group.getName())
@@ -138,7 +138,7 @@ public class CatalogSelector extends FrameLayout {
                 for (int j = 0; j < group.getItems().size(); j++) {
                     MediaItem item = (MediaItem) group.getItems().get(j);
                     TextView row = (TextView) inflater.inflate(R.layout.catalog_selector_group_item, content, false);
-                    row.setText(item.getTitle2());
+                    row.setText(item.getTitle());
                     row.setPadding(row.getPaddingLeft() * 2, row.getPaddingTop(), row.getPaddingRight(), row.getPaddingBottom());
                     row.setOnClickListener(new SearchClickListener(this, item));
                     addRow(row, item);

@@ -130,7 +130,7 @@ public class CurtainItemFactory {
             } else if (item.type == CurtainItemFactory.CurtainItemType.WEBVIEW) {
                 // WEBVIEW needs a mediaItem because its title becomes the tab label. A parameter
                 // built without one fails here.
-                String title = item.mediaItem.getTitle2();
+                String title = item.mediaItem.getTitle();
 
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);

@@ -146,7 +146,7 @@ public class TwitterView extends LinearLayout implements CurtainItem {
 
             str = stringBuffer.toString();
         } else {
-            str = item.getTitle2();
+            str = item.getTitle();
         }
 
         keywordInput.setText(str);

@@ -150,7 +150,7 @@ public class EpgDialog extends DialogFragment {
 			while (it.hasNext()) {
 				MediaItem item = (MediaItem)it.next();
 				View v = inflater.inflate(R.layout.epg_column_header, null);
-				((TextView)v.findViewById(R.id.epg_column_header_text)).setText(item.getTitle2());
+				((TextView)v.findViewById(R.id.epg_column_header_text)).setText(item.getTitle());
 				applyColumnLayout(v);
 				headers.addView(v);
 				//

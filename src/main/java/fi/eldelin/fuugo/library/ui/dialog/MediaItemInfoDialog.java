@@ -37,7 +37,7 @@ public class MediaItemInfoDialog extends DialogFragment {
         //  Fill in the item information into the new dialog
         //
         Bundle bundle = new Bundle();
-        bundle.putString("header", item.getTitle2());
+        bundle.putString("header", item.getTitle());
         // Only program items carry times. For other items the time keys are absent, and
         // onCreateView then reads -1 and keeps the progress bar hidden.
         if (item instanceof ProgramItem) {

@@ -115,7 +115,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 				}
 				else {
 
-					String message2 = "... already in download queue: " + item.getTitle2();
+					String message2 = "... already in download queue: " + item.getTitle();
 				}
 			else
 				loadCellImage(item);
@@ -257,7 +257,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 
 					TextView textView = findTextView(item.getDuration());
 					if (textView != null) {
-						textView.setText(item.getTitle2());
+						textView.setText(item.getTitle());
 					}
 					else {
 						String message2 = "updatePrimaryText() - WARNING - can't find TextView for: " + item;

@@ -51,7 +51,7 @@ final class TableRowFactory
 			cell.imageView.getLayoutParams().height = config.height;
 			cell.imageView.setImageResource(R.drawable.default_background);
 			if (cell.textView != null) {
-				cell.textView.setText(item.getTitle2());
+				cell.textView.setText(item.getTitle());
 			}
 
 			view.setFocusable(true);

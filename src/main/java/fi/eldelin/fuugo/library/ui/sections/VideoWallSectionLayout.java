@@ -198,7 +198,7 @@ public class VideoWallSectionLayout extends LinearLayout implements View.OnClick
 		if (view == largeView) {
 			TextView primaryText   = (TextView) findViewById(R.id.video_wall_text_primary_text);
 			TextView secondaryText = (TextView) findViewById(R.id.video_wall_text_secondary_text);
-			primaryText.setText(item.getTitle2());
+			primaryText.setText(item.getTitle());
 			secondaryText.setText(item.getId());
 		}
 	}

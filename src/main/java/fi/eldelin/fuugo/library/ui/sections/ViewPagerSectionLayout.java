@@ -135,7 +135,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
                }
                else
                {
-                  message = NAME+"... already in download queue: "+mi.getTitle2();
+                  message = NAME+"... already in download queue: "+mi.getTitle();
                }
             }
          }
@@ -755,7 +755,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
 
          if (vh != null)
          {
-            vh.primaryText.setText(item.getTitle2());
+            vh.primaryText.setText(item.getTitle());
 
             if (vh.secondaryText != null)
             {
@@ -810,7 +810,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
                   }
                   else
                   {
-                     message = NAME+"... already in download queue: "+item.getTitle2();
+                     message = NAME+"... already in download queue: "+item.getTitle();
                   }
                } 
                else

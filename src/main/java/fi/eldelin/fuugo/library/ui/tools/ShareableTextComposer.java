@@ -47,11 +47,11 @@ public class ShareableTextComposer {
         String template = c.getResources().getString(R.string.shareable_text_template);
 
         if (isNonYoutube(item)) {
-            shareText.append(String.format(template, item.getTitle2(), c.getResources().getString(R.string.app_name), c.getResources().getString(R.string.app_domain_url)));
+            shareText.append(String.format(template, item.getTitle(), c.getResources().getString(R.string.app_name), c.getResources().getString(R.string.app_domain_url)));
         } else {
 
             String url = item.getThumbnail(8);
-            shareText.append(String.format(template, item.getTitle2(), c.getResources().getString(R.string.app_name), url));
+            shareText.append(String.format(template, item.getTitle(), c.getResources().getString(R.string.app_name), url));
             shareText.append("\n");
         }
         return shareText.toString();
@@ -67,12 +67,12 @@ public class ShareableTextComposer {
         String template = c.getResources().getString(R.string.shareable_text_template);
 
         if (isNonYoutube(item)) {
-            text = String.format(template, item.getTitle2(), c.getResources().getString(R.string.app_name), c.getResources().getString(R.string.app_domain_url));
+            text = String.format(template, item.getTitle(), c.getResources().getString(R.string.app_name), c.getResources().getString(R.string.app_domain_url));
         } else {
 
             url = item.getThumbnail(8);
             StringBuffer buffer = new StringBuffer();
-            buffer.append(String.format(template, item.getTitle2(), c.getResources().getString(R.string.app_name), url));
+            buffer.append(String.format(template, item.getTitle(), c.getResources().getString(R.string.app_name), url));
             buffer.append("\n");
             text = buffer.toString();
         }

@@ -25,7 +25,7 @@ public class LoadMoreSection extends MediaItemSection {
         String s = "LoadMoreSection@name=";
         s += getName();
         s += ", container=";
-        s += container.getTitle2();
+        s += container.getTitle();
         return s;
     }
 }

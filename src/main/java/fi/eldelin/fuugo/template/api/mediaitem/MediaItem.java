@@ -34,7 +34,7 @@ public interface MediaItem extends TrackableItem {
      */
     int getDuration();
 
-    String getTitle2();
+    String getTitle();
 
     String getDescription2();
 

@@ -50,7 +50,7 @@ public class CeHomeScreenBuilderTest {
     }
 
     private static String title(Section section, int index) {
-        return ((MediaItem) section.getItems().get(index)).getTitle2();
+        return ((MediaItem) section.getItems().get(index)).getTitle();
     }
 
     private static HomeScreen build(String document) {
