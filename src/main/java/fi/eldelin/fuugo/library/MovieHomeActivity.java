@@ -83,7 +83,7 @@ public class MovieHomeActivity extends BaseIabActivity implements EventListener{
 		// Set texts.
 		titleView.setText(mediaItem.getTitle());
 		priceView.setText(mediaItem.getId());
-		String lengthText = String.format(getResources().getString(R.string.info_length), mediaItem.getDescription2());
+		String lengthText = String.format(getResources().getString(R.string.info_length), mediaItem.getDetails());
 		durationView.setText(lengthText);
 		String yearText = getResources().getString(R.string.message_year) + " " + mediaItem.getThumbnail(1);
 		yearView.setText(yearText);

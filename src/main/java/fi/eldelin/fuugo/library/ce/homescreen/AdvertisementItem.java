@@ -39,7 +39,7 @@ final class AdvertisementItem implements MediaItem {
     }
 
     @Override
-    public final String getDescription2() {
+    public final String getDetails() {
         return "";
     }
 

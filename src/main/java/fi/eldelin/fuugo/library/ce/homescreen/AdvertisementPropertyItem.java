@@ -37,7 +37,7 @@ final class AdvertisementPropertyItem implements MediaItem {
     }
 
     @Override
-    public final String getDescription2() {
+    public final String getDetails() {
         return "";
     }
 

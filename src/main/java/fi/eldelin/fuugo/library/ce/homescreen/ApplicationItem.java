@@ -38,7 +38,7 @@ final class ApplicationItem implements MediaItem {
     }
 
     @Override
-    public final String getDescription2() {
+    public final String getDetails() {
         return "";
     }
 

@@ -41,7 +41,7 @@ final class ClipItem implements MediaItem {
      * 90 becomes 90000. Zero or negative gives "".
      */
     @Override
-    public final String getDescription2() {
+    public final String getDetails() {
         long duration = clip.getDuration();
         return (duration > 0) ? TextHelper.formatTime(duration * 1000) : "";
     }

@@ -46,7 +46,7 @@ final class FeedItem implements MediaItem
     }
 
     @Override
-    public final String getDescription2()
+    public final String getDetails()
     {
         return "";
     }

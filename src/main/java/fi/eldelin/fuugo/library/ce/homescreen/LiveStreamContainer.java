@@ -85,7 +85,7 @@ final class LiveStreamContainer implements LiveContainer
     }
 
     @Override
-    public final String getDescription2()
+    public final String getDetails()
     {
         return "";
     }

@@ -65,7 +65,7 @@ public class MediaItemFactory {
         }
 
         @Override
-        public final String getDescription2() {
+        public final String getDetails() {
             return null;
         }
 

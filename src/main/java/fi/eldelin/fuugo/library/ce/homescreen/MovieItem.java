@@ -42,7 +42,7 @@ final class MovieItem implements MediaItem {
      * 5,400,000 ms. A non-numeric value throws NumberFormatException.
      */
     @Override
-    public final String getDescription2() {
+    public final String getDetails() {
         String ds = movie.propertyGet(SwigContentEngineConstants.propertyDuration, "0");
         int iDur = Integer.valueOf(ds).intValue();
         return TextHelper.formatTime(iDur * 1000);

@@ -31,7 +31,7 @@ final class PlaceholderProgramItem implements ProgramItem {
     }
 
     @Override
-    public final String getDescription2() {
+    public final String getDetails() {
         return "";
     }
 

@@ -47,7 +47,7 @@ final class PlaylistContainer implements MediaContainer {
     }
 
     @Override
-    public final String getDescription2() {
+    public final String getDetails() {
         return "";
     }
 

@@ -80,7 +80,7 @@ final class PromoPlaylistContainer implements MediaContainer
      * are loaded.
      */
     @Override
-    public final String getDescription2()
+    public final String getDetails()
     {
         VectorClip clips = this.playlist.getClips2(0, this.playlist.getSize());
         return (clips.size() > 0 ? clips.get(0).getDescription() : this.playlist.getDescription());

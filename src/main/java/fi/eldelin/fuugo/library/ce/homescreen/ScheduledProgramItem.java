@@ -58,7 +58,7 @@ final class ScheduledProgramItem implements ProgramItem {
     }
 
     @Override
-    public final String getDescription2() {
+    public final String getDetails() {
         return program.getDescription();
     }
 

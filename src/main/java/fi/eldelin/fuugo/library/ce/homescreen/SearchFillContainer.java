@@ -96,7 +96,7 @@ final class SearchFillContainer implements SearchContainer
     }
 
     @Override
-    public final String getDescription2()
+    public final String getDetails()
     {
         return "";
     }

@@ -60,7 +60,7 @@ final class SearchLinkContainer implements SearchContainer
     }
 
     @Override
-    public final String getDescription2()
+    public final String getDetails()
     {
         return "";
     }

@@ -39,7 +39,7 @@ final class ShowContainer implements MediaContainer {
     }
 
     @Override
-    public final String getDescription2() {
+    public final String getDetails() {
         return "";
     }
 

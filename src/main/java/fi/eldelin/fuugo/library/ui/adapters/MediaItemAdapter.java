@@ -312,8 +312,8 @@ public class MediaItemAdapter extends BaseAdapter implements
 		// Same reset as above; an empty description hides the line.
 		if (holder.tertiaryText != null) {
 			holder.tertiaryText.setVisibility(View.GONE);
-			if (item.getDescription2().length() > 0) {
-				holder.tertiaryText.setText(item.getDescription2());
+			if (item.getDetails().length() > 0) {
+				holder.tertiaryText.setText(item.getDetails());
 				holder.tertiaryText.setVisibility(View.VISIBLE);
 			}
 		}

@@ -139,7 +139,7 @@ public class ProgramAdapter extends MediaItemAdapter
 
             holder.titleView.setText(program.getTitle());
             holder.subtitleView.setText(program.getId());
-            holder.timeView.setText(program.getDescription2());
+            holder.timeView.setText(program.getDetails());
 
             // Recording rows keep their space but hide the text with INVISIBLE, and clear the
             // background.
@@ -149,7 +149,7 @@ public class ProgramAdapter extends MediaItemAdapter
                 holder.subtitleView.setVisibility(View.VISIBLE);
                 holder.titleView.setText(program.getTitle());
                 holder.subtitleView.setText(program.getId());
-                holder.timeView.setText(program.getDescription2());
+                holder.timeView.setText(program.getDetails());
             } else {
                 holder.rootView.setBackgroundColor(0);
                 holder.titleView.setVisibility(View.INVISIBLE);

@@ -48,7 +48,7 @@ public class MediaItemInfoDialog extends DialogFragment {
             bundle.putLong("program-start-time", p.getStartTime().getTime());
             bundle.putLong("program-end-time", p.getProgramEndTime().getTime());
         }
-        bundle.putString("body", item.getDescription2());
+        bundle.putString("body", item.getDetails());
         dialog.setArguments(bundle);
         return dialog;
     }

@@ -771,9 +771,9 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
             if (vh.tertiaryText != null)
             {
                vh.tertiaryText.setVisibility(View.GONE);
-               if (item.getDescription2().length() > 0)
+               if (item.getDetails().length() > 0)
                {
-                  vh.tertiaryText.setText(item.getDescription2());
+                  vh.tertiaryText.setText(item.getDetails());
                   vh.tertiaryText.setVisibility(View.VISIBLE);
                }
             }

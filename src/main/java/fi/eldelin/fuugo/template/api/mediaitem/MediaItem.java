@@ -36,7 +36,7 @@ public interface MediaItem extends TrackableItem {
 
     String getTitle();
 
-    String getDescription2();
+    String getDetails();
 
     /**
      * The thumbnail image url, "" when none.
