@@ -94,7 +94,7 @@ final class AdvertisementPropertyItem implements MediaItem {
     }
 
     @Override
-    public final void setSelected(boolean grr) {
+    public final void setNeedsLoading(boolean grr) {
     }
 
     @Override

@@ -23,7 +23,7 @@ final class FeedItem implements MediaItem
     }
 
     @Override
-    public final void setSelected(boolean selected)
+    public final void setNeedsLoading(boolean selected)
     {
     }
 

@@ -56,7 +56,7 @@ final class LiveStreamContainer implements LiveContainer
     }
 
     @Override
-    public final void setSelected(boolean selected)
+    public final void setNeedsLoading(boolean selected)
     {
         this.active = selected;
     }

@@ -46,7 +46,7 @@ public class MediaItemFactory {
         }
 
         @Override
-        public final void setSelected(boolean selected) {
+        public final void setNeedsLoading(boolean selected) {
         }
 
         @Override

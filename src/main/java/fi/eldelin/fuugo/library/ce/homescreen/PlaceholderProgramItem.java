@@ -84,7 +84,7 @@ final class PlaceholderProgramItem implements ProgramItem {
     }
 
     @Override
-    public final void setSelected(boolean grr) {
+    public final void setNeedsLoading(boolean grr) {
     }
 
     @Override

@@ -164,7 +164,7 @@ final class PlaylistContainer implements MediaContainer {
     }
 
     @Override
-    public final void setSelected(boolean aboutToLoad) {
+    public final void setNeedsLoading(boolean aboutToLoad) {
         loadPending = aboutToLoad;
     }
 

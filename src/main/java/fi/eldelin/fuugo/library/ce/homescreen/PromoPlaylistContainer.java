@@ -42,7 +42,7 @@ final class PromoPlaylistContainer implements MediaContainer
     }
 
     @Override
-    public final void setSelected(boolean selected)
+    public final void setNeedsLoading(boolean selected)
     {
         this.active = selected;
     }

@@ -112,7 +112,7 @@ final class ScheduledProgramItem implements ProgramItem {
     }
 
     @Override
-    public final void setSelected(boolean grr) {
+    public final void setNeedsLoading(boolean grr) {
     }
 
     @Override

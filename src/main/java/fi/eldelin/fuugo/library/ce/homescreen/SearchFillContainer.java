@@ -38,7 +38,7 @@ final class SearchFillContainer implements SearchContainer
     }
 
     @Override
-    public final void setSelected(boolean selected)
+    public final void setNeedsLoading(boolean selected)
     {
         this.active = selected;
     }

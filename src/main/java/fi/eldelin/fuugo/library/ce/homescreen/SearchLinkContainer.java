@@ -37,7 +37,7 @@ final class SearchLinkContainer implements SearchContainer
     }
 
     @Override
-    public final void setSelected(boolean selected)
+    public final void setNeedsLoading(boolean selected)
     {
     }
 

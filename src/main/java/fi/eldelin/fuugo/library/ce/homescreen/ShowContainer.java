@@ -137,7 +137,7 @@ final class ShowContainer implements MediaContainer {
     }
 
     @Override
-    public final void setSelected(boolean aboutToLoad) {
+    public final void setNeedsLoading(boolean aboutToLoad) {
         loadPending = aboutToLoad;
     }
 

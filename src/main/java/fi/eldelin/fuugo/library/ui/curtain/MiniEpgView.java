@@ -315,7 +315,7 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
             // Before start, the container is only remembered. Loading and display wait until the
             // view is visible.
             if (this.started) {
-                liveContainer.setSelected(true);
+                liveContainer.setNeedsLoading(true);
 
                 if (EpgHelper.isFromPreviousDay(item)) {
                     requestUpdate();
@@ -363,7 +363,7 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
 
         for (Object loadedContainer : this.loadedContainers) {
             MediaItem item = (MediaItem) loadedContainer;
-            item.setSelected(false);
+            item.setNeedsLoading(false);
         }
 
         this.loadedContainers.clear();

@@ -425,7 +425,7 @@ public class EpgDialog extends DialogFragment {
 			Iterator it = pageData.getItems().iterator();
 			while (it.hasNext()) {
 				MediaItem item = (MediaItem)it.next();
-				item.setSelected(enabled);
+				item.setNeedsLoading(enabled);
 			}
 		}
 

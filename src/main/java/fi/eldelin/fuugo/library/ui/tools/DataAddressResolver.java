@@ -58,7 +58,7 @@ public class DataAddressResolver implements MediaItemLoadListener {
                     // With force loading on, every resolved item is marked as needing a load, so
                     // it is fetched again even when it was already loaded.
                     if (forceLoad) {
-                        item.setSelected(true);
+                        item.setNeedsLoading(true);
                     }
 
                     if (item.isValid()) {
@@ -110,7 +110,7 @@ public class DataAddressResolver implements MediaItemLoadListener {
                 MediaItem item = (MediaItem) itemList.get(i);
 
                 if (forceLoad) {
-                    item.setSelected(true);
+                    item.setNeedsLoading(true);
                 }
 
                 if (item.isValid()) {
@@ -191,7 +191,7 @@ public class DataAddressResolver implements MediaItemLoadListener {
 
 
         if (forceLoad) {
-            item.setSelected(false);
+            item.setNeedsLoading(false);
         }
         listener.onItemReady(item);
     }

@@ -60,5 +60,5 @@ public interface MediaItem extends TrackableItem {
     /**
      * Marks whether the item needs loading.
      */
-    void setSelected(boolean needsLoading);
+    void setNeedsLoading(boolean needsLoading);
 }
