@@ -103,7 +103,7 @@ final class AdvertisementItem implements MediaItem {
      * Always false, and selection is ignored.
      */
     @Override
-    public final boolean isValid() {
+    public final boolean needsLoading() {
         return false;
     }
 

@@ -89,7 +89,7 @@ final class AdvertisementPropertyItem implements MediaItem {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean needsLoading() {
         return false;
     }
 

@@ -105,7 +105,7 @@ final class ApplicationItem implements MediaItem {
      * Always false. Selection is ignored, so an application never asks to be loaded.
      */
     @Override
-    public final boolean isValid() {
+    public final boolean needsLoading() {
         return false;
     }
 

@@ -96,7 +96,7 @@ final class ClipItem implements MediaItem {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean needsLoading() {
         return false;
     }
 

@@ -28,7 +28,7 @@ final class FeedItem implements MediaItem
     }
 
     @Override
-    public final boolean isValid()
+    public final boolean needsLoading()
     {
         return false;
     }

@@ -65,7 +65,7 @@ final class LiveStreamContainer implements LiveContainer
      * True only while selected, with a nonzero EPG day count and no programs on the stream yet.
      */
     @Override
-    public final boolean isValid()
+    public final boolean needsLoading()
     {
         return this.active &&
             this.stream.getIntProperty(SwigContentEngineConstants.propertyEpgDaysInt) != 0 &&

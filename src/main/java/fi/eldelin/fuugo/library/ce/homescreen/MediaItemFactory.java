@@ -50,7 +50,7 @@ public class MediaItemFactory {
         }
 
         @Override
-        public final boolean isValid() {
+        public final boolean needsLoading() {
             return false;
         }
 

@@ -96,7 +96,7 @@ final class MovieItem implements MediaItem {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean needsLoading() {
         return false;
     }
 

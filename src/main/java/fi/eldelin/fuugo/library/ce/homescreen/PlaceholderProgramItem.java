@@ -79,7 +79,7 @@ final class PlaceholderProgramItem implements ProgramItem {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean needsLoading() {
         return false;
     }
 

@@ -146,7 +146,7 @@ final class PlaylistContainer implements MediaContainer {
      * false.
      */
     @Override
-    public final boolean isValid() {
+    public final boolean needsLoading() {
         if (!loadPending) {
             return false;
         }

@@ -52,7 +52,7 @@ final class PromoPlaylistContainer implements MediaContainer
      * fetch.
      */
     @Override
-    public final boolean isValid()
+    public final boolean needsLoading()
     {
         return this.active &&
             this.playlist.getClips2(0, this.playlist.getSize()).size() == 0 && this.playlist.hasMore();

@@ -28,7 +28,7 @@ final class RelatedItem implements MediaItem
     }
 
     @Override
-    public final boolean isValid()
+    public final boolean needsLoading()
     {
         return false;
     }

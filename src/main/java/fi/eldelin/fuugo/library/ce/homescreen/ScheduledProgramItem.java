@@ -107,7 +107,7 @@ final class ScheduledProgramItem implements ProgramItem {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean needsLoading() {
         return false;
     }
 

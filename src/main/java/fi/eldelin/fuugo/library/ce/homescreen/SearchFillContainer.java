@@ -48,7 +48,7 @@ final class SearchFillContainer implements SearchContainer
      * Any result type not listed here gives false, even when nothing has been found.
      */
     @Override
-    public final boolean isValid()
+    public final boolean needsLoading()
     {
         if (this.active)
         {

@@ -42,7 +42,7 @@ final class SearchLinkContainer implements SearchContainer
     }
 
     @Override
-    public final boolean isValid()
+    public final boolean needsLoading()
     {
         return false;
     }

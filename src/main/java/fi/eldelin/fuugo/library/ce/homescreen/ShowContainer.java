@@ -120,7 +120,7 @@ final class ShowContainer implements MediaContainer {
      * false.
      */
     @Override
-    public final boolean isValid() {
+    public final boolean needsLoading() {
         if (!loadPending) {
             return false;
         }

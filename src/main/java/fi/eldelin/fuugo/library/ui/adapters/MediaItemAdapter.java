@@ -332,7 +332,7 @@ public class MediaItemAdapter extends BaseAdapter implements
 			imageFetcher.loadImage(mask.getMaskImage(), holder.maskView);
 		}
 
-		if (item.isValid() && autoLoad) {
+		if (item.needsLoading() && autoLoad) {
 			if (loader.isQueued(item)) {
 				loader.load(item);
 			}

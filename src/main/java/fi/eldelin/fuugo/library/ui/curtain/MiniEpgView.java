@@ -320,13 +320,13 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
                 if (EpgHelper.isFromPreviousDay(item)) {
                     requestUpdate();
                 } else {
-                    if (liveContainer.isValid()) {
+                    if (liveContainer.needsLoading()) {
                         // Show an empty list while loading
                         this.adapter.setItems(emptyList);
 
                         String message = "loadData() - " + liveContainer;
 
-                        if (liveContainer.isValid() && this.loader.isQueued(liveContainer)) {
+                        if (liveContainer.needsLoading() && this.loader.isQueued(liveContainer)) {
                             this.loader.load(liveContainer);
                         }
                     } else {

@@ -402,7 +402,7 @@ public class EpgDialog extends DialogFragment {
 			Iterator it = pageData.getItems().iterator();
 			while (it.hasNext()) {
 				MediaItem item = (MediaItem)it.next();
-				if (item.isValid()) {
+				if (item.needsLoading()) {
 					return true;
 				}
 			}
@@ -413,7 +413,7 @@ public class EpgDialog extends DialogFragment {
 			Iterator it = pageData.getItems().iterator();
 			while (it.hasNext()) {
 				MediaItem item = (MediaItem)it.next();
-				if (item.isValid()) {
+				if (item.needsLoading()) {
 					if (loader.isQueued(item)) {
 						loader.load(item);
 					}

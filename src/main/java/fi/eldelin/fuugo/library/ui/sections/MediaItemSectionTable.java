@@ -109,7 +109,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 		String message = "loadContentForEachCell() - " + this;
 		
 		for (MediaItem item : items) {
-			if (item.isValid())
+			if (item.needsLoading())
 				if (mediaItemLoader.isQueued(item)) {
 					mediaItemLoader.load(item);
 				}

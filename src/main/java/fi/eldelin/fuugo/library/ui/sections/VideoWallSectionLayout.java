@@ -175,7 +175,7 @@ public class VideoWallSectionLayout extends LinearLayout implements View.OnClick
 		
 		for (int i=0; i<items.size(); i++) {
 			item = items.get(i);
-			if (item.isValid()) {
+			if (item.needsLoading()) {
 				if (loader.isQueued(item)) {
 					loader.load(item);
 				}

@@ -127,7 +127,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
             }
 
             MediaItem mi = (MediaItem)section.getItems().firstElement();
-            if (mi.isValid())
+            if (mi.needsLoading())
             {
                if (this.loader.isQueued(mi))
                {
@@ -802,7 +802,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
             {
                MediaItem item = (MediaItem)it.next();
                // Items that are not valid are bound at once with the data they already hold.
-               if (item.isValid())
+               if (item.needsLoading())
                {
                   if (this.loader.isQueued(item))
                   {

@@ -61,7 +61,7 @@ public class DataAddressResolver implements MediaItemLoadListener {
                         item.setNeedsLoading(true);
                     }
 
-                    if (item.isValid()) {
+                    if (item.needsLoading()) {
                         // item not fully loaded, load it first and notify user once that's done
                         s = "... needs to be loaded first: " + item;
                         // The resolver registers before the load starts so that the result reaches
@@ -113,7 +113,7 @@ public class DataAddressResolver implements MediaItemLoadListener {
                     item.setNeedsLoading(true);
                 }
 
-                if (item.isValid()) {
+                if (item.needsLoading()) {
                     // item not fully loaded, load it first and notify user once that's done
                     String s = "... needs to be loaded first: " + item;
                     if (loader.isQueued(item)) {

@@ -55,7 +55,7 @@ public interface MediaItem extends TrackableItem {
     /**
      * True when the item still needs loading through a MediaItemLoader.
      */
-    boolean isValid();
+    boolean needsLoading();
 
     /**
      * Marks whether the item needs loading.
