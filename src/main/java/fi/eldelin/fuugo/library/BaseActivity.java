@@ -246,7 +246,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 
 	protected final void openItemWebPage(MediaItem mi) {
 		// The page url is read from thumbnail slot 4, the same slot launchApplication parses.
-		String url = mi.getThumbnail(4);
+		String url = mi.getAttribute(4);
 		Intent intent = new Intent(this, SimpleWebViewActivity.class);
 		intent.putExtra("url", url);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -262,7 +262,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 
 	protected final void launchApplication(MediaItem mediaItem) {
 		final String tag = "launchApplicationActivity() - " + mediaItem;
-		String url = mediaItem.getThumbnail(4);
+		String url = mediaItem.getAttribute(4);
 		String[] parts = url.split("id=", 2);
 		String packageName = parts[1];
 		// The launch intent is null when the package is not installed. The store page is then
@@ -861,7 +861,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 			// The client is added to interruptibles so that leaving the activity interrupts the
 			// user info request.
 			MediaItem mediaItem = findMediaItem(dataAddress);
-			String cmsId = mediaItem.getThumbnail(13);
+			String cmsId = mediaItem.getAttribute(13);
 			KeyRing keyRing = getBaseApplication().getKeyRing();
 			String url = CsmClient.buildUrlWithParams(keyRing, cmsId, getBaseApplication().getFrontEndStates());
 			CsmClient client = new CsmClient();

@@ -85,9 +85,9 @@ public class MovieHomeActivity extends BaseIabActivity implements EventListener{
 		priceView.setText(mediaItem.getId());
 		String lengthText = String.format(getResources().getString(R.string.info_length), mediaItem.getDetails());
 		durationView.setText(lengthText);
-		String yearText = getResources().getString(R.string.message_year) + " " + mediaItem.getThumbnail(1);
+		String yearText = getResources().getString(R.string.message_year) + " " + mediaItem.getAttribute(1);
 		yearView.setText(yearText);
-		descriptionView.setText(mediaItem.getThumbnail(0));
+		descriptionView.setText(mediaItem.getAttribute(0));
 	}
 	
 	@Override

@@ -43,7 +43,7 @@ final class PaywallDialogListener implements DialogListener
 		if (item != null)
 		{
 			// fetch paywall base url
-			String baseUrl = item.getThumbnail(13);
+			String baseUrl = item.getAttribute(13);
 			
 			// An empty base URL shows an error toast. Otherwise login opens with the key the key
 			// ring holds for that URL, for the same address.

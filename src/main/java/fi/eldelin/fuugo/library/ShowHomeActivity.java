@@ -77,7 +77,7 @@ public class ShowHomeActivity extends BaseActivity implements
 
 		if (episodes.size() > 0) {
 			activity.episodeTitleView.setText(((MediaItem) episodes.firstElement()).getTitle());
-			activity.episodeDescriptionView.setText(((MediaItem) episodes.firstElement()).getThumbnail(0));
+			activity.episodeDescriptionView.setText(((MediaItem) episodes.firstElement()).getAttribute(0));
 		}
 	}
 
@@ -102,7 +102,7 @@ public class ShowHomeActivity extends BaseActivity implements
 	 * NumberFormatException to the caller.
 	 */
 	private static int getSeasonNumber(final MediaItem item) {
-		return Integer.parseInt(item.getThumbnail(3));
+		return Integer.parseInt(item.getAttribute(3));
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class ShowHomeActivity extends BaseActivity implements
 		final Vector seasons = container.getItems();
 		String.format("prepareSeasons() - %s has %s seasons", container, seasons.size());
 
-		final String url = container.getThumbnail(2);
+		final String url = container.getAttribute(2);
 		// A null or empty poster URL falls back to the default background.
 		if (url != null && url.length() > 0) {
 			getImageFetcher().loadImage(url, posterView);

@@ -25,7 +25,7 @@ final class ShowHomeItemSelectedListener implements AdapterView.OnItemSelectedLi
 		final MediaItem selectedItem = (MediaItem) ((SmoothGallery) parent).getSelectedItem();
 
 		activity.episodeTitleView.setText(selectedItem.getTitle());
-		activity.episodeDescriptionView.setText(selectedItem.getThumbnail(0));
+		activity.episodeDescriptionView.setText(selectedItem.getAttribute(0));
 	}
 
 

@@ -24,7 +24,7 @@ final class AdvertisementItem implements MediaItem {
     }
 
     @Override
-    public final String getThumbnail(final int index) {
+    public final String getAttribute(final int index) {
         return MediaItemFactory.getProperty(advertisement, index);
     }
 

@@ -22,7 +22,7 @@ final class AdvertisementPropertyItem implements MediaItem {
     }
 
     @Override
-    public final String getThumbnail(final int index) {
+    public final String getAttribute(final int index) {
         return MediaItemFactory.getProperty(advertisement, index);
     }
 

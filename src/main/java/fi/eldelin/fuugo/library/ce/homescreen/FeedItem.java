@@ -17,7 +17,7 @@ final class FeedItem implements MediaItem
     }
 
     @Override
-    public final String getThumbnail(int width)
+    public final String getAttribute(int width)
     {
         return "";
     }

@@ -33,7 +33,7 @@ final class LiveStreamContainer implements LiveContainer
     }
 
     @Override
-    public final String getThumbnail(int width)
+    public final String getAttribute(int width)
     {
         return MediaItemFactory.getProperty(this.stream, width);
     }

@@ -41,7 +41,7 @@ public class MediaItemFactory {
         }
 
         @Override
-        public final String getThumbnail(int width) {
+        public final String getAttribute(int width) {
             return null;
         }
 

@@ -23,7 +23,7 @@ final class MovieItem implements MediaItem {
     }
 
     @Override
-    public final String getThumbnail(final int index) {
+    public final String getAttribute(final int index) {
         return MediaItemFactory.getProperty(movie, index);
     }
 

@@ -16,7 +16,7 @@ final class PlaceholderProgramItem implements ProgramItem {
     }
 
     @Override
-    public final String getThumbnail(final int index) {
+    public final String getAttribute(final int index) {
         return "";
     }
 

@@ -37,7 +37,7 @@ final class PlaylistContainer implements MediaContainer {
     }
 
     @Override
-    public final String getThumbnail(final int index) {
+    public final String getAttribute(final int index) {
         return MediaItemFactory.getProperty(playlist, index);
     }
 

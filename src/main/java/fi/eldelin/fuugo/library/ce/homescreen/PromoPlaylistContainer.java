@@ -29,7 +29,7 @@ final class PromoPlaylistContainer implements MediaContainer
     }
 
     @Override
-    public final String getThumbnail(int width)
+    public final String getAttribute(int width)
     {
         return MediaItemFactory.getProperty(this.playlist, width);
     }

@@ -17,7 +17,7 @@ final class RelatedItem implements MediaItem
     }
 
     @Override
-    public final String getThumbnail(int width)
+    public final String getAttribute(int width)
     {
         return MediaItemFactory.getProperty(this.related, width);
     }

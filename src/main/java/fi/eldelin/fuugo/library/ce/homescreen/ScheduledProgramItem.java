@@ -38,7 +38,7 @@ final class ScheduledProgramItem implements ProgramItem {
     }
 
     @Override
-    public final String getThumbnail(final int index) {
+    public final String getAttribute(final int index) {
         return MediaItemFactory.getProperty(program, index);
     }
 

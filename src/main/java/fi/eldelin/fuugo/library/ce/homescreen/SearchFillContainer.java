@@ -25,7 +25,7 @@ final class SearchFillContainer implements SearchContainer
     }
 
     @Override
-    public final String getThumbnail(int width)
+    public final String getAttribute(int width)
     {
         return MediaItemFactory.getProperty(this.search, width);
     }

@@ -24,7 +24,7 @@ final class SearchLinkContainer implements SearchContainer
     }
 
     @Override
-    public final String getThumbnail(int width)
+    public final String getAttribute(int width)
     {
         return MediaItemFactory.getProperty(this.search, width);
     }

@@ -29,7 +29,7 @@ final class ShowContainer implements MediaContainer {
     }
 
     @Override
-    public final String getThumbnail(final int index) {
+    public final String getAttribute(final int index) {
         return MediaItemFactory.getProperty(show, index);
     }
 

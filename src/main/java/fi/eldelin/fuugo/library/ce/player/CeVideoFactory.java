@@ -123,7 +123,7 @@ public class CeVideoFactory {
 
 	private static boolean hasAttribute(MediaItem mediaItem, String value){
 		// attribute 5 holds the player type
-		String attributeValue = mediaItem.getThumbnail(5);
+		String attributeValue = mediaItem.getAttribute(5);
 		return attributeValue.equals(value);
 	}
 

@@ -213,7 +213,7 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
      * thumbnail throws NumberFormatException.
      */
     private boolean isBeyondDayWindow() {
-        int maxDays = Integer.parseInt(liveContainer.getThumbnail(14));
+        int maxDays = Integer.parseInt(liveContainer.getAttribute(14));
         int daysAfterNow = TextHelper.daysBetween(Calendar.getInstance().getTime(),
                 liveContainer.getEndTime());
 

@@ -128,7 +128,7 @@ public class TwitterView extends LinearLayout implements CurtainItem {
             this.feedList.setEmptyView(this.emptyView);
         }
 
-        String term = item.getThumbnail(0);
+        String term = item.getAttribute(0);
         String str;
 
         // Hashtags become the search words. For example, "#foo bar #baz" gives "foo baz " with a

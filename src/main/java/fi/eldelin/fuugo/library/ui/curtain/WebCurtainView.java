@@ -43,7 +43,7 @@ public class WebCurtainView extends FrameLayout implements CurtainItem {
 
     // Items arriving while stopped are ignored, and the same URL is never reloaded twice in a row.
     if (active) {
-      String url = item.getThumbnail(4);
+      String url = item.getAttribute(4);
       if (!url.equals(currentUrl)) {
         String logMessage = "update() - " + url;
         // WebCurtainClient compares against currentUrl to decide which links stay in this view.

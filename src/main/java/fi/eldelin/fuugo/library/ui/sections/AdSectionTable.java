@@ -45,11 +45,11 @@ public class AdSectionTable
 		{
 			MediaItem item = (MediaItem)i.next();
 			// skip items whose compared values differ
-			if (item.getThumbnail(9)
-				.equals(item.getThumbnail(10)))
+			if (item.getAttribute(9)
+				.equals(item.getAttribute(10)))
 			{
 				// ask for right ad
-				String adID = item.getThumbnail(11);
+				String adID = item.getAttribute(11);
 				AdManager.Advertisement advertisement =
 					adManager.getAdvertisement(adID);
 				// Items with no matching advertisement are skipped and add no view.
@@ -57,7 +57,7 @@ public class AdSectionTable
 				{
 					// load ad with required URL
 					advertisement.load(context,
-						item.getThumbnail(12));
+						item.getAttribute(12));
 					advertisement.show();
 					
 					advertisements.add(advertisement);

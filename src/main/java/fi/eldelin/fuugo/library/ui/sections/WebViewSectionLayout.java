@@ -81,7 +81,7 @@ public class WebViewSectionLayout extends LinearLayout implements SectionLayout
 			container.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 		}
-		String url = item.getThumbnail(4);
+		String url = item.getAttribute(4);
 		client.setBaseUrl(url);
 		webView.onResume();
 		webView.loadUrl(url);

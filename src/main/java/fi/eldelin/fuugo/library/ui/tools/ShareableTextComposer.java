@@ -22,7 +22,7 @@ public class ShareableTextComposer {
         if (isNonYoutube(item)) {
             shareableLink = c.getResources().getString(R.string.app_domain_url);
         } else {
-            String url = item.getThumbnail(8);
+            String url = item.getAttribute(8);
             shareableLink = url;
         }
 
@@ -34,7 +34,7 @@ public class ShareableTextComposer {
      * must not be null.
      */
     private static boolean isNonYoutube(MediaItem item) {
-        String url = item.getThumbnail(5);
+        String url = item.getAttribute(5);
         return !url.contains("youtube");
     }
 
@@ -50,7 +50,7 @@ public class ShareableTextComposer {
             shareText.append(String.format(template, item.getTitle(), c.getResources().getString(R.string.app_name), c.getResources().getString(R.string.app_domain_url)));
         } else {
 
-            String url = item.getThumbnail(8);
+            String url = item.getAttribute(8);
             shareText.append(String.format(template, item.getTitle(), c.getResources().getString(R.string.app_name), url));
             shareText.append("\n");
         }
@@ -70,7 +70,7 @@ public class ShareableTextComposer {
             text = String.format(template, item.getTitle(), c.getResources().getString(R.string.app_name), c.getResources().getString(R.string.app_domain_url));
         } else {
 
-            url = item.getThumbnail(8);
+            url = item.getAttribute(8);
             StringBuffer buffer = new StringBuffer();
             buffer.append(String.format(template, item.getTitle(), c.getResources().getString(R.string.app_name), url));
             buffer.append("\n");

@@ -25,7 +25,7 @@ public interface MediaItem extends TrackableItem {
      * The value of the item's attribute number index (description, year, poster, season...), or
      * "" when absent.
      */
-    String getThumbnail(int index);
+    String getAttribute(int index);
 
     String getId();
 
