@@ -786,7 +786,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 	protected final PlaybackRequestResponse checkPlaybackRequest(MediaItem mediaItem) {
 		// Items that are not playable are always OK. For playable items, an invalid user is
 		// reported before subscriptions are checked.
-		if (mediaItem.isPlayable()) {
+		if (mediaItem.requiresSubscription()) {
 			KeyRing keyRing = getBaseApplication().getKeyRing();
 			if (keyRing.isPaywall()) {
 				return PlaybackRequestResponse.INVALID_USER;

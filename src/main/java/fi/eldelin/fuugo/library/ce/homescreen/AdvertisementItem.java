@@ -85,7 +85,7 @@ final class AdvertisementItem implements MediaItem {
     }
 
     @Override
-    public final boolean isPlayable() {
+    public final boolean requiresSubscription() {
         return advertisement.requiresSubscription();
     }
 

@@ -70,7 +70,7 @@ final class AdvertisementPropertyItem implements MediaItem {
     }
 
     @Override
-    public final boolean isPlayable() {
+    public final boolean requiresSubscription() {
         return advertisement.requiresSubscription();
     }
 

@@ -87,7 +87,7 @@ final class ApplicationItem implements MediaItem {
     }
 
     @Override
-    public final boolean isPlayable() {
+    public final boolean requiresSubscription() {
         return application.requiresSubscription();
     }
 

@@ -81,7 +81,7 @@ final class ClipItem implements MediaItem {
     }
 
     @Override
-    public final boolean isPlayable() {
+    public final boolean requiresSubscription() {
         return clip.requiresSubscription();
     }
 

@@ -94,7 +94,7 @@ final class FeedItem implements MediaItem
     }
 
     @Override
-    public final boolean isPlayable()
+    public final boolean requiresSubscription()
     {
         return false;
     }

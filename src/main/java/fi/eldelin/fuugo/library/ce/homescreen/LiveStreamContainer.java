@@ -168,7 +168,7 @@ final class LiveStreamContainer implements LiveContainer
     }
 
     @Override
-    public final boolean isPlayable()
+    public final boolean requiresSubscription()
     {
         return this.stream.requiresSubscription();
     }

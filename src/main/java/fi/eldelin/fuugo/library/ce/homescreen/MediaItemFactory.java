@@ -105,7 +105,7 @@ public class MediaItemFactory {
         }
 
         @Override
-        public final boolean isPlayable() {
+        public final boolean requiresSubscription() {
             return false;
         }
 

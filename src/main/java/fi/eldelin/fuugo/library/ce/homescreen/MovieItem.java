@@ -81,7 +81,7 @@ final class MovieItem implements MediaItem {
     }
 
     @Override
-    public final boolean isPlayable() {
+    public final boolean requiresSubscription() {
         return movie.requiresSubscription();
     }
 

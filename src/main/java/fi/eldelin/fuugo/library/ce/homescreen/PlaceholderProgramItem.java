@@ -64,7 +64,7 @@ final class PlaceholderProgramItem implements ProgramItem {
     }
 
     @Override
-    public final boolean isPlayable() {
+    public final boolean requiresSubscription() {
         return false;
     }
 

@@ -87,7 +87,7 @@ final class PlaylistContainer implements MediaContainer {
     }
 
     @Override
-    public final boolean isPlayable() {
+    public final boolean requiresSubscription() {
         return playlist.requiresSubscription();
     }
 

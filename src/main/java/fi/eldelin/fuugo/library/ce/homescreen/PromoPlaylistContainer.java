@@ -178,7 +178,7 @@ final class PromoPlaylistContainer implements MediaContainer
     }
 
     @Override
-    public final boolean isPlayable()
+    public final boolean requiresSubscription()
     {
         return this.playlist.requiresSubscription();
     }

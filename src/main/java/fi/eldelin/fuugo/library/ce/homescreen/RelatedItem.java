@@ -94,7 +94,7 @@ final class RelatedItem implements MediaItem
     }
 
     @Override
-    public final boolean isPlayable()
+    public final boolean requiresSubscription()
     {
         return false;
     }

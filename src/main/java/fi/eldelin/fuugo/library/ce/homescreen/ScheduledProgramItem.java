@@ -92,7 +92,7 @@ final class ScheduledProgramItem implements ProgramItem {
     }
 
     @Override
-    public final boolean isPlayable() {
+    public final boolean requiresSubscription() {
         return false;
     }
 

@@ -197,7 +197,7 @@ final class SearchFillContainer implements SearchContainer
     }
 
     @Override
-    public final boolean isPlayable()
+    public final boolean requiresSubscription()
     {
         return this.search.requiresSubscription();
     }

@@ -160,7 +160,7 @@ final class SearchLinkContainer implements SearchContainer
     }
 
     @Override
-    public final boolean isPlayable()
+    public final boolean requiresSubscription()
     {
         return this.search.requiresSubscription();
     }

@@ -67,7 +67,7 @@ final class ShowContainer implements MediaContainer {
     }
 
     @Override
-    public final boolean isPlayable() {
+    public final boolean requiresSubscription() {
         return show.requiresSubscription();
     }
 

@@ -50,7 +50,7 @@ public interface MediaItem extends TrackableItem {
     /**
      * True when playing the item requires a subscription.
      */
-    boolean isPlayable();
+    boolean requiresSubscription();
 
     /**
      * True when the item still needs loading through a MediaItemLoader.
