@@ -328,7 +328,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
             // A non-live container is expanded to its children and kept as the section item, which
             // lets clip and playlist containers load more. Any other item plays as a one-item
             // list.
-            if (item instanceof MediaContainer && !item.isLive()) {
+            if (item instanceof MediaContainer && !item.isVideo()) {
             	items = ((MediaContainer) item).getItems();
             	section = createSection(item.getMediaType(), item, items);
             } else {

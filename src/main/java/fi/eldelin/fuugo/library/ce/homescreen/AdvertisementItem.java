@@ -75,7 +75,7 @@ final class AdvertisementItem implements MediaItem {
     }
 
     @Override
-    public final boolean isLive() {
+    public final boolean isVideo() {
         return false;
     }
 

@@ -60,7 +60,7 @@ final class AdvertisementPropertyItem implements MediaItem {
     }
 
     @Override
-    public final boolean isLive() {
+    public final boolean isVideo() {
         return false;
     }
 

@@ -77,7 +77,7 @@ final class ApplicationItem implements MediaItem {
     }
 
     @Override
-    public final boolean isLive() {
+    public final boolean isVideo() {
         return false;
     }
 

@@ -71,7 +71,7 @@ final class ClipItem implements MediaItem {
     }
 
     @Override
-    public final boolean isLive() {
+    public final boolean isVideo() {
         return true;
     }
 

@@ -82,7 +82,7 @@ final class FeedItem implements MediaItem
     }
 
     @Override
-    public final boolean isLive()
+    public final boolean isVideo()
     {
         return false;
     }

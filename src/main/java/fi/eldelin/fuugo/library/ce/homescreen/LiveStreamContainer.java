@@ -144,7 +144,7 @@ final class LiveStreamContainer implements LiveContainer
     }
 
     @Override
-    public final boolean isLive()
+    public final boolean isVideo()
     {
         return true;
     }

@@ -95,7 +95,7 @@ public class MediaItemFactory {
         }
 
         @Override
-        public final boolean isLive() {
+        public final boolean isVideo() {
             return false;
         }
 

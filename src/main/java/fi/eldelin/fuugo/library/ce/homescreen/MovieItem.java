@@ -71,7 +71,7 @@ final class MovieItem implements MediaItem {
     }
 
     @Override
-    public final boolean isLive() {
+    public final boolean isVideo() {
         return true;
     }
 

@@ -54,7 +54,7 @@ final class PlaceholderProgramItem implements ProgramItem {
     }
 
     @Override
-    public final boolean isLive() {
+    public final boolean isVideo() {
         return false;
     }
 

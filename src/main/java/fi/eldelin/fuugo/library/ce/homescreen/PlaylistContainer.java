@@ -77,7 +77,7 @@ final class PlaylistContainer implements MediaContainer {
     }
 
     @Override
-    public final boolean isLive() {
+    public final boolean isVideo() {
         return false;
     }
 

@@ -160,7 +160,7 @@ final class PromoPlaylistContainer implements MediaContainer
     }
 
     @Override
-    public final boolean isLive()
+    public final boolean isVideo()
     {
         return false;
     }

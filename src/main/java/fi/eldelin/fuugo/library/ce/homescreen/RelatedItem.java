@@ -82,7 +82,7 @@ final class RelatedItem implements MediaItem
     }
 
     @Override
-    public final boolean isLive()
+    public final boolean isVideo()
     {
         return false;
     }

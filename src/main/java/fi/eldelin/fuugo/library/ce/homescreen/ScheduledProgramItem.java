@@ -82,7 +82,7 @@ final class ScheduledProgramItem implements ProgramItem {
     }
 
     @Override
-    public final boolean isLive() {
+    public final boolean isVideo() {
         return false;
     }
 

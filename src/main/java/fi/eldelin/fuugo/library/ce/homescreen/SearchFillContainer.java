@@ -141,7 +141,7 @@ final class SearchFillContainer implements SearchContainer
     }
 
     @Override
-    public final boolean isLive()
+    public final boolean isVideo()
     {
         return false;
     }

@@ -104,7 +104,7 @@ final class SearchLinkContainer implements SearchContainer
     }
 
     @Override
-    public final boolean isLive()
+    public final boolean isVideo()
     {
         return false;
     }

@@ -57,7 +57,7 @@ final class ShowContainer implements MediaContainer {
     }
 
     @Override
-    public final boolean isLive() {
+    public final boolean isVideo() {
         return false;
     }
 

@@ -99,11 +99,11 @@ public class MediaItemSection extends Section {
         // Collects live top-level items and live direct children of containers. A live container
         // is added itself without its children, and deeper levels are ignored.
         for (MediaItem item : (Vector<MediaItem>) items) {
-            if (item.isLive()) {
+            if (item.isVideo()) {
                 playableItems.add(item);
             } else if (item instanceof MediaContainer) {
                 for (MediaItem containerItem : (Vector<MediaItem>) ((MediaContainer) item).getItems()) {
-                    if (containerItem.isLive())
+                    if (containerItem.isVideo())
                         playableItems.add(containerItem);
                 }
             }

@@ -43,7 +43,7 @@ public interface MediaItem extends TrackableItem {
      */
     String getUrl();
 
-    boolean isLive();
+    boolean isVideo();
 
     MediaType getMediaType();
 
