@@ -82,7 +82,7 @@ public class MovieHomeActivity extends BaseIabActivity implements EventListener{
 
 		// Set texts.
 		titleView.setText(mediaItem.getTitle());
-		priceView.setText(mediaItem.getId());
+		priceView.setText(mediaItem.getSubtitle());
 		String lengthText = String.format(getResources().getString(R.string.info_length), mediaItem.getDetails());
 		durationView.setText(lengthText);
 		String yearText = getResources().getString(R.string.message_year) + " " + mediaItem.getAttribute(1);

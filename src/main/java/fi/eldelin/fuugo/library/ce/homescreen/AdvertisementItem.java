@@ -29,7 +29,7 @@ final class AdvertisementItem implements MediaItem {
     }
 
     @Override
-    public final String getId() {
+    public final String getSubtitle() {
         return "";
     }
 

@@ -27,7 +27,7 @@ final class AdvertisementPropertyItem implements MediaItem {
     }
 
     @Override
-    public final String getId() {
+    public final String getSubtitle() {
         return "";
     }
 

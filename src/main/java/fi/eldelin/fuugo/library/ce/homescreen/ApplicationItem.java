@@ -28,7 +28,7 @@ final class ApplicationItem implements MediaItem {
     }
 
     @Override
-    public final String getId() {
+    public final String getSubtitle() {
         return "";
     }
 

@@ -27,7 +27,7 @@ final class ClipItem implements MediaItem {
     }
 
     @Override
-    public final String getId() {
+    public final String getSubtitle() {
         return clip.getDescription();
     }
 

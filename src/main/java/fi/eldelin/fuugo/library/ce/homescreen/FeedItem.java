@@ -40,7 +40,7 @@ final class FeedItem implements MediaItem
     }
 
     @Override
-    public final String getId()
+    public final String getSubtitle()
     {
         return this.feed.getName();
     }

@@ -79,7 +79,7 @@ final class LiveStreamContainer implements LiveContainer
     }
 
     @Override
-    public final String getId()
+    public final String getSubtitle()
     {
         return this.stream.getDescription();
     }

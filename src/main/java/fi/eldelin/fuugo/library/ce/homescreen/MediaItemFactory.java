@@ -60,7 +60,7 @@ public class MediaItemFactory {
         }
 
         @Override
-        public final String getId() {
+        public final String getSubtitle() {
             return null;
         }
 

@@ -21,7 +21,7 @@ final class PlaceholderProgramItem implements ProgramItem {
     }
 
     @Override
-    public final String getId() {
+    public final String getSubtitle() {
         return "";
     }
 

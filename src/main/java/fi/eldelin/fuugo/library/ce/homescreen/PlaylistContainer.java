@@ -42,7 +42,7 @@ final class PlaylistContainer implements MediaContainer {
     }
 
     @Override
-    public final String getId() {
+    public final String getSubtitle() {
         return "";
     }
 

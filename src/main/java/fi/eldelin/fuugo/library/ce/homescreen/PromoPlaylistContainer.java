@@ -70,7 +70,7 @@ final class PromoPlaylistContainer implements MediaContainer
     }
 
     @Override
-    public final String getId()
+    public final String getSubtitle()
     {
         return this.playlist.getTitle();
     }

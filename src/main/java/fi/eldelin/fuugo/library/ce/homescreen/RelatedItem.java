@@ -40,7 +40,7 @@ final class RelatedItem implements MediaItem
     }
 
     @Override
-    public final String getId()
+    public final String getSubtitle()
     {
         return "";
     }

@@ -46,7 +46,7 @@ final class ScheduledProgramItem implements ProgramItem {
      * Shows the formatted start time, or a fixed text when the start time is absent.
      */
     @Override
-    public final String getId() {
+    public final String getSubtitle() {
         String timeString = startTime != null ? TextHelper.formatShortTime(startTime) :
                             "start time not available";
         return timeString;

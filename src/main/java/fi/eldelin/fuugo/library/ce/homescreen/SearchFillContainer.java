@@ -90,7 +90,7 @@ final class SearchFillContainer implements SearchContainer
     }
 
     @Override
-    public final String getId()
+    public final String getSubtitle()
     {
         return "";
     }

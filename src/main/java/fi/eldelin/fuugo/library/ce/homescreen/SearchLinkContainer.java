@@ -54,7 +54,7 @@ final class SearchLinkContainer implements SearchContainer
     }
 
     @Override
-    public final String getId()
+    public final String getSubtitle()
     {
         return "";
     }

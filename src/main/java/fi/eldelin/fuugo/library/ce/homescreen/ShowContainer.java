@@ -34,7 +34,7 @@ final class ShowContainer implements MediaContainer {
     }
 
     @Override
-    public final String getId() {
+    public final String getSubtitle() {
         return "";
     }
 

@@ -303,8 +303,8 @@ public class MediaItemAdapter extends BaseAdapter implements
 		if (holder.secondaryText != null) {
 			holder.secondaryText.setVisibility(View.GONE);
 
-			if (item.getId().length() > 0) {
-				holder.secondaryText.setText(item.getId());
+			if (item.getSubtitle().length() > 0) {
+				holder.secondaryText.setText(item.getSubtitle());
 				holder.secondaryText.setVisibility(View.VISIBLE);
 			}
 		}

@@ -138,7 +138,7 @@ public class ProgramAdapter extends MediaItemAdapter
             }
 
             holder.titleView.setText(program.getTitle());
-            holder.subtitleView.setText(program.getId());
+            holder.subtitleView.setText(program.getSubtitle());
             holder.timeView.setText(program.getDetails());
 
             // Recording rows keep their space but hide the text with INVISIBLE, and clear the
@@ -148,7 +148,7 @@ public class ProgramAdapter extends MediaItemAdapter
                 holder.timeView.setVisibility(View.VISIBLE);
                 holder.subtitleView.setVisibility(View.VISIBLE);
                 holder.titleView.setText(program.getTitle());
-                holder.subtitleView.setText(program.getId());
+                holder.subtitleView.setText(program.getSubtitle());
                 holder.timeView.setText(program.getDetails());
             } else {
                 holder.rootView.setBackgroundColor(0);

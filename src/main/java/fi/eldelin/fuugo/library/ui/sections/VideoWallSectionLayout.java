@@ -199,7 +199,7 @@ public class VideoWallSectionLayout extends LinearLayout implements View.OnClick
 			TextView primaryText   = (TextView) findViewById(R.id.video_wall_text_primary_text);
 			TextView secondaryText = (TextView) findViewById(R.id.video_wall_text_secondary_text);
 			primaryText.setText(item.getTitle());
-			secondaryText.setText(item.getId());
+			secondaryText.setText(item.getSubtitle());
 		}
 	}
 	

@@ -761,9 +761,9 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
             {
                // Hidden first, so an empty value also clears text that was shown before.
                vh.secondaryText.setVisibility(View.GONE);
-               if (item.getId().length() > 0)
+               if (item.getSubtitle().length() > 0)
                {
-                  vh.secondaryText.setText(item.getId());
+                  vh.secondaryText.setText(item.getSubtitle());
                   vh.secondaryText.setVisibility(View.VISIBLE);
                }
             }

@@ -27,7 +27,7 @@ public interface MediaItem extends TrackableItem {
      */
     String getAttribute(int index);
 
-    String getId();
+    String getSubtitle();
 
     /**
      * The numeric id of the item's content object; sections and data addresses find items by it.
