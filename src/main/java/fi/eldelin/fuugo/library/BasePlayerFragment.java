@@ -92,7 +92,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
             // Videos are matched by getDuration() rather than by identity, so the first video with
             // an equal value counts as current. currentVideo must be non-null whenever the list is
             // not empty.
-            if (video.getDuration() == currentVideo.getDuration())
+            if (video.getObjectId() == currentVideo.getObjectId())
             {
                 // indexOf() compares with equals() and returns the first equal element, so the
                 // result is the position of the first such element.
@@ -116,7 +116,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
         {
             // Same matching rule as indexOfCurrentVideo(): the first video with an equal
             // getDuration() wins, and later ones with the same value are never returned.
-            if (video.getDuration() == mediaItem.getDuration())
+            if (video.getObjectId() == mediaItem.getObjectId())
             {
                 return video;
             }
@@ -140,7 +140,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
         // value from being requested as well.
         for (Video video : (Vector<Video>) videos)
         {
-            if (video.getDuration() == duration)
+            if (video.getObjectId() == duration)
             {
                 requestPlayback2(video);
 

@@ -122,7 +122,7 @@ public class CatalogHomeActivity extends BaseHomeActivity implements CatalogSele
 
             // Results for any search other than the current one are ignored. The match is by
             // getDuration(), and currentSearch must be non-null here.
-            if (currentSearch.getDuration() == mediaItem.getDuration())
+            if (currentSearch.getObjectId() == mediaItem.getObjectId())
             {
                 String debug = "onLoaded() - " + mediaContainer;
 

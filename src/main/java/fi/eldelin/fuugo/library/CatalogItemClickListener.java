@@ -39,7 +39,7 @@ final class CatalogItemClickListener implements AdapterView.OnItemClickListener
 		if (response == PlaybackRequestResponse.OK)
 		{
 			DataAddress address = DataAddress.ofSectionContent(activity.dataAddress.getPage(), 
-					activity.sectionTitle, item.getDuration());
+					activity.sectionTitle, item.getObjectId());
 			
 			MediaType mt = item.getMediaType();
 	
@@ -73,8 +73,8 @@ final class CatalogItemClickListener implements AdapterView.OnItemClickListener
 				DataAddress appended = DataAddress.ofSectionContentFocus(
 						activity.dataAddress.getPage(), 
 						activity.sectionTitle,
-						activity.currentSearch.getDuration(),
-						item.getDuration());
+						activity.currentSearch.getObjectId(),
+						item.getObjectId());
 				
 				activity.openPlayer(config, appended);
 			}
@@ -87,7 +87,7 @@ final class CatalogItemClickListener implements AdapterView.OnItemClickListener
 		else		
 		{
 			DataAddress address = DataAddress.ofSectionContent(activity.dataAddress.getPage(), 
-					activity.sectionTitle, item.getDuration());
+					activity.sectionTitle, item.getObjectId());
 			
 			// respond to the playback request
 			activity.handlePlaybackResponse(response, address);				

@@ -37,7 +37,7 @@ final class GenreItemClickListener implements AdapterView.OnItemClickListener {
 			String genreIndex=activity.dataAddress.getSection();
 
 			// The result's duration is used as the id in the address.
-			DataAddress dataAddress = DataAddress.ofSectionContent(page, genreIndex, result.getDuration());
+			DataAddress dataAddress = DataAddress.ofSectionContent(page, genreIndex, result.getObjectId());
 
 			MediaItem.MediaType type=result.getMediaType();
 			
@@ -54,7 +54,7 @@ final class GenreItemClickListener implements AdapterView.OnItemClickListener {
 			} else if (type==MediaItem.MediaType.CLIP) {
 				// Clips use a focus address that adds the current search index.
 				PlayerConfig playerParams=Helper.configFor(result);
-				DataAddress dataAddress2=DataAddress.ofSectionContentFocus(activity.dataAddress.getPage(), activity.dataAddress.getSection(), activity.currentSearch.getDuration(), result.getDuration());
+				DataAddress dataAddress2=DataAddress.ofSectionContentFocus(activity.dataAddress.getPage(), activity.dataAddress.getSection(), activity.currentSearch.getObjectId(), result.getObjectId());
 				activity.openPlayer(playerParams, dataAddress2);
 			} else {
 				// Unknown types open nothing.
@@ -67,7 +67,7 @@ final class GenreItemClickListener implements AdapterView.OnItemClickListener {
 			// would use.
 			int page=activity.dataAddress.getPage();
 			String genreIndex=activity.dataAddress.getSection();
-			DataAddress focusAddress=DataAddress.ofSectionContent(page, genreIndex, result.getDuration());
+			DataAddress focusAddress=DataAddress.ofSectionContent(page, genreIndex, result.getObjectId());
 			activity.handlePlaybackResponse(response, focusAddress);
 		}
 	}

@@ -174,7 +174,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
     public final void onItemLoaded(MediaItemLoadListener listener, MediaItem item, boolean result) {
         if (item instanceof MediaContainer) {
             MediaContainer data = (MediaContainer) item;
-            if (this.currentSearch.getDuration() == item.getDuration()) {
+            if (this.currentSearch.getObjectId() == item.getObjectId()) {
                 String message = "onLoaded() - " + data;
                 runOnUiThread(new GenreVideosLoader(this, data));
             }
@@ -221,7 +221,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
             int initialPos = 0;
             for (int i = 0; i < this.sections.size(); i++) {
                 MediaItem media = (MediaItem)this.sections.get(i);
-                if (media.getDuration() == selectionId) {
+                if (media.getObjectId() == selectionId) {
                     initialPos = i;
                     break;
                 }

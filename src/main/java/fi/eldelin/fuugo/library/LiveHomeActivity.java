@@ -167,7 +167,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         Video video;
         while (iterator.hasNext()) {
             video = (Video) iterator.next();
-            if (video.getDuration() == selectionId) {
+            if (video.getObjectId() == selectionId) {
                 return video;
             }
         }
@@ -232,7 +232,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
             if(!iterator.hasNext())
                 break;
             MediaItem candidate = (MediaItem)iterator.next();
-            if(candidate.getDuration() != video.getDuration())
+            if(candidate.getObjectId() != video.getObjectId())
                 continue;
             mediaitem = candidate;
             break;
@@ -500,7 +500,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
 
     @Override
     public final void onMediaItemSelected(MediaItem mediaitem) {
-        openTwitterProfile((long) mediaitem.getDuration());
+        openTwitterProfile((long) mediaitem.getObjectId());
     }
 
     @Override
@@ -540,7 +540,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         DataAddress dataaddress = (DataAddress) getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
         // The playback address keeps the Intent's page and section and uses the video id as its
         // content.
-        handlePlaybackResponse(playbackrequestresponse, DataAddress.ofSectionContent(dataaddress.getPage(), dataaddress.getSection(), video.getDuration()));
+        handlePlaybackResponse(playbackrequestresponse, DataAddress.ofSectionContent(dataaddress.getPage(), dataaddress.getSection(), video.getObjectId()));
     }
 
     @Override

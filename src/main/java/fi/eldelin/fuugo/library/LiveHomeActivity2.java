@@ -81,7 +81,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	private static Video findVideoBySelection(Vector<Video> videos, int selection){
 		Video result = null;
 		for(Video video: videos){
-			if(video.getDuration() == selection){
+			if(video.getObjectId() == selection){
 				result = video;
 				break;
 			}
@@ -160,7 +160,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	private MediaItem findMediaItemForVideo(Video video){
 		MediaItem result = null;
 		for(MediaItem item: mediaItems){
-			if(item.getDuration() == video.getDuration()){
+			if(item.getObjectId() == video.getObjectId()){
 				result = item;
 				break;
 			}
@@ -455,7 +455,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 		DataAddress current = (DataAddress) getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
 		// Rebuilds the address with this video's getDuration() as the content part, keeping the
 		// page and section of the current one.
-		DataAddress fullyQualified = DataAddress.ofSectionContent(current.getPage(), current.getSection(), video.getDuration());
+		DataAddress fullyQualified = DataAddress.ofSectionContent(current.getPage(), current.getSection(), video.getObjectId());
 		handlePlaybackResponse(reason, fullyQualified);
 	}
 	
@@ -530,7 +530,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	
 	@Override
 	public final void onMediaItemSelected(MediaItem mediaItem) {
-		openTwitterProfile(mediaItem.getDuration());
+		openTwitterProfile(mediaItem.getObjectId());
 	}
 	
 	@Override

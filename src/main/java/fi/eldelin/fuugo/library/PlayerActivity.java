@@ -279,7 +279,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
                 .getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
         // Videos and items are matched by getDuration() throughout this class. The new address
         // keeps the page and section and takes the video's duration as its third value.
-        handlePlaybackResponse(response, DataAddress.ofSectionContent(address.getPage(), address.getSection(), video.getDuration()));
+        handlePlaybackResponse(response, DataAddress.ofSectionContent(address.getPage(), address.getSection(), video.getObjectId()));
     }
     
     @Override
@@ -573,7 +573,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
 	    Iterator i0 = mediaItems.iterator();
 	    while (i0.hasNext()) {
 	        MediaItem next = (MediaItem) i0.next();
-	        if (next.getDuration() == video.getDuration()) {
+	        if (next.getObjectId() == video.getObjectId()) {
 	            actual = next;
 	            break;
 	        }
@@ -600,7 +600,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
         Iterator i = videos.iterator();
         while (i.hasNext()) {
             Video next = (Video) i.next();
-            if (next.getDuration() == selectedId) {
+            if (next.getObjectId() == selectedId) {
                 result = next;
                 break;
             }
@@ -662,6 +662,6 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     @Override
     public final void onMediaItemSelected(MediaItem item) {
     	// The item's duration, as a long, is the value passed to openTwitterProfile.
-    	openTwitterProfile((long) item.getDuration());
+    	openTwitterProfile((long) item.getObjectId());
     }
 }

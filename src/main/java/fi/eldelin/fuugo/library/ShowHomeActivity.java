@@ -427,8 +427,8 @@ public class ShowHomeActivity extends BaseActivity implements
                 contentAddress = DataAddress.ofSectionContentFocus(
                         pageSectionAddress.getPage(),
                         pageSectionAddress.getSection(),
-                        currentItem.getDuration(),
-                        focusedItem.getDuration()
+                        currentItem.getObjectId(),
+                        focusedItem.getObjectId()
                 );
 
                 // The player context follows the item's preference, and any other preference falls

@@ -29,7 +29,7 @@ public class StbHomeActivity extends BaseHomeActivity {
      * while PLAYLIST uses the plain content address. Unsupported types are ignored.
      */
     static void doSelection(final StbHomeActivity activity, final MediaItemSection section, final MediaItem item) {
-        final DataAddress address = DataAddress.ofSectionContent(activity.page.computeId(), section.getId(), item.getDuration());
+        final DataAddress address = DataAddress.ofSectionContent(activity.page.computeId(), section.getId(), item.getObjectId());
         final MediaItem.MediaType type = item.getMediaType();
         if (type == MediaItem.MediaType.SEARCH) {
             activity.openGenreSearch(address);
@@ -43,12 +43,12 @@ public class StbHomeActivity extends BaseHomeActivity {
             activity.openPlayer(Helper.configFor(item), address);
         } else if (type == MediaItem.MediaType.CLIP) {
             activity.openPlayer(Helper.configFor(item),
-                    DataAddress.ofSectionFocus(activity.page.computeId(), section.getId(), item.getDuration()));
+                    DataAddress.ofSectionFocus(activity.page.computeId(), section.getId(), item.getObjectId()));
         } else if (type == MediaItem.MediaType.ADVERTISEMENT) {
             activity.openItemWebPage(item);
         } else if (type == MediaItem.MediaType.LIVESTREAM) {
             activity.openPlayer(Helper.configFor(item),
-                    DataAddress.ofSectionFocus(activity.page.computeId(), section.getId(), item.getDuration()));
+                    DataAddress.ofSectionFocus(activity.page.computeId(), section.getId(), item.getObjectId()));
         } else {
             String.format("doSelection() - WARNING - unsupported content type: %s", item);
         }

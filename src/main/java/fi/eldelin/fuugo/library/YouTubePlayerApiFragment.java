@@ -221,7 +221,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 			String message="... YouTube id: "+yt;
 		}
 		String message="... current video: "+video+", YouTube id: "+video.getId();
-		int index=indexOfVideo(video.getDuration());
+		int index=indexOfVideo(video.getObjectId());
 
 		String key="fi.eldelin.fuugo.library.preference.key.video.progress/"+video.getId();
 		int progress=getActivity().getPreferences(Context.MODE_PRIVATE).getInt(key, 0);
@@ -240,7 +240,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 		int i;
 		for (i=0; i<videos.size(); i++) {
 			Video video=(Video)videos.get(i);
-			if (video.getDuration()==seconds) {
+			if (video.getObjectId()==seconds) {
 				index=i;
 				break;
 			}
@@ -259,7 +259,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 		Iterator it=videos.iterator();
 		while (it.hasNext()) {
 			Video video=(Video)it.next();
-			if (video.getDuration()==item.getDuration()) {
+			if (video.getObjectId()==item.getObjectId()) {
 				return video;
 			}
 		}
@@ -411,7 +411,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 			loadVideos=false;
 			// Restarts at the video after the current one, at progress 0. Nothing happens when
 			// there is no such video or the player is null.
-			int current=indexOfVideo(video.getDuration());
+			int current=indexOfVideo(video.getObjectId());
 			int index=current<0 ? -1 : current+1;
 			String message="reloadVideosIfNeeded() - load more videos - index: "+index;
 			if (player!=null && index>=0 && index<ids.size()) {
@@ -424,7 +424,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	@Override
 	public void onNext() {
 		// Moves to the video after the current one in the list.
-		int index=indexOfVideo(video.getDuration())+1;
+		int index=indexOfVideo(video.getObjectId())+1;
 		video=(Video)videos.get(index);
 	}
 	
@@ -432,7 +432,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	@Override
 	public void onPrevious() {
 		// Moves to the video before the current one in the list.
-		int index=indexOfVideo(video.getDuration())-1;
+		int index=indexOfVideo(video.getObjectId())-1;
 		video=(Video)videos.get(index);
 	}
 

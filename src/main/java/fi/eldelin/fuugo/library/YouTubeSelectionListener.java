@@ -18,7 +18,7 @@ final class YouTubeSelectionListener implements SectionLayout.MediaItemSelection
 	@Override
 	public final void onMediaItemSelected(MediaItem item)
 	{
-		int i = fragment.indexOfVideo(item.getDuration());
+		int i = fragment.indexOfVideo(item.getObjectId());
 		final String sMsg = "onSelected() - index: " + i;
 
 		// Nothing happens before the player exists, or when the item maps to no video (index below

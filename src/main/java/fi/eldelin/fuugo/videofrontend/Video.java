@@ -15,7 +15,7 @@ public interface Video {
 
 	public abstract QualityUrl getSelectedQualityUrl();
 
-	public abstract int getDuration();
+	public abstract int getObjectId();
 
 	public abstract boolean isLive();
 

@@ -34,7 +34,7 @@ final class AdvertisementItem implements MediaItem {
     }
 
     @Override
-    public final int getDuration() {
+    public final int getObjectId() {
         return advertisement.getObjectId();
     }
 

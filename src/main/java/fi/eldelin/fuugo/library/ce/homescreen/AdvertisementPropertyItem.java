@@ -32,7 +32,7 @@ final class AdvertisementPropertyItem implements MediaItem {
     }
 
     @Override
-    public final int getDuration() {
+    public final int getObjectId() {
         return advertisement.getObjectId();
     }
 

@@ -33,7 +33,7 @@ final class ApplicationItem implements MediaItem {
     }
 
     @Override
-    public final int getDuration() {
+    public final int getObjectId() {
         return application.getObjectId();
     }
 

@@ -32,7 +32,7 @@ final class ClipItem implements MediaItem {
     }
 
     @Override
-    public final int getDuration() {
+    public final int getObjectId() {
         return clip.getObjectId();
     }
 

@@ -58,7 +58,7 @@ final class FeedItem implements MediaItem
     }
 
     @Override
-    public final int getDuration()
+    public final int getObjectId()
     {
         return (int) this.feed.getTimestamp();
     }

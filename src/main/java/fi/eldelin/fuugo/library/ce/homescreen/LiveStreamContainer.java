@@ -99,7 +99,7 @@ final class LiveStreamContainer implements LiveContainer
     }
 
     @Override
-    public final int getDuration()
+    public final int getObjectId()
     {
         return this.stream.getObjectId();
     }

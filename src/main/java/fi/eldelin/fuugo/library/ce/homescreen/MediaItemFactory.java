@@ -75,7 +75,7 @@ public class MediaItemFactory {
         }
 
         @Override
-        public final int getDuration() {
+        public final int getObjectId() {
             return 0;
         }
 

@@ -33,7 +33,7 @@ final class MovieItem implements MediaItem {
     }
 
     @Override
-    public final int getDuration() {
+    public final int getObjectId() {
         return movie.getObjectId();
     }
 

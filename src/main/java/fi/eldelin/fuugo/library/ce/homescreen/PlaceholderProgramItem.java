@@ -26,7 +26,7 @@ final class PlaceholderProgramItem implements ProgramItem {
     }
 
     @Override
-    public final int getDuration() {
+    public final int getObjectId() {
         return -1;
     }
 

@@ -108,7 +108,7 @@ final class PlaylistContainer implements MediaContainer {
     }
 
     @Override
-    public final int getDuration() {
+    public final int getObjectId() {
         return playlist.getObjectId();
     }
 

@@ -116,7 +116,7 @@ final class PromoPlaylistContainer implements MediaContainer
     }
 
     @Override
-    public final int getDuration()
+    public final int getObjectId()
     {
         return this.playlist.getObjectId();
     }

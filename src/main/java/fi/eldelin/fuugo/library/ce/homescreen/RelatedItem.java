@@ -58,7 +58,7 @@ final class RelatedItem implements MediaItem
     }
 
     @Override
-    public final int getDuration()
+    public final int getObjectId()
     {
         return this.related.getObjectId();
     }

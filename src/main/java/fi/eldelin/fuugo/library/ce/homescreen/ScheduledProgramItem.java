@@ -53,7 +53,7 @@ final class ScheduledProgramItem implements ProgramItem {
     }
 
     @Override
-    public final int getDuration() {
+    public final int getObjectId() {
         return program.getObjectId();
     }
 

@@ -111,7 +111,7 @@ final class SearchFillContainer implements SearchContainer
     }
 
     @Override
-    public final int getDuration()
+    public final int getObjectId()
     {
         return this.search.getObjectId();
     }

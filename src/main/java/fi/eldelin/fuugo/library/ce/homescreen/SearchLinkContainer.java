@@ -74,7 +74,7 @@ final class SearchLinkContainer implements SearchContainer
     }
 
     @Override
-    public final int getDuration()
+    public final int getObjectId()
     {
         return this.search.getObjectId();
     }

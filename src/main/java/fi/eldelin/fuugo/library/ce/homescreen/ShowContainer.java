@@ -87,7 +87,7 @@ final class ShowContainer implements MediaContainer {
     }
 
     @Override
-    public final int getDuration() {
+    public final int getObjectId() {
         return show.getObjectId();
     }
 

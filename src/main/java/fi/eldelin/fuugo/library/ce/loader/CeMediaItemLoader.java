@@ -111,13 +111,13 @@ public class CeMediaItemLoader implements MediaItemLoader {
 	public final boolean isQueued(MediaItem item) {
 		// The item's getDuration() is the key for both checks. Returns false if that key is
 		// blacklisted or if a queued job has the same getPriority().
-		if(MediaItemLoadMonitor.isBlacklisted(item.getDuration())) {
+		if(MediaItemLoadMonitor.isBlacklisted(item.getObjectId())) {
 			String message = "accepts() - REJECTED - item has been added to black list: " + item;
 			return false;
 		}
 		boolean accepted = true;
 		for(LoadJob job: (Vector<LoadJob>) jobs) {
-			if(job.getPriority() == item.getDuration()) {
+			if(job.getPriority() == item.getObjectId()) {
 				accepted = false;
 				break;
 			}

@@ -82,6 +82,6 @@ public class LiveStreamLoadJob implements LoadJob {
 
 	@Override
 	public String toString() {
-		return "LiveStreamLoadJob@item="+mediaItem.getTitle()+", "+mediaItem.getDuration()+", target date: "+targetDate;
+		return "LiveStreamLoadJob@item="+mediaItem.getTitle()+", "+mediaItem.getObjectId()+", target date: "+targetDate;
 	}
 }

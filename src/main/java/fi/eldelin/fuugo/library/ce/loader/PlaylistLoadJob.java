@@ -72,6 +72,6 @@ public class PlaylistLoadJob implements LoadJob {
 
 	@Override
 	public String toString() {
-		return "PlaylistLoadJob@item="+mediaItem.getTitle()+", "+mediaItem.getDuration();
+		return "PlaylistLoadJob@item="+mediaItem.getTitle()+", "+mediaItem.getObjectId();
 	}
 }

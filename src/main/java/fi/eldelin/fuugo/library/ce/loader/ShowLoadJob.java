@@ -63,6 +63,6 @@ public class ShowLoadJob implements LoadJob {
 
 	@Override
 	public String toString() {
-		return "ShowLoadJob@item="+mediaItem.getTitle()+", "+mediaItem.getDuration();
+		return "ShowLoadJob@item="+mediaItem.getTitle()+", "+mediaItem.getObjectId();
 	}
 }

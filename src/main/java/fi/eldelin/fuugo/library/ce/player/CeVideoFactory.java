@@ -140,7 +140,7 @@ public class CeVideoFactory {
 			final Video video = (Video) iterator.next();
 			// getDuration of every Video class here returns the content's object id, so this is a
 			// match on object id.
-			if (video.getDuration() == durationInMillis) {
+			if (video.getObjectId() == durationInMillis) {
 				String message = "getFromCacheOrCreateNew() - found from cache: " + video;
 				return video;
 			}

@@ -85,7 +85,7 @@ final class ClipVideo implements Video {
     }
 
     @Override
-    public final int getDuration() {
+    public final int getObjectId() {
         // The object id, which CeVideoFactory uses as the cache key.
         return clip.getObjectId();
     }

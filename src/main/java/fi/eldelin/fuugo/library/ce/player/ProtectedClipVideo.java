@@ -89,7 +89,7 @@ final class ProtectedClipVideo implements ProtectedVideo {
 	}
 
     @Override
-    public final int getDuration() {
+    public final int getObjectId() {
         // The object id, which CeVideoFactory uses as the cache key.
         return clip.getObjectId();
     }

@@ -96,7 +96,7 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
                 final MediaContainer container = (MediaContainer)item;
                 // A container that is not yet marked loaded replaces the section's items and the
                 // adapter's items with its children.
-                if (!container.isLoaded() && container.getDuration() == item.getDuration()) {
+                if (!container.isLoaded() && container.getObjectId() == item.getObjectId()) {
 		    section.setItems(container.getItems());
                     adapter.setItems(container.getItems());
                     loaded = true;
@@ -107,7 +107,7 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
             // as the loaded item.
             if (!loaded) {
 		for (final MediaItem i : (Vector<MediaItem>) section.getItems()) {
-                    if (i.getDuration() == item.getDuration()) {
+                    if (i.getObjectId() == item.getObjectId()) {
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -621,7 +621,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 			item.updateItem((MediaItem) section.getExtraItems().get(index));
 		} else {
 			currentCurtain.setVideo(video);
-			currentCurtain.updateItem(section.findItemById(video.getDuration()));
+			currentCurtain.updateItem(section.findItemById(video.getObjectId()));
 		}
 	}
 
@@ -843,7 +843,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 		setCurrentCurtain(currentCurtain);
 
 		if (section != null) {
-			MediaItem item = section.findItemById(video.getDuration());
+			MediaItem item = section.findItemById(video.getObjectId());
 
 			videoSelector.setFocusToItem(item);
 
@@ -908,7 +908,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 			if (mediaItem != null) {
 				for (Iterator iterator = videos.iterator(); iterator.hasNext();) {
 					Video video = (Video) iterator.next();
-					if (video.getDuration() == mediaItem.getDuration()) {
+					if (video.getObjectId() == mediaItem.getObjectId()) {
 						return video;
 					}
 				}

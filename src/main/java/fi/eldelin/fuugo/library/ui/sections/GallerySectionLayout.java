@@ -164,7 +164,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 				// The children of an unloaded container replace both the section's items and the
 				// adapter's contents.
 				if (!container.isLoaded()) {
-					if (container.getDuration() == (item.getDuration())) {
+					if (container.getObjectId() == (item.getObjectId())) {
 						handled = true;
 						section.setItems(container.getItems());
 						adapter2.setItems(((MediaContainer)item).getItems());
@@ -179,7 +179,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 				Vector<MediaItem> items = section.getItems();
 				for (MediaItem mi : items) {
 					// The whole adapter is redrawn once for each item whose duration matches.
-					if (mi.getDuration() == item.getDuration()) {
+					if (mi.getObjectId() == item.getObjectId()) {
 						adapter2.notifyDataSetChanged();
 					}
 				}

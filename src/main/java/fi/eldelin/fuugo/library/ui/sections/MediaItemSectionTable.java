@@ -166,7 +166,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 			for (Object cell : row.cells) {
 				TableRowFactory.CellItemHolder holder = (TableRowFactory.CellItemHolder) cell;
 				// Text views are matched by the item's getDuration value.
-				if (holder.item.getDuration() == id) {
+				if (holder.item.getObjectId() == id) {
 					return holder.textView;
 				}
 			}
@@ -230,7 +230,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 			Vector<MediaItem> items = section.getItems();
 			for (MediaItem mi : items) {
 				// Every section item with the same duration value gets refreshed.
-				if (mi.getDuration() == item.getDuration()) {
+				if (mi.getObjectId() == item.getObjectId()) {
 					if (item instanceof MediaContainer) {
 						MediaContainer container = (MediaContainer)item;
 						if (!container.isLoaded()) {
@@ -255,7 +255,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 						loadCellImage(item);
 					}
 
-					TextView textView = findTextView(item.getDuration());
+					TextView textView = findTextView(item.getObjectId());
 					if (textView != null) {
 						textView.setText(item.getTitle());
 					}

@@ -29,7 +29,7 @@ final class PlaybackSelectionListener implements SectionLayout.MediaItemSelectio
 			// A non-OK response goes back to the event listener with the section content address.
 			// OK schedules a deferred handover instead of starting playback here.
 			if (response != PlaybackRequestResponse.OK) {
-				DataAddress address = DataAddress.ofSectionContent(pageLayout.page.computeId(), section.getId(), item.getDuration());
+				DataAddress address = DataAddress.ofSectionContent(pageLayout.page.computeId(), section.getId(), item.getObjectId());
 				pageLayout.eventListener.playWithResponse(response, address);
 			}
 			else {

@@ -30,7 +30,7 @@ final class SelectionHandoverRunnable implements Runnable
 		PageLayout.EventListener listener = pageLayout.eventListener;
 		if (listener == null) return;
 
-		DataAddress address = DataAddress.ofSectionContent(pageLayout.page.computeId(), section.getId(), item.getDuration());
+		DataAddress address = DataAddress.ofSectionContent(pageLayout.page.computeId(), section.getId(), item.getObjectId());
 		MediaItem.MediaType type = item.getMediaType();
 		if (type == MediaItem.MediaType.SEARCH) {
 			listener.openSearch(address);

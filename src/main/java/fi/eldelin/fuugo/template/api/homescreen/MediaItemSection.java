@@ -59,7 +59,7 @@ public class MediaItemSection extends Section {
         // Items match when getDuration() equals id. Top level is searched first, then container
         // children, then grandchildren; the first match wins, and null means none.
         for (MediaItem item : (Vector<MediaItem>) items) {
-            if (item.getDuration() == id) {
+            if (item.getObjectId() == id) {
                 return item;
             }
         }
@@ -67,12 +67,12 @@ public class MediaItemSection extends Section {
         for (MediaItem item : (Vector<MediaItem>) items) {
             if (item instanceof MediaContainer) {
                 for (MediaItem containerItem : (Vector<MediaItem>) ((MediaContainer) item).getItems()) {
-                    if (containerItem.getDuration() == id) {
+                    if (containerItem.getObjectId() == id) {
                         return containerItem;
                     }
                     if (containerItem instanceof MediaContainer) {
                         for (MediaItem working : (Vector<MediaItem>) ((MediaContainer) containerItem).getItems()) {
-                            if (working.getDuration() == id) {
+                            if (working.getObjectId() == id) {
                                 return working;
                             }
                         }

@@ -32,7 +32,7 @@ public interface MediaItem extends TrackableItem {
     /**
      * The numeric id of the item's content object; sections and data addresses find items by it.
      */
-    int getDuration();
+    int getObjectId();
 
     String getTitle();
 
