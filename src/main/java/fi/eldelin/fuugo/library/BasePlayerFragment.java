@@ -89,7 +89,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
     {
         for (Video video : (Vector<Video>) videos)
         {
-            // Videos are matched by getDuration() rather than by identity, so the first video with
+            // Videos are matched by getObjectId() rather than by identity, so the first video with
             // an equal value counts as current. currentVideo must be non-null whenever the list is
             // not empty.
             if (video.getObjectId() == currentVideo.getObjectId())
@@ -115,7 +115,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
         for (Video video : (Vector<Video>) videos)
         {
             // Same matching rule as indexOfCurrentVideo(): the first video with an equal
-            // getDuration() wins, and later ones with the same value are never returned.
+            // getObjectId() wins, and later ones with the same value are never returned.
             if (video.getObjectId() == mediaItem.getObjectId())
             {
                 return video;
@@ -131,7 +131,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
     /**
      * Requests playback of the first video in the playlist matching the given value.
      *
-     * @param duration Value to match against {@link Video#getDuration()}
+     * @param duration Value to match against {@link Video#getObjectId()}
      */
     @Override
     public final void setLayoutMode(int duration)

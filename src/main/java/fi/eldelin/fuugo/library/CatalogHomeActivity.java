@@ -121,7 +121,7 @@ public class CatalogHomeActivity extends BaseHomeActivity implements CatalogSele
             final MediaContainer mediaContainer = (MediaContainer) mediaItem;
 
             // Results for any search other than the current one are ignored. The match is by
-            // getDuration(), and currentSearch must be non-null here.
+            // getObjectId(), and currentSearch must be non-null here.
             if (currentSearch.getObjectId() == mediaItem.getObjectId())
             {
                 String debug = "onLoaded() - " + mediaContainer;

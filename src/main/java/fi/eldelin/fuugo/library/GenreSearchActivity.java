@@ -166,7 +166,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
     }
 
     /**
-     * Results are applied only when their getDuration value matches the current search's. Late
+     * Results are applied only when their getObjectId value matches the current search's. Late
      * results for a search that is no longer selected are dropped. The grid update is posted to
      * the UI thread.
      */
@@ -215,7 +215,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
                 String message = "... - WARNING - unexpected content type: " + holder;
             }
 
-            // The initial selection is the section whose getDuration equals the address content.
+            // The initial selection is the section whose getObjectId equals the address content.
             // It falls back to the first section when none matches.
             int selectionId = dataAddress.getContent();
             int initialPos = 0;

@@ -76,7 +76,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	}
 	
 	/**
-	 * Returns the first video whose getDuration() equals selection, or null if none matches.
+	 * Returns the first video whose getObjectId() equals selection, or null if none matches.
 	 */
 	private static Video findVideoBySelection(Vector<Video> videos, int selection){
 		Video result = null;
@@ -155,7 +155,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 
 	/**
 	 * Searches the mediaItems field, so it only sees items after that field has been reassigned.
-	 * Returns null when no item has the video's getDuration().
+	 * Returns null when no item has the video's getObjectId().
 	 */
 	private MediaItem findMediaItemForVideo(Video video){
 		MediaItem result = null;
@@ -453,7 +453,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	@Override
 	public final void onPlaybackRequested(PlaybackRequestResponse reason, Video video) {
 		DataAddress current = (DataAddress) getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
-		// Rebuilds the address with this video's getDuration() as the content part, keeping the
+		// Rebuilds the address with this video's getObjectId() as the content part, keeping the
 		// page and section of the current one.
 		DataAddress fullyQualified = DataAddress.ofSectionContent(current.getPage(), current.getSection(), video.getObjectId());
 		handlePlaybackResponse(reason, fullyQualified);

@@ -277,7 +277,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     public final void onPlaybackRequested(PlaybackRequestResponse response, Video video) {
         DataAddress address = (DataAddress) getIntent().getExtras()
                 .getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
-        // Videos and items are matched by getDuration() throughout this class. The new address
+        // Videos and items are matched by getObjectId() throughout this class. The new address
         // keeps the page and section and takes the video's duration as its third value.
         handlePlaybackResponse(response, DataAddress.ofSectionContent(address.getPage(), address.getSection(), video.getObjectId()));
     }

@@ -31,7 +31,7 @@ import java.util.Vector;
 
 /**
  * Plays a list of Video entries through the YouTube player classes. Videos are matched by
- * getDuration(), never by getId(); the next and previous videos are found by their place in the
+ * getObjectId(), never by getId(); the next and previous videos are found by their place in the
  * list.
  */
 public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment implements YouTubePlayer.OnFullscreenListener, YouTubePlayer.OnInitializedListener, YouTubePlayer.PlaybackEventListener, YouTubePlayer.PlaylistEventListener, PlayerFragment {

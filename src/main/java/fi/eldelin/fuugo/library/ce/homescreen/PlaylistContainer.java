@@ -26,7 +26,7 @@ final class PlaylistContainer implements MediaContainer {
         items = itemlist;
         preferLarge = wide;
         expandable = flat;
-        // Starts as pending, so isValid can report true before any setSelected call. ShowContainer
+        // Starts as pending, so needsLoading can report true before any setNeedsLoading call. ShowContainer
         // starts the other way.
         loadPending = true;
     }

@@ -19,7 +19,7 @@ final class ShowContainer implements MediaContainer {
     ShowContainer(Show show, Vector itemlist) {
         this.show = show;
         items = itemlist;
-        // Not pending at start, so isValid stays false until setSelected(true).
+        // Not pending at start, so needsLoading stays false until setNeedsLoading(true).
         loadPending = false;
     }
 

@@ -109,7 +109,7 @@ public class CeMediaItemLoader implements MediaItemLoader {
 
 	@Override
 	public final boolean isQueued(MediaItem item) {
-		// The item's getDuration() is the key for both checks. Returns false if that key is
+		// The item's getObjectId() is the key for both checks. Returns false if that key is
 		// blacklisted or if a queued job has the same getPriority().
 		if(MediaItemLoadMonitor.isBlacklisted(item.getObjectId())) {
 			String message = "accepts() - REJECTED - item has been added to black list: " + item;

@@ -135,12 +135,12 @@ public class CeVideoFactory {
 
 		// Check cache for *existing* Video
 
-		final int durationInMillis = content.getObjectId();
+		final int objectId = content.getObjectId();
 		for (Iterator iterator = cache.iterator(); iterator.hasNext();) {
 			final Video video = (Video) iterator.next();
-			// getDuration of every Video class here returns the content's object id, so this is a
+			// getObjectId of every Video class here returns the content's object id, so this is a
 			// match on object id.
-			if (video.getObjectId() == durationInMillis) {
+			if (video.getObjectId() == objectId) {
 				String message = "getFromCacheOrCreateNew() - found from cache: " + video;
 				return video;
 			}

@@ -299,7 +299,7 @@ public class MediaItemAdapter extends BaseAdapter implements
 		holder.primaryText.setText(item.getTitle());
 
 		// Visibility is reset first because a recycled row may still show the previous item's
-		// text. getId must not be null; an empty id hides the line.
+		// text. getSubtitle must not be null; an empty subtitle hides the line.
 		if (holder.secondaryText != null) {
 			holder.secondaryText.setVisibility(View.GONE);
 

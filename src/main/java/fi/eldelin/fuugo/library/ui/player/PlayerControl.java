@@ -900,7 +900,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	}
 
 	/**
-	 * Matches by equal getDuration values, and the first match wins. Returns null when there is no
+	 * Matches by equal getObjectId values, and the first match wins. Returns null when there is no
 	 * list, no item, or no match.
 	 */
 	private Video findVideoForMediaItem(MediaItem mediaItem) {

@@ -165,7 +165,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 		for (TableRowFactory.TableRowHolder row : tableRows) {
 			for (Object cell : row.cells) {
 				TableRowFactory.CellItemHolder holder = (TableRowFactory.CellItemHolder) cell;
-				// Text views are matched by the item's getDuration value.
+				// Text views are matched by the item's getObjectId value.
 				if (holder.item.getObjectId() == id) {
 					return holder.textView;
 				}

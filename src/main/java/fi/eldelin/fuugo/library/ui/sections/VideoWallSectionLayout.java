@@ -167,7 +167,7 @@ public class VideoWallSectionLayout extends LinearLayout implements View.OnClick
 	}
 
 	/**
-	 * Items whose isValid() is false are bound at once from their current data. Valid items go
+	 * Items whose needsLoading() is false are bound at once from their current data. Items that need loading go
 	 * through the loader, and onItemLoaded binds them later.
 	 */
 	private void loadContent(Vector<MediaItem> items) {

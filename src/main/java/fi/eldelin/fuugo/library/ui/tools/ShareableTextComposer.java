@@ -14,7 +14,7 @@ public class ShareableTextComposer {
 
     /**
      * Non-YouTube items share the app domain URL. YouTube items share the value of
-     * getThumbnail(8).
+     * getAttribute(8).
      */
     public static String getShareLink(Context c, MediaItem item) {
         String shareableLink;
@@ -30,7 +30,7 @@ public class ShareableTextComposer {
     }
 
     /**
-     * An item counts as YouTube when the value from getThumbnail(5) contains "youtube". That value
+     * An item counts as YouTube when the value from getAttribute(5) contains "youtube". That value
      * must not be null.
      */
     private static boolean isNonYoutube(MediaItem item) {

@@ -56,7 +56,7 @@ public class MediaItemSection extends Section {
 
     @Override
     public final MediaItem findItemById(int id) {
-        // Items match when getDuration() equals id. Top level is searched first, then container
+        // Items match when getObjectId() equals id. Top level is searched first, then container
         // children, then grandchildren; the first match wins, and null means none.
         for (MediaItem item : (Vector<MediaItem>) items) {
             if (item.getObjectId() == id) {
