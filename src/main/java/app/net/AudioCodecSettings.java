@@ -20,7 +20,7 @@ public final class AudioCodecSettings extends FieldBinder {
     this.blockMode = blockMode;
   }
 
-  @Override public final Counter create(Connection2 con) {
+  @Override public final Counter create(ShapedConnection con) {
     return settings;
   }
 

@@ -16,7 +16,7 @@ public final class AutoRetryTask implements Runnable {
 		this.owner.refresh();
 		// When connected, retry info is reset and the pending secondary connection is started
 		// once, then dropped.
-		if (AbstractChannel2.phaseOf(ConnectionTask.getOwnerSession(this.owner)) == 2) {
+		if (AbstractStampTracker.phaseOf(ConnectionTask.getOwnerSession(this.owner)) == 2) {
 			ConnectionTask.getConnectionInfo(this.owner).pause();
 			if (ConnectionTask.getSecondaryConnection(this.owner) != null) {
 				ConnectionTask.getSecondaryConnection(this.owner).onBegin();

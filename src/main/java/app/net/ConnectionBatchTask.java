@@ -5,15 +5,15 @@ import app.operation.ShutdownNotifier;
 import app.operation.ShutdownReason2;
 
 /**
- * Ends a batch of flag requests of an AbstractChannel2: every request's notifier shuts down with
+ * Ends a batch of flag requests of an AbstractStampTracker: every request's notifier shuts down with
  * the result.
  */
 final class ConnectionBatchTask implements Runnable {
-    final AbstractChannel2 owner;
+    final AbstractStampTracker owner;
     private final ObjectSet listeners;
     private final ShutdownReason2 result;
 
-    ConnectionBatchTask(AbstractChannel2 owner, ObjectSet listeners, ShutdownReason2 result) {
+    ConnectionBatchTask(AbstractStampTracker owner, ObjectSet listeners, ShutdownReason2 result) {
         this.owner = owner;
         this.listeners = listeners;
         this.result = result;

@@ -15,13 +15,13 @@ public final class ConnectionTask extends SchedulingShutdown
    private final Runnable timeoutRunnable;
    private ProxyExaminer4 scheduler;
    private TimeoutTimer ownerSession;
-   private AbstractChannel2 connectionInfo;
+   private AbstractStampTracker connectionInfo;
    private int attemptCount;
    private ManagedChild primaryConnection;
    private ManagedChild secondaryConnection;
    private String label;
 
-   public ConnectionTask(AbstractChannel2 channel, TimeoutTimer timer, String label)
+   public ConnectionTask(AbstractStampTracker channel, TimeoutTimer timer, String label)
    {
       super(channel.getContext());
       // The three runnables are created once, so the same instance can be subscribed, posted and
@@ -49,7 +49,7 @@ public final class ConnectionTask extends SchedulingShutdown
       this.attemptCount++;
    }
 
-   static AbstractChannel2 getOwnerSession(ConnectionTask task)
+   static AbstractStampTracker getOwnerSession(ConnectionTask task)
    {
       return task.connectionInfo;
    }

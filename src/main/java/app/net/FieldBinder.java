@@ -7,7 +7,7 @@ import app.collections.HashMapBase;
  */
 public abstract class FieldBinder {
 
-	public abstract Counter create(Connection2 destination);
+	public abstract Counter create(ShapedConnection destination);
 	
 	public abstract void bind(HashMapBase stats);
 

@@ -28,7 +28,7 @@ public final class JavaNioProvider extends SocketFactory3 {
     }
 
     @Override
-    public final Connection3 newSocketChannel() throws IOException {
+    public final PlatformSocket newSocketChannel() throws IOException {
         return new NioSocket(SocketChannel.open(), false);
     }
 

@@ -28,7 +28,7 @@ public final class ListeningSocket extends PendingConnection
 	  * @throws IOException if accepting failed.
 	  */
 	public final Channel acceptConnection() throws IOException
-	{	final Connection3 connection=socket.openStream();
+	{	final PlatformSocket connection=socket.openStream();
 		// A null connection means nothing is waiting to be accepted; this is not an error and
 		// nothing is thrown.
 		if (connection==null)

@@ -13,10 +13,10 @@ import java.nio.channels.SocketChannel;
 import java.nio.channels.spi.AbstractSelectableChannel;
 
 /**
- * Connection3 over an NIO SocketChannel. An IOException from read, write or connect2 stops the
+ * PlatformSocket over an NIO SocketChannel. An IOException from read, write or connect2 stops the
  * socket before it is rethrown.
  */
-public final class NioSocket extends NioChannel implements Connection3
+public final class NioSocket extends NioChannel implements PlatformSocket
 {
     /** Read buffers shared by every socket. */
     private static final BufferPool buffers = new BufferPool();

@@ -7,7 +7,7 @@ import app.operation.ShutdownAction;
  * removes itself from the source's flusher.
  */
 public final class OnceTask implements Runnable {
-	final AbstractChannel2 source;
+	final AbstractStampTracker source;
 
 	/** Whether the action has already been run */
 	boolean done;
@@ -18,7 +18,7 @@ public final class OnceTask implements Runnable {
 	/** Creates a new task for the given channel
 	 * @param source The channel to watch
 	 * @param task The action to run when the channel is closed */
-	OnceTask(final AbstractChannel2 source, final ShutdownAction task) {
+	OnceTask(final AbstractStampTracker source, final ShutdownAction task) {
 		this.source = source;
 		this.task = task;
 		done = false;

@@ -2,13 +2,13 @@ package app.net;
 
 public final class RateUpdateTask implements Runnable {
 	final ShapedStreamConfig config;
-	private final Connection2 connection;
+	private final ShapedConnection connection;
 	private final WindowSpan span;
 	private final TimeServer timeServer;
 
 	RateUpdateTask(
 			ShapedStreamConfig config,
-			Connection2 connection,
+			ShapedConnection connection,
 			WindowSpan span,
 			TimeServer timeServer
 			) {

@@ -29,7 +29,7 @@ public final class ServerChannel extends NioChannel implements StreamProvider {
 
   @Override final AbstractSelectableChannel getChannel() {return channel;}
 
-  @Override public final Connection3 openStream() throws IOException {
+  @Override public final PlatformSocket openStream() throws IOException {
     final SocketChannel socketChannel = channel.accept();
     // A non-blocking accept gives null when nothing is pending, and null is passed on as-is.
     return socketChannel==null?null:new NioSocket(socketChannel, true);

@@ -3,7 +3,7 @@ package app.net;
 import app.operation.StatusTask;
 
 /**
- * Combines StatusTask and Channel2 and adds no members.
+ * Combines StatusTask and TimestampedTaskHost and adds no members.
  */
-public interface Session2 extends StatusTask, Channel2 {
+public interface Session2 extends StatusTask, TimestampedTaskHost {
 }

@@ -7,7 +7,7 @@ import app.core.DataReader;
  * <p/>
  * WARNING: This implementation only accounts for writes, reads are not shaped at all.
  */
-public final class ShapedStream extends DelegatingChannel implements Connection2 {
+public final class ShapedStream extends DelegatingChannel implements ShapedConnection {
 
     private final Counter lowLevelStream;
     private final BandwidthRater counter;

@@ -27,7 +27,7 @@ public final class ShapedStreamConfig extends FieldBinder {
     }
     
     @Override
-    public final Counter create(Connection2 worker) {
+    public final Counter create(ShapedConnection worker) {
         Assert.assertThat(false, "TODO");
         worker.getContext();
         new ServiceConfig(uniqueId(this.id),

@@ -11,10 +11,10 @@ public abstract class SocketFactory3 {
 
     public abstract StreamProvider newServerChannel() throws IOException;
 
-    public abstract Connection3 newSocketChannel() throws IOException;
+    public abstract PlatformSocket newSocketChannel() throws IOException;
 
     /** A new unconnected socket. */
-    public final Connection3 createDefault() throws IOException {
+    public final PlatformSocket createDefault() throws IOException {
         return newSocketChannel();
     }
 
@@ -23,8 +23,8 @@ public abstract class SocketFactory3 {
      *
      * @param reuseAddress sets SO_REUSEADDR before binding
      */
-    public final Connection3 createFor(boolean reuseAddress, Endpoint local) throws IOException {
-        final Connection3 socket = newSocketChannel();
+    public final PlatformSocket createFor(boolean reuseAddress, Endpoint local) throws IOException {
+        final PlatformSocket socket = newSocketChannel();
         if (local != null) {
             try {
                 socket.setConnected(reuseAddress);

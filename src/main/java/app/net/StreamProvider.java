@@ -8,5 +8,5 @@ import java.io.IOException;
 public interface StreamProvider extends ProxyChannel {
 	/** Opens a new stream to the resource handled by this provider.
 	 * @return The opened stream. */
-	Connection3 openStream() throws IOException;
+	PlatformSocket openStream() throws IOException;
 }

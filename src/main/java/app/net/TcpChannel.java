@@ -13,16 +13,16 @@ public final class TcpChannel extends PendingConnection implements Channel {
    private Endpoint remoteAddress;
    private Endpoint localAddress;
    final TcpSelector owner;
-   private final Connection3 channel;
+   private final PlatformSocket channel;
 
-   TcpChannel(TcpSelector owner, Connection3 channel, boolean active) throws ShutdownIOException {
+   TcpChannel(TcpSelector owner, PlatformSocket channel, boolean active) throws ShutdownIOException {
       super(owner, channel);
       this.owner = owner;
       this.channel = channel;
       this.initAddresses(active);
    }
 
-   static Connection3 getChannel(TcpChannel tcpChannel) {
+   static PlatformSocket getChannel(TcpChannel tcpChannel) {
       return tcpChannel.channel;
    }
 

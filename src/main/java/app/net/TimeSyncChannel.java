@@ -18,14 +18,14 @@ public final class TimeSyncChannel extends SchedulingShutdown {
     super(parent);
     this.client = client;
 
-    channel = new CleanupTask2(this, parent);
+    channel = new TimeSyncStampTracker(this, parent);
   }
 
   /** Starts the periodic time getter connection task. */
   @Override
   protected final void onStart() {
 
-    AbstractChannel2 d = channel;
+    AbstractStampTracker d = channel;
     Clock c = client.clock;
     // Delays are bounded between MIN_GRACE and MAX_GRACE, that is 5 seconds to one hour.
     TimeoutTimer clock =
@@ -39,7 +39,7 @@ public final class TimeSyncChannel extends SchedulingShutdown {
   }
 
   /** The channel task. */
-  final AbstractChannel2 channel;
+  final AbstractStampTracker channel;
 
   /** Returns the number of milliseconds the client waits. */
   static int clientWaitMillis(TimeSyncChannel timeSyncChannel) {

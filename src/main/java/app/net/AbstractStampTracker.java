@@ -18,7 +18,7 @@ import app.operation.SyncTSComponent;
  * phase: 0 idle, 1 after flusher and cleanup are posted, 2 after completePhase. pendingFlags is
  * the acknowledged stamp and requestedFlags the highest requested one.
  */
-public abstract class AbstractChannel2 implements HasContext {
+public abstract class AbstractStampTracker implements HasContext {
     private SyncTSComponent transport;
     private short phase;
     private boolean stopped;
@@ -31,24 +31,24 @@ public abstract class AbstractChannel2 implements HasContext {
 
     public final CallbackQueue flusher;
 
-    protected AbstractChannel2(SyncTSComponent context) {
+    protected AbstractStampTracker(SyncTSComponent context) {
         flusher = new CallbackQueue();
         transport = context;
     }
 
-    static short phaseOf(AbstractChannel2 channel) {
+    static short phaseOf(AbstractStampTracker channel) {
         return channel.phase;
     }
 
-    static void completePhase(AbstractChannel2 channel) {
+    static void completePhase(AbstractStampTracker channel) {
         channel.phase = 2;
     }
 
-    static boolean isStopped(AbstractChannel2 channel) {
+    static boolean isStopped(AbstractStampTracker channel) {
         return channel.stopped;
     }
 
-    static SyncTSComponent transportOf(AbstractChannel2 channel) {
+    static SyncTSComponent transportOf(AbstractStampTracker channel) {
         return channel.transport;
     }
 

@@ -3,5 +3,5 @@ package app.net;
 /**
  * Has no members or behaviour of its own.
  */
-public class EmptyBase2 {
+public class ConcreteEmptyBase {
 }

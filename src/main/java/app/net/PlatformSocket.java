@@ -8,7 +8,7 @@ import java.io.IOException;
  * A ProxyChannel with read, write, connect, option and readiness calls, most of which may throw
  * IOException.
  */
-public interface Connection3 extends ProxyChannel {
+public interface PlatformSocket extends ProxyChannel {
 	int read(final OctoBuffer buffer, final int length) throws IOException;
 
 	int write(final DataReader source) throws IOException;

@@ -2,11 +2,11 @@ package app.net;
 
 import app.operation.SyncTSComponent;
 
-public final class CleanupTask2 extends AbstractChannel2 {
+public final class TimeSyncStampTracker extends AbstractStampTracker {
 
 	final TimeSyncChannel owner;
 
-	CleanupTask2(TimeSyncChannel channel, SyncTSComponent component) {
+	TimeSyncStampTracker(TimeSyncChannel channel, SyncTSComponent component) {
 		super(component);
 		this.owner = channel;
 	}

@@ -6,7 +6,7 @@ import app.operation.SyncTSComponent;
  * A shaped connection as its bandwidth settings see it: it can be held while its rate is
  * changed and then restarted.
  */
-public interface Connection2 {
+public interface ShapedConnection {
 
     SyncTSComponent getContext();
 
