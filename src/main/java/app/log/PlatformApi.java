@@ -1,6 +1,6 @@
 package app.log;
 
-import app.net.ConnectionFactory5;
+import app.net.ProxyLookupFactory;
 import app.net.HostResolver;
 import app.net.Marker5;
 import app.net.SettingsProvider;
@@ -8,7 +8,7 @@ import app.net.SettingsProvider;
 /**
  * Platform services: sleeping, settings, host resolution, naming, OS info and clocks.
  */
-public interface PlatformApi extends SettingsProvider, PlatformProvider, HostResolver, Marker5, ConnectionFactory5 {
+public interface PlatformApi extends SettingsProvider, PlatformProvider, HostResolver, Marker5, ProxyLookupFactory {
 
     public void sleep(int ms);
 

@@ -3,7 +3,7 @@ package app.net;
 /**
  * Creates connections configured with a fixed set of arguments.
  */
-public final class ArgsConnectionFactory implements ConnectionFactory4 {
+public final class ArgsConnectionFactory implements CongestionControlFactory {
 
   private final Object[] args;
 

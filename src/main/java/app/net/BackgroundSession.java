@@ -16,7 +16,7 @@ import java.io.File;
  */
 public final class BackgroundSession extends PrironoBase {
 
-    public BackgroundSession(String label, String s1, XmlNode config, String assetRes, ContextAuditor host1, SettingsProvider localConfStorage, StreamFactory socketProvider, SocketFactory udpSocketProvider, ConnectionFactory5 sessionLabelGenerator, Marker5 marker1) {
+    public BackgroundSession(String label, String s1, XmlNode config, String assetRes, ContextAuditor host1, SettingsProvider localConfStorage, StreamFactory socketProvider, SocketFactory udpSocketProvider, ProxyLookupFactory sessionLabelGenerator, Marker5 marker1) {
 
         // Every read and write of properties happens while holding lock.
         properties = new HashMap2();
@@ -197,7 +197,7 @@ public final class BackgroundSession extends PrironoBase {
     }
 
     @Override
-    public final ConnectionFactory2 getLog() {
+    public final ConfigRecorder getLog() {
         return connectionFactory;
     }
 
@@ -230,7 +230,7 @@ public final class BackgroundSession extends PrironoBase {
     private Marker2 uniqueNotice;
     private ComponentRegistry pendingNotice;
     private File file;
-    private ConnectionFactory2 connectionFactory;
+    private ConfigRecorder connectionFactory;
     private final String platform;
     private final Marker5 marker;
     private final ContextAuditor host;
@@ -240,5 +240,5 @@ public final class BackgroundSession extends PrironoBase {
     private final SyncTSComponent component;
     private final StreamManager manager;
     private final AbstractLoggedItem scheduler;
-    private final ConnectionFactory5 factory;
+    private final ProxyLookupFactory factory;
 }

@@ -11,7 +11,7 @@ import app.operation.SyncTSComponent;
  * the queue into a handler once one is installed.
  */
 public abstract class BufferedChannel extends ImmediateShutdown
-  implements Provider, ConnectionListener2
+  implements Provider, ReadHandlerHost
 {
   protected Codec primary;
   protected Codec secondary;

@@ -11,7 +11,7 @@ public final class ConnectionStats {
     /** Most send credits one remote packet can grant (sendMaxForEachRemotePacket). */
     public int windowEnd;
     /** Makes the flow control of the connection. */
-    public ConnectionFactory4 buffer;
+    public CongestionControlFactory buffer;
     /** Remote sends per ten received packets (remoteSendForEachReceived10). */
     public int retries;
     /** Most remote sends granted at once (remoteSendMax). */

@@ -2,7 +2,7 @@ package app.net;
 
 import app.operation.SyncTSComponent;
 
-public interface DualEndpoint extends ConnectionListener2, ConnectionHost2 {
+public interface DualEndpoint extends ReadHandlerHost, PacketOfferTarget {
     /**
      * IntercomAddress treats false as a failed connect.
      */

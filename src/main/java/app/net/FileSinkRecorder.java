@@ -6,7 +6,7 @@ import app.operation.SyncTSComponent;
 import app.xml.XmlNode;
 import java.io.File;
 
-public final class FileSinkRecorder implements ConnectionFactory2 {
+public final class FileSinkRecorder implements ConfigRecorder {
 	/**
 	 * Reads of info are guarded by this lock.
 	 */

@@ -12,7 +12,7 @@ final class FlowControlFactory {
     private FlowControlFactory() {
     }
 
-    static ConnectionFactory4 create(HashMap2 props) {
+    static CongestionControlFactory create(HashMap2 props) {
         final Object kind = props.transform("flowcontrol");
         if ("tcp".equals(kind)) {
             return new SessionFactory2();

@@ -37,7 +37,7 @@ public final class MessageBuffer
         return isComplete;
     }
     
-    public final boolean drainTo(final ConnectionHost2 container, final boolean isComplete)
+    public final boolean drainTo(final PacketOfferTarget container, final boolean isComplete)
     {
         while (!queue.isEmpty())
         {

@@ -6,7 +6,7 @@ import app.core.OctoBuffer;
 
 /**
  * Packets waiting to be handed to a packet socket, in order, each with the completeness flag and
- * spare buffer of ConnectionHost2.offer.
+ * spare buffer of PacketOfferTarget.offer.
  */
 public final class PacketHandoff {
     /** Three entries per packet: the packet, its flag (Boolean) and its spare buffer or null. */
@@ -25,7 +25,7 @@ public final class PacketHandoff {
     }
 
     /** Offers the packets in order while the socket has room and takes them. */
-    final void offerTo(ConnectionHost2 socket) {
+    final void offerTo(PacketOfferTarget socket) {
         while (!entries.isEmpty() && socket.hasCapacity()) {
             final DataReader packet = (DataReader) entries.removeFirst();
             final boolean complete = ((Boolean) entries.removeFirst()).booleanValue();

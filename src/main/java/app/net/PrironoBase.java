@@ -17,7 +17,7 @@ public abstract class PrironoBase implements ServiceContext {
 
     public abstract QualifiedName getSessionGroup();
 
-    public abstract ConnectionFactory2 getLog();
+    public abstract ConfigRecorder getLog();
 
     /**
      * Makes sure the session's background actions run; they start only once, here or where the

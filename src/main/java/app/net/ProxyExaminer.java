@@ -26,7 +26,7 @@ public final class ProxyExaminer extends Operation
    */
   private long counter=1;
   private final Runnable restartTask;
-  private ConnectionFactory5 proxyUnit;
+  private ProxyLookupFactory proxyUnit;
   public final SettingsProvider universe;
   /**
    * 
@@ -40,7 +40,7 @@ public final class ProxyExaminer extends Operation
   private ProxyExaminer2 connectTask;
   
   
-  public ProxyExaminer(SyncTSComponent ctrl, final ProxyConfig _proxy, final ConnectionFactory5 connector, final SettingsProvider univ)
+  public ProxyExaminer(SyncTSComponent ctrl, final ProxyConfig _proxy, final ProxyLookupFactory connector, final SettingsProvider univ)
     {
     super(ctrl);
     this.restartTask=new ConnectionStarter(this);
@@ -167,7 +167,7 @@ public final class ProxyExaminer extends Operation
    * 
    * May be <code>null</code>
    */
-  static final ConnectionFactory5 proxyOf(final ProxyExaminer est)
+  static final ProxyLookupFactory proxyOf(final ProxyExaminer est)
     {
     return(est.proxyUnit);
     }

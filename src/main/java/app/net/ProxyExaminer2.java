@@ -26,7 +26,7 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 	private final SessionConnection httpPool;
 	private final ServerSelector selector;
 
-	public ProxyExaminer2(SyncTSComponent component, ConnectionFactory5 factory) {
+	public ProxyExaminer2(SyncTSComponent component, ProxyLookupFactory factory) {
 		super(component);
 
 		if (debugMode) {

@@ -10,7 +10,7 @@ import app.operation.SyncTSComponent;
  * A connection that queues buffer factories and writes their buffers to the socket one at a
  * time, as long as the socket can take more data.
  */
-public abstract class QueuedConnection extends BufferedChannel implements ConnectionHost2 {
+public abstract class QueuedConnection extends BufferedChannel implements PacketOfferTarget {
 
   /**
    * Holds the buffer factories waiting to be written, in order. Flushing takes them from the

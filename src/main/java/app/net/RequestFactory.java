@@ -4,7 +4,7 @@ package app.net;
  * A reliable packet protocol by name: codes its packet headers and makes the connection that
  * runs over them.
  */
-public interface RequestFactory extends ConnectionFactory3 {
+public interface RequestFactory extends PacketHeaderCodec {
 
     String name();
 

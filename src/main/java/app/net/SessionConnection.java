@@ -20,7 +20,7 @@ public final class SessionConnection extends SchedulingShutdown implements Dispa
      */
     private final ObjectSet queue2;
     private final Runnable timeoutAction;
-    private final ConnectionFactory5 factory;
+    private final ProxyLookupFactory factory;
     private final String host;
     private final DnsResolver observer;
     private ProxyLookup lookup;
@@ -36,7 +36,7 @@ public final class SessionConnection extends SchedulingShutdown implements Dispa
      * @param host          host to resolve
      * @param listener      receives ok or fail notification
      */
-    SessionConnection(SyncTSComponent p, ConnectionFactory5 connFactory, String host, DnsResolver listener) {
+    SessionConnection(SyncTSComponent p, ProxyLookupFactory connFactory, String host, DnsResolver listener) {
         super(p);
         this.listeners = new RingDeque();
         this.queue2 = new ObjectSet();

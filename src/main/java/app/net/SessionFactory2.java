@@ -1,6 +1,6 @@
 package app.net;
 
-public final class SessionFactory2 implements ConnectionFactory4 {
+public final class SessionFactory2 implements CongestionControlFactory {
     SessionFactory2() {
     }
 

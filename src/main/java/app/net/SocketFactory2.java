@@ -1,6 +1,6 @@
 package app.net;
 
-public final class SocketFactory2 implements ConnectionFactory4 {
+public final class SocketFactory2 implements CongestionControlFactory {
     SocketFactory2() {}
 
     @Override

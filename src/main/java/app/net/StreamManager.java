@@ -51,7 +51,7 @@ public final class StreamManager implements Marker3 {
 
     }
 
-    public StreamManager(ServiceContext config, StreamFactory environment, SocketFactory dispatcher, ConnectionFactory5 peerProvider, SettingsProvider clock, IpAddress address) {
+    public StreamManager(ServiceContext config, StreamFactory environment, SocketFactory dispatcher, ProxyLookupFactory peerProvider, SettingsProvider clock, IpAddress address) {
         int policyMode = 0;
         // Defaults are assigned first, so a configuration error below leaves DEFAULT_SETTINGS in
         // place.

@@ -35,7 +35,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	private Exchange pendingHandler;
 	private final CancelableRunnable flushTask=new ProxyConnectFinisher(this,this);
 
-	private final ConnectionFactory3 dispatcher;
+	private final PacketHeaderCodec dispatcher;
 
 	private final OctostreamProtocol localEnd;
 	private final OctostreamProtocol remoteEnd;

@@ -6,7 +6,7 @@ import app.core.OctoBuffer;
 /**
  * A packet connection that queued packets can be handed to.
  */
-public interface ConnectionHost2 {
+public interface PacketOfferTarget {
 
     /** Whether another packet can be taken now. */
     boolean hasCapacity();

@@ -4,7 +4,7 @@ import app.xml.XmlNode;
 import app.operation.SubmittedTask;
 import app.operation.SyncTSComponent;
 
-public abstract interface ConnectionFactory2 {
+public abstract interface ConfigRecorder {
 
 	/**
 	 * Returns the submitted task that runs the connection within context.

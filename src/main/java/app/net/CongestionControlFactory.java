@@ -3,7 +3,7 @@ package app.net;
 /**
  * Generic user connection creation factory.
  */
-public interface ConnectionFactory4 {
+public interface CongestionControlFactory {
 	/**
 	 * Creates new connection socket.
 	 *

@@ -4,7 +4,7 @@ import app.core.ChainedException;
 import app.core.DataReader;
 import app.core.OctoBuffer;
 
-public interface ConnectionFactory3 {
+public interface PacketHeaderCodec {
 
   /**
    * Builds a Destination from the reader and both endpoints, or fails with ChainedException.

@@ -5,7 +5,7 @@ import app.operation.ManagedChild;
 /**
  * Callbacks for requests, responses and errors on a managed child.
  */
-public interface ConnectionListener2 extends ManagedChild {
+public interface ReadHandlerHost extends ManagedChild {
 	public void sendAck(RequestFilter request);
 
 	public void sendText(String message);

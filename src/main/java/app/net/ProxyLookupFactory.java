@@ -2,7 +2,7 @@ package app.net;
 
 import app.operation.SyncTSComponent;
 
-public interface ConnectionFactory5 {
+public interface ProxyLookupFactory {
     
     /**
      * The task is passed on to the ProxyLookup being created.
