@@ -3,10 +3,10 @@ package app.net;
 import app.operation.ShutdownReason;
 
 public final class ConnectionCheckTask implements Runnable {
-	final ConnectTask3 owner;
+	final Http10PostTask owner;
 	private final PostRequest request;
 
-	ConnectionCheckTask(ConnectTask3 owner, PostRequest request) {
+	ConnectionCheckTask(Http10PostTask owner, PostRequest request) {
 		this.owner = owner;
 		this.request = request;
 	}

@@ -2,12 +2,12 @@ package app.net;
 
 public final class ConnectionRunnable implements Runnable
 {	/** The connection task. */
-	final ConnectTask2 owner;
+	final SslRequestTask owner;
 
 	/** Constructor.
 	  * @param owner the connection task.
 	  */
-	ConnectionRunnable(ConnectTask2 owner)
+	ConnectionRunnable(SslRequestTask owner)
 	{	this.owner=owner;
 	}
 

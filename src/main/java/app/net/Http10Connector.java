@@ -84,7 +84,7 @@ public final class Http10Connector extends Transport
         octoStream.addRunnable(Tasks.checked(responseHandler));
         // The completion handler is set after the stream is registered as a listener on the
         // request.
-        responseHandler.addRunnable(new ConnectCompletion2(this, octoStream, responseHandler, proxyInfo, connectId));
+        responseHandler.addRunnable(new Http10ConnectCompletion(this, octoStream, responseHandler, proxyInfo, connectId));
         return octoStream;
     }
     

@@ -21,7 +21,7 @@ public final class Http10Socket extends AbstractHttpBody {
   private long bytesSent = 0L;
   private long bytesReceived = 0L;
   private final Runnable onPollTask = new HeaderCheckTask(this);
-  private final Runnable retryTask = new ConnectTask3(this);
+  private final Runnable retryTask = new Http10PostTask(this);
   private boolean forwarding = false;
   private boolean closeScheduled = false;
   private final Runnable closeTask = new LoopRunner(this);

@@ -18,7 +18,7 @@ public final class HttpReadChannel extends SchedulingShutdown
   /**
    * Each task is built once per channel and reused for every request.
    */
-  private final Runnable startTask = new ConnectTask4(this);
+  private final Runnable startTask = new FrameHeaderReadTask(this);
 
   private final Runnable readTask = new EntityHeaderReader(this);
   private final Runnable closeTask = new ReadCompletionTask(this);

@@ -18,7 +18,7 @@ public final class ReconnectScheduler
     this.outer = own;
     // Both callbacks are built once per scheduler and reused on every schedule.
     this.readyCallback = new ConnectLimiterTask(this);
-    this.timeoutCallback = new ConnectTimeoutTask2(this);
+    this.timeoutCallback = new LimitedConnectTimeoutTask(this);
     sched.getContext().ensureThread();
     this.socket = sched;
     this.pending = startup;

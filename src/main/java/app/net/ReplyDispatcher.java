@@ -3,10 +3,10 @@ package app.net;
 import app.operation.StreamOperation2;
 
 public final class ReplyDispatcher implements Runnable {
-	final ConnectTask5 owner;
+	final NtlmChallengeReceiveTask owner;
 	private final StreamOperation2 reply;
 
-	ReplyDispatcher(final ConnectTask5 owner, final StreamOperation2 reply) {
+	ReplyDispatcher(final NtlmChallengeReceiveTask owner, final StreamOperation2 reply) {
 		this.owner = owner;
 		this.reply = reply;
 	}

@@ -17,7 +17,7 @@ public final class SecureHttpDispatch extends Exchange {
   private final OctoBuffer request;
   private SshHandshaker sslState;
   private final SslCore sslDispatcher;
-  private final Runnable timeoutTask = new ConnectTask2(this);
+  private final Runnable timeoutTask = new SslRequestTask(this);
   
   public SecureHttpDispatch(SocketSystem system,
                          SslTransport ca,

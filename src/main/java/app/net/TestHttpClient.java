@@ -48,7 +48,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         this.onNtlmChallenge = new HeaderReceiveTask(this);
         this.onProxyFail = new AuthHeaderSender(this);
         this.onReply = new HeaderReceiver(this);
-        this.onRetry = new ConnectTask5(this);
+        this.onRetry = new NtlmChallengeReceiveTask(this);
         this.proxyAddress = proxy;
         this.useProxy = proxyRequest;
         this.serverAddress = server;
@@ -64,7 +64,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         this.onNtlmChallenge = new HeaderReceiveTask(this);
         this.onProxyFail = new AuthHeaderSender(this);
         this.onReply = new HeaderReceiver(this);
-        this.onRetry = new ConnectTask5(this);
+        this.onRetry = new NtlmChallengeReceiveTask(this);
         this.logEnabled = ProxyExaminer2.isDebugMode();
         // Without the debugMode flag, logging is dropped unless randomInt(4) returns 0.
         if (this.logEnabled && !ProxyExaminer2.debugMode && MathUtil.randomInt(4) != 0) {

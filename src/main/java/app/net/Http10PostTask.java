@@ -3,9 +3,9 @@ package app.net;
 import app.core.DataReader;
 import app.core.EndOfBufferException;
 
-public final class ConnectTask3 implements Runnable {
+public final class Http10PostTask implements Runnable {
 
-   ConnectTask3(Http10Socket http10Socket) {
+   Http10PostTask(Http10Socket http10Socket) {
       this.owner = http10Socket;
    }
 

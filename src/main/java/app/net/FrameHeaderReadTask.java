@@ -2,10 +2,10 @@ package app.net;
 
 import app.operation.ManagedChild;
 
-public final class ConnectTask4 implements Runnable {
+public final class FrameHeaderReadTask implements Runnable {
     final HttpReadChannel owner;
 
-    ConnectTask4(HttpReadChannel owner) {
+    FrameHeaderReadTask(HttpReadChannel owner) {
         this.owner = owner;
     }
 

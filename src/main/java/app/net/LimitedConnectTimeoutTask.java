@@ -3,11 +3,11 @@ package app.net;
 /**
  * Stops the limited socket when its connect times out.
  */
-public final class ConnectTimeoutTask2 implements Runnable {
+public final class LimitedConnectTimeoutTask implements Runnable {
 
   final ReconnectScheduler limiter;
 
-  ConnectTimeoutTask2(ReconnectScheduler retryLimiter) {
+  LimitedConnectTimeoutTask(ReconnectScheduler retryLimiter) {
     limiter = retryLimiter;
   }
 

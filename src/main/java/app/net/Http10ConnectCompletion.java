@@ -4,9 +4,9 @@ import app.core.Tasks;
 import app.operation.Outcome;
 import app.operation.ShutdownReasons;
 
-public final class ConnectCompletion2 implements Runnable {
+public final class Http10ConnectCompletion implements Runnable {
 
-	ConnectCompletion2(Http10Connector owner, Exchange target, DigestHandler pending, ProxyConnectInfo endpoint, String keyToReport) {
+	Http10ConnectCompletion(Http10Connector owner, Exchange target, DigestHandler pending, ProxyConnectInfo endpoint, String keyToReport) {
 		this.owner = owner;
 		this.connection = target;
 		this.result = pending;

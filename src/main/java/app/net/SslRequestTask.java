@@ -3,10 +3,10 @@ package app.net;
 import app.operation.StreamOperation;
 
 /** Starts the stream operation of a secure HTTP dispatch. */
-public final class ConnectTask2 implements Runnable {
+public final class SslRequestTask implements Runnable {
 
   /** Creates the task for the given dispatch. */
-  ConnectTask2(SecureHttpDispatch owner) {
+  SslRequestTask(SecureHttpDispatch owner) {
     this.owner = owner;
   }
 

@@ -5,11 +5,11 @@ import app.operation.StreamOperation2;
 /**
  * Waits for the proxy's NTLM challenge and hands it to ReplyDispatcher.
  */
-public final class ConnectTask5 implements Runnable {
+public final class NtlmChallengeReceiveTask implements Runnable {
 
 	final TestHttpClient owner;
 
-	ConnectTask5(TestHttpClient owner) {
+	NtlmChallengeReceiveTask(TestHttpClient owner) {
 		this.owner = owner;
 	}
 
