@@ -32,7 +32,7 @@ public final class ConnectionAttempt extends StandardShutdown {
 
     static void chain(ConnectionAttempt first, ConnectionAttempt next) {
         // The link is added as a preventor on next and refers to both attempts.
-        next.addPreventor(new CompletionTask3(first, next));
+        next.addPreventor(new AttemptChainTask(first, next));
     }
 
     static ConnectionAttempt start(ConnectionAttempt attempt) {

@@ -8,7 +8,7 @@ public final class ConnectionStateUpdater extends InterestHandler
 	final SslStreamChannel owner;
 
 	/** Task that refreshes the interest state. */
-	private final Runnable wakeupTask=new CleanupTask3(this);
+	private final Runnable wakeupTask=new InterestRefreshTask(this);
 
 	/** True if readHandler is registered with the inner stream. */
 	boolean readInterest;

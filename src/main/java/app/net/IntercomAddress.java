@@ -78,7 +78,7 @@ public final class IntercomAddress extends Codec {
                 if (request != null)
                     local.offer(request, true, request);
                 connector = new StreamConnector(sockets, this);
-                CompletionTask2 link = new CompletionTask2(this, local, connector);
+                LocalPipeLinkTask link = new LocalPipeLinkTask(this, local, connector);
                 connector.addRunnable(link);
                 local.addRunnable(link);
                 if (!ends[1].connect(t.context, new ConnectionCallback(this, t, local, link)))

@@ -26,7 +26,7 @@ public final class LengthBoundStream extends ManagedShutdown implements
         this.source = source;
         this.limit = size;
         this.addCheckedChild(source);
-        this.runOrAddHook(new DeferredTask2(this));
+        this.runOrAddHook(new ReadHandlerResetTask(this));
     }
 
     static Stoppable readHandlerOf(final LengthBoundStream stream) {

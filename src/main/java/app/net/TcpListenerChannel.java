@@ -71,7 +71,7 @@ public final class TcpListenerChannel extends BlockingOperation {
       }
 
       // Create the task accepting incoming connections
-      AcceptTask2 acceptTask = new AcceptTask2(this, listener);
+      StartAcceptTask acceptTask = new StartAcceptTask(this, listener);
 
       // Add the object such that the socket is stopped when the dispatcher stops
       listener.addChild(socket);

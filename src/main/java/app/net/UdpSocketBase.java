@@ -20,7 +20,7 @@ public abstract class UdpSocketBase extends DatagramSocketBase implements Packet
     }
 
     public static UdpSocketBase create(SocketSystem system, UdpEndpoint endpoint, int i, String s) {
-        DefaultHandler2 handler = new DefaultHandler2(system.settings, endpoint);
+        UdpDefaultHandler handler = new UdpDefaultHandler(system.settings, endpoint);
         handler.fail(i, s);
         return handler;
     }

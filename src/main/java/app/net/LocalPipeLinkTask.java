@@ -1,11 +1,11 @@
 package app.net;
 
-final public class CompletionTask2 implements Runnable {
+final public class LocalPipeLinkTask implements Runnable {
     final IntercomAddress owner;
     private final DualEndpoint first;
     private final StreamConnector second;
 
-    CompletionTask2(IntercomAddress delegate2, DualEndpoint outputStream, StreamConnector bd1) {
+    LocalPipeLinkTask(IntercomAddress delegate2, DualEndpoint outputStream, StreamConnector bd1) {
         this.owner = delegate2;
         this.first = outputStream;
         this.second = bd1;

@@ -4,12 +4,12 @@ import app.core.OctoBuffer;
 import app.operation.SyncTSComponent;
 
 /** An UDP default handler. */
-public final class DefaultHandler2 extends UdpSocketBase
+public final class UdpDefaultHandler extends UdpSocketBase
 {	/** Constructs a new default handler for the given end point.
 	  * @param context the context.
 	  * @param endpoint the endpoint to register default handlership for.
 	  */
-	public DefaultHandler2(SyncTSComponent context, UdpEndpoint endpoint)
+	public UdpDefaultHandler(SyncTSComponent context, UdpEndpoint endpoint)
 	{	super(context,endpoint);
 		// Registers in the constructor, so the handler is active as soon as it exists.
 		startIfNeeded();

@@ -4,11 +4,11 @@ package app.net;
  * On success hands the result's pending value to the owner, otherwise restarts the owner.
  */
 
-public final class CompletionTask3 implements Runnable {
+public final class AttemptChainTask implements Runnable {
 	final ConnectionAttempt owner;
 	private final ConnectionAttempt result;
 
-	CompletionTask3(ConnectionAttempt p, ConnectionAttempt result) {
+	AttemptChainTask(ConnectionAttempt p, ConnectionAttempt result) {
 		this.owner = p;
 		this.result = result;
 	}

@@ -3,9 +3,9 @@ package app.net;
 /**
  * Runs the updater's cleanup.
  */
-public final class CleanupTask3 implements Runnable {
+public final class InterestRefreshTask implements Runnable {
 
-    CleanupTask3(ConnectionStateUpdater updater) {
+    InterestRefreshTask(ConnectionStateUpdater updater) {
         this.updater = updater;
     }
 

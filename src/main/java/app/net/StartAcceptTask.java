@@ -3,9 +3,9 @@ package app.net;
 /**
  * Puts a listener socket into accepting mode and starts the accept task.
  */
-public final class AcceptTask2 implements Runnable {
+public final class StartAcceptTask implements Runnable {
 
-    AcceptTask2(TcpListenerChannel channel, ListenerSocket listenerSocket) {
+    StartAcceptTask(TcpListenerChannel channel, ListenerSocket listenerSocket) {
         this.channel = channel;
         listener = listenerSocket;
         label = (new StringBuilder()).append("Accept ").append(channel.socket).toString();

@@ -1,9 +1,9 @@
 package app.net;
 
-public final class DeferredTask2 implements Runnable {
+public final class ReadHandlerResetTask implements Runnable {
   final LengthBoundStream stream;
 
-  DeferredTask2(final LengthBoundStream stream) {
+  ReadHandlerResetTask(final LengthBoundStream stream) {
     this.stream = stream;
   }
 
