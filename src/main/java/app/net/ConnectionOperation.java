@@ -87,7 +87,7 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
      */
     public final void attachListener(ManagedSocket con, String timeline, boolean longOp) {
         this.addCheckedChild(con);
-        DeliverTask4 deliverTask = new DeliverTask4(this, con, timeline, longOp);
+        ResolvedConnectionTask deliverTask = new ResolvedConnectionTask(this, con, timeline, longOp);
         con.execute(deliverTask);
         con.addRunnable(deliverTask);
     }

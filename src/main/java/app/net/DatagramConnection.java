@@ -28,7 +28,7 @@ public final class DatagramConnection extends ConnectingSocket
 			taskFor(arg,"result");
 		}
 		else
-		if (!(arg.isClosed())) arg.execute(new DeliveryTask2(this,arg));
+		if (!(arg.isClosed())) arg.execute(new DatagramSocketHandoffTask(this,arg));
 			else
 		{	datagram=arg;
 			// Only a connected socket becomes the result. An unconnected one gets a connect

@@ -36,6 +36,6 @@ public final class DispatcherStarter implements Runnable {
                 Log.logWithLevel("Creating a new octostream dispatcher at " + endpoint.transport, 15, "octostrm");
         }
         // In both cases the dispatch task is scheduled on the callback's context.
-        callback.context.scheduleMT(new DispatchTask2(this, dispatcher, callback));
+        callback.context.scheduleMT(new ListenerReleaseHookTask(this, dispatcher, callback));
     }
 }

@@ -15,9 +15,9 @@ public final class HeaderReceiveTask implements Runnable {
 		if (TestHttpClient.isLogEnabled(this.owner)) {
 			TestHttpClient.logFor(this.owner, new StringBuilder("receiveHeader waits for response from ").append(TestHttpClient.getProxyAddress(this.owner)).toString());
 		}
-		// Second argument is true only outside connect mode; DeliverTask2 gets the same operation
+		// Second argument is true only outside connect mode; ReplyExamineTask gets the same operation
 		// to read its result.
 		final StreamOperation2 operation = new StreamOperation2(TestHttpClient.getPipe(this.owner), !TestHttpClient.isConnectMode(this.owner), false);
-		TestHttpClient.runStep(this.owner, operation, new DeliverTask2(this, operation));
+		TestHttpClient.runStep(this.owner, operation, new ReplyExamineTask(this, operation));
 	}
 }

@@ -221,7 +221,7 @@ public final class HttpUrlStream extends ChannelBase {
       // resolve the host name before connecting
       final HostAndPort q = ((TcpDestination) target).address;
       final DnsLookupOperation2 op = new DnsLookupOperation2(context, q);
-      chainNamed(op, new DnsLookupCallback2(this, op, q), "dns");
+      chainNamed(op, new UrlStreamDnsCallback(this, op, q), "dns");
     } else {
       chainNamed(s, new StreamStarter(this, s, target, firstRequestBody), "connect");
     }

@@ -110,7 +110,7 @@ public final class StreamManager implements Marker3 {
         QualifiedName name = manager.logger.getContext().withType("sockets").withType("udpSendfails");
         TaskQueue queue = manager.logger.getWatchdog().openSession();
         FlowListener listener = queue.counter(name, 20L);
-        queue.addTask(new DeliverTask3(manager, listener));
+        queue.addTask(new AckedBytesReportTask(manager, listener));
     }
 
     static SocksConfig getDefaultSettings() {

@@ -2,13 +2,13 @@ package app.net;
 
 /** Hands the resolved connection, optionally with the socket's address,
     to the connection operation. */
-public final class DeliverTask4 implements Runnable {
+public final class ResolvedConnectionTask implements Runnable {
   final ConnectionOperation dispatcher;
   private final ManagedSocket sockOutcome;
   private final String name;
   private final boolean hasAddress;
 
-  DeliverTask4(ConnectionOperation operation, ManagedSocket outcome, String serviceName, boolean supplyAddress) {
+  ResolvedConnectionTask(ConnectionOperation operation, ManagedSocket outcome, String serviceName, boolean supplyAddress) {
     dispatcher = operation;
     sockOutcome = outcome;
     name = serviceName;

@@ -2,13 +2,13 @@ package app.net;
 
 import app.operation.StreamOperation2;
 
-public final class DeliverTask2 implements Runnable {
+public final class ReplyExamineTask implements Runnable {
 	
 	final HeaderReceiveTask target;
 	
     private final StreamOperation2 payload;
     
-    DeliverTask2(HeaderReceiveTask target, StreamOperation2 payload) {
+    ReplyExamineTask(HeaderReceiveTask target, StreamOperation2 payload) {
         this.target = target;
         this.payload = payload;
     }

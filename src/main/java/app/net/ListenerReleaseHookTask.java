@@ -2,12 +2,12 @@ package app.net;
 
 import app.operation.ShutdownAction;
 
-public final class DispatchTask2 implements ShutdownAction {
+public final class ListenerReleaseHookTask implements ShutdownAction {
     final DispatcherStarter parent;
     private final PacketDispatcher handler;
     private final ReboundSession payload;
 
-    DispatchTask2(DispatcherStarter parent, PacketDispatcher handler, ReboundSession payload) {
+    ListenerReleaseHookTask(DispatcherStarter parent, PacketDispatcher handler, ReboundSession payload) {
         this.parent = parent;
         this.handler = handler;
         this.payload = payload;

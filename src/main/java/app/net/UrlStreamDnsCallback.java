@@ -6,12 +6,12 @@ import app.operation.DnsLookupOperation2;
  * Runs when the lookup of a stream's symbolic target has succeeded: the stream opens its connection
  * to the first resolved address on the requested port; with no address it fails with 40017.
  */
-public final class DnsLookupCallback2 implements Runnable {
+public final class UrlStreamDnsCallback implements Runnable {
   final HttpUrlStream owner;
   private final DnsLookupOperation2 lookup;
   private final HostAndPort endpoint;
 
-  DnsLookupCallback2(HttpUrlStream owner, DnsLookupOperation2 lookup, HostAndPort endpoint) {
+  UrlStreamDnsCallback(HttpUrlStream owner, DnsLookupOperation2 lookup, HostAndPort endpoint) {
     this.owner = owner;
     this.lookup = lookup;
     this.endpoint = endpoint;

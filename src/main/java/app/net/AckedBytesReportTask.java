@@ -1,7 +1,7 @@
 package app.net;
 
 /** Task that passes the current progress value of a stream manager to a listener */
-public final class DeliverTask3 implements Runnable {
+public final class AckedBytesReportTask implements Runnable {
 	final StreamManager source;
 
 	/** The listener to notify */
@@ -10,7 +10,7 @@ public final class DeliverTask3 implements Runnable {
 	/** Constructor
 	 * @param source The stream manager to read the value from
 	 * @param callback The listener to notify */
-	DeliverTask3(final StreamManager source, final FlowListener callback) {
+	AckedBytesReportTask(final StreamManager source, final FlowListener callback) {
 		this.source = source;
 		this.callback = callback;
 	}

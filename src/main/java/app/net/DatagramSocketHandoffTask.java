@@ -4,11 +4,11 @@ package app.net;
  * Hands a datagram to its connection.
  */
 
-public final class DeliveryTask2 implements Runnable {
+public final class DatagramSocketHandoffTask implements Runnable {
     final DatagramConnection owner;
     private final DatagramSocketBase request;
 
-    DeliveryTask2(DatagramConnection p, DatagramSocketBase request) {
+    DatagramSocketHandoffTask(DatagramConnection p, DatagramSocketBase request) {
         this.owner = p;
         this.request = request;
     }
