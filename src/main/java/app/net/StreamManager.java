@@ -51,7 +51,7 @@ public final class StreamManager implements Marker3 {
 
     }
 
-    public StreamManager(ServiceContext config, StreamFactory environment, SocketFactory dispatcher, ConnectionFactory5 peerProvider, SettingsProvider clock, IpAddress address) {
+    public StreamManager(ServiceContext config, StreamFactory environment, SocketFactory dispatcher, ProxyLookupFactory peerProvider, SettingsProvider clock, IpAddress address) {
         int policyMode = 0;
         // Defaults are assigned first, so a configuration error below leaves DEFAULT_SETTINGS in
         // place.
@@ -110,7 +110,7 @@ public final class StreamManager implements Marker3 {
         QualifiedName name = manager.logger.getContext().withType("sockets").withType("udpSendfails");
         TaskQueue queue = manager.logger.getWatchdog().openSession();
         FlowListener listener = queue.counter(name, 20L);
-        queue.addTask(new DeliverTask3(manager, listener));
+        queue.addTask(new AckedBytesReportTask(manager, listener));
     }
 
     static SocksConfig getDefaultSettings() {
