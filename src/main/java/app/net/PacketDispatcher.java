@@ -83,7 +83,7 @@ public final class PacketDispatcher extends ImmediateShutdown
       Assert.assertThat(false,
           "examplevendor.socket3.stream.octostream.DispatchOctostream.java(DispatchOctostream.java:222)");
     }
-    dispatcher.owner.settings.scheduleMT(new FinishTask2(dispatcher));
+    dispatcher.owner.settings.scheduleMT(new ListenerClearTask(dispatcher));
   }
 
   /**

@@ -197,7 +197,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
       }
     }
     // Runs outside the monitor, and only once the last prefix is gone.
-    this.context.scheduleMT(new FlushTask2(this));
+    this.context.scheduleMT(new EmptyBinderShutdownTask(this));
   }
 
   public final void unregisterAll(int[] prefixes) {

@@ -110,7 +110,7 @@ public final class ServerSelector extends SchedulingShutdown {
 				// list is skipped.
 				serverSelector.seenAddresses.add(address);
 				serverSelector.addChild(channel);
-				channel.addRunnable(new ProxyCheckTask2(serverSelector, channel, address));
+				channel.addRunnable(new ExamServerCheckTask(serverSelector, channel, address));
 				channel.start();
 			}
 		}

@@ -73,7 +73,7 @@ public class StreamTarget extends Transport {
 		Exchange hrws = new Exchange(manager, this);
 		StreamConnector dialer = source.open(manager, uri, additional);
 		hrws.addCheckedChildNoRun(dialer);
-		dialer.addRunnable(new PacketSendTask2(this, hrws, dialer));
+		dialer.addRunnable(new PacketStreamConnectTask(this, hrws, dialer));
 		return hrws;
 	}
 

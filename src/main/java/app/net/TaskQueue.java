@@ -18,7 +18,7 @@ public final class TaskQueue extends ImmediateShutdown {
 		super(owner.host);
 		this.pendingA = new ObjectSet();
 		this.pendingB = new ObjectSet();
-		this.flusher = new FlushTask3(this);
+		this.flusher = new TaskQueueCleanupTask(this);
 		this.owner = owner;
 		this.items = items;
 		this.runOrAddHook(this.flusher);

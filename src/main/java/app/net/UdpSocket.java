@@ -19,7 +19,7 @@ public final class UdpSocket extends TimeRequest2 implements CallbackTarget {
   private final int nonce = ByteUtil.RANDOM.nextInt();
   // values looked up by the nonce offset of a reply
   private final LongArrayList recentNonces = new LongArrayList(5);
-  private final Runnable retryTask = new KeepAliveTask2(this);
+  private final Runnable retryTask = new UdpTimeRequestTask(this);
   private final DatagramConnection socketMonitor;
   private DatagramSocketBase session;
 

@@ -5,12 +5,12 @@ import app.operation.OperationUtil;
 /**
  * Stops the pending operations of a queue and removes its pending entries from the owner.
  */
-public final class FlushTask3 implements Runnable {
+public final class TaskQueueCleanupTask implements Runnable {
 	final TaskQueue owner;
 
 	/** Creates a new task for the given queue
 	 * @param owner The queue to clean */
-	FlushTask3(final TaskQueue owner) {
+	TaskQueueCleanupTask(final TaskQueue owner) {
 		this.owner = owner;
 	}
 

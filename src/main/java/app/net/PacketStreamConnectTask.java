@@ -5,12 +5,12 @@ import app.operation.ShutdownReason;
 
 /** Hands a packet connector's connection over to an exchange.
   */
-public final class PacketSendTask2 implements Runnable {
+public final class PacketStreamConnectTask implements Runnable {
     final StreamTarget owner;
     private final Exchange underlySocket;
     private final StreamConnector packet;
 
-    PacketSendTask2(StreamTarget attr, Exchange group, StreamConnector pkt) {
+    PacketStreamConnectTask(StreamTarget attr, Exchange group, StreamConnector pkt) {
         owner = attr;
         underlySocket = group;
         packet = pkt;

@@ -1,9 +1,9 @@
 package app.net;
 
-public final class FinishTask2 implements Runnable {
+public final class ListenerClearTask implements Runnable {
     final PacketDispatcher owner;
 
-    FinishTask2(PacketDispatcher owner) {
+    ListenerClearTask(PacketDispatcher owner) {
         this.owner = owner;
     }
 

@@ -1,11 +1,11 @@
 package app.net;
 
-public final class ProxyCheckTask2 implements Runnable {
+public final class ExamServerCheckTask implements Runnable {
    final ServerSelector owner;
    private final ProxyConnectChannel connection;
    private final IpAddress proxyServer;
 
-   ProxyCheckTask2(ServerSelector owner, ProxyConnectChannel connection, IpAddress proxyServer) {
+   ExamServerCheckTask(ServerSelector owner, ProxyConnectChannel connection, IpAddress proxyServer) {
       this.owner = owner;
       this.connection = connection;
       this.proxyServer = proxyServer;

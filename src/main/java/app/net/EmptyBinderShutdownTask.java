@@ -4,10 +4,10 @@ package app.net;
  * Runs once the last prefix of a binder is gone: if the binder is still empty, its handlers are
  * drained and it shuts down as unused.
  */
-public final class FlushTask2 implements Runnable {
+public final class EmptyBinderShutdownTask implements Runnable {
     final PrefixBinder owner;
 
-    FlushTask2(PrefixBinder owner) {
+    EmptyBinderShutdownTask(PrefixBinder owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package app.net;
 import app.core.OctoBuffer;
 import app.core.MathUtil;
 
-public final class KeepAliveTask2 implements Runnable {
+public final class UdpTimeRequestTask implements Runnable {
 	final UdpSocket owner;
 
-	KeepAliveTask2(final UdpSocket owner) {
+	UdpTimeRequestTask(final UdpSocket owner) {
 		this.owner = owner;
 	}
 
