@@ -9,11 +9,11 @@ public final class BodyReaderTask implements Runnable {
 	private final ReadOperation reader;
 	private final int expectedLength;
 	private final OctoBuffer buffer;
-	private final EventListener2 next;
+	private final HttpRequestListener next;
 
 	BodyReaderTask(final DispatchedHttpRequest owner, final ReadOperation rop,
 			final int clen, final OctoBuffer baos,
-			final EventListener2 msg) {
+			final HttpRequestListener msg) {
 		this.owner = owner;
 		this.reader = rop;
 		this.expectedLength = clen;

@@ -7,9 +7,9 @@ final class ChannelTimeoutTask implements Runnable {
   /** Idle timeout in milliseconds, as scheduled by the channel. */
   private static final int TIMEOUT = 40000;
 
-  final HttpWriteChannel2 channel;
+  final HttpServerWriteChannel channel;
 
-  ChannelTimeoutTask(HttpWriteChannel2 owner) {
+  ChannelTimeoutTask(HttpServerWriteChannel owner) {
     this.channel = owner;
   }
 
@@ -20,6 +20,6 @@ final class ChannelTimeoutTask implements Runnable {
             + " milliseconds",
         10,
         "httpstream");
-    HttpWriteChannel2.continueWith(this.channel, ResultCodes.GATEWAY_TIMEOUT);
+    HttpServerWriteChannel.continueWith(this.channel, ResultCodes.GATEWAY_TIMEOUT);
   }
 }

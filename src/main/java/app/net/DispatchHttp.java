@@ -22,7 +22,7 @@ public final class DispatchHttp extends ClosableHandler {
   // the system on which we are configured
   private final SocketSystem socketSystem;
   private final Transport bindAddress;
-  private static final EventListener2 closeListener = new CloseHandler();
+  private static final HttpRequestListener closeListener = new CloseHandler();
   // first two bytes of the HTTP request methods (CO, DE, GE, HE, OP, PA, PO, PU)
   public static final int[] bindPorts = new int[]{
     17231,
@@ -320,7 +320,7 @@ public final class DispatchHttp extends ClosableHandler {
     return dispatch.shutdownWithCode(40120);
   }
 
-  static EventListener2 getCloseListener() {
+  static HttpRequestListener getCloseListener() {
     return closeListener;
   }
 

@@ -30,7 +30,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       completionDelayToken = new String("Completion delay for DisptachedHttpImpl");
 
    /** @param incoming may be null */
-   DispatchedHttpRequest(DispatchHttp incoming, HttpRequestHeader rh, String headVersion, String severCapture, SyncTSComponent context, EventListener2 dispatcher)
+   DispatchedHttpRequest(DispatchHttp incoming, HttpRequestHeader rh, String headVersion, String severCapture, SyncTSComponent context, HttpRequestListener dispatcher)
    {
       super(context, headVersion, severCapture);
       context9 = context;
@@ -60,7 +60,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    private boolean keepAlive = true;
    private HttpRequestHeader request;
    private Outcome abortReason;
-   private final EventListener2 dispatcher;
+   private final HttpRequestListener dispatcher;
    private ArrayMap extraHeaders;
    private boolean expectHandled;
    private boolean replyPending;
@@ -69,7 +69,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    long maxBodyLength;
    HttpHeaderReader connection;
    private ChildWatcher headerReader;
-   private EventListener2 bodyReader;
+   private HttpRequestListener bodyReader;
 
    static HttpRequestHeader getRequest(DispatchedHttpRequest owner) 
    { 
@@ -192,7 +192,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
     *-----------------------------------------------------------------------*/
 
    @Override
-   public final void readBodyAsync(int limit, EventListener2 doSomething)
+   public final void readBodyAsync(int limit, HttpRequestListener doSomething)
    {
       // With nothing stored and a length of 0, an empty body is set so that the listener runs at
       // once without reading.

@@ -6,7 +6,7 @@ import app.operation.ResultCodes;
 public final class HttpIdleTimeout implements Runnable {
 
   /** Creates the timeout task for the given channel. */
-  HttpIdleTimeout(HttpReadChannel2 owner) {
+  HttpIdleTimeout(HttpServerReadChannel owner) {
     channel = owner;
   }
 
@@ -21,12 +21,12 @@ public final class HttpIdleTimeout implements Runnable {
         10,
         "httpstream");
     // The channel shuts down with the gateway-timeout result code.
-    HttpReadChannel2.abortChannel(channel, ResultCodes.GATEWAY_TIMEOUT);
+    HttpServerReadChannel.abortChannel(channel, ResultCodes.GATEWAY_TIMEOUT);
   }
 
   /** Idle timeout in milliseconds. */
   private static final int TIMEOUT = 30000;
 
   /** The channel being watched. */
-  final HttpReadChannel2 channel;
+  final HttpServerReadChannel channel;
 }

@@ -39,7 +39,7 @@ public abstract class HttpRequest
         sendError(code, HttpUtil.statusText(code));
     }
 
-    public abstract void readBodyAsync(int limit, EventListener2 reader);
+    public abstract void readBodyAsync(int limit, HttpRequestListener reader);
 
     public final void sendError(int code, String text) {
         // Logs at level 10, then sends a plain response carrying the code and text.

@@ -50,7 +50,7 @@ public final class HttpRequestReader
                                 hostFinder = null;
                             RequestListener match = 
                                 DispatchHttp.resolve(this.owner, header, params);
-                            EventListener2 listener = match;
+                            HttpRequestListener listener = match;
                             SyncTSComponent dispatchMachine;
                             if (listener != null) {
                                 dispatchMachine = 

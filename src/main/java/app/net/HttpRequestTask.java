@@ -8,7 +8,7 @@ import app.operation.ShutdownReason2;
  */
 public final class HttpRequestTask implements Submitter {
 
-    HttpRequestTask(HttpLogSender2 sender, Url url, ProxyConnectInfo connectInfo, HttpRequestHeader header, ShutdownReason2[] reasons,
+    HttpRequestTask(LogServerSender sender, Url url, ProxyConnectInfo connectInfo, HttpRequestHeader header, ShutdownReason2[] reasons,
         HttpResponse[] responses) {
 
         this.sender = sender;
@@ -26,10 +26,10 @@ public final class HttpRequestTask implements Submitter {
         // With proxy connect info, the loader is built on the runner's transport plus that info;
         // without it, directly on the task runner.
         if (connectInfo != null) {
-            UrlLoader getInvoker = addr.createLoader(HttpLogSender2.taskRunnerOf(sender).getTimeline(), connectInfo, header);
+            UrlLoader getInvoker = addr.createLoader(LogServerSender.taskRunnerOf(sender).getTimeline(), connectInfo, header);
             invoker = getInvoker;
         } else {
-            invoker = addr.createLoader(HttpLogSender2.taskRunnerOf(sender), header);
+            invoker = addr.createLoader(LogServerSender.taskRunnerOf(sender), header);
         }
         invoker.scheduleTimeout(20000);
         invoker.start();
@@ -37,7 +37,7 @@ public final class HttpRequestTask implements Submitter {
         invoker.addRunnable(new SendRequestTask(this, reasons, invoker, responses, task));
     }
 
-    final HttpLogSender2 sender;
+    final LogServerSender sender;
     private final Url url;
     private final ProxyConnectInfo connectInfo;
     private final HttpRequestHeader header;

@@ -15,8 +15,8 @@ public final class HttpStream extends AbstractHttpBody {
     private final HttpStreamConnector outputStream;
     private int windowSize;
     private ProtocolFrames budget;
-    private final HttpReadChannel2 receiver;
-    private final HttpWriteChannel2 sender;
+    private final HttpServerReadChannel receiver;
+    private final HttpServerWriteChannel sender;
 
     /**
      * The budget is sized from window and budgetSize. Each channel is added before it starts, and
@@ -29,20 +29,20 @@ public final class HttpStream extends AbstractHttpBody {
         this.outputStream = output;
         this.windowSize = window;
         this.budget = new ProtocolFrames(window, budgetSize);
-        this.receiver = new HttpReadChannel2(this, component, system, address, reader);
+        this.receiver = new HttpServerReadChannel(this, component, system, address, reader);
         addChild(this.receiver);
         this.receiver.start();
-        this.sender = new HttpWriteChannel2(this, component, system, address);
+        this.sender = new HttpServerWriteChannel(this, component, system, address);
         addChild(this.sender);
         this.sender.start();
         runOrAddHook(getContext().wrapRunnable(this.keepAliveTimer));
     }
 
-    static HttpReadChannel2 receiverOf(HttpStream stream) {
+    static HttpServerReadChannel receiverOf(HttpStream stream) {
         return stream.receiver;
     }
 
-    static HttpWriteChannel2 senderOf(HttpStream stream) {
+    static HttpServerWriteChannel senderOf(HttpStream stream) {
         return stream.sender;
     }
 

@@ -13,7 +13,7 @@ import app.xml.XmlElement;
  * counterpart of Http10Connector. Listening serves the handshake on the address path plus "/init"
  * (HttpHandshakeStream); connecting POSTs the magic bytes and the protocol version there and, on
  * a good answer, completes with an HttpStreamSocket on the path plus "/" and the handshake ID
- * (HandshakeTask2).
+ * (HttpStreamHandshakeTask).
  */
 public final class HttpStreamConnector extends Transport
 {
@@ -70,7 +70,7 @@ public final class HttpStreamConnector extends Transport
         request.setBody(body);
         final UrlLoader loader = address.createLoader(socketSystem, proxyInfo, request);
         stream.addRunnable(Tasks.checked(loader));
-        loader.addRunnable(new HandshakeTask2(this, stream, loader));
+        loader.addRunnable(new HttpStreamHandshakeTask(this, stream, loader));
         loader.start();
         return stream;
     }

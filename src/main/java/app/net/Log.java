@@ -53,7 +53,7 @@ public final class Log {
             }
             XmlNode server = log.optionalChild("server");
             if (server != null && ConfigParser.getBoolOrDefault(server, "enabled", true) && context instanceof PrironoBase) {
-                install(new HttpLogSender2((PrironoBase) context, session, clock, server), clock);
+                install(new LogServerSender((PrironoBase) context, session, clock, server), clock);
             }
         } catch (ChainedException e) {
             logWithSource(e, "Bad log configuration; no log writers installed", 5, "log");

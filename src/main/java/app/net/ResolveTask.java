@@ -2,17 +2,17 @@ package app.net;
 
 public final class ResolveTask implements Runnable {
 
-   ResolveTask(HttpWriteChannel2 httpWriteChannel2) {
+   ResolveTask(HttpServerWriteChannel httpWriteChannel2) {
       this.owner = httpWriteChannel2;
    }
 
-   final HttpWriteChannel2 owner;
+   final HttpServerWriteChannel owner;
 
    public final void run() {
       // Pending state is cleared before the OK response, carrying an empty segment header, is
       // written.
-      HttpWriteChannel2.clearPending(this.owner);
-      HttpResponse response = HttpWriteChannel2.okResponse(HttpStream.budgetOf(HttpWriteChannel2.getOwner(this.owner)).getSecondHeader());
-      HttpWriteChannel2.getPipe(this.owner).sendResponse(response);
+      HttpServerWriteChannel.clearPending(this.owner);
+      HttpResponse response = HttpServerWriteChannel.okResponse(HttpStream.budgetOf(HttpServerWriteChannel.getOwner(this.owner)).getSecondHeader());
+      HttpServerWriteChannel.getPipe(this.owner).sendResponse(response);
    }
 }

@@ -4,11 +4,11 @@ import app.collections.RingDeque;
 import app.operation.DnsLookupOperation2;
 
 public final class TaskSubmitter implements Submitter {
-	final HttpLogSender2 owner;
+	final LogServerSender owner;
 	private final Url[] addresses;
 	private final RingDeque callback;
 
-	TaskSubmitter(final HttpLogSender2 owner, final Url[] addresses, final RingDeque callback) {
+	TaskSubmitter(final LogServerSender owner, final Url[] addresses, final RingDeque callback) {
 		this.owner = owner;
 		this.addresses = addresses;
 		this.callback = callback;
@@ -16,7 +16,7 @@ public final class TaskSubmitter implements Submitter {
 
 	@Override
 	public final void submit(final Runnable callback) {
-		final DnsLookupOperation2 lookup = new DnsLookupOperation2(HttpLogSender2.taskRunnerOf(this.owner),
+		final DnsLookupOperation2 lookup = new DnsLookupOperation2(LogServerSender.taskRunnerOf(this.owner),
 				this.addresses);
 		lookup.scheduleTimeout(60000);
 		lookup.start();

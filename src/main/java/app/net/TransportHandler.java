@@ -1,6 +1,6 @@
 package app.net;
 
-public interface TransportHandler extends EventListener2 {
+public interface TransportHandler extends HttpRequestListener {
     int getCount();
     
     @Override

@@ -11,7 +11,7 @@ import app.core.Tasks;
  * Finishes a handshake request. On success it completes the stream with an HttpStreamSocket on the
  * handshake path. Any bad response fails the stream with 40104.
  */
-public final class HandshakeTask2 implements Runnable
+public final class HttpStreamHandshakeTask implements Runnable
 {
     @Override
     public final void run()
@@ -84,7 +84,7 @@ public final class HandshakeTask2 implements Runnable
         }
     }
     
-    HandshakeTask2(final HttpStreamConnector outer, final Exchange stream, final UrlLoader request)
+    HttpStreamHandshakeTask(final HttpStreamConnector outer, final Exchange stream, final UrlLoader request)
     {
         this.outer = outer;
         this.stream = stream;

@@ -11,7 +11,7 @@ import app.operation.TaskHost;
  * Write side of an HTTP 1.1 tunnel: each incoming request is held until data is available, then
  * answered with exactly one response.
  */
-public final class HttpWriteChannel2 extends ManagedShutdown implements TransportHandler {
+public final class HttpServerWriteChannel extends ManagedShutdown implements TransportHandler {
 
 	final HttpStream owner;
 	private boolean finished;
@@ -23,7 +23,7 @@ public final class HttpWriteChannel2 extends ManagedShutdown implements Transpor
 	private final SocketSystem parent;
 	private final HttpAddress readUrl;
 
-	public HttpWriteChannel2(HttpStream owner, SyncTSComponent component, SocketSystem parent, HttpAddress address) {
+	public HttpServerWriteChannel(HttpStream owner, SyncTSComponent component, SocketSystem parent, HttpAddress address) {
 		super(component);
 		this.pipe = null;
 		this.writePending = false;
@@ -48,19 +48,19 @@ public final class HttpWriteChannel2 extends ManagedShutdown implements Transpor
 		return buildResponse(200, body);
 	}
 
-	static void clearPending(HttpWriteChannel2 channel) {
+	static void clearPending(HttpServerWriteChannel channel) {
 		channel.writePending = false;
 	}
 
-	static boolean continueWith(HttpWriteChannel2 channel, ShutdownReason2 reason) {
+	static boolean continueWith(HttpServerWriteChannel channel, ShutdownReason2 reason) {
 		return channel.shutdownWithReason(reason);
 	}
 
-	static HttpRequest getPipe(HttpWriteChannel2 channel) {
+	static HttpRequest getPipe(HttpServerWriteChannel channel) {
 		return channel.pipe;
 	}
 
-	static HttpStream getOwner(HttpWriteChannel2 channel) {
+	static HttpStream getOwner(HttpServerWriteChannel channel) {
 		return channel.owner;
 	}
 

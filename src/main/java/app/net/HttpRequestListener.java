@@ -3,7 +3,7 @@ package app.net;
 /**
  * Receives transport events.
  */
-public interface EventListener2 {
+public interface HttpRequestListener {
 
   /**
    * @param event The event

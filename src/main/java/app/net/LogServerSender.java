@@ -18,7 +18,7 @@ import app.xml.XmlNode;
  * Sends log entries over HTTP to a log server found from settings.inputs. runTask loops until stop
  * clears lock, then sends one last batch.
  */
-public final class HttpLogSender2 extends HttpLogSender {
+public final class LogServerSender extends HttpLogSender {
 
 	/** Waited on between retries; notified to cut the wait short */
 	private final TimedWaiter connectWaiter;
@@ -35,7 +35,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 	private final boolean started;
 
 	
-	public HttpLogSender2(PrironoBase session, SessionSource serverList, Rated limiter, XmlNode xmlConf) {
+	public LogServerSender(PrironoBase session, SessionSource serverList, Rated limiter, XmlNode xmlConf) {
 		super("HttpLogSnd", limiter);
 		// Starts true. stop flips it once, and sleepBeforeRetry refuses to wait once it is false.
 		this.lock = new AtomicFlag(true);
@@ -64,7 +64,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		Log.logWithLevel("NORMAL logs are send to "+StringUtils2.formatObjects(settings.inputs), 12, "HttpLogSn2");
 	}
 
-	static SyncTSComponent taskRunnerOf(HttpLogSender2 sender) {
+	static SyncTSComponent taskRunnerOf(LogServerSender sender) {
 		return sender.taskRunner;
 	}
 

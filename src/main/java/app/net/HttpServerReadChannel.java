@@ -12,7 +12,7 @@ import app.operation.TaskHost;
 /**
  * Read channel of an HTTP 1.1 stream.
  */
-public final class HttpReadChannel2 extends ManagedShutdown implements TransportHandler {
+public final class HttpServerReadChannel extends ManagedShutdown implements TransportHandler {
     /**
      * bytesRead and contentLength track only the request whose body is in activeBody.
      */
@@ -28,7 +28,7 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
     private long bytesRead;
     private long contentLength;
 
-    public HttpReadChannel2(
+    public HttpServerReadChannel(
             HttpStream connection,
             SyncTSComponent socketContext,
             SocketSystem socketSystem,
@@ -54,43 +54,43 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
                 : DataReader.EMPTY;
     }
 
-    static StreamHeaderReader getHeaderReader(HttpReadChannel2 channel) {
+    static StreamHeaderReader getHeaderReader(HttpServerReadChannel channel) {
         return channel.parsedHeader;
     }
 
-    static void setContentLength(HttpReadChannel2 channel, long contentLength) {
+    static void setContentLength(HttpServerReadChannel channel, long contentLength) {
         channel.contentLength = contentLength;
     }
 
-    static void subscribeBody(HttpReadChannel2 channel, ChannelHandle handle, Stoppable listener) {
+    static void subscribeBody(HttpServerReadChannel channel, ChannelHandle handle, Stoppable listener) {
         channel.attachListener(handle, listener);
     }
 
-    static void detachFrom(HttpReadChannel2 channel, TaskHost host) {
+    static void detachFrom(HttpServerReadChannel channel, TaskHost host) {
         channel.attachChild(host);
     }
 
-    static boolean finishChannel(HttpReadChannel2 channel, ShutdownReason reason) {
+    static boolean finishChannel(HttpServerReadChannel channel, ShutdownReason reason) {
         return channel.takeOverFrom(reason);
     }
 
-    static boolean abortChannel(HttpReadChannel2 channel, ShutdownReason2 reason) {
+    static boolean abortChannel(HttpServerReadChannel channel, ShutdownReason2 reason) {
         return channel.shutdownWithReason(reason);
     }
 
-    static ChannelHandle getActiveBody(HttpReadChannel2 channel) {
+    static ChannelHandle getActiveBody(HttpServerReadChannel channel) {
         return channel.activeBody;
     }
 
-    static void finishBody(HttpReadChannel2 channel) {
+    static void finishBody(HttpServerReadChannel channel) {
         channel.completeBody();
     }
 
-    static void markBodyPending(HttpReadChannel2 channel) {
+    static void markBodyPending(HttpServerReadChannel channel) {
         channel.bodyPending = true;
     }
 
-    static HttpStream getConnection(HttpReadChannel2 channel) {
+    static HttpStream getConnection(HttpServerReadChannel channel) {
         return channel.connection;
     }
 
