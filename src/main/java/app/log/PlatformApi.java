@@ -2,13 +2,13 @@ package app.log;
 
 import app.net.ConnectionFactory5;
 import app.net.HostResolver;
-import app.net.Marker5;
+import app.net.PlatformMarker;
 import app.net.SettingsProvider;
 
 /**
  * Platform services: sleeping, settings, host resolution, naming, OS info and clocks.
  */
-public interface PlatformApi extends SettingsProvider, PlatformProvider, HostResolver, Marker5, ConnectionFactory5 {
+public interface PlatformApi extends SettingsProvider, PlatformProvider, HostResolver, PlatformMarker, ConnectionFactory5 {
 
     public void sleep(int ms);
 

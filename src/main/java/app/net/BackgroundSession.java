@@ -16,7 +16,7 @@ import java.io.File;
  */
 public final class BackgroundSession extends PrironoBase {
 
-    public BackgroundSession(String label, String s1, XmlNode config, String assetRes, ContextAuditor host1, SettingsProvider localConfStorage, StreamFactory socketProvider, SocketFactory udpSocketProvider, ConnectionFactory5 sessionLabelGenerator, Marker5 marker1) {
+    public BackgroundSession(String label, String s1, XmlNode config, String assetRes, ContextAuditor host1, SettingsProvider localConfStorage, StreamFactory socketProvider, SocketFactory udpSocketProvider, ConnectionFactory5 sessionLabelGenerator, PlatformMarker marker1) {
 
         // Every read and write of properties happens while holding lock.
         properties = new HashMap2();
@@ -232,7 +232,7 @@ public final class BackgroundSession extends PrironoBase {
     private File file;
     private ConnectionFactory2 connectionFactory;
     private final String platform;
-    private final Marker5 marker;
+    private final PlatformMarker marker;
     private final ContextAuditor host;
     private final String id;
     private final QualifiedName sessionGroup;

@@ -9,7 +9,7 @@ public final class ConnectionChannel extends ShutdownStatus implements Submitted
 	private final FileSinkRecorder recorder;
 	final SortedBuffer sorted;
 
-	ConnectionChannel(FileSinkRecorder recorder, SyncTSComponent ctx, Marker3 marker) {
+	ConnectionChannel(FileSinkRecorder recorder, SyncTSComponent ctx, RecordingSourceMarker marker) {
 		this.recorder = recorder;
 		this.sorted = new SortedBuffer(ctx, marker);
 		this.sorted.setListener(this);

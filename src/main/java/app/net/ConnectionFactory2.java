@@ -9,7 +9,7 @@ public abstract interface ConnectionFactory2 {
 	/**
 	 * Returns the submitted task that runs the connection within context.
 	 */
-	public abstract SubmittedTask createConnection(SyncTSComponent context, Marker3 completion);
+	public abstract SubmittedTask createConnection(SyncTSComponent context, RecordingSourceMarker completion);
 	
 	public abstract XmlNode getConfig();
 

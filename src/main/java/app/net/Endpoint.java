@@ -8,7 +8,7 @@ import java.net.UnknownHostException;
  * Equality and hashing both use port and address, and addresses are compared through
  * IpAddress.sameAs.
  */
-public final class Endpoint extends IpAddressUtils implements Marker6 {
+public final class Endpoint extends IpAddressUtils implements ResolvableHost {
 	public static final Endpoint UNSPECIFIED;
 	public static final Endpoint LOOPBACK;
 	private final IpAddress address;

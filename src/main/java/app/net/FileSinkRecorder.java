@@ -17,7 +17,7 @@ public final class FileSinkRecorder implements ConnectionFactory2 {
 	boolean finished;
 
 	@Override
-	public final SubmittedTask createConnection(SyncTSComponent rParent, Marker3 mSource) {
+	public final SubmittedTask createConnection(SyncTSComponent rParent, RecordingSourceMarker mSource) {
 		ConnectionChannel cConnection = new ConnectionChannel(this, rParent, mSource);
 		// Started before it is returned.
 		cConnection.finish();

@@ -5,7 +5,7 @@ import app.core.ChainedException;
 import app.core.ConfigParser;
 import app.core.Transformer;
 
-public final class HostAndPort implements Transformer, Marker6 {
+public final class HostAndPort implements Transformer, ResolvableHost {
     
 	private final String host;
     

@@ -12,5 +12,5 @@ public final class SocketOptions extends OneTimeShutdown {
 		this.active = false;
 	}
 
-	Marker2 handler;
+	CounterSinkMarker handler;
 }

@@ -7,7 +7,7 @@ import app.core.Tasks;
 import app.log.Platform;
 import app.operation.SyncTSComponent;
 
-public final class StreamManager implements Marker3 {
+public final class StreamManager implements RecordingSourceMarker {
     final ServiceContext config;
     public final StreamFactory environment;
     public final SettingsProvider clock;

@@ -19,10 +19,10 @@ public final class TimedPipe extends app.operation.Operation {
   private final Runnable flushTask = new SubscriptionCleanupTask(this);
   private final ConnectionHandler observer = new RemovedCounterListener(this);
   private CounterManager network;
-  private Marker2 bandwidth;
+  private CounterSinkMarker bandwidth;
   private boolean counting;
 
-  public TimedPipe(SyncTSComponent owner, CounterManager manager,Marker2 sink) {
+  public TimedPipe(SyncTSComponent owner, CounterManager manager,CounterSinkMarker sink) {
     super(owner);
     this.network = manager;
     this.bandwidth = sink;
@@ -46,7 +46,7 @@ public final class TimedPipe extends app.operation.Operation {
     }
   }
 
-  static Marker2 getBandwidth(TimedPipe timedPipe) {
+  static CounterSinkMarker getBandwidth(TimedPipe timedPipe) {
     return timedPipe.bandwidth;
   }
 

@@ -15,7 +15,7 @@ import app.net.HostAndPort;
 import app.net.IpAddress;
 import app.net.IpAddressUtils;
 import app.net.Log;
-import app.net.Marker6;
+import app.net.ResolvableHost;
 import app.net.Url;
 
 /**
@@ -96,7 +96,7 @@ public final class DnsLookupOperation2 extends SchedulingShutdown
         }
     }
 
-    public DnsLookupOperation2(SyncTSComponent owner, Marker6 hosts) {
+    public DnsLookupOperation2(SyncTSComponent owner, ResolvableHost hosts) {
         this(owner, new SingletonCollection(hosts)); }
 
     public DnsLookupOperation2(SyncTSComponent owner, String hosts) {

@@ -20,7 +20,7 @@ import app.net.Clock;
 import app.net.FlowListener;
 import app.net.ForwardingChannel;
 import app.net.Log;
-import app.net.Marker4;
+import app.net.ExitHandlerMarker;
 import app.net.NamespacedContext;
 import app.net.OctoThread;
 import app.net.QualifiedName;
@@ -98,7 +98,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    int debugRemaining;
    private boolean forceWake;
    private int busyLoopCount;
-   private Marker4 exitHandler;
+   private ExitHandlerMarker exitHandler;
    final BaseAsyncObject monitor;
    private Waitable idlerHandle;
    int developerId;

@@ -3,5 +3,5 @@ package app.net;
 /**
  * Declares no members; implementing it only tags a type.
  */
-public interface Marker2 {
+public interface RecordingSourceMarker {
 }

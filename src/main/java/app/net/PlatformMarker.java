@@ -3,6 +3,6 @@ package app.net;
 /**
  * Has no members; types use it only as a marker.
  */
-public interface Marker5 {
+public interface PlatformMarker {
 
 }

@@ -3,6 +3,6 @@ package app.net;
 /**
  * Declares no methods.
  */
-public interface Marker4 {
+public interface ExitHandlerMarker {
   // Empty
 }

@@ -3,6 +3,6 @@ package app.net;
 /**
  * Declares no members.
  */
-public interface Marker6
+public interface ResolvableHost
 {
 }
