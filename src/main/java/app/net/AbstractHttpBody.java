@@ -52,7 +52,7 @@ public abstract class AbstractHttpBody extends InterestSocket implements Channel
    }
 
    @Override
-   public boolean tryAccept(SyncTSComponent target, OctoBuffer buffer, Handler2 ct)
+   public boolean tryAccept(SyncTSComponent target, OctoBuffer buffer, AcceptedChannelHandler ct)
    {
       Log.logWithLevel("Attempt to move " + AbstractHttpBody.this + " to " + target, 5, "socksys");
       shutdownWithCode(40025);

@@ -23,7 +23,7 @@ public abstract class AbstractStream extends ImmediateShutdown implements Channe
 	  * @return false.
 	  */
 	@Override
-	public boolean tryAccept(@SuppressWarnings("unused") final SyncTSComponent a_, @SuppressWarnings("unused") final OctoBuffer buffer, @SuppressWarnings("unused") final Handler2 blocktransferhandler)
+	public boolean tryAccept(@SuppressWarnings("unused") final SyncTSComponent a_, @SuppressWarnings("unused") final OctoBuffer buffer, @SuppressWarnings("unused") final AcceptedChannelHandler blocktransferhandler)
 	{	Log.logWithLevel(("Attempt to move "+this)+" to "+a_,5,"socksys");
 		// Moving is always refused, and the stream is shut down with 40025 before returning.
 		shutdownWithCode(40025);

@@ -17,7 +17,7 @@ public abstract class Balancer extends SchedulingShutdown {
    * Shared defaults that the protected constructor passes as the strategy and the policy.
    */
   public static final DoubleArrayConverter DEFAULT_CONVERTER = new DefaultSearchConfig();
-  public static final PacketFilter2 DEFAULT_FILTER = new SegmentMatcher();
+  public static final BalancerPolicy DEFAULT_FILTER = new SegmentMatcher();
   private boolean superpanic;
   /**
    * Non-null only inside runBalancing, while an item taken from readyQueue waits for an idle
@@ -62,7 +62,7 @@ public abstract class Balancer extends SchedulingShutdown {
   private final Runnable checkTask = new BalancerCheckTask(this);
   public final String label;
   final DoubleArrayConverter strategy;
-  private final PacketFilter2 policy;
+  private final BalancerPolicy policy;
   final int typeCode;
   /**
    * Item deadlines are stored as int milliseconds relative to this value.
@@ -70,7 +70,7 @@ public abstract class Balancer extends SchedulingShutdown {
   private final int epochOffset;
 
   private Balancer(SyncTSComponent parent, int typeMS, DoubleArrayConverter strategy,
-      PacketFilter2 policy, String label) {
+      BalancerPolicy policy, String label) {
     super(parent);
     this.label = label == null ? "balancer" : label;
     this.strategy = strategy;

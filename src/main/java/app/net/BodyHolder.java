@@ -1,10 +1,10 @@
 package app.net;
 
 /**
- * A managed socket that exposes its body transport and accepts a Handler2.
+ * A managed socket that exposes its body transport and accepts an AcceptedChannelHandler.
  */
 public interface BodyHolder extends ManagedSocket {
-  void attach(Handler2 handler);
+  void attach(AcceptedChannelHandler handler);
   
   Transport getBody();
 }

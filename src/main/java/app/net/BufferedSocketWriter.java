@@ -385,7 +385,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
    }
 
    @Override
-   public final boolean tryAccept(SyncTSComponent targetPerformer, OctoBuffer initialData, Handler2 remote)
+   public final boolean tryAccept(SyncTSComponent targetPerformer, OctoBuffer initialData, AcceptedChannelHandler remote)
    {
       if (writeHandler != null)
          Assert.assertLogged(false, "Attempt to move " + this + " with active write handler " + writeHandler);

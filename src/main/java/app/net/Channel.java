@@ -10,7 +10,7 @@ public interface Channel extends ChannelHandle, ChannelSink {
 
   Object getProperty(int reqType, Object dflt);
 
-  boolean tryAccept(SyncTSComponent context, OctoBuffer infoBlock, Handler2 handler);
+  boolean tryAccept(SyncTSComponent context, OctoBuffer infoBlock, AcceptedChannelHandler handler);
 
   /**
    * The delegate transport is the one IpFilteredSocket reads the remote endpoint from.

@@ -8,10 +8,10 @@ import app.core.OctoBuffer;
  */
 public final class ChannelStartTask implements Runnable {
     final StreamSocket owner;
-    private final Handler2 callback;
+    private final AcceptedChannelHandler callback;
     private final OctoBuffer data;
 
-    ChannelStartTask(StreamSocket owner, Handler2 callback, OctoBuffer data) {
+    ChannelStartTask(StreamSocket owner, AcceptedChannelHandler callback, OctoBuffer data) {
         this.owner = owner;
         this.callback = callback;
         this.data = data;

@@ -11,7 +11,7 @@ public abstract class ClosableHandler extends ConnectionOperation implements Dra
      * A null handler counts as dead, and so does a drained Drainable. A non-null handler that is
      * not Drainable is never dead.
      */
-    public static boolean isDead(Handler2 handler) {
+    public static boolean isDead(AcceptedChannelHandler handler) {
         return handler == null || handler instanceof Drainable && ((Drainable) handler).isDrained();
     }
 }

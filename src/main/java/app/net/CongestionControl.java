@@ -7,10 +7,10 @@ package app.net;
 public interface CongestionControl {
 
     /** Puts the current send credit into an outgoing header. */
-    void fillCredit(PacketHeader2 header);
+    void fillCredit(RPacketHeader header);
 
     /** A packet arrived; ping is the last pong number seen. */
-    void onAck(PacketHeader2 header, long ping, boolean duplicate);
+    void onAck(RPacketHeader header, long ping, boolean duplicate);
 
     /** Settings given at run time (rates, windows); unknown ones are ignored. */
     void configure(Object[] params);

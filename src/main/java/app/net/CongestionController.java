@@ -84,7 +84,7 @@ public final class CongestionController implements CongestionControl {
     }
 
     @Override
-    public final void fillCredit(PacketHeader2 header) {
+    public final void fillCredit(RPacketHeader header) {
         // Converts whole packets of credit into sequence steps, at most 8 * windowStart per call.
         // Example: credit 35000 with a large cap gives delta 3 and leaves 5000.
         int delta = Math.min(8 * this.estimate.windowStart, this.sendCredit / 10000);
@@ -105,7 +105,7 @@ public final class CongestionController implements CongestionControl {
     }
 
     @Override
-    public final void onAck(PacketHeader2 header, long time, boolean hasPending) {
+    public final void onAck(RPacketHeader header, long time, boolean hasPending) {
         if(header.hasData) {
             ++this.ackCount;
             if(this.sender != null) {

@@ -29,7 +29,7 @@ public final class DataReceiverBuffer {
         this.limits = limits;
     }
 
-    final int receive(PacketHeader2 header) {
+    final int receive(RPacketHeader header) {
         if (!header.hasData) {
             // Packets without data are accepted and never stored.
             return 10000;

@@ -95,7 +95,7 @@ public final class DataSender {
 		return true;
 	}
 
-	final  boolean onAck(PacketHeader2 packet) {
+	final  boolean onAck(RPacketHeader packet) {
 		//if packet has syn, retransmit syn
 		if (packet.syn&&!synSent)
 			send(new DataPacket(false, ArrayUtil.EMPTY_BYTES, 0, 0, false));
@@ -169,7 +169,7 @@ public final class DataSender {
 	 * Order: queued resend requests, then unsent data, then the latest packet when a resend was
 	 * asked for, then a head probe. True means a credit was spent and target is filled.
 	 */
-	final  boolean fillPacket(PacketHeader2 target) {
+	final  boolean fillPacket(RPacketHeader target) {
 		if (sendCredits<=0) {
 			// no send credits left
 			return false;

@@ -81,7 +81,7 @@ public abstract class DelegatingChannel extends DelegatingHandle implements Chan
 	}
 
 	@Override
-	public boolean tryAccept(SyncTSComponent component, OctoBuffer buffer, Handler2 handler) {
+	public boolean tryAccept(SyncTSComponent component, OctoBuffer buffer, AcceptedChannelHandler handler) {
 		Log.logWithLevel(new StringBuilder("Attempt to move ").append(this).append(" to ").append(component).toString(), 5, "socksys");
 		this.inner.onBegin();
 		return false;

@@ -1,9 +1,9 @@
 package app.net;
 
 /**
- * A Handler2 that can also report whether it has drained.
+ * An AcceptedChannelHandler that can also report whether it has drained.
  */
-public abstract interface Drainable extends Handler2
+public abstract interface Drainable extends AcceptedChannelHandler
 {
   public abstract boolean isDrained();
 }

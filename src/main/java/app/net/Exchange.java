@@ -52,7 +52,7 @@ public class Exchange extends ConnectingSocket {
 	 * Hands the outcome to the callback: the connected channel, or else a channel already shut
 	 * down with this exchange's reason. Called once the exchange has finished.
 	 */
-	public final void deliver(Handler2 callback) {
+	public final void deliver(AcceptedChannelHandler callback) {
 		callback.onData(null, isSuccessful() ? channel
 				: new NullChannel(context, getOrCreateStopReason(), (Transport) address, (Transport) address));
 	}

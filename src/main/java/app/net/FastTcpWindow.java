@@ -34,7 +34,7 @@ public final class FastTcpWindow implements CongestionControl {
         }
     }
 
-    public final void fillCredit(PacketHeader2 header) {
+    public final void fillCredit(RPacketHeader header) {
         // Credit is in whole packets. With window 35 and windowStart 1, credit is min(4, 3) = 3,
         // and 5 remains.
         int credit = Math.min(4 * this.rttInfo.windowStart, this.window / 10);
@@ -53,7 +53,7 @@ public final class FastTcpWindow implements CongestionControl {
 
     }
 
-    public final void onAck(PacketHeader2 header, long ping, boolean flag) {
+    public final void onAck(RPacketHeader header, long ping, boolean flag) {
         // Halving ends once an ack's ping reaches the ping recorded when the drop was reported.
         if (this.state == 2 && ping >= this.recoveryPoint) {
             this.changeState(1, (String)null);

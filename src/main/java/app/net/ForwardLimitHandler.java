@@ -9,9 +9,9 @@ public final class ForwardLimitHandler implements Drainable {
 
   final BufferedSocketWriter owner;
 
-  private final Handler2 handler;
+  private final AcceptedChannelHandler handler;
 
-  ForwardLimitHandler(BufferedSocketWriter writer, Handler2 connectionHandler) {
+  ForwardLimitHandler(BufferedSocketWriter writer, AcceptedChannelHandler connectionHandler) {
     owner = writer;
     handler = connectionHandler;
   }

@@ -10,7 +10,7 @@ import app.core.OctoBuffer;
 public class ListenerSocket extends ClosableHandler implements BodyHolder {
 	protected final SocketSystem system;
 	private AbstractConnectionMethod address;
-	private Handler2 handler;
+	private AcceptedChannelHandler handler;
 
 	public ListenerSocket(SocketSystem system, AbstractConnectionMethod address) {
 		super(system.settings);
@@ -29,7 +29,7 @@ public class ListenerSocket extends ClosableHandler implements BodyHolder {
 	}
 
 	@Override
-	public final void attach(Handler2 h) {
+	public final void attach(AcceptedChannelHandler h) {
 		this.handler = h;
 	}
 
@@ -48,7 +48,7 @@ public class ListenerSocket extends ClosableHandler implements BodyHolder {
 	 */
 	@Override
 	public void onData(OctoBuffer data, Channel source) {
-		Handler2 target = this.handler;
+		AcceptedChannelHandler target = this.handler;
 		if (ClosableHandler.isDead(target)) {
 			Log.logWithLevel("No handler for " + source + " on " + this + "; closing it", 15, "socksys");
 			source.onBegin();

@@ -15,13 +15,13 @@ public final class Packet4Factory implements RequestFactory {
    }
 
    public final void initConnection(Destination dst, OctoBuffer buffer) {
-      // dst must be a PacketHeader2, or the cast throws ClassCastException. Encode and decode pass
+      // dst must be an RPacketHeader, or the cast throws ClassCastException. Encode and decode pass
       // the same short 4, so the two sides stay matched.
-      PacketHeader2.encode((short) 4, (PacketHeader2) dst, buffer);
+      RPacketHeader.encode((short) 4, (RPacketHeader) dst, buffer);
    }
 
    public final Destination decode(DataReader src, Endpoint firstEndpoint, Endpoint secondEndpoint) throws ChainedException {
-      return PacketHeader2.decode((short) 4, src, firstEndpoint, secondEndpoint);
+      return RPacketHeader.decode((short) 4, src, firstEndpoint, secondEndpoint);
    }
 
    public final TransferControl newSession(EventHandler controller, String uid, ModeFlags modes, short label) {

@@ -120,12 +120,12 @@ public final class PacketReceiver {
 		return "" + sb;
 	}
 
-	final void prepare(PacketHeader2 target) {
+	final void prepare(RPacketHeader target) {
 		this.dropCount = 0;
 		this.sink.fillCredit(target);
 	}
 
-	final int fillHeader(PacketHeader2 header) {
+	final int fillHeader(RPacketHeader header) {
 		// The flush flag set by checkpoint is consumed by this one header.
 		boolean flush = this.pendingFlush;
 		this.pendingFlush = false;
@@ -286,7 +286,7 @@ public final class PacketReceiver {
 		return this.receiver.getNextSeq();
 	}
 
-	final int receive(PacketHeader2 header) {
+	final int receive(RPacketHeader header) {
 		// Random ignore with dupAcks per mille while still reporting success. For example, 25
 		// ignores about 2.5% of packets.
 		if(this.stats.dupAcks != 0 && ByteUtil.RANDOM.nextInt(1000) < this.stats.dupAcks) {

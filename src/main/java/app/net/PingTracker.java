@@ -29,7 +29,7 @@ public final class PingTracker {
 	 * @param header the received packet
 	 * @return the counter slot to store the ping information in
 	 */
-	final int getSlot(final PacketHeader2 header) {
+	final int getSlot(final RPacketHeader header) {
 		// Masks the byte to 0..255, so a pong of -1 counts as 255.
 		return counter.onReceived(header.pong & 255, false);
 	}
@@ -76,7 +76,7 @@ public final class PingTracker {
 	/**
 	 * Writes a seq number in the given header.
 	 */
-	final void writeSeq(final PacketHeader2 head) {
+	final void writeSeq(final RPacketHeader head) {
 		// Writes the low 8 bits of the last assigned number. For example, upper 300 gives 299 &
 		// 255 = 43.
 		head.ping = (byte) ((counter.getUpper() - 1) & 255);

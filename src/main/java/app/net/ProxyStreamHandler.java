@@ -8,9 +8,9 @@ import app.core.OctoBuffer;
  */
 public final class ProxyStreamHandler implements Drainable {
     final SslStreamChannel session;
-    private final Handler2 listener;
+    private final AcceptedChannelHandler listener;
 
-    ProxyStreamHandler(SslStreamChannel session, Handler2 listener) {
+    ProxyStreamHandler(SslStreamChannel session, AcceptedChannelHandler listener) {
         this.session = session;
         this.listener = listener;
     }

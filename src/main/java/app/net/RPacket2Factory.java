@@ -5,13 +5,13 @@ import app.core.DataReader;
 import app.core.OctoBuffer;
 
 /**
- * Factory for "rpacket2". decode and initConnection both call PacketHeader2 with (short)2, so the
+ * Factory for "rpacket2". decode and initConnection both call RPacketHeader with (short)2, so the
  * two must change together.
  */
 public final class RPacket2Factory implements RequestFactory {
   @Override
   public final Destination decode(DataReader reader, Endpoint source, Endpoint target) throws ChainedException {
-    return PacketHeader2.decode((short)2, reader, source, target);
+    return RPacketHeader.decode((short)2, reader, source, target);
   }
 
   @Override
@@ -26,7 +26,7 @@ public final class RPacket2Factory implements RequestFactory {
 
   @Override
   public final void initConnection(Destination header, OctoBuffer out) {
-    PacketHeader2.encode((short)2, (PacketHeader2)header, out);
+    RPacketHeader.encode((short)2, (RPacketHeader)header, out);
   }
 
   RPacket2Factory() {}

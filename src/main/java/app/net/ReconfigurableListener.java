@@ -12,7 +12,7 @@ import app.operation.ShutdownReason;
  */
 public final class ReconfigurableListener extends ImmediateShutdown {
 	private TransportHandler httpListener;
-	private Handler2 streamListener;
+	private AcceptedChannelHandler streamListener;
 	private CallbackTarget datagramListener;
 	private final HashMap2 socketMap = new HashMap2();
 	private final SocketSystem context5;

@@ -29,7 +29,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
     private boolean closed;
 
     public static final RequestFactory SIMPLE_FACTORY = new RPacket2Factory();
-    public static final RequestFactory TIMED_FACTORY = new PacketFactory3();
+    public static final RequestFactory TIMED_FACTORY = new RPacket3Factory();
     public static final RequestFactory BUFFERED_FACTORY = new Packet4Factory();
 
     ReliableConnection(EventHandler parent, String configString, 
@@ -91,7 +91,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
             (this.sender, config, this.config2, this);
     }
 
-    private void sendPacket(PacketHeader2 pak) {
+    private void sendPacket(RPacketHeader pak) {
         if (this.config.logSyn && pak.syn) {
             Log.logWithLevel(this.config.name + ": Sends a SYN: " + pak,
                     15, "rpack");
@@ -106,13 +106,13 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
     /**
      * Answers a rejected packet with a fresh reset, unless that packet was itself a reset.
      */
-    private void sendAckFor(PacketHeader2 badPak) {
-        PacketHeader2 ack;
+    private void sendAckFor(RPacketHeader badPak) {
+        RPacketHeader ack;
         if (badPak.rst) 
             // A reset is not answered with another reset.
             ack = null;
         else {
-            ack = new PacketHeader2();
+            ack = new RPacketHeader();
             ack.rst = true;
         }
         if (ack != null) {
@@ -126,7 +126,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
      */
     private void flushPending() {
         while (!this.closed) {
-            PacketHeader2 out = new PacketHeader2();
+            RPacketHeader out = new RPacketHeader();
             out.rttSample = this.sender.advance();
             boolean dataAvailable = this.windowManager.fillPacket(out);
             int delayHint =
@@ -340,7 +340,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
         if (this.config.logReceive)
             Log.logWithLevel("recv " + this.config.name + ": " + dest, 
                  15, "rpack");
-        PacketHeader2 pak = (PacketHeader2)dest;
+        RPacketHeader pak = (RPacketHeader)dest;
         // The peer's mtu is recorded before anything else so getMaxPayloadSize can cap by it.
         if (pak.syn) {
             this.peerMaxSegment = pak.mtu;

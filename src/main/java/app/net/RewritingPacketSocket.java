@@ -77,7 +77,7 @@ public final class RewritingPacketSocket extends DelegatingHandle implements Dua
     public final boolean connect(SyncTSComponent transportContext, final ResultListener auto) {
         Assert.assertThat(true,
                 "acme.socket3.packet.implutil.RewritingPacketSocket.java(RewritingPacketSocket.java:186)");
-        return inner.connect(transportContext, new ForwardingListener2(this, auto));
+        return inner.connect(transportContext, new RewritingSocketForwarder(this, auto));
     }
 
     @Override

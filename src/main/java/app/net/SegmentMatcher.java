@@ -6,7 +6,7 @@ import app.collections.RemovableIterator;
  * Hands ready items from the reordering buffer to connections. Returns true only when every
  * endpoint was skipped for backoff, or there are none.
  */
-public final class SegmentMatcher implements PacketFilter2 {
+public final class SegmentMatcher implements BalancerPolicy {
 
     @Override
     public final boolean matches(Balancer reorderingBuffer,

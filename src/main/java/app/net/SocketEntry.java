@@ -7,7 +7,7 @@ public final class SocketEntry {
      * route and handler start null and are filled in later; attempts counts from zero.
      */
     ProxyConnectInfo route;
-    PendingConnection2 handler;
+    SplitEntryTarget handler;
     boolean ready;
     int attempts = 0;
     final CounterKey socket;

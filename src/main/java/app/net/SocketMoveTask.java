@@ -14,12 +14,12 @@ import java.util.Objects;
 public final class SocketMoveTask implements Runnable {
 	final TcpChannel wrapper;
 	private final SyncTSComponent callbackTarget;
-	private final Handler2 channel;
+	private final AcceptedChannelHandler channel;
 	private final OctoBuffer ec;
 	boolean firstAttempt;
 	final Runnable onMoved;
 
-	SocketMoveTask(final TcpChannel cf, final SyncTSComponent tc, final Handler2 cch,
+	SocketMoveTask(final TcpChannel cf, final SyncTSComponent tc, final AcceptedChannelHandler cch,
 			final OctoBuffer bb) {
 		this.wrapper = cf;
 		this.callbackTarget = tc;

@@ -9,7 +9,7 @@ import app.core.OctoBuffer;
 import java.util.Objects;
 
 /**
- * Spreads a split socket across its target entries. Each entry gets a PendingConnection2, with a
+ * Spreads a split socket across its target entries. Each entry gets a SplitEntryTarget, with a
  * priority taken from its route when one is set.
  */
 public final class SplitBalancer extends Balancer {
@@ -29,7 +29,7 @@ public final class SplitBalancer extends Balancer {
         SocketEntry[] targets = socket.targets;
 
         for(SocketEntry entry : targets) {
-            entry.handler = new PendingConnection2 ( Objects.requireNonNull(entry), this );
+            entry.handler = new SplitEntryTarget ( Objects.requireNonNull(entry), this );
             Integer priority = (Integer)entry.socket.address.getAttribute(AddressProperty.PRIORITY);
             if(priority != null) {
                 entry.handler.priority = priority;
@@ -63,7 +63,7 @@ public final class SplitBalancer extends Balancer {
 
     }
 
-    final Handler2 createNonceRequest(byte[] bs, SocketEntry entry) {
+    final AcceptedChannelHandler createNonceRequest(byte[] bs, SocketEntry entry) {
         ResponseHandler2 responseHandler = new ResponseHandler2(this, entry);
         ChunkBuffer reader = new ChunkBuffer(bs, "split3-nonce", responseHandler);
         reader.minSize = 4;

@@ -12,7 +12,7 @@ public final class SslServerComponent extends ClosableHandler implements BodyHol
 	static final int[] cipherSuites = {0x8062, 0x803D, 0x1603};
 	private final SslTransport config;
 	private final SSLContext sslContext;
-	private Handler2 handler;
+	private AcceptedChannelHandler handler;
 
 	protected SslServerComponent(SocketSystem sockets, SslTransport config, SSLContext sslContext) {
 		super(sockets.settings);
@@ -28,7 +28,7 @@ public final class SslServerComponent extends ClosableHandler implements BodyHol
 		}
 	}
 
-	static Handler2 getHandler(SslServerComponent component) {
+	static AcceptedChannelHandler getHandler(SslServerComponent component) {
 		return component.handler;
 	}
 
@@ -58,7 +58,7 @@ public final class SslServerComponent extends ClosableHandler implements BodyHol
 	}
 	
 	@Override
-	public final void attach(Handler2 c) {
+	public final void attach(AcceptedChannelHandler c) {
 		this.handler = c;
 	}
 

@@ -112,7 +112,7 @@ public final class SslStreamChannel extends DelegatingBase {
     }
 
     @Override
-    public final boolean tryAccept(SyncTSComponent component, OctoBuffer buffer, Handler2 handler) {
+    public final boolean tryAccept(SyncTSComponent component, OctoBuffer buffer, AcceptedChannelHandler handler) {
         boolean z = false;
         if (!isActive()) {
             this.engineState.checkNoInterests("moveComponent");

@@ -5,7 +5,7 @@ import app.core.OctoBuffer;
 /**
  * Listener for the stream packets arriving on a StreamPacketAddress.
  **/
-public final class StreamListener extends Listener implements Handler2 {
+public final class StreamListener extends Listener implements AcceptedChannelHandler {
   final StreamPacketAddress listener;
   final BodyHolder baseStream;
 

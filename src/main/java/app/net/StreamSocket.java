@@ -427,7 +427,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	 */
 	@Override
 	public final boolean tryAccept(final SyncTSComponent t, final OctoBuffer data,
-			final Handler2 callback) {
+			final AcceptedChannelHandler callback) {
 		this.context.checkThread("moveComponent");
 		if (this.clientEnd == null) {
 			Log.logWithLevel("Attempt to move client-end " + this, 5, "octostrm");

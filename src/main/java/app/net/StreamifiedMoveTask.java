@@ -5,10 +5,10 @@ import app.core.OctoBuffer;
 /** Rebuilds a streamified packet on the socket moved to another component and hands it on. */
 public final class StreamifiedMoveTask implements ResultListener {
     final StreamifiedPacket owner;
-    private final Handler2 handler;
+    private final AcceptedChannelHandler handler;
     private final OctoBuffer buffer;
 
-    StreamifiedMoveTask(StreamifiedPacket owner, Handler2 handler, OctoBuffer buffer) {
+    StreamifiedMoveTask(StreamifiedPacket owner, AcceptedChannelHandler handler, OctoBuffer buffer) {
         this.owner = owner;
         this.handler = handler;
         this.buffer = buffer;

@@ -153,7 +153,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     }
 
     @Override
-    public final boolean tryAccept(final SyncTSComponent target, final OctoBuffer buffer, final Handler2 chunks) {
+    public final boolean tryAccept(final SyncTSComponent target, final OctoBuffer buffer, final AcceptedChannelHandler chunks) {
         this.context.checkThread("moveComponent");
         if (this.isActive()) {
             return false;

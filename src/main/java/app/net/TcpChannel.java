@@ -178,7 +178,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
     * is unregistered under the owner lock, detached, and handed to a move task. If the target
     * refuses the task, the channel is aborted and false is returned.
     */
-   public final boolean tryAccept(SyncTSComponent component, OctoBuffer buffer, Handler2 handler) {
+   public final boolean tryAccept(SyncTSComponent component, OctoBuffer buffer, AcceptedChannelHandler handler) {
       boolean result = false;
       this.owner.getContext().ensureThread();
       this.checkNoInterests("moveComponent");

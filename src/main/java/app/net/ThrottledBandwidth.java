@@ -16,7 +16,7 @@ public final class ThrottledBandwidth implements CongestionControl {
    }
 
    @Override
-   public final void fillCredit(PacketHeader2 header) {
+   public final void fillCredit(RPacketHeader header) {
       if(this.pendingCount > 0) {
          // Pending packets are folded in only when a header is filled. For example, 25 pending
          // with retries 4 adds min(timeoutMs, 10).
@@ -28,7 +28,7 @@ public final class ThrottledBandwidth implements CongestionControl {
    }
 
    @Override
-   public final void onAck(PacketHeader2 header, long time, boolean last) {
+   public final void onAck(RPacketHeader header, long time, boolean last) {
       if(header.hasData) {
          ++this.pendingCount;
       }

@@ -1,8 +1,8 @@
 package app.net;
 
 /**
- * Adds no members to Handler2.
+ * Adds no members to AcceptedChannelHandler.
  */
-public interface TransferCallback extends Handler2 {
+public interface TransferCallback extends AcceptedChannelHandler {
 
 }

@@ -14,7 +14,7 @@ public final class TransferSettings {
 	/**
 	 * Copies flags, payload and sequence into the header. The mtu is set only on a syn packet.
 	 */
-	static void copyTo(TransferSettings cSettings, PacketHeader2 rDest, ConnectionStats cState) {
+	static void copyTo(TransferSettings cSettings, RPacketHeader rDest, ConnectionStats cState) {
 		rDest.hasData = true;
 		rDest.fin = cSettings.settings.last;
 		rDest.syn = cSettings.settings.first;

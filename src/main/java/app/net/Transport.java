@@ -10,7 +10,7 @@ public abstract class Transport extends AbstractConnectionMethod {
    * Builds a stream and attaches creator only when one is given. With null the stream has no
    * handler.
    */
-  public final BodyHolder open(final SocketSystem s, final Handler2 creator) {
+  public final BodyHolder open(final SocketSystem s, final AcceptedChannelHandler creator) {
     final BodyHolder stream = createStream(s);
     if (creator != null) {
       stream.attach(creator);

@@ -1,10 +1,10 @@
 package app.platform.session.octo;
 
 import app.net.Channel;
-import app.net.Handler2;
+import app.net.AcceptedChannelHandler;
 import app.core.OctoBuffer;
 
-public final class SocketCallback implements Handler2 {
+public final class SocketCallback implements AcceptedChannelHandler {
     final ClientStartTask task;
 
     SocketCallback(ClientStartTask task){

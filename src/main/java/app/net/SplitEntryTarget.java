@@ -3,13 +3,13 @@ package app.net;
 /**
  * A connection attempt for a route record that releases the record when it closes.
  */
-public final class PendingConnection2 extends BalancerTarget {
+public final class SplitEntryTarget extends BalancerTarget {
 
   final SplitBalancer session;
 
   final SocketEntry record;
 
-  protected PendingConnection2(SocketEntry record, SplitBalancer session) {
+  protected SplitEntryTarget(SocketEntry record, SplitBalancer session) {
     super(session);
     this.record = record;
     this.session = session;

@@ -7,9 +7,9 @@ import app.core.OctoBuffer;
 /**
  * Implements RequestFactory
  */
-public final class PacketFactory3 implements RequestFactory {
+public final class RPacket3Factory implements RequestFactory {
 
-    PacketFactory3() {
+    RPacket3Factory() {
     }
 
     /**
@@ -17,7 +17,7 @@ public final class PacketFactory3 implements RequestFactory {
      */
     public final Destination decode(DataReader packet, Endpoint local_address, Endpoint remote) throws ChainedException {
         // Uses version 3, the same as encode, so both directions must keep one version.
-        return PacketHeader2.decode((short) 3, packet, local_address, remote);
+        return RPacketHeader.decode((short) 3, packet, local_address, remote);
     }
 
     public final TransferControl newSession(EventHandler client, String name, ModeFlags modeFlags, short type) {
@@ -33,7 +33,7 @@ public final class PacketFactory3 implements RequestFactory {
      * Converts a destination into a header.
      */
     public final void initConnection(Destination outgoing, OctoBuffer target) {
-        // outgoing must be a PacketHeader2. Any other Destination throws ClassCastException.
-        PacketHeader2.encode((short) 3, (PacketHeader2) outgoing, target);
+        // outgoing must be an RPacketHeader. Any other Destination throws ClassCastException.
+        RPacketHeader.encode((short) 3, (RPacketHeader) outgoing, target);
     }
 }

@@ -3,7 +3,7 @@ package app.net;
 /**
  * Implementations return whether s matches, given out and tie.
  */
-public interface PacketFilter2 {
+public interface BalancerPolicy {
 
   boolean matches(Balancer s, final BalancerConnection[] out, boolean tie);
 }

@@ -22,7 +22,7 @@ import app.core.StrBuilder;
  * Version 4 and up: the MTU requested for this stream, on SYN packets
  * Data, if present
  **/
-public final class PacketHeader2 extends Destination
+public final class RPacketHeader extends Destination
 {
   // Basic header fields. Properly parsed at decoding
   boolean hasData, retransmit, syn, fin, rst, hasRequest;
@@ -48,10 +48,10 @@ public final class PacketHeader2 extends Destination
    * Decode a packet header from a stream. POSITION MUST BE AT BEGIN OF DATA!
    * Throws if the checksum does not match.
    **/
-  public static PacketHeader2 decode(short version,
+  public static RPacketHeader decode(short version,
     DataReader input, Endpoint connectAddress, Endpoint fallback)
   throws ChainedException {
-    PacketHeader2 out = new PacketHeader2();
+    RPacketHeader out = new RPacketHeader();
     out.address = connectAddress;
     out.fallbackAddress = fallback;
     if (version>=3) {
@@ -115,7 +115,7 @@ public final class PacketHeader2 extends Destination
    * Layout must match decode() field for field. A drawn key of 0 means no padding flag and no key
    * byte.
    */
-  public static void encode(short version, PacketHeader2 header, OctoBuffer output) {
+  public static void encode(short version, RPacketHeader header, OctoBuffer output) {
     final long izPos = output.endOffset();
     // Write the header
     final byte extraPadding;

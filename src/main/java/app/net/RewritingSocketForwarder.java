@@ -1,7 +1,7 @@
 package app.net;
 
 /** Forwards delivered sockets, wrapped, to another listener */
-public final class ForwardingListener2 implements Checkable {
+public final class RewritingSocketForwarder implements Checkable {
 	final RewritingPacketSocket target;
 
 	/** The callback to deliver the event to */
@@ -10,7 +10,7 @@ public final class ForwardingListener2 implements Checkable {
 	/** Creates a new forwarding callback
 	 * @param target The socket used when wrapping delivered sockets
 	 * @param delegate The listener to forward to */
-	ForwardingListener2(final RewritingPacketSocket target, final ResultListener delegate) {
+	RewritingSocketForwarder(final RewritingPacketSocket target, final ResultListener delegate) {
 		this.target = target;
 		this.delegate = delegate;
 	}

@@ -2,7 +2,7 @@ package app.net;
 
 import app.core.OctoBuffer;
 
-public interface Handler2 {
+public interface AcceptedChannelHandler {
 	/**
 	 * Called with received data and the channel it came from.
 	 */
