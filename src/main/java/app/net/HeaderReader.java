@@ -52,7 +52,7 @@ public final class HeaderReader
 	/** Initializes the header, if it is not already initialized, once the buffer holds \r\n\r\n.
 	  * @param length the number of bytes that were added since the last call to checkHeader().
 	  */
-	private void checkHeader(int length) throws ProtocolException3
+	private void checkHeader(int length) throws HttpParseException
 	{	if (header==null)
 		{	// Look for the end of the header
 			final int o=buffer.getLength();

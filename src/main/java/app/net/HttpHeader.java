@@ -44,7 +44,7 @@ public abstract class HttpHeader {
      * newline. End of stream throws even when part of a line was read. Up to 8192 chars may come
      * before the newline.
      */
-    private static String readLine(AbstractInput in, StrBuilder workbench) throws ProtocolException3, IOException {
+    private static String readLine(AbstractInput in, StrBuilder workbench) throws HttpParseException, IOException {
         workbench.reset();
         while (true) {
             int nb = in.read();
@@ -54,19 +54,19 @@ public abstract class HttpHeader {
                 } else {
                     Log.logWithLevel((Object) ("Reading next http line failed after " + workbench.length() + " bytes: [\n" + workbench.toString() + "]"), 138, "HttpHeader");
                 }
-                throw new ProtocolException3("EOF reached: not a full http line.");
+                throw new HttpParseException("EOF reached: not a full http line.");
             }
             workbench.pushChar((char) nb);
             if (nb == 10) {
                 return workbench.toString();
             }
             if (workbench.length() > 8192) {
-                throw new ProtocolException3("Http line is longer than allowed (8192 bytes): " + workbench.toString());
+                throw new HttpParseException("Http line is longer than allowed (8192 bytes): " + workbench.toString());
             }
         }
     }
 
-    private void parseHeaders(AbstractInput in, StrBuilder workbench, int firstLineNumber) throws ProtocolException3, IOException {
+    private void parseHeaders(AbstractInput in, StrBuilder workbench, int firstLineNumber) throws HttpParseException, IOException {
         int lineCount = firstLineNumber;
         boolean err = false;
         String crlfLine = readLine(in, workbench);
@@ -100,7 +100,7 @@ public abstract class HttpHeader {
             // incrementing, so the header numbered 129 is still added before the exception.
             int lineCount2 = lineCount + 1;
             if (lineCount > 128) {
-                throw new ProtocolException3("Too many lines in the http header.");
+                throw new HttpParseException("Too many lines in the http header.");
             }
             lineCount = lineCount2;
         }
@@ -257,7 +257,7 @@ public abstract class HttpHeader {
      * Skips blank or whitespace-only lines before the start line, then parses headers numbered
      * from 2. The returned start line keeps its line terminator.
      */
-    protected final String readStartLine(AbstractInput in) throws ProtocolException3, IOException {
+    protected final String readStartLine(AbstractInput in) throws HttpParseException, IOException {
         StrBuilder workbench = new StrBuilder(64);
         String startLine = readLine(in, workbench);
         while (startLine.trim().length() == 0) {
@@ -334,7 +334,7 @@ public abstract class HttpHeader {
             } catch (IOException e) {
                 Log.logWithLevel((Object) "Error parsing HTTP trailers", 12, "HttpHeader");
             }
-        } catch (ProtocolException3 e2) {
+        } catch (HttpParseException e2) {
             Log.logWithLevel((Object) "Error parsing HTTP trailers", 12, "HttpHeader");
         }
     }

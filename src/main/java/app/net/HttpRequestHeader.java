@@ -23,17 +23,17 @@ public final class HttpRequestHeader extends HttpHeader {
   /**
    * Creates the HTTP header from the given bytes which must parse into a correct HTTP message.
    *
-   * @throws ProtocolException3 Thrown if the bytes do not represent a legal HTTP request.
+   * @throws HttpParseException Thrown if the bytes do not represent a legal HTTP request.
    */
-  public HttpRequestHeader(byte[] data) throws ProtocolException3 {
+  public HttpRequestHeader(byte[] data) throws HttpParseException {
 
     AbstractInput stream = StreamWrapper.wrap(new ByteArrayInputStream(data));
     try {
-      // The byte-array form turns an IOException into ProtocolException3. The stream constructor
+      // The byte-array form turns an IOException into HttpParseException. The stream constructor
       // below lets IOException propagate.
       parseFirstLine(readStartLine(stream));
     } catch (IOException e) {
-      throw new ProtocolException3("Not a correct HttpRequestHeader: " + e.getMessage());
+      throw new HttpParseException("Not a correct HttpRequestHeader: " + e.getMessage());
     }
   }
 
@@ -54,9 +54,9 @@ public final class HttpRequestHeader extends HttpHeader {
   /**
    * Reads the header from the given stream.
    *
-   * @throws ProtocolException3 Thrown if the stream contained an unexpected field format.
+   * @throws HttpParseException Thrown if the stream contained an unexpected field format.
    */
-  public HttpRequestHeader(AbstractInput s) throws ProtocolException3, IOException {
+  public HttpRequestHeader(AbstractInput s) throws HttpParseException, IOException {
     parseFirstLine(readStartLine(s));
   }
 
@@ -128,7 +128,7 @@ public final class HttpRequestHeader extends HttpHeader {
    *
    * <p>GET / HTTP/1.0
    */
-  private void parseFirstLine(String s) throws ProtocolException3 {
+  private void parseFirstLine(String s) throws HttpParseException {
 
     // Parse the first field (method)
     String line = s.trim();
@@ -136,7 +136,7 @@ public final class HttpRequestHeader extends HttpHeader {
     // inside the file survive. For example, "GET /a b HTTP/1.1" gives the file "/a b".
     int d = line.indexOf(' ');
     if (d < 0) {
-      throw new ProtocolException3("The first http line is not valid: odd method: '" + s + "'");
+      throw new HttpParseException("The first http line is not valid: odd method: '" + s + "'");
     }
     // Interned here as well, so that isGetOrHead also works on parsed headers.
     method = line.substring(0, d).trim().intern();
@@ -150,7 +150,7 @@ public final class HttpRequestHeader extends HttpHeader {
     // A line with only two fields, such as "GET /", leaves "/" without a space and is rejected
     // here.
     if (d < 0) {
-      throw new ProtocolException3(
+      throw new HttpParseException(
           "The first http line is not valid: Missing protocol: '" + s + "'");
     }
     file = line.substring(0, d).trim();

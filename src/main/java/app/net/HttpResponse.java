@@ -24,19 +24,19 @@ public final class HttpResponse extends HttpHeader {
     public HttpResponse() {
     }
 
-    public HttpResponse(AbstractInput paramInput) throws ProtocolException3, IOException {
+    public HttpResponse(AbstractInput paramInput) throws HttpParseException, IOException {
         String str = readStartLine(paramInput);
         parseStatusLine(str);
     }
 
-    public HttpResponse(byte[] paramArrayOfByte) throws ProtocolException3 {
+    public HttpResponse(byte[] paramArrayOfByte) throws HttpParseException {
         try {
             String str = readStartLine(StreamWrapper.wrap(new ByteArrayInputStream(paramArrayOfByte)));
             parseStatusLine(str);
             return;
         } catch (IOException localIOException) {
-            // Read errors from the byte array are reported as ProtocolException3.
-            throw new ProtocolException3("Not a correct HttpResponseHeader: " + localIOException.getMessage());
+            // Read errors from the byte array are reported as HttpParseException.
+            throw new HttpParseException("Not a correct HttpResponseHeader: " + localIOException.getMessage());
         }
     }
 
@@ -114,12 +114,12 @@ public final class HttpResponse extends HttpHeader {
         }
     }
 
-    private void parseStatusLine(String paramString) throws app.net.ProtocolException3 {
+    private void parseStatusLine(String paramString) throws app.net.HttpParseException {
         // Splits at the first space into version, then code, then reason, as in "HTTP/1.1 404 Not
         // Found".
         int i = paramString.indexOf(' ');
         if (i < 0) {
-            throw new app.net.ProtocolException3("The first http line is not valid: odd protocol: " + paramString);
+            throw new app.net.HttpParseException("The first http line is not valid: odd protocol: " + paramString);
         }
         this.version = paramString.substring(0, i).trim();
         String tmpString1 = paramString.substring(i).trim();
@@ -129,7 +129,7 @@ public final class HttpResponse extends HttpHeader {
             // A line with no reason is accepted only as version, one space and a three-character
             // code, as in "HTTP/1.0 200".
             if (paramString.trim().length() != this.version.length() + 1 + 3) {
-                throw new app.net.ProtocolException3("The first http line is not valid: Missing message in: " + paramString);
+                throw new app.net.HttpParseException("The first http line is not valid: Missing message in: " + paramString);
             }
             Log.logWithLevel((Object) ("Missing space before message in response http line: " + paramString), 0xF, "HttpResponse");
             k = tmpString1.length();
@@ -139,7 +139,7 @@ public final class HttpResponse extends HttpHeader {
         try {
             this.statusCode = Integer.parseInt(tmpString2);
         } catch (NumberFormatException localNumberFormatException) {
-            throw new app.net.ProtocolException3("The first Http line is not valid: parse error at code number: " + paramString);
+            throw new app.net.HttpParseException("The first Http line is not valid: parse error at code number: " + paramString);
         }
 
         this.reason = tmpString1.substring(k).trim();

@@ -19,7 +19,7 @@ public final class NtpOffsetEstimator {
 	double bestScore;
 	int bestIndex;
 
-	NtpOffsetEstimator(OctoTimeClient cClient) throws ProtocolException2 {
+	NtpOffsetEstimator(OctoTimeClient cClient) throws OffsetEstimateException {
 		ntpPair = cClient;
 		// Stamp is the latest sample time plus 10. It limits both sequences and is the reference
 		// end for fits.
@@ -32,7 +32,7 @@ public final class NtpOffsetEstimator {
 
 		// Invalid sequences throw before any fitting.
 		if (OctoTimeClient.getOutboundSamples(cClient).isEmpty() || OctoTimeClient.getInboundSamples(cClient).isEmpty())
-			throw new ProtocolException2(cClient);
+			throw new OffsetEstimateException(cClient);
 
 		alignSequences(0);
 
@@ -58,7 +58,7 @@ public final class NtpOffsetEstimator {
 			// dBound2 may never have been tested inside the loop, so it is checked again here.
 			if (!isBoundsConsistent()) {
 				Log.logWithLevel("Ordinary case suddenly failed after ignoring " + dBound2 + " bounds", 5, "NTPoid");
-				throw new ProtocolException2(cClient);
+				throw new OffsetEstimateException(cClient);
 			}
 			// Each slope bound is widened by twice the widening.
 			wideUpper = wideUpper + 2.0D * iNewWidening;

@@ -15,7 +15,7 @@ public final class NullChannel extends AbstractHttpBody {
    * Creates an instance with null source and sink.
    */
   public NullChannel(SyncTSComponent parent, ShutdownReason2 reason) {
-    this(parent, reason, NullAddress2.nullStream, NullAddress2.nullStream);
+    this(parent, reason, NullTransport.nullStream, NullTransport.nullStream);
   }
 
   /**

@@ -3,7 +3,7 @@ package app.net;
 /**
  * A provider that always returns null.
  */
-public final class NullState implements Provider2 {
+public final class NullState implements UrlLoaderProvider {
 
 	NullState() {}
 

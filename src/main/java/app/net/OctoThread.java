@@ -20,7 +20,7 @@ public class OctoThread
    static final CounterInt idGenerator;
    private static final HashMap2 logger;
    private static final TimedWaiter lock;
-   private static ErrorReporter2 sharedRandom;
+   private static UncaughtErrorReporter sharedRandom;
    private final TimedWaiter monitor = TimedWaiter.forObject(this);
    private final int priority;
    private final String baseName;
@@ -42,7 +42,7 @@ public class OctoThread
       idGenerator = new CounterInt();
       logger = new HashMap2();
       lock = TimedWaiter.forObject("javaToOctoThread");
-      sharedRandom = new ErrorReporter2();
+      sharedRandom = new UncaughtErrorReporter();
    }
 
    public OctoThread(String name)
@@ -244,7 +244,7 @@ public class OctoThread
 
    public void handleError(Throwable error)
    {
-      ErrorReporter2 reporter = sharedRandom;
+      UncaughtErrorReporter reporter = sharedRandom;
       reporter.reportUncaught(error);
    }
 

@@ -368,7 +368,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
             // makes a new sync due at once.
             v = new NtpOffsetEstimator(this);
         }
-        catch (ProtocolException2 ex) {
+        catch (OffsetEstimateException ex) {
             nextUpdate = 0;
             return;
         }

@@ -6,7 +6,7 @@ import app.operation.CancelableRunnable;
 import app.operation.SyncTSComponent;
 
 public final class ReceiveStream extends AbstractHttpBody {
-  public final Transport defaultTransport = NullAddress2.nullStream;
+  public final Transport defaultTransport = NullTransport.nullStream;
   public int bufferLimit = 2097152;
   public boolean started;
   private final OctoBuffer buffer;

@@ -18,7 +18,7 @@ public final class StreamManager implements RecordingSourceMarker {
     public final SocketFactory dispatcher;
     public final TcpConnectorLimiter proxy;
     private final boolean hasPeerProvider;
-    public final Provider2 pingPolicy;
+    public final UrlLoaderProvider pingPolicy;
     private IpAddress bestIp;
     public final HashMap2 pending;
     public final TimedWaiter prefixExecutor;
@@ -74,7 +74,7 @@ public final class StreamManager implements RecordingSourceMarker {
         this.environment = environment;
         Platform.getPlatform();
         config.getConfig();
-        this.pingPolicy = Provider2.DEFAULT;
+        this.pingPolicy = UrlLoaderProvider.DEFAULT;
         this.hasPeerProvider = peerProvider != null;
         this.clock = clock;
 

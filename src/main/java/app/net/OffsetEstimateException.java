@@ -1,12 +1,12 @@
 package app.net;
 
-public final class ProtocolException2 extends Exception {
+public final class OffsetEstimateException extends Exception {
 
    /**
     * No message is passed, so getMessage() returns null. This cause field is separate from
     * Throwable.getCause().
     */
-   public ProtocolException2(OctoTimeClient responseInfo) {
+   public OffsetEstimateException(OctoTimeClient responseInfo) {
       super();
       this.cause = responseInfo;
    }

@@ -5,8 +5,8 @@ import app.core.ChainedException;
 /**
  * Chained exception that carries only a message.
  */
-public final class ProtocolException3 extends ChainedException {
-  public ProtocolException3(final String message) {
+public final class HttpParseException extends ChainedException {
+  public HttpParseException(final String message) {
     super(message);
   }
 }

@@ -3,7 +3,7 @@ package app.net;
 import app.core.AtomicFlag;
 import app.diagnostics.DiagnosticsFacade;
 import app.net.Log;
-public final class ErrorReporter2 {
+public final class UncaughtErrorReporter {
 
 	private static final AtomicFlag handlerState = new AtomicFlag(false);
 	private static final Flusher fallbackHandler = new CleanupHook();

@@ -7,11 +7,11 @@ import app.core.Appender;
 import app.core.OctoBuffer;
 import app.xml.XmlElement;
 
-public final class NullAddress2 extends Transport {
+public final class NullTransport extends Transport {
    /**
     * Shared instance. matches() compares identity, so it equals only itself.
     */
-   public static final Transport nullStream = new NullAddress2("null-stream");
+   public static final Transport nullStream = new NullTransport("null-stream");
    final String name;
 
    public final BodyHolder createStream(SocketSystem system) {
@@ -42,7 +42,7 @@ public final class NullAddress2 extends Transport {
       return other == this;
    }
 
-   private NullAddress2(String name) {
+   private NullTransport(String name) {
       super((ValueMap)null);
       this.name = name;
    }

@@ -1,10 +1,10 @@
 package app.net;
 
-public interface Provider2 {
+public interface UrlLoaderProvider {
     /**
      * One shared NullState instance, implicitly public static final.
      */
-    static final Provider2 DEFAULT = new NullState();
+    static final UrlLoaderProvider DEFAULT = new NullState();
     
     UrlLoader createHandler();
     
