@@ -6,9 +6,9 @@ package app.net;
  */
 final class ConnectDoneTask implements Runnable {
    final ConnectionStarter owner;
-   private final ProxyExaminer2 task;
+   private final ProxyExamination task;
 
-   ConnectDoneTask(ConnectionStarter owner, ProxyExaminer2 task) {
+   ConnectDoneTask(ConnectionStarter owner, ProxyExamination task) {
       this.owner = owner;
       this.task = task;
    }

@@ -12,8 +12,8 @@ public final class ConnectionStarter implements Runnable {
 
   @Override
   public final void run() {
-    ProxyExaminer2 connectTask =
-        new ProxyExaminer2(this.owner.context, ProxyExaminer.proxyOf(this.owner));
+    ProxyExamination connectTask =
+        new ProxyExamination(this.owner.context, ProxyExaminer.proxyOf(this.owner));
     ProxyExaminer.setConnectTask(this.owner, connectTask);
     // The done listener is added after start and receives both this starter and the task.
     connectTask.start();

@@ -20,7 +20,7 @@ public final class DnsResolver extends ImmediateShutdown {
    */
   public final DnsLookupOperation2 lookup(final HostAndPort hap) {
     final String hostName = hap.getHost();
-    if (ProxyExaminer2.isDebugMode()) {
+    if (ProxyExamination.isDebugMode()) {
       Log.logWithLevel(
           "lookup(" + hostName + ")", 15, "px.OpDNS2");
     }

@@ -6,9 +6,9 @@ import app.operation.ResultCodes;
   * result to the examiner.
   */
 public final class ExaminationTimeout implements Runnable {
-    final ProxyExaminer2 examiner;
+    final ProxyExamination examiner;
 
-    ExaminationTimeout(ProxyExaminer2 prEx) {
+    ExaminationTimeout(ProxyExamination prEx) {
         examiner = prEx;
     }
 
@@ -17,6 +17,6 @@ public final class ExaminationTimeout implements Runnable {
      */
     public final void run() {
         Log.logWithLevel("All proxy examinations should have finished by now.\nProbably we are running on a notebook which has just awakened from sleep mode.", 10, "pe.PrEx3");
-        ProxyExaminer2.relayCancel(examiner, ResultCodes.GATEWAY_TIMEOUT);
+        ProxyExamination.relayCancel(examiner, ResultCodes.GATEWAY_TIMEOUT);
     }
 }

@@ -15,7 +15,7 @@ public final class OperationGroupFinisher implements Runnable {
 			PeerSession.isPrimaryReachable(this.owner);
 		}
 		else {
-			if (ProxyExaminer2.isDebugMode()) {
+			if (ProxyExamination.isDebugMode()) {
 				Log.logWithLevel((Object) ("finished an operation group, now " + PeerSession.getState(this.owner)
 						+ " left."), 15, "pe.PrExam");
 			}

@@ -96,9 +96,9 @@ public final class PeerSession extends SchedulingShutdown {
                (sessionId = context.currentMillis());
     }
 
-    final ProxyConfig2 createSnapshot() {
+    final RuleBasedProxyConfig createSnapshot() {
         // The session id is fixed by this call if no earlier call fixed it, so every snapshot
         // carries the same id.
-        return new ProxyConfig2(headerChannel, primaryChannel, secondaryChannel, pingChannel, getSessionId()).copy();
+        return new RuleBasedProxyConfig(headerChannel, primaryChannel, secondaryChannel, pingChannel, getSessionId()).copy();
     }
 }

@@ -45,7 +45,7 @@ public final class PlainTcpSender extends SchedulingShutdown
     }
     this.target=eAddress;
     this.proxied=true;
-    if (ProxyExaminer2.isDebugMode())
+    if (ProxyExamination.isDebugMode())
     {
       addRunnable(new TcpSenderDebugLogger(this));
     }
@@ -93,12 +93,12 @@ public final class PlainTcpSender extends SchedulingShutdown
   }
 
   static boolean isDebug() {
-    return ProxyExaminer2.isDebugMode();
+    return ProxyExamination.isDebugMode();
   }
 
   private void sendData2() {
     String ucpSignature = context.getComponent().getId();
-    if (ProxyExaminer2.isDebugMode()) {
+    if (ProxyExamination.isDebugMode()) {
       log("sendData(), " + this.target);
     }
     OctoBuffer pkt = new OctoBuffer();
@@ -119,7 +119,7 @@ public final class PlainTcpSender extends SchedulingShutdown
   }
 
   private void log(String s) {
-    if (ProxyExaminer2.isDebugMode()) {
+    if (ProxyExamination.isDebugMode()) {
       Log.logWithLevel((Object) (this.prefix + s),
           15, "pe.TsPTCP");
     }

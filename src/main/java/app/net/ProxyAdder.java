@@ -20,7 +20,7 @@ public final class ProxyAdder implements Callback {
             if (!ProxyExaminer3.examineOrDelay(this.target, ipp)) {
                 ProxyExaminer3.setAttempts(this.target, ProxyExaminer3.getAttempts(this.target) + 1);
                 ProxyExaminer3.setDelayCount(this.target, ProxyExaminer3.getDelayCount(this.target) + 1);
-                if (ProxyExaminer2.isDebugMode()) {
+                if (ProxyExamination.isDebugMode()) {
                     Log.logWithLevel((Object) ("Added " + ProxyExaminer3.getOwner(this.target).getName() + " proxy with ipp " + ipp), 0xF, "pe.TcpExS");
                 }
                 // Protocol "http" selects mode 1; any other protocol selects mode 2.

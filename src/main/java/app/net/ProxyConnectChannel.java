@@ -20,7 +20,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
    */
   private int connectCount = 1;
 
-  private ProxyConfig2 proxyPipe;
+  private RuleBasedProxyConfig proxyPipe;
 
   ProxyConnectChannel(SyncTSComponent component, Dispatcher proxies, IpAddress server) {
     super(component);
@@ -29,7 +29,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
     this.server = server;
 
     // Only in debug mode: logs the construction and adds the examiner listener.
-    if (ProxyExaminer2.isDebugMode()) {
+    if (ProxyExamination.isDebugMode()) {
       Log.logWithLevel("CTPES(comp, proxies, " + server + ")", 15, "pe.CToPES");
       addRunnable(new ShutdownLogger2(this));
     }
@@ -43,7 +43,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
     channel.connectCount = count;
   }
 
-  static void setProxy(ProxyConnectChannel channel, ProxyConfig2 proxy) {
+  static void setProxy(ProxyConnectChannel channel, RuleBasedProxyConfig proxy) {
     channel.proxyPipe = proxy;
   }
 
@@ -57,7 +57,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
     TestHttpClient client = new TestHttpClient(channel.context, proxy, true,
         new Endpoint(channel.server, 80));
 
-    if (ProxyExaminer2.isDebugMode()) {
+    if (ProxyExamination.isDebugMode()) {
       client.addRunnable(new ProxyTestLogger(channel, client));
     }
 
@@ -73,7 +73,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
   }
 
   static boolean isDebug() {
-    return ProxyExaminer2.isDebugMode();
+    return ProxyExamination.isDebugMode();
   }
 
   @Override
@@ -100,7 +100,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
     }
   }
 
-  final ProxyConfig2 getProxy() {
+  final RuleBasedProxyConfig getProxy() {
     // May only be called after success. Otherwise the invariant check fails, and proxyPipe may
     // still be null.
     if (!isFinal()) {

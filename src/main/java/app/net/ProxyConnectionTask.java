@@ -23,7 +23,7 @@ public final class ProxyConnectionTask implements Runnable {
 			Log.logWithLevel("Http connection through proxy at "+this.endpoint+" timed out.", 10, "pe.CToPES");
 		}
 		if(this.client.isFinal()) {
-			ProxyConnectChannel.setProxy(this.owner, new ProxyConfig2(this.endpoint, this.owner.context.currentMillis(), this.client.getSession(), this.client.isReady(), this.client.isAlive()));
+			ProxyConnectChannel.setProxy(this.owner, new RuleBasedProxyConfig(this.endpoint, this.owner.context.currentMillis(), this.client.getSession(), this.client.isReady(), this.client.isAlive()));
 			ProxyConnectChannel.tryConnect(this.owner, 40001);
 		}
 		int numRemaining = ProxyConnectChannel.getConnectCount(this.owner) - 1;

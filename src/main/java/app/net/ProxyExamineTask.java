@@ -17,7 +17,7 @@ public final class ProxyExamineTask implements Runnable {
   @Override
   public final void run() {
     if (owner.isActive()) {
-      if (ProxyExaminer2.isDebugMode()) {
+      if (ProxyExamination.isDebugMode()) {
         Log.logWithLevel("proxyFoundCallback called but we are shut down.", 15, "pe.LkpPrx");
       }
     } else {

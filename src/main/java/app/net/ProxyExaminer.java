@@ -37,7 +37,7 @@ public final class ProxyExaminer extends Operation
   /**
    * The running examination; null when none runs.
    */
-  private ProxyExaminer2 connectTask;
+  private ProxyExamination connectTask;
   
   
   public ProxyExaminer(SyncTSComponent ctrl, final ProxyConfig _proxy, final ConnectionFactory5 connector, final SettingsProvider univ)
@@ -86,7 +86,7 @@ public final class ProxyExaminer extends Operation
     exam.state=next;
     }
 
-  static final void setConnectTask(final ProxyExaminer exam, final ProxyExaminer2 task)
+  static final void setConnectTask(final ProxyExaminer exam, final ProxyExamination task)
     {
     synchronized(exam.lock)
       {

@@ -71,13 +71,13 @@ public final class ProxyExaminer3 extends SchedulingShutdown implements ConfigSo
 
       if (enough)
       {
-         if (ProxyExaminer2.isDebugMode())
+         if (ProxyExamination.isDebugMode())
             Log.logWithLevel("Skips examination of " + examiner.owner.getName() + " proxy with ipp " + finalTarget, 15, "pe.TcpExS");
          handled = true;
       }
       else if (examiner.delayCount >= 3)
       {
-         if (ProxyExaminer2.isDebugMode())
+         if (ProxyExamination.isDebugMode())
             Log.logWithLevel("Delayes examination of " + examiner.owner.getName() + " proxy with ipp " + finalTarget, 15, "pe.TcpExS");
          examiner.delayedProxies.add(finalTarget);
          examiner.attempts++;

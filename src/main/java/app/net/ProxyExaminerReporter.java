@@ -5,13 +5,13 @@ public final class ProxyExaminerReporter implements Runnable {
   @Override
   public final void run() {
     // Logs the owner's final status only in debug mode.
-    if (ProxyExaminer2.isDebugMode())
+    if (ProxyExamination.isDebugMode())
       Log.logWithLevel((Object) ("ProxyExaminer3 has finished with status " + this.owner.statusCode()), 15, "pe.PrEx3"); 
   }
 
-  ProxyExaminerReporter(ProxyExaminer2 owner) {
+  ProxyExaminerReporter(ProxyExamination owner) {
     this.owner = owner;
   }
 
-  final ProxyExaminer2 owner;
+  final ProxyExamination owner;
 }

@@ -13,6 +13,6 @@ public final class ReaderTask implements Runnable {
 
     @Override
     public final void run() {
-        ProxyExaminer2.relayResult(this.owner.owner, ProxyExaminer2.getSystemProxy(this.owner.owner));
+        ProxyExamination.relayResult(this.owner.owner, ProxyExamination.getSystemProxy(this.owner.owner));
     }
 }

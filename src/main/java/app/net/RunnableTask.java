@@ -4,9 +4,9 @@ import app.operation.ManagedChild;
 
 public final class RunnableTask implements Runnable
 {
-   final ProxyExaminer2 owner;
+   final ProxyExamination owner;
 
-   RunnableTask(ProxyExaminer2 owner)
+   RunnableTask(ProxyExamination owner)
    {
       this.owner = owner;
    }
@@ -18,16 +18,16 @@ public final class RunnableTask implements Runnable
    @Override
    public final void run()
    {
-      if(!ProxyExaminer2.getSelector(this.owner).isFinal())
+      if(!ProxyExamination.getSelector(this.owner).isFinal())
       {
-         ProxyExaminer2.relayResult(this.owner, ProxyExaminer2.getSelector(this.owner));
+         ProxyExamination.relayResult(this.owner, ProxyExamination.getSelector(this.owner));
       }
       else
       {
-         ProxyExaminer2.setSystemProxy(this.owner, new PeerSession(this.owner.getContext(), ProxyExaminer2.getHttpPool(this.owner), ProxyExaminer2.getHttpsPool(this.owner), ServerSelector.examServerOf(ProxyExaminer2.getSelector(this.owner))));
-         ProxyExaminer2.relay(this.owner, (ManagedChild)ProxyExaminer2.getSystemProxy(this.owner));
-         ProxyExaminer2.getSystemProxy(this.owner).addRunnable(new ReaderTask(this));
-         ProxyExaminer2.getSystemProxy(this.owner).start();
+         ProxyExamination.setSystemProxy(this.owner, new PeerSession(this.owner.getContext(), ProxyExamination.getHttpPool(this.owner), ProxyExamination.getHttpsPool(this.owner), ServerSelector.examServerOf(ProxyExamination.getSelector(this.owner))));
+         ProxyExamination.relay(this.owner, (ManagedChild)ProxyExamination.getSystemProxy(this.owner));
+         ProxyExamination.getSystemProxy(this.owner).addRunnable(new ReaderTask(this));
+         ProxyExamination.getSystemProxy(this.owner).start();
       }
    }
 }

@@ -17,7 +17,7 @@ public final class ServerSelector extends SchedulingShutdown {
 	 */
 	private final ObjectSet seenAddresses;
 
-	private ProxyConfig2 reply;
+	private RuleBasedProxyConfig reply;
 
 	/**
 	 * The selected proxy exam server.
@@ -44,7 +44,7 @@ public final class ServerSelector extends SchedulingShutdown {
 	public ServerSelector(final SyncTSComponent component, final Dispatcher exams) {
 		super(component);
 		this.seenAddresses = new ObjectSet();
-		if (ProxyExaminer2.isDebugMode()) {
+		if (ProxyExamination.isDebugMode()) {
 			Log.logWithLevel((Object) "ServerSelector(comp, examiner)", 15, "pe.SerSel");
 		}
 		this.examSource = exams;
@@ -54,7 +54,7 @@ public final class ServerSelector extends SchedulingShutdown {
 		serverSelector.examServer = server;
 	}
 
-	static void setReply(final ServerSelector serverSelector, final ProxyConfig2 reply) {
+	static void setReply(final ServerSelector serverSelector, final RuleBasedProxyConfig reply) {
 		serverSelector.reply = reply;
 	}
 
@@ -87,7 +87,7 @@ public final class ServerSelector extends SchedulingShutdown {
 		}
 		// Debug mode is switched on from the second group onward.
 		if (start != 0) {
-			ProxyExaminer2.enableDebug();
+			ProxyExamination.enableDebug();
 		}
 		Log.logWithLevel((Object) ("Selects new group of " + (end - start) + " proxy examination servers to try connect to."),
 				15, "pe.SerSel");
@@ -95,7 +95,7 @@ public final class ServerSelector extends SchedulingShutdown {
 			final IpAddress address = serverSelector.candidates[i];
 			// Addresses already tried are skipped and don't count towards attempted.
 			if (serverSelector.seenAddresses.contains(address)) {
-				if (ProxyExaminer2.isDebugMode()) {
+				if (ProxyExamination.isDebugMode()) {
 					Log.logWithLevel((Object) ("The ip address " + address + " has already been found."), 15, "pe.SerSel");
 				}
 			} else {
@@ -121,7 +121,7 @@ public final class ServerSelector extends SchedulingShutdown {
 	}
 
 	static boolean debugEnabled() {
-		return ProxyExaminer2.isDebugMode();
+		return ProxyExamination.isDebugMode();
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public final class ServerSelector extends SchedulingShutdown {
 			ipServer.start();
 			ipServer.scheduleTimeout(30000);
 		}
-		if (ProxyExaminer2.isDebugMode()) {
+		if (ProxyExamination.isDebugMode()) {
 			this.addRunnable(new DebugTask(this));
 		}
 	}

@@ -91,7 +91,7 @@ public final class SessionConnection extends SchedulingShutdown implements Dispa
      * This gates the optional resolve trace logging.
      */
     static boolean isSupported() {
-        return ProxyExaminer2.isDebugMode();
+        return ProxyExamination.isDebugMode();
     }
 
     static boolean isFinished(SessionConnection connection) {

@@ -169,7 +169,7 @@ public final class TcpExamOperation
                 }
             }
         }
-        if (ProxyExaminer2.isDebugMode()) {
+        if (ProxyExamination.isDebugMode()) {
             Log.logWithLevel(("clientInfo = " + clientInfo), 15, "pe.TcpExO");
         }
         return clientInfo;

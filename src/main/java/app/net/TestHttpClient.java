@@ -65,9 +65,9 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         this.onProxyFail = new AuthHeaderSender(this);
         this.onReply = new HeaderReceiver(this);
         this.onRetry = new ConnectTask5(this);
-        this.logEnabled = ProxyExaminer2.isDebugMode();
+        this.logEnabled = ProxyExamination.isDebugMode();
         // Without the debugMode flag, logging is dropped unless randomInt(4) returns 0.
-        if (this.logEnabled && !ProxyExaminer2.debugMode && MathUtil.randomInt(4) != 0) {
+        if (this.logEnabled && !ProxyExamination.debugMode && MathUtil.randomInt(4) != 0) {
             Log.logWithLevel((Object) ("Randomly will not log TestHttp. server: " + serverAddress + ", useProxy: " + useProxy), 15, "pe.TsHTTP");
             this.logEnabled = false;
         }

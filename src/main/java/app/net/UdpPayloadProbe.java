@@ -39,7 +39,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
     if(this.payloadInfo.tryNext==-1)
       this.shutdownWithCode(40001);
 
-    else if(ProxyExaminer2.isDebugMode())
+    else if(ProxyExamination.isDebugMode())
       {
       Log.logWithLevel((Object) (""+payload),15,"pe.UdpPay");
       }
@@ -99,7 +99,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
       else
         {
         final int outGlueFlags=this.sender.getDepth();
-        if(ProxyExaminer2.isDebugMode())
+        if(ProxyExamination.isDebugMode())
           {
           Log.logWithLevel((Object) ("send(), tryNext = "+offscrSize),15,"pe.UdpPay");
           }
@@ -152,7 +152,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
       return;
       }
 
-    if(ProxyExaminer2.isDebugMode())
+    if(ProxyExamination.isDebugMode())
       Log.logWithLevel((Object) ("receiveDatagram("+info+")"),15,"pe.UdpPay");
     if(!info.isValid())
       info=info.clamped();
@@ -163,7 +163,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
       // A tryNext of -1 in a reply is final: its maxPositive is the size found.
       if(info.tryNext==-1)
         {
-        if(ProxyExaminer2.isDebugMode())
+        if(ProxyExamination.isDebugMode())
           Log.logWithLevel((Object) (""+info),15,"pe.UdpPay");
         Log.logWithLevel((Object) ("Found udp payload size: "+info.maxPositive),15,"pe.UdpPay");
         this.payloadInfo=info;
@@ -171,11 +171,11 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
         }
       else
         {
-        if(ProxyExaminer2.isDebugMode())
+        if(ProxyExamination.isDebugMode())
           Log.logWithLevel((Object) (""+info),15,"pe.UdpPay");
         this.payloadInfo=info;
 
-        if(ProxyExaminer2.isDebugMode())
+        if(ProxyExamination.isDebugMode())
           Log.logWithLevel((Object) ("tryNext = "+info.tryNext),15,"pe.UdpPay");
 
         this.sendProbes();

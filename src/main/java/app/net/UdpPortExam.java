@@ -41,13 +41,13 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
 
     public UdpPortExam(SyncTSComponent context, IpAddress examiner) {
         super(context);
-        if (ProxyExaminer2.isDebugMode()) {
+        if (ProxyExamination.isDebugMode()) {
             Log.logWithLevel("UdpExamOperation(examiner, " + examiner + ")", (int) 15, "pe.UdpExO");
         }
         ProxyConfig proxy = this.context.getTimeline().system.getRoute();
-        // -1 unless an enabled ProxyConfig2 reports a priority of at least 508, which is then
+        // -1 unless an enabled RuleBasedProxyConfig reports a priority of at least 508, which is then
         // capped at 1464. For example, 1500 gives 1464, 600 gives 600, and 400 gives -1.
-        this.proxyMtu = proxy instanceof ProxyConfig2 && proxy.isEnabled() ? (proxy.getPriority() < 508 ? -1 : Math.min((int) 1464, (int) proxy.getPriority())) : -1;
+        this.proxyMtu = proxy instanceof RuleBasedProxyConfig && proxy.isEnabled() ? (proxy.getPriority() < 508 ? -1 : Math.min((int) 1464, (int) proxy.getPriority())) : -1;
         for (int i = 0; i < this.senders.length; ++i) {
             this.senders[i] = new PortConnector(42, new PrefixedSource(-1, new UdpEndpoint(new Endpoint(examiner, this.ports[i]))));
         }
@@ -72,7 +72,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
      */
     static void onPortReply(UdpPortExam exam, ReceivedDatagram datagram, int index) {
         if (exam.portReady[index]) {
-            if (ProxyExaminer2.isDebugMode()) {
+            if (ProxyExamination.isDebugMode()) {
                 Log.logWithLevel((Object) ("We already know that the port number " + exam.ports[index] + " is working."), (int) 15, "pe.UdpExO");
             }
             return;
@@ -100,7 +100,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
             // Once probing starts, the timeout becomes 15 s in place of the 10 s set in onStart.
             exam.scheduleTimeout(15000);
         }
-        if (ProxyExaminer2.isDebugMode()) {
+        if (ProxyExamination.isDebugMode()) {
             Log.logWithLevel((Object) ("We now know that we can use port " + exam.ports[index]), (int) 15, "pe.UdpExO");
         }
         exam.portReady[index] = true;
@@ -124,7 +124,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
         if (exam.stage == 0) {
             exam.stage = 1;
             int delay = retryDelays[1] - retryDelays[0];
-            if (ProxyExaminer2.isDebugMode()) {
+            if (ProxyExamination.isDebugMode()) {
                 Log.logWithLevel("Scheduling first retrySend in " + delay + " ms.", 15, "pe.UdpExO");
             }
             exam.scheduleDelayed((long) delay, exam.retryTask);
@@ -164,7 +164,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
         UdpRequest request = UdpRequest.create(this.context.getComponent().getId(), this.senders[index].getDepth(), this.proxyMtu);
         this.receivers[index].setListener(new ConnectionEventAdapter(this, index));
         this.receivers[index].trySend(request.encode(), this.senders[index]);
-        if (ProxyExaminer2.isDebugMode()) {
+        if (ProxyExamination.isDebugMode()) {
             Log.logWithLevel((Object) ("send(" + index + "): " + request), (int) 15, "pe.UdpExO");
         }
     }
@@ -182,7 +182,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
     }
 
     static boolean isDebugEnabled() {
-        return ProxyExaminer2.isDebugMode();
+        return ProxyExamination.isDebugMode();
     }
 
     static int[] getRetryDelays() {
@@ -245,7 +245,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
 
     @Override
     public final XmlNode getConfig() {
-        if (ProxyExaminer2.isDebugMode()) {
+        if (ProxyExamination.isDebugMode()) {
             Log.logWithLevel("clientInfo = " + this.clientInfo, 15, "pe.UdpExO");
         }
         return this.clientInfo;

@@ -12,17 +12,17 @@ import app.xml.XmlNode;
  * sub-elements info, noProxy, httpProxies, httpsProxies and udpResult;
  * udpResult carries the attribute {@code udpPayload}.
  */
-public final class ProxyConfig2 extends ProxyConfig
+public final class RuleBasedProxyConfig extends ProxyConfig
 {
     /**
      * The ChannelGroup becomes the HTTP rules, and the other rule sets take their empty defaults.
      */
-    ProxyConfig2(Endpoint _b5, long _aof, XmlElement _aog, boolean _aoh, boolean _aoi)
+    RuleBasedProxyConfig(Endpoint _b5, long _aof, XmlElement _aog, boolean _aoh, boolean _aoi)
     {
         this(null, new ChannelGroup(_aog, _b5, _aoh, _aoi), null, null, _aof);
     }
 
-    ProxyConfig2(ProxyOptions _ago, ConfigSource _agp, ConfigSource _agq, ProxyOptions _agr, long _aof)
+    RuleBasedProxyConfig(ProxyOptions _ago, ConfigSource _agp, ConfigSource _agq, ProxyOptions _agr, long _aof)
     {
         // Null arguments become empty defaults. info is the first non-null config among noProxy,
         // HTTP, HTTPS and UDP, in that order. hash is computed last, once every field is set.
@@ -49,16 +49,16 @@ public final class ProxyConfig2 extends ProxyConfig
     }
 
     /**
-     * Creates a ProxyConfig2 from the xml serialization produced by getElement.
+     * Creates a RuleBasedProxyConfig from the xml serialization produced by getElement.
      *
      * @throws ChainedException
      */
-    ProxyConfig2(XmlNode _data) throws ChainedException
+    RuleBasedProxyConfig(XmlNode _data) throws ChainedException
     {
         this(_data, -1L);
     }
 
-    private ProxyConfig2(XmlNode _data, long _aof) throws ChainedException
+    private RuleBasedProxyConfig(XmlNode _data, long _aof) throws ChainedException
     {
         // Only noProxy is required. Parsed instances get cacheTime -1.
         _data.expectName("proxyConfig");
@@ -391,14 +391,14 @@ public final class ProxyConfig2 extends ProxyConfig
     }
 
 
-    ProxyConfig2 copy()
+    RuleBasedProxyConfig copy()
     {
         // Copies by serializing and reparsing, keeping cacheTime. If parsing fails, the failure is
         // logged and this is returned.
-        ProxyConfig2 this2 = this;
+        RuleBasedProxyConfig this2 = this;
         try
         {
-            this2 = new ProxyConfig2(this.getElement(), this.cacheTime);
+            this2 = new RuleBasedProxyConfig(this.getElement(), this.cacheTime);
             return this2;
         }
         catch(ChainedException ex)

@@ -10,7 +10,7 @@ import app.operation.ShutdownReason2;
 import app.operation.SyncTSComponent;
 import app.xml.XmlNode;
 
-public final class ProxyExaminer2 extends SchedulingShutdown {
+public final class ProxyExamination extends SchedulingShutdown {
 
 	public static boolean debugMode = false;
 	/**
@@ -26,7 +26,7 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 	private final SessionConnection httpPool;
 	private final ServerSelector selector;
 
-	public ProxyExaminer2(SyncTSComponent component, ConnectionFactory5 factory) {
+	public ProxyExamination(SyncTSComponent component, ConnectionFactory5 factory) {
 		super(component);
 
 		if (debugMode) {
@@ -47,7 +47,7 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 					if (configNode.getName() != "proxyConfig") {
 						throw new ChainedException(configNode, "Cannot parse the node <" + configNode.getName() + " ...> as a proxy configuration.");
 					}
-					config = new ProxyConfig2(configNode);
+					config = new RuleBasedProxyConfig(configNode);
 				}
 				this.manualProxy = config;
 			} catch (ChainedException e) {
@@ -98,7 +98,7 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 		}
 	}
 
-	static ServerSelector getSelector(ProxyExaminer2 examiner) {
+	static ServerSelector getSelector(ProxyExamination examiner) {
 		return examiner.selector;
 	}
 
@@ -106,7 +106,7 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 	 * A non-final reason is adopted as is; a final one counts as success only when the selected
 	 * proxy is direct.
 	 */
-	static void dispatch(ProxyExaminer2 examiner, ShutdownReason reason) {
+	static void dispatch(ProxyExamination examiner, ShutdownReason reason) {
 		if (!reason.isFinal()) {
 			examiner.takeOverFrom(reason);
 		} else if (examiner.currentProxy().isDirect()) {
@@ -116,31 +116,31 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 		}
 	}
 
-	static void setSystemProxy(ProxyExaminer2 examiner, PeerSession proxy) {
+	static void setSystemProxy(ProxyExamination examiner, PeerSession proxy) {
 		examiner.systemProxy = proxy;
 	}
 
-	static boolean relay(ProxyExaminer2 examiner, ManagedChild child) {
+	static boolean relay(ProxyExamination examiner, ManagedChild child) {
 		return examiner.attachChild(child);
 	}
 
-	static boolean relayCancel(ProxyExaminer2 examiner, ShutdownReason2 reason) {
+	static boolean relayCancel(ProxyExamination examiner, ShutdownReason2 reason) {
 		return examiner.shutdownWithReason(reason);
 	}
 
-	static SessionConnection getHttpPool(ProxyExaminer2 examiner) {
+	static SessionConnection getHttpPool(ProxyExamination examiner) {
 		return examiner.httpPool;
 	}
 
-	static boolean relayResult(ProxyExaminer2 examiner, ShutdownReason reason) {
+	static boolean relayResult(ProxyExamination examiner, ShutdownReason reason) {
 		return examiner.takeOverFrom(reason);
 	}
 
-	static SessionConnection getHttpsPool(ProxyExaminer2 examiner) {
+	static SessionConnection getHttpsPool(ProxyExamination examiner) {
 		return examiner.httpsPool;
 	}
 
-	static PeerSession getSystemProxy(ProxyExaminer2 examiner) {
+	static PeerSession getSystemProxy(ProxyExamination examiner) {
 		return examiner.systemProxy;
 	}
 
