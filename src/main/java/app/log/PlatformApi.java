@@ -2,13 +2,13 @@ package app.log;
 
 import app.net.ProxyLookupFactory;
 import app.net.HostResolver;
-import app.net.Marker5;
+import app.net.PlatformMarker;
 import app.net.SettingsProvider;
 
 /**
  * Platform services: sleeping, settings, host resolution, naming, OS info and clocks.
  */
-public interface PlatformApi extends SettingsProvider, PlatformProvider, HostResolver, Marker5, ProxyLookupFactory {
+public interface PlatformApi extends SettingsProvider, PlatformProvider, HostResolver, PlatformMarker, ProxyLookupFactory {
 
     public void sleep(int ms);
 
