@@ -67,7 +67,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
   }
 
   private Runnable newCallback(final app.operation.Outcome outcome) {
-    return new app.net.ShutdownTask2(this,outcome);
+    return new app.net.DirserverShutdownTask(this,outcome);
   }
 
   final static void setTimeout(final app.net.DirserverQuery directoryServerQuery, final int timeout) {

@@ -37,7 +37,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         this.inboundBytes = 0L;
         this.streaming = false;
         this.finalPending = false;
-        this.timeoutCheck = new ShutdownTask3(this);
+        this.timeoutCheck = new Http10IdleTimeoutTask(this);
         this.closeHandler = new ShutdownWatchdog(this);
         this.flushScheduled = false;
         this.flushTask = new StreamDrainTask(this);
@@ -88,7 +88,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         streamStatus.scheduleTimeout(20000);
         getContext().scheduleDelayed(60000, this.timeoutCheck);
         runOrAddHook(getContext().wrapRunnable(this.timeoutCheck));
-        runOrAddHook(new ShutdownLogger3(this));
+        runOrAddHook(new Http10ShutdownLogger(this));
     }
 
     static ManagedSocket getUpstream(Http10Stream client) {

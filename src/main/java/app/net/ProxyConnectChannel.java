@@ -31,7 +31,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
     // Only in debug mode: logs the construction and adds the examiner listener.
     if (ProxyExaminer2.isDebugMode()) {
       Log.logWithLevel("CTPES(comp, proxies, " + server + ")", 15, "pe.CToPES");
-      addRunnable(new ShutdownLogger2(this));
+      addRunnable(new ProxyConnectShutdownLogger(this));
     }
   }
 

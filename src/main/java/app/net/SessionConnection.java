@@ -44,7 +44,7 @@ public final class SessionConnection extends SchedulingShutdown implements Dispa
         this.factory = connFactory;
         this.host = host;
         this.observer = listener;
-        this.addRunnable(new ShutdownLogger4(this));
+        this.addRunnable(new SessionConnectionShutdownLogger(this));
     }
 
     static ProxyLookup getLookup(SessionConnection connection) {

@@ -122,13 +122,13 @@ public final class StreamManager implements Marker3 {
         if (!this.closed) {
             this.closed = true;
             if (this.proxyManager != null) {
-                // The examiner is scheduled before registration and StartTask2, and only when it
+                // The examiner is scheduled before registration and StreamManagerStartTask, and only when it
                 // exists.
                 this.logger.scheduleMT(Tasks.wrapPi(this.proxyManager));
             }
 
             this.config.getRegistry().register(this.logger, this);
-            this.logger.scheduleMT(new StartTask2(this));
+            this.logger.scheduleMT(new StreamManagerStartTask(this));
         }
 
     }

@@ -3,13 +3,13 @@ package app.net;
 ///
 /// Logs the shutdown of a ProxyConnectChannel.
 ///
-public final class ShutdownLogger2 implements Runnable {
+public final class ProxyConnectShutdownLogger implements Runnable {
   /**
    * Logs the peer's server and shutdown reason each time it runs.
    */
   final ProxyConnectChannel peer;
 
-  ShutdownLogger2(ProxyConnectChannel peer) {
+  ProxyConnectShutdownLogger(ProxyConnectChannel peer) {
     this.peer = peer;
   }
 

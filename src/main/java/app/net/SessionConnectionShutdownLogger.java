@@ -1,9 +1,9 @@
 package app.net;
 
-public final class ShutdownLogger4 implements Runnable {
+public final class SessionConnectionShutdownLogger implements Runnable {
     final SessionConnection server;
 
-    ShutdownLogger4(SessionConnection server) {
+    SessionConnectionShutdownLogger(SessionConnection server) {
         this.server = server;
     }
 

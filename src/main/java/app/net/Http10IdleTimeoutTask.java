@@ -6,10 +6,10 @@ import app.operation.ShutdownReasons;
  * Ends an HTTP/1.0 server stream whose client has sent no request for 60 s. Every request
  * schedules it anew, so it only runs after a quiet minute.
  */
-final class ShutdownTask3 implements Runnable {
+final class Http10IdleTimeoutTask implements Runnable {
     final Http10Stream owner;
 
-    ShutdownTask3(Http10Stream owner) {
+    Http10IdleTimeoutTask(Http10Stream owner) {
         this.owner = owner;
     }
 

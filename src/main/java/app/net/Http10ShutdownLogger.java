@@ -2,10 +2,10 @@ package app.net;
 
 /** Logger for <tt>Http10Stream</tt> shutdown.
   */
-public final class ShutdownLogger3 implements Runnable {
+public final class Http10ShutdownLogger implements Runnable {
     final Http10Stream stream;
 
-    ShutdownLogger3(Http10Stream http10Stream) {
+    Http10ShutdownLogger(Http10Stream http10Stream) {
         stream = http10Stream;
     }
 

@@ -3,11 +3,11 @@ package app.net;
 import app.collections.ValueIterator;
 import app.operation.Outcome;
 
-public final class ShutdownTask2 implements Runnable {
+public final class DirserverShutdownTask implements Runnable {
     final DirserverQuery owner;
     private final Outcome reason;
 
-    ShutdownTask2(DirserverQuery query,Outcome reason) {
+    DirserverShutdownTask(DirserverQuery query,Outcome reason) {
         super();
         this.owner = query;
         this.reason = reason;

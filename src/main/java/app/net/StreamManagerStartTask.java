@@ -1,9 +1,9 @@
 package app.net;
 
-public final class StartTask2 implements Runnable {
+public final class StreamManagerStartTask implements Runnable {
     final StreamManager owner;
 
-    StartTask2(StreamManager owner) {
+    StreamManagerStartTask(StreamManager owner) {
         this.owner = owner;
     }
 
