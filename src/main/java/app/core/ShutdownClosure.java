@@ -1,15 +1,15 @@
 package app.core;
 
-import app.net.Stoppable2;
+import app.net.StoppableResource;
 import app.operation.ShutdownAction;
 
 /**
-  * This is a Closure which operates stopping Stoppable2.
+  * This is a Closure which operates stopping StoppableResource.
   */
 public final class ShutdownClosure implements ShutdownAction {
-  private final Stoppable2 closure;
+  private final StoppableResource closure;
 
-  public ShutdownClosure(final Stoppable2 closure) {this.closure = closure;}
+  public ShutdownClosure(final StoppableResource closure) {this.closure = closure;}
 
 /**
   * This method overrides the inherited one to tell objects with equality closures
@@ -17,7 +17,7 @@ public final class ShutdownClosure implements ShutdownAction {
   */
   @Override
   public final boolean equals(final Object other) {
-    // Equality and hash follow the wrapped Stoppable2, so closures over equal objects are
+    // Equality and hash follow the wrapped StoppableResource, so closures over equal objects are
     // interchangeable.
     return other instanceof ShutdownClosure ? this.closure.equals(((ShutdownClosure)other).closure) : false;
   }

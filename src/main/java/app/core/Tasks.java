@@ -6,7 +6,7 @@ import app.collections.MutableSet;
 import app.net.ChannelHandle;
 import app.net.Startable;
 import app.net.Stoppable;
-import app.net.Stoppable2;
+import app.net.StoppableResource;
 import app.operation.Outcome;
 import app.operation.ReasonListener;
 import app.operation.ShutdownAction;
@@ -69,7 +69,7 @@ public final class Tasks {
   /**
    * A task that stops the object through stop2.
    */
-  public static ShutdownAction wrapLoad(Stoppable2 stoppable) {
+  public static ShutdownAction wrapLoad(StoppableResource stoppable) {
     return new ShutdownClosure(stoppable);
   }
 

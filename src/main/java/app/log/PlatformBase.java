@@ -1,10 +1,10 @@
 package app.log;
 
-import app.net.SocketFactory3;
+import app.net.PlatformSocketProvider;
 
 /**
- * Abstract base that adds nothing to SocketFactory3.
+ * Abstract base that adds nothing to PlatformSocketProvider.
  */
-public abstract class PlatformBase extends SocketFactory3 {
+public abstract class PlatformBase extends PlatformSocketProvider {
 
 }

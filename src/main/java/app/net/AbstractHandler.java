@@ -4,7 +4,7 @@ package app.net;
  * Base for handlers bound to one ProxyChannel and one BaseChannel, both fixed at construction. The
  * attachment is null until set.
  */
-public abstract class AbstractHandler implements Stoppable2 {
+public abstract class AbstractHandler implements StoppableResource {
     protected final ProxyChannel context;
 
     protected final BaseChannel endpoint;

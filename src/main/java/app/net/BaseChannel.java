@@ -6,10 +6,10 @@ import app.operation.StatusReporter;
 import java.io.IOException;
 
 /**
- * Base for channels created against a SocketFactory3 host.
+ * Base for channels created against a PlatformSocketProvider host.
  */
-public abstract class BaseChannel extends StatusReporter implements Stoppable2 {
-    protected final SocketFactory3 host;
+public abstract class BaseChannel extends StatusReporter implements StoppableResource {
+    protected final PlatformSocketProvider host;
 
     /**
      * Empty body, so calling it has no effect.
@@ -17,7 +17,7 @@ public abstract class BaseChannel extends StatusReporter implements Stoppable2 {
     public static void prepare() {
     }
 
-    protected BaseChannel( SocketFactory3 host ) {
+    protected BaseChannel( PlatformSocketProvider host ) {
         this.host = host;
     }
 

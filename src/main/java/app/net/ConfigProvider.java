@@ -7,7 +7,7 @@ public final class ConfigProvider implements SourceProvider {
 	/**
 	 * The same instance is returned by every provide call.
 	 */
-	final AbstractLoggedItem table = new SystemTimeSource2();
+	final AbstractLoggedItem table = new WallClockLoggedItem();
 	
 	ConfigProvider() {}
 	

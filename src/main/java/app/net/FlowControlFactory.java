@@ -15,10 +15,10 @@ final class FlowControlFactory {
     static ConnectionFactory4 create(HashMap2 props) {
         final Object kind = props.transform("flowcontrol");
         if ("tcp".equals(kind)) {
-            return new SessionFactory2();
+            return new FastTcpWindowFactory();
         }
         if ("rate".equals(kind)) {
-            return new SocketFactory2();
+            return new ThrottledBandwidthFactory();
         }
         return new ArgsConnectionFactory(null);
     }

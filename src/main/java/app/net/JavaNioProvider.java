@@ -6,10 +6,10 @@ import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 
 /**
- * {@link SocketFactory3} that creates its selectors and channels with java.nio.
+ * {@link PlatformSocketProvider} that creates its selectors and channels with java.nio.
  */
 
-public final class JavaNioProvider extends SocketFactory3 {
+public final class JavaNioProvider extends PlatformSocketProvider {
 
     @Override
     public final BaseChannel newSelector() throws IOException {

@@ -14,7 +14,7 @@ public final class NioSelector extends BaseChannel {
    private boolean waking;
    final Selector selector;
 
-   NioSelector(SocketFactory3 factory, Selector selector) {
+   NioSelector(PlatformSocketProvider factory, Selector selector) {
       super(factory);
       this.closed = false;
       this.waking = false;

@@ -7,7 +7,7 @@ import java.io.IOException;
  * to non-blocking mode with disconnect, registered with a selector through createChannel, bound
  * with connect, and released with stop2.
  */
-public interface ProxyChannel extends Stoppable2 {
+public interface ProxyChannel extends StoppableResource {
 
     /**
      * Registers this channel with the selector; null when the channel is closed.

@@ -4,7 +4,7 @@ import app.collections.ElementIterator;
 import app.collections.ObjectSet;
 
 /**
- * Keeps registered Stoppable2 objects and stops them on shutdown.
+ * Keeps registered StoppableResource objects and stops them on shutdown.
  */
 public final class ShutdownGuard {
 
@@ -13,7 +13,7 @@ public final class ShutdownGuard {
    *
    * @return False if the guard has already shut down. The handler is stopped in that case.
    */
-  public final boolean register(Stoppable2 handler) {
+  public final boolean register(StoppableResource handler) {
     synchronized (lock) {
       if (!closed) {
         handlers.add(handler);
@@ -26,7 +26,7 @@ public final class ShutdownGuard {
   }
 
   /** Removes the handler. Returns false if the guard has already shut down. */
-  public final boolean unregister(Stoppable2 s) {
+  public final boolean unregister(StoppableResource s) {
     synchronized (lock) {
       if (closed) {
         return false;
@@ -57,7 +57,7 @@ public final class ShutdownGuard {
     // Stop active handlers
     ElementIterator i = handlers.removableIterator();
     while (i.hasNext2()) {
-      ((Stoppable2) i.next()).stop2();
+      ((StoppableResource) i.next()).stop2();
     }
     // Handlers are dropped once stopped. Later calls see closed and return before using the set.
     handlers = null;

@@ -22,7 +22,7 @@ public final class TcpSelector extends StandardShutdown implements Runnable
     boolean closing;
     private static final ShutdownReason2 FATAL_PROBLEM = ShutdownReasons.forCodeWithText(40107, "Fatal problem with TcpSelector");
     final TcpSocketFactory settings;
-    final SocketFactory3 connectionFactory;
+    final PlatformSocketProvider connectionFactory;
     final QueuedRunner baseSelector;
 
     private BaseChannel selectorWaker;

@@ -5,16 +5,16 @@ import app.operation.ShutdownTarget;
 import app.operation.SyncTSComponent;
 
 /**
- * The TCP StreamFactory over a SocketFactory3 (Java NIO by default): listening sockets and
+ * The TCP StreamFactory over a PlatformSocketProvider (Java NIO by default): listening sockets and
  * outgoing connections are set up by blocking operations queued on a TcpSelector, which then
  * multiplexes their IO.
  */
 public final class TcpSocketFactory implements StreamFactory, Factory {
-    final SocketFactory3 socketFactory;
+    final PlatformSocketProvider socketFactory;
     private final TimedWaiter lock = TimedWaiter.forObject(this);
     private final java.util.Map<SyncTSComponent, TcpSelector> selectors = new java.util.IdentityHashMap<SyncTSComponent, TcpSelector>();
 
-    public TcpSocketFactory(SocketFactory3 socketFactory) {
+    public TcpSocketFactory(PlatformSocketProvider socketFactory) {
         this.socketFactory = socketFactory;
     }
 

@@ -74,7 +74,7 @@ public final class UdpSocketFactory implements SocketFactory {
       reader.onBegin();
     } else {
       // Let the underlying socket signal the reader
-      reader.addRunnable(Tasks.wrapLoad((Stoppable2) underlying));
+      reader.addRunnable(Tasks.wrapLoad((StoppableResource) underlying));
 
       // Start a new thread for reading UDP datagrams
       reader.connection = new OctoThread(address.toString(), reader);

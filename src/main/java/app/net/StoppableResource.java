@@ -3,6 +3,6 @@ package app.net;
 /**
  * Something that holds an operating-system resource and can be stopped, releasing it.
  */
-public interface Stoppable2 {
+public interface StoppableResource {
     void stop2();
 }

@@ -3,7 +3,7 @@ package app.net;
 /**
  * Time source backed by the system wall clock.
  */
-public final class SystemTimeSource2 extends AbstractLoggedItem {
+public final class WallClockLoggedItem extends AbstractLoggedItem {
 
   @Override
   public final long getDelay() {

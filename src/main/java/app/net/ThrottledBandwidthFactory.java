@@ -1,7 +1,7 @@
 package app.net;
 
-public final class SocketFactory2 implements ConnectionFactory4 {
-    SocketFactory2() {}
+public final class ThrottledBandwidthFactory implements ConnectionFactory4 {
+    ThrottledBandwidthFactory() {}
 
     @Override
     public final CongestionControl createConnection(ModeFlags owner, ConnectionStats metrics, Clock clock) {

@@ -1,7 +1,7 @@
 package app.net;
 
-public final class SessionFactory2 implements ConnectionFactory4 {
-    SessionFactory2() {
+public final class FastTcpWindowFactory implements ConnectionFactory4 {
+    FastTcpWindowFactory() {
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Makes the platform sockets and selectors a TcpSelector works with.
  */
-public abstract class SocketFactory3 {
+public abstract class PlatformSocketProvider {
 
     public abstract BaseChannel newSelector() throws IOException;
 

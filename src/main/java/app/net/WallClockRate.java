@@ -4,8 +4,8 @@ package app.net;
  * Wall clock. currentMillis and getDelay both return System.currentTimeMillis, and isConnected is
  * always false.
  */
-public final class SystemClock2 implements Rated {
-    SystemClock2() {
+public final class WallClockRate implements Rated {
+    WallClockRate() {
     }
 
     public final long currentMillis() {
