@@ -12,9 +12,9 @@ import app.operation.SyncTSComponent;
  */
 public final class ConnectionComponent extends QueuedConnection implements DualEndpoint {
 
-	final ScheduledTask2 primaryAction;
+	final LockedStepTask primaryAction;
 
-	final ScheduledTask2 secondaryAction;
+	final LockedStepTask secondaryAction;
 
 	// Connection state shared by the tasks of this component
 	private final ConnectionMover mover;
@@ -123,7 +123,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 		}
 		shutdownWithStatus(40036, "Moved component");
 		// migrateTo to another component
-		final boolean success = target.scheduleMT(new RetryTask3(this, target, callback));
+		final boolean success = target.scheduleMT(new ConnectionMoveTask(this, target, callback));
 		if (!success) {
 			// The move was refused, so the mover belongs to this connection again.
 			synchronized (myState) {

@@ -28,7 +28,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
     // Delay in milliseconds before retrying after a failed query; 600000 is ten minutes.
     this.timeout = 600000;
     this.retryTask = new app.net.ReconnectTask(this);
-    this.timeoutTask = new app.net.RetryTask2(this);
+    this.timeoutTask = new app.net.DirserverRetryTask(this);
     // 10003 is the not-yet-started state; only startQuery leaves it.
     this.status = 10003;
     this.context = context;

@@ -37,7 +37,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         this.portKey = new ShortKey();
         this.addedPorts = new ObjectSet();
         this.retiredPorts = new ObjectSet();
-        this.flushTask = new RetryTask4(this);
+        this.flushTask = new OctogramRetireTask(this);
         this.host = factory.system;
         this.endpoint = base.getPacket();
         this.base = base;
@@ -60,7 +60,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         this.portKey = new ShortKey();
         this.addedPorts = new ObjectSet();
         this.retiredPorts = new ObjectSet();
-        this.flushTask = new RetryTask4(this);
+        this.flushTask = new OctogramRetireTask(this);
         this.host = factory.system;
         this.endpoint = address;
         this.fromBase = false;

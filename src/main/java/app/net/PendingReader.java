@@ -2,7 +2,7 @@ package app.net;
 
 import app.core.OctoBuffer;
 
-public final class PendingReader extends ScheduledTask2 implements BufferFactory {
+public final class PendingReader extends LockedStepTask implements BufferFactory {
     final ConnectionMover owner;
     boolean eof;
     int offset;

@@ -2,7 +2,7 @@ package app.net;
 
 /** Updates and reattaches or detaches the owning connection mover.
   */
-public final class ReconnectNotifier extends ScheduledTask2 {
+public final class ReconnectNotifier extends LockedStepTask {
     final ConnectionMover owner;
 
     ReconnectNotifier(ConnectionMover owner) {

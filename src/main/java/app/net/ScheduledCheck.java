@@ -1,6 +1,6 @@
 package app.net;
 
-public final class ScheduledCheck extends ScheduledTask2{
+public final class ScheduledCheck extends LockedStepTask{
 	
 	final ConnectionComponent owner;
 	

@@ -1,6 +1,6 @@
 package app.net;
 
-public final class SessionStateTask extends ScheduledTask2 {
+public final class SessionStateTask extends LockedStepTask {
     boolean hasRetry;
     final ConnectionComponent owner;
 

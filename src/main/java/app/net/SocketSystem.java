@@ -11,7 +11,7 @@ public final class SocketSystem {
 
     public RelayChannel connector;
     private FlowListener tcpSockets;
-    private final Runnable resetTask = new TimeoutTask2(this);
+    private final Runnable resetTask = new TcpSocketCountReleaseTask(this);
     public final SyncTSComponent settings;
     public final StreamManager system;
     public final SocketSystem root;

@@ -47,7 +47,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 
 	private final Runnable closeCallback=new DsocketCompletedTask(this);
 
-	private TimeoutTask3 slots[];
+	private StreamIdTimeoutTask slots[];
 	
 	@Override
 	public final AbstractConnectionMethod getAddress() {
@@ -81,7 +81,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		// lastState is final. It is 10005 here and the connection's state in the move constructor,
 		// so the 10002 test in onShutdown can only hold on a moved copy.
 		lastState=10005;
-		slots = new TimeoutTask3[10];
+		slots = new StreamIdTimeoutTask[10];
 		this.scratch = new OctoBuffer();
 		final ModeFlags options = new ModeFlags();
 		options.name = "local:" + local + " remote:" + remote;
@@ -110,7 +110,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
         this.settings=oldSocket.settings;
         this.scratch=oldSocket.scratch;
         this.sendQueue=oldSocket.sendQueue;
-        slots=new TimeoutTask3[oldSocket.slots.length];
+        slots=new StreamIdTimeoutTask[oldSocket.slots.length];
         lastState=connection.getState();
         // oldSocket.movedTo must still be null here, so callers assign movedTo only after this
         // constructor returns.
@@ -184,13 +184,13 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 			return;
 		}
 		if (id >= this.slots.length) {
-			final TimeoutTask3[] o = this.slots;
-			this.slots = new TimeoutTask3[id + 2];
+			final StreamIdTimeoutTask[] o = this.slots;
+			this.slots = new StreamIdTimeoutTask[id + 2];
 			System.arraycopy(o, 0, this.slots, 0, o.length);
 		}
-		TimeoutTask3 s = this.slots[id];
+		StreamIdTimeoutTask s = this.slots[id];
 		if (s == null)
-			this.slots[id] = s = new TimeoutTask3(this, id);
+			this.slots[id] = s = new StreamIdTimeoutTask(this, id);
 		final SyncTSComponent t = this.context;
 		// The deadline is kept on the task so syncSlots can copy it to a moved socket.
 		s.deadline = when;

@@ -4,10 +4,10 @@ package app.net;
  * The dispatcher's flush task: once no octoport is registered and the base has no delay left,
  * the dispatcher retires and shuts down (40120).
  */
-public final class RetryTask4 implements Runnable {
+public final class OctogramRetireTask implements Runnable {
     final OctogramDispatcher owner;
 
-    RetryTask4(OctogramDispatcher owner) {
+    OctogramRetireTask(OctogramDispatcher owner) {
         this.owner = owner;
     }
 

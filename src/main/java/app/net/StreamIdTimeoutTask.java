@@ -5,9 +5,9 @@ import app.operation.StatusCodes;
 /**
  * Per-id timeout for a stream socket; a deadline of Long.MAX_VALUE means not armed.
  */
-public final class TimeoutTask3 implements Runnable {
+public final class StreamIdTimeoutTask implements Runnable {
 
-    TimeoutTask3(StreamSocket streamSocket, int i) {
+    StreamIdTimeoutTask(StreamSocket streamSocket, int i) {
         owner = streamSocket;
         deadline = 0x7fffffffffffffffL;
         id = i;

@@ -1,9 +1,9 @@
 package app.net;
 
-public final class TimeoutTask2 implements Runnable {
+public final class TcpSocketCountReleaseTask implements Runnable {
     final SocketSystem owner;
 
-    TimeoutTask2(SocketSystem owner) {
+    TcpSocketCountReleaseTask(SocketSystem owner) {
         this.owner = owner;
     }
 

@@ -2,12 +2,12 @@ package app.net;
 
 import app.operation.SyncTSComponent;
 
-public final class RetryTask3 implements Runnable {
+public final class ConnectionMoveTask implements Runnable {
         final ConnectionComponent owner;
     private final SyncTSComponent expected;
     private final ResultListener callback;
 
-         RetryTask3(ConnectionComponent exc3, SyncTSComponent nh1, ResultListener callback) {
+         ConnectionMoveTask(ConnectionComponent exc3, SyncTSComponent nh1, ResultListener callback) {
             this.owner = exc3;
              this.expected = nh1;
              this.callback = callback;

@@ -7,7 +7,7 @@ import app.operation.SyncTSComponent;
  * Task that runs on the component while its target is alive, performing its middle step under
  * the lock.
  */
-public abstract class ScheduledTask2 implements Runnable {
+public abstract class LockedStepTask implements Runnable {
 
   final SyncTSComponent owner;
 
@@ -19,7 +19,7 @@ public abstract class ScheduledTask2 implements Runnable {
 
   boolean cancelled;
 
-  ScheduledTask2(TaskHost target, TimedWaiter waiter) {
+  LockedStepTask(TaskHost target, TimedWaiter waiter) {
     owner = target.getContext();
     socket = target;
     lock = waiter;

@@ -1,9 +1,9 @@
 package app.net;
 
-public final class RetryTask2 implements Runnable {
+public final class DirserverRetryTask implements Runnable {
   final DirserverQuery owner;
 
-  RetryTask2(DirserverQuery owner) {
+  DirserverRetryTask(DirserverQuery owner) {
     this.owner = owner;
   }
 
