@@ -6,15 +6,15 @@ public final class BackoffResetTask implements Runnable {
   public final void run() {
     Log.logWithLevel((Object) "We have success for some time; so now we reset all backoff timeouts", 15, "pxy.back");
     // The bound comes from getRecentWindows, so it must be as long as the getRateLimiters array.
-    for (int b = 0; b < ProxyExaminer4.getRecentWindows(this.owner).length; b++) {
-      ProxyExaminer4.getRateLimiters(this.owner)[b].reset();
-      ProxyExaminer4.getRateLimiters(this.owner)[b].getElapsed();
+    for (int b = 0; b < ProxyExamScheduler.getRecentWindows(this.owner).length; b++) {
+      ProxyExamScheduler.getRateLimiters(this.owner)[b].reset();
+      ProxyExamScheduler.getRateLimiters(this.owner)[b].getElapsed();
     } 
   }
 
-  BackoffResetTask(ProxyExaminer4 owner) {
+  BackoffResetTask(ProxyExamScheduler owner) {
     this.owner = owner;
   }
 
-  final ProxyExaminer4 owner;
+  final ProxyExamScheduler owner;
 }

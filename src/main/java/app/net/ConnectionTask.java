@@ -13,7 +13,7 @@ public final class ConnectionTask extends SchedulingShutdown
    private final Runnable retryRunnable;
    private final Runnable cancelRunnable;
    private final Runnable timeoutRunnable;
-   private ProxyExaminer4 scheduler;
+   private ProxyExamScheduler scheduler;
    private TimeoutTimer ownerSession;
    private AbstractChannel2 connectionInfo;
    private int attemptCount;
@@ -105,7 +105,7 @@ public final class ConnectionTask extends SchedulingShutdown
       return task.secondaryConnection;
    }
 
-   static ProxyExaminer4 getScheduler(ConnectionTask task)
+   static ProxyExamScheduler getScheduler(ConnectionTask task)
    {
       return task.scheduler;
    }

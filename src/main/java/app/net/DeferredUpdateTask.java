@@ -1,16 +1,16 @@
 package app.net;
 
 public final class DeferredUpdateTask implements Runnable {
-	final ProxyExaminer4 owner;
+	final ProxyExamScheduler owner;
 
 
-	DeferredUpdateTask(ProxyExaminer4 rObject) {
+	DeferredUpdateTask(ProxyExamScheduler rObject) {
 		owner = rObject;
 	}
 
 
 	@Override
 	public final void run() {
-		ProxyExaminer4.scheduleInOneSecond(owner, ProxyExaminer4.getRetryTask(owner));
+		ProxyExamScheduler.scheduleInOneSecond(owner, ProxyExamScheduler.getRetryTask(owner));
 	}
 }

@@ -26,7 +26,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
      */
     public HttpWriteChannel(HttpStreamSocket transport, SyncTSComponent context) {
         super(context);
-        this.finishAction = new RequestTask2(this);
+        this.finishAction = new StreamStartPostTask(this);
         this.writeDoneTask = new StartOrRetry(this);
         this.writeCount = 0;
         this.writable = true;

@@ -102,7 +102,7 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
             } else {
                 this.scheduleTimeout(10000);
                 StreamConnector connector = this.context.getTimeline().connect(this.peer.credentials);
-                chainNamed ( connector, new ReadTask2 ( this, connector ), "handshake sender" );
+                chainNamed ( connector, new IntercomHandshakeSendTask ( this, connector ), "handshake sender" );
             }
         }
 

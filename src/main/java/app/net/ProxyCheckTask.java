@@ -1,12 +1,12 @@
 package app.net;
 
 public final class ProxyCheckTask implements Runnable {
-	ProxyCheckTask(ProxyExaminer4 assigner, String value, int chance) {
+	ProxyCheckTask(ProxyExamScheduler assigner, String value, int chance) {
 		this.owner = assigner;
 		this.name = value;
 		this.index = chance;
 	}
-	final ProxyExaminer4 owner;
+	final ProxyExamScheduler owner;
 	private final  String name;
 	private final  int index;
 	/**
@@ -15,9 +15,9 @@ public final class ProxyCheckTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		ProxyExaminer4.getStats(owner).remove(name);
-		Assert.assertLogged(ProxyExaminer4.getRecentWindows(owner)[index].countOf(name)>0, "prirono.proxy3.pmcontrol.ProxyBackground.java(ProxyBackground.java:58)");
-		ProxyExaminer4.examineNext(owner);
+		ProxyExamScheduler.getStats(owner).remove(name);
+		Assert.assertLogged(ProxyExamScheduler.getRecentWindows(owner)[index].countOf(name)>0, "prirono.proxy3.pmcontrol.ProxyBackground.java(ProxyBackground.java:58)");
+		ProxyExamScheduler.examineNext(owner);
 	}
 
 }

@@ -33,7 +33,7 @@ public final class ProxyExaminer extends Operation
    * Modifications protected by lock, but always assigned new objects
    */
   private ProxyState state;
-  private ProxyExaminer4 proxyHandler;
+  private ProxyExamScheduler proxyHandler;
   /**
    * The running examination; null when none runs.
    */
@@ -59,7 +59,7 @@ public final class ProxyExaminer extends Operation
       this.state=new ProxyState(state.proxy,state.bytesIn,state.bytesOut,state.lastActivity,state.connected,true);
       }
     
-    this.proxyHandler=new ProxyExaminer4(ctrl,this,univ);
+    this.proxyHandler=new ProxyExamScheduler(ctrl,this,univ);
     this.attachChild(this.proxyHandler);
     
     }
@@ -324,7 +324,7 @@ public final class ProxyExaminer extends Operation
     return(this.openConnection(ctrl,pending.first));
     }
 
-  public final ProxyExaminer4 proxyHandler()
+  public final ProxyExamScheduler proxyHandler()
     {
     return(this.proxyHandler);
     }

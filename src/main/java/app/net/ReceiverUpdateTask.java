@@ -1,11 +1,11 @@
 package app.net;
 
 public final class ReceiverUpdateTask implements Runnable {
-    final ProxyExaminer4 owner;
+    final ProxyExamScheduler owner;
     private final String name;
     private final int index;
 
-    ReceiverUpdateTask(ProxyExaminer4 parent, String name, int i) {
+    ReceiverUpdateTask(ProxyExamScheduler parent, String name, int i) {
         this.owner = parent;
         this.name = name;
         this.index = i;
@@ -17,8 +17,8 @@ public final class ReceiverUpdateTask implements Runnable {
      */
     @Override
     public final void run() {
-        ProxyExaminer4.getStats(this.owner).add(this.name);
-        ProxyExaminer4.getRecentWindows(this.owner)[this.index].add(this.name);
-        ProxyExaminer4.examineNext(this.owner);
+        ProxyExamScheduler.getStats(this.owner).add(this.name);
+        ProxyExamScheduler.getRecentWindows(this.owner)[this.index].add(this.name);
+        ProxyExamScheduler.examineNext(this.owner);
     }
 }

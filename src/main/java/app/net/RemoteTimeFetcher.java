@@ -4,7 +4,7 @@ import app.core.ByteUtil;
 import app.core.DataReader;
 import app.core.EndOfBufferException;
 
-public final class RemoteTimeFetcher extends TimeRequest2 implements Runnable
+public final class RemoteTimeFetcher extends TimeServerAttempt implements Runnable
   {
   private final UrlLoader request;
   private final long nonce;

@@ -36,7 +36,7 @@ public final class TimeGetter extends ParallelAttempt {
     }
 
     /** A request gave up waiting; the next server is tried now. */
-    static void startNext(TimeGetter getter, TimeRequest2 request) {
+    static void startNext(TimeGetter getter, TimeServerAttempt request) {
         getter.startNext();
     }
 

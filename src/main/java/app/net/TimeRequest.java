@@ -9,7 +9,7 @@ import app.core.OctoBuffer;
  * One time-sync exchange. It sends a magic value and a nonce, then waits for a 24-byte reply:
  * magic, echoed nonce and two 8-byte server times.
  */
-public final class TimeRequest extends TimeRequest2 implements Stoppable, WriteHandler
+public final class TimeRequest extends TimeServerAttempt implements Stoppable, WriteHandler
 {
    private final Exchange connection;
    private final OctoBuffer buffer = new OctoBuffer(24, (byte)0);

@@ -70,7 +70,7 @@ public final class TimeSyncChannel extends SchedulingShutdown {
       // The getter is started and added as a child before its callback is set.
       timeSyncChannel.timeGetter.start();
       timeSyncChannel.addChild(timeSyncChannel.timeGetter);
-      timeSyncChannel.timeGetter.addRunnable(new ReconnectTask2(timeSyncChannel, currentTime));
+      timeSyncChannel.timeGetter.addRunnable(new TimeGetterFinishTask(timeSyncChannel, currentTime));
     }
   }
 

@@ -10,7 +10,7 @@ import app.operation.ShutdownReason;
 /**
  * Makes a UDP socket and requests the time over it.
  */
-public final class UdpSocket extends TimeRequest2 implements CallbackTarget {
+public final class UdpSocket extends TimeServerAttempt implements CallbackTarget {
   private final AbstractRoute factory;
 
   /**

@@ -3,10 +3,10 @@ package app.net;
 /**
    Builds the next request of an HttpWriteChannel and sends it.
 */
-public final class RequestTask2 implements Runnable {
+public final class StreamStartPostTask implements Runnable {
   final HttpWriteChannel connection;
 
-  RequestTask2(HttpWriteChannel channel) {
+  StreamStartPostTask(HttpWriteChannel channel) {
     this.connection = channel;
   }
 

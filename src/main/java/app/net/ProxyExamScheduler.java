@@ -17,7 +17,7 @@ import app.operation.SyncTSComponent;
  * Schedules proxy examinations while either recent window holds entries. Window i is paced by rate
  * limiter i, and polling resumes once both windows are empty.
  */
-public final class ProxyExaminer4 extends Operation {
+public final class ProxyExamScheduler extends Operation {
     public final ListenerList buffer = new ListenerList((byte) 0);
     public Stamp status = Stamp.NONE;
     private final Multiset stats = new Multiset();
@@ -31,7 +31,7 @@ public final class ProxyExaminer4 extends Operation {
     private Multiset[] recentWindows;
     private Clock[] rateLimiters;
 
-    ProxyExaminer4(SyncTSComponent timeline, ProxyExaminer connector, SettingsProvider settingsProvider) {
+    ProxyExamScheduler(SyncTSComponent timeline, ProxyExaminer connector, SettingsProvider settingsProvider) {
         super(timeline);
         this.connector = connector;
         this.proxyAddress = connector.currentState().proxy;
@@ -63,27 +63,27 @@ public final class ProxyExaminer4 extends Operation {
     protected final void onOperationStart() {
     }
 
-    static void setBaseTime(ProxyExaminer4 pe4, long val) {
+    static void setBaseTime(ProxyExamScheduler pe4, long val) {
         pe4.baseTime = val;
     }
 
-    static void setProxyAddress(ProxyExaminer4 pe4, ProxyConfig val) {
+    static void setProxyAddress(ProxyExamScheduler pe4, ProxyConfig val) {
         pe4.proxyAddress = val;
     }
 
-    static boolean registerTask(ProxyExaminer4 pe4, Runnable task) {
+    static boolean registerTask(ProxyExamScheduler pe4, Runnable task) {
         return pe4.context.cancelTask(task);
     }
 
-    static Multiset[] getRecentWindows(ProxyExaminer4 pe4) {
+    static Multiset[] getRecentWindows(ProxyExamScheduler pe4) {
         return pe4.recentWindows;
     }
 
-    static void deregisterTask(ProxyExaminer4 pe4, Runnable task) {
+    static void deregisterTask(ProxyExamScheduler pe4, Runnable task) {
         pe4.postNow(task);
     }
 
-    static Clock[] getRateLimiters(ProxyExaminer4 pe4) {
+    static Clock[] getRateLimiters(ProxyExamScheduler pe4) {
         return pe4.rateLimiters;
     }
 
@@ -92,7 +92,7 @@ public final class ProxyExaminer4 extends Operation {
      * polling is cancelled meanwhile. With every window empty, a pending examination is dropped
      * and polling is scheduled again.
      */
-    static void examineNext(ProxyExaminer4 pe4) {
+    static void examineNext(ProxyExamScheduler pe4) {
         for (int i = 0; i < pe4.recentWindows.length; i++) {
             if (!pe4.recentWindows[i].isEmpty()) {
                 pe4.removeAndCancel(pe4.pollTask);
@@ -109,31 +109,31 @@ public final class ProxyExaminer4 extends Operation {
         pe4.scheduleDelayed(POLL_INTERVAL, pe4.pollTask);
     }
 
-    static void scheduleInOneSecond(ProxyExaminer4 pe4, Runnable runnable) {
+    static void scheduleInOneSecond(ProxyExamScheduler pe4, Runnable runnable) {
         pe4.scheduleDelayed(1000L, runnable);
     }
 
-    static ProxyExaminer getConnector(ProxyExaminer4 pe4) {
+    static ProxyExaminer getConnector(ProxyExamScheduler pe4) {
         return pe4.connector;
     }
 
-    static void scheduleNextCheck(ProxyExaminer4 pe4) {
+    static void scheduleNextCheck(ProxyExamScheduler pe4) {
         pe4.addCheckedChild(pe4.connector.openConnection(pe4.context, pe4.connector.nextId()));
     }
 
-    static Runnable getExamTask(ProxyExaminer4 pe4) {
+    static Runnable getExamTask(ProxyExamScheduler pe4) {
         return pe4.examineTask;
     }
 
-    static ProxyConfig getProxyAddress(ProxyExaminer4 pe4) {
+    static ProxyConfig getProxyAddress(ProxyExamScheduler pe4) {
         return pe4.proxyAddress;
     }
 
-    static Multiset getStats(ProxyExaminer4 pe4) {
+    static Multiset getStats(ProxyExamScheduler pe4) {
         return pe4.stats;
     }
 
-    static Runnable getRetryTask(ProxyExaminer4 pe4) {
+    static Runnable getRetryTask(ProxyExamScheduler pe4) {
         return pe4.retryTask;
     }
 

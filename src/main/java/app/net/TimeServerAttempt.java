@@ -4,12 +4,12 @@ import app.core.MathUtil;
 import app.operation.OperationAttempt;
 import app.operation.StatusCodes;
 
-public abstract class TimeRequest2 extends OperationAttempt {
+public abstract class TimeServerAttempt extends OperationAttempt {
     final String serverName;
     final TimeGetter owner2;
     boolean scuttled;
 
-    TimeRequest2(TimeGetter owner2, AbstractConnectionMethod addr) {
+    TimeServerAttempt(TimeGetter owner2, AbstractConnectionMethod addr) {
         super(owner2);
         this.owner2 = owner2;
         this.serverName = addr.getPath();

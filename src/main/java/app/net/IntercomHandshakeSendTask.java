@@ -1,10 +1,10 @@
 package app.net;
 
-public final class ReadTask2 implements Runnable {
+public final class IntercomHandshakeSendTask implements Runnable {
   final IntercomHandshaker connection;
   private final StreamConnector handler;
 
-  ReadTask2(IntercomHandshaker connection, StreamConnector handler) {
+  IntercomHandshakeSendTask(IntercomHandshaker connection, StreamConnector handler) {
     this.connection = connection;
     this.handler = handler;
   }

@@ -1,11 +1,11 @@
 package app.net;
 
-public final class ReconnectTask2 implements Runnable {
+public final class TimeGetterFinishTask implements Runnable {
 
   private final Stamp task;
   final TimeSyncChannel owner;
 
-  ReconnectTask2(TimeSyncChannel aowner, Stamp atask) {
+  TimeGetterFinishTask(TimeSyncChannel aowner, Stamp atask) {
     this.owner = aowner;
     this.task = atask;
   }
