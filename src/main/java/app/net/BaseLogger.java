@@ -4,7 +4,7 @@ import app.core.Appender;
 import app.core.StrBuilder;
 import app.core.Transformer;
 
-public class BaseLogger implements ResultListener2 {
+public class BaseLogger implements LogFormatter {
 
     /**
      * Appends obj to bb, trimming when asked. A failure while formatting is written into the text

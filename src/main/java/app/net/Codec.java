@@ -33,13 +33,13 @@ public abstract class Codec extends AbstractConnectionMethod {
 		return open(system, proxy, null);
 	}
 
-	public abstract ResultListener3 createSession(SocketSystem system);
+	public abstract ListeningSession createSession(SocketSystem system);
 
 	/**
 	 * Creates the listening session and hands it the listener, when one is given.
 	 */
-	public final ResultListener3 createSession(SocketSystem system, ResultListener listener) {
-		final ResultListener3 session = createSession(system);
+	public final ListeningSession createSession(SocketSystem system, ResultListener listener) {
+		final ListeningSession session = createSession(system);
 		if (listener != null) {
 			session.onResult(listener);
 		}

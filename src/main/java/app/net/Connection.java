@@ -42,10 +42,10 @@ public final class Connection implements SessionSource {
    String name;
    ProxyConnectInfo remote;
    public final AtomicFlag inbound;
-   private ResultListener2 localLu;
+   private LogFormatter localLu;
    private LogWriter localConfig;
    public final AtomicFlag outbound;
-   private ResultListener2 remoteLu;
+   private LogFormatter remoteLu;
    private LogWriter remoteConfig;
    public final AtomicFlag control;
    private final HandlerList handlers;
@@ -80,7 +80,7 @@ public final class Connection implements SessionSource {
       }
    }
 
-   public final ResultListener2 getInbound() {
+   public final LogFormatter getInbound() {
       synchronized(this.lock) {
          return this.localLu;
       }
@@ -98,7 +98,7 @@ public final class Connection implements SessionSource {
       }
    }
 
-   public final ResultListener2 getOutbound() {
+   public final LogFormatter getOutbound() {
       synchronized(this.lock) {
          return this.remoteLu;
       }

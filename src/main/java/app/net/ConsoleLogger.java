@@ -15,7 +15,7 @@ public final class ConsoleLogger implements LogWriter
      * Config "nostdout" defaults to false and "maxloglevel" to 100. When QueryFilter.ENABLED is
      * false, initialized starts true, so no string table is ever loaded.
      */
-    public ConsoleLogger(ResultListener2 _format, XmlNode _config)
+    public ConsoleLogger(LogFormatter _format, XmlNode _config)
     {
         this.lock = TimedWaiter.forObject(this);
         this.buffer = new StrBuilder();
@@ -29,7 +29,7 @@ public final class ConsoleLogger implements LogWriter
     private final TimedWaiter lock;
     private final StrBuilder buffer;
     private QueryFilter stringTable;
-    private final ResultListener2 target;
+    private final LogFormatter target;
     private boolean initialized;
     private final boolean noStdout;
     private final int maxLogLevel;

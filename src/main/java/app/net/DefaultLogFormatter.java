@@ -6,7 +6,7 @@ import app.core.UtcDate;
 /**
  * Formats headers and messages in logs.
  */
-public final class DefaultLogFormatter extends BaseLogger implements ResultListener2 {
+public final class DefaultLogFormatter extends BaseLogger implements LogFormatter {
     private static final String lineSeparator;
 
 

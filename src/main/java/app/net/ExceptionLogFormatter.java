@@ -5,7 +5,7 @@ import app.core.StrBuilder;
 /**
  * Formats log entries, including exceptions, as text.
  */
-public final class ExceptionLogFormatter extends BaseLogger implements ResultListener2 {
+public final class ExceptionLogFormatter extends BaseLogger implements LogFormatter {
 
   @Override
   public final void logEvent(QueryFilter output, StrBuilder text, LogEntry entry, long time) {

@@ -25,7 +25,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 	private final AtomicFlag flags = new AtomicFlag(true);
 	private final long instanceId;
 	private final String logName;
-	private final ResultListener2 resultListener;
+	private final LogFormatter resultListener;
 	private final boolean noDate;
 	private final long rotationSize;
 	private final int rotationCount;
@@ -41,7 +41,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 	private boolean deobfuscationDone;
 
 	public FileLogSink(final long instanceId, final String logName,
-			final ResultListener2 resultListener, final Rated rated, final LogSettings settings,
+			final LogFormatter resultListener, final Rated rated, final LogSettings settings,
 			final XmlNode sectionNode) {
 		this.instanceId = instanceId;
 		this.logName = logName;

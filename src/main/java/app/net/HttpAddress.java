@@ -155,12 +155,12 @@ public final class HttpAddress
         return element;
     }
 
-    public final StreamListener2 open(SocketSystem s, TransportHandler handler) {
+    public final HttpListenPoint open(SocketSystem s, TransportHandler handler) {
         if (s.system.settings.enabled) {
             Log.logWithLevel("Listen: " + this,
                     15, "socksys");
         }
-        StreamListener2 listenPoint = DispatchHttp.bind
+        HttpListenPoint listenPoint = DispatchHttp.bind
             (s, this, (ItemFilter)getAttribute(AddressProperty.FILTER));
         listenPoint.handle(handler);
         return listenPoint;

@@ -113,9 +113,9 @@ public final class IntercomAddress extends Codec {
     }
 
     @Override
-    public final ResultListener3 createSession(SocketSystem sockets) {
+    public final ListeningSession createSession(SocketSystem sockets) {
         SocketHandler t = sockets.system.socketHandler;
-        ResultListener3 listener;
+        ListeningSession listener;
         // Listens only on the superserver's own host; another host fails with 40106.
         if (t == null) {
             listener = Listener.listen(sockets.settings, this, "Not in a superserver", 40027);

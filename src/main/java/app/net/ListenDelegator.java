@@ -47,7 +47,7 @@ public final class ListenDelegator extends Listener
     
     final Codec address;
     private final SyncTSComponent acceptor;
-    ResultListener3 delegate;
+    ListeningSession delegate;
     /**
      * Created once per instance and reused by attach for the delegate.
      */

@@ -3,7 +3,7 @@ package app.net;
 import app.operation.SyncTSComponent;
 
 public class Listener extends ConnectionOperation
-    implements Checkable, ResultListener3 {
+    implements Checkable, ListeningSession {
   protected ResultListener receiver;
   private Codec adjacency;
 
@@ -17,7 +17,7 @@ public class Listener extends ConnectionOperation
    * Returns a listener that has already failed with code and message. It logs only when a message
    * is given.
    */
-  public static ResultListener3 listen(
+  public static ListeningSession listen(
       final SyncTSComponent opContext,
       final Codec addr, final String message, final int code) {
 

@@ -43,7 +43,7 @@ public final class NullAddress extends Codec {
 	}
 
 	@Override
-	public final ResultListener3 createSession(SocketSystem sys) {
+	public final ListeningSession createSession(SocketSystem sys) {
 		return Listener.listen(sys.settings, this, "Null address", 40106);
 	}
 

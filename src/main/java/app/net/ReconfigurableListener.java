@@ -38,7 +38,7 @@ public final class ReconfigurableListener extends ImmediateShutdown {
 		ValueIterator vIter = socketMap.entryCollection();
 		while (vIter.hasNext2()) {
 			if (vIter.next() instanceof Codec) {
-				ResultListener3 rSession = (ResultListener3) vIter.currentValue();
+				ListeningSession rSession = (ListeningSession) vIter.currentValue();
 				rSession.onResult(dHandler);
 			}
 		}

@@ -3,7 +3,7 @@ package app.net;
 /**
  * Filters incoming requests by peer address, then passes them to the handler set through handle().
  */
-public final class RequestListener extends ConnectionOperation implements EventListener2, StreamListener2 {
+public final class RequestListener extends ConnectionOperation implements EventListener2, HttpListenPoint {
     TransportHandler handler;
     ItemFilter ipFilter;
     final SocketSystem server;

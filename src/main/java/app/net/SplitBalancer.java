@@ -64,7 +64,7 @@ public final class SplitBalancer extends Balancer {
     }
 
     final Handler2 createNonceRequest(byte[] bs, SocketEntry entry) {
-        ResponseHandler2 responseHandler = new ResponseHandler2(this, entry);
+        NonceResponseHandler responseHandler = new NonceResponseHandler(this, entry);
         ChunkBuffer reader = new ChunkBuffer(bs, "split3-nonce", responseHandler);
         reader.minSize = 4;
         reader.data = SplitSocket.markerBytesB;

@@ -204,7 +204,7 @@ public final class SplitFlow extends Codec {
       return connector;
    }
 
-   public final ResultListener3 createSession(SocketSystem socketSystem) {
+   public final ListeningSession createSession(SocketSystem socketSystem) {
       Listener splitPipe = new Listener(socketSystem.settings, this);
       // All streams share one entries array, indexed by subflow position. Markers here are the
       // reverse of open(): markerBytesA leads and markerBytesB is the data.

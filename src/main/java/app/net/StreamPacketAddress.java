@@ -58,7 +58,7 @@ public final class StreamPacketAddress extends Codec {
 	}
 
 	@Override
-	public final ResultListener3 createSession(SocketSystem system) {
+	public final ListeningSession createSession(SocketSystem system) {
 		return new StreamListener(this, system);
 	}
 

@@ -50,8 +50,8 @@ public class StreamTarget extends Transport {
 	@Override
 	public final BodyHolder createStream(SocketSystem manager) {
 		final ListenerSocket connection = new ListenerSocket(manager, this);
-		ResponseHandler3 listener3 = new ResponseHandler3(this, connection);
-		ResultListener3 sess = source.createSession(manager, listener3);
+		StreamifiedPacketForwarder listener3 = new StreamifiedPacketForwarder(this, connection);
+		ListeningSession sess = source.createSession(manager, listener3);
 		connection.attachListener(sess, "basepacket", false);
 		return connection;
 	}

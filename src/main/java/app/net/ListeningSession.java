@@ -3,7 +3,7 @@ package app.net;
 /**
  * Managed socket that is notified with a result.
  */
-public interface ResultListener3 extends ManagedSocket {
+public interface ListeningSession extends ManagedSocket {
 
     public abstract void onResult(ResultListener resultListener);
 }

@@ -5,5 +5,5 @@ import app.operation.StatusTask;
 /**
  * Combines StatusTask and Channel2 and adds no members.
  */
-public interface Session2 extends StatusTask, Channel2 {
+public interface StatusTaskHost extends StatusTask, Channel2 {
 }

@@ -6,13 +6,13 @@ import app.core.OctoBuffer;
 /**
  * Reads the sequence number of a response and adds the route to the session.
  */
-public final class ResponseHandler2 implements TransferCallback {
+public final class NonceResponseHandler implements TransferCallback {
 
   final SplitBalancer owner;
 
   private final SocketEntry record;
 
-  ResponseHandler2(SplitBalancer session, SocketEntry routeRecord) {
+  NonceResponseHandler(SplitBalancer session, SocketEntry routeRecord) {
     owner = session;
     record = routeRecord;
   }

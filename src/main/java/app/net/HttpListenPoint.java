@@ -1,6 +1,6 @@
 package app.net;
 
-public interface StreamListener2 extends ManagedSocket {
+public interface HttpListenPoint extends ManagedSocket {
    /**
     * This is the only method the interface adds to ManagedSocket.
     */

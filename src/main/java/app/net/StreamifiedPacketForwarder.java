@@ -1,10 +1,10 @@
 package app.net;
 
-public final class ResponseHandler3 implements Checkable {
+public final class StreamifiedPacketForwarder implements Checkable {
     final StreamTarget source;
     private final ListenerSocket sink;
 
-    ResponseHandler3(StreamTarget source, ListenerSocket sink) {
+    StreamifiedPacketForwarder(StreamTarget source, ListenerSocket sink) {
         this.source = source;
         this.sink = sink;
     }

@@ -3,5 +3,5 @@ package app.net;
 /**
  * Declares no members.
  */
-public final class Utils2 {
+public final class EmptyUtils {
 }

@@ -5,7 +5,7 @@ import app.core.StrBuilder;
 /**
  * Callback implementeret af observatører, der lytter på resultater fra forespørgsler!
  */
-public interface ResultListener2 {
+public interface LogFormatter {
     /**
      * The caller is passed in, so one listener can serve several QueryFilter instances.
      */
