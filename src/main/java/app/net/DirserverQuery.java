@@ -28,7 +28,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
     // Delay in milliseconds before retrying after a failed query; 600000 is ten minutes.
     this.timeout = 600000;
     this.retryTask = new app.net.ReconnectTask(this);
-    this.timeoutTask = new app.net.RetryTask2(this);
+    this.timeoutTask = new app.net.DirserverRetryTask(this);
     // 10003 is the not-yet-started state; only startQuery leaves it.
     this.status = 10003;
     this.context = context;
@@ -67,7 +67,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
   }
 
   private Runnable newCallback(final app.operation.Outcome outcome) {
-    return new app.net.ShutdownTask2(this,outcome);
+    return new app.net.DirserverShutdownTask(this,outcome);
   }
 
   final static void setTimeout(final app.net.DirserverQuery directoryServerQuery, final int timeout) {

@@ -5,5 +5,5 @@ import app.operation.StatusTask;
 /**
  * Combines StatusTask and TimestampedTaskHost and adds no members.
  */
-public interface Session2 extends StatusTask, TimestampedTaskHost {
+public interface StatusTaskHost extends StatusTask, TimestampedTaskHost {
 }

@@ -1,7 +1,7 @@
 package app.net;
 
-public final class SessionFactory2 implements CongestionControlFactory {
-    SessionFactory2() {
+public final class FastTcpWindowFactory implements CongestionControlFactory {
+    FastTcpWindowFactory() {
     }
 
     @Override
