@@ -16,7 +16,7 @@ public final class ExpiringMap implements ValueMap {
 	 * Maps each key to its heap Locator. The locator holds the timeout and a (key, value) Pair, so
 	 * map and heap must always change together.
 	 */
-	private final HashMap2 map=new HashMap2();
+	private final ObjectHashMap map=new ObjectHashMap();
 	private final Clock clock;
 	public ExpiringMap(Clock clock) {
 		this.clock=clock;
@@ -135,7 +135,7 @@ public final class ExpiringMap implements ValueMap {
 		return getStoredValue(value);
 	}
 
-	static HashMap2  getMap(ExpiringMap timeOutMap) {
+	static ObjectHashMap  getMap(ExpiringMap timeOutMap) {
 		return timeOutMap.map;
 	}
 	static LocatorHeap getExpiryQueue(ExpiringMap timeOut) {

@@ -15,14 +15,14 @@ public final class HashArraySet implements HashSetInterface {
     private static final SetLocation[] s_emptyLocations = new SetLocation[0];
 
     public HashArraySet(final int minSize) {
-        m_index = new HashMap2(minSize);
+        m_index = new ObjectHashMap(minSize);
         if (minSize <= 0)
             m_objects = s_emptyLocations;
         else
             m_objects = new SetLocation[minSize];
     }
 
-    private final HashMap2 m_index;
+    private final ObjectHashMap m_index;
     /**
      * Dense: slots below size hold locations whose m_index equals their slot, and every slot from
      * size up is null.
@@ -50,7 +50,7 @@ public final class HashArraySet implements HashSetInterface {
         return size;
     }
 
-    static HashMap2 getIndex(final HashArraySet set) {
+    static ObjectHashMap getIndex(final HashArraySet set) {
         return set.m_index;
     }
 

@@ -7,8 +7,8 @@ import app.net.Assert;
  */
 public final class HashBijection {
 
-    private final HashMap2 forward = new HashMap2();
-    private final HashMap2 backward = new HashMap2();
+    private final ObjectHashMap forward = new ObjectHashMap();
+    private final ObjectHashMap backward = new ObjectHashMap();
 
     public final ElementIterator entrySet() {
         return forward.entrySet();

@@ -10,7 +10,7 @@ import app.core.StrBuilder;
 public final class HashEntry {
 
     /**
-     * Keys coming from HashMap2 are masked and so never null. The hash is cached for bucket lookup
+     * Keys coming from ObjectHashMap are masked and so never null. The hash is cached for bucket lookup
      * and for detecting keys whose hash changed.
      */
     final Object m_key;

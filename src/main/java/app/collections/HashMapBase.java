@@ -1,7 +1,7 @@
 package app.collections;
 
 /**
- * Adds writes, removal and entry iteration to ValueMap. HashMap2 returns the same iterator from
+ * Adds writes, removal and entry iteration to ValueMap. ObjectHashMap returns the same iterator from
  * entryCollection, entrySet, keyIterator and entries.
  */
 public interface HashMapBase extends ValueMap {
@@ -50,7 +50,7 @@ public interface HashMapBase extends ValueMap {
     BidirectionalValueIterator entryCollection();
 
     /**
-     * Iterator over the mappings. HashMap2 returns a shared default iterator when empty.
+     * Iterator over the mappings. ObjectHashMap returns a shared default iterator when empty.
      */
     BidirectionalValueIterator entrySet();
 

@@ -18,7 +18,7 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 	* or from prev we can call next several times to get to nextEntry.
 	* When we are before start the next is the pointer that points at the first element.
 	*/
-	final HashMap2 map;
+	final ObjectHashMap map;
 	HashEntry nextEntry;
 
 	// Set when no entry has been stepped onto yet or the last one was removed;
@@ -39,26 +39,26 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 
 	//{{ Constructors
 
-	public HashMapIterator (final HashMap2 backingMap) {
+	public HashMapIterator (final ObjectHashMap backingMap) {
 		map = backingMap;
 		this.nextEntry = null;
 		this.atStart = true;
 		this.startKey = null;
 		this.startValue = null;
 
-		expectedModCount = HashMap2.getModCount(map);
+		expectedModCount = ObjectHashMap.getModCount(map);
 		position = 0;
 
 		// nextEntry starts on the first node, so the first next returns it without stepping.
-		nextEntry = HashMap2.firstNode(map);
+		nextEntry = ObjectHashMap.firstNode(map);
 	} //}}
 	
 	//{{ ordered API
 	@Override
 	public final boolean hasNext2 () {
-		if (expectedModCount != HashMap2.getModCount(map))
+		if (expectedModCount != ObjectHashMap.getModCount(map))
 			Assert.assertLogged(false, "Concurrent Modification in HashMap's hasNext()." +
-				" Version is "+HashMap2.getModCount(map)+" expected "+expectedModCount+
+				" Version is "+ObjectHashMap.getModCount(map)+" expected "+expectedModCount+
 				". Size="+map.m_size+". Index="+position+" current="+nextEntry);
 		// While atStart, nextEntry has not been returned yet, so one remains if position < size;
 		// otherwise nextEntry was returned and another needs position+1 < size.
@@ -75,9 +75,9 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 
 	@Override
 	public final Object next () {
-		if (expectedModCount != HashMap2.getModCount(map))
+		if (expectedModCount != ObjectHashMap.getModCount(map))
 			Assert.assertLogged(false, "Concurrent Modification in HashMap's nextKey()." +
-				" Version is "+HashMap2.getModCount(map)+" expected "+expectedModCount+
+				" Version is "+ObjectHashMap.getModCount(map)+" expected "+expectedModCount+
 				". Size="+map.m_size+". Index="+position+" current="+nextEntry);
 
 		Object ret;
@@ -89,14 +89,14 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 			}
 			// The removed entry is forgotten; current now reports the entry being returned.
 			startKey = startValue = null;
-			ret = HashMap2.unmask(nextEntry.m_key);
+			ret = ObjectHashMap.unmask(nextEntry.m_key);
 		} else { // normal
-			final HashEntry e = HashMap2.successor(map, nextEntry);
+			final HashEntry e = ObjectHashMap.successor(map, nextEntry);
 			if (e == null) throw new NoSuchElementException();
 			previousEntry = nextEntry;
 			nextEntry = e;
 			position++;
-			ret = HashMap2.unmask(nextEntry.m_key);
+			ret = ObjectHashMap.unmask(nextEntry.m_key);
 		}
 		return ret;
 	}
@@ -105,9 +105,9 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 	public final Object current () {
 		Object ret;
 		if (atStart) {
-			ret = HashMap2.unmask(startKey);
+			ret = ObjectHashMap.unmask(startKey);
 		} else {
-			ret = HashMap2.unmask(nextEntry.m_key);
+			ret = ObjectHashMap.unmask(nextEntry.m_key);
 		}
 		return ret;
 	}
@@ -149,17 +149,17 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 			// Both counts move together so this removal does not trip the concurrent-modification
 			// check.
 			++expectedModCount;
-			HashMap2.setModCount(map, HashMap2.getModCount(map)+1);
+			ObjectHashMap.setModCount(map, ObjectHashMap.getModCount(map)+1);
 			--map.m_size;
 
-			int i = HashMap2.bucketIndex(map, nextEntry.m_hash);
+			int i = ObjectHashMap.bucketIndex(map, nextEntry.m_hash);
 
 			// The entry heads its bucket, so the bucket is pointed past it.
 			if (map.m_table[i] == nextEntry) {
 				map.m_table[i] = nextEntry.m_next;
 				// The removed entry's next field is left untouched before successor starts from
 				// it.
-				nextEntry = HashMap2.successor(map, nextEntry);
+				nextEntry = ObjectHashMap.successor(map, nextEntry);
 				return startValue;
 			} else {
 				// With no recorded predecessor, scan the bucket chain for the node linking to
@@ -174,7 +174,7 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 					if (e == null) throw new CharsetException();
 				} // previousEntry is valid
 				previousEntry.m_next = nextEntry.m_next;
-				nextEntry = HashMap2.successor(map, nextEntry);
+				nextEntry = ObjectHashMap.successor(map, nextEntry);
 				return startValue;
 			}
 		}

@@ -7,7 +7,7 @@ import app.net.Assert;
  * non-empty, and size counts keys, not values.
  */
 public final class HashMultiMap implements ObjectCollection, Transformer {
-	private final HashMap2 map=new HashMap2();
+	private final ObjectHashMap map=new ObjectHashMap();
 	@Override
 	public final int copyInto(Object[] o) {
 		

@@ -9,10 +9,10 @@ import java.util.NoSuchElementException;
  * walk. Unlinked nodes are pooled in freeList for reuse by newNode.
  */
 public final class LinkedList implements MutableSetIterable {
-	private Node2 head=null;
+	private LinkedListNode head=null;
 	private int size=0;
 	private int modCount=0;
-	private Node2 freeList=null;
+	private LinkedListNode freeList=null;
 	private int freeCount=0;
 	private final int maxFreeCount;
 	private final int maxFreeSize;
@@ -25,7 +25,7 @@ public final class LinkedList implements MutableSetIterable {
 	 * The caller must provide room for size elements starting at index at.
 	 */
 	private int copyInto(Object[] to, int at) {
-		Node2 node=this.head;
+		LinkedListNode node=this.head;
 		int i=0;
 		while (i < this.size) {
 			to[at]=node.value;
@@ -35,11 +35,11 @@ public final class LinkedList implements MutableSetIterable {
 		}
 		return this.size;
 	}
-	private Node2 nodeAt(int i) {
+	private LinkedListNode nodeAt(int i) {
 		if (i < 0 || i >= this.size) {
 			throw new IndexOutOfBoundsException("Linkedlist does not have an entry "+i+". Size is "+size);
 		}
-		Node2 node=this.head;
+		LinkedListNode node=this.head;
 		// Walks forward for indices up to half the size, otherwise backward from head through
 		// prev. For example, with size 10, index 7 takes 10 - 7 = 3 prev steps.
 		if (i <= this.size >>> 1) {
@@ -58,10 +58,10 @@ public final class LinkedList implements MutableSetIterable {
 		}
 		return node;
 	}
-	static void unlinkNode(LinkedList list, Node2 node) {
+	static void unlinkNode(LinkedList list, LinkedListNode node) {
 		list.unlink(node);
 	}
-	private final void unlink(Node2 node) {
+	private final void unlink(LinkedListNode node) {
 		// Bumping modCount lets live iterators detect the change.
 		this.modCount++;
 		this.size--;
@@ -94,7 +94,7 @@ public final class LinkedList implements MutableSetIterable {
 	static int modCountOf(LinkedList list) {
 		return list.modCount;
 	}
-	private boolean linkSingle(Node2 node) {
+	private boolean linkSingle(LinkedListNode node) {
 		// A lone node links to itself both ways, which keeps the circular rule that head.prev is
 		// the last node.
 		this.head=node;
@@ -107,12 +107,12 @@ public final class LinkedList implements MutableSetIterable {
 		return list.size;
 	}
 
-	static Node2 nodeAt(LinkedList list, int i) {
+	static LinkedListNode nodeAt(LinkedList list, int i) {
 		return list.nodeAt(i);
 	}
 
-	private final Node2 findNode(Object value) {
-		Node2 node=this.head;
+	private final LinkedListNode findNode(Object value) {
+		LinkedListNode node=this.head;
 		int i=0;
 		if (value == null) {
 			while (i < this.size) {
@@ -136,21 +136,21 @@ public final class LinkedList implements MutableSetIterable {
 		return null;
 	}
 	private Object removeFirstNode() {
-		Node2 node=nodeAt(0);
+		LinkedListNode node=nodeAt(0);
 		Object value=node.value;
 		unlink(node);
 		return value;
 	}
-	private final Node2 newNode(Object value) {
+	private final LinkedListNode newNode(Object value) {
 		this.modCount++;
 		this.size++;
-		Node2 node;
+		LinkedListNode node;
 		// Reuses a pooled node when one exists. Its next still points into the free list and is
 		// overwritten by the caller.
 		if (this.freeCount == 0) {
-			node=new Node2(value);
+			node=new LinkedListNode(value);
 		} else {
-			node=(Node2)this.freeList;
+			node=(LinkedListNode)this.freeList;
 			this.freeList=this.freeList.next;
 			this.freeCount--;
 			node.value=value;
@@ -174,7 +174,7 @@ public final class LinkedList implements MutableSetIterable {
 	}
 	public final boolean addAllFrom(LinkedList from) {
 		boolean changed=false;
-		Node2 node=from.head;
+		LinkedListNode node=from.head;
 		int i=0;
 		int count=from.size;
 		while (i < count) {
@@ -213,7 +213,7 @@ public final class LinkedList implements MutableSetIterable {
 	@Override
 	public final boolean add(Object value) {
 		
-		Node2 newNode=newNode(value);
+		LinkedListNode newNode=newNode(value);
 		boolean linked;
 		if (this.head == null) {
 			linked=linkSingle(newNode);
@@ -243,7 +243,7 @@ public final class LinkedList implements MutableSetIterable {
 	}
 	public final void addFirst(Object value) {
 		
-		Node2 newNode=newNode(value);
+		LinkedListNode newNode=newNode(value);
 		if (this.head == null) {
 			linkSingle(newNode);
 		} else {
@@ -278,7 +278,7 @@ public final class LinkedList implements MutableSetIterable {
 	@Override
 	public final boolean remove(Object value) {
 		
-		Node2 node=findNode(value);
+		LinkedListNode node=findNode(value);
 		boolean removed;
 		if (node == null) {
 			removed=false;
@@ -308,7 +308,7 @@ public final class LinkedList implements MutableSetIterable {
 				return "{}";
 			}
 			StrBuilder text=new StrBuilder();
-			Node2 node=this.head;
+			LinkedListNode node=this.head;
 			text.pushChar('{');
 			// Output looks like "{a,b,c}". The last element is written after the loop so no
 			// trailing comma appears.

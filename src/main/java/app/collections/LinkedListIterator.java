@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
 
 public final class LinkedListIterator implements MapIterator {
 	final LinkedList list;
-	private Node2 node;
+	private LinkedListNode node;
 	private int index;
 	private Object pendingValue;
 	private int expectedModCount;
@@ -80,7 +80,7 @@ public final class LinkedListIterator implements MapIterator {
 		} else {
 			this.fresh=true;
 			this.pendingValue=this.node.value;
-			Node2 oldNode=this.node;
+			LinkedListNode oldNode=this.node;
 			// Advances before unlinking, because a pooled node has its next overwritten by unlink.
 			this.node=this.node.next;
 			LinkedList.unlinkNode(this.list, oldNode);

@@ -12,7 +12,7 @@ private static final Object NULL_KEY = new Object();
 private final float loadFactor;
 private int threshold;
 volatile int size;
-volatile HashEntry2[] table;
+volatile LongHashEntry[] table;
 volatile int hashCodeValue;
 
 private LongHashMap(long defaultValue1) {
@@ -22,7 +22,7 @@ this.threshold = Math.max(17, 1);
 this.size = 0;
 this.hashCodeValue = 1052688;
 this.defaultValue = defaultValue1;
-this.table = new HashEntry2[17];
+this.table = new LongHashEntry[17];
 }
 
 public LongHashMap(long defaultValue1, byte marker) {
@@ -48,7 +48,7 @@ public final long get(Object key) {
 final Object k = LongHashMap.wrapNull(key);
 final int hash = k.hashCode();
 long ret;
-for (HashEntry2 e = this.table[this.indexFor(hash)]; e != null; e = e.next)
+for (LongHashEntry e = this.table[this.indexFor(hash)]; e != null; e = e.next)
 if (hash == e.hash && (k == e || k.equals(e.key))) {
 ret = e.value;
 return ret;
@@ -62,14 +62,14 @@ Object k = LongHashMap.wrapNull(key);
 final int hash = k.hashCode();
 int i = this.indexFor(hash);
 long ret;
-HashEntry2 e;
+LongHashEntry e;
 for (e = this.table[i]; e != null; e = e.next)
 if (hash == e.hash && (k == e || k.equals(e.key))) {
 ret = e.value;
 e.value = value;
 return ret;
 }
-this.table[i] = new HashEntry2(k, hash, value, this.table[i]);
+this.table[i] = new LongHashEntry(k, hash, value, this.table[i]);
 // The map hash is the XOR of all key hashes, so it does not depend on insertion order or table
 // size.
 this.hashCodeValue ^= hash;
@@ -78,11 +78,11 @@ this.size += 1;
 // 65.
 if (this.size >= this.threshold * this.loadFactor) {
 this.threshold = Math.max(2, this.threshold * 2 - 1);
-final HashEntry2[] old = this.table;
-this.table = new HashEntry2[this.threshold];
+final LongHashEntry[] old = this.table;
+this.table = new LongHashEntry[this.threshold];
 for (i = 0; i < old.length; i += 1)
 for (e = old[i]; e != null;) {
-final HashEntry2 next = e.next;
+final LongHashEntry next = e.next;
 final int j = this.indexFor(e.hash);
 e.next = this.table[j];
 this.table[j] = e;
@@ -102,7 +102,7 @@ public final Object[] keysArray() {
 final Object[] array = new Object[this.size];
 int value = 0;
 for (int i = 0; i < this.table.length; i += 1)
-for (HashEntry2 e = this.table[i]; e != null; e = e.next)
+for (LongHashEntry e = this.table[i]; e != null; e = e.next)
 array[value++] = e.key == LongHashMap.NULL_KEY ? null : e.key;
 return array;
 }
@@ -121,9 +121,9 @@ if ((this.hashCodeValue != o.hashCodeValue) || this.size != o.size)
 return false;
 else {
 for (int i = 0; i < this.table.length; i += 1)
-for (HashEntry2 e1 = this.table[i]; e1 != null; e1 = e1.next) {
+for (LongHashEntry e1 = this.table[i]; e1 != null; e1 = e1.next) {
 final int index = o.indexFor(e1.hash);
-HashEntry2 e2;
+LongHashEntry e2;
 for (e2 = o.table[index]; e2 != null; e2 = e2.next)
 if (e1.hash == e2.hash && (e1.key == e2.key || e1.key.equals(e2.key))) {
 if (e1.value == e2.value) {
@@ -154,7 +154,7 @@ return "{}";
 else {
 builder.pushChar('{');
 for (int index = 0; index < size; ++index)
-for (HashEntry2 entry = this.table[index]; entry != null; entry = entry.next) {
+for (LongHashEntry entry = this.table[index]; entry != null; entry = entry.next) {
 if (entry.key == LongHashMap.NULL_KEY)
 builder.appendStringOrNull("null");
 else

@@ -1,7 +1,7 @@
 package app.collections;
 
 public final class Multiset {
-	private final HashMap2 counts=new HashMap2();
+	private final ObjectHashMap counts=new ObjectHashMap();
 	/**
 	 * Returns the count before this add, so 0 means the key is new.
 	 */

@@ -11,7 +11,7 @@ public final class NullMarker {
 
     @Override
     public final String toString() {
-        // HashMap2.toString prints stored keys, so a null key appears as this text.
+        // ObjectHashMap.toString prints stored keys, so a null key appears as this text.
         return "(null)";
     }
 }

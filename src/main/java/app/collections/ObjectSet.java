@@ -1,17 +1,17 @@
 package app.collections;
 
 /**
- * Set stored as the keys of a HashMap2. Every key maps to the shared PRESENT marker.
+ * Set stored as the keys of an ObjectHashMap. Every key maps to the shared PRESENT marker.
  */
 public final class ObjectSet implements HashSetInterface {
-	private final HashMap2 map;
+	private final ObjectHashMap map;
 	// value stored for every key of the set
 	private static final Object PRESENT=new Object();
 	public ObjectSet() {
-		this.map=new HashMap2();
+		this.map=new ObjectHashMap();
 	}
 	public ObjectSet(int size) {
-		this.map=new HashMap2(size);
+		this.map=new ObjectHashMap(size);
 	}
 	@Override
 	public final int copyInto(Object[] to) {
@@ -82,7 +82,7 @@ public final class ObjectSet implements HashSetInterface {
 	}
 	public final Object pollFirst() {
 		
-		// Removes and returns whatever key HashMap2.first reports.
+		// Removes and returns whatever key ObjectHashMap.first reports.
 		Object key=this.map.first();
 		this.map.remove(key);
 		return key;

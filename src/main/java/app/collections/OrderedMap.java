@@ -11,12 +11,12 @@ public final class OrderedMap implements ValueMap {
  * Pool of removed nodes, capped at 16 by recycle, so put can reuse one instead of allocating.
  */
 private final RingDeque order;
-private final HashMap2 buckets;
+private final ObjectHashMap buckets;
 private final LocatorHeap entryPool;
 
 public OrderedMap(Hasher hasher1) {
 this.order = new RingDeque(16);
-this.buckets = new HashMap2();
+this.buckets = new ObjectHashMap();
 this.entryPool = new LocatorHeap(hasher1);
 }
 

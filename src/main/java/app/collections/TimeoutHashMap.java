@@ -21,7 +21,7 @@ public final class TimeoutHashMap implements ValueMap {
      */
     private Link head;
     private final Clock clock;
-    private final HashMap2 table;
+    private final ObjectHashMap table;
 
     private TimeoutHashMap(Clock clock, long timeoutMillis, boolean renewOnAccess) {
         // A clock is required and the timeout may not be negative; zero makes entries stale as
@@ -29,7 +29,7 @@ public final class TimeoutHashMap implements ValueMap {
         if (clock == null) Assert.assertThat(false, "examplecorp.j.util.HashMapConstTimeOut.java(HashMapConstTimeOut.java:59)");
         if (timeoutMillis < 0) Assert.assertThat(false, "examplecorp.j.util.HashMapConstTimeOut.java(HashMapConstTimeOut.java:60)");
         this.clock = clock;
-        this.table = new HashMap2(17);
+        this.table = new ObjectHashMap(17);
         this.timeoutMillis = timeoutMillis;
         this.renewOnAccess = renewOnAccess;
     }
@@ -44,7 +44,7 @@ public final class TimeoutHashMap implements ValueMap {
     /**
      * Values in this table are Link nodes, not the values given to put.
      */
-    static HashMap2 getTable(TimeoutHashMap map) {
+    static ObjectHashMap getTable(TimeoutHashMap map) {
         return map.table;
     }
 
@@ -169,7 +169,7 @@ public final class TimeoutHashMap implements ValueMap {
     private BidirectionalValueIterator newIterator() {
         // A full sweep first, so the iterator starts with no stale entries.
         expireStale();
-        return new MapIterator2(this);
+        return new TimeoutMapIterator(this);
     }
 
     //{{{ collection API
@@ -339,7 +339,7 @@ public final class TimeoutHashMap implements ValueMap {
     @Override
     public final ValueIterator keyIterator() {
         expireStale();
-        return new MapIterator2(this);
+        return new TimeoutMapIterator(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.core;
 
 import app.net.Assert;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 
 public class CalendarDate implements Transformer {
     /**
@@ -37,7 +37,7 @@ public class CalendarDate implements Transformer {
         "M00", "January", "February", "March", "April", "May", "June", "July",
         "August", "September", "October", "November", "December"
         };
-    public static final HashMap2 ZONE_OFFSETS = new HashMap2(25);
+    public static final ObjectHashMap ZONE_OFFSETS = new ObjectHashMap(25);
 
     static {
         registerZone(0, "UTC");

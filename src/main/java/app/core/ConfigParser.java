@@ -1,6 +1,6 @@
 package app.core;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.Transformer;
 import app.net.AddressFilter;
 import app.net.Endpoint;
@@ -142,9 +142,9 @@ public final class ConfigParser
 	/**
 	 * Split failures are logged and give an empty map; keys and values are trimmed.
 	 */
-	public static HashMap2 parsePairs(String text, char separator)
+	public static ObjectHashMap parsePairs(String text, char separator)
 	{
-		HashMap2 map= new HashMap2();
+		ObjectHashMap map= new ObjectHashMap();
 
 		if (text!=null)
 		{

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.HashMapBase;
 import app.collections.Hasher;
 import app.collections.ValueIterator;
@@ -35,7 +35,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 		return !attributes.contains(AddressProperty.SERVER_ID) ? buildConfig() : super.getElement();
 	}
 	
-	protected abstract XmlElement buildElement(HashMap2 params);
+	protected abstract XmlElement buildElement(ObjectHashMap params);
 	
 	public final AddressSet mapEach(MethodResolver transformer) {
 		AddressSet result = transformer.resolve(this);
@@ -235,7 +235,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 	}
 	
 	public final XmlElement buildConfig() {
-		HashMap2 params = new HashMap2();
+		ObjectHashMap params = new ObjectHashMap();
 		ValueIterator attrs = attributes.keyIterator();
 		while (attrs.hasNext2()) {
 			AddressProperty entry = (AddressProperty) attrs.next();

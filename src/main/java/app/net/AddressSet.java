@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.HashMapBase;
 import app.collections.Hasher;
 import app.collections.MutableSetIterable;
@@ -130,7 +130,7 @@ public abstract class AddressSet implements Transformer {
     public XmlElement getElement()
     {
         MutableSetIterable addresses = buildTree();
-        return (addresses.size() == 1) ? ((XmlElement)addresses.first()) : new XmlElement("alternatives", new HashMap2(), addresses);
+        return (addresses.size() == 1) ? ((XmlElement)addresses.first()) : new XmlElement("alternatives", new ObjectHashMap(), addresses);
     }
  
     /**

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.BaseCodec;
 import app.core.ConfigParser;
 import app.core.CounterInt;
@@ -19,7 +19,7 @@ public final class BackgroundSession extends PrironoBase {
     public BackgroundSession(String label, String s1, XmlNode config, String assetRes, ContextAuditor host1, SettingsProvider localConfStorage, StreamFactory socketProvider, SocketFactory udpSocketProvider, ConnectionFactory5 sessionLabelGenerator, Marker5 marker1) {
 
         // Every read and write of properties happens while holding lock.
-        properties = new HashMap2();
+        properties = new ObjectHashMap();
         lock = TimedWaiter.forObject(this);
         counter = new CounterInt(0);
         warner = new IpDatabaseWarner(this);
@@ -222,7 +222,7 @@ public final class BackgroundSession extends PrironoBase {
         setProperty("backgroundActionsStarted", "");
     }
 
-    private final HashMap2 properties;
+    private final ObjectHashMap properties;
     private final TimedWaiter lock;
     private final CounterInt counter;
     private final Runnable warner;

@@ -2,7 +2,7 @@ package app.net;
 
 import app.collections.ElementIterator;
 import app.collections.ObjectSet;
-import app.collections.ObjectSet2;
+import app.collections.RedBlackSet;
 import app.collections.RemovableIterator;
 import app.operation.SchedulingShutdown;
 import app.operation.SyncTSComponent;
@@ -52,8 +52,8 @@ public abstract class Balancer extends SchedulingShutdown {
    */
   private long panicDeadline = Long.MAX_VALUE - 100L;
   private int nextId = 1;
-  private final ObjectSet2 readyQueue = new ObjectSet2(QueueItem.EMPTY_HANDLER);
-  final ObjectSet2 retiredQueue = new ObjectSet2(QueueItem.EMPTY_HANDLER);
+  private final RedBlackSet readyQueue = new RedBlackSet(QueueItem.EMPTY_HANDLER);
+  final RedBlackSet retiredQueue = new RedBlackSet(QueueItem.EMPTY_HANDLER);
   private boolean running = false;
   /**
    * Keeps at most one direct check task queued. resetScheduled clears it.

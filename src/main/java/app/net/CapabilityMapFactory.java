@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 
 public final class CapabilityMapFactory implements ValueProducer {
 	CapabilityMapFactory() {
@@ -10,7 +10,7 @@ public final class CapabilityMapFactory implements ValueProducer {
 	public final Object produce() {
 		if (17 != ProxyOptions.optionNames.length)
 			Assert.assertThat(false, "prirono.proxy3.examclient.CapabilityListInterface.java(CapabilityListInterface.java:87)");
-		HashMap2 dMap = new HashMap2();
+		ObjectHashMap dMap = new ObjectHashMap();
 		
 		for (int iId = 0; iId < 17; iId++) {
 			if (dMap.put(ProxyOptions.optionNames[iId], Integer.valueOf(iId)) != null)

@@ -2,7 +2,7 @@ package app.net;
 
 import app.core.Pair;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.Tasks;
 import app.net.Url;
 import app.operation.DefaultTask;
@@ -16,14 +16,14 @@ import app.operation.SyncTSComponent;
  */
 public final class ChannelSession extends DefaultTask implements HasContext {
     private boolean closed;
-    private final HashMap2 attributes;
+    private final ObjectHashMap attributes;
     private CounterManager sessionState;
     private ContextAuditor manager;
     SyncTSComponent endpoint;
 
     public ChannelSession(ContextAuditor manager, SyncTSComponent endpoint) {
         this.closed = false;
-        this.attributes = new HashMap2();
+        this.attributes = new ObjectHashMap();
         this.manager = manager;
         this.endpoint = endpoint;
         this.sessionState = new CounterManager(endpoint, manager.stats);

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.RingDeque;
 import app.collections.ValueMap;
 import app.core.Appender;
@@ -102,7 +102,7 @@ public final class ChoiceNode extends Transport {
    }
 
    @Override
-   protected final XmlElement buildElement(HashMap2 attributes) {
+   protected final XmlElement buildElement(ObjectHashMap attributes) {
       final XmlElement[] elements = new XmlElement[this.children.length];
       for (int i = 0; i < elements.length; i++) {
          elements[i] = this.children[i].getElement();

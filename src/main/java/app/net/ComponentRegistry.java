@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.operation.SyncTSComponent;
 
 /**
@@ -8,7 +8,7 @@ import app.operation.SyncTSComponent;
  * task runs after every registration.
  */
 public final class ComponentRegistry {
-    private final HashMap2 entries = new HashMap2();
+    private final ObjectHashMap entries = new ObjectHashMap();
     private final Runnable onChange;
 
     public ComponentRegistry(Runnable onChange) {

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.StrBuilder;
 
 public final class CounterKey {
@@ -64,7 +64,7 @@ public final class CounterKey {
             keys[0] = new CounterKey(addresses[0]);
             return keys;
         } else {
-            HashMap2 byName = new HashMap2();
+            ObjectHashMap byName = new ObjectHashMap();
 
             for (int i = 0; i < keys.length; ++i) {
                 CounterKey key = new CounterKey(i, addresses[i]);

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ObjectSet;
 import app.collections.RingDeque;
 import app.core.Pair;
@@ -15,9 +15,9 @@ public final class CounterSamplerDatabase {
     private final TimedWaiter lock = TimedWaiter.forObject(this);
     private final ObjectSet samplersByCounter = new ObjectSet();
     private final ObjectSet samplersByQueue = new ObjectSet();
-    private final HashMap2 activeSamplers = new HashMap2();
+    private final ObjectHashMap activeSamplers = new ObjectHashMap();
     // SocketOptions -> RingDeque<SamplerAccumulator>
-    private final HashMap2 samplerCounts = new HashMap2();
+    private final ObjectHashMap samplerCounts = new ObjectHashMap();
 
     /**
      * Must run on the manager's host thread. The manager must not already be registered. Pipes are

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueIterator;
 import app.core.ByteSource;
 import app.core.ChainedException;
@@ -18,8 +18,8 @@ import app.xml.XmlElement;
  * a failure unless a response was handled first.
  */
 final public class DirQuery implements Runnable {
-    final private HashMap2 pending; //Contains a map of all keys pending result to an unresolved CachedElement.
-    private final HashMap2 resolved; //Contains the XmlElements whose XMLHASH was sent in this query.
+    final private ObjectHashMap pending; //Contains a map of all keys pending result to an unresolved CachedElement.
+    private final ObjectHashMap resolved; //Contains the XmlElements whose XMLHASH was sent in this query.
     private final DirserverQuery bq;
     private HttpRequestOperation activeQuery;
     private boolean finished = false;
@@ -33,13 +33,13 @@ final public class DirQuery implements Runnable {
         this.bq = dirServers;
         this.clock = this.bq.runtime.getTimeline();
         //Contains a map of all servers pending result.
-        this.pending = new HashMap2(mustRefresh.length * 2);
+        this.pending = new ObjectHashMap(mustRefresh.length * 2);
         for (int i = 0; i < mustRefresh.length; i++) {
             final CachedElement server = (CachedElement) mustRefresh[i];
             // A repeated key replaces the earlier element in pending.
             this.pending.put(server.getKey(), server);
         }
-        this.resolved = new HashMap2(mustRefresh.length);
+        this.resolved = new ObjectHashMap(mustRefresh.length);
 
         this.startTime = this.bq.runtime.currentMillis();
         boolean forcedRefresh = false;

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.operation.SchedulingShutdown;
 import app.operation.SyncTSComponent;
 import app.xml.XmlElement;
@@ -12,7 +12,7 @@ public final class DirectoryLookup extends SchedulingShutdown
 {
   private final Route[] answers;
   private final String[] keys;
-  private final HashMap2 index;
+  private final ObjectHashMap index;
   private final DirserverQuery resolver;
   private int pendingCount = 0;
 
@@ -21,7 +21,7 @@ public final class DirectoryLookup extends SchedulingShutdown
     super(parent);
     this.keys = names;
     this.answers = new Route[names.length];
-    this.index = new HashMap2(names.length * 2);
+    this.index = new ObjectHashMap(names.length * 2);
     // Without a resolver, one is obtained from the parent.
     this.resolver = (resolver == null ? DirserverQuery.of(parent) : resolver);
   }
@@ -61,7 +61,7 @@ public final class DirectoryLookup extends SchedulingShutdown
     return lookup.keys;
   }
 
-  static HashMap2 getIndex(DirectoryLookup lookup)
+  static ObjectHashMap getIndex(DirectoryLookup lookup)
   {
     return lookup.index;
   }

@@ -11,7 +11,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
   final ObjectSet servers;
   app.net.AddressSet addresses;
   long lastQuery;
-  final app.collections.HashMap2 cache;
+  final app.collections.ObjectHashMap cache;
   private final String dirserverList;
   private final Runnable retryTask;
   private final Runnable timeoutTask;
@@ -23,7 +23,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
     super();
     this.servers = new ObjectSet();
     this.lastQuery = 0;
-    this.cache = new app.collections.HashMap2(200);
+    this.cache = new app.collections.ObjectHashMap(200);
     this.pending = null;
     // Delay in milliseconds before retrying after a failed query; 600000 is ten minutes.
     this.timeout = 600000;

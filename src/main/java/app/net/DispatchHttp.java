@@ -2,7 +2,7 @@ package app.net;
 
 
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ObjectCollection;
 import app.core.OctoBuffer;
 import app.core.DataReader;
@@ -16,7 +16,7 @@ import app.operation.ShutdownReasons;
  * httpExecutor lock.
  */
 public final class DispatchHttp extends ClosableHandler {
-  private final HashMap2 handlers = new HashMap2();
+  private final ObjectHashMap handlers = new ObjectHashMap();
   private final TimedWaiter monitor;
   private final StreamManager hub;
   // the system on which we are configured

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueIterator;
 import app.operation.DnsLookupOperation2;
 import app.operation.ImmediateShutdown;
@@ -8,7 +8,7 @@ import app.operation.Outcome;
 import app.operation.SyncTSComponent;
 
 public final class DnsResolver extends ImmediateShutdown {
-  private final HashMap2 cache = new HashMap2();
+  private final ObjectHashMap cache = new ObjectHashMap();
 
   public DnsResolver(final SyncTSComponent context) {
     super(context);

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 
 /**
  * Picks the flow control of a reliable connection from its settings: "flowcontrol=tcp" is the
@@ -12,7 +12,7 @@ final class FlowControlFactory {
     private FlowControlFactory() {
     }
 
-    static ConnectionFactory4 create(HashMap2 props) {
+    static ConnectionFactory4 create(ObjectHashMap props) {
         final Object kind = props.transform("flowcontrol");
         if ("tcp".equals(kind)) {
             return new SessionFactory2();

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.LinkedList;
 import app.collections.ValueMap;
 import app.core.Appender;
@@ -21,7 +21,7 @@ public final class GridgramPacket extends SocksRoute {
     }
 
     @Override
-    protected final XmlElement buildElement(HashMap2 attributes) {
+    protected final XmlElement buildElement(ObjectHashMap attributes) {
         LinkedList linkedList = new LinkedList();
         attributes.put("threshold", Integer.toString(protocolVersion));
         // The delegate becomes the nested child, as XmlAddressBuilder reads it back.

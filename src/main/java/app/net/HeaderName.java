@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.StringUtils2;
 
 /**
@@ -10,7 +10,7 @@ import app.core.StringUtils2;
 public final class HeaderName
   {
   private static final TimedWaiter cacheLock=TimedWaiter.forObject("HeaderName cache");
-  private static final HashMap2 cache=new HashMap2(192);
+  private static final ObjectHashMap cache=new ObjectHashMap(192);
   /**
    * 
    * Returned for a <code>null</code> header name.

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.LinkedList;
 import app.collections.ValueMap;
 import app.core.Appender;
@@ -36,7 +36,7 @@ public final class Http10Connector extends Transport
     }
     
     @Override
-    protected final XmlElement buildElement(final HashMap2 attributes)
+    protected final XmlElement buildElement(final ObjectHashMap attributes)
     {
         XmlElement result = delegate.buildConfig();
         // With no extra attributes and a plain "http" element, the delegate's element is reused in

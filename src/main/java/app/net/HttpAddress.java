@@ -3,7 +3,7 @@ package app.net;
 import app.core.Tasks;
 import app.log.Platform;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueMap;
 import app.core.Appender;
 import app.core.ArrayUtil;
@@ -124,7 +124,7 @@ public final class HttpAddress
     }
 
     @Override
-    protected final XmlElement buildElement(HashMap2 attributes) {
+    protected final XmlElement buildElement(ObjectHashMap attributes) {
         XmlElement element = new XmlElement("http", attributes);
         element.setAttribute("root", this.path);
         if (this.hostName != null) {

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueIterator;
 import app.core.AbstractInput;
 import app.core.Appender;
@@ -24,18 +24,18 @@ import java.io.UnsupportedEncodingException;
 import java.util.zip.GZIPInputStream;
 
 public abstract class HttpHeader {
-    protected final HashMap2 headers;
-    protected final HashMap2 pragmas;
+    protected final ObjectHashMap headers;
+    protected final ObjectHashMap pragmas;
     protected ByteSource body = null;
 
     protected HttpHeader() {
-        this.headers = new HashMap2(7);
-        this.pragmas = new HashMap2(7);
+        this.headers = new ObjectHashMap(7);
+        this.pragmas = new ObjectHashMap(7);
     }
 
     protected HttpHeader(HttpHeader toCopy) {
-        this.headers = new HashMap2(toCopy.headers);
-        this.pragmas = new HashMap2(toCopy.pragmas);
+        this.headers = new ObjectHashMap(toCopy.headers);
+        this.pragmas = new ObjectHashMap(toCopy.pragmas);
         this.body = toCopy.body;
     }
 

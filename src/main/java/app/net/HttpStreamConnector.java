@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.LinkedList;
 import app.collections.ValueMap;
 import app.core.Appender;
@@ -86,7 +86,7 @@ public final class HttpStreamConnector extends Transport
     }
 
     @Override
-    protected final XmlElement buildElement(final HashMap2 attributes)
+    protected final XmlElement buildElement(final ObjectHashMap attributes)
     {
         XmlElement result = address.buildConfig();
         if (attributes.isEmpty() && result.getName() == "http")

@@ -11,7 +11,7 @@ import app.core.StringUtils2;
 import app.core.StrBuilder;
 import app.core.UtcDate;
 import app.operation.SyncTSComponent;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueIterator;
 import app.collections.ValueMap;
 
@@ -38,7 +38,7 @@ public final class HttpUtil {
     String x = resp.getHeader(HeaderName.cacheControl);
     boolean explicit = false;
     if (x != null) {
-      final HashMap2 map = new HashMap2();
+      final ObjectHashMap map = new ObjectHashMap();
       // Splits on commas and keys on the first '='. Quoted values honour backslash escapes.
       // "max-age=60, private" gives {max-age: "60", private: null}.
       for (int j = 0; j < x.length(); ) {
@@ -263,9 +263,9 @@ public final class HttpUtil {
     output.appendChar('\"');
   }
 
-  public static HashMap2 parseQuery(String input)
+  public static ObjectHashMap parseQuery(String input)
           throws ChainedException {
-    HashMap2 parm = new HashMap2(3);
+    ObjectHashMap parm = new ObjectHashMap(3);
     final PropertySink sink = new OptionSetter(parm);
     final String[] params = StringUtils2.split(input, '&', false);
     for (int i = 0; i < params.length; i++) {

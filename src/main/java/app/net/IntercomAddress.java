@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueMap;
 import app.core.Appender;
 import app.core.ChainedException;
@@ -101,7 +101,7 @@ public final class IntercomAddress extends Codec {
     }
 
     @Override
-    protected final XmlElement buildElement(HashMap2 attributes) {
+    protected final XmlElement buildElement(ObjectHashMap attributes) {
         attributes.put("peer", toEndpointString());
         return new XmlElement("intercom", attributes);
     }

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.ChainedException;
 import app.xml.XmlNode;
 
@@ -12,7 +12,7 @@ import java.math.BigInteger;
  * ZERO and no bindings.
  */
 public final class IntercomConfig {
-  final HashMap2 peers = new HashMap2();
+  final ObjectHashMap peers = new ObjectHashMap();
   final String localName;
   final BigInteger privateKey;
   public final AddressSet bindings;

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueMap;
 import app.core.ChainedException;
 import app.xml.XmlElement;
@@ -37,7 +37,7 @@ public final class IntercomConnection extends StreamTarget
         : effectiveTarget.toEndpointString();
   }
   
-  @Override public final XmlElement buildElement(HashMap2 attributes) {
+  @Override public final XmlElement buildElement(ObjectHashMap attributes) {
     attributes.put("peer", server());
     attributes.put("mode", "stream");
     return new XmlElement("intercom", attributes);

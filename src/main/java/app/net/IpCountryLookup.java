@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ObjectSet;
 import app.core.AtomicFlag;
 import app.core.OctoBuffer;
@@ -40,13 +40,13 @@ public final class IpCountryLookup {
 	private static long fileModifiedMillis = -1;
 	private static long resourceModifiedMillis = -1;
 
-	private final static HashMap2 groupByCode = new HashMap2(257);
+	private final static ObjectHashMap groupByCode = new ObjectHashMap(257);
 	/**
 	 * Holds two kinds of key: each group name maps to the set of its codes, and each single code
 	 * maps to a one-element set of itself.
 	 */
-	private final static HashMap2 codesByGroup = new HashMap2(257);
-	private final static HashMap2 nameByCode = new HashMap2(257);
+	private final static ObjectHashMap codesByGroup = new ObjectHashMap(257);
+	private final static ObjectHashMap nameByCode = new ObjectHashMap(257);
 	static {
 		registerGroup("EUROPE AL AD AI AM AT AW AX AZ BY BE BA BG BV CH CS CY CZ DE DK EE ES FI FO FR GB GE GF GI GG GL GR GS HR HU IM IO IS IE IT JE LV LI LT LU ME MD MT MK MC MQ MS NC NL NO PF PL PT RE RO RS SM SK SI SE TC TF UA UK VA YT");
 		registerGroup("ASIA AF BH BD BT KH CN IN ID IQ IL IR JP JO KR KP KZ KW KG LB MY MV MN NP OM PK PH QA RU SA SG LK TJ TH TR TM AE UZ YE VN BN MM SY LA TL MO");

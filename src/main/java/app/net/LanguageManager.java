@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.Transformer;
 import app.core.ChainedException;
 import app.core.ListenerList;
@@ -9,7 +9,7 @@ import app.xml.XmlElement;
 public final class LanguageManager implements Transformer {
     private XmlElement languagesIndex;
     private ResourceSource resources;
-    private HashMap2 strings = null;
+    private ObjectHashMap strings = null;
     private String languageCode = "none";
     public final ListenerList onLanguageChanged = new ListenerList();
 
@@ -27,7 +27,7 @@ public final class LanguageManager implements Transformer {
     private boolean loadLanguage(String code, boolean fallback) {
         XmlElement document = resources.load("language_" + code + ".xml");
 
-        HashMap2 map = null;
+        ObjectHashMap map = null;
         if(document != null) {
             try {
                 map = StringMapParser.expand(StringMapParser.parse(document.requireChild2("strmap")));
@@ -43,7 +43,7 @@ public final class LanguageManager implements Transformer {
             }
 
             Log.logWithLevel("There was a problem loading language " + code + "; we will use it anyway", 138, "i18n");
-            map = new HashMap2();
+            map = new ObjectHashMap();
         }
 
         Log.logWithLevel("Uses language " + code, 15, "i18n");

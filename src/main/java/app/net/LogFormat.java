@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.StringUtils2;
 import app.core.StrBuilder;
 import app.diagnostics.DiagnosticsFacade;
@@ -148,7 +148,7 @@ public final class LogFormat {
 	 */
 	public static Url[] createHandlers(PrironoBase app) {
 		Url[] handlers = new Url[1];
-		ResourceUri path = new ResourceUri("/log/normal/", new HashMap2());
+		ResourceUri path = new ResourceUri("/log/normal/", new ObjectHashMap());
 		HostAndPort resolver = app.serverAddress("log");
 		handlers[0] = new Url("http", resolver, path);
 		return handlers;

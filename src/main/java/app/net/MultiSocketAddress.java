@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.Comparisons;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.RingDeque;
 import app.core.Appender;
 import app.core.ArrayUtil;
@@ -77,7 +77,7 @@ public final class MultiSocketAddress extends AddressSet {
     public final ProtocolNameList kind() {
         // Groups addresses by path or address. The keys are sorted stably by string value before
         // the list is built.
-        HashMap2 map = new HashMap2();
+        ObjectHashMap map = new ObjectHashMap();
         AbstractConnectionMethod[] addrs = this.addresses;
         int count = addrs.length;
 

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.ByteUtil;
 import app.core.ChainedException;
 import app.core.ChunkBuffer;
@@ -15,7 +15,7 @@ import app.operation.ResultCodes;
  * are channel ids, and codes from 65280 up are control commands.
  */
 public final class MuxConnection extends ImmediateShutdown implements RequestFilter {
-    final HashMap2 channels = new HashMap2();
+    final ObjectHashMap channels = new ObjectHashMap();
     final PacketPool writer;
     private int nextId;
     private final Runnable runner;

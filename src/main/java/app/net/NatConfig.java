@@ -1,14 +1,14 @@
 package app.net;
 
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.ChainedException;
 import app.xml.XmlNode;
 
 /** NAT mapping config. */
 public final class NatConfig
 {	/** The mapping from global to local addresses. */
-	private final HashMap2 rules;
+	private final ObjectHashMap rules;
 
 	/** Constructs an empty config. */
 	public NatConfig()
@@ -27,7 +27,7 @@ public final class NatConfig
 		natconfig=natconfig.findChild("natconfig",null);
 		if (natconfig==null) rules=null;
 		else
-		{	this.rules=new HashMap2();
+		{	this.rules=new ObjectHashMap();
 			final ElementIterator g=natconfig.getChildren().iterator();
 			while (g.hasNext2())
 			{	final XmlNode child=(XmlNode)g.next();

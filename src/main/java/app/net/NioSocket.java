@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.DataReader;
 import app.core.OctoBuffer;
 
@@ -278,7 +278,7 @@ public final class NioSocket extends NioChannel implements Connection3
     
     private boolean bound;
     private SocketChannel channel;
-    private static final HashMap2 registry = new HashMap2();
+    private static final ObjectHashMap registry = new ObjectHashMap();
     private String handleId;
     private static final TimedWaiter lock = TimedWaiter.forObject("NIOSocketChannel");
 }

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueIterator;
 import app.core.ChainedException;
 import app.core.ConfigParser;
@@ -12,7 +12,7 @@ public final class NoProxyPolicy extends ProxyConfig {
     
 	private final int udpMode;
     
-	private final HashMap2 proxyRules;
+	private final ObjectHashMap proxyRules;
     
 	private final int ruleHash;
     
@@ -34,7 +34,7 @@ public final class NoProxyPolicy extends ProxyConfig {
     NoProxyPolicy(XmlNode config) throws ChainedException {
         config.expectName("noProxy");
         udpMode = ConfigParser.getRequiredInt(config, "udp");
-        proxyRules = new HashMap2();
+        proxyRules = new ObjectHashMap();
         ElementIterator iterator = config.childrenNamed("pnet").iterator();
         while (iterator.hasNext2()) {
             XmlNode node = (XmlNode) iterator.next();

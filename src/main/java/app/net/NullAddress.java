@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.Appender;
 import app.core.OctoBuffer;
 import app.xml.XmlElement;
@@ -30,7 +30,7 @@ public final class NullAddress extends Codec {
 	}
 
 	@Override
-	protected final XmlElement buildElement(HashMap2 target) {
+	protected final XmlElement buildElement(ObjectHashMap target) {
 		if(this.name != "") {
 			target.put("why", this.name);
 		}

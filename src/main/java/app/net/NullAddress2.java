@@ -2,7 +2,7 @@ package app.net;
 
 import app.collections.ValueMap;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.Appender;
 import app.core.OctoBuffer;
 import app.xml.XmlElement;
@@ -26,7 +26,7 @@ public final class NullAddress2 extends Transport {
       return this;
    }
 
-   protected final XmlElement buildElement(HashMap2 attributes) {
+   protected final XmlElement buildElement(ObjectHashMap attributes) {
       if (this.name != "") {
          attributes.put("why", this.name);
       }

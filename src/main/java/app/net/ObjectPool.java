@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 
 /** Collects HTTP events in a hash map keyed by name. */
 public final class ObjectPool implements HttpEvents {
@@ -14,7 +14,7 @@ public final class ObjectPool implements HttpEvents {
   }
 
   /** The hash map used to look up values. */
-  private final HashMap2 map = new HashMap2(SIZE);
+  private final ObjectHashMap map = new ObjectHashMap(SIZE);
 
   private TextBase primary = null;
 

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.CounterInt;
 import app.core.StrBuilder;
 import app.diagnostics.DiagnosticsFacade;
@@ -18,7 +18,7 @@ public class OctoThread
     */
    private static final WorkerPool[] threadPool = new WorkerPool[11];
    static final CounterInt idGenerator;
-   private static final HashMap2 logger;
+   private static final ObjectHashMap logger;
    private static final TimedWaiter lock;
    private static ErrorReporter2 sharedRandom;
    private final TimedWaiter monitor = TimedWaiter.forObject(this);
@@ -40,7 +40,7 @@ public class OctoThread
       }
 
       idGenerator = new CounterInt();
-      logger = new HashMap2();
+      logger = new ObjectHashMap();
       lock = TimedWaiter.forObject("javaToOctoThread");
       sharedRandom = new ErrorReporter2();
    }

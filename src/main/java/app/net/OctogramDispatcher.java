@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ObjectSet;
 import app.core.EndOfBufferException;
 import app.core.OctoBuffer;
@@ -15,7 +15,7 @@ import app.operation.ShutdownReasons;
  */
 public final class OctogramDispatcher extends DeferredTaskRunner implements CallbackTarget, Runnable {
     DatagramSocketBase base;
-    private final HashMap2 portSet;
+    private final ObjectHashMap portSet;
     private final TimedWaiter lock;
     private final ShortKey portKey;
     private ObjectSet addedPorts;
@@ -32,7 +32,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
     OctogramDispatcher(final SocketSystem factory, final DatagramSocketBase base) {
         super(factory.settings);
         this.base = null;
-        this.portSet = new HashMap2();
+        this.portSet = new ObjectHashMap();
         this.lock = TimedWaiter.forObject(this);
         this.portKey = new ShortKey();
         this.addedPorts = new ObjectSet();
@@ -55,7 +55,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
     OctogramDispatcher(final SocketSystem factory, final AbstractRoute address) {
         super(factory.settings);
         this.base = null;
-        this.portSet = new HashMap2();
+        this.portSet = new ObjectHashMap();
         this.lock = TimedWaiter.forObject(this);
         this.portKey = new ShortKey();
         this.addedPorts = new ObjectSet();

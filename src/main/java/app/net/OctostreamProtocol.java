@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.LinkedList;
 import app.collections.ValueMap;
 import app.core.Appender;
@@ -15,7 +15,7 @@ public final class OctostreamProtocol extends Transport {
     * each under its key.
     */
    public static final ConnectionFactory[] PROTOCOLS = new ConnectionFactory[]{TcpSocketAdapter.factoryFor(ReliableConnection.SIMPLE_FACTORY), TcpSocketAdapter.factoryFor(ReliableConnection.TIMED_FACTORY), TcpSocketAdapter.factoryFor(ReliableConnection.BUFFERED_FACTORY)};
-   public static final HashMap2 PROTOCOL_REGISTRY = new HashMap2();
+   public static final ObjectHashMap PROTOCOL_REGISTRY = new ObjectHashMap();
    public final AbstractRoute transport;
    public final ConnectionFactory octoProtocol;
 
@@ -72,7 +72,7 @@ public final class OctostreamProtocol extends Transport {
    }
 
    @Override
-   protected final XmlElement buildElement(HashMap2 attributes) {
+   protected final XmlElement buildElement(ObjectHashMap attributes) {
       LinkedList children = new LinkedList();
       attributes.put("protocol", this.octoProtocol.name());
       // a port/prefix/address chain is flattened into attributes; anything else becomes a child element

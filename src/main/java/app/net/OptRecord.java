@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.ChainedException;
 import app.core.ConfigParser;
 import app.core.StringUtils2;
@@ -65,7 +65,7 @@ public final class OptRecord implements ProxyOptions {
             } else {
                 this.ip = null;
             }
-            HashMap2 tokenMap = (HashMap2) ProxyOptions.defaultFactory.produce();
+            ObjectHashMap tokenMap = (ObjectHashMap) ProxyOptions.defaultFactory.produce();
             // Every comma-separated token must map through tokenMap to a flag index; one unknown
             // token fails the whole record.
             String[] tokens = StringUtils2.split(config.getAttributeValue("trueValues"), ',', false);

@@ -1,13 +1,13 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.ChainedException;
 
 public final class OptionSetter implements PropertySink {
-	private final HashMap2 options;
+	private final ObjectHashMap options;
 	
 	
-	OptionSetter(HashMap2 dOptions) {
+	OptionSetter(ObjectHashMap dOptions) {
 		options = dOptions;
 	}
 	

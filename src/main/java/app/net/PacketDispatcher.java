@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.ChainedException;
 import app.core.OctoBuffer;
 import app.operation.ImmediateShutdown;
@@ -11,7 +11,7 @@ import app.operation.ImmediateShutdown;
  */
 public final class PacketDispatcher extends ImmediateShutdown
     implements CallbackTarget, Runnable {
-  final HashMap2 filterList = new HashMap2();
+  final ObjectHashMap filterList = new ObjectHashMap();
   final DatagramSocketBase stream;
   private final Endpoint localAddr;
   final StreamManager ownerConfig;

@@ -1,13 +1,13 @@
 package app.net;
 
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 
 public final class PingBlock extends QueueItem implements IntegerCallback
   {
   int pingId;
   SplitConnection pendingBlock;
-  HashMap2 pendingIds;// Of SplitConnection
+  ObjectHashMap pendingIds;// Of SplitConnection
   byte[] payload;
   final int blockIndex, paddingStart, paddingEnd;
 
@@ -39,7 +39,7 @@ public final class PingBlock extends QueueItem implements IntegerCallback
     else
       {
       if(this.pendingIds == null)
-        this.pendingIds = new HashMap2(10);
+        this.pendingIds = new ObjectHashMap(10);
       this.pendingIds.put(markedIdEnc, conn);
       }
     // Store confirmation
@@ -93,7 +93,7 @@ public final class PingBlock extends QueueItem implements IntegerCallback
     {
     // Removes every id this block registered in the owner's pending map, so a late confirmation
     // cannot reach a recycled block.
-    final HashMap2 conf = this.owner.pending;
+    final ObjectHashMap conf = this.owner.pending;
     if(this.pendingBlock != null)
       {
       conf.remove(new Integer(this.pingId));

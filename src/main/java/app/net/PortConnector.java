@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.LinkedList;
 import app.collections.ValueMap;
 import app.core.Appender;
@@ -115,7 +115,7 @@ public final class PortConnector extends AbstractRoute {
 	}
 
 	@Override
-	protected final XmlElement buildElement(final HashMap2 attributes) {
+	protected final XmlElement buildElement(final ObjectHashMap attributes) {
 		// 99999 is the wildcard port, written back as "*" as XmlAddressBuilder reads it.
 		attributes.put("octoport", this.port == 99999 ? "*" : Integer.toString(this.port));
 		final LinkedList children = new LinkedList();

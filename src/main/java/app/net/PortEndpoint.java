@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueMap;
 import app.core.Appender;
 import app.core.OctoBuffer;
@@ -119,7 +119,7 @@ public final class PortEndpoint extends Transport {
     }
 
     @Override
-    protected final XmlElement buildElement(HashMap2 b1) {
+    protected final XmlElement buildElement(ObjectHashMap b1) {
         final XmlElement ge1 = new XmlElement("prefixstream", b1);
         b1.put("prefix", Integer.toString(this.port));
         this.host.addConfig(this, ge1);

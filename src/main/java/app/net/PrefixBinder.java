@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.OctoBuffer;
 import app.core.DataReader;
 import app.operation.ReadOperation;
@@ -13,11 +13,11 @@ import app.operation.ShutdownReasons;
  */
 public final class PrefixBinder extends DeferredTaskRunner implements Drainable, Runnable {
   private final TimedWaiter monitor;
-  private final HashMap2 prefixes;
+  private final ObjectHashMap prefixes;
   private BodyHolder connection;
   private final StreamManager streamManager;
   private Transport host;
-  private HashMap2 cachedPrefixes;
+  private ObjectHashMap cachedPrefixes;
 
   /**
    * Returns 88888 on any failure. A registered prefix comes from a Short, so it lies in
@@ -102,7 +102,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
     return binder.monitor;
   }
 
-  static HashMap2 getPrefixes(PrefixBinder binder) {
+  static ObjectHashMap getPrefixes(PrefixBinder binder) {
     return binder.prefixes;
   }
 
@@ -154,7 +154,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
     return binder.monitor;
   }
 
-  static HashMap2 prefixesOf(PrefixBinder binder) {
+  static ObjectHashMap prefixesOf(PrefixBinder binder) {
     return binder.prefixes;
   }
 
@@ -254,7 +254,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
   private PrefixBinder(SocketSystem sel, Transport info) {
     super(sel.settings);
     this.connection = null;
-    this.prefixes = new HashMap2();
+    this.prefixes = new ObjectHashMap();
     this.monitor = TimedWaiter.forObject(this);
     this.cachedPrefixes = null;
     this.streamManager = sel.system;

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.LinkedList;
 import app.collections.ValueMap;
 import app.core.Appender;
@@ -22,7 +22,7 @@ public final class PrefixedSource extends SocksRoute {
 
 
     @Override
-    protected final XmlElement buildElement(HashMap2 attributes) {
+    protected final XmlElement buildElement(ObjectHashMap attributes) {
         LinkedList linkedList = new LinkedList();
         attributes.put("prefix", Integer.toString(protocolVersion));
         // A prefixable UDP delegate is written into this element's attributes; any other delegate

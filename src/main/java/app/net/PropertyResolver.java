@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.HashMapBase;
 import app.collections.ValueMap;
 import app.core.ChainedException;
@@ -35,7 +35,7 @@ public final class PropertyResolver extends Rewriter {
     // A node that already has a location is left untouched, so nodes are never resolved twice.
     // Once an error is recorded, the remaining nodes pass through unchanged.
     if (hasLocation(node)||error!=null) return node.attributes;
-    HashMap2 attributes = new HashMap2(node.attributes);
+    ObjectHashMap attributes = new ObjectHashMap(node.attributes);
     attributes.put(AddressProperty.LOCATION,this.node);
     // 0x20 applies unless the parent, or else the first child, already has a location
     final int opMask;

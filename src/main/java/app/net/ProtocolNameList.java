@@ -1,14 +1,14 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.RingDeque;
 
 public final class ProtocolNameList extends AddressList {
    final MultiSocketAddress owner;
    private final String[] names;
-   private final HashMap2 resolver;
+   private final ObjectHashMap resolver;
 
-   ProtocolNameList(MultiSocketAddress owner, String[] names, HashMap2 resolver) {
+   ProtocolNameList(MultiSocketAddress owner, String[] names, ObjectHashMap resolver) {
       this.owner = owner;
       this.names = names;
       this.resolver = resolver;

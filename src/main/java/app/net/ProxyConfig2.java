@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.LinkedList;
 import app.core.ChainedException;
 import app.core.StrBuilder;
@@ -89,7 +89,7 @@ public final class ProxyConfig2 extends ProxyConfig
      */
     private static XmlElement describeRule(ProxyOptions _r, String _aor)
     {
-        HashMap2 hashmap = new HashMap2();
+        ObjectHashMap hashmap = new ObjectHashMap();
         if(_r.getAddress() != null)
         {
             hashmap.put("ipp", _r.getAddress().toString());
@@ -120,7 +120,7 @@ public final class ProxyConfig2 extends ProxyConfig
         {
             linkedlist.add(describeRule(aprequirements[i], "result"));
         }
-        return new XmlElement(_aos, new HashMap2(), linkedlist);
+        return new XmlElement(_aos, new ObjectHashMap(), linkedlist);
     }
 
     /**
@@ -211,7 +211,7 @@ public final class ProxyConfig2 extends ProxyConfig
         XmlElement xmld = describeRule(udpRules, "udpResult");
         xmld.setAttribute("udpPayload", "" + udpRules.getCount());
         linkedlist.add(xmld);
-        return new XmlElement("proxyConfig", new HashMap2(), linkedlist);
+        return new XmlElement("proxyConfig", new ObjectHashMap(), linkedlist);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueIterator;
 import app.core.ChainedException;
 import app.operation.ImmediateShutdown;
@@ -14,7 +14,7 @@ public final class ReconfigurableListener extends ImmediateShutdown {
 	private TransportHandler httpListener;
 	private Handler2 streamListener;
 	private CallbackTarget datagramListener;
-	private final HashMap2 socketMap = new HashMap2();
+	private final ObjectHashMap socketMap = new ObjectHashMap();
 	private final SocketSystem context5;
 	private ResultListener packetListener;
 	
@@ -22,7 +22,7 @@ public final class ReconfigurableListener extends ImmediateShutdown {
 	/**
 	 * Static accessors that let other classes in the package reach private state.
 	 */
-	static HashMap2 getSocketMap(ReconfigurableListener rListener) {
+	static ObjectHashMap getSocketMap(ReconfigurableListener rListener) {
 		return rListener.socketMap;
 	}
 	

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.ExpiringMap;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.RingDeque;
 import app.core.OctoBuffer;
 import app.operation.OperationUtil;
@@ -44,7 +44,7 @@ public final class RelayChannel extends SchedulingShutdown {
   }
 
   /** A map of the streams handled by this channel. */
-  final HashMap2 handles = new HashMap2();
+  final ObjectHashMap handles = new ObjectHashMap();
 
   /** The buffer to use for reading or writing. */
   final OctoBuffer buffer = new OctoBuffer(8000, (byte) 0);

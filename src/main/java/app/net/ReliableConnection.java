@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.ConfigParser;
 import app.core.Pair;
 import app.operation.Outcome;
@@ -48,7 +48,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
 
         // Each setting falls back to the default shown when its key is absent from the
         // comma-separated configString.
-        HashMap2 props = ConfigParser.parsePairs(configString, ',');
+        ObjectHashMap props = ConfigParser.parsePairs(configString, ',');
         ConnectionStats config2 = new ConnectionStats();
         config2.windowStart = ConfigParser.getIntFromMap(props, "maxDelayedAcks", 2);
         config2.windowEnd = ConfigParser.getIntFromMap(props, "sendMaxForEachRemotePacket", 8);

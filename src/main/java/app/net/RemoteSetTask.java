@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.xml.XmlElement;
 
 /**
@@ -31,7 +31,7 @@ public final class RemoteSetTask implements Runnable {
 	public final void run() {
 		// An answer that arrives after the owner closed is dropped.
 		if(!this.owner.isActive()) {
-            HashMap2 index = DirectoryLookup.getIndex(this.owner);
+            ObjectHashMap index = DirectoryLookup.getIndex(this.owner);
             ByteRange existingValue = (ByteRange) index.transform(key);
 
 			// A failure matters only when the key has no earlier answer. Status 40001 is reported

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.ChainedException;
 import app.core.TextSource;
 import app.core.StrBuilder;
@@ -12,17 +12,17 @@ import app.xml.XmlAttributed;
 public final class ResourceUri implements XmlAttributed {
 	private String path;
 	private String fragment;
-	private HashMap2 query;
+	private ObjectHashMap query;
 
 	public ResourceUri() {
 		this.path = "/";
 		this.fragment = "";
-		this.query = new HashMap2(3);
+		this.query = new ObjectHashMap(3);
 	}
 
 	public ResourceUri(ResourceUri parent) {
 		this.path = parent.path;
-		this.query = new HashMap2(parent.query);
+		this.query = new ObjectHashMap(parent.query);
 		this.fragment = parent.fragment;
 	}
 
@@ -46,11 +46,11 @@ public final class ResourceUri implements XmlAttributed {
 			this.query = HttpUtil.parseQuery(str.substring(pos + 1));
 		} else {
 			this.path = str;
-			this.query = new HashMap2(0);
+			this.query = new ObjectHashMap(0);
 		}
 	}
 
-	public ResourceUri(String path, HashMap2 query) {
+	public ResourceUri(String path, ObjectHashMap query) {
 		this.path = path;
 		// The map is kept by reference, so later changes to it show through in this URI.
 		this.query = query;

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.HashMapBase;
 import app.collections.ValueIterator;
 import app.collections.ValueMap;
@@ -49,7 +49,7 @@ public abstract class Rewriter implements MethodResolver {
     * are only logged; they stay in the returned copy.
     */
    public ValueMap rewriteTerm(AbstractConnectionMethod term) {
-      HashMap2 clone = new HashMap2(term.attributes);
+      ObjectHashMap clone = new ObjectHashMap(term.attributes);
       this.rewriteAttributes(clone);
       boolean modified = term.attributes.size() != clone.size();
       ValueIterator iter = clone.entryCollection();

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.LinkedList;
 import app.collections.ValueMap;
 import app.core.Appender;
@@ -76,7 +76,7 @@ public final class ShapedAddress extends Transport {
     }
 
     @Override
-    protected final XmlElement buildElement(HashMap2 metadata) {
+    protected final XmlElement buildElement(ObjectHashMap metadata) {
         LinkedList children = new LinkedList();
         // The shaper writes its fields into metadata before the element is built, with the inner
         // description as the only child.

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.operation.SchedulingShutdown;
 import app.operation.SyncTSComponent;
 
@@ -14,9 +14,9 @@ public final class SocketHandler extends SchedulingShutdown {
     /** This node's own intercom address (its local name). */
     private final IntercomAddress primary;
     /** Listeners of this node's intercom ports, by port. */
-    private final HashMap2 listeners = new HashMap2();
+    private final ObjectHashMap listeners = new ObjectHashMap();
     /** Peer models of the peers in use, by super id. */
-    final HashMap2 models = new HashMap2();
+    final ObjectHashMap models = new ObjectHashMap();
 
     public SocketHandler(SyncTSComponent context, IntercomConfig system) {
         super(context);

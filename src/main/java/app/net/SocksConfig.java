@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.ChainedException;
 import app.core.ConfigParser;
 import app.xml.XmlNode;
@@ -19,7 +19,7 @@ public final class SocksConfig {
 	public final boolean deferred;
 	public final IpAddress srcAddress;
 	public final NatConfig addressResolver;
-	public final HashMap2 pnetAddresses;
+	public final ObjectHashMap pnetAddresses;
 	/** UDP ports to bind, tried in order. */
 	public final int[] ports;
 	/** UDP ports on the best local address that get a one-day idle timeout. */
@@ -35,7 +35,7 @@ public final class SocksConfig {
 		deferred = false;
 		srcAddress = IpAddress.ANY_V4;
 		addressResolver = new NatConfig();
-		pnetAddresses = new HashMap2();
+		pnetAddresses = new ObjectHashMap();
 		ports = new int[0];
 		blockedPorts = new int[0];
 		handlerConfig = new IntercomConfig();
@@ -51,7 +51,7 @@ public final class SocksConfig {
 		IpAddress src = ConfigParser.getAddressOrNull(node, "SourceAddress");
 		srcAddress = src != null ? src : IpAddress.ANY_V4;
 		addressResolver = new NatConfig(node);
-		pnetAddresses = new HashMap2();
+		pnetAddresses = new ObjectHashMap();
 		ElementIterator it = node.childrenNamed("pnet").iterator();
 		while (it.hasNext2()) {
 			XmlNode pnet = (XmlNode) it.next();

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.Appender;
 import app.core.DurationFormat;
 import app.core.MathUtil;
@@ -17,13 +17,13 @@ public final class SplitBalancer extends Balancer {
     /** Set once a relay socket starts binding its targets' listeners. */
     boolean ready;
     private int seed;
-    final HashMap2 pending;
+    final ObjectHashMap pending;
     private int nextSeq;
     final SplitSocket pool;
 
     SplitBalancer(SplitSocket socket) {
         super(socket.context, 0, "split3");
-        this.pending = new HashMap2();
+        this.pending = new ObjectHashMap();
         this.nextSeq = 1;
         this.pool = socket;
         SocketEntry[] targets = socket.targets;

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.RingDeque;
 import app.collections.ValueMap;
 import app.core.ArrayUtil;
@@ -224,7 +224,7 @@ public final class SplitFlow extends Codec {
       return splitPipe;
    }
 
-   protected final XmlElement buildElement(HashMap2 attributes) {
+   protected final XmlElement buildElement(ObjectHashMap attributes) {
       XmlElement[] flowElements = new XmlElement[this.flows.length];
 
       for (int i = 0; i < flowElements.length; ++i) {

@@ -2,7 +2,7 @@ package app.net;
 
 import app.collections.CommaSeparatedTokenizer;
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.RingDeque;
 import app.core.ChainedException;
 import app.core.StringUtils2;
@@ -18,8 +18,8 @@ public final class SslConfigManager {
 
     private static SslConfigManager activeInstance;
 
-    private final HashMap2 keysByAlias = new HashMap2();
-    private final HashMap2 trustsByAlias = new HashMap2();
+    private final ObjectHashMap keysByAlias = new ObjectHashMap();
+    private final ObjectHashMap trustsByAlias = new ObjectHashMap();
 
     public SslConfigManager(XmlNode config) throws ChainedException {
         loadConfig(config);

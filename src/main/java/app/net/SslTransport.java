@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueMap;
 import app.core.Appender;
 import app.core.OctoBuffer;
@@ -65,7 +65,7 @@ public final class SslTransport extends Transport {
     }
 
     @Override
-    protected final XmlElement buildElement(HashMap2 attrs) {
+    protected final XmlElement buildElement(ObjectHashMap attrs) {
         attrs.put("keyAlias", this.keyAlias);
         attrs.put("trustAliases", this.trustAliases);
         XmlElement element = new XmlElement("ssl", attrs);

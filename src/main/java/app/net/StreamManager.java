@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.ChainedException;
 import app.core.CounterLong;
 import app.core.Tasks;
@@ -20,14 +20,14 @@ public final class StreamManager implements Marker3 {
     private final boolean hasPeerProvider;
     public final Provider2 pingPolicy;
     private IpAddress bestIp;
-    public final HashMap2 pending;
+    public final ObjectHashMap pending;
     public final TimedWaiter prefixExecutor;
-    public final HashMap2 httpPending;
+    public final ObjectHashMap httpPending;
     public final TimedWaiter httpExecutor;
-    public final HashMap2 datagramPending;
+    public final ObjectHashMap datagramPending;
     public final TimedWaiter datagramExecutor;
-    public final HashMap2 closeHooks;
-    public final HashMap2 finalizers;
+    public final ObjectHashMap closeHooks;
+    public final ObjectHashMap finalizers;
     public final CounterLong counter;
     public final ProxyStats proxyStats = new ProxyStats();
     public DispatcherCreator pool;
@@ -57,14 +57,14 @@ public final class StreamManager implements Marker3 {
         // place.
         this.settings = DEFAULT_SETTINGS;
         this.bestIp = IpAddress.LOOPBACK_V4;
-        this.pending = new HashMap2();
+        this.pending = new ObjectHashMap();
         this.prefixExecutor = TimedWaiter.forObject("prefixstream dispatchers");
-        this.httpPending = new HashMap2();
+        this.httpPending = new ObjectHashMap();
         this.httpExecutor = TimedWaiter.forObject("HTTP dispatchers");
-        this.datagramPending = new HashMap2();
+        this.datagramPending = new ObjectHashMap();
         this.datagramExecutor = TimedWaiter.forObject("datagram dispatchers");
-        this.closeHooks = new HashMap2();
-        this.finalizers = new HashMap2();
+        this.closeHooks = new ObjectHashMap();
+        this.finalizers = new ObjectHashMap();
         this.counter = new CounterLong(0L);
         this.socketHandler = null;
         this.closed = false;

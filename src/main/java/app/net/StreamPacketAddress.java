@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueMap;
 import app.core.Appender;
 import app.core.OctoBuffer;
@@ -63,7 +63,7 @@ public final class StreamPacketAddress extends Codec {
 	}
 
 	@Override
-	protected final XmlElement buildElement(HashMap2 attr) {
+	protected final XmlElement buildElement(ObjectHashMap attr) {
 		XmlElement r = new XmlElement("streampacket", attr);
 		r.setAttributes(target.attributes);
 		return r;

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueMap;
 import app.core.Appender;
 import app.core.OctoBuffer;
@@ -37,7 +37,7 @@ public class StreamTarget extends Transport {
 	}
 
 	@Override
-	protected XmlElement buildElement(HashMap2 attr) {
+	protected XmlElement buildElement(ObjectHashMap attr) {
 		XmlElement r=new XmlElement("stream",attr);
 		r.setAttributes(source.attributes);
 		return r;

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueIterator;
 import app.core.ChainedException;
 import app.core.ConfigParser;
@@ -11,13 +11,13 @@ final public class StringMapParser {
     /**
      * Expands $(...) in Strings configurations.
      *
-     * @param strmap HashMap2(String id, String message)
+     * @param strmap ObjectHashMap(String id, String message)
      * @return .
      * @throws ChainedException hvis $(...) ikke kan udfyldes korrekt.
      */
-    final public static HashMap2 expand(HashMap2 strmap) throws ChainedException {
+    final public static ObjectHashMap expand(ObjectHashMap strmap) throws ChainedException {
         //Expanded mappings.
-        final HashMap2 expanded = new HashMap2(strmap.size());
+        final ObjectHashMap expanded = new ObjectHashMap(strmap.size());
 
         final ValueIterator i = strmap.entryCollection();
         while (i.hasNext2()) {
@@ -62,12 +62,12 @@ final public class StringMapParser {
      * <p>Parser strings configurations.</p>
      *
      * @param root strmap element
-     * @return HashMap2(String id, String message)
+     * @return ObjectHashMap(String id, String message)
      * @throws ChainedException .
      */
-    final public static HashMap2 parse(XmlElement root) throws ChainedException {
+    final public static ObjectHashMap parse(XmlElement root) throws ChainedException {
         root.expectName("strmap");
-        final HashMap2 expanded = new HashMap2(root.childCount());
+        final ObjectHashMap expanded = new ObjectHashMap(root.childCount());
         final ElementIterator i = root.getChildren2().iterator();
         while (i.hasNext2()) {
             final XmlElement o = (XmlElement) i.next();

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.Comparisons;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.RingDeque;
 import app.core.ArrayUtil;
 import app.core.IndexArray;
@@ -15,11 +15,11 @@ public final class StringTable implements IndexComparator {
 	private final IndexArray firstIndex;
 	private final IndexArray secondIndex;
 	private final RingDeque strings;
-	private final HashMap2 internPool;
+	private final ObjectHashMap internPool;
 	private int count;
 
 	public StringTable(final int size) {
-		this.internPool = new HashMap2(100);
+		this.internPool = new ObjectHashMap(100);
 		this.count = 0;
 		this.firstIndex = new IndexArray(size);
 		this.secondIndex = new IndexArray(size);

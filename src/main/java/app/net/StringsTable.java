@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.ChainedException;
 import app.core.LevelPath;
 import app.core.OctoBuffer;
@@ -19,7 +19,7 @@ public final class StringsTable implements QueryFilter {
   /**
    * Maps each code to its text. All codes share one length and a common prefix.
    */
-  private final HashMap2 table = new HashMap2();
+  private final ObjectHashMap table = new ObjectHashMap();
   private final String prefix;
   private final int prefixLength;
 

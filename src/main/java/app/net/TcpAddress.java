@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueMap;
 import app.core.Appender;
 import app.core.OctoBuffer;
@@ -83,7 +83,7 @@ public final class TcpAddress extends Transport {
         return transport;
     }
 
-    protected final XmlElement buildElement(HashMap2 pcums) {
+    protected final XmlElement buildElement(ObjectHashMap pcums) {
         XmlElement elem = new XmlElement("tcp", pcums);
         return fromAddressList(elem);
     }

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.HashMapBase;
 import app.collections.ValueMap;
 import app.core.OctoBuffer;
@@ -57,7 +57,7 @@ public final class TcpDestination extends Transport {
   }
 
   @Override
-  protected final XmlElement buildElement(HashMap2 attrs) {
+  protected final XmlElement buildElement(ObjectHashMap attrs) {
     // Host and port are written as attributes, with the port as a decimal string.
     attrs.put("host", address.getHost());
 

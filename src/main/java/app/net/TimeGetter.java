@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.AtomicFlag;
 import app.operation.OperationAttempt;
 import app.operation.ParallelAttempt;
@@ -15,7 +15,7 @@ import app.operation.SyncTSComponent;
 public final class TimeGetter extends ParallelAttempt {
     final TimeSyncChannel channel;
     /** Server name to the last measured spread in ms (Integer). */
-    final HashMap2 timings;
+    final ObjectHashMap timings;
     /** Set once this round has ended. */
     final AtomicFlag completed = new AtomicFlag(false);
     private AbstractConnectionMethod[] servers;

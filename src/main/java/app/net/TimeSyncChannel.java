@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.DurationPolicy;
 import app.core.TimeoutTimer;
 import app.core.WrappedTimerFactory;
@@ -101,7 +101,7 @@ public final class TimeSyncChannel extends SchedulingShutdown {
   private static final int MIN_GRACE = 5000; // 5 seconds in milliseconds
 
   /** A map of handles. */
-  final HashMap2 handles = new HashMap2();
+  final ObjectHashMap handles = new ObjectHashMap();
 
   /** The active time getter, or null. */
   private TimeGetter timeGetter;

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.HashMapBase;
 import app.collections.ValueMap;
 import app.core.Appender;
@@ -102,7 +102,7 @@ public final class UdpEndpoint extends AbstractRoute {
     }
 
     @Override
-    protected final XmlElement buildElement(HashMap2 attributes) {
+    protected final XmlElement buildElement(ObjectHashMap attributes) {
         describeTo(attributes);
         return new XmlElement("udp", attributes);
     }
@@ -142,7 +142,7 @@ public final class UdpEndpoint extends AbstractRoute {
         return 0;
     }
 
-    public final void describeTo(HashMap2 attributes) {
+    public final void describeTo(ObjectHashMap attributes) {
         // ipp carries the address text; addFlagged adds the remaining attributes.
         attributes.put("ipp", this.address.toString());
         addFlagged((HashMapBase) attributes);

@@ -1,18 +1,18 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.CounterInt;
 import app.core.ListenerList;
 
 public final class UniqueCounterNames {
-    private final HashMap2 counterTable;
+    private final ObjectHashMap counterTable;
     private final TimedWaiter lock = TimedWaiter.forObject(this);
     final CounterSamplerDatabase uniqueFactory = new CounterSamplerDatabase();
     private final CounterInt uniqueSuffix = new CounterInt(1);
     public final ListenerList worker = new ListenerList((byte)0);
 
     public UniqueCounterNames() {
-        this.counterTable = new HashMap2();
+        this.counterTable = new ObjectHashMap();
     }
 
     public final QualifiedName registerCounter(QualifiedName name) {
@@ -26,7 +26,7 @@ public final class UniqueCounterNames {
         return uniqueName;
     }
 
-    public final QualifiedName uniqueName(HashMap2 table, QualifiedName name, Object value) {
+    public final QualifiedName uniqueName(ObjectHashMap table, QualifiedName name, Object value) {
         QualifiedName result = name;
         // A non-null toggle result counts as taken. The original name, then it with the current
         // suffix, then that candidate with the incremented suffix are tried.

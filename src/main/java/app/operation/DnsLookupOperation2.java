@@ -1,7 +1,7 @@
 package app.operation;
 
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.LinkedList;
 import app.collections.ObjectCollection;
 import app.collections.ObjectSet;
@@ -25,8 +25,8 @@ import app.net.Url;
  */
 public final class DnsLookupOperation2 extends SchedulingShutdown
 {
-    private final HashMap2 resolved = new HashMap2();
-    private final HashMap2 lookupResults = new HashMap2();
+    private final ObjectHashMap resolved = new ObjectHashMap();
+    private final ObjectHashMap lookupResults = new ObjectHashMap();
     private final LinkedList unresolvedHosts;
 
     private DnsLookupOperation2(SyncTSComponent owner, ObjectCollection hosts)
@@ -111,10 +111,10 @@ public final class DnsLookupOperation2 extends SchedulingShutdown
     static LinkedList getUnresolvedHosts(DnsLookupOperation2 op) {
         return op.unresolvedHosts; }
 
-    static HashMap2 getResults(DnsLookupOperation2 op) {
+    static ObjectHashMap getResults(DnsLookupOperation2 op) {
         return op.lookupResults; }
 
-    static HashMap2 getResolved(DnsLookupOperation2 op) {
+    static ObjectHashMap getResolved(DnsLookupOperation2 op) {
         return op.resolved; }
 
     static void finishLookup(DnsLookupOperation2 op) {

@@ -1,13 +1,13 @@
 package app.operation;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.net.ChannelHandle;
 import app.net.ChannelSink;
 import app.net.Stoppable;
 import app.net.WriteHandler;
 
 public abstract class ManagedShutdown extends SchedulingShutdown {
-  static HashMap2 getChildren(ManagedShutdown paramManagedShutdown) {
+  static ObjectHashMap getChildren(ManagedShutdown paramManagedShutdown) {
     return paramManagedShutdown.children;
   }
   
@@ -18,7 +18,7 @@ public abstract class ManagedShutdown extends SchedulingShutdown {
   private ChildBinding childFor(ManagedChild paramManagedChild) {
     ChildBinding childBinding;
     if (this.children == null) {
-      this.children = new HashMap2(4);
+      this.children = new ObjectHashMap(4);
     } else {
       childBinding = (ChildBinding)this.children.transform(paramManagedChild);
       if (childBinding != null)
@@ -80,5 +80,5 @@ public abstract class ManagedShutdown extends SchedulingShutdown {
     super(paramSyncTSComponent);
   }
   
-  private HashMap2 children;
+  private ObjectHashMap children;
 }

@@ -1,6 +1,6 @@
 package app.operation;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.net.Log;
 import app.net.TimedWaiter;
 
@@ -10,7 +10,7 @@ import app.net.TimedWaiter;
  */
 public final class StatusCodes {
     private static final TimedWaiter log = TimedWaiter.forObject("StatusMisc");
-    private static final HashMap2 statusCache = new HashMap2();
+    private static final ObjectHashMap statusCache = new ObjectHashMap();
 
     /**
      * The upper bound is exclusive: 39999 counts as running, 40000 does not.

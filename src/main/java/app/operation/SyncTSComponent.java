@@ -1,7 +1,7 @@
 package app.operation;
 
 import app.collections.Comparisons;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.OrderedMap;
 import app.collections.RingDeque;
 import app.core.CallbackQueue;
@@ -40,7 +40,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    /**
     * Maps each running worker thread to its component, guarded by ALL_COMPONENTS_KEY.
     */
-   private static final HashMap2 registry = new HashMap2();
+   private static final ObjectHashMap registry = new ObjectHashMap();
    private static final CountGate sharedLock = new CountGate(1);
    String name;
    OctoThread worker;
@@ -82,7 +82,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    boolean shutdownRequested;
    boolean immortal;
    boolean shutdownDone;
-   final HashMap2 componentsWithHandles;
+   final ObjectHashMap componentsWithHandles;
    private int startCount;
    private boolean started;
    private ErrorListener listener;
@@ -123,7 +123,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       this.shutdownRequested = false;
       this.immortal = false;
       this.shutdownDone = false;
-      this.componentsWithHandles = new HashMap2(5);
+      this.componentsWithHandles = new ObjectHashMap(5);
       this.startCount = 0;
       this.started = false;
       this.listener = new UncaughtHandler(this);
@@ -256,7 +256,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       return ALL_COMPONENTS_KEY;
    }
 
-   static HashMap2 registry() {
+   static ObjectHashMap registry() {
       return registry;
    }
 

@@ -1,6 +1,6 @@
 package app.operation;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.net.Log;
 import app.net.OctoThread;
 
@@ -18,7 +18,7 @@ public final class Watchdog implements Runnable {
   /**
    * Each watched component, mapped to whether its worker was working at the last check.
    */
-  private final HashMap2 watched = new HashMap2();
+  private final ObjectHashMap watched = new ObjectHashMap();
   private boolean running = false;
 
   private Watchdog() {
@@ -28,7 +28,7 @@ public final class Watchdog implements Runnable {
     return watchdog.monitor;
   }
 
-  static HashMap2 getWatched(Watchdog watchdog) {
+  static ObjectHashMap getWatched(Watchdog watchdog) {
     return watchdog.watched;
   }
 

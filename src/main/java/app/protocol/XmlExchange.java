@@ -1,6 +1,6 @@
 package app.protocol;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.net.Log;
 import app.operation.Operation;
 import app.operation.SyncTSComponent;
@@ -19,7 +19,7 @@ public final class XmlExchange extends Operation implements Router {
         addRunnable(new ListenerNotifyTask(this));
     }
 
-    static HashMap2 getSessions(XmlExchange xmlexchange) {
+    static ObjectHashMap getSessions(XmlExchange xmlexchange) {
         return xmlexchange.sessions;
     }
 
@@ -117,7 +117,7 @@ public final class XmlExchange extends Operation implements Router {
     protected final void onOperationStart() {
     }
 
-    private final HashMap2 sessions = new HashMap2();
+    private final ObjectHashMap sessions = new ObjectHashMap();
     private BufferedSocketSession socket;
     private SessionFactory factory;
     private int lastId = 0;

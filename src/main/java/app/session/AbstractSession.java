@@ -2,7 +2,7 @@ package app.session;
 
 import app.core.ChainedException;
 import app.core.ConfigParser;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ObjectSet;
 import app.collections.RingDeque;
 import app.net.Log;
@@ -47,7 +47,7 @@ public abstract class AbstractSession extends Operation implements Router {
 	/**
 	 * Attributes added to messages sent with sendWithInfo.
 	 */
-	private final HashMap2 sessionInfo = new HashMap2();
+	private final ObjectHashMap sessionInfo = new ObjectHashMap();
 
 	/**
 	 * 

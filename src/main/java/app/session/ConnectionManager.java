@@ -3,7 +3,7 @@ package app.session;
 import app.core.ByteUtil;
 import app.core.ChainedException;
 import app.core.Triple;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ObjectSet;
 import app.net.Endpoint;
 import app.net.Exchange;
@@ -54,7 +54,7 @@ public final class ConnectionManager extends Operation
 
 
     private ObjectSet sessions;
-    private final HashMap2 players;
+    private final ObjectHashMap players;
     protected final String host;
 
     protected ConnectionManager(SyncTSComponent component, NameCountCallbackReceiver configuration, String host, String statsName, String password )
@@ -65,7 +65,7 @@ public final class ConnectionManager extends Operation
         this.statsClient = statsName != null ? new ProblemTranslator(statsName,null) : null;
 
         sessions = new ObjectSet();
-        players = new HashMap2();
+        players = new ObjectHashMap();
 
         // only letters and digits are accepted, anything else leaves the host empty
         boolean valid = true;

@@ -10,7 +10,7 @@ import app.operation.SyncTSComponent;
 import app.protocol.Router;
 import app.protocol.ProblemFactory;
 import app.protocol.ProblemReport;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 
 /**
  * Play session: sends the play command for one play id through a pull session and handles the
@@ -45,7 +45,7 @@ public final class PlaySession extends Operation implements Router
 	private final PendingUrl sourceTracker = new PendingUrl(this);
 	
 	/** A map that holds extra parameters send in the play command. */
-	protected final HashMap2 extraParams = new HashMap2();
+	protected final ObjectHashMap extraParams = new ObjectHashMap();
 	
 	private PlaySession(byte seekMode, long seekValue, SyncTSComponent context)
 	{

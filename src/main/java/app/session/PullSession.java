@@ -6,7 +6,7 @@ import app.operation.Operation;
 import app.protocol.Router;
 import app.protocol.ProblemFactory;
 import app.collections.BidirectionalValueIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueIterator;
 import app.collections.ValueMap;
 
@@ -23,7 +23,7 @@ public final class PullSession extends Operation implements Router
 	private final String logTag;
 	private final XmlElement linkOptions;
 	
-	private final HashMap2 extraOptions = new HashMap2();
+	private final ObjectHashMap extraOptions = new ObjectHashMap();
 	
 	public PullSession(PullSession2 parent, String unexpandedLink, String variant, String statId) {
 		super(parent.context);
@@ -38,7 +38,7 @@ public final class PullSession extends Operation implements Router
 	}
 	
 	/** We send this options in the open command of this pull session. **/
-	public final void addExtraParams(HashMap2 extraOptions) {
+	public final void addExtraParams(ObjectHashMap extraOptions) {
 		if(extraOptions != null)
 			this.extraOptions.putAll(extraOptions);
 	}

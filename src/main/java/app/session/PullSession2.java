@@ -1,6 +1,6 @@
 package app.session;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueMap;
 import app.core.BaseCodec;
 import app.core.ChainedException;
@@ -35,7 +35,7 @@ public final class PullSession2 extends AbstractSession implements Router {
 	
 	private int retries = 0;
 
-	public PullSession2(SyncTSComponent context, Session2 owner, SessionEvents pullSource, String url, String linkParam, ServerInfo[] players, String extraParam, ValueMap linkOptions, HashMap2 extraParams) {
+	public PullSession2(SyncTSComponent context, Session2 owner, SessionEvents pullSource, String url, String linkParam, ServerInfo[] players, String extraParam, ValueMap linkOptions, ObjectHashMap extraParams) {
 		super(url, context, owner);
 		this.pullSource = pullSource;
 		String prefix = "";

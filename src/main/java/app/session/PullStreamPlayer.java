@@ -8,7 +8,7 @@ import app.net.callbacks.MessageSink;
 import app.net.callbacks.NameCountArrayCallback;
 import app.net.callbacks.StatusLogger;
 import app.net.callbacks.StringPairCallback;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.protocol.ProblemFactory;
 import app.protocol.ProblemReport;
 import app.protocol.Session2;
@@ -26,12 +26,12 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
     private PullSession2 pullSession;
     private PlaySession playSession;
 
-    private final HashMap2 sessionMap = new HashMap2();
+    private final ObjectHashMap sessionMap = new ObjectHashMap();
 
     private String authInfo;
     private String authHash;
-    private final HashMap2 authMap = new HashMap2();
-    private final HashMap2 playerMap = new HashMap2();
+    private final ObjectHashMap authMap = new ObjectHashMap();
+    private final ObjectHashMap playerMap = new ObjectHashMap();
 
     private final MessageSink sourceListener = new ConfigListener(this);
 

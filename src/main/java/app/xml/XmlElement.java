@@ -6,7 +6,7 @@ import app.core.ChainedPath;
 import app.core.PathRef;
 import app.core.TextSource;
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.HashMapBase;
 import app.collections.IndexedCollection;
 import app.collections.LinkedList;
@@ -43,7 +43,7 @@ public class XmlElement extends XmlNode implements XmlAttributed, TextSource {
     /** Creates a new XmlElement with the specified attributes and children and source info. */
     public XmlElement(String elementName, HashMapBase attrs, MutableSetIterable children, TextSource pos) {
         this.children = children != null ? children : new LinkedList();
-        this.attributes = attrs != null ? attrs : new HashMap2(4);
+        this.attributes = attrs != null ? attrs : new ObjectHashMap(4);
         name = elementName.intern();
         location = pos == null ? null : pos.getSource();
         if (elementName.startsWith("<") && getClass() == XmlElement.class) {
@@ -71,7 +71,7 @@ public class XmlElement extends XmlNode implements XmlAttributed, TextSource {
             } else if (srcPos != null) {
                 pos = new ChainedPath(pos, srcPos);
             }
-            return srcText == null ? new XmlElement(src.getName(), new HashMap2(src.getAttributes()), childCopies, pos) : new XmlText(pos, srcText);
+            return srcText == null ? new XmlElement(src.getName(), new ObjectHashMap(src.getAttributes()), childCopies, pos) : new XmlText(pos, srcText);
         }
         return null;
     }

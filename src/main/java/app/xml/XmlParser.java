@@ -19,7 +19,7 @@ import app.core.TextSource;
 import app.core.TrackingReader;
 import app.collections.ArrayMap;
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public final class XmlParser extends TrackingReader {
     private File baseDirectory;
     private String pendingEndTag;
     
-    private HashMap2 entities;
+    private ObjectHashMap entities;
     /** The parser this one was created from, or null for a document parser. */
     private XmlParser outer;
     /** The replacement text this parser is expanding, or null. */
@@ -80,7 +80,7 @@ public final class XmlParser extends TrackingReader {
         ParseResult r = new ParseResult();
         XmlBuilder toPopulate = new XmlBuilder(p);
         if (p.entities == null) {
-            p.entities = new HashMap2(XmlEntities.entitiesByName.size());
+            p.entities = new ObjectHashMap(XmlEntities.entitiesByName.size());
         }
         p.entities.putAll(XmlEntities.entitiesByName);
         p.parseRoot(r, toPopulate);
@@ -192,11 +192,11 @@ public final class XmlParser extends TrackingReader {
                     advance();
                     String directive = readName();
                     if (directive.equals("xml")) {
-                        HashMap2 attributes;
+                        ObjectHashMap attributes;
                         if (doc != null) {
                             attributes = doc.declarationAttributes;
                         } else {
-                            attributes = new HashMap2(8);
+                            attributes = new ObjectHashMap(8);
                         }
                         readAttributes(attributes);
                         expect("<?xml...", '?');
@@ -228,7 +228,7 @@ public final class XmlParser extends TrackingReader {
                         if (directive.equals("include")) {
                             includeFile(text, pos);
                         } else {
-                            HashMap2 attrs = new HashMap2(1);
+                            ObjectHashMap attrs = new ObjectHashMap(1);
                             attrs.put("data", piData.toString());
                             pos.addElement(new XmlElement('?' + directive, attrs, null, startElement));
                         }
@@ -315,7 +315,7 @@ public final class XmlParser extends TrackingReader {
                             }
                         }
                     }
-                    HashMap2 atts = new HashMap2(8);
+                    ObjectHashMap atts = new ObjectHashMap(8);
                     readAttributes(atts);
     
                     if (current == '/') {
@@ -401,7 +401,7 @@ public final class XmlParser extends TrackingReader {
         }
     }
 
-    private void readAttributes(HashMap2 dest) throws ChainedException {
+    private void readAttributes(ObjectHashMap dest) throws ChainedException {
         while (isNameStart(current)) {
             String attName = readName().intern();
             String attVal;

@@ -1,6 +1,6 @@
 package app.xml;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.LinkedList;
 import app.core.TextSource;
 
@@ -11,7 +11,7 @@ public final class XmlText extends XmlElement {
     public XmlText(TextSource src, String text) {
         // Every text node is named "<pcdata>" and gets its own empty attributes and children; the
         // source is null when src is null.
-        super("<pcdata>", new HashMap2(), new LinkedList(),
+        super("<pcdata>", new ObjectHashMap(), new LinkedList(),
                 src==null ? null : src.getSource());
         this.text = text;
     }

@@ -1,15 +1,15 @@
 package app.http.headers;
 
 import app.collections.BidirectionalValueIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.net.callbacks.NameCountCallbackReceiver;
 import app.session.StreamClient;
 import app.session.StreamPlayer;
 
 public final class HeaderedRequest extends StreamClient {
-   private HashMap2 headers;
+   private ObjectHashMap headers;
 
-   public HeaderedRequest(NameCountCallbackReceiver listener, String id, HashMap2 headers) {
+   public HeaderedRequest(NameCountCallbackReceiver listener, String id, ObjectHashMap headers) {
       super(listener, id);
       // The map is kept by reference, so headers added to it later also reach streams created
       // afterwards.

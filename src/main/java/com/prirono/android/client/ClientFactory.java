@@ -8,7 +8,7 @@ import app.http.headers.HeaderedRequest;
 import app.session.SessionUtil;
 import app.session.StreamClient;
 import app.net.callbacks.ClientListener;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 
 import com.prirono.android.service.AssetInstaller;
 
@@ -51,8 +51,8 @@ public final class ClientFactory {
      * Device details sent with each request. The board platform falls back to a fixed default when
      * it cannot be read.
      */
-    private static HashMap2 buildDeviceInfo(Context context) {
-        final HashMap2 result = new HashMap2();
+    private static ObjectHashMap buildDeviceInfo(Context context) {
+        final ObjectHashMap result = new ObjectHashMap();
         result.put("devicetype", Build.BRAND);
         result.put("androiddevice", Build.DEVICE);
         result.put("androiddisplay", Build.DISPLAY);

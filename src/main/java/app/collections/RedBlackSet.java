@@ -3,14 +3,14 @@ package app.collections;
 /**
  * A set backed by a {@link RedBlackMap}, storing each element as a key.
  */
-public final class ObjectSet2 implements HashSetInterface {
+public final class RedBlackSet implements HashSetInterface {
 /**
  * One shared value for every element; put returning null means the element was not present before.
  */
 private static final Object PRESENT = new Object();
 private final RedBlackMap map;
 
-public ObjectSet2(Hasher hasher1) {
+public RedBlackSet(Hasher hasher1) {
 this.map = new RedBlackMap(hasher1);
 }
 
@@ -85,8 +85,8 @@ return this.map.remove(value) != null;
 
 @Override
 public final boolean equals(Object other) {
-// Two sets are equal only when both are ObjectSet2 and their backing maps are equal.
-return null == other || !(other instanceof ObjectSet2) ? false : this.map.equals((((ObjectSet2) other).map));
+// Two sets are equal only when both are RedBlackSet and their backing maps are equal.
+return null == other || !(other instanceof RedBlackSet) ? false : this.map.equals((((RedBlackSet) other).map));
 }
 
 @Override

@@ -3,11 +3,11 @@ package app.collections;
 /**
  * Unsynchronized iterator
  */
-public final class MapIterator2 implements BidirectionalValueIterator {
+public final class TimeoutMapIterator implements BidirectionalValueIterator {
 final TimeoutHashMap map;
 final BidirectionalValueIterator iterator;
 
-public MapIterator2(TimeoutHashMap map) {
+public TimeoutMapIterator(TimeoutHashMap map) {
 this.map = map;
 this.iterator = TimeoutHashMap.getTable(map).entryCollection();
 }

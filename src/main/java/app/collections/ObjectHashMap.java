@@ -6,7 +6,7 @@ import app.core.StrBuilder;
 
 import java.util.NoSuchElementException;
 
-public final class HashMap2 implements HashMapBase {
+public final class ObjectHashMap implements HashMapBase {
 
     /**
      * Sentinel stored in place of a null key, so every stored key is non-null and can be hashed;
@@ -19,17 +19,17 @@ public final class HashMap2 implements HashMapBase {
      */
     private int modCount = 0;
 
-    public HashMap2() {
+    public ObjectHashMap() {
         // Example: a minimum size of 13 at load factor 0.75 gives capacity (int)(13 / 0.75) = 17,
         // already odd, so 17 buckets.
         this(13, 0.75f);
     }
 
-    public HashMap2(final int initialCapacity) {
+    public ObjectHashMap(final int initialCapacity) {
         this(initialCapacity, 0.75f);
     }
 
-    private HashMap2(final int minSize, final float loadFactor) {
+    private ObjectHashMap(final int minSize, final float loadFactor) {
         // The threshold is at least 1, so a minimum size of 0 still yields one bucket and indexFor
         // never divides by zero.
         m_threshold = Math.max(minSize, 1);
@@ -37,7 +37,7 @@ public final class HashMap2 implements HashMapBase {
         m_table = new HashEntry[computeCapacity(m_threshold, loadFactor)];
     }
 
-    public HashMap2(final HashMap2 source) {
+    public ObjectHashMap(final ObjectHashMap source) {
         // The bucket count comes from the source size, not the source table length. The hash sum
         // and size are copied rather than recomputed. modCount starts again at 0.
         this(source.m_size, source.m_loadFactor);
@@ -54,7 +54,7 @@ public final class HashMap2 implements HashMapBase {
             }
     }
 
-    private HashMap2(final ValueIterator iterator) {
+    private ObjectHashMap(final ValueIterator iterator) {
         this(iterator.size());
         while (iterator.hasNext2()) {
             final Object key = iterator.next();
@@ -63,7 +63,7 @@ public final class HashMap2 implements HashMapBase {
         }
     }
 
-    public HashMap2(final ValueMap source) {
+    public ObjectHashMap(final ValueMap source) {
         this(source.keyIterator());
     }
 
@@ -109,7 +109,7 @@ public final class HashMap2 implements HashMapBase {
     // XOR of the key hashes, starting from a fixed seed
     volatile int m_hashSum = 0x101010;
 
-    static int getModCount(final HashMap2 map) {
+    static int getModCount(final ObjectHashMap map) {
         return map.modCount;
     }
 
@@ -118,7 +118,7 @@ public final class HashMap2 implements HashMapBase {
      * first non-empty later bucket, or null at the end. The bucket is recomputed from current's
      * hash, so current must belong to this map's present table.
      */
-    static HashEntry successor(final HashMap2 config, final HashEntry current) {
+    static HashEntry successor(final ObjectHashMap config, final HashEntry current) {
         HashEntry ret;
         if (current == null)
             ret = null;
@@ -138,15 +138,15 @@ public final class HashMap2 implements HashMapBase {
      * Overwrites the structural change counter; the iterators' concurrent-change checks depend on
      * it.
      */
-    static void setModCount(final HashMap2 map, final int newModCount) {
+    static void setModCount(final ObjectHashMap map, final int newModCount) {
         map.modCount = newModCount;
     }
 
-    static int bucketIndex(final HashMap2 map, final int hashCode) {
+    static int bucketIndex(final ObjectHashMap map, final int hashCode) {
         return map.indexFor(hashCode);
     }
 
-    static HashEntry firstNode(final HashMap2 map) {
+    static HashEntry firstNode(final ObjectHashMap map) {
         return map.firstEntry();
     }
 
@@ -440,13 +440,13 @@ public final class HashMap2 implements HashMapBase {
     @Override
     public final boolean equals(final Object thatObj) {
         boolean result = false;
-        // Only another HashMap2 can be equal; other ValueMap types never are.
-        if (thatObj == null || !(thatObj instanceof HashMap2))
+        // Only another ObjectHashMap can be equal; other ValueMap types never are.
+        if (thatObj == null || !(thatObj instanceof ObjectHashMap))
             result = false;
         else if (this == thatObj)
             result = true;
         else {
-            final HashMap2 that = (HashMap2) thatObj;
+            final ObjectHashMap that = (ObjectHashMap) thatObj;
             // Equal hash sums and sizes do not prove equality, so a full walk follows; unequal
             // ones prove difference.
             if (m_hashSum != that.m_hashSum || m_size != that.m_size)

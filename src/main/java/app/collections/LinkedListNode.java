@@ -3,12 +3,12 @@ package app.collections;
 /**
  * Node of the circular chain in LinkedList. While the node is pooled, next links the free list.
  */
-public final class Node2 {
-		Node2 next;
-		Node2 prev;
+public final class LinkedListNode {
+		LinkedListNode next;
+		LinkedListNode prev;
 		Object value;
 
-		public Node2(Object value) {
+		public LinkedListNode(Object value) {
 			this.value=value;
 		}
 }

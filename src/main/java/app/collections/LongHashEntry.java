@@ -1,15 +1,15 @@
 package app.collections;
 
-public final class HashEntry2 {
+public final class LongHashEntry {
 final Object key;
 /**
  * Cached key hash, reused when resizing and to skip equals on a mismatch.
  */
 final int hash;
 volatile long value;
-volatile HashEntry2 next;
+volatile LongHashEntry next;
 
-HashEntry2(Object key1, int hash1, long value1, HashEntry2 next1) {
+LongHashEntry(Object key1, int hash1, long value1, LongHashEntry next1) {
 this.key = key1;
 this.hash = hash1;
 this.value = value1;
