@@ -177,11 +177,11 @@ public final class BaseCodec
 	  	try
 	  	{
 	      if (src[i] < 0)
-	      	return new String(src, off, len, StringUtils2.UTF8);
+	      	return new String(src, off, len, StringFormatUtils.UTF8);
 	  	}
       catch (UnsupportedEncodingException cause)
       {
-      	Log.logWithSource(cause, "Cannot convert string from " + StringUtils2.UTF8, 5, "StringMisc");
+      	Log.logWithSource(cause, "Cannot convert string from " + StringFormatUtils.UTF8, 5, "StringMisc");
       	break;
       }
 	  }
@@ -272,7 +272,7 @@ public final class BaseCodec
   		{
 	  		// Any char above 127 switches to full UTF-8; otherwise every char fits in one byte.
 	  		if (str.charAt(i) > 127)
-	  			return str.getBytes(StringUtils2.UTF8);
+	  			return str.getBytes(StringFormatUtils.UTF8);
   		}
   		
   		byte[] array = new byte[str.length()];
@@ -281,7 +281,7 @@ public final class BaseCodec
   	}
   	catch (UnsupportedEncodingException cause)
   	{
-  		Log.logWithSource(cause, "Cannot convert string to " + StringUtils2.UTF8, 5, "StringMisc");
+  		Log.logWithSource(cause, "Cannot convert string to " + StringFormatUtils.UTF8, 5, "StringMisc");
   		return str.getBytes();
   	}
   }
@@ -512,7 +512,7 @@ public final class BaseCodec
 		if (str == null)
 			return null;
 		
-		String[] strings = StringUtils2.split(str, ':', false);
+		String[] strings = StringFormatUtils.split(str, ':', false);
 		byte[]   array   = new byte[strings.length];
 
 		for (int i = 0; i < strings.length; ++i)

@@ -3,7 +3,7 @@ package app.core;
 /**
   * Holds a block of bytes.
   */
-public final class ByteBlock implements Marker2 {
+public final class ByteBlock implements PacketPayload {
   byte[] bytes;
 
 /**

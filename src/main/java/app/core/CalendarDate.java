@@ -547,7 +547,7 @@ public class CalendarDate implements Transformer {
                 }
                 break;
             case 'D':
-                sb.appendStringOrNull(StringUtils2.formatInt(epochDay));
+                sb.appendStringOrNull(StringFormatUtils.formatInt(epochDay));
                 break;
             case 'H':
                 if (cnt == 1) {

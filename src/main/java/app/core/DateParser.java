@@ -132,7 +132,7 @@ public final class DateParser {
                     && Character.isDigit(s.charAt(n + 1)));
             }
             if (dashed) {
-                String[] p = StringUtils2.split(s, '-', false);
+                String[] p = StringFormatUtils.split(s, '-', false);
                 if (p.length == 3 && !Character.isDigit(p[1].charAt(0))) {
                     try {
                         int x = Integer.parseInt(p[0]);
@@ -297,7 +297,7 @@ public final class DateParser {
         else {
             // The token is capitalized, then matched as a prefix: months need three letters,
             // weekdays two.
-            String ss = Character.toUpperCase(c0) + StringUtils2.lowerCase(s.substring(1));
+            String ss = Character.toUpperCase(c0) + StringFormatUtils.lowerCase(s.substring(1));
             if (ss.length() >= 3) {
                 for (int i = 1; i <= 12; i++) {
                     if (CalendarDate.MONTH_NAMES[i].startsWith(ss)) {

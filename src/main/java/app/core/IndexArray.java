@@ -71,7 +71,7 @@ public final class IndexArray implements IndexComparator {
 
     @Override
     public final String toString() {
-        return StringUtils2.formatInts(this.items, this.size);
+        return StringFormatUtils.formatInts(this.items, this.size);
     }
 
     /***** PRIVATE CLASS DATA AND METHODS *****/

@@ -83,7 +83,7 @@ public final class ListenerList extends TimedWaiter implements ShutdownAction
 	public final ShutdownAction subscribe(ShutdownAction toAdd)
 	{
 		addListener(toAdd);
-		return new UnregisterTask2(this, toAdd);
+		return new UnregisterListenerTask(this, toAdd);
 	}
 
 	/**

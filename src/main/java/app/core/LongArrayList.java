@@ -131,6 +131,6 @@ public final class LongArrayList implements IndexComparator
   public final String toString()
   {
     // Only the first size elements are formatted, not the spare capacity.
-    return StringUtils2.formatLongs(elements, size);
+    return StringFormatUtils.formatLongs(elements, size);
   }
 }

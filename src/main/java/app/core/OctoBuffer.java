@@ -668,7 +668,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      */
     public final int writeString(String s) {
         int res;
-        if (StringUtils2.isAscii(s)) {
+        if (StringFormatUtils.isAscii(s)) {
             writeInt(s.length());
             res = putString(s) + 4;
         } else {
@@ -739,7 +739,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
             return "";
         }
         // "GUESS" picks a charset by inspecting the bytes about to be read.
-        String charset2 = DiagnosticsFacade.identity(charset.equals("GUESS") ? StringUtils2.detectCharset(this.bytes, this.readIndex, len) : charset);
+        String charset2 = DiagnosticsFacade.identity(charset.equals("GUESS") ? StringFormatUtils.detectCharset(this.bytes, this.readIndex, len) : charset);
         try {
             if (this.readIndex + len < this.bytes.length) {
                 String s = new String(this.bytes, this.readIndex, len, charset2);
@@ -1233,9 +1233,9 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
         }
         int len = Math.min(this.size, length);
         int end1 = Math.min(this.bytes.length - this.readIndex, len);
-        String part1 = StringUtils2.toHex(this.bytes, this.readIndex, end1);
+        String part1 = StringFormatUtils.toHex(this.bytes, this.readIndex, end1);
         if (end1 != len) {
-            part1 = part1 + StringUtils2.toHex(this.bytes, 0, len - end1);
+            part1 = part1 + StringFormatUtils.toHex(this.bytes, 0, len - end1);
         }
         return part1;
     }
@@ -1392,7 +1392,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     public final int writeUtf8(String s) {
-        return StringUtils2.isAscii(s) ? putString(s) : write(BaseCodec.toBytes(s));
+        return StringFormatUtils.isAscii(s) ? putString(s) : write(BaseCodec.toBytes(s));
     }
 
     public final int writeFrom(DataReader reader, int length) {

@@ -86,7 +86,7 @@ public final class ScaledNumber {
         boolean negative = s.startsWith("-");
         if (negative) s = s.substring(1);
 
-        String[] parts = StringUtils2.split(s, ' ', false);
+        String[] parts = StringFormatUtils.split(s, ' ', false);
         // A bare zero is the only number allowed without a unit.
         if (parts.length == 1 && parts[0].equals("0")) return 0;
 
@@ -100,7 +100,7 @@ public final class ScaledNumber {
             // index 0 over them. Earlier units still count for the order check, so "1d 2:30" is
             // accepted but "1h 2:30" throws.
             if (i == parts.length - 1 && part.indexOf(':') > 0) {
-                parts = StringUtils2.split(part, ':', true);
+                parts = StringFormatUtils.split(part, ':', true);
                 parts[0] += "h";
                 parts[1] += "m";
                 if (parts.length > 2) parts[2] += "s";
@@ -122,7 +122,7 @@ public final class ScaledNumber {
                     }
                     prevUnit = u;
                     prevUnitS = part;
-                    String number = StringUtils2.dropSuffix(part, unit.length());
+                    String number = StringFormatUtils.dropSuffix(part, unit.length());
                     // The unit goes into toLong so fractions keep precision: "1.5h" yields
                     // 5400000.
                     long x = new ScaledNumber(number).toLong(UNIT_MILLIS[u]);

@@ -29,7 +29,7 @@ public final class SplitConverter implements PropertySource {
   public final Object getProperty(String name) throws ChainedException {
     // Every part is looked up before the count checks, so a lookup failure is thrown before a
     // count failure.
-    String[] parts = StringUtils2.split(name, separator, false);
+    String[] parts = StringFormatUtils.split(name, separator, false);
     Object[] results = new Object[parts.length];
     for (int i = 0; i < parts.length; i++) {
       results[i] = inner.getProperty(parts[i]);

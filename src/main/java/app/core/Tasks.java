@@ -84,21 +84,21 @@ public final class Tasks {
    * A task that ends the submitted task with Outcome.stopCalled.
    */
   public static ShutdownAction watch(SubmittedTask task) {
-    return new StopTask2(task, Outcome.stopCalled);
+    return new StopSubmittedTask(task, Outcome.stopCalled);
   }
 
   /**
    * A task that removes the key from the map.
    */
   public static Runnable bindOther(HashMapBase map, Object key) {
-    return new RemoveTask2(map, key);
+    return new MapRemoveTask(map, key);
   }
 
   /**
    * A task that removes the element from the set.
    */
   public static Runnable bindOther(MutableSet set, Object element) {
-    return new RemoveTask3(set, element);
+    return new SetRemoveTask(set, element);
   }
 
   /**

@@ -116,7 +116,7 @@ public abstract class TrackingReader implements TextSource {
                     sb.appendString("<EOF>");
                 }
                 else {
-                    sb.appendString(StringUtils2.quoteChar(this.last));
+                    sb.appendString(StringFormatUtils.quoteChar(this.last));
                 }
                 sb.appendString(" at ");
             }

@@ -4,7 +4,7 @@ import app.collections.ObjectHashMap;
 import app.core.BaseCodec;
 import app.core.ConfigParser;
 import app.core.CounterInt;
-import app.core.Marker2;
+import app.core.PacketPayload;
 import app.core.Tasks;
 import app.operation.ShutdownTarget;
 import app.operation.SyncTSComponent;
@@ -85,7 +85,7 @@ public final class BackgroundSession extends PrironoBase {
     }
 
     /** Keeps the unique-id packet PacketSendTask built (type 3, process start time, unique bytes). */
-    static void send(BackgroundSession session, Marker2 notice) {
+    static void send(BackgroundSession session, PacketPayload notice) {
         synchronized (session.uniqueWaiter) {
             session.uniqueNotice = notice;
         }
@@ -227,7 +227,7 @@ public final class BackgroundSession extends PrironoBase {
     private final CounterInt counter;
     private final Runnable warner;
     private TimedWaiter uniqueWaiter;
-    private Marker2 uniqueNotice;
+    private PacketPayload uniqueNotice;
     private ComponentRegistry pendingNotice;
     private File file;
     private ConnectionFactory2 connectionFactory;

@@ -5,7 +5,7 @@ import app.collections.HashMultiMap;
 import app.collections.ObjectSet;
 import app.collections.RingDeque;
 import app.core.HandleAllocator;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.operation.DefaultTask;
 import app.operation.OperationUtil;
 import app.operation.Outcome;
@@ -99,7 +99,7 @@ public final class CounterManager extends DefaultTask {
         // Leftover counters are logged at level 10 during host shutdown and 5 otherwise, then all
         // are written the outcome.
         if (!this.activeCounters.isEmpty() || !this.counterIndex.isEmpty()) {
-            Log.logWithLevel("Some CounterSetters were not stopped on component shutdown. We stop them. The counters: " + StringUtils2.formatValue(this.activeCounters), this.host.isShuttingDown() ? 10 : 5, "CCSystem");
+            Log.logWithLevel("Some CounterSetters were not stopped on component shutdown. We stop them. The counters: " + StringFormatUtils.formatValue(this.activeCounters), this.host.isShuttingDown() ? 10 : 5, "CCSystem");
             OperationUtil.writeAll(new RingDeque(this.activeCounters), outcome.wrapValue(this));
         }
 

@@ -14,7 +14,7 @@ final public class DigestHandler extends app.net.ConnectingSocket {
    */
   static void handleSpec(final Rated addressParent, final app.net.HttpRequestHeader output, final String optheader) {
     if (optheader.startsWith("octodigest:")) {
-      final String[] optvals=app.core.StringUtils2.split(optheader,':',true);
+      final String[] optvals=app.core.StringFormatUtils.split(optheader,':',true);
       // Three colon-separated parts pass two values, four or more pass three, and fewer than three
       // add no header.
       final app.net.DigestAuthenticator dka=optvals.length==3 ? new app.net.DigestAuthenticator(addressParent, optvals[1], optvals[2]) : (optvals.length<4 ? null : new app.net.DigestAuthenticator(addressParent, optvals[1], optvals[2], optvals[3]));

@@ -4,7 +4,7 @@ import app.collections.ArrayMap;
 import app.core.ByteSource;
 import app.core.DataReader;
 import app.core.OctoBuffer;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.Utf8TextAppender;
 import app.operation.HttpHeaderReader;
 import app.operation.Outcome;
@@ -433,7 +433,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
          Utf8TextAppender text = new Utf8TextAppender();
          text.appendStringOrNull(reason).appendStringOrNull("\r\n");
          response.setBody((ByteSource)text.sink);
-         response.setContentType(StringUtils2.isAscii(reason) ? "text/plain" : "text/plain; charset=utf-8");
+         response.setContentType(StringFormatUtils.isAscii(reason) ? "text/plain" : "text/plain; charset=utf-8");
       }
       else if (response.getContentLength() < 0)
       {

@@ -2,7 +2,7 @@ package app.net;
 
 import app.operation.DnsLookupOperation2;
 import app.core.ArrayUtil;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 
 ///
 /// DNS Lookup Callback for ServerSelector
@@ -26,7 +26,7 @@ public final class DnsLookupCallback implements Runnable {
       // Shuffled so the candidates are tried in random order rather than DNS order.
       ArrayUtil.shuffle(ServerSelector.candidatesOf(this.owner));
       Log.logWithLevel((Object) ("DNS " + this.hostName + " => "
-          + StringUtils2.formatObjects(ServerSelector.candidatesOf(this.owner))), 15, "pe.SerSel");
+          + StringFormatUtils.formatObjects(ServerSelector.candidatesOf(this.owner))), 15, "pe.SerSel");
       ServerSelector.selectNextGroup(this.owner);
     } else {
       Log.logWithLevel((Object) ("DNS lookup of " + this.hostName + " failed with reason "

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.ObjectHashMap;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 
 /**
  * Header names compare case-insensitively; interned names are shared through a cache guarded by
@@ -57,9 +57,9 @@ public final class HeaderName
         {
         added=new HeaderName(key);
         cache.put(key,added);
-        cache.put(StringUtils2.normalize(key),added);
+        cache.put(StringFormatUtils.normalize(key),added);
 
-        cache.toggle(StringUtils2.capitalize(key),added);
+        cache.toggle(StringFormatUtils.capitalize(key),added);
         }
       return(added);
       }

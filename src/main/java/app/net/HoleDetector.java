@@ -4,7 +4,7 @@ import app.collections.ObjectSet;
 import app.core.ArrayUtil;
 import app.core.BitUtil;
 import app.core.LongArrayList;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.StrBuilder;
 
 /**
@@ -175,10 +175,10 @@ public final class HoleDetector {
         long[] recent = this.received.toArray();
         ArrayUtil.sortLongs(recent, recent.length);
         buffer.appendStringOrNull("lower:" + this.lower + " ");
-        buffer.appendStringOrNull("< what we have: " + StringUtils2.formatLongs(pending) + " ");
+        buffer.appendStringOrNull("< what we have: " + StringFormatUtils.formatLongs(pending) + " ");
         buffer.appendStringOrNull("< max received: " + this.maxReceived + " ");
         buffer.appendStringOrNull("< upper: " + this.upper);
-        buffer.appendStringOrNull(" recent: " + StringUtils2.formatLongs(recent));
+        buffer.appendStringOrNull(" recent: " + StringFormatUtils.formatLongs(recent));
         return "" + buffer;
     }
 }

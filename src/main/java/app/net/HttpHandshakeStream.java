@@ -6,7 +6,7 @@ import app.core.ByteUtil;
 import app.core.DataReader;
 import app.core.EndOfBufferException;
 import app.core.OctoBuffer;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 
 public final class HttpHandshakeStream extends ListenerSocket
   implements TransportHandler
@@ -43,7 +43,7 @@ public final class HttpHandshakeStream extends ListenerSocket
       String requestPath = httpAddr.path;
       if (!requestPath.endsWith("/init"))
         Assert.assertLogged(false, "prirono.socket3.stream.http.SocketAddressHttpStream.java(SocketAddressHttpStream.java:196)");
-      HttpAddress orig = httpAddr.withPath(StringUtils2.dropSuffix(requestPath, 5));
+      HttpAddress orig = httpAddr.withPath(StringFormatUtils.dropSuffix(requestPath, 5));
       this.currentStream = new HttpStreamConnector(orig, this.origin.attributes);
       super.onResult(this.currentStream);
     }

@@ -15,7 +15,7 @@ import app.core.OctoBuffer;
 import app.core.StreamUtil;
 import app.core.StreamWrapper;
 import app.core.StringCharSource;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.StrBuilder;
 import app.core.Utf8TextAppender;
 
@@ -152,7 +152,7 @@ public abstract class HttpHeader {
      */
     private static Boolean parseKeepAlive(String value) {
         if (value != null) {
-            for (String option : StringUtils2.split(value, ',', false)) {
+            for (String option : StringFormatUtils.split(value, ',', false)) {
                 String option2 = option.trim();
                 if (option2.equalsIgnoreCase("close")) {
                     return Boolean.FALSE;
@@ -442,7 +442,7 @@ public abstract class HttpHeader {
             // value and equal values agree: "0,42" and "42,42" give 42, but "42,43" gives -1. Any
             // unparsable part also gives -1.
             if (contentLengthStr.indexOf(44) >= 0) {
-                String[] valueParts = StringUtils2.split(contentLengthStr, ',', false);
+                String[] valueParts = StringFormatUtils.split(contentLengthStr, ',', false);
                 if (valueParts.length > 0) {
                     try {
                         first = ConfigParser.parseLong(valueParts[0]);
@@ -564,7 +564,7 @@ public abstract class HttpHeader {
             if (connection.equalsIgnoreCase("close") || connection.equalsIgnoreCase("keep-alive")) {
                 removeHeader(HeaderName.connection);
             } else if (connection.indexOf(44) >= 0) {
-                String[] options = StringUtils2.split(connection, ',', false);
+                String[] options = StringFormatUtils.split(connection, ',', false);
                 boolean removed = false;
                 int lengthSum = 0;
                 for (int i = 0; i < options.length; i++) {

@@ -10,7 +10,7 @@ import app.core.CalendarDate;
 import app.core.ConfigParser;
 import app.core.CounterInt;
 import app.core.CounterLong;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.log.Platform;
 import app.log.PlatformInfo;
 import app.log.PlatformOs;
@@ -38,7 +38,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
       RingDeque servers = new RingDeque();
       // A URL that fails to parse is logged and skipped. If none parse, or "servers" is absent,
       // the handlers from LogFormat.createHandlers are used.
-      for (String str1 : StringUtils2.split(str, ',', false)) {
+      for (String str1 : StringFormatUtils.split(str, ',', false)) {
         Url url = ConfigParser.parseUrlOrNull(str1);
         if (url != null) {
           servers.add(url);

@@ -9,7 +9,7 @@ import app.core.ConfigParser;
 import app.core.CounterInt;
 import app.core.DecayingSequence;
 import app.core.Signal;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.operation.ShutdownReason2;
 import app.operation.SyncTSComponent;
 import app.xml.XmlNode;
@@ -61,7 +61,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		
 		// Load log server settings
 		loadServers(xmlConf, session);
-		Log.logWithLevel("NORMAL logs are send to "+StringUtils2.formatObjects(settings.inputs), 12, "HttpLogSn2");
+		Log.logWithLevel("NORMAL logs are send to "+StringFormatUtils.formatObjects(settings.inputs), 12, "HttpLogSn2");
 	}
 
 	static SyncTSComponent taskRunnerOf(HttpLogSender2 sender) {
@@ -233,7 +233,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 			// Didn't find any servers
 			if (settings.outputs.length == 0) {
 				long currentWait = seq.getElapsed();
-				Log.logWithLevel("Sleeps max "+currentWait+" ms before retrying dns lookup log servers:"+StringUtils2.formatObjects(settings.inputs), 20, "HttpLogSn2");
+				Log.logWithLevel("Sleeps max "+currentWait+" ms before retrying dns lookup log servers:"+StringFormatUtils.formatObjects(settings.inputs), 20, "HttpLogSn2");
 				if(!sleepBeforeRetry(currentWait)) {
 					if(!fastTry && fastMode.getFlag()) {
 						fastTry = true;
@@ -402,7 +402,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		
 		// Find a server to connect to
 		if (!findLogServer()) {
-			Log.logWithLevel("HttpSender NORMAL is shutdown before finding any logservers (no logs sent at all): "+StringUtils2.formatObjects(settings.inputs)+"\nLogs received :"+pending.size(), 10, "HttpLogSn2");
+			Log.logWithLevel("HttpSender NORMAL is shutdown before finding any logservers (no logs sent at all): "+StringFormatUtils.formatObjects(settings.inputs)+"\nLogs received :"+pending.size(), 10, "HttpLogSn2");
 			releaseResources();
 			return;
 		}

@@ -6,7 +6,7 @@ import app.core.ByteSource;
 import app.core.ChainedException;
 import app.core.ConfigParser;
 import app.core.StreamWrapper;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.Utf8TextAppender;
 import app.xml.XmlEscape;
 import java.io.ByteArrayInputStream;
@@ -48,7 +48,7 @@ public final class HttpResponse extends HttpHeader {
             paramString = HttpUtil.statusText(paramInt);
         }
 
-        boolean useAscii = StringUtils2.isAscii(paramString);
+        boolean useAscii = StringFormatUtils.isAscii(paramString);
         // setStatusCode also resets reason, which the next lines then set again.
         setStatusCode(paramInt);
 
@@ -198,7 +198,7 @@ public final class HttpResponse extends HttpHeader {
 
             // For 206 the length comes from "bytes first-last/total". For example, "bytes
             // 0-499/1000" gives 500. A malformed or reversed range gives -1.
-            String[] arrayOfString = StringUtils2.split(str.substring(6, j), '-', true);
+            String[] arrayOfString = StringFormatUtils.split(str.substring(6, j), '-', true);
             if (arrayOfString.length != 2) {
                 return -1L;
             }

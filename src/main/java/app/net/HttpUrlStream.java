@@ -2,7 +2,7 @@ package app.net;
 
 import app.core.ChainedException;
 import app.core.OctoBuffer;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.log.Platform;
 import app.log.PlatformSettings;
 import app.operation.DnsLookupOperation2;
@@ -328,7 +328,7 @@ public final class HttpUrlStream extends ChannelBase {
       // Three colon-separated parts use the three-argument DigestAuthenticator; four or more use
       // the four-argument one. Fewer than three adds no header.
       if (auth.startsWith("octodigest:")) {
-        final String[] s = StringUtils2.split(auth, ':', true);
+        final String[] s = StringFormatUtils.split(auth, ':', true);
         if (s.length == 3) {
           new DigestAuthenticator(context, s[1], s[2])
                   .addDigestHeader(copy);

@@ -7,7 +7,7 @@ import app.core.CalendarDate;
 import app.core.ChainedException;
 import app.core.OctoBuffer;
 import app.core.PercentEncoder;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.StrBuilder;
 import app.core.UtcDate;
 import app.operation.SyncTSComponent;
@@ -77,7 +77,7 @@ public final class HttpUtil {
             value = x.substring(j, i).trim();
           }
         }
-        map.put(StringUtils2.normalize(key), value);
+        map.put(StringFormatUtils.normalize(key), value);
         j = i + 1;
       }
       // no-cache beats max-age, and max-age beats Expires. With max-age=60 the result is now +
@@ -254,7 +254,7 @@ public final class HttpUtil {
     if (string.indexOf('"') < 0) {
       output.appendStringOrNull(string);
     } else {
-      final String[] items = StringUtils2.split(string, '\"', true);
+      final String[] items = StringFormatUtils.split(string, '\"', true);
       for (int i = 0; i < items.length; i++) {
         if (i != 0) output.appendChar('\\').appendChar('\"');
         output.appendStringOrNull(items[i]);
@@ -267,7 +267,7 @@ public final class HttpUtil {
           throws ChainedException {
     ObjectHashMap parm = new ObjectHashMap(3);
     final PropertySink sink = new OptionSetter(parm);
-    final String[] params = StringUtils2.split(input, '&', false);
+    final String[] params = StringFormatUtils.split(input, '&', false);
     for (int i = 0; i < params.length; i++) {
       final String kv = params[i];
       final int sep = kv.indexOf("=");

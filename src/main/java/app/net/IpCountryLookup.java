@@ -7,7 +7,7 @@ import app.core.OctoBuffer;
 import app.core.LineInputStream;
 import app.core.ListenerList;
 import app.core.StreamUtil;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -130,7 +130,7 @@ public final class IpCountryLookup {
 	private static void registerGroup(final String list) {
 		// The first token is the group name. A code listed in several groups keeps the group
 		// registered last.
-		final String[] ls = StringUtils2.split(list, ' ', false);
+		final String[] ls = StringFormatUtils.split(list, ' ', false);
 		final String group = ls[0];
 		final ObjectSet inGroup = new ObjectSet(ls.length);
 		for (int i = 1; i < ls.length; i++) {
@@ -213,7 +213,7 @@ public final class IpCountryLookup {
 				break;
 			}
 			final String line = temp.asString();
-			final String[] columns = StringUtils2.split(line, ',', true);
+			final String[] columns = StringFormatUtils.split(line, ',', true);
 			// Too few columns aborts the whole load, while a bad country name below only marks the
 			// load as having errors.
 			if (columns.length < 4) {
@@ -223,9 +223,9 @@ public final class IpCountryLookup {
 			// Values are parsed as long and cast to int, so addresses up to 4294967295 fit as
 			// unsigned 32-bit values. For example, 4294967295 becomes -1. A non-numeric value
 			// throws NumberFormatException, which loadDatabase handles.
-			final long from = Long.parseLong(StringUtils2.trimQuotes(columns[0]));
-			final long to = Long.parseLong(StringUtils2.trimQuotes(columns[1]));
-			final String code = StringUtils2.trimQuotes(columns[2]);
+			final long from = Long.parseLong(StringFormatUtils.trimQuotes(columns[0]));
+			final long to = Long.parseLong(StringFormatUtils.trimQuotes(columns[1]));
+			final String code = StringFormatUtils.trimQuotes(columns[2]);
 
 			db.putNamed((int) from, (int) to, code);
 
@@ -239,11 +239,11 @@ public final class IpCountryLookup {
 
 			// Only the first name seen for a code is kept.
 			if (!nameByCode.contains(code)) {
-				String name = StringUtils2.trimQuotes(columns[3]);
+				String name = StringFormatUtils.trimQuotes(columns[3]);
 				int colNo = 4;
 				// a quoted name may contain commas, so join the following columns
 				while (name.length() != 0 && name.charAt(0) == '"' && colNo < columns.length) {
-					name = StringUtils2.trimQuotes(name + "," + columns[colNo]);
+					name = StringFormatUtils.trimQuotes(name + "," + columns[colNo]);
 					colNo++;
 				}
 				// All columns were joined and the closing quote was never found. The first and

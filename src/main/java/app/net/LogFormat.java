@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.ObjectHashMap;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.StrBuilder;
 import app.diagnostics.DiagnosticsFacade;
 
@@ -21,7 +21,7 @@ public final class LogFormat {
 	public static String systemInfo() {
         StrBuilder output = new StrBuilder();
 		output.appendStringOrNull("System properties:\n");
-		output.appendStringOrNull(StringUtils2.formatProperties(System.getProperties(),
+		output.appendStringOrNull(StringFormatUtils.formatProperties(System.getProperties(),
 												"java.io.tmpdir,line.separator,"
 												+ "user.name,user.dir,user.home"));
 		output.appendStringOrNull("JDK build: ").appendStringOrNull(DiagnosticsFacade.vmName()).appendChar('\n');

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.core.ArrayUtil;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 
 /**
  * Dotted name built only from EMPTY and append, so every part is interned. The hash is computed
@@ -60,7 +60,7 @@ public final class NamePath {
     public final String toString() {
         // The joined text is built on first use and cached.
         if (this.cached == null) {
-            this.cached = StringUtils2.join(this.parts, '.');
+            this.cached = StringFormatUtils.join(this.parts, '.');
         }
         return this.cached;
     }

@@ -4,7 +4,7 @@ import app.collections.ObjectHashMap;
 import app.collections.ObjectSet;
 import app.core.EndOfBufferException;
 import app.core.OctoBuffer;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.DurationFormat;
 import app.operation.ShutdownReason2;
 import app.operation.ShutdownReasons;

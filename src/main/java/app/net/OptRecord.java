@@ -3,7 +3,7 @@ package app.net;
 import app.collections.ObjectHashMap;
 import app.core.ChainedException;
 import app.core.ConfigParser;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.xml.XmlNode;
 
 /**
@@ -68,7 +68,7 @@ public final class OptRecord implements ProxyOptions {
             ObjectHashMap tokenMap = (ObjectHashMap) ProxyOptions.defaultFactory.produce();
             // Every comma-separated token must map through tokenMap to a flag index; one unknown
             // token fails the whole record.
-            String[] tokens = StringUtils2.split(config.getAttributeValue("trueValues"), ',', false);
+            String[] tokens = StringFormatUtils.split(config.getAttributeValue("trueValues"), ',', false);
             this.info = config.findChild("info", null);
             while (true) {
                 int i2 = i;

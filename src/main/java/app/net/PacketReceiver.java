@@ -6,7 +6,7 @@ import app.collections.HashBijection;
 import app.core.ByteUtil;
 import app.core.LongArrayList;
 import app.core.PriorityHeap;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.StrBuilder;
 
 /**
@@ -105,7 +105,7 @@ public final class PacketReceiver {
 		sb.appendString("  Received segments: " +
 			(this.holes == null ? "" : this.holes.describe()) + "\n"
 		);
-		sb.appendString("  To rerequest: " + StringUtils2.formatObjects(this.rerequests.toArray()) + "\n");
+		sb.appendString("  To rerequest: " + StringFormatUtils.formatObjects(this.rerequests.toArray()) + "\n");
 		sb.appendString("  Outstanding requests: {");
 		ElementIterator values = this.outstanding.entrySet();
 		while(values.hasNext2()) {

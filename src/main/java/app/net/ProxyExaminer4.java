@@ -5,7 +5,7 @@ import app.core.Clock;
 import app.core.DurationFormat;
 import app.core.ExpSequence;
 import app.core.ListenerList;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.Tasks;
 import app.operation.ManagedChild;
 import app.operation.Operation;
@@ -97,7 +97,7 @@ public final class ProxyExaminer4 extends Operation {
             if (!pe4.recentWindows[i].isEmpty()) {
                 pe4.removeAndCancel(pe4.pollTask);
                 long examineStart = pe4.baseTime + pe4.rateLimiters[i].getStartTime();
-                Log.logWithLevel(new StringBuilder().append("Will make a proxy examination in time ").append(DurationFormat.formatShort(examineStart - pe4.context.currentMillis())).append(" due to ").append(StringUtils2.formatValue(pe4.recentWindows[i].elements())).toString(), 15, "pxy.back");
+                Log.logWithLevel(new StringBuilder().append("Will make a proxy examination in time ").append(DurationFormat.formatShort(examineStart - pe4.context.currentMillis())).append(" due to ").append(StringFormatUtils.formatValue(pe4.recentWindows[i].elements())).toString(), 15, "pxy.back");
                 pe4.scheduleAt(examineStart, 0, pe4.examineTask);
                 return;
             }

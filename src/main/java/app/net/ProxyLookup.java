@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.RingDeque;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.operation.Operation;
 import app.operation.SyncTSComponent;
 
@@ -17,7 +17,7 @@ public abstract class ProxyLookup extends Operation {
 
     protected ProxyLookup(SyncTSComponent owner, String protocol, Runnable onDone) {
         super(owner);
-        this.protocol = StringUtils2.normalize(protocol);
+        this.protocol = StringFormatUtils.normalize(protocol);
         this.onDone = onDone;
         Log.logWithLevel((Object) ("Starts looking up proxy servers for protocol " + this.protocol + "; we are " + this), 15, "proxy");
         addRunnable(new ProxyLookupCompletion(this, onDone));

@@ -2,7 +2,7 @@ package app.net;
 
 import app.core.DurationFormat;
 import app.core.StringUtils;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.StrBuilder;
 import app.core.TimeFormat;
 import app.core.UtcDate;
@@ -29,7 +29,7 @@ public final class QuantityFormatter
                 // digit is seconds/6, e.g. 100 gives 1 and 40s, which is tenths 6, rest 4, so
                 // "1.67/m".
                 final int seconds = (int)(quantity % 60L);
-                final String minutes = StringUtils2.formatLong(quantity / 60L);
+                final String minutes = StringFormatUtils.formatLong(quantity / 60L);
                 if (seconds == 0 && brief) {
                     return minutes + "/m";
                 }
@@ -48,20 +48,20 @@ public final class QuantityFormatter
             }
             case 64: {
                 if (brief) {
-                    final String siBase = StringUtils2.formatSi(quantity);
+                    final String siBase = StringFormatUtils.formatSi(quantity);
                     // An SI form ending in a letter gets "b/s" with no space. One ending in a
                     // digit gets " b/s".
                     return Character.isLetter(siBase.charAt(siBase.length() - 1)) ? (siBase + "b/s") : (siBase + " b/s");
                 }
-                return StringUtils2.formatLong(quantity) + " b/s";
+                return StringFormatUtils.formatLong(quantity) + " b/s";
             }
             case 32 | 0x40: {
                 String suffix;
                 if (brief) {
-                    suffix = StringUtils2.formatSi(quantity);
+                    suffix = StringFormatUtils.formatSi(quantity);
                 }
                 else {
-                    suffix = StringUtils2.formatLong(quantity);
+                    suffix = StringFormatUtils.formatLong(quantity);
                 }
                 // For bytes, a trailing digit gets " B" and a trailing letter gets "B" with no
                 // space.
@@ -81,10 +81,10 @@ public final class QuantityFormatter
                 final int fraction = (int)(quantity % 1000L);
                 final long seconds = quantity / 1000L;
                 if (brief && fraction == 0) {
-                    buf.appendStringOrNull(StringUtils2.formatSi(seconds));
+                    buf.appendStringOrNull(StringFormatUtils.formatSi(seconds));
                 }
                 else {
-                    buf.appendStringOrNull(StringUtils2.formatLong(seconds));
+                    buf.appendStringOrNull(StringFormatUtils.formatLong(seconds));
                 }
                 if (fraction != 0) {
                     buf.pushChar('.');
@@ -142,7 +142,7 @@ public final class QuantityFormatter
                     // Brief forms: 20000000 gives "20/1", 50000 gives "5 %", and 12000 gives "1.2
                     // %".
                     if (quantity >= 10000000L && quantity % 1000000L == 0L) {
-                        return ((sign != 0) ? "-" : "") + StringUtils2.formatLong(quantity / 1000000L) + "/1";
+                        return ((sign != 0) ? "-" : "") + StringFormatUtils.formatLong(quantity / 1000000L) + "/1";
                     }
                     if (quantity % 10000L == 0L) {
                         return ((sign != 0) ? "-" : "") + quantity / 10000L + " %";
@@ -155,7 +155,7 @@ public final class QuantityFormatter
                 // Below 1000 or above 1000000 the value is shown as ppm. 1000000 itself still
                 // gives "100.0000 %".
                 if (quantity < 1000L || quantity > 1000000L) {
-                    return ((sign != 0) ? "-" : "") + StringUtils2.formatLong(quantity) + " ppm";
+                    return ((sign != 0) ? "-" : "") + StringFormatUtils.formatLong(quantity) + " ppm";
                 }
                 final int m = (int)quantity;
                 String frac = Integer.toString(m % 10000);
@@ -170,6 +170,6 @@ public final class QuantityFormatter
                 return ((sign != 0) ? "-" : "") + m / 10000 + "." + padding + frac + " %";
             }
         }
-        return brief ? StringUtils2.formatSi(quantity) : StringUtils2.formatLong(quantity);
+        return brief ? StringFormatUtils.formatSi(quantity) : StringFormatUtils.formatLong(quantity);
     }
 }

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.ElementIterator;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.operation.DnsLookupOperation2;
 
 /**
@@ -25,7 +25,7 @@ public final class ResolveResultTask implements Runnable {
 			if(this.lookup.isFinal()) {
 				IpAddress[] addresses = this.lookup.getAllAddresses();
 				if(SessionConnection.isSupported()) {
-                    Log.logWithLevel((Object) ("Resolved " + this.target.getHost() + " to " + StringUtils2
+                    Log.logWithLevel((Object) ("Resolved " + this.target.getHost() + " to " + StringFormatUtils
 							.formatObjects(addresses) + " (ignores all but first 3)"), 15, "pe.LkpPrx");
 				}
 

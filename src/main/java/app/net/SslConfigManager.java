@@ -5,7 +5,7 @@ import app.collections.ElementIterator;
 import app.collections.ObjectHashMap;
 import app.collections.RingDeque;
 import app.core.ChainedException;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.xml.XmlNode;
 import java.io.IOException;
 import javax.net.ssl.SSLContext;
@@ -111,7 +111,7 @@ public final class SslConfigManager {
             trusts.add(tr);
         }
 
-        Log.logWithLevel(("accept: key(" + transport.keyAlias + "): " + key + ", trust(" + transport.trustAliases + "): " + StringUtils2.formatList(trusts)),
+        Log.logWithLevel(("accept: key(" + transport.keyAlias + "): " + key + ", trust(" + transport.trustAliases + "): " + StringFormatUtils.formatList(trusts)),
                 15, "OctoSSLCf");
 
         return SslContexts.createSslContext(key, trusts);

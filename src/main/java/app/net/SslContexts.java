@@ -4,7 +4,7 @@ import app.collections.ElementIterator;
 import app.collections.ObjectCollection;
 import app.collections.ObjectSet;
 import app.core.ChainedException;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.xml.XmlNode;
 
 import java.io.FileInputStream;
@@ -45,7 +45,7 @@ public final class SslContexts {
      * that carries the original message and stack trace.
      */
     static SSLContext createSslContext(final XmlNode key, final ObjectCollection trusts) throws IOException {
-        Log.logWithLevel((Object) ("getSSLContext(key:\n" + key + "\ntrusts:\n" + StringUtils2.formatValue(trusts)), 15, "SSLMisc");
+        Log.logWithLevel((Object) ("getSSLContext(key:\n" + key + "\ntrusts:\n" + StringFormatUtils.formatValue(trusts)), 15, "SSLMisc");
 
         try {
             final KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");

@@ -5,7 +5,7 @@ import app.core.ChainedException;
 import app.core.LevelPath;
 import app.core.OctoBuffer;
 import app.core.StreamUtil;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.StrBuilder;
 
 import java.io.File;
@@ -41,9 +41,9 @@ public final class StringsTable implements QueryFilter {
         int prefSep = line.indexOf("\" = \"");
         if ((prefSep > 0) && (line.startsWith("\"")) && (line.endsWith("\";"))) {
           int length = line.length();
-          String original = StringUtils2.unescapeString(xcontext, line.substring(1, prefSep));
+          String original = StringFormatUtils.unescapeString(xcontext, line.substring(1, prefSep));
           String escaped =
-              StringUtils2.unescapeString(xcontext, line.substring(prefSep + 5, length - 2));
+              StringFormatUtils.unescapeString(xcontext, line.substring(prefSep + 5, length - 2));
           if (first != null) {
             // Every code must have the first code's length, or loading fails.
             if (original.length() != prefLen)

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.core.ChainedException;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.TextSource;
 import app.xml.XmlAttributed;
 import java.util.Locale;
@@ -56,7 +56,7 @@ public final class Url implements XmlAttributed {
          } else {
             // The scheme is normalized and interned so that defaultPort and toString can compare
             // schemes with ==.
-            this.scheme = StringUtils2.normalize(str.substring(0, index1)).intern();
+            this.scheme = StringFormatUtils.normalize(str.substring(0, index1)).intern();
             index3 = this.defaultPort();
             index2 = index1 + 3;
          }
@@ -107,7 +107,7 @@ public final class Url implements XmlAttributed {
       }
 
       // Interned here as well, so == in defaultPort also holds for URLs built from parts.
-      this.scheme = StringUtils2.normalize(scheme).intern();
+      this.scheme = StringFormatUtils.normalize(scheme).intern();
       this.host = HostAndPort.bracketIfIpv6(host);
       this.port = port;
       this.path = new ResourceUri(path);

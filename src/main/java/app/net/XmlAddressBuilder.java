@@ -5,7 +5,7 @@ import app.collections.RemovableIterator;
 import app.collections.RingDeque;
 import app.core.ChainedException;
 import app.core.ConfigParser;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.TextSource;
 import app.xml.XmlElement;
 import app.xml.XmlNode;
@@ -470,7 +470,7 @@ public final class XmlAddressBuilder {
 			IpAddress ip = ConfigParser.getAddress(this.element, "ip");
 			if (this.element.hasAttribute("ipp"))
 				throw new ChainedException(this.element, "Has both ipp and ip attributes");
-			String[] ports = StringUtils2.split(this.element.getAttributeValue("port"), ',', false);
+			String[] ports = StringFormatUtils.split(this.element.getAttributeValue("port"), ',', false);
 			Endpoint[] result = new Endpoint[ports.length];
 			for (int i = 0; i < ports.length; i++)
 				try {

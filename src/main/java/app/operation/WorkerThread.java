@@ -3,7 +3,7 @@ package app.operation;
 import app.collections.ElementIterator;
 import app.collections.IndexedCollection;
 import app.collections.RingDeque;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.Tasks;
 import app.core.StrBuilder;
 import app.log.Platform;
@@ -349,7 +349,7 @@ public final class WorkerThread extends OctoThread {
 
                   if(!pending.isEmpty()) {
                      Log.logWithSource(pending, this + "' is shutdown but has " + this.owner.timedTasks.size() + " things to do in the future", 5, "syncts");
-                     Log.logWithLevel("Tasks which are not yet completed before " + this.owner.currentMillis() + ":\n" + StringUtils2.formatMap(this.owner.timedTasks), 20, "syncts");
+                     Log.logWithLevel("Tasks which are not yet completed before " + this.owner.currentMillis() + ":\n" + StringFormatUtils.formatMap(this.owner.timedTasks), 20, "syncts");
                   }
                }
             } catch (Throwable exitError) {
@@ -392,7 +392,7 @@ public final class WorkerThread extends OctoThread {
 
                if(!pending.isEmpty()) {
                   Log.logWithSource(pending, this + "' is shutdown but has " + this.owner.timedTasks.size() + " things to do in the future", 5, "syncts");
-                  Log.logWithLevel("Tasks which are not yet completed before " + this.owner.currentMillis() + ":\n" + StringUtils2.formatMap(this.owner.timedTasks), 20, "syncts");
+                  Log.logWithLevel("Tasks which are not yet completed before " + this.owner.currentMillis() + ":\n" + StringFormatUtils.formatMap(this.owner.timedTasks), 20, "syncts");
                }
             }
          } catch (Throwable e) {

@@ -1,7 +1,7 @@
 package app.operation;
 
 import app.core.ChainedException;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.net.AddressSet;
 import app.net.HeaderName;
 import app.net.HttpRequestHeader;
@@ -61,7 +61,7 @@ public class XmlRequestOperation extends HttpRequestOperation
                     }
                     contentType = contentType.trim();
 
-                    contentType = StringUtils2.lowerCase(contentType);
+                    contentType = StringFormatUtils.lowerCase(contentType);
                     contentType = contentType.intern();
 
                     effectiveType = contentType;

@@ -6,7 +6,7 @@ import app.collections.RingDeque;
 import app.core.ArrayUtil;
 import app.core.ChainedException;
 import app.core.ConfigParser;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.StrBuilder;
 import app.net.Log;
 import app.operation.ShutdownReason;
@@ -90,7 +90,7 @@ public final class ProblemReport implements ShutdownReason2 {
             String messagesAttr = xmlnode.getAttribute("msgs", (String) null);
             if (messagesAttr != null) {
                 // msgs is a comma-separated list, e.g. "A,B" gives two messages.
-                String messagesTokens[] = StringUtils2.split(messagesAttr, ',', false);
+                String messagesTokens[] = StringFormatUtils.split(messagesAttr, ',', false);
                 messagesQueue.appendArray(messagesTokens);
             }
             ProblemReport result = new ProblemReport(parsedErrno, parsedItems, messagesQueue, debugtext, xmlnode);
@@ -264,11 +264,11 @@ public final class ProblemReport implements ShutdownReason2 {
         if (debug != null) {
             textBuffer.appendString((new StringBuilder()).append(debug).append(": ").toString());
         }
-        textBuffer.appendString(StringUtils2.formatList(items));
+        textBuffer.appendString(StringFormatUtils.formatList(items));
         if (errno != 0) {
             textBuffer.appendString((new StringBuilder()).append("(").append(errno).append(")").toString());
         }
-        textBuffer.appendString(StringUtils2.formatList(messages));
+        textBuffer.appendString(StringFormatUtils.formatList(messages));
         return (new StringBuilder()).append("").append(textBuffer).toString();
     }
 

@@ -3,7 +3,7 @@ package app.session;
 import app.net.Log;
 import app.core.ConfigParser;
 import app.core.DurationFormat;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.xml.XmlElement;
 import app.xml.XmlNode;
 import app.operation.Operation;
@@ -304,7 +304,7 @@ public final class ListenSession extends Operation implements Router
 			if(multistream == null)
 				desc += "basestream, ";
 			else
-				desc += "multistream (" + StringUtils2.formatObjects(multistream.keysArray()) + "), ";
+				desc += "multistream (" + StringFormatUtils.formatObjects(multistream.keysArray()) + "), ";
 			
 			if(userConfig != null)
 				desc += userConfig.toXml() + ", ";

@@ -2,7 +2,7 @@ package app.session;
 
 import app.net.LanguageManager;
 import app.net.Log;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.protocol.ProblemReport;
 import java.io.File;
 
@@ -24,7 +24,7 @@ public final class ProblemTranslator
 		text = (String)translator.transform(key);
 		if(text == null) return null;
 		// Any % in the text is filled with the problem's part count as the only argument.
-		if(text.lastIndexOf("%") != -1) text = StringUtils2.format(text, new String[] {problem.errno + ""});
+		if(text.lastIndexOf("%") != -1) text = StringFormatUtils.format(text, new String[] {problem.errno + ""});
 		return text;
 	}
 	
@@ -52,7 +52,7 @@ public final class ProblemTranslator
 				Log.logWithLevel("Translation had no text for the top level message StreamNotAvailable", 10, "probmres");
 				text = null;
 			} else
-				Log.logWithLevel("Problem did not contain a top level message. Msgs: " + StringUtils2.formatObjects(problem.getArgs()), 5, "probmres");
+				Log.logWithLevel("Problem did not contain a top level message. Msgs: " + StringFormatUtils.formatObjects(problem.getArgs()), 5, "probmres");
 		}
 		return text;
 	}

@@ -1,6 +1,6 @@
 package app.xml;
 
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.collections.ArrayMap;
 import app.collections.ValueMap;
 
@@ -10,7 +10,7 @@ public final class XmlEntities {
     
     static {
         ArrayMap nameMap = new ArrayMap(), entityMap = new ArrayMap();
-        for (String def : StringUtils2.split("<lt,>gt,&amp,'apos,\"quot", ',', false)) {
+        for (String def : StringFormatUtils.split("<lt,>gt,&amp,'apos,\"quot", ',', false)) {
             Character entity = def.charAt(0);
             String name = def.substring(1).intern();
             nameMap.put(name, entity);

@@ -5,7 +5,7 @@ import app.collections.LinkedList;
 import app.collections.ElementIterator;
 import app.collections.ValueMap;
 import app.core.Appender;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 
 /**
  * A set of helper methods that deal with escaping strings in XML.
@@ -70,7 +70,7 @@ public final class XmlEscape {
                 if(cp>0xffff) {
                     ++i;
                 }
-                if(!asciiOnly && StringUtils2.isPrintable(cp)) {
+                if(!asciiOnly && StringFormatUtils.isPrintable(cp)) {
                     out.appendCodePoint(cp);
                     continue;
                 }
@@ -109,7 +109,7 @@ public final class XmlEscape {
     public static Appender escapeAttribute(Appender out, String attr, boolean asciiOnly, ValueMap params) {
         // The quick path applies when there is no '<', '&' or newline and only ASCII. It quotes
         // with whichever quote character does not occur, and escapes nothing.
-        if(attr.indexOf(60)<0 && attr.indexOf(38)<0 && attr.indexOf(10)<0 && StringUtils2.isAscii(attr)) {
+        if(attr.indexOf(60)<0 && attr.indexOf(38)<0 && attr.indexOf(10)<0 && StringFormatUtils.isAscii(attr)) {
             if(attr.indexOf(34)<0) {
                 out = out.appendChar('"').appendStringOrNull(attr).appendChar('"');
                 return out;

@@ -14,7 +14,7 @@ import app.core.ArrayUtil;
 import app.core.ChainedException;
 import app.core.OctoBuffer;
 import app.core.PathRef;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.StrBuilder;
 import app.core.TextSource;
 import app.core.Transformer;
@@ -53,7 +53,7 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
 
         String text = getText2();
         if(text!=null) {
-            buffer.appendStringOrNull(StringUtils2.quoteString(text));
+            buffer.appendStringOrNull(StringFormatUtils.quoteString(text));
         } else {
             // attributes are listed only when there is no usable position
             boolean listAttributes = atUri == null || atUri==XmlParser.unspecifiedStream;

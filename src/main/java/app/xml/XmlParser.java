@@ -13,7 +13,7 @@ import app.core.ParseFailure;
 import app.core.PathRef;
 import app.core.StreamUtil;
 import app.core.StringCharSource;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.StrBuilder;
 import app.core.TextSource;
 import app.core.TrackingReader;
@@ -301,7 +301,7 @@ public final class XmlParser extends TrackingReader {
                     XmlBuilder childPos = new XmlBuilder(this);
                     childPos.hasContent = pos.hasContent;
                     if (htmlMode && !pos.hasContent) {
-                        String lower = StringUtils2.lowerCase(name).intern();
+                        String lower = StringFormatUtils.lowerCase(name).intern();
                         // Block elements that hold text
                         boolean isContent = (lower == "p") | (lower == "pre") | (lower == "h1") | (lower == "h2") | (lower == "h3") | (lower == "h4") | (lower == "h5") | (lower == "h6") | (lower == "address") | (lower == "legend") | (lower == "fieldset");
                         if (isContent) {

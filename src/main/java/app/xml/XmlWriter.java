@@ -8,7 +8,7 @@ import app.collections.ValueMap;
 import app.collections.ElementIterator;
 import app.core.Appender;
 import app.core.ArrayUtil;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.StrBuilder;
 import app.net.Log;
 /**
@@ -233,7 +233,7 @@ public final class XmlWriter {
         // Each '\n' inside text becomes the chosen separator, while a text node that is not split
         // is written as it stands.
         if(newline!="\n" && lastCrlf>=0) {
-            String[] lines = StringUtils2.split(text, '\n', true);
+            String[] lines = StringFormatUtils.split(text, '\n', true);
             boolean firstLine = true;
             for(String line:lines) {
                 if(!firstLine) {

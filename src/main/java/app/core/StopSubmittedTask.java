@@ -7,12 +7,12 @@ import app.operation.SubmittedTask;
 /**
  * Shutdown action that finishes the target task with the outcome given at construction.
  */
-public final class StopTask2 implements ShutdownAction
+public final class StopSubmittedTask implements ShutdownAction
 {
 	private final SubmittedTask target;
 	private final Outcome handle;
 
-	StopTask2(SubmittedTask target, Outcome handle)
+	StopSubmittedTask(SubmittedTask target, Outcome handle)
 	{
 		this.target= target;
 		this.handle= handle;

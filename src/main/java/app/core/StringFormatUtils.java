@@ -17,7 +17,7 @@ import java.util.Properties;
  * String formatting and parsing helpers on top of StringUtils; the format methods print a null
  * collection or array as "(null)".
  */
-public final class StringUtils2 extends StringUtils {
+public final class StringFormatUtils extends StringUtils {
     public static final String UTF8 = DiagnosticsFacade.identity("UTF8");
 
     public static final String ISO_8859_1 = DiagnosticsFacade.identity("ISO-8859-1");
@@ -556,7 +556,7 @@ public final class StringUtils2 extends StringUtils {
         while ((key >= 10000 || key <= -10000) && (key % 1000 == 0)) {
             fraction++; key /= 1000;
         }
-        String s = StringUtils2.formatLong(key);
+        String s = StringFormatUtils.formatLong(key);
         // Index 0 of si is never used, because a suffix is added only when fraction is above 0.
         if (fraction > 0)
             // Use one space to separate suffix

@@ -5,12 +5,12 @@ import app.collections.HashMapBase;
 /**
  * When run, removes item from the target map; toString names both.
  */
-public final class RemoveTask2 implements Runnable
+public final class MapRemoveTask implements Runnable
 {
 	private final HashMapBase target;
 	private final Object item;
 
-	RemoveTask2(HashMapBase target, Object item)
+	MapRemoveTask(HashMapBase target, Object item)
 	{
 		this.target= target;
 		this.item= item;

@@ -2,10 +2,10 @@ package app.core;
 
 import app.operation.ShutdownAction;
 
-public final class UnregisterTask2 implements ShutdownAction {
+public final class UnregisterListenerTask implements ShutdownAction {
     final ListenerList listenerList;
     private final ShutdownAction fail;
-    UnregisterTask2(ListenerList registry, ShutdownAction remove) {
+    UnregisterListenerTask(ListenerList registry, ShutdownAction remove) {
         this.listenerList = registry; this.fail = remove;
     }
 

@@ -3,6 +3,6 @@ package app.core;
 /**
  * Has no members; implementing it only tags a type.
  */
-public interface Marker2 {
+public interface PacketPayload {
 
 }

@@ -5,11 +5,11 @@ import app.collections.MutableSet;
 /**
  * Defers removing key from set until run is called, and holds both references until then.
  */
-public final class RemoveTask3 implements Runnable {
+public final class SetRemoveTask implements Runnable {
     private final MutableSet set;
     private final Object key;
 
-    RemoveTask3(final MutableSet set, final Object key) {
+    SetRemoveTask(final MutableSet set, final Object key) {
         this.set = set;
         this.key = key;
     }
