@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.RingDeque;
-import app.operation.DnsLookupOperation2;
+import app.operation.HostLookupOperation;
 
 /**
  * Runs when the DNS lookup of the log servers is done: the servers whose host name resolved go
@@ -9,12 +9,12 @@ import app.operation.DnsLookupOperation2;
  */
 final class AddressLoader implements Runnable {
     final TaskSubmitter owner;
-    private final DnsLookupOperation2 lookup;
+    private final HostLookupOperation lookup;
     private final Url[] servers;
     private final RingDeque result;
     private final Runnable done;
 
-    AddressLoader(TaskSubmitter owner, DnsLookupOperation2 lookup, Url[] servers, RingDeque result, Runnable done) {
+    AddressLoader(TaskSubmitter owner, HostLookupOperation lookup, Url[] servers, RingDeque result, Runnable done) {
         this.owner = owner;
         this.lookup = lookup;
         this.servers = servers;

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.core.OctoBuffer;
-import app.operation.DnsLookupOperation2;
+import app.operation.HostLookupOperation;
 
 public final class ConnectAttemptTask implements Runnable {
   @Override
@@ -20,7 +20,7 @@ public final class ConnectAttemptTask implements Runnable {
     } 
   }
 
-  ConnectAttemptTask(HttpAddress owner, DigestHandler connection, DnsLookupOperation2 resolverSource, HostAndPort endpoint, OctoBuffer request) {
+  ConnectAttemptTask(HttpAddress owner, DigestHandler connection, HostLookupOperation resolverSource, HostAndPort endpoint, OctoBuffer request) {
     this.owner = owner;
     this.connection = connection;
     this.resolverSource = resolverSource;
@@ -32,7 +32,7 @@ public final class ConnectAttemptTask implements Runnable {
 
   private final DigestHandler connection;
 
-  private final DnsLookupOperation2 resolverSource;
+  private final HostLookupOperation resolverSource;
 
   private final HostAndPort endpoint;
 

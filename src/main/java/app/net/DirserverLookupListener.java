@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.DnsLookupOperation2;
+import app.operation.HostLookupOperation;
 
 /**
  * Takes the dirserver host names' DNS result: the resolved addresses become the dirservers (HTTP
@@ -9,9 +9,9 @@ import app.operation.DnsLookupOperation2;
  */
 public final class DirserverLookupListener implements Runnable {
     final DirserverQuery owner;
-    private final DnsLookupOperation2 lookup;
+    private final HostLookupOperation lookup;
 
-    DirserverLookupListener(DirserverQuery owner, DnsLookupOperation2 lookup) {
+    DirserverLookupListener(DirserverQuery owner, HostLookupOperation lookup) {
         this.owner = owner;
         this.lookup = lookup;
     }

@@ -103,7 +103,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
       return;
     }
     // The list is comma-separated, so "a,b" gives two names.
-    final app.operation.DnsLookupOperation2 query=new app.operation.DnsLookupOperation2(this.runtime,app.core.StringFormatUtils.split(dsname,',',false));
+    final app.operation.HostLookupOperation query=new app.operation.HostLookupOperation(this.runtime,app.core.StringFormatUtils.split(dsname,',',false));
     query.start();
     query.addRunnable(new app.net.DirserverLookupListener(this,query));
   }

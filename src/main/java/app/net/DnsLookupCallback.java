@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.DnsLookupOperation2;
+import app.operation.HostLookupOperation;
 import app.core.ArrayUtil;
 import app.core.StringFormatUtils;
 
@@ -10,10 +10,10 @@ import app.core.StringFormatUtils;
 public final class DnsLookupCallback implements Runnable {
   final ServerSelector owner;
 
-  private final DnsLookupOperation2 lookup;
+  private final HostLookupOperation lookup;
   private final String hostName;
 
-  DnsLookupCallback(ServerSelector owner, DnsLookupOperation2 op, String hostname) {
+  DnsLookupCallback(ServerSelector owner, HostLookupOperation op, String hostname) {
     this.owner = owner;
     this.lookup = op;
     this.hostName = hostname;

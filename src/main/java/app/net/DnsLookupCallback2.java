@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.DnsLookupOperation2;
+import app.operation.HostLookupOperation;
 
 /**
  * Runs when the lookup of a stream's symbolic target has succeeded: the stream opens its connection
@@ -8,10 +8,10 @@ import app.operation.DnsLookupOperation2;
  */
 public final class DnsLookupCallback2 implements Runnable {
   final HttpUrlStream owner;
-  private final DnsLookupOperation2 lookup;
+  private final HostLookupOperation lookup;
   private final HostAndPort endpoint;
 
-  DnsLookupCallback2(HttpUrlStream owner, DnsLookupOperation2 lookup, HostAndPort endpoint) {
+  DnsLookupCallback2(HttpUrlStream owner, HostLookupOperation lookup, HostAndPort endpoint) {
     this.owner = owner;
     this.lookup = lookup;
     this.endpoint = endpoint;

@@ -2,7 +2,7 @@ package app.net;
 
 import app.collections.ObjectHashMap;
 import app.collections.ValueIterator;
-import app.operation.DnsLookupOperation2;
+import app.operation.HostLookupOperation;
 import app.operation.ImmediateShutdown;
 import app.operation.Outcome;
 import app.operation.SyncTSComponent;
@@ -18,18 +18,18 @@ public final class DnsResolver extends ImmediateShutdown {
    * One lookup per host name, shared by all callers. The port is ignored, and entries are never
    * evicted.
    */
-  public final DnsLookupOperation2 lookup(final HostAndPort hap) {
+  public final HostLookupOperation lookup(final HostAndPort hap) {
     final String hostName = hap.getHost();
     if (ProxyExaminer2.isDebugMode()) {
       Log.logWithLevel(
           "lookup(" + hostName + ")", 15, "px.OpDNS2");
     }
 
-    DnsLookupOperation2 op
-        = (DnsLookupOperation2) cache.transform(hostName);
+    HostLookupOperation op
+        = (HostLookupOperation) cache.transform(hostName);
     // A lookup starts only when first created.
     if (op == null) {
-      cache.put(hostName, op = new DnsLookupOperation2(
+      cache.put(hostName, op = new HostLookupOperation(
           context, hostName));
       op.start();
     }
@@ -44,8 +44,8 @@ public final class DnsResolver extends ImmediateShutdown {
   public final void onEnd(final Outcome reason) {
     super.onEnd(reason);
     for (final ValueIterator iter = cache.entryCollection(); iter.hasNext2();) {
-      final DnsLookupOperation2 op
-          = (DnsLookupOperation2) iter.next();
+      final HostLookupOperation op
+          = (HostLookupOperation) iter.next();
       op.onEnd(getOrCreateStopReason());
     }
   }

@@ -13,7 +13,7 @@ import app.core.OctoBuffer;
 import app.core.StringUtils;
 import app.core.StrBuilder;
 import app.xml.XmlElement;
-import app.operation.DnsLookupOperation2;
+import app.operation.HostLookupOperation;
 import app.operation.SyncTSComponent;
 
 /**
@@ -248,8 +248,8 @@ public final class HttpAddress
                     this.attach(connection, t);
                 } else {
                     HostResolver resolver = Platform.getPlatform();
-                    DnsLookupOperation2 lookup 
-                        = new DnsLookupOperation2
+                    HostLookupOperation lookup 
+                        = new HostLookupOperation
                         (s.settings, addr);
                     connection.addCheckedChild(lookup);
                     lookup.start();
@@ -403,7 +403,7 @@ public final class HttpAddress
             .isAnyAddress();
     }
 
-    public static HttpAddress[] fromLookup(DnsLookupOperation2 name,
+    public static HttpAddress[] fromLookup(HostLookupOperation name,
             HostAndPort addr) {
         String fullName = addr.getHost();
         int port = addr.getPort();

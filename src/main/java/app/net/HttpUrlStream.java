@@ -5,7 +5,7 @@ import app.core.OctoBuffer;
 import app.core.StringFormatUtils;
 import app.log.Platform;
 import app.log.PlatformSettings;
-import app.operation.DnsLookupOperation2;
+import app.operation.HostLookupOperation;
 import app.operation.HttpHeaderReader;
 import app.collections.RingDeque;
 
@@ -220,7 +220,7 @@ public final class HttpUrlStream extends ChannelBase {
             && target instanceof TcpDestination) {
       // resolve the host name before connecting
       final HostAndPort q = ((TcpDestination) target).address;
-      final DnsLookupOperation2 op = new DnsLookupOperation2(context, q);
+      final HostLookupOperation op = new HostLookupOperation(context, q);
       chainNamed(op, new DnsLookupCallback2(this, op, q), "dns");
     } else {
       chainNamed(s, new StreamStarter(this, s, target, firstRequestBody), "connect");

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.ElementIterator;
-import app.operation.DnsLookupOperation2;
+import app.operation.HostLookupOperation;
 
 /**
  * Starts the examination of the proxies found by a lookup, at most ten of them.
@@ -27,7 +27,7 @@ public final class ProxyExamineTask implements Runnable {
       it = SessionConnection.getLookup(owner).tracker.iterator();
 
       while (it.hasNext2()) {
-        DnsLookupOperation2 flow;
+        HostLookupOperation flow;
         HostAndPort proxy = (HostAndPort) it.next();
 
         // After 10 attempts, later proxies are only logged and skipped, but the loop still visits

@@ -2,7 +2,7 @@ package app.net;
 
 import app.collections.ElementIterator;
 import app.core.StringFormatUtils;
-import app.operation.DnsLookupOperation2;
+import app.operation.HostLookupOperation;
 
 /**
  * Processes resolver data before returning to the caller listener.
@@ -10,10 +10,10 @@ import app.operation.DnsLookupOperation2;
 
 public final class ResolveResultTask implements Runnable {
 	final ProxyExamineTask owner;
-	private final DnsLookupOperation2 lookup;
+	private final HostLookupOperation lookup;
 	private final HostAndPort target;
 
-	ResolveResultTask(ProxyExamineTask p, DnsLookupOperation2 lookup, HostAndPort target) {
+	ResolveResultTask(ProxyExamineTask p, HostLookupOperation lookup, HostAndPort target) {
 		this.owner = p;
 		this.lookup = lookup;
 		this.target = target;

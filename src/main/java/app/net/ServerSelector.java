@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.ObjectSet;
-import app.operation.DnsLookupOperation2;
+import app.operation.HostLookupOperation;
 import app.operation.SchedulingShutdown;
 import app.operation.ShutdownListener;
 import app.operation.SyncTSComponent;
@@ -134,7 +134,7 @@ public final class ServerSelector extends SchedulingShutdown {
 				"pe.SerSel");
 		if (this.candidates == null) {
 			final String aleader = (String) this.context.getComponent().getProperty("proxyexam");
-			final DnsLookupOperation2 ipServer = new DnsLookupOperation2(this.context, aleader);
+			final HostLookupOperation ipServer = new HostLookupOperation(this.context, aleader);
 			this.submitTask((ShutdownListener) ipServer);
 			ipServer.addRunnable(new DnsLookupCallback(this, ipServer, aleader));
 			ipServer.start();

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.collections.RingDeque;
-import app.operation.DnsLookupOperation2;
+import app.operation.HostLookupOperation;
 
 public final class TaskSubmitter implements Submitter {
 	final HttpLogSender2 owner;
@@ -16,7 +16,7 @@ public final class TaskSubmitter implements Submitter {
 
 	@Override
 	public final void submit(final Runnable callback) {
-		final DnsLookupOperation2 lookup = new DnsLookupOperation2(HttpLogSender2.taskRunnerOf(this.owner),
+		final HostLookupOperation lookup = new HostLookupOperation(HttpLogSender2.taskRunnerOf(this.owner),
 				this.addresses);
 		lookup.scheduleTimeout(60000);
 		lookup.start();

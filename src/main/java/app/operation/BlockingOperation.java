@@ -4,7 +4,7 @@ package app.operation;
  * Operation whose work blocks, so it runs in a thread of its own (TaskRunnable). Starting it
  * registers it with the component, which then does not finish its shutdown before the work has
  * ended. The result of runCompletions becomes the shutdown reason of the operation, on the
- * component's thread (ShutdownTask2).
+ * component's thread (BlockingResultTask).
  */
 public abstract class BlockingOperation extends SchedulingShutdown {
   private final String name;

@@ -8,9 +8,9 @@ import app.net.Log;
 import java.net.UnknownHostException;
 
 public final class DnsLookupOperation extends BlockingOperation {
-  final DnsLookupOperation2 owner;
+  final HostLookupOperation owner;
 
-  DnsLookupOperation(DnsLookupOperation2 paramDnsLookupOperation2, SyncTSComponent paramSyncTSComponent, String paramString) {
+  DnsLookupOperation(HostLookupOperation paramDnsLookupOperation2, SyncTSComponent paramSyncTSComponent, String paramString) {
     super(paramSyncTSComponent, paramString);
     this.owner = paramDnsLookupOperation2;
   }
@@ -19,7 +19,7 @@ public final class DnsLookupOperation extends BlockingOperation {
   protected final ShutdownReason2 runCompletions() {
     // Resolves every host in the owner's unresolved table. A failed lookup is logged and skipped,
     // so the remaining hosts are still tried.
-    ElementIterator localElementIterator = DnsLookupOperation2.getUnresolvedHosts(this.owner).iterator();
+    ElementIterator localElementIterator = HostLookupOperation.getUnresolvedHosts(this.owner).iterator();
     while (localElementIterator.hasNext2()) {
       String str = (String)localElementIterator.next();
       try {
@@ -33,7 +33,7 @@ public final class DnsLookupOperation extends BlockingOperation {
           Assert.assertLogged(false, "examplevendor.syncexec2.operations.OperationDNS.java(OperationDNS.java:148)");
         if (arrayOfIpAddress[0] == null)
           Assert.assertLogged(false, "examplevendor.syncexec2.operations.OperationDNS.java(OperationDNS.java:149)");
-        DnsLookupOperation2.getResults(this.owner).put(str, arrayOfIpAddress);
+        HostLookupOperation.getResults(this.owner).put(str, arrayOfIpAddress);
       } catch (UnknownHostException localUnknownHostException) {
         Log.logWithLevel((Object) ("Could not lookup " + str + ": " + localUnknownHostException), 15, "DNSlookup");
       } 

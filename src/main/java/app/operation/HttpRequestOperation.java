@@ -107,7 +107,7 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
     {
         if (this.addresses == null)
         {
-            DnsLookupOperation2 op = new DnsLookupOperation2(this.context, this.host);
+            HostLookupOperation op = new HostLookupOperation(this.context, this.host);
             this.addChild(op);
             op.start();
             op.addRunnable(new ResolveAndConnect(this, op));

@@ -5,9 +5,9 @@ import app.net.HttpAddress;
 
 public final class ResolveAndConnect implements Runnable {
     final HttpRequestOperation owner;
-    private final DnsLookupOperation2 source;
+    private final HostLookupOperation source;
 
-    ResolveAndConnect(HttpRequestOperation operation, DnsLookupOperation2 lookup) {
+    ResolveAndConnect(HttpRequestOperation operation, HostLookupOperation lookup) {
         owner = operation;
         source = lookup;
     }

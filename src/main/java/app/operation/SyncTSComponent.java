@@ -645,7 +645,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    }
 
    public final void scheduleSelfCheck() {
-      this.start(new DelegatingHandle2(this, this));
+      this.start(new EmptyMainOperation(this, this));
    }
 
    public final void markImmortal() {

@@ -28,7 +28,7 @@ public final class TaskRunnable extends OctoThread {
             throw e;
         } finally {
             // Report the outcome on the owning context, even when the task failed
-            task.context.scheduleMT(new ShutdownTask2(this, reason));
+            task.context.scheduleMT(new BlockingResultTask(this, reason));
         }
 
         BlockingOperation.clearWatcher(task);

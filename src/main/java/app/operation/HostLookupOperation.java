@@ -23,13 +23,13 @@ import app.net.Url;
  * resolved. Names from HostAndPort, Url or String are passed to one DnsLookupOperation. Finishes
  * with 40001 when anything resolved, else 40017.
  */
-public final class DnsLookupOperation2 extends SchedulingShutdown
+public final class HostLookupOperation extends SchedulingShutdown
 {
     private final ObjectHashMap resolved = new ObjectHashMap();
     private final ObjectHashMap lookupResults = new ObjectHashMap();
     private final LinkedList unresolvedHosts;
 
-    private DnsLookupOperation2(SyncTSComponent owner, ObjectCollection hosts)
+    private HostLookupOperation(SyncTSComponent owner, ObjectCollection hosts)
     {
         super(owner);
         // Empty input leaves unresolvedHosts null and finishes during construction.
@@ -96,28 +96,28 @@ public final class DnsLookupOperation2 extends SchedulingShutdown
         }
     }
 
-    public DnsLookupOperation2(SyncTSComponent owner, Marker6 hosts) {
+    public HostLookupOperation(SyncTSComponent owner, Marker6 hosts) {
         this(owner, new SingletonCollection(hosts)); }
 
-    public DnsLookupOperation2(SyncTSComponent owner, String hosts) {
+    public HostLookupOperation(SyncTSComponent owner, String hosts) {
         this(owner, new SingletonCollection(hosts)); }
 
-    public DnsLookupOperation2(SyncTSComponent owner, Object[] hosts) {
+    public HostLookupOperation(SyncTSComponent owner, Object[] hosts) {
         this(owner, new RingDeque(hosts, true)); }
 
     /**
      * Package accessors for the lookup and its result handling.
      */
-    static LinkedList getUnresolvedHosts(DnsLookupOperation2 op) {
+    static LinkedList getUnresolvedHosts(HostLookupOperation op) {
         return op.unresolvedHosts; }
 
-    static ObjectHashMap getResults(DnsLookupOperation2 op) {
+    static ObjectHashMap getResults(HostLookupOperation op) {
         return op.lookupResults; }
 
-    static ObjectHashMap getResolved(DnsLookupOperation2 op) {
+    static ObjectHashMap getResolved(HostLookupOperation op) {
         return op.resolved; }
 
-    static void finishLookup(DnsLookupOperation2 op) {
+    static void finishLookup(HostLookupOperation op) {
         op.complete(); }
 
     /**
@@ -144,7 +144,7 @@ public final class DnsLookupOperation2 extends SchedulingShutdown
             BlockingOperation op = new DnsLookupOperation
                 (this, context, "DNSlookup"); //$NON-NLS-1$
             addCheckedChild(op);
-            op.addRunnable(new ShutdownRunnable2(this));
+            op.addRunnable(new LookupCompleteRunnable(this));
             op.start();
         }
     }

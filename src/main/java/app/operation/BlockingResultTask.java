@@ -3,12 +3,12 @@ package app.operation;
 /**
  * Releases the task with itself, then applies the shutdown reason to it, in that order.
  */
-public final class ShutdownTask2 implements Runnable
+public final class BlockingResultTask implements Runnable
 {
     final TaskRunnable owner;
     private final ShutdownReason2 shutdownHandler;
 
-    ShutdownTask2(TaskRunnable owner, ShutdownReason2 task)
+    BlockingResultTask(TaskRunnable owner, ShutdownReason2 task)
     {
         this.owner = owner;
         this.shutdownHandler = task;

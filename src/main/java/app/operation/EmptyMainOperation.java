@@ -3,10 +3,10 @@ package app.operation;
 /**
  * Stores target as delegate next to the component handed to the superclass.
  */
-public final class DelegatingHandle2 extends SchedulingShutdown {
+public final class EmptyMainOperation extends SchedulingShutdown {
     final SyncTSComponent delegate;
 
-    DelegatingHandle2(SyncTSComponent target, SyncTSComponent component) {
+    EmptyMainOperation(SyncTSComponent target, SyncTSComponent component) {
         super(component);
         delegate = target;
     }
