@@ -11,7 +11,7 @@ import app.operation.NoopShutdown;
 import app.operation.ResultCodes;
 import app.operation.ShutdownAction;
 import app.operation.ShutdownNotifier;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.SyncTSComponent;
 
 /**
@@ -56,7 +56,7 @@ public abstract class AbstractChannel2 implements HasContext {
      * Completes every request at or below max, or all of them when max is null. Their listeners
      * are removed from the map and posted together as one batch.
      */
-    private void notifyFlags(ShutdownReason2 result, Stamp max) {
+    private void notifyFlags(CodedReason result, Stamp max) {
         final ObjectSet listeners = new ObjectSet();
         final BidirectionalValueIterator it = pendingRequests.entryIterator();
         while (it.hasNext2()) {
@@ -120,7 +120,7 @@ public abstract class AbstractChannel2 implements HasContext {
      */
     public final void setFlags(final Stamp max) {
         // Covered requests are completed with TIMEOUT. setFlags also clears stopped.
-        final ShutdownReason2 currentResult = ResultCodes.TIMEOUT;
+        final CodedReason currentResult = ResultCodes.TIMEOUT;
         stopped = false;
         pendingFlags = Stamp.merge(pendingFlags, max);
         notifyFlags(currentResult, max);

@@ -2,7 +2,7 @@ package app.net;
 
 import app.operation.BlockingOperation;
 import app.operation.ResultCodes;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ public final class AcceptTask extends BlockingOperation
 	 * message. In that case channel is not assigned.
 	 */
 	@Override
-	protected final ShutdownReason2 runCompletions()
+	protected final CodedReason runCompletions()
 	{	try
 		{	channel=socket.acceptConnection();
 		}

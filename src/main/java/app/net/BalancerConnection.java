@@ -2,7 +2,7 @@ package app.net;
 
 import app.operation.ResultCodes;
 import app.operation.SchedulingShutdown;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 
 /**
@@ -12,7 +12,7 @@ import app.operation.ShutdownReasons;
  */
 public abstract class BalancerConnection extends SchedulingShutdown {
   public DefaultImpl listener = null;
-  private static final ShutdownReason2 
+  private static final CodedReason 
     inactiveCause = ShutdownReasons.forCodeWithText(40125, "inactive connection"),
     lostInterestCause =
        ShutdownReasons.forCodeWithText(40125, "All pending items lost interest");

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 
 /**
  * Runs on the selector's component once its select thread has ended: the sockets handed over
@@ -10,9 +10,9 @@ import app.operation.ShutdownReason2;
 public final class ComponentStartTask implements Runnable {
 	final SelectThread owner;
 	private final PendingConnection[] sockets;
-	private final ShutdownReason2 status;
+	private final CodedReason status;
 
-	ComponentStartTask(SelectThread owner, PendingConnection[] sockets, ShutdownReason2 status) {
+	ComponentStartTask(SelectThread owner, PendingConnection[] sockets, CodedReason status) {
 		this.owner = owner;
 		this.sockets = sockets;
 		this.status = status;

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.StreamOperation2;
+import app.operation.HeaderReadOperation;
 
 /**
  * Waits for the proxy's NTLM challenge and hands it to ReplyDispatcher.
@@ -19,7 +19,7 @@ public final class ConnectTask5 implements Runnable {
 			TestHttpClient.logFor(this.owner, "receiveNTLMChallengeHeader waits for response from " + TestHttpClient.getProxyAddress(this.owner));
 		}
 		// Read like HeaderReceiveTask.
-		final StreamOperation2 reply = new StreamOperation2(TestHttpClient.getPipe(this.owner), !TestHttpClient.isConnectMode(this.owner), false);
+		final HeaderReadOperation reply = new HeaderReadOperation(TestHttpClient.getPipe(this.owner), !TestHttpClient.isConnectMode(this.owner), false);
 		TestHttpClient.runStep(this.owner, reply, new ReplyDispatcher(this, reply));
 	}
 }

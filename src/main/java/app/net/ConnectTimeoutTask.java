@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.StreamOperation2;
+import app.operation.HeaderReadOperation;
 
 /**
  * Runs the retry-and-send sequence for one PostRequest and installs a fresh stream operation on
@@ -20,7 +20,7 @@ public final class ConnectTimeoutTask implements Runnable {
         owner.getContext().scheduleDelayed(5000, Http10Socket.getRetryTask(PostRequest.getOwner(owner)));
         Channel channel = owner.request.getDigest();
         PostRequest.setChannel(owner, channel);
-        StreamOperation2 operation = new StreamOperation2(channel, false, true);
+        HeaderReadOperation operation = new HeaderReadOperation(channel, false, true);
         operation.addRunnable(new Http10ResponseCheck(this, operation, channel));
         PostRequest.setOperation(owner, operation);
         operation.start();

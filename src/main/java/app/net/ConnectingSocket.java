@@ -6,7 +6,7 @@ import app.operation.ReasonListener;
 import app.operation.ResultCodes;
 import app.operation.ShutdownNotifier;
 import app.operation.ShutdownReason;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 import app.operation.ShutdownTarget;
 import app.operation.StatusCodes;
@@ -43,7 +43,7 @@ public abstract class ConnectingSocket extends ShutdownNotifier implements Reaso
 	}
 
 
-	public final void abortWith(ShutdownReason2 rStatus) {
+	public final void abortWith(CodedReason rStatus) {
 		// SUCCESS is never used to fail; it becomes ABORTED.
 		if (rStatus == ResultCodes.SUCCESS) {
 			Log.logWithLevel(this + " tries to fail with strange status: " + rStatus, 5, "socksys");

@@ -2,7 +2,7 @@ package app.net;
 
 import app.collections.ObjectSet;
 import app.operation.ShutdownNotifier;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 
 /**
  * Ends a batch of flag requests of an AbstractChannel2: every request's notifier shuts down with
@@ -11,9 +11,9 @@ import app.operation.ShutdownReason2;
 final class ConnectionBatchTask implements Runnable {
     final AbstractChannel2 owner;
     private final ObjectSet listeners;
-    private final ShutdownReason2 result;
+    private final CodedReason result;
 
-    ConnectionBatchTask(AbstractChannel2 owner, ObjectSet listeners, ShutdownReason2 result) {
+    ConnectionBatchTask(AbstractChannel2 owner, ObjectSet listeners, CodedReason result) {
         this.owner = owner;
         this.listeners = listeners;
         this.result = result;

@@ -3,7 +3,7 @@ package app.net;
 import app.core.DataReader;
 import app.core.OctoBuffer;
 import app.operation.CancelableRunnable;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.SyncTSComponent;
 
 /**
@@ -73,7 +73,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 		return scheduled;
 	}
 
-	static boolean completeAttach(ConnectionComponent connection, ShutdownReason2 reason) {
+	static boolean completeAttach(ConnectionComponent connection, CodedReason reason) {
 		return connection.shutdownWithReason(reason);
 	}
 

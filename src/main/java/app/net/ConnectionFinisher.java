@@ -1,13 +1,13 @@
 package app.net;
 
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 
 /** Task that finishes a connection and then notifies a listener. */
 public final class ConnectionFinisher implements Runnable {
 	final ProxiedSocket connection;
 
 	/** The result to attach, or null */
-	private final ShutdownReason2 result;
+	private final CodedReason result;
 
 	/** The listener to notify */
 	private final DatagramConnection listener;
@@ -16,7 +16,7 @@ public final class ConnectionFinisher implements Runnable {
 	 * @param connection The connection to finish.
 	 * @param crRes The result to attach, or null.
 	 * @param checkable The listener to notify afterwards. */
-	ConnectionFinisher(final ProxiedSocket connection, final ShutdownReason2 crRes, final DatagramConnection checkable) {
+	ConnectionFinisher(final ProxiedSocket connection, final CodedReason crRes, final DatagramConnection checkable) {
 		this.connection = connection;
 		result = crRes;
 		listener = checkable;

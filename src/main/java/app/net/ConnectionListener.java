@@ -1,11 +1,11 @@
 package app.net;
 
-import app.operation.Operation2;
+import app.operation.StartableStatusTask;
 import app.operation.SubmittedTask;
 
 /**
- * Adds no members to Operation2.
+ * Adds no members to StartableStatusTask.
  */
-public interface ConnectionListener extends Operation2, SubmittedTask
+public interface ConnectionListener extends StartableStatusTask, SubmittedTask
 {
 }

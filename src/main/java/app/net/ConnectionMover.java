@@ -2,7 +2,7 @@ package app.net;
 
 import app.core.ChunkBuffer;
 import app.core.OctoBuffer;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 
 /**
  * What a packet socket (source) shares with the ConnectionComponent that stands in for it on
@@ -40,7 +40,7 @@ public final class ConnectionMover extends TimedWaiter implements RequestFilter 
     /** Set once the stand-in ends: empty for a normal end, else the message the socket fails with. */
     String errorMessage;
     /** Set once the socket has ended; the stand-in then ends with it. */
-    ShutdownReason2 reason;
+    CodedReason reason;
     final PendingReader wakeup;
     final ReconnectNotifier stateWatcher;
     private final Runnable endHook;

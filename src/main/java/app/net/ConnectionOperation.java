@@ -2,7 +2,7 @@ package app.net;
 
 import app.operation.ManagedChild;
 import app.operation.ShutdownReason;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 import app.operation.StatusCodes;
 import app.operation.SyncTSComponent;
@@ -16,7 +16,7 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
     /**
      * Results are posted to the main thread, never applied inline.
      */
-    private void postResult(ShutdownReason2 reason, AbstractConnectionMethod method) {
+    private void postResult(CodedReason reason, AbstractConnectionMethod method) {
         this.context.scheduleMT(new ResultDelivery(this, reason, method));
     }
 
@@ -24,7 +24,7 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
      * A non-null reason always shuts the operation down. Otherwise, unless it has already
      * finished, any method goes to onResult before success.
      */
-    static void handleResult(ConnectionOperation op, ShutdownReason2 reason, AbstractConnectionMethod method) {
+    static void handleResult(ConnectionOperation op, CodedReason reason, AbstractConnectionMethod method) {
         if (reason != null) {
             op.shutdownWithReason(reason);
             return;
@@ -38,7 +38,7 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
         op.startIfNeeded();
     }
 
-    static ShutdownReason2 resolveConnection(ManagedSocket con, String reason) throws ProtocolException {
+    static CodedReason resolveConnection(ManagedSocket con, String reason) throws ProtocolException {
         return openConnection(con, reason);
     }
 
@@ -51,7 +51,7 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
      * never wrapped twice. Otherwise it is wrapped in a new one.
      */
     public final void taskFor(ShutdownReason shutdownReason, String explanation) {
-        ShutdownReason2 result = ShutdownReasons.reasonWithMessage(shutdownReason, explanation);
+        CodedReason result = ShutdownReasons.reasonWithMessage(shutdownReason, explanation);
         for (Object condition = result; condition instanceof ValueWrapper; condition = ((ValueWrapper) condition).getValue()) {
             if (condition instanceof ListenerEndpoint) {
                 this.shutdownWithReason(result);
@@ -61,7 +61,7 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
         this.shutdownWithReason(new ListenerEndpoint(this, result));
     }
 
-    public final void complete(ShutdownReason2 reason) {
+    public final void complete(CodedReason reason) {
         this.postResult(reason, null);
     }
 
@@ -123,8 +123,8 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
      * Shut down gives a reason with the message, and finished gives null for success. Anything
      * still running throws ProtocolException.
      */
-    private static ShutdownReason2 openConnection(ManagedSocket con, String reason) throws ProtocolException {
-        ShutdownReason2 shutdownReason2;
+    private static CodedReason openConnection(ManagedSocket con, String reason) throws ProtocolException {
+        CodedReason shutdownReason2;
         if (con.isActive() && !con.isFinal()) {
             shutdownReason2 = ShutdownReasons.reasonWithMessage(con, reason);
         } else if (con.isFinal()) {

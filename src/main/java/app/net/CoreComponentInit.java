@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 
 public final class CoreComponentInit implements Runnable {
@@ -15,7 +15,7 @@ public final class CoreComponentInit implements Runnable {
         // connection are all stopped under the owner's lock.
         ConnectionMover.detach(this.owner);
         if(this.owner.reason==null) {
-            ShutdownReason2 reason = ShutdownReasons.reasonWithMessage(this.owner.source, "core comp");
+            CodedReason reason = ShutdownReasons.reasonWithMessage(this.owner.source, "core comp");
             synchronized (this.owner) {
                 this.owner.reason = reason;
                 this.owner.wakeup.cancelled = true;

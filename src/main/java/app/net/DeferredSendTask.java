@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 
 /**
  * Sends a message later, if the sender is still alive by then.
@@ -9,9 +9,9 @@ public final class DeferredSendTask implements Runnable {
 
   final SocketAddressConnect owner;
 
-  private final ShutdownReason2 message;
+  private final CodedReason message;
 
-  DeferredSendTask(SocketAddressConnect sender, ShutdownReason2 payload) {
+  DeferredSendTask(SocketAddressConnect sender, CodedReason payload) {
     owner = sender;
     message = payload;
   }

@@ -1,14 +1,14 @@
 package app.net;
 
-import app.operation.StreamOperation2;
+import app.operation.HeaderReadOperation;
 
 public final class DeliverTask2 implements Runnable {
 	
 	final HeaderReceiveTask target;
 	
-    private final StreamOperation2 payload;
+    private final HeaderReadOperation payload;
     
-    DeliverTask2(HeaderReceiveTask target, StreamOperation2 payload) {
+    DeliverTask2(HeaderReceiveTask target, HeaderReadOperation payload) {
         this.target = target;
         this.payload = payload;
     }

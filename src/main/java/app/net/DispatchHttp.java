@@ -7,7 +7,7 @@ import app.collections.ObjectCollection;
 import app.core.OctoBuffer;
 import app.core.DataReader;
 import app.operation.HttpHeaderReader;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 
 /**
@@ -384,7 +384,7 @@ public final class DispatchHttp extends ClosableHandler {
   @Override
   protected final Object transformReason(int status, Object reason) {
     RequestListener[] layers;
-    ShutdownReason2 x;
+    CodedReason x;
     Object ret;
     // detach all handlers before shutting down
     layers = takeHandlers(false);

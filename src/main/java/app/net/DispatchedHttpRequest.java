@@ -10,7 +10,7 @@ import app.operation.HttpHeaderReader;
 import app.operation.Outcome;
 import app.operation.ShutdownReason;
 import app.operation.ReadOperation;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 import app.operation.SuggestedStatus;
 import app.operation.SyncTSComponent;
@@ -91,7 +91,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       return watcher;
    }
 
-   private void sendReply(ShutdownReason2 reason)
+   private void sendReply(CodedReason reason)
    {
       if (request == null)
          Assert.assertLogged(false, "Replied twice to " + this);

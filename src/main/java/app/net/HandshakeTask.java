@@ -3,7 +3,7 @@ package app.net;
 import app.core.OctoBuffer;
 import app.operation.Outcome;
 import app.operation.ResultCodes;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 
 /**
@@ -52,7 +52,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 	 * @param fail if true, the next stage gets a {@code NullChannel} carrying the reason instead of the channel,
 	 * and the channel is given the reason as its outcome.
 	 */
-	private void finish(ShutdownReason2 reason, boolean fail)
+	private void finish(CodedReason reason, boolean fail)
 	{
 		// Guards against a second hand-off when, for example, a timeout arrives after a failure.
 		if (!done)

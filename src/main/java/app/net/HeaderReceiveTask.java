@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.StreamOperation2;
+import app.operation.HeaderReadOperation;
 
 public final class HeaderReceiveTask implements Runnable {
 
@@ -17,7 +17,7 @@ public final class HeaderReceiveTask implements Runnable {
 		}
 		// Second argument is true only outside connect mode; DeliverTask2 gets the same operation
 		// to read its result.
-		final StreamOperation2 operation = new StreamOperation2(TestHttpClient.getPipe(this.owner), !TestHttpClient.isConnectMode(this.owner), false);
+		final HeaderReadOperation operation = new HeaderReadOperation(TestHttpClient.getPipe(this.owner), !TestHttpClient.isConnectMode(this.owner), false);
 		TestHttpClient.runStep(this.owner, operation, new DeliverTask2(this, operation));
 	}
 }

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.StreamOperation2;
+import app.operation.HeaderReadOperation;
 
 /**
  * Waits for the reply to the authenticated header and hands it to ProxyReplyTask.
@@ -19,7 +19,7 @@ public final class HeaderReceiver implements Runnable {
 			TestHttpClient.logFor(this.client, "receiveAuthenticatedHeader waits for response from " + TestHttpClient.getProxyAddress(this.client));
 		}
 		// Read like HeaderReceiveTask: a body is expected only outside connect mode.
-		final StreamOperation2 operation = new StreamOperation2(TestHttpClient.getPipe(this.client), !TestHttpClient.isConnectMode(this.client), false);
+		final HeaderReadOperation operation = new HeaderReadOperation(TestHttpClient.getPipe(this.client), !TestHttpClient.isConnectMode(this.client), false);
 		TestHttpClient.runStep(this.client, operation, new ProxyReplyTask(this, operation));
 	}
 }

@@ -2,14 +2,14 @@ package app.net;
 
 import app.core.OctoBuffer;
 import app.operation.ShutdownReason;
-import app.operation.StreamOperation2;
+import app.operation.HeaderReadOperation;
 
 public final class Http10ResponseCheck implements Runnable {
    final ConnectTimeoutTask owner;
-   private final StreamOperation2 operation;
+   private final HeaderReadOperation operation;
    private final Channel responder;
 
-   Http10ResponseCheck(ConnectTimeoutTask owner, StreamOperation2 operation, Channel responder) {
+   Http10ResponseCheck(ConnectTimeoutTask owner, HeaderReadOperation operation, Channel responder) {
       this.owner = owner;
       this.operation = operation;
       this.responder = responder;

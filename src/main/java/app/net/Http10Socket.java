@@ -6,7 +6,7 @@ import app.core.EndOfBufferException;
 import app.core.OctoBuffer;
 import app.operation.ManagedChild;
 import app.operation.ShutdownReason;
-import app.operation.StreamOperation2;
+import app.operation.HeaderReadOperation;
 
 /**
  * Stream socket tunnelled over HTTP/1.0.  Outgoing data is sent as
@@ -17,7 +17,7 @@ public final class Http10Socket extends AbstractHttpBody {
   private HttpRequestHeader request;
   protected boolean ready = false;
   private long sequence = 0L;
-  private StreamOperation2 poller = null;
+  private HeaderReadOperation poller = null;
   private long bytesSent = 0L;
   private long bytesReceived = 0L;
   private final Runnable onPollTask = new HeaderCheckTask(this);
@@ -48,7 +48,7 @@ public final class Http10Socket extends AbstractHttpBody {
     this.target = target;
     this.channel = c;
     this.role = role;
-    this.poller = new StreamOperation2(c, false, true);
+    this.poller = new HeaderReadOperation(c, false, true);
     addChild(this.poller);
     this.poller.addRunnable(this.onPollTask);
     this.poller.start();
@@ -74,7 +74,7 @@ public final class Http10Socket extends AbstractHttpBody {
     return socket.request;
   }
 
-  static StreamOperation2 getPoller(Http10Socket socket) {
+  static HeaderReadOperation getPoller(Http10Socket socket) {
     return socket.poller;
   }
 

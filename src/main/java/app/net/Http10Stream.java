@@ -3,7 +3,7 @@ package app.net;
 import app.core.OctoBuffer;
 import app.core.DataReader;
 import app.operation.ShutdownReason;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.StreamOperation;
 
 /**
@@ -99,7 +99,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         return client.takeOverFrom(reason);
     }
 
-    static boolean acceptResult(Http10Stream client, ShutdownReason2 result) {
+    static boolean acceptResult(Http10Stream client, CodedReason result) {
         return client.shutdownWithReason(result);
     }
 

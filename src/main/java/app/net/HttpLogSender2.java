@@ -10,7 +10,7 @@ import app.core.CounterInt;
 import app.core.DecayingSequence;
 import app.core.Signal;
 import app.core.StringFormatUtils;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.SyncTSComponent;
 import app.xml.XmlNode;
 
@@ -73,7 +73,7 @@ public final class HttpLogSender2 extends HttpLogSender {
 		// One-element arrays let the scheduled HttpRequestTask hand back a response or a reason;
 		// awaitSignal blocks until it is done. Returns null on failure, after logging.
 		final HttpResponse[] cd = new HttpResponse[1];
-		final ShutdownReason2[] rd = new ShutdownReason2[1];
+		final CodedReason[] rd = new CodedReason[1];
 		Signal signal = new Signal((byte) 0);
 		request.setHeader(HeaderName.host, dst.getHost());
 		request.setFile(dst.getPath());

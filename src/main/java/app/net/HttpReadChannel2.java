@@ -5,7 +5,7 @@ import app.core.OctoBuffer;
 import app.core.DataReader;
 import app.operation.ManagedShutdown;
 import app.operation.ShutdownReason;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.SyncTSComponent;
 import app.operation.TaskHost;
 
@@ -74,7 +74,7 @@ public final class HttpReadChannel2 extends ManagedShutdown implements Transport
         return channel.takeOverFrom(reason);
     }
 
-    static boolean abortChannel(HttpReadChannel2 channel, ShutdownReason2 reason) {
+    static boolean abortChannel(HttpReadChannel2 channel, CodedReason reason) {
         return channel.shutdownWithReason(reason);
     }
 

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 
 /**
  * Starts one HTTP request for the sender and reports its outcome through a SendRequestTask, which
@@ -8,7 +8,7 @@ import app.operation.ShutdownReason2;
  */
 public final class HttpRequestTask implements Submitter {
 
-    HttpRequestTask(HttpLogSender2 sender, Url url, ProxyConnectInfo connectInfo, HttpRequestHeader header, ShutdownReason2[] reasons,
+    HttpRequestTask(HttpLogSender2 sender, Url url, ProxyConnectInfo connectInfo, HttpRequestHeader header, CodedReason[] reasons,
         HttpResponse[] responses) {
 
         this.sender = sender;
@@ -41,6 +41,6 @@ public final class HttpRequestTask implements Submitter {
     private final Url url;
     private final ProxyConnectInfo connectInfo;
     private final HttpRequestHeader header;
-    private final ShutdownReason2[] reasons;
+    private final CodedReason[] reasons;
     private final HttpResponse[] responses;
 }

@@ -3,7 +3,7 @@ package app.net;
 import app.core.ByteSource;
 import app.core.DataReader;
 import app.operation.ManagedShutdown;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.SyncTSComponent;
 import app.operation.TaskHost;
 
@@ -52,7 +52,7 @@ public final class HttpWriteChannel2 extends ManagedShutdown implements Transpor
 		channel.writePending = false;
 	}
 
-	static boolean continueWith(HttpWriteChannel2 channel, ShutdownReason2 reason) {
+	static boolean continueWith(HttpWriteChannel2 channel, CodedReason reason) {
 		return channel.shutdownWithReason(reason);
 	}
 

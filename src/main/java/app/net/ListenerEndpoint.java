@@ -2,14 +2,14 @@ package app.net;
 
 import app.core.AbstractTransformer;
 import app.core.Appender;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ValueWrapper;
 
 /**
  * Pairs a listening address with a code and payload. getPayload returns this wrapper, while
  * getValue returns the stored tag.
  */
-public final class ListenerEndpoint extends AbstractTransformer implements ValueWrapper, ShutdownReason2 {
+public final class ListenerEndpoint extends AbstractTransformer implements ValueWrapper, CodedReason {
   final AbstractConnectionMethod address;
   /**
    * Holds the code passed in, not a port number.
@@ -20,7 +20,7 @@ public final class ListenerEndpoint extends AbstractTransformer implements Value
   /**
    * Takes code and payload from r; the address comes from t.
    */
-  ListenerEndpoint(final ConnectionOperation t, final ShutdownReason2 r) {
+  ListenerEndpoint(final ConnectionOperation t, final CodedReason r) {
       this(t,r.getCode(),r.getPayload());
   }
 
@@ -38,7 +38,7 @@ public final class ListenerEndpoint extends AbstractTransformer implements Value
     return a.appendObject(this.tag);
   }
 
-  // code,payload in ShutdownReason2
+  // code,payload in CodedReason
   @Override
   public final int getCode() {
     return this.port;

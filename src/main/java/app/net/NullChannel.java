@@ -2,7 +2,7 @@ package app.net;
 
 import app.core.DataReader;
 import app.core.OctoBuffer;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 import app.operation.SyncTSComponent;
 
@@ -14,7 +14,7 @@ public final class NullChannel extends AbstractHttpBody {
   /**
    * Creates an instance with null source and sink.
    */
-  public NullChannel(SyncTSComponent parent, ShutdownReason2 reason) {
+  public NullChannel(SyncTSComponent parent, CodedReason reason) {
     this(parent, reason, NullAddress2.nullStream, NullAddress2.nullStream);
   }
 
@@ -25,7 +25,7 @@ public final class NullChannel extends AbstractHttpBody {
    *     channel remains active until flushed.
    */
   public NullChannel(
-      SyncTSComponent parent, ShutdownReason2 reason, Transport s, Transport k) {
+      SyncTSComponent parent, CodedReason reason, Transport s, Transport k) {
 
     super(parent);
     source = s;

@@ -6,7 +6,7 @@ import app.core.EndOfBufferException;
 import app.core.OctoBuffer;
 import app.core.StringFormatUtils;
 import app.core.DurationFormat;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 
 /**
@@ -306,7 +306,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             return _attachment;
         }
 
-        final ShutdownReason2 reason = ShutdownReasons.reasonWithMessage(this, "octogram");
+        final CodedReason reason = ShutdownReasons.reasonWithMessage(this, "octogram");
 
         for (int j = 0; j < bases.length; ++j) {
             // Each remaining socket base is aborted with a reason pointing at this component.

@@ -5,7 +5,7 @@ import app.operation.ImmediateShutdown;
 import app.operation.NoopShutdown;
 import app.operation.Outcome;
 import app.operation.ShutdownReason;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.SyncTSComponent;
 
 public abstract class PeerModel extends ImmediateShutdown {
@@ -76,7 +76,7 @@ public abstract class PeerModel extends ImmediateShutdown {
          ((MuxConnection)this.readyQueue.removeFirst()).shutdownWith(outcome);
       }
 
-      this.shutdownWithReason((ShutdownReason2)outcome);
+      this.shutdownWithReason((CodedReason)outcome);
    }
 
    protected abstract Codec createReceiver();

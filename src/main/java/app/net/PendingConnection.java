@@ -4,7 +4,7 @@ import app.operation.ManagedChild;
 import app.operation.Outcome;
 import app.operation.RunnableList;
 import app.operation.ShutdownIOException;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 
 /** A channel which can be easily configured for an already open channel. */
@@ -103,7 +103,7 @@ public abstract class PendingConnection extends InterestHandler implements Manag
   /**
    * Completes all tasks associated with this connection. Only the first call has an effect.
    */
-  final void complete(ShutdownReason2 reason) {
+  final void complete(CodedReason reason) {
     // Only the first call proceeds. The order is: leave the selector set, reset interest, stop the
     // handler, release the proxy, and finally run the callbacks.
     if (this.reason == null) {
@@ -167,7 +167,7 @@ public abstract class PendingConnection extends InterestHandler implements Manag
   /** The selector this connection is registered with. */
   final TcpSelector selector;
 
-  ShutdownReason2 reason = null;
+  CodedReason reason = null;
   private final RunnableList runnables = new RunnableList();
 
   /** This is the object used for establishing connections asynchronously. */

@@ -3,7 +3,7 @@ package app.net;
 import app.core.DataReader;
 import app.core.EndOfBufferException;
 import app.operation.SchedulingShutdown;
-import app.operation.StreamOperation2;
+import app.operation.HeaderReadOperation;
 import app.operation.ShutdownReason;
 
 //Beskriver/indeholder et PostRequest,
@@ -48,7 +48,7 @@ final public class PostRequest extends SchedulingShutdown {
     }
 
     /** The request holds the operation reading its response: it is stopped with the request. */
-    static void setOperation(PostRequest request, StreamOperation2 operation) {
+    static void setOperation(PostRequest request, HeaderReadOperation operation) {
         request.addCheckedChild(operation);
     }
 

@@ -4,7 +4,7 @@ import app.collections.ObjectHashMap;
 import app.core.OctoBuffer;
 import app.core.DataReader;
 import app.operation.ReadOperation;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 
 /**
@@ -214,7 +214,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
     this.setFinalStatus(result, replacement);
     if (handlers == null || handlers.length == 0)
       return replacement;
-    ShutdownReason2 canceled = ShutdownReasons.reasonWithMessage(this, "prefix");
+    CodedReason canceled = ShutdownReasons.reasonWithMessage(this, "prefix");
     for (int i = 0; i < handlers.length; ++i) {
       handlers[i].shutdownWithReason(canceled);
     }

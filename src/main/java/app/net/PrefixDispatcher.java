@@ -3,7 +3,7 @@ package app.net;
 import app.core.DurationFormat;
 import app.core.EndOfBufferException;
 import app.core.OctoBuffer;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 
 /**
@@ -329,7 +329,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 				+ " shuts down with " + subCode), 15, "socksys");
 		Object o = super.transformReason(assignedCode, subCode);
 		setFinalStatus(assignedCode, o);
-		ShutdownReason2 sr = ShutdownReasons.reasonWithMessage(this,
+		CodedReason sr = ShutdownReasons.reasonWithMessage(this,
 				"prefixgram");
 		for (int i = 0; i < this.slots.length; i++) {
 			DatagramSocketBase handler = this.slots[i];

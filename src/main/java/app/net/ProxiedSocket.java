@@ -2,7 +2,7 @@ package app.net;
 
 import app.core.OctoBuffer;
 import app.core.Tasks;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 import app.operation.SyncTSComponent;
 
@@ -43,7 +43,7 @@ public final class ProxiedSocket extends DatagramSocketBase {
     static void attach(ProxiedSocket socket, DatagramConnection connection) {
         // The listener is installed first. The reason stays null while the inner socket runs.
         socket.inner.setListener(socket.listener2);
-        ShutdownReason2 reason;
+        CodedReason reason;
         if (socket.inner.isEssential()) {
             reason = null;
         } else {
@@ -60,11 +60,11 @@ public final class ProxiedSocket extends DatagramSocketBase {
         }
     }
 
-    static boolean tryAttach(ProxiedSocket socket, ShutdownReason2 reason) {
+    static boolean tryAttach(ProxiedSocket socket, CodedReason reason) {
         return socket.shutdownWithReason(reason);
     }
 
-    static Runnable runnableFor(ProxiedSocket socket, ShutdownReason2 reason) {
+    static Runnable runnableFor(ProxiedSocket socket, CodedReason reason) {
         return socket.resultTask(reason);
     }
 

@@ -6,7 +6,7 @@ import app.operation.ManagedChild;
 import app.operation.ResultCodes;
 import app.operation.SchedulingShutdown;
 import app.operation.ShutdownReason;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.SyncTSComponent;
 import app.xml.XmlNode;
 
@@ -124,7 +124,7 @@ public final class ProxyExaminer2 extends SchedulingShutdown {
 		return examiner.attachChild(child);
 	}
 
-	static boolean relayCancel(ProxyExaminer2 examiner, ShutdownReason2 reason) {
+	static boolean relayCancel(ProxyExaminer2 examiner, CodedReason reason) {
 		return examiner.shutdownWithReason(reason);
 	}
 

@@ -1,13 +1,13 @@
 package app.net;
 
-import app.operation.StreamOperation2;
+import app.operation.HeaderReadOperation;
 
 /**
  * Hands the operation's response to the receiver's client for proxy reply examination.
  */
 public final class ProxyReplyTask implements Runnable {
 
-    ProxyReplyTask(HeaderReceiver receiver, StreamOperation2 operation) {
+    ProxyReplyTask(HeaderReceiver receiver, HeaderReadOperation operation) {
         this.receiver = receiver;
         this.operation = operation;
     }
@@ -18,5 +18,5 @@ public final class ProxyReplyTask implements Runnable {
     }
 
     final HeaderReceiver receiver;
-    private final StreamOperation2 operation;
+    private final HeaderReadOperation operation;
 }

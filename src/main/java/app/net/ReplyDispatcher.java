@@ -1,12 +1,12 @@
 package app.net;
 
-import app.operation.StreamOperation2;
+import app.operation.HeaderReadOperation;
 
 public final class ReplyDispatcher implements Runnable {
 	final ConnectTask5 owner;
-	private final StreamOperation2 reply;
+	private final HeaderReadOperation reply;
 
-	ReplyDispatcher(final ConnectTask5 owner, final StreamOperation2 reply) {
+	ReplyDispatcher(final ConnectTask5 owner, final HeaderReadOperation reply) {
 		this.owner = owner;
 		this.reply = reply;
 	}

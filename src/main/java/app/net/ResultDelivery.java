@@ -1,13 +1,13 @@
 package app.net;
 
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 
 /**
  * Defers ConnectionOperation.handleResult with the captured reason and method until run.
  */
 public final class ResultDelivery implements Runnable {
 
-    ResultDelivery(ConnectionOperation connectionOperation, ShutdownReason2 reason2, AbstractConnectionMethod connectionMethod) {
+    ResultDelivery(ConnectionOperation connectionOperation, CodedReason reason2, AbstractConnectionMethod connectionMethod) {
         operation = connectionOperation;
         reason = reason2;
         result = connectionMethod;
@@ -19,6 +19,6 @@ public final class ResultDelivery implements Runnable {
     }
 
     final ConnectionOperation operation;
-    private final ShutdownReason2 reason;
+    private final CodedReason reason;
     private final AbstractConnectionMethod result;
 }

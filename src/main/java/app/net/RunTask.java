@@ -16,7 +16,7 @@ public final class RunTask extends app.operation.BlockingOperation {
   }
 
   @Override
-  protected final app.operation.ShutdownReason2 runCompletions() {
+  protected final app.operation.CodedReason runCompletions() {
     this.action.run();
     return app.operation.ResultCodes.SUCCESS;
   }

@@ -3,7 +3,7 @@ package app.net;
 import app.collections.ElementIterator;
 import app.operation.ResultCodes;
 import app.operation.RunnableList;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 
 import java.io.IOException;
 
@@ -33,7 +33,7 @@ public final class SelectThread extends OctoThread
 	public final void runTask()
 	{	Log.logWithLevel(("Select thread started for factory "+(factory.connectionFactory)),15,"TcpSel");
 		// ABORTED remains the exit status if an exception escapes.
-		ShutdownReason2 success=ResultCodes.ABORTED;
+		CodedReason success=ResultCodes.ABORTED;
 		// Each early return sets success first. The finally block hands sockets over only for the
 		// failure status.
 		try

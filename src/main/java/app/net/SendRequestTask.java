@@ -1,6 +1,6 @@
 package app.net;
 
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 
 /**
@@ -9,12 +9,12 @@ import app.operation.ShutdownReasons;
  */
 public final class SendRequestTask implements Runnable {
     final HttpRequestTask owner;
-    private final ShutdownReason2[] results;
+    private final CodedReason[] results;
     private final UrlLoader request;
     private final HttpResponse[] responses;
     private final Runnable next;
 
-    SendRequestTask(HttpRequestTask timedRequest, ShutdownReason2[] shutdownReasons, UrlLoader urlLoader, HttpResponse[] httpResponses, Runnable runnable) {
+    SendRequestTask(HttpRequestTask timedRequest, CodedReason[] shutdownReasons, UrlLoader urlLoader, HttpResponse[] httpResponses, Runnable runnable) {
         this.owner = timedRequest;
         this.results = shutdownReasons;
         this.request = urlLoader;

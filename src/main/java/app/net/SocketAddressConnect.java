@@ -2,7 +2,7 @@ package app.net;
 
 import app.operation.ResultCodes;
 import app.operation.ShutdownReason;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 import app.operation.SyncTSComponent;
 import app.core.OctoBuffer;
@@ -43,7 +43,7 @@ public final class SocketAddressConnect extends StreamConnector {
   }
 
   static void onConnected(SocketAddressConnect socket) {
-    ShutdownReason2 reason;
+    CodedReason reason;
     if (socket.opened.isFinal()) {
       DualEndpoint connection = socket.opened.getConnection();
       // On success the socket is moved to this scheduler and ForwardingListener continues from there.

@@ -26,7 +26,7 @@ final public class TcpConnecter extends app.operation.BlockingOperation {
 
 
   @Override
-  protected final app.operation.ShutdownReason2 runCompletions() {
+  protected final app.operation.CodedReason runCompletions() {
     try {
       // A null local address makes the factory open the channel without binding it.
       if (this.address==null) {

@@ -2,7 +2,7 @@ package app.net;
 
 import app.operation.BlockingOperation;
 import app.operation.ResultCodes;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 import app.operation.SyncTSComponent;
 
@@ -33,7 +33,7 @@ public final class TcpListenerChannel extends BlockingOperation {
 
   /** Actual running code. */
   @Override
-  protected final ShutdownReason2 runCompletions() {
+  protected final CodedReason runCompletions() {
 
     // Register listener with socket
     try {

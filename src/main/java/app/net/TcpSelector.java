@@ -7,7 +7,7 @@ import app.core.Signal;
 import app.operation.Outcome;
 import app.operation.QueuedRunner;
 import app.operation.RunnableList;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 import app.operation.StandardShutdown;
 import app.operation.SyncTSComponent;
@@ -20,7 +20,7 @@ import java.io.IOException;
 public final class TcpSelector extends StandardShutdown implements Runnable
 {
     boolean closing;
-    private static final ShutdownReason2 FATAL_PROBLEM = ShutdownReasons.forCodeWithText(40107, "Fatal problem with TcpSelector");
+    private static final CodedReason FATAL_PROBLEM = ShutdownReasons.forCodeWithText(40107, "Fatal problem with TcpSelector");
     final TcpSocketFactory settings;
     final SocketFactory3 connectionFactory;
     final QueuedRunner baseSelector;
@@ -77,7 +77,7 @@ public final class TcpSelector extends StandardShutdown implements Runnable
         enqueue(this, (Runnable) o);
     }
 
-    static boolean shutdownWith(final TcpSelector selector, final ShutdownReason2 reason) {
+    static boolean shutdownWith(final TcpSelector selector, final CodedReason reason) {
         return selector.shutdownWithReason(reason);
     }
 
@@ -92,7 +92,7 @@ public final class TcpSelector extends StandardShutdown implements Runnable
         selector.signalWaker();
     }
 
-    static ShutdownReason2 getFailureStatus() {
+    static CodedReason getFailureStatus() {
         return FATAL_PROBLEM;
     }
 

@@ -124,7 +124,7 @@ public abstract class AbstractStatusObject extends TerminatingOperation implemen
     /**
      * A null reason still shuts down, with 40025 and the text "(null)".
      */
-    public final boolean shutdownWithReason(ShutdownReason2 reason) {
+    public final boolean shutdownWithReason(CodedReason reason) {
         boolean result;
         if(reason == null) {
             Log.logWithLevel(this + " tries to shut down with a null reason!", 5, "ShtdnComn");

@@ -21,7 +21,7 @@ public abstract class BlockingOperation extends SchedulingShutdown {
   /**
    * The blocking work; runs in the operation's own thread and returns how it ended.
    */
-  protected abstract ShutdownReason2 runCompletions();
+  protected abstract CodedReason runCompletions();
 
   /**
    * The watcher stops this operation when it shuts down itself.
@@ -50,7 +50,7 @@ public abstract class BlockingOperation extends SchedulingShutdown {
     operation.context.unregisterId(id);
   }
 
-  static void applyResult(BlockingOperation operation, ShutdownReason2 reason) {
+  static void applyResult(BlockingOperation operation, CodedReason reason) {
     operation.shutdownWithReason(reason);
   }
 

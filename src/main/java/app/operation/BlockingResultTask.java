@@ -6,9 +6,9 @@ package app.operation;
 public final class BlockingResultTask implements Runnable
 {
     final TaskRunnable owner;
-    private final ShutdownReason2 shutdownHandler;
+    private final CodedReason shutdownHandler;
 
-    BlockingResultTask(TaskRunnable owner, ShutdownReason2 task)
+    BlockingResultTask(TaskRunnable owner, CodedReason task)
     {
         this.owner = owner;
         this.shutdownHandler = task;

@@ -1,6 +1,6 @@
 package app.operation;
 
-public final class CodedValue implements ShutdownReason2
+public final class CodedValue implements CodedReason
 {
     private final int code;
     private final Object payload;

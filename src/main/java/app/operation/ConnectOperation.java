@@ -13,7 +13,7 @@ public final class ConnectOperation extends ManagedShutdown {
     scheduleDelayed(10000L, this.timeoutTask);
     RetryTimerListener retryTimerListener = new RetryTimerListener(this);
     StreamOperation streamOperation = new StreamOperation(this.context3, this.readCounter);
-    StreamOperation2 streamOperation2 = this.dispatcher = new StreamOperation2(this.context3, this.flagC, this.flagD, retryTimerListener);
+    HeaderReadOperation streamOperation2 = this.dispatcher = new HeaderReadOperation(this.context3, this.flagC, this.flagD, retryTimerListener);
     Runnable runnable = statusTask(40001);
     // The request stream runs first. DeferredCall then continues with the response stream, using a
     // 40001 status task.
@@ -63,7 +63,7 @@ public final class ConnectOperation extends ManagedShutdown {
   
   private final OctoBuffer readCounter;
   
-  private StreamOperation2 dispatcher;
+  private HeaderReadOperation dispatcher;
   
   private boolean finished;
 }

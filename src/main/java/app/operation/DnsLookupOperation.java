@@ -16,7 +16,7 @@ public final class DnsLookupOperation extends BlockingOperation {
   }
   
   @Override
-  protected final ShutdownReason2 runCompletions() {
+  protected final CodedReason runCompletions() {
     // Resolves every host in the owner's unresolved table. A failed lookup is logged and skipped,
     // so the remaining hosts are still tried.
     ElementIterator localElementIterator = HostLookupOperation.getUnresolvedHosts(this.owner).iterator();

@@ -4,5 +4,5 @@ package app.operation;
  * Offered a shutdown reason; returns whether it took it.
  */
 public interface EventFilter {
-  boolean accepts(ShutdownReason2 reason);
+  boolean accepts(CodedReason reason);
 }

@@ -25,7 +25,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
     /**
      * Stop reason used whenever the socket is handed out through extractSocket.
      */
-    private static final ShutdownReason2 socketExtracted =
+    private static final CodedReason socketExtracted =
         ShutdownReasons.forCodeWithText
             (40036, "Socket was extracted"); //$NON-NLS-1$
 

@@ -1,6 +1,6 @@
 package app.operation;
 
-public abstract class OneTimeShutdown extends ThreadSafeShutdown implements Operation2 {
+public abstract class OneTimeShutdown extends ThreadSafeShutdown implements StartableStatusTask {
     private boolean done;
 
     /**

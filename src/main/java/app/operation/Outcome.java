@@ -3,7 +3,7 @@ package app.operation;
 /**
  * Reason whose code is always 40004 and whose payload is the object itself.
  */
-public class Outcome implements ShutdownReason2
+public class Outcome implements CodedReason
 {
     public static final Outcome stopCalled = new Outcome("Stop called");
     public static final Outcome neverMind = new Outcome("Never mind");

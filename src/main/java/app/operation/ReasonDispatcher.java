@@ -16,7 +16,7 @@ public final class ReasonDispatcher implements Runnable {
     // receives the wrapped outcome.
     if (this.owner.workerHandler == null) {
       Log.logWithLevel((Object) ("Main disapeared from " + this.owner), 5, "syncts");
-      SyncTSComponent.callHandleReason(this.owner, (ShutdownReason2)this.reason);
+      SyncTSComponent.callHandleReason(this.owner, (CodedReason)this.reason);
     } else {
       this.owner.workerHandler.onEnd(this.reason.wrapValue(this.owner));
     } 

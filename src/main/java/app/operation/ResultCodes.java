@@ -2,11 +2,11 @@ package app.operation;
 
 public final class ResultCodes
 {
-    public static final ShutdownReason2 SUCCESS = ShutdownReasons.forCode(40001);
-    public static final ShutdownReason2 ABORTED = ShutdownReasons.forCode(40025);
-    public static final ShutdownReason2 TIMEOUT = ShutdownReasons.forCode(40100);
+    public static final CodedReason SUCCESS = ShutdownReasons.forCode(40001);
+    public static final CodedReason ABORTED = ShutdownReasons.forCode(40025);
+    public static final CodedReason TIMEOUT = ShutdownReasons.forCode(40100);
     
-    public static final ShutdownReason2 GATEWAY_TIMEOUT;
+    public static final CodedReason GATEWAY_TIMEOUT;
     
     /**
      * GATEWAY_TIMEOUT is code 40105 with a suggested status of 504. A reason that already has a
@@ -14,13 +14,13 @@ public final class ResultCodes
      */
     static
     {
-        ShutdownReason2 reason = ShutdownReasons.forCode(40105);
+        CodedReason reason = ShutdownReasons.forCode(40105);
         if (reason instanceof Outcome) {
             reason = SuggestedStatus.withStatus(504, (Outcome) reason); }
         else
         {
             if (SuggestedStatus.statusOf(reason) != 0) {
-                reason = reason instanceof ShutdownReason2 ? (ShutdownReason2) reason : new CodedValue(
+                reason = reason instanceof CodedReason ? (CodedReason) reason : new CodedValue(
                         40099, reason); }
             else {
                 reason = new SuggestedStatus(504, reason); }
@@ -32,9 +32,9 @@ public final class ResultCodes
      * Only 40001 and 40004 map to shared reasons. Every other code gives null, so callers need
      * their own fallback.
      */
-    public static ShutdownReason2 resultFor(int status)
+    public static CodedReason resultFor(int status)
     {
-        ShutdownReason2 reason;
+        CodedReason reason;
         switch (status)
         {
             case 40001:

@@ -7,7 +7,7 @@ import app.core.Appender;
  * A status reason that copies the code and payload of another reason. The last character of its
  * format text selects how the detail is rendered.
  */
-public final class ResultWrapper extends AbstractTransformer implements ValueWrapper, ShutdownReason2
+public final class ResultWrapper extends AbstractTransformer implements ValueWrapper, CodedReason
 {
     private final int code;
     public final Object payload;

@@ -25,7 +25,7 @@ public abstract class ShutdownBase extends AbstractStatusObject implements HasCo
   /**
    * Returns a task that shuts this object down with the reason.
    */
-  protected Runnable resultTask(ShutdownReason2 reason) {
+  protected Runnable resultTask(CodedReason reason) {
     return new ShutdownReasonTask(this, reason);
   }
 

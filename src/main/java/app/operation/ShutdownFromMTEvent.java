@@ -39,7 +39,7 @@ public final class ShutdownFromMTEvent extends TargetStatusDelegate implements E
    }
 
    @Override
-   public final boolean accepts(ShutdownReason2 reason) {
+   public final boolean accepts(CodedReason reason) {
       // The delegate must also implement EventFilter, otherwise this cast throws
       // ClassCastException.
       return ((EventFilter)this.delegate).accepts(reason);

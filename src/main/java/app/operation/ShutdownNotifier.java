@@ -16,7 +16,7 @@ public class ShutdownNotifier extends ImmediateShutdown implements EventFilter {
      * Every element must be an EventFilter, or the cast throws ClassCastException. The results of
      * accepts are ignored.
      */
-    public static void notifyListeners(ObjectCollection listeners, ShutdownReason2 reason) {
+    public static void notifyListeners(ObjectCollection listeners, CodedReason reason) {
         ElementIterator iterator = listeners.iterator();
 
         while(iterator.hasNext2()) {
@@ -69,7 +69,7 @@ public class ShutdownNotifier extends ImmediateShutdown implements EventFilter {
      * shut down.
      */
     @Override
-    public final boolean accepts(ShutdownReason2 reason) {
+    public final boolean accepts(CodedReason reason) {
         return super.shutdownWithReason(reason);
     }
 
@@ -84,7 +84,7 @@ public class ShutdownNotifier extends ImmediateShutdown implements EventFilter {
     }
 
     @Override
-    public final Runnable resultTask(ShutdownReason2 reason) {
+    public final Runnable resultTask(CodedReason reason) {
         return super.resultTask(reason);
     }
 }

@@ -14,7 +14,7 @@ public final class ShutdownOpenEvent extends ThreadSafeShutdown implements Event
   }
 
   @Override
-  public final boolean accepts(ShutdownReason2 reason) {
+  public final boolean accepts(CodedReason reason) {
     return shutdownWithReason(reason);
   }
 

@@ -5,9 +5,9 @@ package app.operation;
  */
 public final class ShutdownReasonTask implements Runnable {
   final AbstractStatusObject owner;
-  private final ShutdownReason2 reason;
+  private final CodedReason reason;
 
-  ShutdownReasonTask(AbstractStatusObject owner, ShutdownReason2 reason) {
+  ShutdownReasonTask(AbstractStatusObject owner, CodedReason reason) {
     this.owner = owner;
     this.reason = reason;
   }

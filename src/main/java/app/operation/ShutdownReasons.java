@@ -3,25 +3,25 @@ package app.operation;
 import app.net.Assert;
 
 public final class ShutdownReasons {
-    public static ShutdownReason2 forCode(int code) {
+    public static CodedReason forCode(int code) {
         // A known code yields its shared reason. Any other code gets a text reason built from its
         // description.
-        ShutdownReason2 reason = ResultCodes.resultFor(code);
+        CodedReason reason = ResultCodes.resultFor(code);
         return reason == null ? forCodeWithText(code, StatusCodes.describeStatus(code)) : reason;
     }
 
-    public static ShutdownReason2 forCodeWithText(int code, String text) {
+    public static CodedReason forCodeWithText(int code, String text) {
         return new StatusValue(code, text);
     }
 
-    public static ShutdownReason2 reasonOf(ShutdownReason shutdownReason) {
+    public static CodedReason reasonOf(ShutdownReason shutdownReason) {
         int code = shutdownReason.statusCode();
         Object payload = shutdownReason.payload();
-        ShutdownReason2 reason;
+        CodedReason reason;
         // The payload is reused only if its code matches. Otherwise it is wrapped, and a
         // non-reason payload without shutdown logs an assertion.
-        if (payload instanceof ShutdownReason2) {
-            reason = (ShutdownReason2) payload;
+        if (payload instanceof CodedReason) {
+            reason = (CodedReason) payload;
             if (reason.getCode() == code) {
                 return reason;
             }
@@ -32,7 +32,7 @@ public final class ShutdownReasons {
         return reason;
     }
 
-    public static ShutdownReason2 reasonWithMessage(ShutdownReason shutdownReason, String message) {
+    public static CodedReason reasonWithMessage(ShutdownReason shutdownReason, String message) {
         // The message is attached only when it is non-empty and the reason is not final.
         return message != null && message.length() != 0 && !shutdownReason.isFinal() ? new ResultWrapper(shutdownReason, message) : reasonOf(shutdownReason);
     }

@@ -4,7 +4,7 @@ package app.operation;
  * Reason with a fixed code and text. The payload is the object itself, so printing it yields the
  * text.
  */
-public final class StatusValue implements ShutdownReason2
+public final class StatusValue implements CodedReason
 {
     private final int code;
     private final String text;

@@ -6,7 +6,7 @@ import app.core.Transformer;
 /**
  * Wraps a value with a suggested HTTP status.
  */
-public final class SuggestedStatus implements ValueWrapper, ShutdownReason2, Transformer
+public final class SuggestedStatus implements ValueWrapper, CodedReason, Transformer
 {
     private final int statusCode;
     private final Object value;
@@ -18,9 +18,9 @@ public final class SuggestedStatus implements ValueWrapper, ShutdownReason2, Tra
 
         // A reason object is unwrapped to its payload and keeps its code. A SUCCESS payload or a
         // plain value gets 40099 instead.
-        if (reason instanceof ShutdownReason2)
+        if (reason instanceof CodedReason)
         {
-            ShutdownReason2 shutdownReason = (ShutdownReason2)reason;
+            CodedReason shutdownReason = (CodedReason)reason;
             this.value = shutdownReason.getPayload();
             if (this.value == ResultCodes.SUCCESS)
                 this.code = 40099;

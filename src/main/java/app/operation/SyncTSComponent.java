@@ -193,7 +193,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       return component.started;
    }
 
-   static boolean callHandleReason(SyncTSComponent component, ShutdownReason2 reason) {
+   static boolean callHandleReason(SyncTSComponent component, CodedReason reason) {
       return component.shutdownWithReason(reason);
    }
 

@@ -19,7 +19,7 @@ public final class TaskRunnable extends OctoThread {
         // If runCompletions throws, the reason becomes 40025 with the exception message and the
         // exception is rethrown. clearWatcher then never runs, although the outcome is still
         // scheduled.
-        ShutdownReason2 reason = ResultCodes.ABORTED;
+        CodedReason reason = ResultCodes.ABORTED;
 
         try {
             reason = task.runCompletions();

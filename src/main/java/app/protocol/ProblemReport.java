@@ -10,7 +10,7 @@ import app.core.StringFormatUtils;
 import app.core.StrBuilder;
 import app.net.Log;
 import app.operation.ShutdownReason;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 import app.operation.TaskHost;
 import app.xml.XmlElement;
@@ -21,7 +21,7 @@ import app.xml.XmlNode;
  * Structured problem description: problem items, message keys, an errno, optional debug text and
  * an optional attached node.
  */
-public final class ProblemReport implements ShutdownReason2 {
+public final class ProblemReport implements CodedReason {
 
     ProblemReport(int code) {
         items = new RingDeque();

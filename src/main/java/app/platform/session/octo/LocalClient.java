@@ -8,7 +8,7 @@ import app.core.CallbackQueue;
 import app.operation.ManagedChild;
 import app.operation.Operation;
 import app.operation.ShutdownReason;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.SyncTSComponent;
 import app.operation.TaskHost;
 import app.platform.session.SessionCallback;
@@ -56,7 +56,7 @@ public final class LocalClient extends Operation implements Session2 {
         return client.connectSession;
     }
 
-    static Runnable reasonRunnable(LocalClient client, ShutdownReason2 reason){
+    static Runnable reasonRunnable(LocalClient client, CodedReason reason){
         return client.resultTask(reason);
     }
 

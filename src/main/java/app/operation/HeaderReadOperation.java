@@ -12,28 +12,28 @@ import app.net.Stoppable;
  * Reads one channel through a StreamReadHandler, feeding a HeaderReader. It counts as complete
  * once a header is parsed.
  */
-public final class StreamOperation2 extends SchedulingShutdown
+public final class HeaderReadOperation extends SchedulingShutdown
 {
     private final boolean extractable;
     private final OctoBuffer buffer = new OctoBuffer();
     private final HeaderReader headerParser;
     private final Channel socket;
 
-    public StreamOperation2
+    public HeaderReadOperation
         (Channel socket, boolean doParseHeaders, boolean extractable, StatusListener status) {
         // The header limit is 4*1024*1024 = 4194304 bytes.
         this(socket,
             false, doParseHeaders, extractable,
             4*1024*1024, status); }
     
-    public StreamOperation2(Channel socket, boolean doParseHeaders, boolean extractable)
+    public HeaderReadOperation(Channel socket, boolean doParseHeaders, boolean extractable)
     {
         this(socket,
             false, doParseHeaders, extractable,
             4*1024*1024, (StatusListener) null);
     }
 
-    private StreamOperation2(
+    private HeaderReadOperation(
         Channel socket, boolean isHttpRequest, boolean doParseHeaders, boolean doExtract,
         int headerSizeLimit, StatusListener status) {
         super
@@ -50,22 +50,22 @@ public final class StreamOperation2 extends SchedulingShutdown
     /**
      * Package accessors for the read handler.
      */
-    static boolean isExtractable(StreamOperation2 op) {
+    static boolean isExtractable(HeaderReadOperation op) {
         return op.extractable; }
     
-    static boolean isFinishedWith(StreamOperation2 op, int arg) {
+    static boolean isFinishedWith(HeaderReadOperation op, int arg) {
         return op.shutdownWithCode(arg); }
     
-    static HeaderReader getParser(StreamOperation2 op) {
+    static HeaderReader getParser(HeaderReadOperation op) {
         return op.headerParser; }
     
-    static Channel getSocket(StreamOperation2 op) {
+    static Channel getSocket(HeaderReadOperation op) {
         return op.socket; }
     
-    static OctoBuffer getBuffer(StreamOperation2 op) {
+    static OctoBuffer getBuffer(HeaderReadOperation op) {
         return op.buffer; }
     
-    static StatusListener getListener(StreamOperation2 op) {
+    static StatusListener getListener(HeaderReadOperation op) {
         return op.status; }
     
     private final StatusListener status;

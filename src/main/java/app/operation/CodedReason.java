@@ -3,7 +3,7 @@ package app.operation;
 /**
  * A status code paired with an arbitrary payload object.
  */
-public interface ShutdownReason2 {
+public interface CodedReason {
   int getCode();
 
   Object getPayload();

@@ -1,7 +1,0 @@
-package app.operation;
-
-import app.net.Startable;
-
-public interface Operation2 extends StatusTask, Startable
-{
-}

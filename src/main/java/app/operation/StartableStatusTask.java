@@ -1,0 +1,7 @@
+package app.operation;
+
+import app.net.Startable;
+
+public interface StartableStatusTask extends StatusTask, Startable
+{
+}
