@@ -10,7 +10,7 @@ import app.xml.XmlElement;
  * elements arrive through send and go to handleOutbound; forward sends an element back to the
  * peer through the listener.
  */
-public abstract class AbstractXmlSession extends Operation implements Session2 {
+public abstract class AbstractXmlSession extends Operation implements XmlSession {
 
     protected AbstractXmlSession(SyncTSComponent context) {
         super(context);

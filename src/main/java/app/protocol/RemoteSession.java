@@ -11,7 +11,7 @@ import app.xml.XmlElement;
  */
 public final class RemoteSession extends Operation implements ReplyListener {
 
-    RemoteSession(XmlExchange xe, String sid, Session2 local) {
+    RemoteSession(XmlExchange xe, String sid, XmlSession local) {
         super(xe.context);
         exchange = xe;
         sessionId = sid;
@@ -81,7 +81,7 @@ public final class RemoteSession extends Operation implements ReplyListener {
 
     private final XmlExchange exchange;
     private final String sessionId;
-    private final Session2 session;
+    private final XmlSession session;
     private boolean closeSent = false;
     private boolean closed = false;
 }

@@ -5,5 +5,5 @@ package app.protocol;
  */
 public interface SessionFactory {
 
-    public abstract Session2 createSession(String type);
+    public abstract XmlSession createSession(String type);
 }

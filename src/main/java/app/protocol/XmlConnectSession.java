@@ -10,7 +10,7 @@ import app.xml.XmlElement;
  * close from the peer ends the session with the problem it carries. Ending the session sends a
  * close (once open was sent) and unregisters it.
  */
-public final class XmlConnectSession extends Operation implements Session2, ReplyListener {
+public final class XmlConnectSession extends Operation implements XmlSession, ReplyListener {
 
     XmlConnectSession(XmlExchange xe, String sid, String sname) {
         super(xe.context);

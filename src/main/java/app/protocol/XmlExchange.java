@@ -40,7 +40,7 @@ public final class XmlExchange extends Operation implements Router {
     /**
      * Opens a new session of this side; the caller sends its open element through it.
      */
-    public final Session2 getSession(String name) {
+    public final XmlSession getSession(String name) {
         String id = (new StringBuilder()).append("").append(++lastId).toString();
         XmlConnectSession session = new XmlConnectSession(this, id, name);
         register(id, session);

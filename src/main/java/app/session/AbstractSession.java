@@ -11,11 +11,11 @@ import app.operation.Operation;
 import app.operation.SyncTSComponent;
 import app.protocol.Router;
 import app.protocol.ProblemFactory;
-import app.protocol.Session2;
+import app.protocol.XmlSession;
 import app.xml.XmlElement;
 
 /**
- * A SuaSession receives XML messages through a Session2 and passes them on
+ * A SuaSession receives XML messages through an XmlSession and passes them on
  * to its registered handlers.
  */
 public abstract class AbstractSession extends Operation implements Router {
@@ -29,7 +29,7 @@ public abstract class AbstractSession extends Operation implements Router {
 	 * The url of the stream.
 	 */
 	protected final String url;
-	private final Session2 owner;
+	private final XmlSession owner;
 	private ObjectSet handlerQueue;
 	
 	/**
@@ -55,7 +55,7 @@ public abstract class AbstractSession extends Operation implements Router {
 	 * @param context The component this session runs in.
 	 * @param owner The protocol session messages are exchanged over.
 	 */
-	public AbstractSession(String url, SyncTSComponent context, Session2 owner) {
+	public AbstractSession(String url, SyncTSComponent context, XmlSession owner) {
 		super(context);
 		int prot = 0;
 		
@@ -89,7 +89,7 @@ public abstract class AbstractSession extends Operation implements Router {
 		return session.tag;
 	}
 
-	static Session2 getOwner(AbstractSession session) {
+	static XmlSession getOwner(AbstractSession session) {
 		return session.owner;
 	}
 

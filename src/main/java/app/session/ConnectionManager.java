@@ -19,7 +19,7 @@ import app.operation.SyncTSComponent;
 import app.protocol.BufferedSocketSession;
 import app.protocol.ProblemFactory;
 import app.protocol.ProblemReport;
-import app.protocol.Session2;
+import app.protocol.XmlSession;
 import app.protocol.XmlExchange;
 import app.xml.XmlElement;
 
@@ -324,7 +324,7 @@ public final class ConnectionManager extends Operation
      * Returns null while not connected. The session is then served from handleHandshakeReply once
      * the handshake is accepted.
      */
-    protected final Session2 addSession(StreamSession session)
+    protected final XmlSession addSession(StreamSession session)
     {
         sessions.add(session);
         addCheckedChild(session);
@@ -332,7 +332,7 @@ public final class ConnectionManager extends Operation
         return findSession(session.name);
     }
 
-    protected final Session2 findSession(String streamName)
+    protected final XmlSession findSession(String streamName)
     {
         return isConnected() ? session.getSession(streamName) : null;
     }

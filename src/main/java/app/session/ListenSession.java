@@ -35,9 +35,9 @@ public final class ListenSession extends Operation implements Router
 	private long minLatency;
 	private long duration;
 	private LongHashMap multistream;
-	private PullSession2 session;
+	private PullStreamSession session;
 
-	public ListenSession(PullSession2 session) {
+	public ListenSession(PullStreamSession session) {
 		super(session.context);
 		this.session = session;
 		live = true;
@@ -275,7 +275,7 @@ public final class ListenSession extends Operation implements Router
 		// Registers for the pull session's messages and adds a shutdown task before sending
 		// listen.
 		addRunnable(session.createTask(this, false));
-		addRunnable(new ShutdownTask2(this));
+		addRunnable(new ResolveStreamTask(this));
 		
 		XmlElement eElem = new XmlElement("e");
 		eElem.setAttribute("cmd", "listen");

@@ -33,7 +33,7 @@ public final class PlaySession extends Operation implements Router
 	public Runnable startAction = null;
 	
 	/** The pull session this play session plays on; null until it has been set. */
-	private PullSession2 pullSession = null;
+	private PullStreamSession pullSession = null;
 	
 	private String playId = null;
 	private TimeProbeSession timeProbe = null;
@@ -77,7 +77,7 @@ public final class PlaySession extends Operation implements Router
 	 * Static accessors give other classes in the package the private trackers and report methods
 	 * of a session.
 	 */
-	static PullSession2 getPullSession(PlaySession session) {
+	static PullStreamSession getPullSession(PlaySession session) {
 		return session.pullSession;
 	}
 	
@@ -287,7 +287,7 @@ public final class PlaySession extends Operation implements Router
 	 * Setting the pull session starts this operation right away, so startAction and extraParams
 	 * must be set before.
 	 */
-	public final void setPullSession(PullSession2 pullSession)
+	public final void setPullSession(PullStreamSession pullSession)
 	{
 		this.pullSession = pullSession;
 		start();
@@ -304,7 +304,7 @@ public final class PlaySession extends Operation implements Router
 	/**
 	 * The play session ends with the status of its pull session when that ends first.
 	 */
-	private void attachPullSession(PullSession2 pullSession) {
+	private void attachPullSession(PullStreamSession pullSession) {
 		pullSession.addRunnable(defaultTask(pullSession));
 	}
 	

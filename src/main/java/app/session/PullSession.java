@@ -19,13 +19,13 @@ public final class PullSession extends Operation implements Router
 	private final String unexpandedLink;
 	private final String variant;
 	private String authId = null;
-	private PullSession2 parent;
+	private PullStreamSession parent;
 	private final String logTag;
 	private final XmlElement linkOptions;
 	
 	private final ObjectHashMap extraOptions = new ObjectHashMap();
 	
-	public PullSession(PullSession2 parent, String unexpandedLink, String variant, String statId) {
+	public PullSession(PullStreamSession parent, String unexpandedLink, String variant, String statId) {
 		super(parent.context);
 		this.parent = parent;
 		this.variant = variant;

@@ -11,7 +11,7 @@ import app.net.callbacks.StringPairCallback;
 import app.collections.ObjectHashMap;
 import app.protocol.ProblemFactory;
 import app.protocol.ProblemReport;
-import app.protocol.Session2;
+import app.protocol.XmlSession;
 import app.xml.XmlNode;
 
 /**
@@ -23,7 +23,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
     public boolean liveEnabled = false;
 
     private final StreamPlayer streamManager;
-    private PullSession2 pullSession;
+    private PullStreamSession pullSession;
     private PlaySession playSession;
 
     private final ObjectHashMap sessionMap = new ObjectHashMap();
@@ -97,7 +97,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
     }
 
     @Override
-    protected final void onSessionReady(Session2 session)
+    protected final void onSessionReady(XmlSession session)
     {
         ServerInfo[] players = system.getPlayers();
         // At least one player must be added before any pull session is built (code 2412).
@@ -105,7 +105,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
             reportError(ProblemFactory.withCode(2412,"At least one media-player must be added before initializing a StreamPlayer"));
         else
         {
-            pullSession = new PullSession2(context,session,this,streamName,system.getAuthId(),players,fullId,playerMap,authMap);
+            pullSession = new PullStreamSession(context,session,this,streamName,system.getAuthId(),players,fullId,playerMap,authMap);
             pullSession.autoStart = liveEnabled;
             pullSession.ready = playerListener != null;
             // With an auth listener, credentials come through the open callback, not the stored

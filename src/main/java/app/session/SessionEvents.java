@@ -10,7 +10,7 @@ import app.xml.XmlNode;
 
 public interface SessionEvents extends NameCountArrayCallback, MessageSink, StringPairCallback, StatusLogger, ListenerSink, ByteArrayCallback {
 	/**
-	 * Receives every command PullSession2 does not consume itself. The return value is not used
+	 * Receives every command PullStreamSession does not consume itself. The return value is not used
 	 * there.
 	 */
 	boolean handleCommand(String command, XmlNode message);

@@ -72,6 +72,6 @@ public class StreamClient {
 
 	public final void shutdown()
 	{
-		connection.context.scheduleMT(new ReconnectTask2(this));
+		connection.context.scheduleMT(new ConnectionRestartTask(this));
 	}
 }

@@ -6,7 +6,7 @@ import app.net.callbacks.ClientListener;
 import app.net.callbacks.IntCallback;
 import app.operation.Operation;
 import app.protocol.ProblemReport;
-import app.protocol.Session2;
+import app.protocol.XmlSession;
 
 public abstract class StreamSession extends Operation {
     protected IntCallback progressListener;
@@ -76,7 +76,7 @@ public abstract class StreamSession extends Operation {
             eventListener.onProblem(new ProblemDetails(problem,system.formatError(problem)));
     }
 
-    protected abstract void onSessionReady(Session2 session);
+    protected abstract void onSessionReady(XmlSession session);
 
     protected final void startPullSession(AbstractSession session) {
         Log.logWithLevel("Setting new sockec connection. And making new PullSession. ",15, "stmsup");
@@ -139,7 +139,7 @@ public abstract class StreamSession extends Operation {
     @Override
     protected final void onOperationStart() {
         connectionInfo.setState((byte)1);
-        Session2 session = system.addSession(this);
+        XmlSession session = system.addSession(this);
         if (session != null)
             onSessionReady(session);
     }

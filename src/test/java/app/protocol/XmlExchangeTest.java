@@ -37,8 +37,8 @@ public class XmlExchangeTest
       BlockingQueue<XmlElement> got = new LinkedBlockingQueue<>();
       try (Loopback link = link())
       {
-         Session2 pull = link.call(() -> {
-            Session2 session = exchange.getSession("pull");
+         XmlSession pull = link.call(() -> {
+            XmlSession session = exchange.getSession("pull");
             session.setListener(got::add);
             session.send(new XmlElement("e").setAttribute("cmd", "open").setAttribute("type", "pull"));
             return session;

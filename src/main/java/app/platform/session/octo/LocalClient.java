@@ -20,7 +20,7 @@ import java.io.File;
  * client's connection on a loopback port.
  **/
 
-public final class LocalClient extends Operation implements Session2 {
+public final class LocalClient extends Operation implements ClientHandle {
     private final StatusListener statusListener;
     private ConnectSession connectSession;
     /**

@@ -1,6 +1,6 @@
 package app.platform.session.octo;
 
-import app.protocol.Session2;
+import app.protocol.XmlSession;
 import app.protocol.SessionFactory;
 
 public final class SessionTypeResolver implements SessionFactory {
@@ -11,7 +11,7 @@ public final class SessionTypeResolver implements SessionFactory {
     }
 
     @Override
-    public final Session2 createSession(final String sessionType){
+    public final XmlSession createSession(final String sessionType){
         // Only "dalvik" gets a working session; a null type would throw.
         if (sessionType.equals("dalvik")){
             return new DalvikSession(session, session.context, ClientConnection.getQueue(session));

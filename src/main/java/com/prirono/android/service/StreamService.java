@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 
 import app.platform.session.SessionCallback;
-import app.platform.session.octo.Session2;
+import app.platform.session.octo.ClientHandle;
 import app.platform.session.octo.SessionFactory;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class StreamService extends Service
 
     private static final SessionCallback NO_OP_LOGGER = new NoOpLogger();
 
-    Session2 client;
+    ClientHandle client;
     NetworkMonitor networkMonitor;
     String installDir;
     Handler handler;

@@ -1,9 +1,9 @@
 package app.session;
 
-public final class ShutdownTask2 implements Runnable {
+public final class ResolveStreamTask implements Runnable {
 	final ListenSession session;
 
-	ShutdownTask2(ListenSession session) {
+	ResolveStreamTask(ListenSession session) {
 		this.session = session;
 	}
 

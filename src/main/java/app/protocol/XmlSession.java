@@ -10,7 +10,7 @@ import app.xml.XmlElement;
  * session the peer opened, the SessionFactory's session gets the peer's elements through send and
  * answers through its listener.
  */
-public interface Session2 extends Completable {
+public interface XmlSession extends Completable {
 
     public abstract void send(XmlElement xmlelement);
 

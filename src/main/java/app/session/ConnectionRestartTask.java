@@ -1,9 +1,9 @@
 package app.session;
 
-public final class ReconnectTask2 implements Runnable {
+public final class ConnectionRestartTask implements Runnable {
 	final StreamClient owner;
 
-	ReconnectTask2(StreamClient owner) {
+	ConnectionRestartTask(StreamClient owner) {
 		this.owner = owner;
 	}
 

@@ -3,7 +3,7 @@ package app.platform.session.octo;
 /**
  * Client-facing handle; LocalClient returns its reported port from runCompletions.
  */
-public interface Session2 {
+public interface ClientHandle {
 
 	public int runCompletions();
 	

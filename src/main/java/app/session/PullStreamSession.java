@@ -10,11 +10,11 @@ import app.operation.SyncTSComponent;
 import app.operation.TaskHost;
 import app.protocol.ProblemReport;
 import app.protocol.Router;
-import app.protocol.Session2;
+import app.protocol.XmlSession;
 import app.xml.XmlElement;
 import app.xml.XmlNode;
 
-public final class PullSession2 extends AbstractSession implements Router {
+public final class PullStreamSession extends AbstractSession implements Router {
 	private final PullSession session;
 	protected final ListenSession selector;
 	protected final String tag;
@@ -35,7 +35,7 @@ public final class PullSession2 extends AbstractSession implements Router {
 	
 	private int retries = 0;
 
-	public PullSession2(SyncTSComponent context, Session2 owner, SessionEvents pullSource, String url, String linkParam, ServerInfo[] players, String extraParam, ValueMap linkOptions, ObjectHashMap extraParams) {
+	public PullStreamSession(SyncTSComponent context, XmlSession owner, SessionEvents pullSource, String url, String linkParam, ServerInfo[] players, String extraParam, ValueMap linkOptions, ObjectHashMap extraParams) {
 		super(url, context, owner);
 		this.pullSource = pullSource;
 		String prefix = "";
@@ -62,34 +62,34 @@ public final class PullSession2 extends AbstractSession implements Router {
 
 	}
 
-	static PullSession getSession(PullSession2 pull) {
+	static PullSession getSession(PullStreamSession pull) {
 		return pull.session;
 	}
 
-	static boolean sendProtocolMessage(PullSession2 pull, ProblemReport problem) {
+	static boolean sendProtocolMessage(PullStreamSession pull, ProblemReport problem) {
 		return pull.shutdownWithReason(problem);
 	}
 
 	/**
 	 * Any result that is not a Problem ends the session with code 40029, with the result attached.
 	 */
-	static boolean sendProtocolMessage(PullSession2 pull, Object error) {
+	static boolean sendProtocolMessage(PullStreamSession pull, Object error) {
 		return pull.shutdownWithStatus(40029, error);
 	}
 
-	static void sendPlayerInfo(PullSession2 pull) {
+	static void sendPlayerInfo(PullStreamSession pull) {
 		pull.sendPlayerType();
 	}
 
-	static void setWaitingForAuth(PullSession2 pull) {
+	static void setWaitingForAuth(PullStreamSession pull) {
 		pull.waitingForAuth = true;
 	}
 
-	static void sendAuthInfo(PullSession2 pull) {
+	static void sendAuthInfo(PullStreamSession pull) {
 		pull.sendAuthOptions();
 	}
 
-	static void startPlayback(PullSession2 pull) {
+	static void startPlayback(PullStreamSession pull) {
 		pull.tryPlay();
 	}
 
