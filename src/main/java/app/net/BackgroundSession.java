@@ -1,10 +1,10 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.core.BaseCodec;
 import app.core.ConfigParser;
 import app.core.CounterInt;
-import app.core.Marker2;
+import app.core.PacketPayload;
 import app.core.Tasks;
 import app.operation.ShutdownTarget;
 import app.operation.SyncTSComponent;
@@ -19,7 +19,7 @@ public final class BackgroundSession extends PrironoBase {
     public BackgroundSession(String label, String s1, XmlNode config, String assetRes, ContextAuditor host1, SettingsProvider localConfStorage, StreamFactory socketProvider, SocketFactory udpSocketProvider, ProxyLookupFactory sessionLabelGenerator, PlatformMarker marker1) {
 
         // Every read and write of properties happens while holding lock.
-        properties = new HashMap2();
+        properties = new ObjectHashMap();
         lock = TimedWaiter.forObject(this);
         counter = new CounterInt(0);
         warner = new IpDatabaseWarner(this);
@@ -85,7 +85,7 @@ public final class BackgroundSession extends PrironoBase {
     }
 
     /** Keeps the unique-id packet PacketSendTask built (type 3, process start time, unique bytes). */
-    static void send(BackgroundSession session, Marker2 notice) {
+    static void send(BackgroundSession session, PacketPayload notice) {
         synchronized (session.uniqueWaiter) {
             session.uniqueNotice = notice;
         }
@@ -222,12 +222,12 @@ public final class BackgroundSession extends PrironoBase {
         setProperty("backgroundActionsStarted", "");
     }
 
-    private final HashMap2 properties;
+    private final ObjectHashMap properties;
     private final TimedWaiter lock;
     private final CounterInt counter;
     private final Runnable warner;
     private TimedWaiter uniqueWaiter;
-    private Marker2 uniqueNotice;
+    private PacketPayload uniqueNotice;
     private ComponentRegistry pendingNotice;
     private File file;
     private ConfigRecorder connectionFactory;

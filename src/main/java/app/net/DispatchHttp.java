@@ -2,12 +2,12 @@ package app.net;
 
 
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ObjectCollection;
 import app.core.OctoBuffer;
 import app.core.DataReader;
 import app.operation.HttpHeaderReader;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 
 /**
@@ -16,7 +16,7 @@ import app.operation.ShutdownReasons;
  * httpExecutor lock.
  */
 public final class DispatchHttp extends ClosableHandler {
-  private final HashMap2 handlers = new HashMap2();
+  private final ObjectHashMap handlers = new ObjectHashMap();
   private final TimedWaiter monitor;
   private final StreamManager hub;
   // the system on which we are configured
@@ -384,7 +384,7 @@ public final class DispatchHttp extends ClosableHandler {
   @Override
   protected final Object transformReason(int status, Object reason) {
     RequestListener[] layers;
-    ShutdownReason2 x;
+    CodedReason x;
     Object ret;
     // detach all handlers before shutting down
     layers = takeHandlers(false);

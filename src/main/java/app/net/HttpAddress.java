@@ -3,7 +3,7 @@ package app.net;
 import app.core.Tasks;
 import app.log.Platform;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueMap;
 import app.core.Appender;
 import app.core.ArrayUtil;
@@ -13,7 +13,7 @@ import app.core.OctoBuffer;
 import app.core.StringUtils;
 import app.core.StrBuilder;
 import app.xml.XmlElement;
-import app.operation.DnsLookupOperation2;
+import app.operation.HostLookupOperation;
 import app.operation.SyncTSComponent;
 
 /**
@@ -124,7 +124,7 @@ public final class HttpAddress
     }
 
     @Override
-    protected final XmlElement buildElement(HashMap2 attributes) {
+    protected final XmlElement buildElement(ObjectHashMap attributes) {
         XmlElement element = new XmlElement("http", attributes);
         element.setAttribute("root", this.path);
         if (this.hostName != null) {
@@ -248,8 +248,8 @@ public final class HttpAddress
                     this.attach(connection, t);
                 } else {
                     HostResolver resolver = Platform.getPlatform();
-                    DnsLookupOperation2 lookup 
-                        = new DnsLookupOperation2
+                    HostLookupOperation lookup 
+                        = new HostLookupOperation
                         (s.settings, addr);
                     connection.addCheckedChild(lookup);
                     lookup.start();
@@ -403,7 +403,7 @@ public final class HttpAddress
             .isAnyAddress();
     }
 
-    public static HttpAddress[] fromLookup(DnsLookupOperation2 name,
+    public static HttpAddress[] fromLookup(HostLookupOperation name,
             HostAndPort addr) {
         String fullName = addr.getHost();
         int port = addr.getPort();

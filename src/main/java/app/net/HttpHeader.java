@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ValueIterator;
 import app.core.AbstractInput;
 import app.core.Appender;
@@ -15,7 +15,7 @@ import app.core.OctoBuffer;
 import app.core.StreamUtil;
 import app.core.StreamWrapper;
 import app.core.StringCharSource;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.StrBuilder;
 import app.core.Utf8TextAppender;
 
@@ -24,18 +24,18 @@ import java.io.UnsupportedEncodingException;
 import java.util.zip.GZIPInputStream;
 
 public abstract class HttpHeader {
-    protected final HashMap2 headers;
-    protected final HashMap2 pragmas;
+    protected final ObjectHashMap headers;
+    protected final ObjectHashMap pragmas;
     protected ByteSource body = null;
 
     protected HttpHeader() {
-        this.headers = new HashMap2(7);
-        this.pragmas = new HashMap2(7);
+        this.headers = new ObjectHashMap(7);
+        this.pragmas = new ObjectHashMap(7);
     }
 
     protected HttpHeader(HttpHeader toCopy) {
-        this.headers = new HashMap2(toCopy.headers);
-        this.pragmas = new HashMap2(toCopy.pragmas);
+        this.headers = new ObjectHashMap(toCopy.headers);
+        this.pragmas = new ObjectHashMap(toCopy.pragmas);
         this.body = toCopy.body;
     }
 
@@ -152,7 +152,7 @@ public abstract class HttpHeader {
      */
     private static Boolean parseKeepAlive(String value) {
         if (value != null) {
-            for (String option : StringUtils2.split(value, ',', false)) {
+            for (String option : StringFormatUtils.split(value, ',', false)) {
                 String option2 = option.trim();
                 if (option2.equalsIgnoreCase("close")) {
                     return Boolean.FALSE;
@@ -442,7 +442,7 @@ public abstract class HttpHeader {
             // value and equal values agree: "0,42" and "42,42" give 42, but "42,43" gives -1. Any
             // unparsable part also gives -1.
             if (contentLengthStr.indexOf(44) >= 0) {
-                String[] valueParts = StringUtils2.split(contentLengthStr, ',', false);
+                String[] valueParts = StringFormatUtils.split(contentLengthStr, ',', false);
                 if (valueParts.length > 0) {
                     try {
                         first = ConfigParser.parseLong(valueParts[0]);
@@ -564,7 +564,7 @@ public abstract class HttpHeader {
             if (connection.equalsIgnoreCase("close") || connection.equalsIgnoreCase("keep-alive")) {
                 removeHeader(HeaderName.connection);
             } else if (connection.indexOf(44) >= 0) {
-                String[] options = StringUtils2.split(connection, ',', false);
+                String[] options = StringFormatUtils.split(connection, ',', false);
                 boolean removed = false;
                 int lengthSum = 0;
                 for (int i = 0; i < options.length; i++) {

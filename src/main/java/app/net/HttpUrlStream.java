@@ -2,10 +2,10 @@ package app.net;
 
 import app.core.ChainedException;
 import app.core.OctoBuffer;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.log.Platform;
 import app.log.PlatformSettings;
-import app.operation.DnsLookupOperation2;
+import app.operation.HostLookupOperation;
 import app.operation.HttpHeaderReader;
 import app.collections.RingDeque;
 
@@ -220,7 +220,7 @@ public final class HttpUrlStream extends ChannelBase {
             && target instanceof TcpDestination) {
       // resolve the host name before connecting
       final HostAndPort q = ((TcpDestination) target).address;
-      final DnsLookupOperation2 op = new DnsLookupOperation2(context, q);
+      final HostLookupOperation op = new HostLookupOperation(context, q);
       chainNamed(op, new UrlStreamDnsCallback(this, op, q), "dns");
     } else {
       chainNamed(s, new StreamStarter(this, s, target, firstRequestBody), "connect");
@@ -328,7 +328,7 @@ public final class HttpUrlStream extends ChannelBase {
       // Three colon-separated parts use the three-argument DigestAuthenticator; four or more use
       // the four-argument one. Fewer than three adds no header.
       if (auth.startsWith("octodigest:")) {
-        final String[] s = StringUtils2.split(auth, ':', true);
+        final String[] s = StringFormatUtils.split(auth, ':', true);
         if (s.length == 3) {
           new DigestAuthenticator(context, s[1], s[2])
                   .addDigestHeader(copy);

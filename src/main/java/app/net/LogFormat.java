@@ -1,7 +1,7 @@
 package app.net;
 
-import app.collections.HashMap2;
-import app.core.StringUtils2;
+import app.collections.ObjectHashMap;
+import app.core.StringFormatUtils;
 import app.core.StrBuilder;
 import app.diagnostics.DiagnosticsFacade;
 
@@ -21,7 +21,7 @@ public final class LogFormat {
 	public static String systemInfo() {
         StrBuilder output = new StrBuilder();
 		output.appendStringOrNull("System properties:\n");
-		output.appendStringOrNull(StringUtils2.formatProperties(System.getProperties(),
+		output.appendStringOrNull(StringFormatUtils.formatProperties(System.getProperties(),
 												"java.io.tmpdir,line.separator,"
 												+ "user.name,user.dir,user.home"));
 		output.appendStringOrNull("JDK build: ").appendStringOrNull(DiagnosticsFacade.vmName()).appendChar('\n');
@@ -148,7 +148,7 @@ public final class LogFormat {
 	 */
 	public static Url[] createHandlers(PrironoBase app) {
 		Url[] handlers = new Url[1];
-		ResourceUri path = new ResourceUri("/log/normal/", new HashMap2());
+		ResourceUri path = new ResourceUri("/log/normal/", new ObjectHashMap());
 		HostAndPort resolver = app.serverAddress("log");
 		handlers[0] = new Url("http", resolver, path);
 		return handlers;

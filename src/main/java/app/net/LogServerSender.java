@@ -9,8 +9,8 @@ import app.core.ConfigParser;
 import app.core.CounterInt;
 import app.core.DecayingSequence;
 import app.core.Signal;
-import app.core.StringUtils2;
-import app.operation.ShutdownReason2;
+import app.core.StringFormatUtils;
+import app.operation.CodedReason;
 import app.operation.SyncTSComponent;
 import app.xml.XmlNode;
 
@@ -61,7 +61,7 @@ public final class LogServerSender extends HttpLogSender {
 		
 		// Load log server settings
 		loadServers(xmlConf, session);
-		Log.logWithLevel("NORMAL logs are send to "+StringUtils2.formatObjects(settings.inputs), 12, "HttpLogSn2");
+		Log.logWithLevel("NORMAL logs are send to "+StringFormatUtils.formatObjects(settings.inputs), 12, "HttpLogSn2");
 	}
 
 	static SyncTSComponent taskRunnerOf(LogServerSender sender) {
@@ -73,7 +73,7 @@ public final class LogServerSender extends HttpLogSender {
 		// One-element arrays let the scheduled HttpRequestTask hand back a response or a reason;
 		// awaitSignal blocks until it is done. Returns null on failure, after logging.
 		final HttpResponse[] cd = new HttpResponse[1];
-		final ShutdownReason2[] rd = new ShutdownReason2[1];
+		final CodedReason[] rd = new CodedReason[1];
 		Signal signal = new Signal((byte) 0);
 		request.setHeader(HeaderName.host, dst.getHost());
 		request.setFile(dst.getPath());
@@ -233,7 +233,7 @@ public final class LogServerSender extends HttpLogSender {
 			// Didn't find any servers
 			if (settings.outputs.length == 0) {
 				long currentWait = seq.getElapsed();
-				Log.logWithLevel("Sleeps max "+currentWait+" ms before retrying dns lookup log servers:"+StringUtils2.formatObjects(settings.inputs), 20, "HttpLogSn2");
+				Log.logWithLevel("Sleeps max "+currentWait+" ms before retrying dns lookup log servers:"+StringFormatUtils.formatObjects(settings.inputs), 20, "HttpLogSn2");
 				if(!sleepBeforeRetry(currentWait)) {
 					if(!fastTry && fastMode.getFlag()) {
 						fastTry = true;
@@ -402,7 +402,7 @@ public final class LogServerSender extends HttpLogSender {
 		
 		// Find a server to connect to
 		if (!findLogServer()) {
-			Log.logWithLevel("HttpSender NORMAL is shutdown before finding any logservers (no logs sent at all): "+StringUtils2.formatObjects(settings.inputs)+"\nLogs received :"+pending.size(), 10, "HttpLogSn2");
+			Log.logWithLevel("HttpSender NORMAL is shutdown before finding any logservers (no logs sent at all): "+StringFormatUtils.formatObjects(settings.inputs)+"\nLogs received :"+pending.size(), 10, "HttpLogSn2");
 			releaseResources();
 			return;
 		}

@@ -1,12 +1,12 @@
 package app.net;
 
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ObjectSet;
 import app.core.EndOfBufferException;
 import app.core.OctoBuffer;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.core.DurationFormat;
-import app.operation.ShutdownReason2;
+import app.operation.CodedReason;
 import app.operation.ShutdownReasons;
 
 /**
@@ -15,7 +15,7 @@ import app.operation.ShutdownReasons;
  */
 public final class OctogramDispatcher extends DeferredTaskRunner implements CallbackTarget, Runnable {
     DatagramSocketBase base;
-    private final HashMap2 portSet;
+    private final ObjectHashMap portSet;
     private final TimedWaiter lock;
     private final ShortKey portKey;
     private ObjectSet addedPorts;
@@ -32,7 +32,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
     OctogramDispatcher(final SocketSystem factory, final DatagramSocketBase base) {
         super(factory.settings);
         this.base = null;
-        this.portSet = new HashMap2();
+        this.portSet = new ObjectHashMap();
         this.lock = TimedWaiter.forObject(this);
         this.portKey = new ShortKey();
         this.addedPorts = new ObjectSet();
@@ -55,7 +55,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
     OctogramDispatcher(final SocketSystem factory, final AbstractRoute address) {
         super(factory.settings);
         this.base = null;
-        this.portSet = new HashMap2();
+        this.portSet = new ObjectHashMap();
         this.lock = TimedWaiter.forObject(this);
         this.portKey = new ShortKey();
         this.addedPorts = new ObjectSet();
@@ -306,7 +306,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             return _attachment;
         }
 
-        final ShutdownReason2 reason = ShutdownReasons.reasonWithMessage(this, "octogram");
+        final CodedReason reason = ShutdownReasons.reasonWithMessage(this, "octogram");
 
         for (int j = 0; j < bases.length; ++j) {
             // Each remaining socket base is aborted with a reason pointing at this component.

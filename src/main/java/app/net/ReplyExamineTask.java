@@ -1,14 +1,14 @@
 package app.net;
 
-import app.operation.StreamOperation2;
+import app.operation.HeaderReadOperation;
 
 public final class ReplyExamineTask implements Runnable {
 	
 	final HeaderReceiveTask target;
 	
-    private final StreamOperation2 payload;
+    private final HeaderReadOperation payload;
     
-    ReplyExamineTask(HeaderReceiveTask target, StreamOperation2 payload) {
+    ReplyExamineTask(HeaderReceiveTask target, HeaderReadOperation payload) {
         this.target = target;
         this.payload = payload;
     }

@@ -1,8 +1,8 @@
 package app.net;
 
 import app.collections.ElementIterator;
-import app.core.StringUtils2;
-import app.operation.DnsLookupOperation2;
+import app.core.StringFormatUtils;
+import app.operation.HostLookupOperation;
 
 /**
  * Processes resolver data before returning to the caller listener.
@@ -10,10 +10,10 @@ import app.operation.DnsLookupOperation2;
 
 public final class ResolveResultTask implements Runnable {
 	final ProxyExamineTask owner;
-	private final DnsLookupOperation2 lookup;
+	private final HostLookupOperation lookup;
 	private final HostAndPort target;
 
-	ResolveResultTask(ProxyExamineTask p, DnsLookupOperation2 lookup, HostAndPort target) {
+	ResolveResultTask(ProxyExamineTask p, HostLookupOperation lookup, HostAndPort target) {
 		this.owner = p;
 		this.lookup = lookup;
 		this.target = target;
@@ -25,7 +25,7 @@ public final class ResolveResultTask implements Runnable {
 			if(this.lookup.isFinal()) {
 				IpAddress[] addresses = this.lookup.getAllAddresses();
 				if(SessionConnection.isSupported()) {
-                    Log.logWithLevel((Object) ("Resolved " + this.target.getHost() + " to " + StringUtils2
+                    Log.logWithLevel((Object) ("Resolved " + this.target.getHost() + " to " + StringFormatUtils
 							.formatObjects(addresses) + " (ignores all but first 3)"), 15, "pe.LkpPrx");
 				}
 

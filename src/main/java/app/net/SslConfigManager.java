@@ -2,10 +2,10 @@ package app.net;
 
 import app.collections.CommaSeparatedTokenizer;
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.RingDeque;
 import app.core.ChainedException;
-import app.core.StringUtils2;
+import app.core.StringFormatUtils;
 import app.xml.XmlNode;
 import java.io.IOException;
 import javax.net.ssl.SSLContext;
@@ -18,8 +18,8 @@ public final class SslConfigManager {
 
     private static SslConfigManager activeInstance;
 
-    private final HashMap2 keysByAlias = new HashMap2();
-    private final HashMap2 trustsByAlias = new HashMap2();
+    private final ObjectHashMap keysByAlias = new ObjectHashMap();
+    private final ObjectHashMap trustsByAlias = new ObjectHashMap();
 
     public SslConfigManager(XmlNode config) throws ChainedException {
         loadConfig(config);
@@ -111,7 +111,7 @@ public final class SslConfigManager {
             trusts.add(tr);
         }
 
-        Log.logWithLevel(("accept: key(" + transport.keyAlias + "): " + key + ", trust(" + transport.trustAliases + "): " + StringUtils2.formatList(trusts)),
+        Log.logWithLevel(("accept: key(" + transport.keyAlias + "): " + key + ", trust(" + transport.trustAliases + "): " + StringFormatUtils.formatList(trusts)),
                 15, "OctoSSLCf");
 
         return SslContexts.createSslContext(key, trusts);

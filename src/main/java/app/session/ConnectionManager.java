@@ -3,7 +3,7 @@ package app.session;
 import app.core.ByteUtil;
 import app.core.ChainedException;
 import app.core.Triple;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.ObjectSet;
 import app.net.Endpoint;
 import app.net.Exchange;
@@ -19,7 +19,7 @@ import app.operation.SyncTSComponent;
 import app.protocol.BufferedSocketSession;
 import app.protocol.ProblemFactory;
 import app.protocol.ProblemReport;
-import app.protocol.Session2;
+import app.protocol.XmlSession;
 import app.protocol.XmlExchange;
 import app.xml.XmlElement;
 
@@ -54,7 +54,7 @@ public final class ConnectionManager extends Operation
 
 
     private ObjectSet sessions;
-    private final HashMap2 players;
+    private final ObjectHashMap players;
     protected final String host;
 
     protected ConnectionManager(SyncTSComponent component, NameCountCallbackReceiver configuration, String host, String statsName, String password )
@@ -65,7 +65,7 @@ public final class ConnectionManager extends Operation
         this.statsClient = statsName != null ? new ProblemTranslator(statsName,null) : null;
 
         sessions = new ObjectSet();
-        players = new HashMap2();
+        players = new ObjectHashMap();
 
         // only letters and digits are accepted, anything else leaves the host empty
         boolean valid = true;
@@ -324,7 +324,7 @@ public final class ConnectionManager extends Operation
      * Returns null while not connected. The session is then served from handleHandshakeReply once
      * the handshake is accepted.
      */
-    protected final Session2 addSession(StreamSession session)
+    protected final XmlSession addSession(StreamSession session)
     {
         sessions.add(session);
         addCheckedChild(session);
@@ -332,7 +332,7 @@ public final class ConnectionManager extends Operation
         return findSession(session.name);
     }
 
-    protected final Session2 findSession(String streamName)
+    protected final XmlSession findSession(String streamName)
     {
         return isConnected() ? session.getSession(streamName) : null;
     }

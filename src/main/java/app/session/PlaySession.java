@@ -10,7 +10,7 @@ import app.operation.SyncTSComponent;
 import app.protocol.Router;
 import app.protocol.ProblemFactory;
 import app.protocol.ProblemReport;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 
 /**
  * Play session: sends the play command for one play id through a pull session and handles the
@@ -33,7 +33,7 @@ public final class PlaySession extends Operation implements Router
 	public Runnable startAction = null;
 	
 	/** The pull session this play session plays on; null until it has been set. */
-	private PullSession2 pullSession = null;
+	private PullStreamSession pullSession = null;
 	
 	private String playId = null;
 	private TimeProbeSession timeProbe = null;
@@ -45,7 +45,7 @@ public final class PlaySession extends Operation implements Router
 	private final PendingUrl sourceTracker = new PendingUrl(this);
 	
 	/** A map that holds extra parameters send in the play command. */
-	protected final HashMap2 extraParams = new HashMap2();
+	protected final ObjectHashMap extraParams = new ObjectHashMap();
 	
 	private PlaySession(byte seekMode, long seekValue, SyncTSComponent context)
 	{
@@ -77,7 +77,7 @@ public final class PlaySession extends Operation implements Router
 	 * Static accessors give other classes in the package the private trackers and report methods
 	 * of a session.
 	 */
-	static PullSession2 getPullSession(PlaySession session) {
+	static PullStreamSession getPullSession(PlaySession session) {
 		return session.pullSession;
 	}
 	
@@ -287,7 +287,7 @@ public final class PlaySession extends Operation implements Router
 	 * Setting the pull session starts this operation right away, so startAction and extraParams
 	 * must be set before.
 	 */
-	public final void setPullSession(PullSession2 pullSession)
+	public final void setPullSession(PullStreamSession pullSession)
 	{
 		this.pullSession = pullSession;
 		start();
@@ -304,7 +304,7 @@ public final class PlaySession extends Operation implements Router
 	/**
 	 * The play session ends with the status of its pull session when that ends first.
 	 */
-	private void attachPullSession(PullSession2 pullSession) {
+	private void attachPullSession(PullStreamSession pullSession) {
 		pullSession.addRunnable(defaultTask(pullSession));
 	}
 	

@@ -1,7 +1,7 @@
 package app.operation;
 
 import app.collections.ElementIterator;
-import app.collections.HashMap2;
+import app.collections.ObjectHashMap;
 import app.collections.LinkedList;
 import app.collections.ObjectCollection;
 import app.collections.ObjectSet;
@@ -23,13 +23,13 @@ import app.net.Url;
  * resolved. Names from HostAndPort, Url or String are passed to one DnsLookupOperation. Finishes
  * with 40001 when anything resolved, else 40017.
  */
-public final class DnsLookupOperation2 extends SchedulingShutdown
+public final class HostLookupOperation extends SchedulingShutdown
 {
-    private final HashMap2 resolved = new HashMap2();
-    private final HashMap2 lookupResults = new HashMap2();
+    private final ObjectHashMap resolved = new ObjectHashMap();
+    private final ObjectHashMap lookupResults = new ObjectHashMap();
     private final LinkedList unresolvedHosts;
 
-    private DnsLookupOperation2(SyncTSComponent owner, ObjectCollection hosts)
+    private HostLookupOperation(SyncTSComponent owner, ObjectCollection hosts)
     {
         super(owner);
         // Empty input leaves unresolvedHosts null and finishes during construction.
@@ -96,28 +96,28 @@ public final class DnsLookupOperation2 extends SchedulingShutdown
         }
     }
 
-    public DnsLookupOperation2(SyncTSComponent owner, ResolvableHost hosts) {
+    public HostLookupOperation(SyncTSComponent owner, ResolvableHost hosts) {
         this(owner, new SingletonCollection(hosts)); }
 
-    public DnsLookupOperation2(SyncTSComponent owner, String hosts) {
+    public HostLookupOperation(SyncTSComponent owner, String hosts) {
         this(owner, new SingletonCollection(hosts)); }
 
-    public DnsLookupOperation2(SyncTSComponent owner, Object[] hosts) {
+    public HostLookupOperation(SyncTSComponent owner, Object[] hosts) {
         this(owner, new RingDeque(hosts, true)); }
 
     /**
      * Package accessors for the lookup and its result handling.
      */
-    static LinkedList getUnresolvedHosts(DnsLookupOperation2 op) {
+    static LinkedList getUnresolvedHosts(HostLookupOperation op) {
         return op.unresolvedHosts; }
 
-    static HashMap2 getResults(DnsLookupOperation2 op) {
+    static ObjectHashMap getResults(HostLookupOperation op) {
         return op.lookupResults; }
 
-    static HashMap2 getResolved(DnsLookupOperation2 op) {
+    static ObjectHashMap getResolved(HostLookupOperation op) {
         return op.resolved; }
 
-    static void finishLookup(DnsLookupOperation2 op) {
+    static void finishLookup(HostLookupOperation op) {
         op.complete(); }
 
     /**
@@ -144,7 +144,7 @@ public final class DnsLookupOperation2 extends SchedulingShutdown
             BlockingOperation op = new DnsLookupOperation
                 (this, context, "DNSlookup"); //$NON-NLS-1$
             addCheckedChild(op);
-            op.addRunnable(new ShutdownRunnable2(this));
+            op.addRunnable(new LookupCompleteRunnable(this));
             op.start();
         }
     }
