@@ -5,22 +5,22 @@ package app.net;
  */
 public final class DecrementTask implements Runnable {
 
-  final ProxyExaminer3 target;
+  final TcpProxyExaminer target;
 
-  DecrementTask(ProxyExaminer3 examiner) {
+  DecrementTask(TcpProxyExaminer examiner) {
     target = examiner;
   }
 
   @Override
   public final void run() {
-    ProxyExaminer3 examiner = target;
-    int i = ProxyExaminer3.getAttempts(examiner) - 1;
+    TcpProxyExaminer examiner = target;
+    int i = TcpProxyExaminer.getAttempts(examiner) - 1;
 
-    ProxyExaminer3.setAttempts(examiner, i);
+    TcpProxyExaminer.setAttempts(examiner, i);
 
     // Fires only on exactly zero, so decrements past zero never notify twice.
     if (i == 0) {
-      ProxyExaminer3.complete(target);
+      TcpProxyExaminer.complete(target);
     }
   }
 

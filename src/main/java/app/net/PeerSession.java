@@ -14,8 +14,8 @@ public final class PeerSession extends SchedulingShutdown {
     private final ScheduleableRunnable sendBuffer;
     private final TcpExamOperation headerChannel;
     private final UdpPortExam pingChannel;
-    private final ProxyExaminer3 primaryChannel;
-    private final ProxyExaminer3 secondaryChannel;
+    private final TcpProxyExaminer primaryChannel;
+    private final TcpProxyExaminer secondaryChannel;
     private long sessionId = -1;
 
     PeerSession(SyncTSComponent transport,
@@ -34,9 +34,9 @@ public final class PeerSession extends SchedulingShutdown {
         addChild(headerChannel);
         pingChannel = new UdpPortExam(context, settings);
         addChild(pingChannel);
-        primaryChannel = new ProxyExaminer3(primaryManager, settings, sendBuffer);
+        primaryChannel = new TcpProxyExaminer(primaryManager, settings, sendBuffer);
         addChild(primaryChannel);
-        secondaryChannel = new ProxyExaminer3(secondaryManager, settings, sendBuffer);
+        secondaryChannel = new TcpProxyExaminer(secondaryManager, settings, sendBuffer);
         addChild(secondaryChannel);
     }
 

@@ -71,7 +71,7 @@ public class LoginActivity extends Activity {
 	}
 	
 	final void requestUserInfo(String url){
-		new GetQuery(url).execute2(new LoginQueryListener2(this));
+		new GetQuery(url).execute2(new UserInfoQueryListener(this));
 	}
 	
 	final void requestSessionId2(String url){

@@ -5,10 +5,10 @@ import fi.eldelin.fuugo.utils.net.HttpQuery;
 /**
  * Passes the result of the session query to the login activity.
  */
-final class LoginQueryListener2 implements HttpQuery.EventListener {
+final class UserInfoQueryListener implements HttpQuery.EventListener {
     final LoginActivity activity;
 
-    LoginQueryListener2(LoginActivity activity) {
+    UserInfoQueryListener(LoginActivity activity) {
         this.activity = activity;
     }
 

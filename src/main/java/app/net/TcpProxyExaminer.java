@@ -10,7 +10,7 @@ import app.xml.XmlNode;
  * Examines the TCP proxies of a dispatcher, skipping or delaying the examination
  * when enough proxies are known already.
  */
-public final class ProxyExaminer3 extends SchedulingShutdown implements ConfigSource
+public final class TcpProxyExaminer extends SchedulingShutdown implements ConfigSource
 {
    private int delayCount;
    private final ObjectSet activeProxies = new ObjectSet();
@@ -24,16 +24,16 @@ public final class ProxyExaminer3 extends SchedulingShutdown implements ConfigSo
    private final IpAddress proxyConfig;
    private final ScheduleableRunnable scheduler;
 
-   static int getAttempts(ProxyExaminer3 examiner) { return examiner.attempts; }
-   static void setAttempts(ProxyExaminer3 examiner, int d) { examiner.attempts = d; }
+   static int getAttempts(TcpProxyExaminer examiner) { return examiner.attempts; }
+   static void setAttempts(TcpProxyExaminer examiner, int d) { examiner.attempts = d; }
 
-   static boolean examineProxy(ProxyExaminer3 examiner, ShutdownListener listener)
+   static boolean examineProxy(TcpProxyExaminer examiner, ShutdownListener listener)
    {
       return examiner.submitTask(listener);
    }
 
    /** @return true if the examination was skipped or delayed */
-   static boolean examineOrDelay(ProxyExaminer3 examiner, Endpoint finalTarget)
+   static boolean examineOrDelay(TcpProxyExaminer examiner, Endpoint finalTarget)
    {
       ProxyOptions c[] = examiner.getEndpoints();
       boolean handled = false, enough = false;
@@ -87,16 +87,16 @@ public final class ProxyExaminer3 extends SchedulingShutdown implements ConfigSo
       return handled;
    }
 
-   static int getDelayCount(ProxyExaminer3 examiner) { return examiner.delayCount; }
-   static void setDelayCount(ProxyExaminer3 examiner, int e) { examiner.delayCount = e; }
+   static int getDelayCount(TcpProxyExaminer examiner) { return examiner.delayCount; }
+   static void setDelayCount(TcpProxyExaminer examiner, int e) { examiner.delayCount = e; }
 
-   static Dispatcher getOwner(ProxyExaminer3 examiner) { return examiner.owner; }
-   static IpAddress getProxyConfig(ProxyExaminer3 examiner) { return examiner.proxyConfig; }
-   static ScheduleableRunnable getScheduler(ProxyExaminer3 examiner) { return examiner.scheduler; }
-   static ObjectSet getActiveProxies(ProxyExaminer3 examiner) { return examiner.activeProxies; }
-   static boolean complete(ProxyExaminer3 examiner) { return examiner.shutdownWithCode(40001); }
-   static ObjectSet getDelayedProxies(ProxyExaminer3 examiner) { return examiner.delayedProxies; }
-   static Callback getProxyHandler(ProxyExaminer3 examiner) { return examiner.proxyHandler; }
+   static Dispatcher getOwner(TcpProxyExaminer examiner) { return examiner.owner; }
+   static IpAddress getProxyConfig(TcpProxyExaminer examiner) { return examiner.proxyConfig; }
+   static ScheduleableRunnable getScheduler(TcpProxyExaminer examiner) { return examiner.scheduler; }
+   static ObjectSet getActiveProxies(TcpProxyExaminer examiner) { return examiner.activeProxies; }
+   static boolean complete(TcpProxyExaminer examiner) { return examiner.shutdownWithCode(40001); }
+   static ObjectSet getDelayedProxies(TcpProxyExaminer examiner) { return examiner.delayedProxies; }
+   static Callback getProxyHandler(TcpProxyExaminer examiner) { return examiner.proxyHandler; }
 
    @Override
    protected final void onStart()
@@ -129,7 +129,7 @@ public final class ProxyExaminer3 extends SchedulingShutdown implements ConfigSo
       return null;
    }
 
-   ProxyExaminer3(Dispatcher owner, IpAddress proxyConfig, ScheduleableRunnable source)
+   TcpProxyExaminer(Dispatcher owner, IpAddress proxyConfig, ScheduleableRunnable source)
    {
       super(owner.getContext());
       this.owner = owner;
