@@ -54,7 +54,7 @@ public abstract class AbstractStream extends ImmediateShutdown implements Channe
 	@Override
 	public final int write(final OctoBuffer buffer, final int maxbytes)
 	{	final int out;
-		if (isActive()) out=-1;
+		if (isShutDown()) out=-1;
 		else
 		{	final int l=buffer.available();
 			try { out=writeBuffer(buffer,maxbytes); }
@@ -99,7 +99,7 @@ public abstract class AbstractStream extends ImmediateShutdown implements Channe
 	@Override
 	public final int write(final DataReader message)
 	{	final int out;
-		if (isActive()) out=0;
+		if (isShutDown()) out=0;
 		else
 		{	final int l=message.available();
 			try { out=writeMessage(message); }

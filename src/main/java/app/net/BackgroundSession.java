@@ -105,7 +105,7 @@ public final class BackgroundSession extends PrironoBase {
         // both store a handler.
         synchronized (lock) {
             ShutdownTarget shutdownAware = (ShutdownTarget) properties.transform(handlerFactory);
-            if (shutdownAware == null || shutdownAware.isActive()) {
+            if (shutdownAware == null || shutdownAware.isShutDown()) {
                 shutdownAware = handlerFactory.create(this);
                 properties.put(handlerFactory, shutdownAware);
             }

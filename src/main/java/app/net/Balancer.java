@@ -245,7 +245,7 @@ public abstract class Balancer extends SchedulingShutdown {
                 assignConnection(this.pendingOverflow, conn, null);
                 this.pendingOverflow = null;
                 // assignConnection may shut this balancer down, so the pass stops here.
-                if (isActive()) return;
+                if (isShutDown()) return;
               }
             }
             if (!conn.active) this.reserve -= 2;
@@ -321,7 +321,7 @@ public abstract class Balancer extends SchedulingShutdown {
    * flagged timedOut rather than queued.
    */
   final void offerConnection(QueueItem item) {
-    if ((!item.isExpired()) && (!item.queued) && (!isActive())) {
+    if ((!item.isExpired()) && (!item.queued) && (!isShutDown())) {
       if (item.done) {
         item.timedOut = true;
       } else {
@@ -351,7 +351,7 @@ public abstract class Balancer extends SchedulingShutdown {
    * so an ongoing iteration of readyQueue stays valid.
    */
   final void assignConnection(QueueItem entry, BalancerConnection targetRun, RemovableIterator copy) {
-    if (isActive()) {
+    if (isShutDown()) {
       return;
     }
     if (entry.queued) {
@@ -380,7 +380,7 @@ public abstract class Balancer extends SchedulingShutdown {
         attachConnection(secondariesRun);
         if (secondariesRun.isExpired()) {
           assignConnection(secondariesRun, targetRun, null);
-          if (isActive()) {
+          if (isShutDown()) {
             return;
           }
         } else {

@@ -133,7 +133,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   }
 
   private void scheduleIdleCheck(int time) {
-    if(!isActive()) {
+    if(!isShutDown()) {
       deadline = getIdleTimeout()-stats.scaleValue(balancer.typeCode)-
         stats.bias + owner.size()+time;
       scheduleAt(startTime+deadline, 5000, checkTask);
@@ -581,7 +581,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   }
 
   protected final boolean dropIrrelevant() {
-    if(!isActive()) {
+    if(!isShutDown()) {
       LayoutNode chain;
       QueueItem poo;
       int n = 0;

@@ -30,14 +30,14 @@ public abstract class BufferedChannel extends ImmediateShutdown
   }
 
   /**
-   * Null is rejected with a log; a different handler is taken only while isActive() is false, and
+   * Null is rejected with a log; a different handler is taken only while isShutDown() is false, and
    * installing it drains anything already queued.
    */
   public final void sendAck(RequestFilter h)
   {
     if (h == null)
       Log.logWithLevel("Attempt to set null read handler in " + this, 5, "socksys");
-    else if ((h != this.readHandler) && (!isActive())) {
+    else if ((h != this.readHandler) && (!isShutDown())) {
       if ((this.readHandler != null) && (!this.readHandler.equals(h)))
       {
         Log.logWithLevel("Overwriting read hander " + this.readHandler + " with " + h + " in " + this, 5, "socksys");
@@ -54,7 +54,7 @@ public abstract class BufferedChannel extends ImmediateShutdown
 
     // Payload goes to the queue when there is no handler or earlier packets are still queued, so
     // arrival order is kept.
-    if (!isActive())
+    if (!isShutDown())
       if ((this.readHandler == null) || (this.parser != null))
         accept = getParser().offer(message, eom, destination);
       else
@@ -74,7 +74,7 @@ public abstract class BufferedChannel extends ImmediateShutdown
    */
   public final void removeAck(RequestFilter h)
   {
-    if ((this.readHandler != null) && (!isActive())) {
+    if ((this.readHandler != null) && (!isShutDown())) {
       if ((h == null) || (h == this.readHandler)) {
         this.readHandler = null;
         dispatchRead();

@@ -17,7 +17,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
   }
 
   public final void append(final OctoBuffer buffer) {
-    if (!buffer.hasRemaining() || this.isActive()) {
+    if (!buffer.hasRemaining() || this.isShutDown()) {
       return;
     }
     if (this.pending != null) {
@@ -81,7 +81,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
 
   @Override
   public final void setReadHandler(final Stoppable newHandler) {
-    if (this.isActive() || newHandler == this.handler) {
+    if (this.isShutDown() || newHandler == this.handler) {
       return;
     }
     if (this.handler != null) {

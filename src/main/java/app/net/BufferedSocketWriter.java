@@ -51,7 +51,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
    @Override
    public final void setWriteHandler(WriteHandler listener)
    {
-      if (isActive())
+      if (isShutDown())
          return;
       else if (writeHandler != null && writeHandler != listener)
          Log.logWithLevel(writeHandler + " already interested in writing " + this
@@ -204,7 +204,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
          dirty = true;
 
          // While a write-out is pending or after shutdown, nothing is accepted and 0 is returned.
-         if (writeOffset < 0 && !isActive())
+         if (writeOffset < 0 && !isShutDown())
          {
             fill:
             {
@@ -266,7 +266,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
          }
       }
 
-      if (isActive())
+      if (isShutDown())
          clearWriteHandler(null);
       return bytesRecv;
    }
@@ -290,7 +290,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
          {
             dirty = true;
 
-            if (writeOffset < 0 && !isActive())
+            if (writeOffset < 0 && !isShutDown())
             {
                if (bufferedBytes != 0)
                {
@@ -355,7 +355,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
          }
       }
 
-      if (isActive())
+      if (isShutDown())
          clearWriteHandler(null);
       // The result never exceeds the requested length.
       if (res > l)
@@ -391,7 +391,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
          Assert.assertLogged(false, "Attempt to move " + this + " with active write handler " + writeHandler);
       writeHandler = null;
 
-      if (isActive())
+      if (isShutDown())
          return false; 
 
       inner.clearWriteHandler(this);

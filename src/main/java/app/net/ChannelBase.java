@@ -27,7 +27,7 @@ public abstract class ChannelBase extends StreamBase {
         ElementResolver resolver = createChannel();
         Channel channel;
         if (resolver != null) {
-            if (resolver.isActive()) {
+            if (resolver.isShutDown()) {
                 channel = new NullChannel(this.context, ShutdownReasons.reasonOf(resolver));
             } else {
                 OctoBuffer buffer = new OctoBuffer();

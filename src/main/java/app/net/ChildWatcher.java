@@ -26,7 +26,7 @@ final class ChildWatcher implements Runnable, Stoppable {
 
    @Override
    public final void stop() {
-      if (this.child.isActive()) {
+      if (this.child.isShutDown()) {
          run();
       }
    }

@@ -45,7 +45,7 @@ final class ChoiceAttempt implements Runnable {
 
    @Override
    public final void run() {
-      if (this.result.isActive()) {
+      if (this.result.isShutDown()) {
          return;
       }
       if (this.current.isSuccessful()) {

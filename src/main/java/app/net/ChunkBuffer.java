@@ -37,7 +37,7 @@ public final class ChunkBuffer implements TransferCallback, Drainable {
      */
     @Override
     public final void onData(OctoBuffer buffer, Channel channel) {
-        if (channel.isActive()) {
+        if (channel.isShutDown()) {
             this.next.onData((OctoBuffer) null, channel);
             return;
         }

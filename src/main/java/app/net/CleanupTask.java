@@ -10,7 +10,7 @@ public final class CleanupTask implements Runnable {
    @Override
    public final void run() {
       // Acts only while closing and before a close was sent, so runs after that do nothing.
-      if(this.owner.isActive() && !this.owner.closeSent) {
+      if(this.owner.isShutDown() && !this.owner.closeSent) {
          IntercomSubconnection.enableFlush(this.owner);
          IntercomSubconnection.sendAck(this.owner);
       }

@@ -8,7 +8,7 @@ public final class ConnectAttemptTask implements Runnable {
   public final void run() {
     // Does nothing if the connection closed during the lookup. Only the first resolved address is
     // tried, directly on the requested port; with no address it fails with 40017.
-    if (!this.connection.isActive()) {
+    if (!this.connection.isShutDown()) {
       IpAddress address;
       if ((address = this.resolverSource.getFirstAddress()) == null) {
         this.connection.shutdownWithCode(40017);

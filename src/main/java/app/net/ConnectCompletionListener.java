@@ -8,7 +8,7 @@ public final class ConnectCompletionListener implements TransferCallback {
   public final void onData(OctoBuffer data, Channel channel) {
     // onDone is detached before the result is reported, on both failure and success.
     this.connectTask.removeRunnable(this.onDone);
-    if (channel.isActive()) {
+    if (channel.isShutDown()) {
       this.connectTask.takeOverWithLabel((ShutdownReason)channel, "socket");
     } else {
       this.connectTask.setConnection(StreamPacketAddress.createResult(this.owner, channel));

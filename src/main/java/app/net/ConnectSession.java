@@ -41,7 +41,7 @@ public final class ConnectSession extends SchedulingShutdown implements ReasonLi
 
   @Override
   protected final void onStart() {
-    if (!isActive()) {
+    if (!isShutDown()) {
       connectAll();
     }
   }

@@ -56,7 +56,7 @@ public abstract class ConnectingSocket extends ShutdownNotifier implements Reaso
 
 	public final void taskFor(ShutdownReason rShutdown, String sLabel) {
 		// Final or inactive reasons are refused with 40029; any other reason is taken over.
-		if (rShutdown.isFinal() || !rShutdown.isActive()) {
+		if (rShutdown.isFinal() || !rShutdown.isShutDown()) {
 			Log.logWithLevel(this + " tries to fail with strange status: " + rShutdown.statusText(), 5, "socksys");
 			shutdownWithCode(40029);
 		} else
@@ -77,13 +77,13 @@ public abstract class ConnectingSocket extends ShutdownNotifier implements Reaso
 		// A second completion is an assertion failure.
 		if (connection != null)
 			Assert.assertThat(false, this + " completed twice: " + tSender + " then " + connection);
-		// If this attempt already reports isActive(), the late connection is stopped. If the
-		// sender reports isActive(), its reason is taken over. Otherwise the connection is kept
+		// If this attempt already reports isShutDown(), the late connection is stopped. If the
+		// sender reports isShutDown(), its reason is taken over. Otherwise the connection is kept
 		// and the attempt completes with 40001.
-		if (isActive()) {
+		if (isShutDown()) {
 			Log.logWithLevel("Aborted connection attempt succeeded: stopping " + tSender, 15, "socksys");
 			tSender.onBegin();
-		} else if (tSender.isActive())
+		} else if (tSender.isShutDown())
 			taskFor(tSender, "socket");
 		else {
 			connection = tSender;

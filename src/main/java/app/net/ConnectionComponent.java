@@ -50,7 +50,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 		final SyncTSComponent current = endpoint.getContext();
 		current.ensureThread();
 
-		if (endpoint.isActive()) {
+		if (endpoint.isShutDown()) {
 			return false;
 		}
 
@@ -110,7 +110,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 	public final boolean connect(SyncTSComponent target, ResultListener callback) {
 		// A shutting-down endpoint, or a move to the current scheduler, goes through attach
 		// without detaching the mover.
-		if (isActive() || target == context) {
+		if (isShutDown() || target == context) {
 			return attach(this, target, callback);
 		}
 		final ConnectionMover myState = this.mover;

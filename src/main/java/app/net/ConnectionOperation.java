@@ -29,7 +29,7 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
             op.shutdownWithReason(reason);
             return;
         }
-        if (op.isActive()) {
+        if (op.isShutDown()) {
             return;
         }
         if (method != null) {
@@ -125,7 +125,7 @@ public abstract class ConnectionOperation extends DeferredTaskRunner {
      */
     private static CodedReason openConnection(ManagedSocket con, String reason) throws ProtocolException {
         CodedReason shutdownReason2;
-        if (con.isActive() && !con.isFinal()) {
+        if (con.isShutDown() && !con.isFinal()) {
             shutdownReason2 = ShutdownReasons.reasonWithMessage(con, reason);
         } else if (con.isFinal()) {
             shutdownReason2 = null;

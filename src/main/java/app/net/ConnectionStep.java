@@ -77,7 +77,7 @@ public abstract class ConnectionStep extends StreamConnector {
 
   @Override
   protected final void onDestroy() {
-    if (!isActive() && currentState != null) {
+    if (!isShutDown() && currentState != null) {
       currentState.onBegin();
     }
     // Leaving the pending queue keeps the pool from handing a connection to a destroyed step.

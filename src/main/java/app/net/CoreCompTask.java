@@ -11,7 +11,7 @@ public final class CoreCompTask implements Runnable {
    public final void run() {
       this.owner.attachWithCallback(this.owner.delegate, "corecomp", null);
       // Re-adds itself to the delegate for as long as the delegate reports done.
-      if(this.owner.delegate.isActive()) {
+      if(this.owner.delegate.isShutDown()) {
          this.owner.delegate.addRunnable(this);
       }
 

@@ -21,7 +21,7 @@ public final class DatagramConnection extends ConnectingSocket
 	  * @param arg the socket.
 	  */
 	public final void onDatagram(DatagramSocketBase arg)
-	{	if (arg.isActive())
+	{	if (arg.isShutDown())
 		{	if (context2.system.settings.enabled)
 				Log.logWithSource(arg,"Fresh datagram socket shut down with status "+arg.statusCode(),15,"socksys");
 			// A socket that is already shut down is discarded, and no result is set.

@@ -63,7 +63,7 @@ public final class DatagramEndpoint extends ShutdownStatus implements ProxyConne
 	public final void close() {
 		this.socket.close();
 		this.guard.unregister(this);
-		if (!isActive()) {
+		if (!isShutDown()) {
 			this.status = 40001;
 		}
 	}

@@ -20,7 +20,7 @@ public final class DeferredStreamTask implements Runnable {
 	@Override
 	public final void run() {
 		// Skipped when target is already done, so a finished attempt gets no child.
-		if(this.target.isActive()) return;
+		if(this.target.isShutDown()) return;
 		ConnectionAttempt next = this.owner.openRange(this.connection, this.primary, this.secondary);
 		// The new attempt is registered as a child and chained to target.
 		this.target.registerChild((TaskHost) next);

@@ -89,7 +89,7 @@ public final class DirectoryLookup extends SchedulingShutdown
         String[] names = result.keys;
         XmlElement value = e.source;
         result.shutdownWithCode(40001);
-        if (result.isActive())
+        if (result.isShutDown())
           break;
       }
     }
@@ -107,7 +107,7 @@ public final class DirectoryLookup extends SchedulingShutdown
   {
     // Reads before completion are logged as an assertion but still answered from whatever the
     // index holds.
-    if ((!isActive()) && (statusCode() != 30001)) {
+    if ((!isShutDown()) && (statusCode() != 30001)) {
       Assert.assertLogged(false, "DirectoryAnswer.getValue(" + key + ") called before all answers are in");
     }
 

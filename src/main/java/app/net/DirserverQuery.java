@@ -122,7 +122,7 @@ final public class DirserverQuery extends app.operation.ShutdownStatus implement
   }
 
   final void startQuery() {
-    if (!this.isActive()) {
+    if (!this.isShutDown()) {
       switch (this.status) {
       case 10003:
         // Only on the first start: arms timeoutTask and queues the stopCalled callback before the

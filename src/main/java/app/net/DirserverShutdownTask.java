@@ -16,7 +16,7 @@ public final class DirserverShutdownTask implements Runnable {
     public final void run() {
         // Does nothing once shutting down. Otherwise it sets state 40004 and the reason,
         // invalidates every cached element, then cancels the pending query if there is one.
-        if(!owner.isActive()) {
+        if(!owner.isShutDown()) {
             DirserverQuery.setState(owner,40004);
             DirserverQuery.setHandler(owner,reason);
             ValueIterator struct = owner.cache.entryCollection();

@@ -162,7 +162,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    {
       // After shutdown a NullChannel carrying the shutdown reason is returned instead of the
       // connection's socket.
-      return isActive()
+      return isShutDown()
          ? new NullChannel(context9, ShutdownReasons.reasonOf(this))
          : connection.extractSocket(readBuffer);
    }
@@ -340,7 +340,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    public final void sendResponse(HttpResponse response)
    {
       // A shut-down request sends nothing. Dropping request just marks it as replied.
-      if (isActive())
+      if (isShutDown())
          request = null;
       else if (hasReplied())
          Log.logWithLevel(this + " seems to have replied but is not shut down!", 5, "disHTTPreq");
@@ -373,7 +373,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
 
          // replyPending lets drainInput hand the connection on or close it once the response bytes
          // are out.
-         if (!connection.isActive())
+         if (!connection.isShutDown())
          {
             replyPending = true;
             drainInput(false);
@@ -489,7 +489,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
          sendError(status, code);
 
          // sendError must have shut this request down by now.
-         if (!isActive())
+         if (!isShutDown())
             Assert.assertLogged(false, "example.socket3.http.server.DispatchedHttpImpl.java(DispatchedHttpImpl.java:188)");
       }
    }

@@ -75,7 +75,7 @@ public abstract class DispatcherCreator extends ThreadSafeShutdown
       this.socket.addRunnable(this);
     }
     else {
-      if (!this.socket.isActive()) { String param = "prirono.socket3.SocketSystemCore.java(SocketSystemCore.java:533)"; Assert.assertThat(false, param);
+      if (!this.socket.isShutDown()) { String param = "prirono.socket3.SocketSystemCore.java(SocketSystemCore.java:533)"; Assert.assertThat(false, param);
       }
       DatagramSocketBase result = this.socket.getDatagram();
 
@@ -104,13 +104,13 @@ public abstract class DispatcherCreator extends ThreadSafeShutdown
   }
 
   /**
-   * Walks previous links past creators whose isActive() is true and stores the first other one as
+   * Walks previous links past creators whose isShutDown() is true and stores the first other one as
    * head; if the chain runs out, the pool is cleared.
    */
   private void publishHead() {
     DispatcherCreator search = this;
 
-    while (search.isActive()) {
+    while (search.isShutDown()) {
       if (search.previous == null) {
         search.context.pool = null;
         return;

@@ -15,7 +15,7 @@ public final class ExamServerCheckTask implements Runnable {
    public final void run() {
       // Does nothing once the selector has finished, so a late check cannot replace a server that
       // was already chosen.
-      if(!this.owner.isActive()) {
+      if(!this.owner.isShutDown()) {
          if(this.connection.isFinal()) {
             Log.logWithLevel((Object)("Will use the proxy examination server at " + this.proxyServer), 15, "pe.SerSel");
             ServerSelector.setExamServer(this.owner, this.connection.server);

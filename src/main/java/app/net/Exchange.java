@@ -74,7 +74,7 @@ public class Exchange extends ConnectingSocket {
 
 	/** False while the exchange has ended with 40027 for want of a route to an unresolved name. */
 	public final boolean isResolved() {
-		return !(isActive() && statusCode() == 40027);
+		return !(isShutDown() && statusCode() == 40027);
 	}
 
 	/** True once the exchange has ended with a connected channel. */

@@ -19,7 +19,7 @@ public final class ForwardLimitHandler implements Drainable {
   @Override
   public final void onData(OctoBuffer data, Channel channel) {
     // Channels that are already shut down are passed on without a writer.
-    if (channel.isActive()) {
+    if (channel.isShutDown()) {
       handler.onData(data, channel);
     } else {
       BufferedSocketWriter writer = new BufferedSocketWriter(channel,

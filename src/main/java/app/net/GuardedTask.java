@@ -15,8 +15,8 @@ public final class GuardedTask implements Runnable {
 	public final void run() {
 		// A shut down session is left alone. If its flow is shut down, it reconnects instead of
 		// checking the timeout.
-		if (!owner.isActive()) {
-			if (!ConnectSession.getFlow(owner).isActive()) {
+		if (!owner.isShutDown()) {
+			if (!ConnectSession.getFlow(owner).isShutDown()) {
 				ConnectSession.checkTimeout(owner);
 			} else {
 				ConnectSession.reconnect(owner);

@@ -115,7 +115,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 			// we're done with the hello transaction. Clean up.
 			this.channel.getContext().cancelTask(this);
 			this.channel.removeRunnable(this);
-			if (this.channel.isActive()) finish(ShutdownReasons.reasonWithMessage(this.channel, "socket"), false);
+			if (this.channel.isShutDown()) finish(ShutdownReasons.reasonWithMessage(this.channel, "socket"), false);
 			else
 			{
 				if (this.buffer.startsWith(ChunkBuffer.bytesOf(this.owner)))

@@ -19,7 +19,7 @@ public final class HeaderCheckTask implements Runnable
    @Override
    public final void run()
    {
-      if(!this.owner.isActive())
+      if(!this.owner.isShutDown())
       {
          if(!Http10Socket.getPoller(this.owner).isFinal())
          {

@@ -30,7 +30,7 @@ public final class Http10ConnectCompletion implements Runnable {
 		connection.addRunnable(Tasks.wrapGuarded(result, connection));
 		Channel absurd = result.getDigest();
 		if(absurd!=null) {
-			if (absurd.isActive()) {
+			if (absurd.isShutDown()) {
 				connection.shutdownWithReason(ShutdownReasons.reasonWithMessage(absurd, "connect"));
 				return;
 			}

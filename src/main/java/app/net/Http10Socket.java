@@ -158,7 +158,7 @@ public final class Http10Socket extends AbstractHttpBody {
    */
   public final int write(OctoBuffer ob, int limit) {
     int amount = 0;
-    if (isActive()) {
+    if (isShutDown()) {
       amount = -1;
     }
     else if (this.forwarding) {
@@ -178,7 +178,7 @@ public final class Http10Socket extends AbstractHttpBody {
       Assert.assertLogged(false,
                           "prirono.socket3.stream.http.Http10ClientStreamChannel.java(Http10ClientStreamChannel.java:181)");
     }
-    if (!isActive()) {
+    if (!isShutDown()) {
       // While ready is false nothing is sent and 0 is returned. Clearing it below allows only one
       // POST from here until it is set again.
       if (this.ready) {

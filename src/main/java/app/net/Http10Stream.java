@@ -142,7 +142,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
      */
     @Override
     public final int write(OctoBuffer buf, int len) {
-        if (this.isActive()) {
+        if (this.isShutDown()) {
             return -1;
         }
         if (len > 0) {
@@ -161,9 +161,9 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
     @Override
     public final int writeWithLimit(DataReader src, int len) {
         int sent;
-        if (!this.isActive() && this.streaming) {
+        if (!this.isShutDown() && this.streaming) {
             sent = this.transport.writeWithLimit(src, len);
-            if (this.transport.isActive()) {
+            if (this.transport.isShutDown()) {
                 this.takeOverFrom((ShutdownReason) this.transport);
             }
             this.outboundBytes += (long) sent;

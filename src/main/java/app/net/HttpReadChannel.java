@@ -81,8 +81,8 @@ public final class HttpReadChannel extends SchedulingShutdown
   }
 
   private void issueRequest() {
-    // New requests go out only while isActive() is false.
-    if (!isActive()) {
+    // New requests go out only while isShutDown() is false.
+    if (!isShutDown()) {
       HttpRequestHeader header = new HttpRequestHeader();
       header.setVersion("HTTP/1.1");
       header.setHeader(HeaderName.cacheControl, "no-cache");
@@ -122,18 +122,18 @@ public final class HttpReadChannel extends SchedulingShutdown
   }
 
   /**
-   * Returns -1 when isActive() is true, 0 while no usable reader exists, else the reader's result;
+   * Returns -1 when isShutDown() is true, 0 while no usable reader exists, else the reader's result;
    * a positive callback marks data as sent on the owner.
    */
   public final int write(OctoBuffer data, int callback) {
     int result;
-    if (isActive()) {
+    if (isShutDown()) {
       result = -1;
     } else {
       if (callback > 0) {
         this.owner.readJustified = true;
       }
-      result = (this.reader != null) && (!this.reader.isActive()) ? this.reader.write(data, callback) : 0;
+      result = (this.reader != null) && (!this.reader.isShutDown()) ? this.reader.write(data, callback) : 0;
     }
     return result;
   }

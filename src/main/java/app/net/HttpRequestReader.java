@@ -135,7 +135,7 @@ public final class HttpRequestReader
      * every call.
      */
     final void onReadProgress(int bytes) {
-        if (!stream.isActive()) {
+        if (!stream.isShutDown()) {
             requestParser.schedule(bytes);
         }
         stream.addRunnable(this);

@@ -122,7 +122,7 @@ public final class HttpServerReadChannel extends ManagedShutdown implements Tran
         }
         if (!fallbackResponse.hasRemaining()) {
             copied = dest.writeFrom(fallbackResponse, maxlen);
-        } else if (isActive()) {
+        } else if (isShutDown()) {
             copied = -1;
         } else if (activeBody != null) {
             final int actualCount = activeBody.write(dest, maxlen);

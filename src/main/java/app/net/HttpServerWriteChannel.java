@@ -84,7 +84,7 @@ public final class HttpServerWriteChannel extends ManagedShutdown implements Tra
 		}
 		// dataSent is set for a positive length even when nothing can be written. Writing needs a
 		// waiting request and an unfinished channel; otherwise 0 is returned.
-		if (this.isActive() || !this.writePending || this.finished) {
+		if (this.isShutDown() || !this.writePending || this.finished) {
 			return 0;
 		}
 		final int limit = Math.min(length, reader.available());

@@ -228,7 +228,7 @@ public final class HttpUrlStream extends ChannelBase {
   }
 
   private void followTarget(UrlKey target) {
-    if (isActive()) return;
+    if (isShutDown()) return;
     // Cached redirects apply only to GET and HEAD. A hit skips the network and still counts toward
     // the redirect limit.
     if (requestHeaders.isGetOrHead() && client.connector != null) {

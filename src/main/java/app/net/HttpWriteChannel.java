@@ -112,7 +112,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
 
         // This returns 0 while closed or while a request is in flight; otherwise it returns at
         // most reader.available().
-        if (this.isActive() || !this.isWritable()) {
+        if (this.isShutDown() || !this.isWritable()) {
             length = 0;
         } else {
             length = Math.min(length, reader.available());
@@ -123,7 +123,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
     }
 
     public final void finish() {
-        if (!this.isActive()) {
+        if (!this.isShutDown()) {
             this.finished = true;
             this.request = this.buildRequest(HttpStreamSocket.windowOf(this.transport).getThirdHeader());
             this.request.setFile("/write/FIN");

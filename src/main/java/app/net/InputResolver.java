@@ -10,7 +10,7 @@ public final class InputResolver implements Runnable {
     @Override
     public final void run() {
         // Does nothing until the resolver has finished.
-        if (DirectoryLookup.getResolver(owner).isActive()) {
+        if (DirectoryLookup.getResolver(owner).isShutDown()) {
             // Counts keys missing from the index during this pass.
             DirectoryLookup.setPendingCount(owner, 0);
             for (int i = 0; i < DirectoryLookup.getKeys(owner).length; i++) {

@@ -123,7 +123,7 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
                 final PeerModel model = host;
                 // If the peer model started shutting down during the handshake, the new mux is
                 // shut down at once.
-                if (model.isActive()) {
+                if (model.isShutDown()) {
                     mux.shutdownWith(new Outcome("peer deconfiguration race"));
                 } else if (mux.isEssential()) {
                     model.readyQueue.add(mux);
@@ -180,7 +180,7 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
 
     public final String statusText() {
         // The failure text is shown only once shutdown has begun.
-        return failure != null && isActive() ? failure : super.statusText();
+        return failure != null && isShutDown() ? failure : super.statusText();
     }
 
     public final String toString() {

@@ -142,7 +142,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
         boolean success;
         // A closed connection returns false without contacting the manager and leaves hasWritten
         // unchanged.
-        if (this.isActive()) {
+        if (this.isShutDown()) {
             success = false;
         } else {
             this.hasWritten = true;
@@ -218,7 +218,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
 
     @Override
     protected final void onDrained() {
-        if (!this.isActive() && !this.closeRequested) {
+        if (!this.isShutDown() && !this.closeRequested) {
             // One write task is reused. Its done flag keeps it from being queued with the
             // transport a second time while it is still queued.
             if (this.writeTask == null) {

@@ -32,7 +32,7 @@ public class InterestSocket extends ImmediateShutdown {
      */
     public void setReadHandler(Stoppable readHandler) {
         // Ignored after shutdown, so no handler can be installed on a closed socket.
-        if (!isActive()) {
+        if (!isShutDown()) {
             if ((this.readHandler != null) && (this.readHandler != readHandler)) {
                 Log.logWithLevel((this.readHandler + " already interested in reading " + this + ". Discards in favor of " + readHandler),
                         5, "OSK1");
@@ -45,7 +45,7 @@ public class InterestSocket extends ImmediateShutdown {
     public void setWriteHandler(WriteHandler writeHandler) {
         // Same rule as setReadHandler: ignored after shutdown, and a different handler replaces
         // the current one.
-        if (!isActive()) {
+        if (!isShutDown()) {
             if ((this.writeHandler != null) && (this.writeHandler != writeHandler)) {
                 Log.logWithLevel((this.writeHandler + " already interested in writing " + this + ". Discards in favor of " + writeHandler),
                         5, "OSK1");
@@ -87,7 +87,7 @@ public class InterestSocket extends ImmediateShutdown {
         boolean dispatched = true;
         boolean readDispatched = false;
 
-        if (this.isActive()) {
+        if (this.isShutDown()) {
             return false;
         }
 

@@ -11,7 +11,7 @@ public final class KeepAliveTask implements Runnable {
     public final void run() {
         // While the socket is open: re-arm the 180-second timeout, record the time, run the
         // pending task, then clear it.
-        if(!ReconnectScheduler.getSocket(this.owner).isActive()) {
+        if(!ReconnectScheduler.getSocket(this.owner).isShutDown()) {
             ReconnectScheduler.getSocket(this.owner).getContext().scheduleDelayed(180000L, ReconnectScheduler.getTimeoutCallback(this.owner));
             ReconnectScheduler.setLastTime(this.owner, ReconnectScheduler.getSocket(this.owner).getContext().currentMillis());
             ReconnectScheduler.getPending(this.owner).run();

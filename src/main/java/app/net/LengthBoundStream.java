@@ -65,7 +65,7 @@ public final class LengthBoundStream extends ManagedShutdown implements
 
     @Override
     public final void setReadHandler(final Stoppable handler) {
-        if (this.isActive()) {
+        if (this.isShutDown()) {
             return;
         }
         if (this.readHandler != null && this.readHandler != handler) {
@@ -107,7 +107,7 @@ public final class LengthBoundStream extends ManagedShutdown implements
 
     @Override
     public final int write(final OctoBuffer buf, final int count) {
-        if (this.isActive()) {
+        if (this.isShutDown()) {
             return -1;
         }
         // Clipped to what the bound leaves: limit 100, bytesRead 90 and count 50 give 10. With

@@ -56,7 +56,7 @@ public class Listener extends ConnectionOperation
   public final void deliver(final DualEndpoint r) {
     if (r.isFinal()) return;
 
-    if (isActive()) {
+    if (isShutDown()) {
       r.sendText("Listener has shut down");
     } else if (receiver == null) {
       r.sendText("No receiver object installed");

@@ -42,7 +42,7 @@ public abstract class LockedStepTask implements Runnable {
   @Override
   public final void run() {
     // Runs nothing after the target shuts down or the task is cancelled.
-    if (!socket.isActive()) {
+    if (!socket.isShutDown()) {
       if (cancelled) {
         return;
       }

@@ -21,7 +21,7 @@ public final class LoopRunner implements Runnable {
       WriteHandler h = s.writeHandler;
       if (h == null) return;
 
-      if (s.isActive()) {
+      if (s.isShutDown()) {
         s.dispatchReady(false, true);
       }
 

@@ -52,7 +52,7 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
      */
     static void pingCheck(MuxConnection connection) {
         final long coarseLong = connection.context.currentMillis();
-        if (!connection.isActive()) {
+        if (!connection.isShutDown()) {
             if (coarseLong < connection.deadline) {
                 connection.context.scheduleAfterTicks(connection.deadline, 1000, connection.runner);
             } else {

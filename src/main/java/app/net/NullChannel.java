@@ -63,9 +63,9 @@ public final class NullChannel extends AbstractHttpBody {
   /** Skips the given number of bytes, or nothing if the channel is shut. */
   @Override
   public final int writeWithLimit(DataReader target, int length) {
-    // While isActive() is true, nothing is consumed and 0 is returned. Otherwise the target is
+    // While isShutDown() is true, nothing is consumed and 0 is returned. Otherwise the target is
     // advanced by length.
-    return isActive() ? 0 : (int) target.seek(length);
+    return isShutDown() ? 0 : (int) target.seek(length);
   }
 
   /** Schedules a drainer if a drain is pending. */

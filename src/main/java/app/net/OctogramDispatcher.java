@@ -334,7 +334,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             return;
         }
 
-        if (this.base.isActive()) {
+        if (this.base.isShutDown()) {
             this.takeOverWithLabel(this.base, "octogram-base");
             return;
         }

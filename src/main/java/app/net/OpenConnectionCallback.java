@@ -17,7 +17,7 @@ public final class OpenConnectionCallback implements TransferCallback {
     @Override
     public final void onData(OctoBuffer result, Channel listener) {
         // Connected: the entry is marked not ready and a route is added for portIndex.
-        if(!listener.isActive()) {
+        if(!listener.isShutDown()) {
             this.connection.ready = false;
             this.owner.addRoute(this.connection, this.portIndex, result, listener);
         } else {

@@ -93,7 +93,7 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 	
 	
 	final void registerReader(HttpRequestHeader rHeader) {
-		if (!isActive()) {
+		if (!isShutDown()) {
 			// Several headers can share one pending buffer; the listener is added only when a new
 			// buffer is created.
 			if (outBuffer == null) {
@@ -116,7 +116,7 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 	 * Reuse is refused while a response is still owed or a notice is recorded.
 	 */
 	final void connect() {
-		if (!isActive()) {
+		if (!isShutDown()) {
 			if (owner != null)
 				failWithNotice("still expecting response for last owner");
 			else if (notice != null)
@@ -125,12 +125,12 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 				// Any leftover response is consumed before a new owner is set.
 				reader.clearReadHandler((Stoppable) null);
 				stop();
-				if (!isActive()) {
+				if (!isShutDown()) {
 					// Reuse is allowed only if under 10000 body bytes remain.
 					if (bodyRemaining < 10000L) {
 						setOwner((HttpUrlStream) null);
 						RelayChannel rRelay = context4.getConnector();
-						if (isActive() || rRelay.isActive())
+						if (isShutDown() || rRelay.isShutDown())
 							onBegin();
 						else {
 							if (pendingSocket != null)

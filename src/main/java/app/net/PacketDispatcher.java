@@ -120,7 +120,7 @@ public final class PacketDispatcher extends ImmediateShutdown
     final ReboundSession l = currentListener;
     // The loop body runs once. Every rejection path reaches the reply below.
     while (true) {
-      if (isActive()) fail = "Dispatcher has been shut down";
+      if (isShutDown()) fail = "Dispatcher has been shut down";
       else if (l == null) fail = "No current listener";
       else if (l.tunnelSettings != null &&
           !l.tunnelSettings.matches(r.getSourceAddress())) {
@@ -180,7 +180,7 @@ public final class PacketDispatcher extends ImmediateShutdown
         stream, "octostreambase", stream.getPacket());
     }
 
-    if (!stream.isActive()) {
+    if (!stream.isShutDown()) {
       addChildNamed(stream, "octostreambase");
     }
   }

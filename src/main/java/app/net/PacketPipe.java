@@ -56,7 +56,7 @@ public final class PacketPipe
     public final boolean offer(DataReader source, boolean failOnDrop, OctoBuffer spent) {
         boolean success = false;
         // Nothing is queued once the peer is shut down, and false is returned.
-        if (!pair.isActive()) {
+        if (!pair.isShutDown()) {
             pair.handler3.schedule();
 
             if (spent == null) {

@@ -22,7 +22,7 @@ public final class PacketStreamConnectTask implements Runnable {
      * wrapped as a stream.
      */
     public final void run() {
-        if (!underlySocket.isActive()) {
+        if (!underlySocket.isShutDown()) {
             packet.shutdownWithReason(Outcome.neverMind);
         } else if (!packet.isReady()) {
             underlySocket.taskFor((ShutdownReason) packet, "packetbase");

@@ -55,7 +55,7 @@ public abstract class PeerModel extends ImmediateShutdown {
             IntercomHandshaker session = this.createSession();
             // A session that is already active is used as the failure reason for the oldest
             // waiter.
-            if(session.isActive()) {
+            if(session.isShutDown()) {
                this.taskFor((ShutdownReason)session, "peerconnector");
             } else {
                // Set before start, so a connector enqueued during start does not launch a second

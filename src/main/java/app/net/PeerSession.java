@@ -68,7 +68,7 @@ public final class PeerSession extends SchedulingShutdown {
     protected final void onStart() {
         // Nothing starts once the session is stopped. state goes to 3, then to 4 after the header
         // channel starts.
-        if (!isActive()) {
+        if (!isShutDown()) {
             state = 3;
             headerChannel.start();
             // Every child gets the same readyTask as its done listener, added right after that

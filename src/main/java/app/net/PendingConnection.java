@@ -68,8 +68,8 @@ public abstract class PendingConnection extends InterestHandler implements Manag
   }
 
   @Override
-  public final boolean isActive() {
-    // isActive becomes true once a reason is set, by complete or abort. isEssential is always its
+  public final boolean isShutDown() {
+    // isShutDown becomes true once a reason is set, by complete or abort. isEssential is always its
     // inverse.
     return reason != null;
   }

@@ -183,7 +183,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
     }
     ReadOperation thunk = new ReadOperation(ch, 2);
     thunk.start();
-    if (!thunk.isActive()) {
+    if (!thunk.isShutDown()) {
       thunk.scheduleTimeout(5000);
     }
     thunk.addRunnable(new SubportDispatchTask(this, thunk, ch, code));

@@ -233,7 +233,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 		// Failures are logged at level 12, or 15 under policy 4.
 		int critical = 12;
 		String parity = "";
-		if (!isActive()) {
+		if (!isShutDown()) {
 			Log.logWithLevel((Object) ("Attempt to register in "
 					+ "shut-down dispatcher for " + this.factory), 5, "socksys");
 			return false;
@@ -350,8 +350,8 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			addCheckedChild(this.primary);
 			this.primary.execute(this);
 			this.primary.addRunnable(this);
-		} else if (isActive()) {
-			if (this.primary.isActive()) {
+		} else if (isShutDown()) {
+			if (this.primary.isShutDown()) {
 				takeOverWithLabel(this.primary, "prefixgram-base");
 			} else if (this.primary.isEssential()) {
 				// Once the primary is ready, every registered handler is attached again.

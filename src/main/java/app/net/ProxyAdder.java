@@ -10,7 +10,7 @@ public final class ProxyAdder implements Callback {
     @Override
     final public void accept(Object object) {
         // Endpoints offered after the examiner has stopped are ignored.
-        if (!this.target.isActive()) {
+        if (!this.target.isShutDown()) {
             if (TcpProxyExaminer.getAttempts(this.target) == 0) {
                 Assert.assertLogged(false, "prirono.proxy3.examclient.TcpExamSet.java(TcpExamSet.java:58)");
             }

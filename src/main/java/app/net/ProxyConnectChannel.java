@@ -78,7 +78,7 @@ public final class ProxyConnectChannel extends SchedulingShutdown {
 
   @Override
   protected final void onStart() {
-    if (isActive()) {
+    if (isShutDown()) {
       Log.logWithLevel("CTPES.start(): is already shut down so we exit.", 15, "pe.CToPES");
     } else {
       SyncTSComponent context = this.context;

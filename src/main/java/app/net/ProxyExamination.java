@@ -164,7 +164,7 @@ public final class ProxyExamination extends SchedulingShutdown {
 
 	@Override
 	protected final void onStart() {
-		if (this.isActive()) {
+		if (this.isShutDown()) {
 			return;
 		}
 		// Timeouts are set before the pools start.
@@ -183,7 +183,7 @@ public final class ProxyExamination extends SchedulingShutdown {
 	public final ProxyConfig getProxy() {
 		// Meant to be called once shutdown has begun; earlier calls log an assertion but still
 		// return a value.
-		if (!this.isActive()) {
+		if (!this.isShutDown()) {
 			Assert.assertThat(false, "prirono.proxy3.examclient.ProxyExaminer3.java(ProxyExaminer3.java:260)");
 		}
 		return this.currentProxy();

@@ -16,7 +16,7 @@ public final class ProxyExamineTask implements Runnable {
 
   @Override
   public final void run() {
-    if (owner.isActive()) {
+    if (owner.isShutDown()) {
       if (ProxyExamination.isDebugMode()) {
         Log.logWithLevel("proxyFoundCallback called but we are shut down.", 15, "pe.LkpPrx");
       }
@@ -58,7 +58,7 @@ public final class ProxyExamineTask implements Runnable {
       // The collected proxies are reset once all of them have been handled.
       SessionConnection.getLookup(owner).tracker.clear();
 
-      if (SessionConnection.getLookup(owner).isActive()) {
+      if (SessionConnection.getLookup(owner).isShutDown()) {
 
         int code = SessionConnection.getLookup(owner).statusCode();
 

@@ -104,7 +104,7 @@ public abstract class QueuedConnection extends BufferedChannel implements Packet
 
         if (wb != null) {
           // Returns at once on shutdown. The factory already removed is not put back.
-          if (isActive()) {
+          if (isShutDown()) {
             return;
           } else {
             offer((DataReader) wb, true, wb);
@@ -128,7 +128,7 @@ public abstract class QueuedConnection extends BufferedChannel implements Packet
 
   /** Closed means shut down. */
   public final boolean isClosed() {
-    return isActive();
+    return isShutDown();
   }
 
   static void clearFlushing(QueuedConnection connection) {

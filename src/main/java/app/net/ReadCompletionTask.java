@@ -12,7 +12,7 @@ public final class ReadCompletionTask implements Runnable {
     public final void run() {
         // An unfinished request is first detached from the error task and then ended, so that
         // ending it does not fail the channel.
-        if (!HttpReadChannel.getRequest(this.owner).isActive()) {
+        if (!HttpReadChannel.getRequest(this.owner).isShutDown()) {
             HttpReadChannel.getRequest(this.owner).removeRunnable(HttpReadChannel.getErrorTask(this.owner));
             HttpReadChannel.getRequest(this.owner).onBegin();
         }

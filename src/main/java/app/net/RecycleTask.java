@@ -9,7 +9,7 @@ public final class RecycleTask implements Runnable {
 
   @Override
   public final void run() {
-    if (this.owner.isActive()) return;
+    if (this.owner.isShutDown()) return;
 
     // A reused connection that closed before any response is replaced once. The stream becomes
     // non-retryable and reopens through the fallback address.

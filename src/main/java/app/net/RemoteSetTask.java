@@ -30,7 +30,7 @@ public final class RemoteSetTask implements Runnable {
 
 	public final void run() {
 		// An answer that arrives after the owner closed is dropped.
-		if(!this.owner.isActive()) {
+		if(!this.owner.isShutDown()) {
             ObjectHashMap index = DirectoryLookup.getIndex(this.owner);
             ByteRange existingValue = (ByteRange) index.transform(key);
 

@@ -37,7 +37,7 @@ public final class RemoteTimeFetcher extends TimeServerAttempt implements Runnab
   @Override
   public final void run()
     {
-    if(!this.isActive())
+    if(!this.isShutDown())
       {
       // The receive time is taken before the response is parsed, so parsing time does not count
       // toward the sample.

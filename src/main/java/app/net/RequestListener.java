@@ -37,7 +37,7 @@ public final class RequestListener extends ConnectionOperation implements HttpRe
         }
         // Shutdown is checked before handler presence, so a shut-down listener always answers 503
         // with the shutdown reason.
-        if (isActive()) {
+        if (isShutDown()) {
             request.sendError(503, "Service unavailable (listener has shut down)");
         } else if (this.handler == null) {
             request.sendError(503, "Service unavailable (listener is null)");

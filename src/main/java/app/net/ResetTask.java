@@ -47,7 +47,7 @@ public final class ResetTask implements Runnable
       // A task that is no longer the owner's handler does nothing.
       if(AbstractChannel.getHandler(this.owner) == this)
       {
-         if(this.connection.isFinal() && this.owner.isActive())
+         if(this.connection.isFinal() && this.owner.isShutDown())
          {
             Log.logWithLevel((Object)(AbstractChannel.getKey(this.owner) + ": Resetting due to spontaneous proxy activity"), 15, AbstractChannel.getName(this.owner));
             // The handler is cleared before the replacement is built, because the constructor

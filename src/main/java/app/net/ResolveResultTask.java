@@ -21,7 +21,7 @@ public final class ResolveResultTask implements Runnable {
 
 	public final void run() {
 		// Once the finder is closed, results are ignored and the pending count is not decremented.
-		if(!this.owner.owner.isActive()) {
+		if(!this.owner.owner.isShutDown()) {
 			if(this.lookup.isFinal()) {
 				IpAddress[] addresses = this.lookup.getAllAddresses();
 				if(SessionConnection.isSupported()) {

@@ -23,7 +23,7 @@ public final class ResultNotifier implements Runnable {
      * address when it names one, else with no local bind (null and false).
      */
     public final void run() {
-        if (!this.request.isActive()) {
+        if (!this.request.isShutDown()) {
             if (this.target.localAddress != null) {
                 this.owner.system.environment.connect(this.target.localAddress.address, this.target.localAddress.reuseAddr, this.handler, this.request);
             } else {

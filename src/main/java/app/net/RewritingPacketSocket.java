@@ -120,7 +120,7 @@ public final class RewritingPacketSocket extends DelegatingHandle implements Dua
 
     @Override
     public final boolean isClosed() {
-        return inner.isActive();
+        return inner.isShutDown();
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class SendRequestTask implements Runnable {
     public final void run() {
         this.results[0] = ShutdownReasons.reasonWithMessage(this.request, "sendrequest");
         // If the request is not done, responses[0] keeps whatever it held before.
-        if (this.request.isActive()) {
+        if (this.request.isShutDown()) {
             this.responses[0] = this.request.getLoader();
         }
         this.next.run();

@@ -158,7 +158,7 @@ public final class ShapedStream extends DelegatingChannel implements ShapedConne
     public final int writeWithLimit(DataReader buf, int quantity) {
         quantity = (Math.min(buf.available(), quantity));
         // Nothing is written while shut down, suspended or with a non-positive quantity.
-        if (isActive() || (quantity <= 0) || suspended) {
+        if (isShutDown() || (quantity <= 0) || suspended) {
             return 0;
         }
         quantity = reserveBytes(quantity);
@@ -172,7 +172,7 @@ public final class ShapedStream extends DelegatingChannel implements ShapedConne
      * write according to bandwidth constraints
      */
     public final int writeBytes(byte[] data, int off, int quantity) {
-        if (isActive() || (quantity <= 0) || suspended) {
+        if (isShutDown() || (quantity <= 0) || suspended) {
             return 0;
         }
         quantity = reserveBytes(quantity);
@@ -196,7 +196,7 @@ public final class ShapedStream extends DelegatingChannel implements ShapedConne
     }
 
     public final void setWriteHandler(WriteHandler responseListener) {
-        if (isActive()) {
+        if (isShutDown()) {
             return;
         }
 
@@ -218,7 +218,7 @@ public final class ShapedStream extends DelegatingChannel implements ShapedConne
     public final void reset() {
         getContext().ensureThread();
 
-        if (!isActive()) {
+        if (!isShutDown()) {
             // Runs the resume task directly, and only while connected.
             resumeTask.run();
         }

@@ -21,7 +21,7 @@ public final class SocketCloser {
 
     // Close handling is scheduled only when the socket is still open and draining stopped without
     // reaching end of stream.
-    if (!socket.isActive() && !drain(socket,scratch)) {
+    if (!socket.isShutDown() && !drain(socket,scratch)) {
       final SyncTSComponent control = socket.getContext();
       CarefulSocketCloser closer = new CarefulSocketCloser(socket);
       // 180000 ms is the three-minute limit after which CarefulSocketCloser forces the close.

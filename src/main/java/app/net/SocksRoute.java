@@ -51,7 +51,7 @@ public abstract class SocksRoute extends AbstractRoute {
 							new GridgramPacket(this.protocolVersion, src);
 					r = new SocksChannel(loader.settings, handler, dispatcher, 4, (byte) 0);
 					// A dispatcher that cannot connect now is skipped, and the scan goes on.
-					if (r.isActive())
+					if (r.isShutDown())
 						continue;
 				}
 				pool = loader.system.pool;

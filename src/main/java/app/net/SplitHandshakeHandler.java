@@ -23,7 +23,7 @@ public final class SplitHandshakeHandler implements TransferCallback {
    public final void onData(OctoBuffer data, Channel channel) {
       // A failed channel fails the pool with the channel as reason. Otherwise a SplitSocket takes
       // over the channel and becomes the pool's connection.
-      if(channel.isActive()) {
+      if(channel.isShutDown()) {
          this.pool.takeOverWithLabel((ShutdownReason)channel, "split-handshake-socket");
       } else {
          SplitSocket socket = new SplitSocket(channel.getContext(), new StreamPacketAddress(channel.getNext()), this.owner, this.factories, false);

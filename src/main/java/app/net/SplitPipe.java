@@ -169,7 +169,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                 do {
                     // The payload and its type byte must both be buffered before decoding.
                     if(this.inBuffer.available() >= this.pendingLength + 1) {
-                        if(this.owner.isActive()) {
+                        if(this.owner.isShutDown()) {
                             this.channel.clearReadHandler(this);
                             return;
                         }

@@ -143,7 +143,7 @@ public final class SplitSocket extends QueuedConnection implements DualEndpoint 
   }
 
   final void openStreams() {
-    if (reader == null || isActive() || streams.length == 0)
+    if (reader == null || isShutDown() || streams.length == 0)
       return;
     if (started)
       Assert.assertThat(false, "acme.socket3.stream.split.SplitSocket.java(SplitSocket.java:167)");
@@ -196,7 +196,7 @@ public final class SplitSocket extends QueuedConnection implements DualEndpoint 
    * rather than shut down with 40103.
    */
   final void closeIfEmpty() {
-    if (isActive())
+    if (isShutDown())
       return;
     if ((firstBlock != null || !buffer.isEmpty() && buffer.first() != null) && !closed) {
       failed = true;

@@ -237,7 +237,7 @@ public final class SslCore {
 		// After an underflow, reading starts again only once more bytes than the threshold are
 		// needed.
 		if (!hasPendingInput()) {
-			if (stream.isActive()) {
+			if (stream.isShutDown()) {
 				throw new ShutdownIOException();
 			}
 			// Reads at most enough to bring the buffered input up to maxNetRead. A result of -1
@@ -267,7 +267,7 @@ public final class SslCore {
 		if (netOut.hasRemaining()) {
 			return true;
 		}
-		if (stream.isActive()) {
+		if (stream.isShutDown()) {
 			throw new ShutdownIOException();
 		}
 		stream.write((DataReader) netOut);

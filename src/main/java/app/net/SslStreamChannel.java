@@ -114,7 +114,7 @@ public final class SslStreamChannel extends DelegatingBase {
     @Override
     public final boolean tryAccept(SyncTSComponent component, OctoBuffer buffer, AcceptedChannelHandler handler) {
         boolean z = false;
-        if (!isActive()) {
+        if (!isShutDown()) {
             this.engineState.checkNoInterests("moveComponent");
             // Same scheduler means no move: the handler gets this channel directly.
             if (component == this.context) {
@@ -140,7 +140,7 @@ public final class SslStreamChannel extends DelegatingBase {
 
     @Override
     protected final int writeBuffer(OctoBuffer buffer, int i) throws ShutdownIOException, SSLException {
-        if (isActive()) {
+        if (isShutDown()) {
             throw new ShutdownIOException();
         }
         // A non-positive request is logged and returns 0 without touching the engine.
@@ -220,7 +220,7 @@ public final class SslStreamChannel extends DelegatingBase {
         // Returns 0 when shut down, given no data, or earlier ciphertext is still pending; a new
         // wrap starts only once earlier output is gone.
         int i = 0;
-        if (!isActive()) {
+        if (!isShutDown()) {
             // Writing after the outbound side is done throws instead of returning 0.
             if (this.engine.isOutboundDone()) {
                 throw new IOException("SSLStreamChannel.write(ob): outboundDone");

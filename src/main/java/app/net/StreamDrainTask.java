@@ -13,7 +13,7 @@ public final class StreamDrainTask implements Runnable {
         // Runs until downstream is gone, or until process returns false while flushing is not
         // possible.
         while(this.owner.readHandler!=null) {
-            if(this.owner.isActive()) {
+            if(this.owner.isShutDown()) {
                 this.owner.dispatchReady(true, false);
             } else if(!this.owner.dispatchReady(Http10Stream.hasPendingInput(this.owner), false)) {
                 break;

@@ -16,7 +16,7 @@ public final class StreamIdTimeoutTask implements Runnable {
     @Override
     public final void run() {
         // Does nothing once the owner has completed.
-        if (!owner.isActive()) {
+        if (!owner.isShutDown()) {
             // Skips the expiry when the connection already carries a shutdown status.
             if (StatusCodes.isShutdownCode(StreamSocket.getConnection(owner).getState())) {
                 Log.logWithLevel((new StringBuilder()).append(this).append(" tries to run, but scsi is shutdown ").toString(), 5, "octostrm");

@@ -162,7 +162,7 @@ public final class StreamPacketSocket extends QueuedConnection
 
 	@Override
 	public final void stop() {
-		if (this.stream.isActive()) {
+		if (this.stream.isShutDown()) {
 			return;
 		}
 		int chunkSize = this.buffer.chunkSize;
@@ -272,7 +272,7 @@ public final class StreamPacketSocket extends QueuedConnection
 					wanted = 200;
 				}
 				len = this.stream.write(target, wanted);
-				if (this.stream.isActive()) {
+				if (this.stream.isShutDown()) {
 					return;
 				}
 			} while (len > 0);
@@ -296,7 +296,7 @@ public final class StreamPacketSocket extends QueuedConnection
 
 	@Override
 	public final void onWritable() {
-		if (this.stream.isActive()) {
+		if (this.stream.isShutDown()) {
 			return;
 		}
 		// After the current write completes, queued packets go out in order. This returns early
@@ -306,7 +306,7 @@ public final class StreamPacketSocket extends QueuedConnection
 				Assert.assertThat(false,
 						"prirono.socket3.packet.fromstream.StreampacketSocket.java(StreampacketSocket.java:251)");
 			int len = this.stream.write(this.currentPacket);
-			if ((len <= 0) || (this.stream.isActive())) {
+			if ((len <= 0) || (this.stream.isShutDown())) {
 				return;
 			}
 			if (this.currentPacket.hasRemaining()) {
@@ -314,7 +314,7 @@ public final class StreamPacketSocket extends QueuedConnection
 				this.packetCount = 0;
 			}
 			while (this.pendingReader != null) {
-				if ((!writePacket(this.pendingReader, true, this.pendingChunk)) || (this.stream.isActive())) {
+				if ((!writePacket(this.pendingReader, true, this.pendingChunk)) || (this.stream.isShutDown())) {
 					return;
 				}
 				advancePending();
@@ -355,7 +355,7 @@ public final class StreamPacketSocket extends QueuedConnection
 	@Override
 	public final boolean offer(DataReader packet, boolean saved, OctoBuffer bufferhint) {
 		boolean result = false;
-		if (this.stream.isActive()) {
+		if (this.stream.isShutDown()) {
 			return false;
 		}
 		// The buffer hint must be null or the packet itself.

@@ -34,7 +34,7 @@ public final class StreamRestartTask implements Runnable {
   @Override
   public final void run() {
     // Does nothing once the session has shut down.
-    if (!(session.isActive())) {
+    if (!(session.isShutDown())) {
       ProxyState ps = owner.currentState();
       boolean failedRestart = !ps.connected;
 

@@ -231,7 +231,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 
 	@Override
 	public final int write(final OctoBuffer s, final int len) {
-		if (isActive())
+		if (isShutDown())
 			return -1;
 		if (len > 0)
 			this.writeJustified = true;
@@ -248,7 +248,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 
 	@Override
 	public final int writeWithLimit(final DataReader s, final int len) {
-		if (isActive())
+		if (isShutDown())
 			return 0;
 		if (s.hasRemaining() || len == 0)
 			return 0;
@@ -260,7 +260,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 
 	@Override
 	public final int writeBytes(final byte[] b, final int o, final int l) {
-		if (isActive() || l == 0)
+		if (isShutDown() || l == 0)
 			return 0;
 		this.readJustified = true;
         if (!this.connection.canWrite())
@@ -270,7 +270,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 
 	@Override
 	public final Object getProperty(final int id, final Object obj) {
-		if(isActive())return null;
+		if(isShutDown())return null;
 		return connection.getProperty(id, obj);
 	}
 
@@ -389,7 +389,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		if (this.pendingHandler != null)
 			Assert.assertThat(false,
 					"prirono.socket3.stream.octostream.OctostreamSocket.java(OctostreamSocket.java:95)");
-		if(isActive())
+		if(isShutDown())
 			h.shutdownWithCode(statusCode);
 		else{
 			h.addCheckedChild(this);
@@ -433,7 +433,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 			Log.logWithLevel("Attempt to move client-end " + this, 5, "octostrm");
 			shutdownWithCode(40025);
 			return false;
-		}else if (isActive() || this.parent.isActive()) {
+		}else if (isShutDown() || this.parent.isShutDown()) {
 			Log.logWithLevel("Cannot move closed socket " + this, 15, "octostrm");
 			return false;
 		}else if (this.movedTo != null) {
@@ -486,7 +486,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	@Override
 	protected final void onShutdown() {
 		if(movedTo==null&&StatusCodes.isRunningCode(connection.getState())) {
-			if(this.parent.isActive()||this.lastState==10002)
+			if(this.parent.isShutDown()||this.lastState==10002)
 				this.connection.abort();
 			else {
 				this.connection.flush();
@@ -548,7 +548,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		// Schedules flushTask only if it is not already pending and the socket is not closing. At
 		// least one waiter must also be able to proceed: reader with canRead, writer with
 		// canWrite, or handler with canFlush.
-		if (!this.flushTask.isPending()&&!isActive()&&((this.readHandler!=null&&this.connection.canRead())||(
+		if (!this.flushTask.isPending()&&!isShutDown()&&((this.readHandler!=null&&this.connection.canRead())||(
 						this.writeHandler!=null&&this.connection.canWrite())||(this.pendingHandler!=null&&this.connection.canFlush())))
 				this.flushTask.schedule();
 	}
@@ -575,7 +575,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 
 	@Override
 	public final String toString() {
-		return (isActive() ? "shut-down " : "") + "OctostreamSocket " + this.localEnd+" --> "
+		return (isShutDown() ? "shut-down " : "") + "OctostreamSocket " + this.localEnd+" --> "
 				+ this.remoteEnd ;
 	}
 }

@@ -155,7 +155,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     @Override
     public final boolean tryAccept(final SyncTSComponent target, final OctoBuffer buffer, final AcceptedChannelHandler chunks) {
         this.context.checkThread("moveComponent");
-        if (this.isActive()) {
+        if (this.isShutDown()) {
             return false;
         }
         // Moving after FIN also shuts this stream down with 40025.

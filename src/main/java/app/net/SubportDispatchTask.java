@@ -22,7 +22,7 @@ public final class SubportDispatchTask implements Runnable {
     public final void run() {
         // An incomplete read means no port number arrived, so onBegin is called and nothing is
         // dispatched.
-        if (!this.conn.isActive()) {
+        if (!this.conn.isShutDown()) {
             if (PrefixBinder.getStreamManager(this.outer).settings.enabled) {
                 Log.logWithLevel(peer.getDelegate2() + " --> " + PrefixBinder.getHost(this.outer) + ": couldn't read port number: " + this.conn.statusText(), 15, "socksys");
             }

@@ -73,7 +73,7 @@ public final class TaskQueue extends ImmediateShutdown {
 	public final void addTask(Runnable task) {
 		// Tasks are queued only while not active, and go into both the owner's pending list and
 		// pendingB.
-		if(!this.isActive()) {
+		if(!this.isShutDown()) {
 			this.owner.pendingCounters.add(task);
 			this.pendingB.add(task);
 		}

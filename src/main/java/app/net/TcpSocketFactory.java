@@ -25,7 +25,7 @@ public final class TcpSocketFactory implements StreamFactory, Factory {
     private TcpSelector selectorFor(SyncTSComponent component) {
         synchronized (lock) {
             TcpSelector selector = selectors.get(component);
-            if (selector == null || selector.isActive()) {
+            if (selector == null || selector.isShutDown()) {
                 selector = new TcpSelector(this, component);
                 selectors.put(component, selector);
             }

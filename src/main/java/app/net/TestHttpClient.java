@@ -252,7 +252,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
     @Override
     public final boolean isAlive() {
         // Meaningful only after shutdown has begun; an earlier call fails the assertion.
-        if (!this.isActive()) {
+        if (!this.isShutDown()) {
             Assert.assertThat(false, "exampleco.proxy3.examclient.TestHttp.java(TestHttp.java:86)");
         }
         return this.viaPending;
@@ -260,7 +260,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
 
     @Override
     public final boolean isReady() {
-        if (!this.isActive()) {
+        if (!this.isShutDown()) {
             Assert.assertThat(false, "exampleco.proxy3.examclient.TestHttp.java(TestHttp.java:91)");
         }
         return this.authRequired;

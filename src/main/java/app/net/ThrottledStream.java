@@ -35,7 +35,7 @@ public final class ThrottledStream extends ImmediateShutdown implements ChannelH
     if (max>config.maxBodyLength)
       max = (int) config.maxBodyLength;
     int r;
-    if (delegate==null||isActive()||config.maxBodyLength==0)
+    if (delegate==null||isShutDown()||config.maxBodyLength==0)
       r = -1;
     else if ((r=delegate.write(src,max))<0)
       release();

@@ -14,7 +14,7 @@ public final class TimeoutScheduler implements Runnable {
      * so a last time of 5000 gives 7000.
      */
     public final void run() {
-        if (!ReconnectScheduler.getSocket(limiter).isActive()) {
+        if (!ReconnectScheduler.getSocket(limiter).isShutDown()) {
             Log.logWithLevel("TcpConnectorLimiter schedules a timeout for " + ReconnectScheduler.getSocket(limiter), 15, "TCPConLimt");
             ReconnectScheduler.getSocket(limiter).getContext().scheduleAfterTicks(ReconnectScheduler.getLastTime(limiter) + 2000L, 0, ReconnectScheduler.getTimeoutCallback(limiter));
         }

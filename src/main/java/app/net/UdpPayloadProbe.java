@@ -87,7 +87,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
 
   private void sendProbes()
     {
-    if(!this.isActive())
+    if(!this.isShutDown())
       {
       final int offscrSize=this.payloadInfo.tryNext;
 

@@ -260,7 +260,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
      * Requires the probe to have ended with a large payload and all four ports to have replied.
      */
     final boolean allPortsReady() {
-        if (this.proxyConnection == null || !this.proxyConnection.isActive() || !this.proxyConnection.isLargePayload()) {
+        if (this.proxyConnection == null || !this.proxyConnection.isShutDown() || !this.proxyConnection.isLargePayload()) {
             return false;
         }
         return this.portReady[0] && this.portReady[1] && this.portReady[2] && this.portReady[3];

@@ -9,7 +9,7 @@ public final class UdpRetrySend implements Runnable {
 
   @Override
   public final void run() {
-    if (this.owner.isActive()) {
+    if (this.owner.isShutDown()) {
       if (UdpPortExam.isDebugEnabled())
         Log.logWithLevel((Object) ("retrySend is shutdown (" + this.owner.statusText() + "), returning"), 15, "pe.UdpExO");
       return;

@@ -19,7 +19,7 @@ public final class UrlStreamDnsCallback implements Runnable {
 
   @Override
   public final void run() {
-    if (this.owner.isActive()) return;
+    if (this.owner.isShutDown()) return;
     IpAddress address = this.lookup.getFirstAddress();
     if (address == null) {
       this.owner.shutdownWithCode(40017);

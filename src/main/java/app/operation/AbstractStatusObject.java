@@ -4,7 +4,7 @@ import app.net.Assert;
 import app.net.Log;
 /**
  * Status starts at 10000 (Running:Ok). isEssential holds while the code is a running code,
- * isActive once it is a shutdown code, and isFinal only for 40001.
+ * isShutDown once it is a shutdown code, and isFinal only for 40001.
  */
 public abstract class AbstractStatusObject extends TerminatingOperation implements ShutdownReason {
     private Object reason;
@@ -35,7 +35,7 @@ public abstract class AbstractStatusObject extends TerminatingOperation implemen
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isShutDown() {
         return StatusCodes.isShutdownCode(statusCode);
     }
 

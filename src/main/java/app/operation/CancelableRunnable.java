@@ -42,7 +42,7 @@ public abstract class CancelableRunnable implements Runnable
     {
         this.owner.getContext().checkThread(this);
 
-        if (this.owner.isActive())
+        if (this.owner.isShutDown())
         {
             return;
         }

@@ -23,7 +23,7 @@ public final class ConditionalRunner implements Runnable
     {
         // After the owner has finished, neither callback runs. A successful ReasonListener is
         // handed the owner's scheduler instead.
-        if (owner.isActive())
+        if (owner.isShutDown())
         {
             if (completable.isFinal() && (completable instanceof ReasonListener))
             {

@@ -34,7 +34,7 @@ public final class ConnectSession extends SchedulingShutdown implements ReasonLi
     }
 
     private void attemptConnect() {
-        if(!this.isActive()) {
+        if(!this.isShutDown()) {
             Object value = factory.getValue();
             if(value == null) {
                 // Nothing more to try: give up once no attempt is still pending

@@ -35,8 +35,8 @@ public abstract class DelegatingHandle implements ManagedChild {
     }
 
     @Override
-    public boolean isActive() {
-        return delegate().isActive();
+    public boolean isShutDown() {
+        return delegate().isShutDown();
     }
 
     @Override

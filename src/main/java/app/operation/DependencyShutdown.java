@@ -20,7 +20,7 @@ public final class DependencyShutdown implements Runnable {
   @Override
   public final void run() {
     ConnectSession.getPending(this.owner).remove(this.child);
-    if (this.owner.isActive()) {
+    if (this.owner.isShutDown()) {
       return;
     }
     if (this.child.isFinal()) {

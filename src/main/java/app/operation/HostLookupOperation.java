@@ -134,7 +134,7 @@ public final class HostLookupOperation extends SchedulingShutdown
     @Override
     protected final void onStart()
     {
-        if (isActive()) {
+        if (isShutDown()) {
             return; }
         // No queued names means no lookup; this finishes straight away.
         if (unresolvedHosts == null || unresolvedHosts.isEmpty()) {

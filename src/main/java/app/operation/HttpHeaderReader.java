@@ -179,7 +179,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
                 if (eof)
                 {
                     state = 2;
-                    if (socket.isActive()) {
+                    if (socket.isShutDown()) {
                         this.context.scheduleDirect(taskNamed(socket, "socket")); } //$NON-NLS-1$
                     else if (!(buffer.hasRemaining())) {
                         this.context.scheduleDirect(statusTask(40103)); }
@@ -220,7 +220,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
             if (eof)
             {
                 state = 2;
-                if (socket.isActive()) {
+                if (socket.isShutDown()) {
                     this.context.scheduleDirect(taskNamed(socket, "socket")); } //$NON-NLS-1$
                 else if (!(buffer.hasRemaining())) {
                     this.context.scheduleDirect(statusTask(40103)); }
@@ -255,7 +255,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
     @Override
     public final void setReadHandler(Stoppable handler)
     {
-        if (!isActive())
+        if (!isShutDown())
         {
             if (readHandler != null && readHandler != handler) {
                 Log.logWithLevel
@@ -287,7 +287,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
     public final Channel extractSocket(OctoBuffer leadIn)
     {
         Channel c;
-        if (isActive()) {
+        if (isShutDown()) {
             c = new NullChannel(context, ShutdownReasons.reasonOf(this)); }
         else
         {

@@ -53,7 +53,7 @@ public class ImmediateShutdown extends ShutdownBase implements ManagedChild {
    */
   protected boolean addCheckedChild(TaskHost paramTaskHost) {
     boolean bool = true;
-    if (!paramTaskHost.isActive()) {
+    if (!paramTaskHost.isShutDown()) {
       ChildStopper childStopper = new ChildStopper(this, paramTaskHost);
       paramTaskHost.addRunnable(new UnregisterRunnableChild(this, childStopper, (byte) 0));
       bool = runOrAddHook(childStopper);
@@ -162,7 +162,7 @@ public class ImmediateShutdown extends ShutdownBase implements ManagedChild {
   
   @Override
   public final boolean isActive2() {
-    return isActive();
+    return isShutDown();
   }
   
   protected void onDestroy() {}

@@ -39,7 +39,7 @@ public class NoopShutdown extends ShutdownStatus implements StatusTask {
   
   @Override
   public final boolean isActive2() {
-    return isActive();
+    return isShutDown();
   }
   
   public NoopShutdown(int paramInt, Object paramObject) {

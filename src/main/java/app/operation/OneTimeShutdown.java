@@ -9,7 +9,7 @@ public abstract class OneTimeShutdown extends ThreadSafeShutdown implements Star
     @Override
     public final void start() {
         synchronized(syncLock) {
-            if(!done && !isActive()) {
+            if(!done && !isShutDown()) {
                 done = true;
             }
 

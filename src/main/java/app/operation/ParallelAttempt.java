@@ -184,7 +184,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
 
                 // Attempts from newAttempt arrive already finished. They only record their status
                 // and use up a try.
-                if (operation.isActive())
+                if (operation.isShutDown())
                 {
                     this.recordResult(operation);
                     shouldStop = true;
@@ -382,7 +382,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
         {
             OperationAttempt attempt = (OperationAttempt)this.operations.removeFirst();
 
-            if (attempt.isActive())
+            if (attempt.isShutDown())
             {
                 continue;
             }

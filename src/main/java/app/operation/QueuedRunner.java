@@ -25,7 +25,7 @@ public final class QueuedRunner extends ImmediateShutdown {
      * schedule.
      */
     static void drain(QueuedRunner runner) {
-        if(!runner.isActive()) {
+        if(!runner.isShutDown()) {
             BlockingOperation operation;
             // Skip operations that were shut down while waiting in the queue
             do {
@@ -35,7 +35,7 @@ public final class QueuedRunner extends ImmediateShutdown {
                 }
 
                 operation = (BlockingOperation)runner.queue.removeFirst();
-            } while(operation.isActive());
+            } while(operation.isShutDown());
 
             runner.runNext(operation);
         }
@@ -70,10 +70,10 @@ public final class QueuedRunner extends ImmediateShutdown {
     }
 
     public final void enqueue(BlockingOperation operation) {
-        if(!operation.isActive()) {
+        if(!operation.isShutDown()) {
             // A runner that is already shut down does not run the operation and calls onBegin on
             // it instead.
-            if(isActive()) {
+            if(isShutDown()) {
                 operation.onBegin();
             } else if(activeCount != 0) {
                 queue.add2(operation);

@@ -157,7 +157,7 @@ public final class RequestAttempt extends OperationAttempt implements StatusList
     @Override
     public final void run()
     {
-        if (isActive()) {
+        if (isShutDown()) {
             return; }
         
         // A failed loader stops this attempt with the loader's reason, and no response is read.

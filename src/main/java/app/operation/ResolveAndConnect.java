@@ -15,7 +15,7 @@ public final class ResolveAndConnect implements Runnable {
     @Override
     public final void run() {
         // Does nothing once the owner is shut down.
-        if(!owner.isActive()) {
+        if(!owner.isShutDown()) {
             if(source.isFinal()) {
                 // Builds a picker over all looked-up addresses and connects to its current
                 // element. A failed lookup goes to onLookupFailed.

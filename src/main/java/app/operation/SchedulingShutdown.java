@@ -21,11 +21,11 @@ public class SchedulingShutdown extends ImmediateShutdown implements Completable
   protected void onStart() {}
   
   /**
-   * Schedules only while isActive() is false. Each task is recorded in queue so that onDestroy can
+   * Schedules only while isShutDown() is false. Each task is recorded in queue so that onDestroy can
    * cancel it.
    */
   protected final void scheduleAt(long paramLong, int paramInt, Runnable paramRunnable) {
-    if (!isActive()) {
+    if (!isShutDown()) {
       if (this.queue == null)
         this.queue = new ObjectSet(4); 
       this.queue.add(paramRunnable);
@@ -34,7 +34,7 @@ public class SchedulingShutdown extends ImmediateShutdown implements Completable
   }
   
   protected final void scheduleDelayed(long paramLong, Runnable paramRunnable) {
-    if (!isActive()) {
+    if (!isShutDown()) {
       if (this.queue == null)
         this.queue = new ObjectSet(4); 
       this.queue.add(paramRunnable);
@@ -66,7 +66,7 @@ public class SchedulingShutdown extends ImmediateShutdown implements Completable
    * onDestroy cancel it separately.
    */
   public final void scheduleTimeout(int paramInt) {
-    if (!isActive()) {
+    if (!isShutDown()) {
       if (this.pendingTimeout == null)
         this.pendingTimeout = resultTask(ResultCodes.GATEWAY_TIMEOUT); 
       this.context.scheduleDelayed(paramInt, this.pendingTimeout);

@@ -25,7 +25,7 @@ public final class ShutdownReasons {
             if (reason.getCode() == code) {
                 return reason;
             }
-        } else if (!shutdownReason.isActive()) {
+        } else if (!shutdownReason.isShutDown()) {
             Assert.assertLogged(false, "examplevendor.syncexec2.shutdown.reason.ReasonMisc.java(ReasonMisc.java:94)");
         }
         reason = new CodedValue(code, payload);

@@ -1,7 +1,7 @@
 package app.operation;
 
 /**
- * Starts at 10000. isActive means a shutdown code is set, and isEssential means a running code is
+ * Starts at 10000. isShutDown means a shutdown code is set, and isEssential means a running code is
  * set.
  */
 public abstract class ShutdownStatus extends DefaultTask implements ShutdownTarget {
@@ -24,7 +24,7 @@ public abstract class ShutdownStatus extends DefaultTask implements ShutdownTarg
   }
   
   @Override
-  public final boolean isActive() {
+  public final boolean isShutDown() {
     return StatusCodes.isShutdownCode(this.status);
   }
   

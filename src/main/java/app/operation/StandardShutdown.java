@@ -132,12 +132,12 @@ public abstract class StandardShutdown extends ShutdownBase implements ManagedCh
       Log.logWithLevel("Not a shutdown status code: " + StatusCodes.describeStatus(code) + ".", 5, "StdShtdn");
       code = 40025;
     }
-    if (isActive()) {
+    if (isShutDown()) {
       return false;
     }
     // transformReason may shut this object down itself; that status is then kept.
     Object transformed = transformReason(code, reason);
-    if (!isActive()) {
+    if (!isShutDown()) {
       setFinalStatus(code, transformed);
     } else if (this.shutdownTasks.isClosed()) {
       return true;
@@ -156,7 +156,7 @@ public abstract class StandardShutdown extends ShutdownBase implements ManagedCh
   }
 
   private void finishIfUnblocked() {
-    if (isActive() && this.preventors != null && this.preventors.isEmpty()) {
+    if (isShutDown() && this.preventors != null && this.preventors.isEmpty()) {
       this.preventors = null;
       this.completions.run();
     }

@@ -16,8 +16,8 @@ public abstract class StatusDelegate implements ShutdownReason {
     }
 
     @Override
-    public final boolean isActive() {
-        return getDelegate().isActive();
+    public final boolean isShutDown() {
+        return getDelegate().isShutDown();
     }
 
     @Override

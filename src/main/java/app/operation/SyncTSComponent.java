@@ -595,7 +595,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
                this.currentSlice.markWaiting();
             }
 
-            if(this.isActive()) {
+            if(this.isShutDown()) {
                Log.logWithLevel("Someone did a scheduleMT after " + this + " is shutdown: " + runnable, 10, "syncts");
                scheduled = false;
             } else {
@@ -675,7 +675,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
          this.watchdog = new ChannelSession(this.parentDelegate.getHost(), this);
          // A watchdog created after shutdown is closed at once, so the worker's shutdown drain
          // sees it closed.
-         if(this.isActive()) {
+         if(this.isShutDown()) {
             this.watchdog.onBegin();
          }
       }

@@ -42,7 +42,7 @@ public class ThreadSafeShutdown extends AbstractStatusObject implements StatusTa
     private void runPendingShutdownTasks() {
         HashArraySet tasks;
         synchronized(syncLock) {
-            if(!isActive() || activeShutdownCount > 0) {
+            if(!isShutDown() || activeShutdownCount > 0) {
                 return;
             }
 
@@ -163,7 +163,7 @@ public class ThreadSafeShutdown extends AbstractStatusObject implements StatusTa
         }
 
         synchronized(syncLock) {
-            if(isActive()) {
+            if(isShutDown()) {
                 result = false;
                 return result;
             }
@@ -171,7 +171,7 @@ public class ThreadSafeShutdown extends AbstractStatusObject implements StatusTa
             transformed = transformReason(finalCode, reason);
             // transformReason may already have shut this object down. Its status is then kept, and
             // the method returns early if callbacks have already run.
-            if(isActive()) {
+            if(isShutDown()) {
                 if(shutdownCallbacks == null) {
                     result = true;
                     return result;
@@ -232,7 +232,7 @@ public class ThreadSafeShutdown extends AbstractStatusObject implements StatusTa
      */
     protected final boolean registerId(Object id) {
         synchronized(syncLock) {
-            if(!isActive()) {
+            if(!isShutDown()) {
                 activeShutdownCount++;
                 if(!idSet.add(id)) {
                     Assert.assertThat(false, "id exists: " + id);

@@ -52,7 +52,7 @@ public final class TimeoutTask implements Runnable
     public final void run()
     {
         // A stopped owner only cancels the run.
-        if (owner.isActive()) {
+        if (owner.isShutDown()) {
             this.pending.cancelTask(this); }
         else if (!this.fired)
         {

@@ -113,7 +113,7 @@ public final class WorkerThread extends OctoThread {
                   // Shutdown drains in a fixed order: component handles, the live lock, pending
                   // immediate tasks, then the watchdog. With none left, the thread leaves the
                   // loop.
-                  if(this.toRunNow.isEmpty() && this.owner.isActive()) {
+                  if(this.toRunNow.isEmpty() && this.owner.isShutDown()) {
                      if(!this.owner.componentsWithHandles.isEmpty()) {
                         ShutdownTarget[] targets = new ShutdownTarget[this.owner.componentsWithHandles.size()];
                         this.owner.componentsWithHandles.copyValuesTo(targets);
@@ -331,7 +331,7 @@ public final class WorkerThread extends OctoThread {
          }
 
          // A thread that exits while the owner is not shut down forces a shutdown with code 40025.
-         if(!this.owner.isActive()) {
+         if(!this.owner.isShutDown()) {
             Log.logWithLevel("Worker thread in " + this.owner + " exits without being shut down", 10, "syncts");
             SyncTSComponent.shutdownUnexpectedly(this.owner);
          }
@@ -375,7 +375,7 @@ public final class WorkerThread extends OctoThread {
          }
       }
 
-      if(!this.owner.isActive()) {
+      if(!this.owner.isShutDown()) {
          Log.logWithLevel("Worker thread in " + this.owner + " exits without being shut down", 10, "syncts");
          SyncTSComponent.shutdownUnexpectedly(this.owner);
       }

@@ -74,7 +74,7 @@ public class BufferedSocketSession extends Operation {
      * Queues the element as a null-terminated document and writes what the channel takes now.
      */
     public final void send(XmlElement xmlelement) {
-        if(isActive()) {
+        if(isShutDown()) {
             Log.logWithLevel("Socket is closed; not sending " + xmlelement.toXml(), 15, name);
             return;
         }
@@ -83,7 +83,7 @@ public class BufferedSocketSession extends Operation {
     }
 
     private void writeOut() {
-        if(isActive())
+        if(isShutDown())
             return;
         if(hasOutput() && socket.write(out) < 0) {
             Log.logWithLevel("Could not write to socket", 15, name);

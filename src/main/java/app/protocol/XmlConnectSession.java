@@ -32,7 +32,7 @@ public final class XmlConnectSession extends Operation implements XmlSession, Re
 
     @Override
     public final void send(XmlElement xmlelement) {
-        if(isActive()) {
+        if(isShutDown()) {
             Log.logWithLevel(this + " is closed; not sending " + xmlelement.toXml(), 15, "xmlex");
             return;
         }

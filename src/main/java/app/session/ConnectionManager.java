@@ -147,7 +147,7 @@ public final class ConnectionManager extends Operation
 
     static void retryConnect(ConnectionManager connection, String host, int port)
     {
-        if (!connection.isActive())
+        if (!connection.isShutDown())
         {
             connection.updateProgress();
             // Attempts 1 to 3 reconnect after 1000 ms. The fourth failure turns into a relaunch.
@@ -249,7 +249,7 @@ public final class ConnectionManager extends Operation
 
     private void relaunchAndConnect()
     {
-        if (!isActive())
+        if (!isShutDown())
         {
             updateProgress();
             // Each relaunch gives the new client port a fresh three reconnects.

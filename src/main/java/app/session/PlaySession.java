@@ -116,7 +116,7 @@ public final class PlaySession extends Operation implements Router
 		else
 		{
 			// The parent pull session may already be shut down before this play session is stopped.
-			if(pullSession != null && pullSession.isActive())
+			if(pullSession != null && pullSession.isShutDown())
 			{
 				Log.logWithLevel("Stop called on play session, but parent pull session is also shut down, " +
 						"so we do nothing here.", 15, getLogTag());

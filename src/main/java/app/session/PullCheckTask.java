@@ -12,7 +12,7 @@ public final class PullCheckTask implements Runnable {
 	@Override
 	public final void run() {
 		// Does nothing once the session is closed.
-		if (!this.session.isActive()) {
+		if (!this.session.isShutDown()) {
 			if (PullStreamSession.getSession(this.session).isFinal()) {
 				PullStreamSession.sendPlayerInfo(this.session);
 				if (this.session.openListener != null) {

@@ -62,7 +62,7 @@ public final class PullSession extends Operation implements Router
 	@Override
 	public final void route(XmlElement msg) {
 		// After shutdown, messages are ignored.
-		if(isActive()) {
+		if(isShutDown()) {
 			Log.logWithLevel("Got xml, but we are shut down.", 15, logTag);
 			return;
 		}
@@ -95,14 +95,14 @@ public final class PullSession extends Operation implements Router
 	 * Open means this operation has ended and isopen gave an authid.
 	 */
 	public final boolean isOpen() {
-		return isActive() && authId != null;
+		return isShutDown() && authId != null;
 	}
 	/**
 	 * Returns null unless shut down.
 	 * @return
 	 */
 	public final String getAuthId() {
-		return isActive() ? authId : null;
+		return isShutDown() ? authId : null;
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
             if (playSession != null && playSession.isStarted())
             {
                 Log.logWithLevel("When making new pull session we have old play session that have already been started. ",15, "stmpl");
-                if (!playSession.isActive())
+                if (!playSession.isShutDown())
                 {
                     Log.logWithLevel("The old play session is still running.",5, "stmpl");
                     return;
@@ -261,7 +261,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 
     protected final void setAuthorization(String info, String hash)
     {
-        if (!isActive())
+        if (!isShutDown())
         {
             // A null hash is rejected with code 2413 and stores nothing.
             if (hash == null)

@@ -171,7 +171,7 @@ public final class PullStreamSession extends AbstractSession implements Router {
 	public final void setAuth(String user, String hash) {
 		// With an openListener, values that arrive while still opening are dropped, not stored.
 		if(this.openListener != null) {
-			if(!this.session.isActive()) {
+			if(!this.session.isShutDown()) {
 				Log.logWithLevel("Someone is asking us to set auth info, but we are still waiting for isopen. ", 15, this.tag);
 			} else {
 				this.authHash = hash;

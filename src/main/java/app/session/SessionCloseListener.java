@@ -16,7 +16,7 @@ public final class SessionCloseListener implements Runnable {
 	public final void run() {
 		Log.logWithLevel("Child session completed listener: the session closed. ", 15, "stmsup");
 		// Once the parent is closed, a child closing has no effect.
-		if(!this.session.isActive()) {
+		if(!this.session.isShutDown()) {
 			this.session.sendPendingProgress();
 			ProblemReport problem = ProblemReport.fromStream(this.closedSession, false);
 			// Only the current child drives state and retries. Older children just flush pending
@@ -24,7 +24,7 @@ public final class SessionCloseListener implements Runnable {
 			if(this.closedSession == this.session.createSession()) {
 				Log.logWithLevel("The current session shut down with " + problem, 15, "stmsup");
 				StreamSession.getConnectionInfo(this.session).setState((byte)0);
-				if(!this.session.system.isActive()) {
+				if(!this.session.system.isShutDown()) {
 					// A problem without a "retry" item is reported. No problem, or one with
 					// "retry", makes a new session.
 					if(problem != null && !problem.hasItem("retry")) {

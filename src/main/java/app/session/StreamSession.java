@@ -62,10 +62,10 @@ public abstract class StreamSession extends Operation {
      */
     private boolean isReadyToConnect() {
         boolean ready = false;
-        if (!isActive()) {
+        if (!isShutDown()) {
             if (!isStarted()) {
                 start();
-            } else if (createSession() != null && createSession().isActive() && system.isConnected())
+            } else if (createSession() != null && createSession().isShutDown() && system.isConnected())
                 ready = true;
         }
         return ready;

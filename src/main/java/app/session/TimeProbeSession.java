@@ -48,7 +48,7 @@ public final class TimeProbeSession extends Operation
     public final boolean handleTimeInfo(XmlElement msg)
     {
         // A probe that is shut down leaves the message to the other handlers.
-        if(isActive()) return false;
+        if(isShutDown()) return false;
 
         final boolean wasHandled;
         final String cmd = msg.getAttribute("cmd", "");

@@ -55,7 +55,7 @@ public class BufferedSocketSessionTest
       {
          link.write("<e cmd=\"last\"/>\0");
          link.peer.shutdownOutput();
-         link.await(() -> link.socket.isActive());
+         link.await(() -> link.socket.isShutDown());
          assertEquals("last", next().getAttribute("cmd", null));
          assertEquals(40103, link.socket.statusCode());
       }
@@ -69,7 +69,7 @@ public class BufferedSocketSessionTest
          char[] text = new char[0x100000];
          java.util.Arrays.fill(text, 'x');
          link.write("<e v=\"" + new String(text));
-         link.await(() -> link.socket.isActive());
+         link.await(() -> link.socket.isShutDown());
          assertEquals(40029, link.socket.statusCode());
          assertTrue(received.isEmpty());
       }

@@ -51,7 +51,7 @@ public class XmlExchangeTest
          link.write("<e id=\"" + id + "\" cmd=\"isopen\"/>\0");
          assertEquals("isopen", got.poll(10, TimeUnit.SECONDS).getAttribute("cmd", null));
          link.write("<e id=\"" + id + "\" cmd=\"close\"><problem errno=\"404\" msgs=\"StreamNotAvailable\"/></e>\0");
-         link.await(() -> ((XmlConnectSession) pull).isActive());
+         link.await(() -> ((XmlConnectSession) pull).isShutDown());
          assertEquals(404, link.call(() -> ProblemReport.fromStream((XmlConnectSession) pull, false)).errno);
          XmlElement answer = XmlParser.parse(link.read());
          assertEquals(id + " close", answer.getAttribute("id", null) + " " + answer.getAttribute("cmd", null));
@@ -98,8 +98,8 @@ public class XmlExchangeTest
          link.write("<e id=\"8\" cmd=\"close\"/>\0");
          XmlElement closed = XmlParser.parse(link.read());
          assertEquals("8 close", closed.getAttribute("id", null) + " " + closed.getAttribute("cmd", null));
-         link.await(() -> made[0].isActive() && exchange.isDrained());
-         assertTrue(link.call(() -> made[0].isActive() && exchange.isDrained()));
+         link.await(() -> made[0].isShutDown() && exchange.isDrained());
+         assertTrue(link.call(() -> made[0].isShutDown() && exchange.isDrained()));
       }
    }
 }

@@ -18,8 +18,8 @@ public final class ClientStartTask implements Runnable {
     }
 
 	public final void run() {
-        // Skipped entirely while the client isActive().
-        if (!client.isActive()){
+        // Skipped entirely while the client isShutDown().
+        if (!client.isShutDown()){
             // A non-final connect session is handled as a failure to bind a port.
             if (!LocalClient.getSession(client).isFinal()) {
                 LocalClient.takeOverWithLabel(client, LocalClient.getSession(client), "Dalvik XML port binder");

@@ -30,8 +30,8 @@ public final class DalvikSession extends AbstractXmlSession implements MessageCa
 
     @Override
     public final void onStatus(NetworkStatus status) {
-        // Status updates are forwarded only while isActive() is false.
-        if (!isActive())
+        // Status updates are forwarded only while isShutDown() is false.
+        if (!isShutDown())
             context.scheduleMT(new NetworkStatusRunnable(this, status));
     }
 
