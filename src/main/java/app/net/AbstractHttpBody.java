@@ -18,7 +18,7 @@ public abstract class AbstractHttpBody extends InterestSocket implements Channel
    @Override
    public final void flushOutput()
    {
-      if (isEssential())
+      if (isStillRunning())
          onFlush();
       // Shuts down even when not running; onFlush runs only while running.
       shutdownWithReason(ResultCodes.SUCCESS);

@@ -68,6 +68,6 @@ public final class AcceptTask extends BlockingOperation
 			owner.taskFor(this,"accept");
 		};
 		// Accept is re-armed only while the owner is running.
-		if (owner.isEssential()) socket.setAcceptHandler(onAccepted);
+		if (owner.isStillRunning()) socket.setAcceptHandler(onAccepted);
 	}
 }

@@ -178,7 +178,7 @@ public abstract class Balancer extends SchedulingShutdown {
     // Set before the liveness check, so the reserve is refreshed even when the pass does nothing
     // else.
     this.reserve = this.connections.length * 2 + 2;
-    if (isEssential() && isStarted()) {
+    if (isStillRunning() && isStarted()) {
       if ((this.rebalanceNeeded) || (!this.readyQueue.isEmpty())) {
         this.rebalanceNeeded = false;
         boolean panic = false;
@@ -259,7 +259,7 @@ public abstract class Balancer extends SchedulingShutdown {
         }
         boolean more = this.policy.matches(this, conns, this.flushing);
         // A flushing pass ends here; drainPending later clears the flags.
-        if ((this.flushing) || (!isEssential())) return;
+        if ((this.flushing) || (!isStillRunning())) return;
         if (!this.readyQueue.isEmpty()) {
           scheduleWakeup(conns);
           more = true;
@@ -388,7 +388,7 @@ public abstract class Balancer extends SchedulingShutdown {
         }
       }
       targetRun.enqueue(entry);
-      if ((isEssential()) && (entry.isRetryable())) {
+      if ((isStillRunning()) && (entry.isRetryable())) {
         queuePending(entry);
       }
     }
@@ -397,7 +397,7 @@ public abstract class Balancer extends SchedulingShutdown {
   protected abstract boolean shouldRun(boolean paramBoolean);
 
   final void addConnection(BalancerConnection conn) {
-    if (!isEssential())
+    if (!isStillRunning())
       Assert.assertLogged(false, "prirono.balancer.Balancer.java(Balancer.java:542)");
     refreshDeadline();
     this.reserve += 2;
@@ -496,7 +496,7 @@ public abstract class Balancer extends SchedulingShutdown {
    * Repeats passes while a pass leaves deferred items. It refuses to run inside an ongoing pass.
    */
   public final void flush() {
-    if (isEssential()) {
+    if (isStillRunning()) {
       if (!this.running) {
         boolean more;
         do {
@@ -505,7 +505,7 @@ public abstract class Balancer extends SchedulingShutdown {
           more = this.pendingQueue != null;
 
           drainPending();
-        } while ((more) && (isEssential()));
+        } while ((more) && (isStillRunning()));
       } else {
         Log.logWithLevel((Object) (this + ": ignoring flush while scheduler is still running"), 15,
             this.label);
@@ -553,7 +553,7 @@ public abstract class Balancer extends SchedulingShutdown {
   }
 
   public final void scheduleCheck() {
-    if (isEssential() && isStarted() && !this.checkScheduled) {
+    if (isStillRunning() && isStarted() && !this.checkScheduled) {
       context.scheduleDirect(this.checkTask);
       this.checkScheduled = true;
     }

@@ -152,7 +152,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
    * within time. An overdue head ends the connection.
    */
   private void checkIdle(int time) {
-    if(isEssential()) {
+    if(isStillRunning()) {
       LayoutNode pl, cln, following;
       QueueItem cj;
       int a, next, fetchInterval, guess;
@@ -414,9 +414,9 @@ public abstract class BalancerConnection extends SchedulingShutdown {
       Assert.assertLogged(false, "example.balancer.BalancerConnection.java(BalancerConnection.java:96)");
     }
     ret = true;
-    if(!isEssential()) {
+    if(!isStillRunning()) {
       owner.onFlush(true);
-    } else if(balancer.isEssential() && owner.accepts(this)) {
+    } else if(balancer.isStillRunning() && owner.accepts(this)) {
       costLimit = balancer.typeCode/2+1;
       swapStatus(10000);
       stats = owner.takeResult();
@@ -451,7 +451,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   }
   
   public final void retire() {
-    if(isEssential()) {
+    if(isStillRunning()) {
       balancer.activeCache = null;
       // With nothing pending it closes now; otherwise status 10002 lets onComplete close it after
       // the last item.
@@ -520,7 +520,7 @@ public abstract class BalancerConnection extends SchedulingShutdown {
   }
 
   final void kickIdle() {
-    if(pendingCount==0 && isEssential()) {
+    if(pendingCount==0 && isStillRunning()) {
       scheduleIdleCheck(elapsed());
     }
   }

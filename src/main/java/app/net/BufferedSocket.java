@@ -50,7 +50,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
   public final void run() {
     // Calls the handler until write has used up pending, then hands it back to the inner channel.
     // The loop ends only when pending becomes null or the handler is cleared.
-    while (isEssential() && handler != null) {
+    while (isStillRunning() && handler != null) {
       if (pending == null) {
         this.inner.setReadHandler(this.handler);
         break;
@@ -61,7 +61,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
 
   @Override
   public final boolean isReading() {
-    return this.handler != null && this.isEssential();
+    return this.handler != null && this.isStillRunning();
   }
 
   @Override

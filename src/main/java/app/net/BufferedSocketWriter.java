@@ -143,7 +143,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
       int written = inner.writeBytes(buffer, writeOffset, bufferedBytes);
 
       // When no longer running, the progress is not tracked and reset discards the rest.
-      if (isEssential())
+      if (isStillRunning())
       {
          writeOffset += written;
          bufferedBytes -= written;
@@ -368,7 +368,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
    {
       // On abort, pending bytes get one more direct write. Their loss is logged if a FIN was
       // pending.
-      if (isEssential() && bufferedBytes != 0)
+      if (isStillRunning() && bufferedBytes != 0)
       {
          if (finPending)
             Log.logWithLevel("DATA LOSS IMMINENT!\n"

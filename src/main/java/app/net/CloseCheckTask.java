@@ -12,7 +12,7 @@ public final class CloseCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.owner.isEssential() && DispatchHttp.takeHandlersIfIdle(this.owner) != null) {
+        if (this.owner.isStillRunning() && DispatchHttp.takeHandlersIfIdle(this.owner) != null) {
             DispatchHttp.shutdownUnused(this.owner);
         }
     }

@@ -27,7 +27,7 @@ public final class ConnectionChannel extends ShutdownStatus implements Submitted
 	public final void onEnd(Outcome outcome) {
 		// Only while still essential: status becomes 40004, the outcome is kept as the reason and
 		// the buffer leaves the pipeline.
-		if(this.isEssential()) {
+		if(this.isStillRunning()) {
 			synchronized(this.recorder.lock) {
 				this.status = 40004;
 				this.reasonObject = outcome;

@@ -100,7 +100,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 
 	@Override
 	public final void sendText(String s) {
-		if (isEssential()) {
+		if (isStillRunning()) {
 			shutdownWith(s);
 			shutdownWithStatus(40104, s);
 		}
@@ -136,7 +136,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 
 	@Override
 	public final boolean offer(DataReader reader, boolean flag, OctoBuffer buffer) {
-		if (!isEssential()) {
+		if (!isStillRunning()) {
 			return false;
 		}
 		final ConnectionMover myState = this.mover;
@@ -158,7 +158,7 @@ public final class ConnectionComponent extends QueuedConnection implements DualE
 	@Override
 	protected final void dispatchRead() {
 		super.dispatchRead();
-		if (!this.isEssential()) {
+		if (!this.isStillRunning()) {
 			return;
 		}
 		// Unlocked check first; the value is checked again under the lock before anything changes.

@@ -18,7 +18,7 @@ public final class ConnectionMoveTask implements Runnable {
                 // The existing context is reused only if it still matches the expected context and
                 // its secondary action is connected.
                 if (this.expected == ConnectionComponent.getState(owner).source.getContext()
-                    && ConnectionComponent.getState(owner).source.isEssential())
+                    && ConnectionComponent.getState(owner).source.isStillRunning())
                 {
                     // Both flags are cleared and the state is detached before the context is
                     // delivered.

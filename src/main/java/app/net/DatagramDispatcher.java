@@ -32,7 +32,7 @@ public final class DatagramDispatcher extends DatagramSocketBase
 		DatagramDispatcher moved;
 		// A dispatcher can only be moved while it is open. The new one re-registers the port as a
 		// move, and clearing pending stops this shutdown from releasing the port it now holds.
-		if (!this.isEssential())
+		if (!this.isStillRunning())
 		{
 			Log.logWithLevel("Cannot move " + this + ": our status is " + this.statusText(), 15, "socksys");
 			moved = null;

@@ -12,7 +12,7 @@ public final class DeferredCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.owner.isEssential() && PrefixDispatcher.attemptShutdown(this.owner)) {
+        if (this.owner.isStillRunning() && PrefixDispatcher.attemptShutdown(this.owner)) {
             PrefixDispatcher.closeWithCode(this.owner);
         }
     }

@@ -19,7 +19,7 @@ public final class DeferredSendTask implements Runnable {
   @Override
   public final void run() {
     // The message is dropped if the sender is no longer alive when the task runs.
-    if (owner.isEssential()) {
+    if (owner.isStillRunning()) {
       owner.shutdownWithReason(message);
     }
   }

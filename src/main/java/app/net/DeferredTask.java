@@ -19,7 +19,7 @@ public final class DeferredTask implements Runnable {
 		// owner is still essential.
 		if(!this.shutdown.isFinal()) {
 			SecureHttpDispatch.forwardResultOf(this.owner, this.shutdown);
-		} else if(this.owner.isEssential()) {
+		} else if(this.owner.isStillRunning()) {
 			this.action.run();
 		}
 	}

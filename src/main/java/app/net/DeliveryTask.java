@@ -14,7 +14,7 @@ public final class DeliveryTask implements Runnable {
   @Override public final void run() {
     // The session is handed out only if the tunnel succeeded and the owner is still running.
     // Otherwise the channel is dropped via onBegin.
-    if (tunnel.isFinal()&&owner.isEssential()) {
+    if (tunnel.isFinal()&&owner.isStillRunning()) {
       SslServerComponent.getHandler(owner).onData(null, tunnel.getSession());
     } else packet.onBegin();
   }

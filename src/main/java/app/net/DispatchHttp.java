@@ -155,7 +155,7 @@ public final class DispatchHttp extends ClosableHandler {
       Object boioc = root.system.httpPending.transform(ba);
       if(boioc instanceof DispatchHttp) {
         disp = (DispatchHttp) boioc;
-        if(disp.isEssential()) {
+        if(disp.isStillRunning()) {
           // all is well, re-use this one instead of another
         } else {
           Log.logWithLevel("Binding "+ba+
@@ -226,7 +226,7 @@ public final class DispatchHttp extends ClosableHandler {
     */
   private String registerHandler(String path, RequestListener newb) {
     String useNewPath=null;
-    if(isEssential()) {
+    if(isStillRunning()) {
       RandomShortGenerator rsg;
       synchronized(monitor) {
         if(path.equals("/*") || path.startsWith("/*/")) {
@@ -326,7 +326,7 @@ public final class DispatchHttp extends ClosableHandler {
 
   // called from within initial header reads
   final void scheduleRequest(HttpHeaderReader rvb, int dtimeo) {
-    if(rvb.isEssential()) {
+    if(rvb.isStillRunning()) {
       new HttpRequestReader(this, rvb).onReadProgress(dtimeo);
     }
   }

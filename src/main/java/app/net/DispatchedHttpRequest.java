@@ -96,7 +96,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       if (request == null)
          Assert.assertLogged(false, "Replied twice to " + this);
 
-      if (!isEssential())
+      if (!isStillRunning())
          Assert.assertLogged(false, "example.socket3.http.server.DispatchedHttpImpl.java(DispatchedHttpImpl.java:194)");
 
       // The blocker holds off completion until the scheduled task removes it, so completion never
@@ -329,7 +329,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       i.setReadHandler(headerReader);
 
       // The dispatcher hears of the request only while this request is still running.
-      if (isEssential())
+      if (isStillRunning())
          dispatcher.onEvent(this);
    }
 
@@ -475,7 +475,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
       int status = 503;
       // Only a running request answers an abort. A suggested status of 0 means none, so 503 is
       // used and attached to the reason.
-      if (isEssential())
+      if (isStillRunning())
       {
          Log.logWithLevel("Aborting " + this + ": " + reason, 15, "disHTTPreq");
          String code = ShutdownReasons.unwrap(reason).toString();

@@ -86,7 +86,7 @@ public abstract class DispatcherCreator extends ThreadSafeShutdown
         Log.logWithLevel("Fresh underlying creator socket missing, but  its csoc shut down with OK state", 138, "socksys");
 
         shutdownWithReason(ResultCodes.ABORTED);
-      } else if (this.socket.isEssential())
+      } else if (this.socket.isStillRunning())
         shutdownWithReason(ResultCodes.ABORTED);
       else {
         takeOverWithLabel(this.socket, "connect");

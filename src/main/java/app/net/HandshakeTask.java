@@ -180,7 +180,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 		// Cancels the scheduled task regardless of how run was reached.
 		this.channel.getContext().cancelTask(this);
 		// Still open: the handshake timed out. Otherwise report the channel's own status.
-		if (this.channel.isEssential()) finish(ResultCodes.GATEWAY_TIMEOUT, true);
+		if (this.channel.isStillRunning()) finish(ResultCodes.GATEWAY_TIMEOUT, true);
 		else finish(ShutdownReasons.reasonWithMessage(this.channel, "socket"), false);
 	}
 

@@ -15,7 +15,7 @@ final class Http10IdleTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.owner.isEssential()) {
+        if (this.owner.isStillRunning()) {
             Log.logWithLevel("We shutdown " + this.owner + " because no request came for 60 s", 12, "http10sc");
             Http10Stream.acceptResult(this.owner, ShutdownReasons.forCodeWithText(40105, "No request for 60 s"));
         }

@@ -184,7 +184,7 @@ public final class HttpUrlStream extends ChannelBase {
             client.connector.handles.remove(target);
             break;
           }
-        } while (!conn.isEssential());
+        } while (!conn.isStillRunning());
       } else {
         // An empty list left in the cache is dropped.
         Log.logWithLevel("Found empty list in cachedConnections for " + target, 5, "HTTPstack");

@@ -125,7 +125,7 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
                 // shut down at once.
                 if (model.isShutDown()) {
                     mux.shutdownWith(new Outcome("peer deconfiguration race"));
-                } else if (mux.isEssential()) {
+                } else if (mux.isStillRunning()) {
                     model.readyQueue.add(mux);
                     // onHandshake must remove the head of pendingQueue, or this loop does not end.
                     while (!model.pendingQueue.isEmpty()) {

@@ -16,7 +16,7 @@ public final class IpFilteredSocket extends ListenerSocket {
     BodyHolder tunnel) {
     BodyHolder result = tunnel;
 
-    if (tunnel.isEssential()) {
+    if (tunnel.isStillRunning()) {
       ItemFilter filter = (ItemFilter) method.getAttribute(AddressProperty.FILTER);
 
       if (filter != null) {

@@ -175,7 +175,7 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
                     this.owner.processFrame(newChannel, subport);
                     // Acknowledges the open with 65328 and the channel id, unless the channel has
                     // already written.
-                    if (newChannel.isEssential()) {
+                    if (newChannel.isStillRunning()) {
                         if (!newChannel.hasWritten) {
                             buffer = this.writer.allocate(this.nextIdBase + 2);
                             buffer.writeShort(65328);

@@ -20,7 +20,7 @@ public final class NonceResponseHandler implements TransferCallback {
   @Override
   public final void onData(OctoBuffer data, Channel channel) {
     // Responses on dead channels are ignored.
-    if (channel.isEssential()) {
+    if (channel.isStillRunning()) {
       int sequence;
 
       try {

@@ -40,7 +40,7 @@ public final class NullChannel extends AbstractHttpBody {
   protected final void onFlush() {
     // This only acts while the channel is running, so repeated flushes schedule at most one
     // shutdown.
-    if (isEssential()) {
+    if (isStillRunning()) {
       String message = "Null shutdown because EOF was written";
       context.scheduleDirect(resultTask(ShutdownReasons.forCodeWithText(40103, message)));
     }

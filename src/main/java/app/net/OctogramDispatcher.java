@@ -256,7 +256,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
     }
 
     final boolean registerPort(final int port, final DatagramSocketBase socketBase, final boolean flag) {
-        if (!isEssential()) {
+        if (!isStillRunning()) {
             Log.logWithLevel((Object) ("Attempt to register in shut-down dispatcher for " + endpoint), 5, "socksys");
             return false;
         }
@@ -330,7 +330,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             return;
         }
 
-        if (!isEssential()) {
+        if (!isStillRunning()) {
             return;
         }
 
@@ -339,7 +339,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             return;
         }
 
-        if (this.base.isEssential()) {
+        if (this.base.isStillRunning()) {
             startIfNeeded();
             Object[] array;
             synchronized (this.lock) {

@@ -188,8 +188,8 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 	
 	@Override
 	public final void run() {
-		// Shuts down only if the connection is still waiting and isEssential() holds.
-		if (pendingSocket != null && isEssential())
+		// Shuts down only if the connection is still waiting and isStillRunning() holds.
+		if (pendingSocket != null && isStillRunning())
 			shutdownWithCode(40120);
 	}
 	

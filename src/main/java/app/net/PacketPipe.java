@@ -85,7 +85,7 @@ public final class PacketPipe
     public final boolean hasCapacity() {
         // Back-pressure: more is accepted only while the peer's queue holds fewer than 10 packets
         // and the pipe is connected.
-        return pair.pending.size() < 10 && isEssential();
+        return pair.pending.size() < 10 && isStillRunning();
     }
 
     public final int sendBufferSize() {

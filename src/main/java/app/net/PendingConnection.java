@@ -69,13 +69,13 @@ public abstract class PendingConnection extends InterestHandler implements Manag
 
   @Override
   public final boolean isShutDown() {
-    // isShutDown becomes true once a reason is set, by complete or abort. isEssential is always its
+    // isShutDown becomes true once a reason is set, by complete or abort. isStillRunning is always its
     // inverse.
     return reason != null;
   }
 
   @Override
-  public final boolean isEssential() {
+  public final boolean isStillRunning() {
     return reason == null;
   }
 

@@ -41,7 +41,7 @@ public final class PortConnector extends AbstractRoute {
 		final DispatcherCreator pool;
 		synchronized (loader.system.datagramExecutor) {
 			final Object marker = loader.system.datagramPending.transform(key);
-			found = marker instanceof OctogramDispatcher && ((OctogramDispatcher) marker).isEssential()
+			found = marker instanceof OctogramDispatcher && ((OctogramDispatcher) marker).isStillRunning()
 					? (OctogramDispatcher) marker : null;
 			pool = loader.system.pool;
 		}

@@ -25,7 +25,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
    */
   private int registerPrefix(int prefix, ClosableHandler closer, RandomShortGenerator randomGenerator) {
     int result = 88888;
-    if (!this.isEssential()) {
+    if (!this.isStillRunning()) {
       Log.logWithLevel((Object) ("Attempt to register in shut-down dispatcher for " + this.host), 5, "socksys");
       return result;
     }
@@ -232,7 +232,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
       this.connection.execute(this);
     } else if (this.connection.isClosed()) {
       this.addChildNamed(this.connection, "prefixbase");
-    } else if (this.connection.isEssential()) {
+    } else if (this.connection.isStillRunning()) {
       // A dispatcher opened on the root path is re-keyed under the connected body.
       if (this.host != this.connection.getBody() && this.host.parent() == null) {
         this.host = this.connection.getBody();

@@ -353,7 +353,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 		} else if (isShutDown()) {
 			if (this.primary.isShutDown()) {
 				takeOverWithLabel(this.primary, "prefixgram-base");
-			} else if (this.primary.isEssential()) {
+			} else if (this.primary.isStillRunning()) {
 				// Once the primary is ready, every registered handler is attached again.
 				startIfNeeded();
 				DatagramSocketBase[] slotArray = this.slots;

@@ -18,7 +18,7 @@ public final class PrefixReader implements Runnable {
    public final void run() {
       // If the operation is no longer open, the channel is ended and the operation forwarded as
       // "readprefix".
-      if (!this.operation.isEssential()) {
+      if (!this.operation.isStillRunning()) {
          this.channel.onBegin();
          IndexedSender.forwardWith(this.owner, this.operation, "readprefix");
       } else {

@@ -44,7 +44,7 @@ public final class ProxiedSocket extends DatagramSocketBase {
         // The listener is installed first. The reason stays null while the inner socket runs.
         socket.inner.setListener(socket.listener2);
         CodedReason reason;
-        if (socket.inner.isEssential()) {
+        if (socket.inner.isStillRunning()) {
             reason = null;
         } else {
             reason = ShutdownReasons.reasonWithMessage(socket.inner, "xcomponent socket");

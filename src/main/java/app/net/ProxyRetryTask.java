@@ -42,7 +42,7 @@ public final class ProxyRetryTask implements Runnable {
     public final void run() {
         // Does nothing unless this task is still the channel's pending task and the channel runs.
         // A superseded or stopped retry is therefore a no-op.
-        if (AbstractChannel.getPendingTask(this.owner) == this && this.owner.isEssential()) {
+        if (AbstractChannel.getPendingTask(this.owner) == this && this.owner.isStillRunning()) {
             AbstractChannel.clearPendingTask(this.owner);
             // Done advice retries with a fresh handler; anything else stops the channel.
             if (this.advice.isFinal()) {

@@ -40,7 +40,7 @@ public abstract class QueuedConnection extends BufferedChannel implements Packet
   }
 
   public final void sendPacket(BufferFactory buf) {
-    if (isEssential()) {
+    if (isStillRunning()) {
       queue.add(buf);
       // A flush starts only when this add made the queue non-empty and no flush is running or
       // posted. Otherwise the running flush loop reaches the new item.
@@ -97,7 +97,7 @@ public abstract class QueuedConnection extends BufferedChannel implements Packet
 
     flushing = true;
 
-    while (isEssential() && !queue.isEmpty()) {
+    while (isStillRunning() && !queue.isEmpty()) {
       if (hasCapacity()) {
         BufferFactory buf = (BufferFactory) queue.removeFirst();
         OctoBuffer wb = buf.createBuffer();

@@ -25,7 +25,7 @@ public final class ReadTask implements ShutdownAction {
     * closed in between, the datagram is aborted with reason "socket" instead of being dispatched.
     */
    public final void run() {
-      if (!this.shutdown.isEssential()) {
+      if (!this.shutdown.isStillRunning()) {
          this.datagram.takeOverWithLabel(this.shutdown, "socket");
       } else {
          PortConnector.dispatchConnect(this.owner, this.datagram, this.peer, this.target);

@@ -44,7 +44,7 @@ public final class SelectThread extends OctoThread
 			};
 			int timeoutcount=0;
 			int exceptioncount=0;
-			while (factory.isEssential())
+			while (factory.isStillRunning())
 			{	final RunnableList pending;
 				// Wake up the selector if tasks are pending
 				synchronized (factory.lock)
@@ -58,7 +58,7 @@ public final class SelectThread extends OctoThread
 				};
 				try { factory.readyQueue=TcpSelector.getWaker(factory).open(); }
 				catch (final IOException ioe)
-				{	if (factory.isEssential())
+				{	if (factory.isStillRunning())
 					{	Log.logWithSource(ioe,"Select failed for "+(TcpSelector.getWaker(factory))+": ",138,"TcpSel");
 						// Pending tasks are scheduled even when select fails, so none are dropped.
 						if (pending!=null) factory.getContext().scheduleMT(pending);

@@ -67,6 +67,6 @@ public final class SocketHandler extends SchedulingShutdown {
 
     /** A direct intercom connection is allowed to the configured peers only. */
     public final boolean accepts(String host) {
-        return host != null && isEssential() && system.peers.contains(host);
+        return host != null && isStillRunning() && system.peers.contains(host);
     }
 }

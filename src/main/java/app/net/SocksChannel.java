@@ -115,7 +115,7 @@ public final class SocksChannel extends DatagramSocketBase {
   public final DatagramSocketBase withListener(SyncTSComponent op, CallbackTarget listener) {
     SocksChannel copy;
     // Only a still-running channel can be moved. Otherwise null is returned and nothing changes.
-    if (!isEssential()) {
+    if (!isStillRunning()) {
       Log.logWithLevel("Cannot move " + this + ": our status is " + statusText(), 15, "socksys");
       copy = null;
     } else {

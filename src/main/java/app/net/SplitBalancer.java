@@ -56,7 +56,7 @@ public final class SplitBalancer extends Balancer {
 
         for(int i = 0; i < streams.length; ++i) {
             SplitPipe pipe = streams[i];
-            if(pipe.channel.isEssential()) {
+            if(pipe.channel.isStillRunning()) {
                 pipe.sendReset(id, i1);
             }
         }

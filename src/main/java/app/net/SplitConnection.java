@@ -25,7 +25,7 @@ public final class SplitConnection extends BalancerConnection {
 
     /** Whether this connection still takes work. */
     final boolean isReady() {
-        return isEssential();
+        return isStillRunning();
     }
 
     /** The peer confirmed the block sent on this pipe. */

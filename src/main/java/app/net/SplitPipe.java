@@ -123,7 +123,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
         if(this.outBuffer.hasRemaining()) {
             complete = true;
         } else {
-            if(this.channel.isEssential()) {
+            if(this.channel.isStillRunning()) {
                 // Registers for a drain callback while writes are still pending.
                 this.channel.setWriteHandler(this);
             }
@@ -344,7 +344,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
     }
 
     final void shutdown(String reason) {
-        if(this.channel.isEssential()) {
+        if(this.channel.isStillRunning()) {
             Log.logWithLevel(this + " shuts down: " + reason, 15, "split3");
             if(!this.outBuffer.hasRemaining()) {
                 this.channel.write(this.outBuffer);
@@ -392,7 +392,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
 
     @Override
     public final void run() {
-        if(!this.channel.isEssential()) {
+        if(!this.channel.isStillRunning()) {
             Assert.assertThat(false, "prirono.socket3.stream.split.SplitPipe.java(SplitPipe.java:94)");
         }
 

@@ -22,13 +22,13 @@ public final class StreamPacketHandler implements TransferCallback {
    // Listener gone: drop the socket
    if (!sink.isAvailable())
      socket.onBegin();
-   else if (socket.isEssential()) {
+   else if (socket.isStillRunning()) {
      final SplitSocket std = new SplitSocket(socket.getContext(), owner
        ,new StreamPacketAddress(socket.getDelegate2()), packetizers, sink.isAvailable());
      // Each handler owns one slot of the shared packetizer array, chosen by index.
      std.start(buf, packetizers[index], socket);
      // Hand over only if still running after the start
-       if (std.isEssential()) {
+       if (std.isStillRunning()) {
          std.openStreams();
        sink.deliver(std);
        }

@@ -208,7 +208,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
             s.parent.addRunnable(s.closeCallback);
         }
 		s.checkNotMoved();
-		if (!s.isEssential())
+		if (!s.isStillRunning())
 			return;
         if (oldSocket.slots.length < s.slots.length)
             Assert.assertThat(false,
@@ -569,7 +569,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	}
 
 	final void flushIfDone() {
-	    if(isEssential())
+	    if(isStillRunning())
 		 connection.drain();
 	}
 

@@ -27,7 +27,7 @@ public final class TaskQueue extends ImmediateShutdown {
 	private FlowListener track(FlowListener listener) {
 		this.pendingA.add(listener);
 		// A listener created while not essential is begun at once.
-		if(!this.isEssential()) {
+		if(!this.isStillRunning()) {
 			listener.onBegin();
 		}
 		return listener;
@@ -65,7 +65,7 @@ public final class TaskQueue extends ImmediateShutdown {
 	public final HeaderPacket headerPacket(QualifiedName name, long repeat) {
 		HeaderPacket packet = new HeaderPacket(0, name, this);
 		this.pendingA.add(packet);
-		if(!this.isEssential())
+		if(!this.isStillRunning())
 			packet.onBegin();
 		return packet;
 	}

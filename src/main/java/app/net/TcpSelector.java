@@ -103,7 +103,7 @@ public final class TcpSelector extends StandardShutdown implements Runnable
     public final void onEnd(final Outcome dh) {
         // Only a started selector goes through shutdown. The pending waker is flushed before
         // notifyEnd so a blocked select does not sleep through it.
-        if (isEssential()) {
+        if (isStillRunning()) {
             this.statusCode = 10007;
 
             signalWaker();

@@ -47,14 +47,14 @@ public final class ThrottledStream extends ImmediateShutdown implements ChannelH
   @Override public final void setReadHandler(Stoppable handler) {
     // Once released or shut down, handler changes are ignored, so the delegate is never touched
     // after release.
-    if (!isEssential()||config.maxBodyLength==0)
+    if (!isStillRunning()||config.maxBodyLength==0)
       return;
     paused = true;
     delegate.setReadHandler(handler);
   }
 
   @Override public final void clearReadHandler(Stoppable handler) {
-    if (!isEssential()||config.maxBodyLength==0)
+    if (!isStillRunning()||config.maxBodyLength==0)
       return;
     paused = false;
     delegate.clearReadHandler(handler);

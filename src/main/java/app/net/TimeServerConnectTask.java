@@ -17,7 +17,7 @@ public final class TimeServerConnectTask implements Runnable
    {
       // If the request stopped running, the connection is closed with the response target instead
       // of being used.
-      if (connector.isEssential())
+      if (connector.isStillRunning())
       {
          if (TimeRequest.getConnection(connector).isSuccessful())
             TimeRequest.sendRequest(connector);

@@ -85,7 +85,7 @@ public final class UdpEndpoint extends AbstractRoute {
                     int[] ports = socketSystem.system.settings.ports;
                     for (int i = 0; i < ports.length; i++) {
                         DatagramSocketBase socket = factory.createSocket(socketSystem, new UdpEndpoint(new Endpoint(localAddress, ports[i])));
-                        if (socket.isEssential()) {
+                        if (socket.isStillRunning()) {
                             connection.onDatagram(socket);
                             return connection;
                         }

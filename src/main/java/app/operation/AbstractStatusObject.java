@@ -3,7 +3,7 @@ package app.operation;
 import app.net.Assert;
 import app.net.Log;
 /**
- * Status starts at 10000 (Running:Ok). isEssential holds while the code is a running code,
+ * Status starts at 10000 (Running:Ok). isStillRunning holds while the code is a running code,
  * isShutDown once it is a shutdown code, and isFinal only for 40001.
  */
 public abstract class AbstractStatusObject extends TerminatingOperation implements ShutdownReason {
@@ -40,7 +40,7 @@ public abstract class AbstractStatusObject extends TerminatingOperation implemen
     }
 
     @Override
-    public final boolean isEssential() {
+    public final boolean isStillRunning() {
         return StatusCodes.isRunningCode(statusCode);
     }
 
@@ -74,7 +74,7 @@ public abstract class AbstractStatusObject extends TerminatingOperation implemen
             if(target instanceof ReasonListener) {
                 ReasonListener listener = (ReasonListener)target;
                 listener.onReason(outcome.labelled("nevermind (recursively) ", this));
-            } else if(target.isEssential()) {
+            } else if(target.isStillRunning()) {
                 target.onEnd(outcome.labelled("nevermind ", this));
             }
         }

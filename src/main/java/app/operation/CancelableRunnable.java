@@ -73,7 +73,7 @@ public abstract class CancelableRunnable implements Runnable
      */
     public final void cancelIfActive()
     {
-        if (this.owner.isEssential())
+        if (this.owner.isStillRunning())
         {
             cancel();
             execute();
@@ -95,7 +95,7 @@ public abstract class CancelableRunnable implements Runnable
             return;
         }
 
-        if (this.owner.isEssential())
+        if (this.owner.isStillRunning())
             execute();
     }
 }

@@ -26,7 +26,7 @@ public final class ChildBinding implements Runnable {
   final void unbind() {
     // Handlers are cleared and the binding deregistered only while the child is in a running
     // state.
-    if (this.child.isEssential()) {
+    if (this.child.isStillRunning()) {
       if (this.listener != null)
         ((ChannelHandle)this.child).clearReadHandler(this.listener); 
       if (this.statusListener != null)

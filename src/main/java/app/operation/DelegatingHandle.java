@@ -40,8 +40,8 @@ public abstract class DelegatingHandle implements ManagedChild {
     }
 
     @Override
-    public boolean isEssential() {
-        return delegate().isEssential();
+    public boolean isStillRunning() {
+        return delegate().isStillRunning();
     }
 
     @Override

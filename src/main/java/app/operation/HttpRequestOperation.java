@@ -148,7 +148,7 @@ public class HttpRequestOperation extends ParallelAttempt implements Decider
         Log.logWithLevel(("Got good response from " + attempt.request.getUrl()), 15, this.logName);
 
         // Responses arriving after completion are logged but otherwise ignored.
-        if (this.isEssential())
+        if (this.isStillRunning())
         {
             this.response = response;
 

@@ -73,7 +73,7 @@ public class ImmediateShutdown extends ShutdownBase implements ManagedChild {
   protected int swapStatus(int paramInt) {
     if (!StatusCodes.isRunningCode(paramInt)) {
       Log.logWithLevel((Object) ("Not a running status " + StatusCodes.describeStatus(paramInt)), 5, "ImmShutdwn");
-    } else if (isEssential()) {
+    } else if (isStillRunning()) {
       int i = this.statusCode;
       this.statusCode = paramInt;
       return i;

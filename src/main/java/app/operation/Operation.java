@@ -24,6 +24,6 @@ public abstract class Operation extends SchedulingShutdown {
    * True once started and until shut down.
    */
   public final boolean isRunning() {
-    return isStarted() && isEssential();
+    return isStarted() && isStillRunning();
   }
 }

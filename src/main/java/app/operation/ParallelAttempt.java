@@ -121,7 +121,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
     // Starts further attempts until the concurrency limit is reached, then reschedules itself or gives up.
     private void runAttempts()
     {
-        if (!(this.isEssential()))
+        if (!(this.isStillRunning()))
         {
             return;
         }
@@ -189,7 +189,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
                     this.recordResult(operation);
                     shouldStop = true;
                 }
-                else if (!(this.isEssential()))
+                else if (!(this.isStillRunning()))
                 {
                     // This operation stopped meanwhile, so the attempt is ended without an owner.
                     operation.finishAttempt();
@@ -236,7 +236,7 @@ public abstract class ParallelAttempt extends SchedulingShutdown
                 }
             }
 
-            if (!(this.isEssential()))
+            if (!(this.isStillRunning()))
             {
                 return;
             }

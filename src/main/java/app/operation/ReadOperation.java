@@ -70,7 +70,7 @@ public class ReadOperation extends ManagedShutdown {
     // state.
     this.readCallback.stop();
 
-    if ( this.isEssential() ) {
+    if ( this.isStillRunning() ) {
       this.attachListener( this.source, this.readCallback );
     }
   }

@@ -1,7 +1,7 @@
 package app.operation;
 
 /**
- * Starts at 10000. isShutDown means a shutdown code is set, and isEssential means a running code is
+ * Starts at 10000. isShutDown means a shutdown code is set, and isStillRunning means a running code is
  * set.
  */
 public abstract class ShutdownStatus extends DefaultTask implements ShutdownTarget {
@@ -29,7 +29,7 @@ public abstract class ShutdownStatus extends DefaultTask implements ShutdownTarg
   }
   
   @Override
-  public final boolean isEssential() {
+  public final boolean isStillRunning() {
     return StatusCodes.isRunningCode(this.status);
   }
   

@@ -21,8 +21,8 @@ public abstract class StatusDelegate implements ShutdownReason {
     }
 
     @Override
-    public final boolean isEssential() {
-        return getDelegate().isEssential();
+    public final boolean isStillRunning() {
+        return getDelegate().isStillRunning();
     }
 
     protected abstract ShutdownReason getDelegate();

@@ -277,7 +277,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
    public final ShutdownTarget targetFor(Factory factory) {
       this.ensureThread();
       ShutdownTarget target = (ShutdownTarget)this.componentsWithHandles.transform(factory);
-      if(target == null || !target.isEssential()) {
+      if(target == null || !target.isStillRunning()) {
          if(this.shutdownRequested) {
             target = null;
          } else {

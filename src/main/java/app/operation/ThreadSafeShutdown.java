@@ -112,7 +112,7 @@ public class ThreadSafeShutdown extends AbstractStatusObject implements StatusTa
             previous = super.statusCode;
         } else {
             synchronized(syncLock) {
-                if(isEssential()) {
+                if(isStillRunning()) {
                     previous = super.statusCode;
                     super.statusCode = code;
                 } else {

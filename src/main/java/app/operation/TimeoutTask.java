@@ -21,7 +21,7 @@ public final class TimeoutTask implements Runnable
         // Integer.MAX_VALUE means no timeout, so any pending run is cancelled.
         if (delay == Integer.MAX_VALUE) {
             cancel(); }
-        else if (owner.isEssential())
+        else if (owner.isStillRunning())
         {
             // The first schedule registers with the owner. Later calls just queue another run on
             // the same host. Nothing is scheduled while the owner is not running.

@@ -119,7 +119,7 @@ public final class WorkerThread extends OctoThread {
                         this.owner.componentsWithHandles.copyValuesTo(targets);
                         this.owner.componentsWithHandles.clear();
                         this.toRunNow.add(new ApplyArrayTask(this, targets));
-                     } else if(this.owner.currentLock != null && this.owner.currentLock.isEssential()) {
+                     } else if(this.owner.currentLock != null && this.owner.currentLock.isStillRunning()) {
                         this.toRunNow.add(Tasks.checked(this.owner.currentLock));
                      } else if(!this.owner.immediateTasks.isComplete()) {
                         this.toRunNow.add(this.owner.immediateTasks);

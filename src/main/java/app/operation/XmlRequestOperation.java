@@ -85,7 +85,7 @@ public class XmlRequestOperation extends HttpRequestOperation
                 }
 
                 // A loader still running yields 40001 without parsing, leaving document null.
-                if (loader.isEssential())
+                if (loader.isStillRunning())
                 {
                     return 40001;
                 }
