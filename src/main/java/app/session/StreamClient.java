@@ -70,7 +70,7 @@ public class StreamClient {
 		return new StreamPlayer(streamName,this);
 	}
 
-	public final void shutdown()
+	public final void start()
 	{
 		connection.context.scheduleMT(new ConnectionRestartTask(this));
 	}

@@ -153,7 +153,7 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 
 		msg = "... version: " + StreamClient.version();
 		// Starts the system: its task restarts the connection, which launches the client.
-		octoSystem.shutdown();
+		octoSystem.start();
 	}
 
 	@Override
