@@ -50,7 +50,7 @@ public class StreamClient {
 		connection.context.scheduleMT(new SetHandlerTask(this,listener));
 	}
 
-	public final void onReady(Runnable callback)
+	public final void close(Runnable callback)
 	{
 		connection.context.scheduleMT(new CloseSystemTask(this,callback));
 	}

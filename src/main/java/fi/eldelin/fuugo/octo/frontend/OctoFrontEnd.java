@@ -161,7 +161,7 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 
 		// Before initialize there is no system to wait on, so the listener is told at once.
 		if (octoSystem != null) {
-			octoSystem.onReady(new ReadyNotifier(this, listener));
+			octoSystem.close(new ReadyNotifier(this, listener));
 		}
 		else {
 			listener.onFrontEndLoaded(this);
