@@ -15,9 +15,9 @@ public abstract class AbstractAccumulator {
 
     public final int buff(boolean nothingFast) {
         int n = this.owner.typeCode;
-        // With nothingFast set and no usable result (a cached controller that is not ready, or no
+        // With nothingFast set and no usable result (a cached controller that is not empty, or no
         // cache and no sums), the fallback is typeCode / 375. For example, 750 gives 2.
-        if (nothingFast && (this.cachedResult != null ? !this.cachedResult.isReady() : this.sums == null))
+        if (nothingFast && (this.cachedResult != null ? !this.cachedResult.isEmpty() : this.sums == null))
         {
             n /= 375;
         } else {
@@ -27,7 +27,7 @@ public abstract class AbstractAccumulator {
     }
 
     final void accumulate(RateController st) { //Lægger de vægtede koefficienter fra st til sums.
-        if (!st.isReady()) {
+        if (!st.isEmpty()) {
             // Cleared before the null check, so even a null sample invalidates the cached result.
             this.cachedResult = null;
             double[] samples = st.computeCoefficients(this.weight);

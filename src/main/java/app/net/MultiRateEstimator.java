@@ -9,7 +9,7 @@ public final class MultiRateEstimator extends RateController
 {
     /**
      * n is the segment capacity, and only slot 0 is filled here. Without bias, totalRate starts at
-     * 0, so isReady holds until the first adjust call adds step.
+     * 0, so isEmpty holds until the first adjust call adds step.
      */
     public MultiRateEstimator(int n, double weight, double adapt, double[] bias)
     {
@@ -341,7 +341,7 @@ public final class MultiRateEstimator extends RateController
         this.cursor = 0;
     }
 
-    protected final boolean isReady()
+    protected final boolean isEmpty()
     {
         return totalRate == 0;
     }

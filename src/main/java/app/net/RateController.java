@@ -21,7 +21,7 @@ public abstract class RateController {
 
   protected abstract void adjustSlack(int direction);
 
-  protected abstract boolean isReady();
+  protected abstract boolean isEmpty();
 
   final long period() {
     // 34359738368000 is 1000 * 2^35, so the default scale yields 32000.
