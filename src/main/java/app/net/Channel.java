@@ -13,9 +13,9 @@ public interface Channel extends ChannelHandle, ChannelSink {
   boolean tryAccept(SyncTSComponent context, OctoBuffer infoBlock, AcceptedChannelHandler handler);
 
   /**
-   * The delegate transport is the one IpFilteredSocket reads the remote endpoint from.
+   * The remote end is the transport IpFilteredSocket reads the remote endpoint from.
    */
-  Transport getDelegate2();
+  Transport getRemoteEnd();
 
   boolean isActive3();
 

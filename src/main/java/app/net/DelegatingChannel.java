@@ -98,8 +98,8 @@ public abstract class DelegatingChannel extends DelegatingHandle implements Chan
 	}
 
 	@Override
-	public final Transport getDelegate2() {
-		return this.inner.getDelegate2();
+	public final Transport getRemoteEnd() {
+		return this.inner.getRemoteEnd();
 	}
 
 	@Override

@@ -240,7 +240,7 @@ public final class Http10Socket extends AbstractHttpBody {
     }
   }
 
-  public final Transport getDelegate2() {
+  public final Transport getRemoteEnd() {
     return this.local;
   }
 

@@ -42,7 +42,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         this.flushScheduled = false;
         this.flushTask = new StreamDrainTask(this);
         this.clientEnd = client;
-        Endpoint tcp = channel.getDelegate2().rootMethod();
+        Endpoint tcp = channel.getRemoteEnd().rootMethod();
         HttpAddress url = new HttpAddress(tcp, "/(client)", "http://" + tcp.toString());
         this.serverEnd = new Http10Connector(url);
         // okHeaders answers ordinary requests, and endHeaders (204) answers the first request
@@ -223,7 +223,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
     }
 
     @Override
-    public final Transport getDelegate2() {
+    public final Transport getRemoteEnd() {
         return this.serverEnd;
     }
 

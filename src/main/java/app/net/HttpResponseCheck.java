@@ -38,7 +38,7 @@ public final class HttpResponseCheck implements Runnable
 				Log.logWithLevel("Protocol error: Client received response\n" + r + "\nfrom " + HttpWriteChannel.getConnection(this.owner).location, 10, "httpstream");
 				// Only a slice of the entity is logged, which keeps large error bodies out of the
 				// log.
-				Log.logWithLevel("Protocol error: received unexpected response entity:\n" + r.getBodyStream().readerAt(256).asString() + "\nfrom " + HttpWriteChannel.getTransport(this.owner).getDelegate2(), 10, "httpstream");
+				Log.logWithLevel("Protocol error: received unexpected response entity:\n" + r.getBodyStream().readerAt(256).asString() + "\nfrom " + HttpWriteChannel.getTransport(this.owner).getRemoteEnd(), 10, "httpstream");
 				HttpWriteChannel.abort(this.owner);
 			}
 		}

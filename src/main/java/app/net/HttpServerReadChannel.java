@@ -217,6 +217,6 @@ public final class HttpServerReadChannel extends ManagedShutdown implements Tran
     @Override
     public final String toString() {
         return "HTTP 1.1 read channel " + connection.getNext() +
-                " <-> " + connection.getDelegate2();
+                " <-> " + connection.getRemoteEnd();
     }
 }

@@ -114,7 +114,7 @@ public final class HttpStream extends AbstractHttpBody {
      * The delegate is the output stream, while getNext returns the input stream.
      */
     @Override
-    public final Transport getDelegate2() {
+    public final Transport getRemoteEnd() {
         return this.outputStream;
     }
 

@@ -115,7 +115,7 @@ public final class HttpStreamSocket extends AbstractHttpBody
     }
 
   @Override
-  public final Transport getDelegate2()
+  public final Transport getRemoteEnd()
     {
     return (this.outbound);
     }

@@ -195,7 +195,7 @@ public final class HttpUrlStream extends ChannelBase {
       if (connection != null) {
         reusedConnection = true;
         // Only the first reused connection sets resolvedAddress; later ones never overwrite it.
-        if (resolvedAddress == null) resolvedAddress = connection.socket.getDelegate2().rootMethod().getAddress();
+        if (resolvedAddress == null) resolvedAddress = connection.socket.getRemoteEnd().rootMethod().getAddress();
         connection.addRunnable(resumeTask);
         attachConnection();
         return;

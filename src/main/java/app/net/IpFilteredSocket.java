@@ -49,7 +49,7 @@ public final class IpFilteredSocket extends ListenerSocket {
 
     if (ipFilter != null) {
       ItemFilter filter = ipFilter;
-      Endpoint remoteHost = source.getDelegate2().rootMethod();
+      Endpoint remoteHost = source.getRemoteEnd().rootMethod();
       source.getNext().rootMethod();
 
       // Checks the remote endpoint of the source's delegate transport. A rejected source is shut

@@ -98,12 +98,12 @@ public final class NullChannel extends AbstractHttpBody {
    */
   @Override
   public final String toString() {
-    return "NullChannel " + getNext() + " --> " + getDelegate2();
+    return "NullChannel " + getNext() + " --> " + getRemoteEnd();
   }
 
   /** Returns the sink. */
   @Override
-  public final Transport getDelegate2() {
+  public final Transport getRemoteEnd() {
     return sink;
   }
 

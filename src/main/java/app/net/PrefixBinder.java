@@ -167,7 +167,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
     if (this.cachedPrefixes != null) {
       Object value;
       synchronized (this.monitor) {
-        value = this.cachedPrefixes.getValue(ch.getDelegate2());
+        value = this.cachedPrefixes.getValue(ch.getRemoteEnd());
       }
       if (value != null) {
         code = (Short) value & 0xFFFF;

@@ -33,7 +33,7 @@ public final class ReceiveStream extends AbstractHttpBody {
   }
 
   @Override
-  public final Transport getDelegate2() {
+  public final Transport getRemoteEnd() {
     return defaultTransport;
   }
 

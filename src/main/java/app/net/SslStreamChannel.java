@@ -263,8 +263,8 @@ public final class SslStreamChannel extends DelegatingBase {
     }
 
     @Override
-    public final Transport getDelegate2() {
-        return this.inner.getDelegate2();
+    public final Transport getRemoteEnd() {
+        return this.inner.getRemoteEnd();
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class StreamPacketHandler implements TransferCallback {
      socket.onBegin();
    else if (socket.isStillRunning()) {
      final SplitSocket std = new SplitSocket(socket.getContext(), owner
-       ,new StreamPacketAddress(socket.getDelegate2()), packetizers, sink.isAvailable());
+       ,new StreamPacketAddress(socket.getRemoteEnd()), packetizers, sink.isAvailable());
      // Each handler owns one slot of the shared packetizer array, chosen by index.
      std.start(buf, packetizers[index], socket);
      // Hand over only if still running after the start

@@ -474,7 +474,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	}
 
 	@Override
-	public final Transport getDelegate2() {
+	public final Transport getRemoteEnd() {
 		return this.remoteEnd;
 	}
 

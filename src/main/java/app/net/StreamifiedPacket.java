@@ -203,7 +203,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     }
 
     @Override
-    public final Transport getDelegate2() {
+    public final Transport getRemoteEnd() {
         return this.remoteAddress;
     }
 

@@ -24,7 +24,7 @@ public final class SubportDispatchTask implements Runnable {
         // dispatched.
         if (!this.conn.isShutDown()) {
             if (PrefixBinder.getStreamManager(this.outer).settings.enabled) {
-                Log.logWithLevel(peer.getDelegate2() + " --> " + PrefixBinder.getHost(this.outer) + ": couldn't read port number: " + this.conn.statusText(), 15, "socksys");
+                Log.logWithLevel(peer.getRemoteEnd() + " --> " + PrefixBinder.getHost(this.outer) + ": couldn't read port number: " + this.conn.statusText(), 15, "socksys");
             }
 
             this.peer.onBegin();
@@ -45,7 +45,7 @@ public final class SubportDispatchTask implements Runnable {
                     // requested is a signed short. Masking with 65535 compares it as 0..65535, so
                     // -1 becomes 65535.
                     if ((65535 & requested) != this.subport) {
-                        Log.logWithLevel("Aborting " + peer.getDelegate2() + " --> " + PrefixBinder.getHost(this.outer) + ": We autogreeted " + this.subport + " but they sent " + requested, 15, "socksys");
+                        Log.logWithLevel("Aborting " + peer.getRemoteEnd() + " --> " + PrefixBinder.getHost(this.outer) + ": We autogreeted " + this.subport + " but they sent " + requested, 15, "socksys");
                         this.peer.onBegin();
                         return;
                     }
@@ -57,7 +57,7 @@ public final class SubportDispatchTask implements Runnable {
                 this.peer.tryAccept(handler.context, buffer, handler);
             } else {
                 if (PrefixBinder.getStreamManager(this.outer).settings.enabled) {
-                    Log.logWithSource(bound, "Rejecting " + peer.getDelegate2() + " --> " + PrefixBinder.getHost(this.outer) + ": no listener bound on subport " + requested, 15, "socksys");
+                    Log.logWithSource(bound, "Rejecting " + peer.getRemoteEnd() + " --> " + PrefixBinder.getHost(this.outer) + ": no listener bound on subport " + requested, 15, "socksys");
                 }
 
                 this.peer.onBegin();

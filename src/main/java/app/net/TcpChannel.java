@@ -219,7 +219,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
       return this.initAddresses(this.channel.connect2(address));
    }
 
-   public final Transport getDelegate2() {
+   public final Transport getRemoteEnd() {
       return new TcpAddress(this.remoteAddress);
    }
 

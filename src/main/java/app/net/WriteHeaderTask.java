@@ -21,7 +21,7 @@ public final class WriteHeaderTask implements Runnable {
     // On success, pending data is flushed and any leftover data is sent before the stream resumes.
     if (operation.isFinal()) {
       Log.logWithLevel("Wrote write header\n" + Http10Stream.getResponseHeaders(owner) + "\nto "
-          + owner.getDelegate2(), 15, "http10sc");
+          + owner.getRemoteEnd(), 15, "http10sc");
 
       /* Now flush pending data. */
       Http10Stream.markStreaming(owner);

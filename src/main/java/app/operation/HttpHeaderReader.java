@@ -394,7 +394,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
         return socket; }
 
     public final Transport getLocalAddress() {
-        return socket.getDelegate2(); }
+        return socket.getRemoteEnd(); }
 
     public final Transport getRemoteAddress() {
         return socket.getNext(); }
@@ -402,6 +402,6 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
     @Override
     public final String toString() {
         return "OperationReadHttpHeaders ( "+ //$NON-NLS-1$
-            socket.getDelegate2()+" -> "+socket.getNext()+ //$NON-NLS-1$
+            socket.getRemoteEnd()+" -> "+socket.getNext()+ //$NON-NLS-1$
             " )"; } //$NON-NLS-1$
 }
