@@ -31,7 +31,7 @@ public final class ShutdownClosure implements ShutdownAction {
 
 
   @Override
-  public final void run() {this.closure.stop2();}
+  public final void run() {this.closure.stop();}
 
   @Override
   public final String toString() {return "ClosureShutdown of " + this.closure;}

@@ -67,7 +67,7 @@ public final class Tasks {
   }
 
   /**
-   * A task that stops the object through stop2.
+   * A task that stops the object through stop.
    */
   public static ShutdownAction wrapLoad(StoppableResource stoppable) {
     return new ShutdownClosure(stoppable);

@@ -14,7 +14,7 @@ public abstract class AbstractHandler implements StoppableResource {
     public abstract void processCode(int code);
 
     @Override
-    public abstract void stop2();
+    public abstract void stop();
 
     public abstract int getState();
 

@@ -23,7 +23,7 @@ public abstract class BaseChannel extends StatusReporter implements StoppableRes
 
 
     @Override
-    public abstract void stop2();
+    public abstract void stop();
 
     public abstract ObjectCollection openStream() throws IOException;
 

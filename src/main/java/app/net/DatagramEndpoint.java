@@ -69,7 +69,7 @@ public final class DatagramEndpoint extends ShutdownStatus implements ProxyConne
 	}
 
 	@Override
-	public final void stop2() {
+	public final void stop() {
 		close();
 	}
 

@@ -25,7 +25,7 @@ public abstract class NioChannel extends StatusReporter implements ProxyChannel 
 	 * Close failures are logged, not thrown, and a null channel is skipped.
 	 */
 	@Override
-	public void stop2() {
+	public void stop() {
 		try {
 			AbstractSelectableChannel result=getChannel();
 			if (result!=null) result.close();

@@ -14,7 +14,7 @@ public final class NioSelectionKey extends AbstractHandler {
         key.attach(this);
     }
 
-    public final void stop2() {
+    public final void stop() {
         this.key.cancel();
     }
 

@@ -22,7 +22,7 @@ public final class NioSelector extends BaseChannel {
    }
 
    @Override
-   public final void stop2() {
+   public final void stop() {
       try {
          if(!this.closed) {
             this.closed = true;
@@ -76,10 +76,10 @@ public final class NioSelector extends BaseChannel {
          keys.clear();
          return new RingDeque(attachments, false);
       } catch (IOException e) {
-         this.stop2();
+         this.stop();
          throw e;
       } catch (ClosedSelectorException e) {
-         this.stop2();
+         this.stop();
          throw new ShutdownIOException();
       }
    }

@@ -39,7 +39,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
             catch (IOException e)
             {
                 exception = e;
-                stop2();
+                stop();
                 throw exception;
             }
             // -1 means end of stream and is returned without touching buffer. On a non-blocking
@@ -91,7 +91,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
         catch (IOException e)
         {
             exception = e;
-            stop2();
+            stop();
             throw exception;
         }
         return wroteBytes;
@@ -149,9 +149,9 @@ public final class NioSocket extends NioChannel implements PlatformSocket
     }
     
     @Override
-    public final void stop2()
+    public final void stop()
     {
-        super.stop2();
+        super.stop();
         bound = false;
         // The first check skips the lock when no handle is set. The recheck under the lock makes
         // sure only one caller removes the registry entry.
@@ -204,7 +204,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
         }
         catch (IOException e)
         {
-            stop2();
+            stop();
             throw e;
         }
     }

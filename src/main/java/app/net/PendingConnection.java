@@ -29,7 +29,7 @@ public abstract class PendingConnection extends InterestHandler implements Manag
       if (selector.closing) {
 
         // Fail if the selector is stopped already.
-        proxy.stop2();
+        proxy.stop();
         // The proxy is released before throwing because the caller never receives this object to
         // complete it.
         throw new ShutdownIOException();
@@ -49,7 +49,7 @@ public abstract class PendingConnection extends InterestHandler implements Manag
         handler = proxy.createChannel(TcpSelector.getWaker(selector));
         if (handler == null) {
           selector.activeHandlers.remove(this);
-          proxy.stop2();
+          proxy.stop();
           throw new ShutdownIOException();
         }
         handler.setAttachment(this);
@@ -113,9 +113,9 @@ public abstract class PendingConnection extends InterestHandler implements Manag
       }
       reset();
       if (handler != null) {
-        handler.stop2();
+        handler.stop();
       }
-      proxy.stop2();
+      proxy.stop();
       runnables.run();
     }
   }
@@ -145,7 +145,7 @@ public abstract class PendingConnection extends InterestHandler implements Manag
     // The old handler is stopped first so that only one handler dispatches for this connection.
     // The new one is given the current interest so earlier interest is kept.
     if (handler != null) {
-      handler.stop2();
+      handler.stop();
     }
 
     // Here we must start dispatching events to the channel.

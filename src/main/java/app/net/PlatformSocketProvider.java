@@ -30,7 +30,7 @@ public abstract class PlatformSocketProvider {
                 socket.setConnected(reuseAddress);
                 socket.connect(local);
             } catch (IOException e) {
-                socket.stop2();
+                socket.stop();
                 throw e;
             }
         }
@@ -48,7 +48,7 @@ public abstract class PlatformSocketProvider {
             server.setConnected(reuseAddress);
             server.connect(address);
         } catch (IOException e) {
-            server.stop2();
+            server.stop();
             throw e;
         }
         return server;

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * A platform channel (socket or listening socket) that a TcpSelector multiplexes: it is switched
  * to non-blocking mode with disconnect, registered with a selector through createChannel, bound
- * with connect, and released with stop2.
+ * with connect, and released with stop.
  */
 public interface ProxyChannel extends StoppableResource {
 

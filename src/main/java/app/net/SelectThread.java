@@ -120,7 +120,7 @@ public final class SelectThread extends OctoThread
 					factory.activeHandlers.copyInto(sockets);
 				};
 			}	else sockets=new PendingConnection[0];
-			if (TcpSelector.getWaker(factory)!=null) TcpSelector.getWaker(factory).stop2();
+			if (TcpSelector.getWaker(factory)!=null) TcpSelector.getWaker(factory).stop();
 			// Always scheduled on the context, even on a normal exit.
 			factory.getContext().scheduleMT(new ComponentStartTask(this,sockets,success));
 			Log.logWithLevel((((factory+": select thread exits with status ")+(factory.statusCode()))),15,"TcpSel");
@@ -135,7 +135,7 @@ public final class SelectThread extends OctoThread
 		// The old selector is closed and cleared while holding factory.lock.
 		synchronized (factory.lock)
 		{	if (TcpSelector.getWaker(factory)!=null)
-			{	TcpSelector.getWaker(factory).stop2();
+			{	TcpSelector.getWaker(factory).stop();
 				TcpSelector.setWaker(factory, (BaseChannel)null);
 			};
 			TcpSelector.setPendingWaker(factory,null);

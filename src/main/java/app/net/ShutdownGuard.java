@@ -21,7 +21,7 @@ public final class ShutdownGuard {
       }
     }
     // A late registration is stopped outside the lock, and false is returned.
-    handler.stop2();
+    handler.stop();
     return false;
   }
 
@@ -57,7 +57,7 @@ public final class ShutdownGuard {
     // Stop active handlers
     ElementIterator i = handlers.removableIterator();
     while (i.hasNext2()) {
-      ((StoppableResource) i.next()).stop2();
+      ((StoppableResource) i.next()).stop();
     }
     // Handlers are dropped once stopped. Later calls see closed and return before using the set.
     handlers = null;

@@ -31,7 +31,7 @@ public final class SocketMoveTask implements Runnable {
 
 	private void failMove() {
 		// Stops the owner but still answers the channel, with ABORTED.
-		TcpChannel.getChannel(this.wrapper).stop2();
+		TcpChannel.getChannel(this.wrapper).stop();
 		this.channel.onData(this.ec, new NullChannel(this.callbackTarget, ResultCodes.ABORTED,
 				this.wrapper.getNext(), this.wrapper.getRemoteEnd()));
 	}

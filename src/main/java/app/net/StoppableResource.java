@@ -4,5 +4,5 @@ package app.net;
  * Something that holds an operating-system resource and can be stopped, releasing it.
  */
 public interface StoppableResource {
-    void stop2();
+    void stop();
 }

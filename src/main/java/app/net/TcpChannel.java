@@ -189,7 +189,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
          } else {
             synchronized (this.owner.lock) {
                if (this.handler != null) {
-                  this.handler.stop2();
+                  this.handler.stop();
                }
 
                this.owner.activeHandlers.remove(this);
@@ -200,7 +200,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
                result = true;
             } else {
                Log.logWithLevel("Cannot move " + this + " to shut-down " + component, 15, "TcpSel");
-               this.channel.stop2();
+               this.channel.stop();
             }
          }
       }
