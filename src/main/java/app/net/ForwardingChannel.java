@@ -37,9 +37,9 @@ public class ForwardingChannel extends NamespacedContext
     return this.scheduler.removeRunnable(r);
   }
 
-  public final boolean isActive2()
+  public final boolean isShutdownComplete()
   {
-    return this.scheduler.isActive2();
+    return this.scheduler.isShutdownComplete();
   }
 
   /**

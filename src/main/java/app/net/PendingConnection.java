@@ -136,7 +136,7 @@ public abstract class PendingConnection extends InterestHandler implements Manag
   }
 
   @Override
-  public final boolean isActive2() {
+  public final boolean isShutdownComplete() {
     return runnables.isClosed();
   }
 

@@ -29,7 +29,7 @@ public final class ProxyRetryTask implements Runnable {
         this.advice = AbstractChannel.getConfig(this.owner).advise(this.owner.context, AbstractChannel.getMode(this.owner), this.pending);
         // Advice that is already complete schedules this task directly. Otherwise the task is
         // registered on the advice and runs when it finishes.
-        if (this.advice.isActive2()) {
+        if (this.advice.isShutdownComplete()) {
             this.owner.context.scheduleDirect(this);
         } else {
             Log.logWithLevel((Object) (AbstractChannel.getKey(this.owner) + ": Waiting for proxy advice after stall"), 15, AbstractChannel.getName(this.owner));

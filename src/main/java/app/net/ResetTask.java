@@ -29,7 +29,7 @@ public final class ResetTask implements Runnable
       this.connection = AbstractChannel.getConfig(owner).openConnection(owner.context, this.pending.first);
       // A connection that is already done is posted rather than handled inline, so run happens
       // after construction.
-      if(this.connection.isActive2())
+      if(this.connection.isShutdownComplete())
       {
          owner.context.scheduleNow(this);
       }

@@ -51,7 +51,7 @@ public final class ChildCompleter implements Runnable
 	@Override
 	public final void run() { if (this.completed)
 		{
-			if (!(this.shutdownTarget.isActive2()))
+			if (!(this.shutdownTarget.isShutdownComplete()))
 			{
 				Assert.assertLogged(false, "examplevendor.syncexec2.shutdown.EvtShutdown.java(EvtShutdown.java:191)");
 			}
@@ -63,7 +63,7 @@ public final class ChildCompleter implements Runnable
 		}
 		else if (StandardShutdown.pendingCompletersOf(this.parent) != null)
 		{
-			if (!(this.shutdownTarget.isActive2()))
+			if (!(this.shutdownTarget.isShutdownComplete()))
 			{
 				Assert.assertLogged(false, "examplevendor.syncexec2.shutdown.EvtShutdown.java(EvtShutdown.java:197)");
 			}
@@ -76,7 +76,7 @@ public final class ChildCompleter implements Runnable
 
 			this.shutdownTarget.onEnd(this.parent.getOrCreateStopReason());
 
-			if (!(this.shutdownTarget.isActive2()))
+			if (!(this.shutdownTarget.isShutdownComplete()))
 			{
 				// Records whether the preventor was added, so that removal happens only in that
 				// case.

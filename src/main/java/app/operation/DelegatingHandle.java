@@ -60,8 +60,8 @@ public abstract class DelegatingHandle implements ManagedChild {
     }
 
     @Override
-    public boolean isActive2() {
-        return delegate().isActive2();
+    public boolean isShutdownComplete() {
+        return delegate().isShutdownComplete();
     }
 
     @Override

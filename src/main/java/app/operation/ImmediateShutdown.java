@@ -161,7 +161,7 @@ public class ImmediateShutdown extends ShutdownBase implements ManagedChild {
   }
   
   @Override
-  public final boolean isActive2() {
+  public final boolean isShutdownComplete() {
     return isShutDown();
   }
   

@@ -38,7 +38,7 @@ public class NoopShutdown extends ShutdownStatus implements StatusTask {
   }
   
   @Override
-  public final boolean isActive2() {
+  public final boolean isShutdownComplete() {
     return isShutDown();
   }
   

@@ -51,8 +51,8 @@ public final class ShutdownFromMTEvent extends TargetStatusDelegate implements E
    }
 
    @Override
-   public final boolean isActive2() {
-      return this.delegate.isActive2();
+   public final boolean isShutdownComplete() {
+      return this.delegate.isShutdownComplete();
    }
 
    @Override

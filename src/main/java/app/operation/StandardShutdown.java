@@ -100,7 +100,7 @@ public abstract class StandardShutdown extends ShutdownBase implements ManagedCh
   }
 
   @Override
-  public final boolean isActive2() {
+  public final boolean isShutdownComplete() {
     return isFinished();
   }
 

@@ -9,5 +9,5 @@ public abstract interface StatusTask extends ShutdownTarget
   
   public abstract boolean tryQueue(ShutdownAction paramShutdownAction);
   
-  public abstract boolean isActive2();
+  public abstract boolean isShutdownComplete();
 }

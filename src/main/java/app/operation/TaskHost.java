@@ -5,7 +5,7 @@ package app.operation;
  */
 public interface TaskHost extends ShutdownTarget, HasContext
 {
-    public boolean isActive2();
+    public boolean isShutdownComplete();
     public boolean addRunnable(Runnable r);
     public boolean removeRunnable(Runnable r);
 }

@@ -10,7 +10,7 @@ import app.net.TimedWaiter;
 /**
  * All state is guarded by syncLock. Shutdown callbacks run once, outside the lock. Pending tasks
  * wait until activeShutdownCount returns to zero after shutdown; they then run once and the set
- * becomes null, which isActive2 reports.
+ * becomes null, which isShutdownComplete reports.
  */
 public class ThreadSafeShutdown extends AbstractStatusObject implements StatusTask {
     private HashArraySet pendingShutdownTasks;
@@ -267,7 +267,7 @@ public class ThreadSafeShutdown extends AbstractStatusObject implements StatusTa
     }
 
     @Override
-    public final boolean isActive2() {
+    public final boolean isShutdownComplete() {
         // Read without syncLock.
         return pendingShutdownTasks == null;
     }
