@@ -46,7 +46,7 @@ public abstract class AbstractHttpBody extends InterestSocket implements Channel
    }
 
    @Override
-   public boolean isActive3()
+   public boolean canKeepAlive()
    {
       return false;
    }

@@ -34,7 +34,7 @@ public abstract class AbstractStream extends ImmediateShutdown implements Channe
 	  * @return false.
 	  */
 	@Override
-	public boolean isActive3()
+	public boolean canKeepAlive()
 	{	return false;
 	}
 

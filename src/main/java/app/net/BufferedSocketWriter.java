@@ -272,9 +272,9 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
    }
 
    @Override
-   public final boolean isActive3()
+   public final boolean canKeepAlive()
    {
-      return !finPending && inner.isActive3();
+      return !finPending && inner.canKeepAlive();
    }
 
    @Override

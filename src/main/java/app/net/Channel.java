@@ -17,7 +17,7 @@ public interface Channel extends ChannelHandle, ChannelSink {
    */
   Transport getRemoteEnd();
 
-  boolean isActive3();
+  boolean canKeepAlive();
 
   Transport getNext();
 

@@ -103,7 +103,7 @@ public abstract class DelegatingChannel extends DelegatingHandle implements Chan
 	}
 
 	@Override
-	public boolean isActive3() {
+	public boolean canKeepAlive() {
 		// Not forwarded; always false.
 		return false;
 	}

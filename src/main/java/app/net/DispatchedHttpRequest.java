@@ -406,7 +406,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
 
       keepAlive = false;
 
-      if (timerService != null && request.isKeepAlive() && selector instanceof Channel && ((Channel)selector).isActive3())
+      if (timerService != null && request.isKeepAlive() && selector instanceof Channel && ((Channel)selector).canKeepAlive())
       {
          if (request.getMethod() == "CONNECT")
             keepAlive = false;

@@ -268,8 +268,8 @@ public final class SslStreamChannel extends DelegatingBase {
     }
 
     @Override
-    public final boolean isActive3() {
-        return this.inner.isActive3();
+    public final boolean canKeepAlive() {
+        return this.inner.canKeepAlive();
     }
 
     @Override

@@ -525,7 +525,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	}
 
 	@Override
-	public final boolean isActive3() {
+	public final boolean canKeepAlive() {
 		return this.clientEnd != null;
 	}
 

@@ -208,7 +208,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     }
 
     @Override
-    public final boolean isActive3() {
+    public final boolean canKeepAlive() {
         return true;
     }
 

@@ -223,7 +223,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
       return new TcpAddress(this.remoteAddress);
    }
 
-   public final boolean isActive3() {
+   public final boolean canKeepAlive() {
       return true;
    }
 
