@@ -40,7 +40,7 @@ public abstract class AbstractSession extends Operation implements Router {
 	private RingDeque pendingQueue;
 	
 	/**
-	 * Stays -1 until the first flushPending call made while isActive4() is true.
+	 * Stays -1 until the first flushPending call made while isReadyToSend() is true.
 	 */
 	private long startTime = -1;
 
@@ -215,14 +215,14 @@ public abstract class AbstractSession extends Operation implements Router {
 	 * The function most used to determine whether we should send a message
 	 * immediately or queue it.
 	 */
-	public abstract boolean isActive4();
+	public abstract boolean isReadyToSend();
 
 	/**
 	 * Executes queued messages.
 	 */
 	protected final void flushPending() {
 		// Nothing runs while inactive, and queued entries wait for a later call.
-		if (!this.isActive4()) {
+		if (!this.isReadyToSend()) {
 			return;
 		}
 		

@@ -328,7 +328,7 @@ public final class PlaySession extends Operation implements Router
 			shutdownWithReason(ProblemFactory.localInternal("Pull session must be set before calling start."));
 			return;
 		}
-		if(!pullSession.isActive4()) {
+		if(!pullSession.isReadyToSend()) {
 			shutdownWithReason(ProblemFactory.localInternal("Pull session must be open before calling start."));
 			return;
 		}

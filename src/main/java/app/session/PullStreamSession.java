@@ -94,7 +94,7 @@ public final class PullStreamSession extends AbstractSession implements Router {
 	}
 
 	@Override
-	public final boolean isActive4() {
+	public final boolean isReadyToSend() {
 		// While waiting for auth this is false, so flushPending holds queued work until setAuth
 		// clears the flag.
 		return this.isRunning() && this.session.isFinal() && !this.waitingForAuth;
@@ -111,7 +111,7 @@ public final class PullStreamSession extends AbstractSession implements Router {
 		// Flushing first lets queued messages go out before the play session is attached.
 		this.flushPending();
 		// A play session is attached only once. A started one falls through to the else branch.
-		if(this.isActive4() && this.playing != null && !this.playing.isStarted()) {
+		if(this.isReadyToSend() && this.playing != null && !this.playing.isStarted()) {
 			this.playing.setPullSession(this);
 			this.addCheckedChild((TaskHost)this.playing);
 			if(!this.selector.isStarted()) {
@@ -120,7 +120,7 @@ public final class PullStreamSession extends AbstractSession implements Router {
 		} else {
 			// The selector is started at most once. In every branch that returns early, onReady
 			// still runs.
-			if(!this.isActive4() || !this.autoStart || this.selector.isStarted()) {
+			if(!this.isReadyToSend() || !this.autoStart || this.selector.isStarted()) {
 				String toPlayInfo = "toPlay==null: " + (this.playing == null);
 				String stateInfo = "pull.isRunning():" + this.isRunning() + ", isOpen:" + this.session.isOpen() + ", waitingForAuthOld:" + this.waitingForAuth;
 				Log.logWithLevel("No need to play since: " + stateInfo + ", " + (this.playing != null?toPlayInfo + ", playing.isStarted(): " + this.playing.isStarted():toPlayInfo), 15, this.tag);
