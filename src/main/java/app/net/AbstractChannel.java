@@ -70,7 +70,7 @@ public abstract class AbstractChannel extends SchedulingShutdown {
 		this.handler = new ResetTask(this);
 	}
 
-	protected abstract void onStart2();
+	protected abstract void onRestart();
 
 	protected abstract void onStop();
 

@@ -48,7 +48,7 @@ public final class ProxyRetryTask implements Runnable {
             if (this.advice.isFinal()) {
                 Log.logWithLevel((Object) (AbstractChannel.getKey(this.owner) + ": Retrying after proxy examination"), 15, AbstractChannel.getName(this.owner));
                 AbstractChannel.setHandler(this.owner, new ResetTask(this.owner));
-                this.owner.onStart2();
+                this.owner.onRestart();
                 return;
             }
             Log.logWithLevel((Object) (AbstractChannel.getKey(this.owner) + ": Giving up as adviced by proxy subsystem"), 15, AbstractChannel.getName(this.owner));

@@ -54,7 +54,7 @@ public final class ResetTask implements Runnable
             // asserts it is null.
             AbstractChannel.setHandler(this.owner, (ResetTask)null);
             AbstractChannel.setHandler(this.owner, new ResetTask(this.owner));
-            this.owner.onStart2();
+            this.owner.onRestart();
          }
       }
    }

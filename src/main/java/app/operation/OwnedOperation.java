@@ -15,7 +15,7 @@ public final class OwnedOperation extends AbstractChannel {
    * Start restarts the parent attempt. Stop passes the attempt's worst status to canRetry.
    */
   @Override
-  protected final void onStart2() {
+  protected final void onRestart() {
     ParallelAttempt.restartOf(this.owner);
   }
   
