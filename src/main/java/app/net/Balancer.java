@@ -299,7 +299,7 @@ public abstract class Balancer extends SchedulingShutdown {
 
   @Override
   public final void onStart() {
-    onStart3();
+    onBalancerStart();
     scheduleDelayed(1073741824L, statusTask(40043));
     scheduleCheck();
   }
@@ -515,7 +515,7 @@ public abstract class Balancer extends SchedulingShutdown {
 
   protected abstract QueueItem newTarget();
 
-  protected void onStart3() {
+  protected void onBalancerStart() {
   }
 
   protected void onStop() {

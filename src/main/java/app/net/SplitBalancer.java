@@ -178,7 +178,7 @@ public final class SplitBalancer extends Balancer {
         return new PingBlock(this);
     }
 
-    protected final void onStart3() {
+    protected final void onBalancerStart() {
         // The shift leaves the seed's lowest two bits clear.
         this.seed = MathUtil.randomInt(1073741824) << 2;
         // start expects exactly one pipe.
