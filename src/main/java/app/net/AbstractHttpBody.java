@@ -27,7 +27,7 @@ public abstract class AbstractHttpBody extends InterestSocket implements Channel
    protected abstract void onFlush();
 
    @Override
-   public final int read2(OctoBuffer newData)
+   public final int read(OctoBuffer newData)
    {
       return write(newData, 100*1000);
    }

@@ -67,7 +67,7 @@ public abstract class AbstractStream extends ImmediateShutdown implements Channe
 	}
 
 	@Override
-	public final int read2(final OctoBuffer buffer)
+	public final int read(final OctoBuffer buffer)
 	{	return write(buffer,Integer.MAX_VALUE);
 	}
 

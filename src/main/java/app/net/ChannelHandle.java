@@ -14,10 +14,10 @@ public interface ChannelHandle extends ManagedChild
 	public abstract boolean isReading();
 
 	/**
-	 * Both read2 and write move data through an OctoBuffer and report an int, but write also takes
+	 * Both read and write move data through an OctoBuffer and report an int, but write also takes
 	 * a position within that buffer.
 	 */
-	public abstract int read2(OctoBuffer b);
+	public abstract int read(OctoBuffer b);
 
 	public abstract int write(OctoBuffer b, int pos);
 

@@ -39,7 +39,7 @@ public abstract class DelegatingChannel extends DelegatingHandle implements Chan
 	}
 
 	@Override
-	public final int read2(OctoBuffer buffer) {
+	public final int read(OctoBuffer buffer) {
 		// Forwards to write with a fixed cap of 100000.
 		return this.write(buffer, 100000);
 	}

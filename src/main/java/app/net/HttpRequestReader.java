@@ -98,7 +98,7 @@ public final class HttpRequestReader
                         OctoBuffer trash = new OctoBuffer();
                         int ret;
                         do {
-                            ret = stream.read2(trash);
+                            ret = stream.read(trash);
                             if (ret > 0) {
                                 trash.clear();
                             }

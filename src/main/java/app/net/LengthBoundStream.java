@@ -100,7 +100,7 @@ public final class LengthBoundStream extends ManagedShutdown implements
     }
 
     @Override
-    public final int read2(final OctoBuffer buf) {
+    public final int read(final OctoBuffer buf) {
         // Reads at most 100000 bytes per call.
         return this.write(buf, 100000);
     }

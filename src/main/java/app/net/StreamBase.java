@@ -15,8 +15,8 @@ abstract public class StreamBase extends app.operation.SchedulingShutdown implem
   }
 
   @Override
-  public final int read2(final app.core.OctoBuffer ob) {
-    // read2 forwards to write with 50000 as the limit.
+  public final int read(final app.core.OctoBuffer ob) {
+    // read forwards to write with 50000 as the limit.
     return this.write(ob,50000);
   }
 

@@ -122,7 +122,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
    /**
     * Uses a fixed limit of 100000.
     */
-   public final int read2(OctoBuffer buffer) {
+   public final int read(OctoBuffer buffer) {
       return this.write(buffer, 100000);
    }
 

@@ -27,7 +27,7 @@ public final class ThrottledStream extends ImmediateShutdown implements ChannelH
     return paused;
   }
 
-  @Override public final int read2(OctoBuffer buf) { return write(buf, 64000);
+  @Override public final int read(OctoBuffer buf) { return write(buf, 64000);
   }
 
   @Override public final int write(OctoBuffer src, int max) {

@@ -140,7 +140,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
         return readHandler != null; }
 
     @Override
-    public final int read2(OctoBuffer data) {
+    public final int read(OctoBuffer data) {
         // Reads at most 100000 bytes.
         return write(data, 100000);  }
 

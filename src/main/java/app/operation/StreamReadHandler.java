@@ -24,7 +24,7 @@ public final class StreamReadHandler implements Stoppable {
   public final void stop() {
     OctoBuffer buffer = HeaderReadOperation.getBuffer(this.owner);
     HeaderReader parser = HeaderReadOperation.getParser(this.owner);
-    int count = HeaderReadOperation.getSocket(this.owner).read2(buffer);
+    int count = HeaderReadOperation.getSocket(this.owner).read(buffer);
     if (count == -1) {
       // Without Content-Length the content lasts until the end of the stream.
       HeaderReadOperation.isFinishedWith(this.owner, parser.hasHeader() && parser.contentRemaining() <= 0 ? 40001 : 40103);

@@ -18,7 +18,7 @@ public final class SocketReader implements Stoppable {
 
     @Override
     public final void stop() {
-        int availableBytes = session.socket.read2(BufferedSocketSession.bufferOf(session));
+        int availableBytes = session.socket.read(BufferedSocketSession.bufferOf(session));
         // End of stream closes the session with 40103.
         if(availableBytes == -1) {
             Log.logWithLevel("Got eof when reading from socket", 15, BufferedSocketSession.nameOf(session));
