@@ -13,7 +13,7 @@ import java.nio.channels.SocketChannel;
 import java.nio.channels.spi.AbstractSelectableChannel;
 
 /**
- * PlatformSocket over an NIO SocketChannel. An IOException from read, write or connect2 stops the
+ * PlatformSocket over an NIO SocketChannel. An IOException from read, write or startConnect stops the
  * socket before it is rethrown.
  */
 public final class NioSocket extends NioChannel implements PlatformSocket
@@ -193,7 +193,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
     }
     
     @Override
-    public final boolean connect2(final Endpoint fileProcessor2) throws IOException
+    public final boolean startConnect(final Endpoint fileProcessor2) throws IOException
     {
         try
         {

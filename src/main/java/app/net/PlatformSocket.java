@@ -15,7 +15,7 @@ public interface PlatformSocket extends ProxyChannel {
 
 	Object getOption(final int option, final Object defaultValue);
 
-	boolean connect2(final Endpoint endpoint) throws IOException;
+	boolean startConnect(final Endpoint endpoint) throws IOException;
 
 	Endpoint getAddress2();
 

@@ -216,7 +216,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
    }
 
    public final boolean bind(Endpoint address) throws IOException {
-      return this.initAddresses(this.channel.connect2(address));
+      return this.initAddresses(this.channel.startConnect(address));
    }
 
    public final Transport getRemoteEnd() {
