@@ -210,7 +210,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
     }
     
     @Override
-    public final Endpoint getAddress2()
+    public final Endpoint getRemoteAddress()
     {
         if (channel == null) return null;
         final InetSocketAddress address = (InetSocketAddress)channel.socket().getRemoteSocketAddress();

@@ -17,7 +17,7 @@ public interface PlatformSocket extends ProxyChannel {
 
 	boolean startConnect(final Endpoint endpoint) throws IOException;
 
-	Endpoint getAddress2();
+	Endpoint getRemoteAddress();
 
 	boolean isReady() throws IOException;
 

@@ -39,7 +39,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
    private boolean initAddresses(boolean active) {
       if (active) {
          this.localAddress = this.channel.getPeer();
-         this.remoteAddress = this.channel.getAddress2();
+         this.remoteAddress = this.channel.getRemoteAddress();
          if (this.localAddress == null) {
             Log.logWithLevel("Could not get local address for wrapping OctoSocketChannel - remote is " + this.remoteAddress, 138, "TcpSel");
             this.localAddress = new Endpoint(2131560521, 0);
@@ -250,6 +250,6 @@ public final class TcpChannel extends PendingConnection implements Channel {
     * placeholders.
     */
    public final String toString() {
-      return this.channel == null ? super.toString() + " (channel==null)" : "TCP socket " + this.channel.getPeer() + " --> " + this.channel.getAddress2();
+      return this.channel == null ? super.toString() + " (channel==null)" : "TCP socket " + this.channel.getPeer() + " --> " + this.channel.getRemoteAddress();
    }
 }
