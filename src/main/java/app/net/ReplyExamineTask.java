@@ -14,7 +14,7 @@ public final class ReplyExamineTask implements Runnable {
     }
     
     public void run() {
-        // Passes the target's owner and the payload's response to examineReply2.
-        TestHttpClient.examineReply2(target.owner, payload.getResponse());
+        // Passes the target's owner and the payload's response to examineReply.
+        TestHttpClient.examineReply(target.owner, payload.getResponse());
     }
 }

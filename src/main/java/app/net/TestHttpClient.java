@@ -134,7 +134,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         client.chain(step, runnable);
     }
 
-    static void examineReply2(final TestHttpClient client, final HttpResponse response) {
+    static void examineReply(final TestHttpClient client, final HttpResponse response) {
         if (client.logEnabled) {
             client.log("examineReply(connect=" + client.connectMode + "): [" + client.serverAddress + "] responded\n" + response);
         }
