@@ -346,8 +346,8 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
          Log.logWithLevel(this + " seems to have replied but is not shut down!", 5, "disHTTPreq");
       else
       {
-         // Must run before sendReply, which clears request; rewriteResponse2 reads it.
-         rewriteResponse2(response);
+         // Must run before sendReply, which clears request; rewriteResponse reads it.
+         rewriteResponse(response);
          if (response.getHeader(HeaderName.date) == null)
          {
             SyncTSComponent ctx = getContext();
@@ -384,7 +384,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    /**
     * Adds the extra headers and adjusts body, keep-alive and version of the response.
     */
-   private void rewriteResponse2(HttpResponse response)
+   private void rewriteResponse(HttpResponse response)
    {
       if (connection == null)
          Assert.assertThat(false, "example.socket3.http.server.DispatchedHttpImpl.java(DispatchedHttpImpl.java:325)");
