@@ -25,12 +25,12 @@ public final class PendingReader extends LockedStepTask implements BufferFactory
                 this.owner.connection.secondaryAction.schedule();
             }
         } else {
-            this.schedule2();
+            this.updateCredit();
         }
 
     }
 
-    private void schedule2() {
+    private void updateCredit() {
         // Stores the source position plus the limiter's next delay. complete() treats a negative
         // state as done.
         this.owner.credit = this.offset + this.owner.outbox.size();
@@ -66,7 +66,7 @@ public final class PendingReader extends LockedStepTask implements BufferFactory
             this.offset = this.owner.source.sendBufferSize();
             this.eof = this.offset == 0;
             if(!this.eof) {
-                this.schedule2();
+                this.updateCredit();
                 // Keeps at most one buffer request outstanding.
                 if(!this.owner.waiting) {
                     this.owner.waiting = true;
