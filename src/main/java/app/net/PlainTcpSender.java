@@ -89,14 +89,14 @@ public final class PlainTcpSender extends SchedulingShutdown
   }
 
   static void sendHello(final PlainTcpSender ch) {
-    ch.sendData2();
+    ch.sendData();
   }
 
   static boolean isDebug() {
     return ProxyExamination.isDebugMode();
   }
 
-  private void sendData2() {
+  private void sendData() {
     String ucpSignature = context.getComponent().getId();
     if (ProxyExamination.isDebugMode()) {
       log("sendData(), " + this.target);
@@ -133,7 +133,7 @@ public final class PlainTcpSender extends SchedulingShutdown
     // With a channel, the data is sent at once; otherwise a direct, unproxied connection to the
     // target is made first.
     if (this.socket != null) {
-      sendData2();
+      sendData();
       return;
     }
     TcpAddress nodeAddress = new TcpAddress(this.target);
