@@ -178,7 +178,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	 * Schedules timer slot id to fire at the absolute time when. It is ignored once the connection
 	 * is shut down. An id past the end grows the array to id + 2: id 12 with length 10 gives 14.
 	 */
-	private void touch2(final int id, final long when) {
+	private void scheduleTimeout(final int id, final long when) {
 		if(StatusCodes.isShutdownCode(this.connection.getState())){
 			Log.logWithLevel("touch("+id+") called when scsi is shut down!", 5, "octostrm");
 			return;
@@ -222,7 +222,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
                 // Long.MAX_VALUE marks a slot cancelled by onValues.
                 if (d != Long.MAX_VALUE)
                     if (s.slots[i] == null) {
-                        s.touch2(i, d);
+                        s.scheduleTimeout(i, d);
                     }
             }
         }
@@ -287,7 +287,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 			}
 		}else{
 			final long x = this.context.currentMillis() + delta;
-			touch2(id, x);
+			scheduleTimeout(id, x);
 		}
 	}
 
