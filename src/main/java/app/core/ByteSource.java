@@ -28,7 +28,7 @@ public interface ByteSource extends ByteReader, Scorer, CharSource
 
 	int truncate(int newLength);
 
-	boolean hasRemaining();
+	boolean isEmpty();
 
 	OctoBuffer sliceAt(int offset);
 

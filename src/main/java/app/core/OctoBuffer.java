@@ -875,7 +875,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final boolean hasRemaining() {
+    public final boolean isEmpty() {
         return this.size == 0;
     }
 
@@ -1162,7 +1162,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
 
     @Override
     public final String asString() {
-        if (hasRemaining()) {
+        if (isEmpty()) {
             return "";
         }
         int end = Math.min(this.bytes.length - this.readIndex, this.size);
@@ -1228,7 +1228,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * Hex dump of at most length bytes, following the wrap.
      */
     public final String toString2(int length) {
-        if (hasRemaining()) {
+        if (isEmpty()) {
             return "{}";
         }
         int len = Math.min(this.size, length);
@@ -1469,7 +1469,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
 
     @Override
     public final boolean hasNext() {
-        return hasRemaining();
+        return isEmpty();
     }
 
     /**

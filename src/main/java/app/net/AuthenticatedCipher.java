@@ -105,7 +105,7 @@ public final class AuthenticatedCipher {
   public final void setKey(ByteSource material) {
     if (nonceCipher == null) {
       // An empty call with no pending nonceCipher derives block 3 from the engine alone.
-      if (!material.hasRemaining()) {
+      if (!material.isEmpty()) {
         CmacStream.deriveSubkey(buffer, blockSize * 3, engine);
         initialized = true;
         return;

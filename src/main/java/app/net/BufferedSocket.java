@@ -17,7 +17,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
   }
 
   public final void append(final OctoBuffer buffer) {
-    if (!buffer.hasRemaining() || this.isActive()) {
+    if (!buffer.isEmpty() || this.isActive()) {
       return;
     }
     if (this.pending != null) {
@@ -72,7 +72,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
       n = this.inner.write(buf, count);
     } else {
       n = buf.writeFrom(this.pending, count);
-      if (!this.pending.hasRemaining()) {
+      if (!this.pending.isEmpty()) {
         this.pending = null;
       }
     }

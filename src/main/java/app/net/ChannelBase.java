@@ -34,7 +34,7 @@ public abstract class ChannelBase extends StreamBase {
                 channel = resolver.extractSocket(buffer);
                 // The buffer filled by wrapBuffer is appended to a BufferedSocket so those bytes
                 // are read before the channel's own.
-                if (!buffer.hasRemaining()) {
+                if (!buffer.isEmpty()) {
                     if (!(channel instanceof BufferedSocket)) {
                         channel = new BufferedSocket(channel);
                     }

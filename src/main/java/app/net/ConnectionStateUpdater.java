@@ -60,7 +60,7 @@ public final class ConnectionStateUpdater extends InterestHandler
 			else setReadyOps(getReadyOps()&(~8));
 
 			// Readable if there is buffered or pending input, or the input is closed
-		final boolean canRead=!SslStreamChannel.getAppBuffer(owner).hasRemaining() || owner.engine.hasPendingInput() || owner.engine.engine.isInboundDone() || SslStreamChannel.isInputClosed(owner);
+		final boolean canRead=!SslStreamChannel.getAppBuffer(owner).isEmpty() || owner.engine.hasPendingInput() || owner.engine.engine.isInboundDone() || SslStreamChannel.isInputClosed(owner);
 
 		if (canRead) setReadyOps(getReadyOps()|4);
 		else setReadyOps(getReadyOps()&(~4));

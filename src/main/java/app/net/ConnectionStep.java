@@ -45,7 +45,7 @@ public abstract class ConnectionStep extends StreamConnector {
       OctoBuffer preamble = this.preamble;
       // Without a preamble a new buffer is allocated. With one, the preamble itself becomes the
       // open packet.
-      if (preamble == null || preamble.hasRemaining()) {
+      if (preamble == null || preamble.isEmpty()) {
         bb = currentState.manager.writer.allocate(
                 currentState.manager.nextIdBase + 4);
       } else {

@@ -48,7 +48,7 @@ public abstract class DatagramSocketBase extends ConnectionOperation implements 
     {
     // An empty buffer gets payloadSize reserved bytes with the offset right after them; nothing
     // happens when the offset already equals payloadSize.
-    if(data.hasRemaining())
+    if(data.isEmpty())
       {
       data.clear();
       data.appendSpace(payloadSize);

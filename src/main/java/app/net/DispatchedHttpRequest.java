@@ -114,7 +114,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    /** @param eof is true when called from the write callback */
    private void drainInput(boolean eof)
    {
-      while (!readBuffer.hasRemaining())
+      while (!readBuffer.isEmpty())
          if (selector.write(readBuffer) == 0)
          {
             // Only a direct call registers for the write callback; when called from onWritable the

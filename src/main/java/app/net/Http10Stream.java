@@ -73,7 +73,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
         addCheckedChild(streamStatus);
         // Data that came with the first request is queued, and a flush scheduled, before the
         // upstream opens.
-        if (!initialData.hasRemaining()) {
+        if (!initialData.isEmpty()) {
             this.inputBuffer.writeFrom(initialData);
             onInterestChanged();
         }
@@ -108,7 +108,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
     }
 
     static boolean hasPendingInput(Http10Stream client) {
-        return !client.inputBuffer.hasRemaining();
+        return !client.inputBuffer.isEmpty();
     }
 
     static HttpResponse getResponseHeaders(Http10Stream client) {

@@ -69,7 +69,7 @@ public final class HttpChunkReader
       }
 
       int total = 0;
-      boolean more = !this.input.hasRemaining();
+      boolean more = !this.input.isEmpty();
 
       while(more)
       {
@@ -205,7 +205,7 @@ public final class HttpChunkReader
             return 0;
          }
 
-         more = more && !this.input.hasRemaining();
+         more = more && !this.input.isEmpty();
       }
 
       return total;

@@ -293,7 +293,7 @@ public abstract class HttpHeader {
     public final void writeTo(OctoBuffer buf) {
         buf.ensureCapacity((this.pragmas.size() * 20) + 120 + (this.headers.size() * 30) + getBodyLength());
         writeHeaders(new Utf8TextAppender(buf));
-        if (this.body != null && !this.body.hasRemaining()) {
+        if (this.body != null && !this.body.isEmpty()) {
             if (isChunked()) {
                 // Whole body as a single chunk followed by the terminating zero-length chunk
                 buf.writeUtf8(Integer.toHexString(this.body.available()));

@@ -120,7 +120,7 @@ public final class HttpServerReadChannel extends ManagedShutdown implements Tran
         if (maxlen > 0) {
             connection.readJustified = true;
         }
-        if (!fallbackResponse.hasRemaining()) {
+        if (!fallbackResponse.isEmpty()) {
             copied = dest.writeFrom(fallbackResponse, maxlen);
         } else if (isActive()) {
             copied = -1;
@@ -198,7 +198,7 @@ public final class HttpServerReadChannel extends ManagedShutdown implements Tran
      * Reports only unread fallback bytes, not the active body.
      */
     public final boolean isBodyAvailable() {
-        return !fallbackResponse.hasRemaining();
+        return !fallbackResponse.isEmpty();
     }
 
     public final void resumeBody() {

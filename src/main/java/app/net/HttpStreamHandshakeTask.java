@@ -32,7 +32,7 @@ public final class HttpStreamHandshakeTask implements Runnable
             try
             {
                 handshakeId = reader.readUtf();
-                if (!reader.hasRemaining()) bestRevision = reader.next();
+                if (!reader.isEmpty()) bestRevision = reader.next();
             }
             catch (EndOfBufferException e)
             {

@@ -72,10 +72,10 @@ public final class IntercomHandshaker extends SchedulingShutdown implements Requ
         this.handshake.addChild(octosake);
         OctoBuffer buffer = this.codec.toPacket();
         octosake.setAttribute("ican", BaseCodec.encodeSource(buffer));
-        buffer.hasRemaining();
+        buffer.isEmpty();
         this.codec.writeKey(buffer);
         octosake.setAttribute("z", BaseCodec.encodeSource(buffer));
-        buffer.hasRemaining();
+        buffer.isEmpty();
         this.handshake.writeTo(buffer);
         this.listener.offer(buffer, true, buffer);
     }

@@ -110,7 +110,7 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
         int closeStatus;
         // An empty payload is an orderly close (40103). A reason while a handler is still pending
         // counts as a refusal (40100); after handover it counts as a reset (40104).
-        if (packetData.hasRemaining()) {
+        if (packetData.isEmpty()) {
             Log.logWithLevel((Object) (this + " connection closed by peer"), 15, "intercom2");
             closeStatus = 40103;
             this.shutdownWithStatus(closeStatus, "Closed by peer");

@@ -169,7 +169,7 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
                         throw new ChainedException("double open of " + id);
                     short subport = packet.readShort2();
                     final IntercomSubconnection newChannel = new IntercomSubconnection(this, id, subport);
-                    if (!packet.hasRemaining()) {
+                    if (!packet.isEmpty()) {
                         writeSuccess = newChannel.writeBuffered(packet, z, buffer);
                     }
                     this.owner.processFrame(newChannel, subport);

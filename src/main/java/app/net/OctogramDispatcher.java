@@ -150,7 +150,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         if (target == null) {
             // An unmatched packet with no payload is dropped without a reply. Port 9 is logged
             // only at level 15.
-            if (packet.getBuffer().hasRemaining()) {
+            if (packet.getBuffer().isEmpty()) {
                 if (targetPort == 9) {
                     Log.logWithLevel((Object) ("Received discardgram " + packet + " (from octoport " + sourcePort + ")"), 15, "socksys");
                 } else if (host.settings.enabled) {

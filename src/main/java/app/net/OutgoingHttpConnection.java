@@ -85,7 +85,7 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 	@Override
 	public final void onWritable() {
 		while (socket.write(outBuffer) > 0) ;
-		if (outBuffer.hasRemaining()) {
+		if (outBuffer.isEmpty()) {
 			socket.clearWriteHandler(this);
 			outBuffer = null;
 		}

@@ -105,7 +105,7 @@ public final class PacketDispatcher extends ImmediateShutdown
 
     final OctoBuffer buffer = r.getBuffer();
     // An empty datagram from an unmatched sender is treated as a reset and dropped.
-    if (buffer.hasRemaining()) {
+    if (buffer.isEmpty()) {
       if (ownerConfig.settings.enabled) {
         final String reason = "Discarding RESET " + r + ": Unknown sender";
         Log.logWithLevelArg(reason, 15, "octostrm", reason);

@@ -188,7 +188,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 							null, 15, "socksys", "Discarding/no gridlistener");
 				}
 				datagram.recycle();
-			} else if (datagram.getBuffer().hasRemaining()) {
+			} else if (datagram.getBuffer().isEmpty()) {
 				if (this.system.settings.enabled) {
 					Log.logDebug("Discarding RESET " + datagram
 							+ ": No listener on prefix " + prefix, 15,

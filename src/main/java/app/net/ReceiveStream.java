@@ -47,7 +47,7 @@ public final class ReceiveStream extends AbstractHttpBody {
     if (size > 0) {
       readJustified = true;
 
-      if (reader.hasRemaining()) {
+      if (reader.isEmpty()) {
         if (started) r = -1;
       } else {
         r = target.writeFrom(reader, size);
@@ -70,7 +70,7 @@ public final class ReceiveStream extends AbstractHttpBody {
     int n = Math.min(available, bufferLimit - buffer.available());
     if (n <= 0) return 0;
 
-    if (buffer == reader && reader.hasRemaining() && isReading()) {
+    if (buffer == reader && reader.isEmpty() && isReading()) {
       waiter.schedule();
     }
 
@@ -89,7 +89,7 @@ public final class ReceiveStream extends AbstractHttpBody {
 
     // The body runs at most once. It marks started and schedules the waiter if nothing is left
     // while reading.
-    for (started = true; reader.hasRemaining() && isReading();) {
+    for (started = true; reader.isEmpty() && isReading();) {
       waiter.schedule();
       break;
     }

@@ -147,7 +147,7 @@ public final class SplitFlow extends Codec {
 
    public final StreamConnector open(SocketSystem pipe, ProxyConnectInfo handler, OctoBuffer data) {
       int flags;
-      if (data != null && !data.hasRemaining()) {
+      if (data != null && !data.isEmpty()) {
          // large initial data is cut down to its first 4000 bytes
          if (data.available() >= 6000) {
             // 4020 is 20 reserved leading bytes plus the 4000 copied bytes.

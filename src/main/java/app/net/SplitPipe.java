@@ -81,7 +81,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
             this.flushThreshold = newThreshold;
             this.outBuffer.writeInt(newThreshold);
         } else {
-            if(this.controlBuffer.hasRemaining()) {
+            if(this.controlBuffer.isEmpty()) {
                 return false;
             }
 
@@ -115,12 +115,12 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
 
     private boolean flushOutput() {
         // Keeps writing while the channel accepts bytes.
-        while(!this.outBuffer.hasRemaining() && this.channel.write(this.outBuffer) > 0) {
+        while(!this.outBuffer.isEmpty() && this.channel.write(this.outBuffer) > 0) {
             ;
         }
 
         boolean complete;
-        if(this.outBuffer.hasRemaining()) {
+        if(this.outBuffer.isEmpty()) {
             complete = true;
         } else {
             if(this.channel.isEssential()) {
@@ -186,13 +186,13 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                                     // 'A' and 'a' then carry little-endian stream ids, each passed
                                     // to that stream's callback.
                                     this.owner.raiseCredit(head.readIntLE());
-                                    if(head.hasRemaining()) {
+                                    if(head.isEmpty()) {
                                         break;
                                     }
                                 }
 
                                 if(this.checkInitialState()) {
-                                    while(!head.hasRemaining()) {
+                                    while(!head.isEmpty()) {
                                         Integer streamId = new Integer(head.readIntLE());
                                         Object stream = this.owner.reader.pending.transform(streamId);
                                         if(stream != null) {
@@ -227,7 +227,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                                     int streamId = head.readIntLE();
                                     // The window byte is optional and defaults to 0, matching
                                     // sendReset, which omits it when reset is 0.
-                                    int window = head.hasRemaining()?0:head.next();
+                                    int window = head.isEmpty()?0:head.next();
                                     this.owner.reader.requestSplit(streamId, window);
                                 }
                                 break;
@@ -300,7 +300,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
 
     final void sendPing(int id) {
         // Queued control data is sent ahead of the ping.
-        if(!this.controlBuffer.hasRemaining()) {
+        if(!this.controlBuffer.isEmpty()) {
             this.flushControl(false);
         }
 
@@ -324,7 +324,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
 
     final void sendData(int streamId, int sequenceNumber, byte[] buffer, int offset, int length) {
         // Queued control data is sent ahead of the data block.
-        if(!this.controlBuffer.hasRemaining() || this.lastStreamId == 0) {
+        if(!this.controlBuffer.isEmpty() || this.lastStreamId == 0) {
             this.flushControl(false);
         }
 
@@ -346,7 +346,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
     final void shutdown(String reason) {
         if(this.channel.isEssential()) {
             Log.logWithLevel(this + " shuts down: " + reason, 15, "split3");
-            if(!this.outBuffer.hasRemaining()) {
+            if(!this.outBuffer.isEmpty()) {
                 this.channel.write(this.outBuffer);
             }
 
@@ -375,7 +375,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
     }
 
     final boolean hasPendingOutput() {
-        return !this.outBuffer.hasRemaining();
+        return !this.outBuffer.isEmpty();
     }
 
     final void flush() {

@@ -135,7 +135,7 @@ public final class SslCore {
 		if (sharedAppBuffer.position() != 0) {
 			Assert.assertThat(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:160)");
 		}
-		if (!netOut.hasRemaining()) {
+		if (!netOut.isEmpty()) {
 			Assert.assertLogged(false, "exampleco.socket3.stream.ssl.SSLCore.java(SSLCore.java:161)");
 		}
 		try {
@@ -264,14 +264,14 @@ public final class SslCore {
 	 * @return the state of the network output buffer after the write
 	 * @throws ShutdownIOException if the channel is shut down */
 	final boolean flushNetOut(final Channel stream) throws ShutdownIOException {
-		if (netOut.hasRemaining()) {
+		if (netOut.isEmpty()) {
 			return true;
 		}
 		if (stream.isActive()) {
 			throw new ShutdownIOException();
 		}
 		stream.write((DataReader) netOut);
-		return netOut.hasRemaining();
+		return netOut.isEmpty();
 	}
 
 	/**

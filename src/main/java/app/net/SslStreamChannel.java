@@ -150,10 +150,10 @@ public final class SslStreamChannel extends DelegatingBase {
         } else {
             this.engineState.addFlags(4);
             int available = buffer.available();
-            if (!this.appBuffer.hasRemaining()) {
+            if (!this.appBuffer.isEmpty()) {
                 // Serve data left over from an earlier unwrap first.
                 buffer.writeFrom(this.appBuffer, i);
-                if (this.appBuffer.hasRemaining()) {
+                if (this.appBuffer.isEmpty()) {
                     this.engineState.updateState();
                 } else {
                     ConnectionStateUpdater.refresh(this.engineState);
@@ -181,7 +181,7 @@ public final class SslStreamChannel extends DelegatingBase {
                             // Keep what exceeds the requested amount for the next read.
                             int i5 = available2 - i;
                             DataReader sub = buffer.slice(buffer.available() - i5, i5);
-                            if (this.appBuffer.hasRemaining()) {
+                            if (this.appBuffer.isEmpty()) {
                                 this.appBuffer.writeFrom(sub);
                                 this.engineState.updateState();
                             } else {

@@ -82,11 +82,11 @@ public final class StreamPacketSocket extends QueuedConnection
 					// framed chunk instead.
 					if ((packet.available() >= 100) && (this.buffer.canWrap(chunk, packet.available()))) {
 						this.stream.write(chunk);
-						if (chunk.hasRemaining()) {
+						if (chunk.isEmpty()) {
 							// header went out whole, so the packet itself can be written directly
 							this.bufferPool.recycle(chunk);
 							this.stream.write(packet);
-							if (packet.hasRemaining())
+							if (packet.isEmpty())
 								return result;
 							if (saved) {
 								this.currentPacket = packet;
@@ -104,7 +104,7 @@ public final class StreamPacketSocket extends QueuedConnection
 					}
 				}
 
-				if (!chunk.hasRemaining()) {
+				if (!chunk.isEmpty()) {
 					// An unsaved packet left in the chunk is copied, because the caller may reuse
 					// it after returning.
 					if ((chunk != packet) || (saved))
@@ -175,7 +175,7 @@ public final class StreamPacketSocket extends QueuedConnection
 				base.retries = 0;
 				// hand every complete packet in the input buffer to the receiver
 				if (base.inBuffer != null) {
-					while (!base.inBuffer.hasRemaining()) {
+					while (!base.inBuffer.isEmpty()) {
 						RequestFilter sink = this.readHandler;
 						if (sink == null) {
 							// With no receiver, delivery stops and the remaining bytes stay
@@ -199,7 +199,7 @@ public final class StreamPacketSocket extends QueuedConnection
 							}
 							// When the packet is the whole fill buffer, the buffer itself is
 							// handed over. If accepted, a fresh buffer is made on the next pass.
-							if (base.fillBuffer == base.inBuffer && base.inBuffer.hasRemaining()) {
+							if (base.fillBuffer == base.inBuffer && base.inBuffer.isEmpty()) {
 								whole = (OctoBuffer) packet;
 							} else {
 								whole = null;
@@ -222,7 +222,7 @@ public final class StreamPacketSocket extends QueuedConnection
 							base.hasDelivered = true;
 							base.fillBuffer = null;
 						} else if (whole != null) {
-							if (!base.inBuffer.hasRemaining()) {
+							if (!base.inBuffer.isEmpty()) {
 								Assert.assertLogged(false,
 										"prirono.socket3.packet.implutil.PacketDelimiter.java(PacketDelimiter.java:396)");
 							}
@@ -302,14 +302,14 @@ public final class StreamPacketSocket extends QueuedConnection
 		// After the current write completes, queued packets go out in order. This returns early
 		// whenever the stream stops accepting, and deregisters only when nothing is left.
 		do {
-			if ((this.currentPacket == null) || (this.currentPacket.hasRemaining()))
+			if ((this.currentPacket == null) || (this.currentPacket.isEmpty()))
 				Assert.assertThat(false,
 						"prirono.socket3.packet.fromstream.StreampacketSocket.java(StreampacketSocket.java:251)");
 			int len = this.stream.write(this.currentPacket);
 			if ((len <= 0) || (this.stream.isActive())) {
 				return;
 			}
-			if (this.currentPacket.hasRemaining()) {
+			if (this.currentPacket.isEmpty()) {
 				this.currentPacket = (this.currentChunk = null);
 				this.packetCount = 0;
 			}

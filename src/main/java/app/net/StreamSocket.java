@@ -250,7 +250,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	public final int writeWithLimit(final DataReader s, final int len) {
 		if (isActive())
 			return 0;
-		if (s.hasRemaining() || len == 0)
+		if (s.isEmpty() || len == 0)
 			return 0;
 		this.readJustified = true;
 		if (!this.connection.canWrite())
@@ -306,7 +306,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 		// Datagrams from any transport other than remoteEnd's are never decoded. They are only
 		// recycled, with a header-only reply when the buffer has no bytes remaining.
 		if (!r1.equals(this.remoteEnd.transport)) {
-				if(!data.hasRemaining()) {
+				if(!data.isEmpty()) {
 				    if (settings.settings.enabled)
         				Log.logMessage(
         						"Rejecting "
@@ -320,9 +320,9 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
                 r1.recycle();
                 return;
         }
-		// When data.hasRemaining() is true, the connection is aborted and the socket shuts down
+		// When data.isEmpty() is true, the connection is aborted and the socket shuts down
 		// with 40024 before any decoding.
-		if (data.hasRemaining()) {
+		if (data.isEmpty()) {
             if (settings.settings.enabled)
     			Log.logWithLevel(
     					"Empty packet (generic RESET) received by " + this,

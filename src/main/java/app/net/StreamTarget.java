@@ -67,7 +67,7 @@ public class StreamTarget extends Transport {
 	 */
 	@Override
 	public final Exchange connect(SocketSystem manager, ProxyConnectInfo uri, OctoBuffer initialData) {
-		OctoBuffer additional = initialData!=null&&!initialData.hasRemaining()?initialData.sliceAt(30):null;
+		OctoBuffer additional = initialData!=null&&!initialData.isEmpty()?initialData.sliceAt(30):null;
 		if (manager.system.settings.enabled)
 			Log.logWithLevel("Connect: "+this, 15, "socksys");
 		Exchange hrws = new Exchange(manager, this);

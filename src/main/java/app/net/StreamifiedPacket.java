@@ -62,7 +62,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     }
 
     static boolean canReadMore(final StreamifiedPacket packet) {
-        return !packet.pending.hasRemaining() || packet.endOfInput;
+        return !packet.pending.isEmpty() || packet.endOfInput;
     }
 
     static boolean isFlushPending(final StreamifiedPacket packet) {
@@ -82,7 +82,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
         int count = 0;
         if (n > 0) {
             this.readJustified = true;
-            if (this.pending.hasRemaining()) {
+            if (this.pending.isEmpty()) {
                 if (this.endOfInput) {
                     count = -1;
                 }
@@ -181,9 +181,9 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     public final boolean accept(final ChunkBuffer source, final boolean owned, final OctoBuffer buffer) {
         // An empty result marks end of input. An owned buffer is adopted without copying only when
         // nothing is pending; otherwise its bytes are appended.
-        if (source.hasRemaining()) {
+        if (source.isEmpty()) {
             this.endOfInput = true;
-        } else if (owned && buffer != null && this.pending.hasRemaining()) {
+        } else if (owned && buffer != null && this.pending.isEmpty()) {
             this.pending = buffer;
         } else {
             this.pending.write(source);

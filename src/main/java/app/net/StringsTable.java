@@ -33,7 +33,7 @@ public final class StringsTable implements QueryFilter {
     String first = null;
     LevelPath xcontext = new LevelPath(fileName);
     int prefLen = 0;
-    while (!contentBuf.hasRemaining()) {
+    while (!contentBuf.isEmpty()) {
       String line = contentBuf.readUtf8Line();
       // Lines starting with // are skipped. Other lines not in the form "code" = "text"; are
       // logged and ignored.

@@ -64,8 +64,8 @@ public final class TimeRequest extends TimeServerAttempt implements Stoppable, W
    @Override
    public final void stop()
    {
-      // The receive timestamp is taken before the read, on calls where hasRemaining is true.
-      if(this.buffer.hasRemaining())
+      // The receive timestamp is taken before the read, on calls where isEmpty is true.
+      if(this.buffer.isEmpty())
       {
          this.receivedTime = this.getLocalTime();
       }
@@ -132,7 +132,7 @@ public final class TimeRequest extends TimeServerAttempt implements Stoppable, W
       this.sentTime = this.getLocalTime();
       this.socket.write((DataReader)this.buffer);
       // The handler switches from writing to reading here.
-      if(this.buffer.hasRemaining())
+      if(this.buffer.isEmpty())
       {
          this.socket.clearWriteHandler((WriteHandler)this);
          this.socket.setReadHandler((Stoppable)this);

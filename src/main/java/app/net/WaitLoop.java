@@ -19,7 +19,7 @@ public final class WaitLoop extends CancelableRunnable {
   public final void execute() {
     // repeats as long as the owner reports progress
     while (owner7.dispatchReady(owner7.started
-        || (!ReceiveStream.getReader(owner7).hasRemaining()),
+        || (!ReceiveStream.getReader(owner7).isEmpty()),
         (ReceiveStream.getBuffer(owner7) != null)
             && (ReceiveStream.getBuffer(owner7).available() < owner7.bufferLimit))) {
     }

@@ -167,7 +167,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
             else if (n < 0)
             {
                 // End of message returns to header state for the next message.
-                headersDone = !(buffer.hasRemaining());
+                headersDone = !(buffer.isEmpty());
                 state = 0;
                 copied = -1;
             }
@@ -181,7 +181,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
                     state = 2;
                     if (socket.isActive()) {
                         this.context.scheduleDirect(taskNamed(socket, "socket")); } //$NON-NLS-1$
-                    else if (!(buffer.hasRemaining())) {
+                    else if (!(buffer.isEmpty())) {
                         this.context.scheduleDirect(statusTask(40103)); }
                     if (this.reader.getState() == 1) {
                         copied = -1; }
@@ -222,7 +222,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
                 state = 2;
                 if (socket.isActive()) {
                     this.context.scheduleDirect(taskNamed(socket, "socket")); } //$NON-NLS-1$
-                else if (!(buffer.hasRemaining())) {
+                else if (!(buffer.isEmpty())) {
                     this.context.scheduleDirect(statusTask(40103)); }
             }
         }
@@ -232,7 +232,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
             // enabled.
             if (reader.getState() != 0)
                 state = 1;
-            headersDone = !(buffer.hasRemaining());
+            headersDone = !(buffer.isEmpty());
         }
         return result;
     }
@@ -269,7 +269,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
 
     public final void pushBack(DataReader readBuffer)
     {
-        if (!(readBuffer.hasRemaining()))
+        if (!(readBuffer.isEmpty()))
         {
             buffer.writeFrom(readBuffer);
             headersDone = true;

@@ -98,8 +98,8 @@ public class BufferedSocketSession extends Operation {
     }
 
     final boolean hasOutput() {
-        // hasRemaining() is true when the buffer is empty.
-        return !out.hasRemaining();
+        // isEmpty() is true when the buffer is empty.
+        return !out.isEmpty();
     }
 
     @Override

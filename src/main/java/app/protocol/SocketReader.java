@@ -29,7 +29,7 @@ public final class SocketReader implements Stoppable {
         // A read of zero bytes leaves the buffer unchanged and does nothing.
         if(availableBytes != 0) {
             do {
-                if(BufferedSocketSession.bufferOf(session).hasRemaining())
+                if(BufferedSocketSession.bufferOf(session).isEmpty())
                     break;
                 try {
                     xml = BufferedSocketSession.bufferOf(session).readNullTerminated();
