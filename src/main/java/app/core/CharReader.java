@@ -33,7 +33,7 @@ public abstract class CharReader
     throw new ChainedException(s);
   }
 
-  public abstract boolean hasMore();
+  public abstract boolean isExhausted();
 
   public boolean isMalformed()
   {

@@ -25,7 +25,7 @@ public final class StringCharSource extends CharReader
 		return text.charAt(position++);
 	}
 
-	@Override public final boolean hasMore()
+	@Override public final boolean isExhausted()
 	{
 		return (position>=length);
 	}

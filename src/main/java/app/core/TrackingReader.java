@@ -52,7 +52,7 @@ public abstract class TrackingReader implements TextSource {
             // character.
             this.current = 0;
 
-            if (this.input.hasMore()) {
+            if (this.input.isExhausted()) {
                 this.current = '\ufffe';
             }
             else {
