@@ -147,7 +147,7 @@ public final class BaseCodec
 				return null;
 			return BASE64.encodeRange(theArray, 0, theArray.length);
 		}
-		return BASE64.encodeRange(src.toBytes(), src.getOffset(), src.getOffset() + src.available());
+		return BASE64.encodeRange(src.backingArray(), src.getOffset(), src.getOffset() + src.available());
 	}
 
   /**

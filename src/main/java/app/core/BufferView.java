@@ -72,9 +72,9 @@ public final class BufferView {
     }
     if (!slice.isDirect()) {
       // Contiguous data is wrapped in place, without copying.
-      view = ByteBuffer.wrap(slice.toBytes(), viewOffset = slice.getOffset(),
+      view = ByteBuffer.wrap(slice.backingArray(), viewOffset = slice.getOffset(),
           slice.available());
-    } else if (slice.toBytes().length 
+    } else if (slice.backingArray().length 
         - slice.getOffset() < capacity) {
       if (pending <= 0) {
         pending = 0;
@@ -91,8 +91,8 @@ public final class BufferView {
       pending += end;
       view = ByteBuffer.wrap(buffer, viewOffset = readPos, pending);
     } else {
-      view = ByteBuffer.wrap(slice.toBytes(), viewOffset = slice
-          .getOffset(), slice.toBytes().length - slice.getOffset());
+      view = ByteBuffer.wrap(slice.backingArray(), viewOffset = slice
+          .getOffset(), slice.backingArray().length - slice.getOffset());
     }
     return view;
   }

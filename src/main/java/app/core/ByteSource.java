@@ -32,7 +32,7 @@ public interface ByteSource extends ByteReader, Scorer, CharSource
 
 	OctoBuffer sliceAt(int offset);
 
-	byte[] toBytes();
+	byte[] backingArray();
 
 	int getOffset();
 

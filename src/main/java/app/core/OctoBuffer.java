@@ -903,7 +903,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
                 if (this.size == src.available() && this.offset == src.getLongValue()) {
                     int index = this.readIndex;
                     int index2 = src.getOffset();
-                    byte[] oa = src.toBytes();
+                    byte[] oa = src.backingArray();
                     int i = 0;
                     while (i < this.size) {
                         if (this.bytes[index] != oa[index2]) {
@@ -991,7 +991,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * Returns the backing array itself. Its content may wrap and starts at getOffset().
      */
     @Override
-    public final byte[] toBytes() {
+    public final byte[] backingArray() {
         return this.bytes;
     }
 
@@ -1535,7 +1535,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
 
     /**
      * Raw array index of the read position, not a logical offset; equals() relies on this together
-     * with toBytes().
+     * with backingArray().
      */
     @Override
     public final int getOffset() {

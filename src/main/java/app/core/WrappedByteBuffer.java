@@ -60,7 +60,7 @@ public final class WrappedByteBuffer
         int minimum = capacity * 2;
 
         //noinspection ConstantConditions
-        if (destination.toBytes().length < minimum)
+        if (destination.backingArray().length < minimum)
         {
           int additional = minimum - destination.available();
           destination.appendSpace(additional);  // Make it large enough for the requests
@@ -74,7 +74,7 @@ public final class WrappedByteBuffer
       reused = false;
     }
 
-    if (capacity - (destination.toBytes().length - destination.available()) > 0)
+    if (capacity - (destination.backingArray().length - destination.available()) > 0)
     {
       us.appendSpace(capacity);
       us.seekTo(capacity);
@@ -86,11 +86,11 @@ public final class WrappedByteBuffer
     // of capacity is compacted and must then start at offset 0.
     if (us.isDirect() || us.getOffset() == 0)
     {
-    	available = (us.toBytes().length - us.available());
+    	available = (us.backingArray().length - us.available());
     }
     else
     {
-      available = us.toBytes().length - us.getLength();
+      available = us.backingArray().length - us.getLength();
 
       if (available < capacity)
       {
@@ -99,12 +99,12 @@ public final class WrappedByteBuffer
         if (us.getOffset() != 0)
           Assert.assertThat(false, "prirono.util.wrapper.WritableByteBufferFromOctoBuffer.java(WritableByteBufferFromOctoBuffer.java:121)");
 
-        available = us.toBytes().length - us.getLength();
+        available = us.backingArray().length - us.getLength();
       }
     }
 
     // The view starts at the current length, so transferred bytes land after existing content.
-    buffer = ByteBuffer.wrap(us.toBytes(), offset = us.getLength(), available);
+    buffer = ByteBuffer.wrap(us.backingArray(), offset = us.getLength(), available);
 
     return buffer;
   }
@@ -118,7 +118,7 @@ public final class WrappedByteBuffer
 
     busy = false;
 
-    if (buffer.array() != us.toBytes())
+    if (buffer.array() != us.backingArray())
     {
       throw new ProgramException("This case needs to be covered somehow.");
     }

@@ -33,7 +33,7 @@ public final class DigestAuthenticator {
         String qop = request.hasBody() ? "auth-int" : "auth";
         this.digest.writeResponse(request, this.secretHash, request.getFile(), nonce, "", "", qop);
         // The response field is the hex of the computed digest.
-        String response = StringFormatUtils.normalize(BaseCodec.encodeHex(this.digest.digestBuffer.toBytes()));
+        String response = StringFormatUtils.normalize(BaseCodec.encodeHex(this.digest.digestBuffer.backingArray()));
         StrBuilder value = new StrBuilder("Digest qop=");
         value.appendStringOrNull(qop);
         HttpUtil.writeQuoted(value.appendStringOrNull(", username="), this.username);

@@ -64,13 +64,13 @@ public final class NioSocket extends NioChannel implements PlatformSocket
         // first getLength() bytes, in one gathering write.
         if (reader.isDirect())
         {
-            b = reader.toBytes();
+            b = reader.backingArray();
             src = ByteBuffer.wrap(b, reader.getOffset(), b.length - reader.getOffset());
             src2 = ByteBuffer.wrap(b, 0, reader.getLength());
         }
         else
         {
-            src = ByteBuffer.wrap(reader.toBytes(), reader.getOffset(), reader.available());
+            src = ByteBuffer.wrap(reader.backingArray(), reader.getOffset(), reader.available());
         }
         final int wroteBytes;
         IOException exception;

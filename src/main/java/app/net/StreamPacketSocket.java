@@ -193,7 +193,7 @@ public final class StreamPacketSocket extends QueuedConnection
 						if (packet instanceof OctoBuffer) {
 							// A packet on its own backing array is not part of the input buffer
 							// and can be handed over as saved.
-							if (packet.toBytes() != base.inBuffer.toBytes()) {
+							if (packet.backingArray() != base.inBuffer.backingArray()) {
 								sink.accept(packet, true, (OctoBuffer) packet);
 								continue;
 							}

@@ -65,7 +65,7 @@ final public class UdpReader extends app.net.UdpSocketBase implements app.net.Fl
   protected final boolean sendTo(final OutboundPacket ov, final OctoBuffer ob, final Endpoint addr) {
     ov.setAddress(addr);
     if (ob.getOffset()==0) {
-      ov.setData(ob.toBytes());
+      ov.setData(ob.backingArray());
     } else {
       ov.setData(ob.array());
     }
