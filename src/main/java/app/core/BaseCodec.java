@@ -142,7 +142,7 @@ public final class BaseCodec
 		
 		if (src.isDirect())
 		{
-			theArray = src.array();
+			theArray = src.toByteArray();
 			if (theArray == null)
 				return null;
 			return BASE64.encodeRange(theArray, 0, theArray.length);

@@ -46,7 +46,7 @@ public interface ByteSource extends ByteReader, Scorer, CharSource
 
 	int getLimit();
 
-	byte[] array();
+	byte[] toByteArray();
 
 	String asString();
 }

@@ -1169,7 +1169,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
         String part1;
         // A continuation byte at the wrap point means a character is split; decode a contiguous copy instead.
         if (end != this.size && (this.bytes[0] & 192) == 128) {
-            part1 = BaseCodec.toUtf8(array(), 0, this.size);
+            part1 = BaseCodec.toUtf8(toByteArray(), 0, this.size);
         } else {
             part1 = BaseCodec.toUtf8(this.bytes, this.readIndex, end);
             if (end != this.size) {
@@ -1214,7 +1214,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final byte[] array() {
+    public final byte[] toByteArray() {
         byte[] body = new byte[this.size];
         int length = Math.min(this.bytes.length - this.readIndex, this.size);
         System.arraycopy(this.bytes, this.readIndex, body, 0, length);

@@ -59,7 +59,7 @@ public abstract class DatagramSocketBase extends ConnectionOperation implements 
       // The saved position is restored after the whole array is copied behind a fresh reserved
       // area.
       long backup=data.getLongValue();
-      byte[] all=data.array();
+      byte[] all=data.toByteArray();
       data.clear();
       data.appendSpace(this.payloadSize);
       data.write(all);

@@ -79,7 +79,7 @@ public final class HeaderReader
 			// An IOException is rethrown unchecked.
 			try
 			{	if (isRequest)
-					header=new HttpRequestHeader(buffer.array());
+					header=new HttpRequestHeader(buffer.toByteArray());
 				else
 					header=new HttpResponse(buffer.readHeader());
 			}
@@ -174,7 +174,7 @@ public final class HeaderReader
 		// The body is attached only when fully buffered. With Content-Length -1, it is everything
 		// after the header.
 		if (readContent && (l<=buffer.getLength()-headerEnd || l==-1))
-			header.setBody((new ByteSlice( buffer.array(),headerEnd,l==-1 ? buffer.getLength()-headerEnd : l)).toArray());
+			header.setBody((new ByteSlice( buffer.toByteArray(),headerEnd,l==-1 ? buffer.getLength()-headerEnd : l)).toArray());
 		return (HttpResponse)header;
 	}
 

@@ -44,7 +44,7 @@ public final class KeyExchange {
 		buffer.putLong(319870965848723623L);
 		buffer.putLong(6606896865998995177L);
 		buffer.putLong(-5585512097076920569L);
-		P_MODULUS = new BigInteger(1, buffer.array());
+		P_MODULUS = new BigInteger(1, buffer.toByteArray());
 		G_BASE = BigInteger.valueOf(2L);
 	}
 

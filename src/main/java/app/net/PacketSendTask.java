@@ -26,6 +26,6 @@ public final class PacketSendTask implements ShutdownAction {
 		oc.write((byte)((time>>(8*3)) & 0xFF));
 		oc.write((byte)((time>>(8*4)) & 0xFF));
 		oc.write(usePayload);
-		BackgroundSession.send(this.owner, new ByteBlock(oc.array()));
+		BackgroundSession.send(this.owner, new ByteBlock(oc.toByteArray()));
 	}
 }

@@ -67,7 +67,7 @@ final public class UdpReader extends app.net.UdpSocketBase implements app.net.Fl
     if (ob.getOffset()==0) {
       ov.setData(ob.backingArray());
     } else {
-      ov.setData(ob.array());
+      ov.setData(ob.toByteArray());
     }
     ov.setLength(ob.available());
     boolean bt=false;
