@@ -13,7 +13,7 @@ public class ArrayIterator implements ElementIterator {
     }
 
     @Override
-    public final boolean hasNext2() {
+    public final boolean hasNext() {
         return index < array.length;
     }
 

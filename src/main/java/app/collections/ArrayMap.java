@@ -81,7 +81,7 @@ this.values.accept(index, removeIndex);
 public final void putAll(ValueMap other) {
 if (other != null && !other.isEmpty()) {
 ValueIterator iterator = other.keyIterator();
-while (iterator.hasNext2()) {
+while (iterator.hasNext()) {
 this.keys.add(iterator.next());
 // currentValue reads the value belonging to the key just returned by next().
 this.values.add(iterator.currentValue());

@@ -17,7 +17,7 @@ this.atStart = true;
 }
 
 private void advance() {
-if (!this.hasNext2())
+if (!this.hasNext())
 throw new NoSuchElementException();
 if (this.atStart) {
 this.atStart = false;
@@ -28,7 +28,7 @@ this.index += 1;
 }
 
 @Override
-public final boolean hasNext2() {
+public final boolean hasNext() {
 return this.atStart ? this.index < ArrayMap.keys(this.map).size() : this.index + 1 < ArrayMap.keys(this.map)
 		.size();
 }

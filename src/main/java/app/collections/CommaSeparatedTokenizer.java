@@ -59,7 +59,7 @@ public final class CommaSeparatedTokenizer implements ElementIterator {
     }
 
     @Override
-    public final boolean hasNext2 () {
+    public final boolean hasNext () {
         return advanceToken();
     }
 

@@ -16,9 +16,9 @@ public class DecoratingIterator implements RemovableIterator {
 		return o;
 	}
 	@Override
-	public final boolean hasNext2() {
+	public final boolean hasNext() {
 		
-		return this.delegate.hasNext2();
+		return this.delegate.hasNext();
 	}
 	@Override
 	public final Object next() {

@@ -16,7 +16,7 @@ public interface ElementIterator {
      *  3) At end
      */
 
-    public abstract boolean hasNext2(); // Are there more elements?
+    public abstract boolean hasNext(); // Are there more elements?
 
     /**
      * Get next key and move cursor.

@@ -1,13 +1,13 @@
 package app.collections;
 
 /**
- * Shared singleton whose hasNext2 is always false. Every access method throws, so callers must
- * check hasNext2 first.
+ * Shared singleton whose hasNext is always false. Every access method throws, so callers must
+ * check hasNext first.
  */
 public final class EmptyIterator implements MapIterator, BidirectionalValueIterator {
 	static final EmptyIterator INSTANCE=new EmptyIterator();
 	@Override
-	public final boolean hasNext2() {
+	public final boolean hasNext() {
 
 		return false;
 	}

@@ -220,7 +220,7 @@ public final class HashArraySet implements HashSetInterface {
             changed = false;
         else {
             final ElementIterator iter = source.iterator();
-            // next is called exactly size times; hasNext2 is never consulted.
+            // next is called exactly size times; hasNext is never consulted.
             final int size = iter.size();
             changed = false;
             for (int i = 0; i < size; i++) {

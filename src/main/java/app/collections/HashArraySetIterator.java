@@ -26,7 +26,7 @@ public final class HashArraySetIterator implements RemovableIterator {
     }
 
     @Override
-    public final boolean hasNext2() {
+    public final boolean hasNext() {
         if (expectedVersion != set.modCount)
             Assert.assertLogged(false, "Concurrent error. Version is " + set.modCount
                     + " expected " + expectedVersion

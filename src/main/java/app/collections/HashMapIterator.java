@@ -55,7 +55,7 @@ public final class HashMapIterator implements BidirectionalValueIterator {
 	
 	//{{ ordered API
 	@Override
-	public final boolean hasNext2 () {
+	public final boolean hasNext () {
 		if (expectedModCount != ObjectHashMap.getModCount(map))
 			Assert.assertLogged(false, "Concurrent Modification in HashMap's hasNext()." +
 				" Version is "+ObjectHashMap.getModCount(map)+" expected "+expectedModCount+

@@ -33,7 +33,7 @@ public final class IndexedIterator implements MapIterator {
 	}
 
 	@Override
-	public final boolean hasNext2() {
+	public final boolean hasNext() {
 		this.checkVersion();
 		return this.atStart ? this.index < RingDeque.getSize(this.list) : this.index + 1 < RingDeque.getSize(this.list);
 	}

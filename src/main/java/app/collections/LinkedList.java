@@ -193,7 +193,7 @@ public final class LinkedList implements MutableSetIterable {
 	@Override
 	public final boolean addAll(ObjectCollection from) {
 		
-		for (ElementIterator iter=from.iterator(); iter.hasNext2(); ) {
+		for (ElementIterator iter=from.iterator(); iter.hasNext(); ) {
 			add(iter.next());
 		}
 		// Always reports a change, even when from is empty.

@@ -36,7 +36,7 @@ public final class LinkedListIterator implements MapIterator {
 		}
 	}
 	@Override
-	public final boolean hasNext2() {
+	public final boolean hasNext() {
 		checkConcurrentModification();
 		// While fresh, index is the position of the unreturned node. Otherwise it is the position
 		// of the last returned node, so one more element needs index + 1 < size.
@@ -46,7 +46,7 @@ public final class LinkedListIterator implements MapIterator {
 	public final Object next() {
 		
 		checkConcurrentModification();
-		if (!hasNext2()) {
+		if (!hasNext()) {
 			throw new NoSuchElementException();
 		}
 		if (this.fresh) {

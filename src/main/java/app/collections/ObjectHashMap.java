@@ -56,7 +56,7 @@ public final class ObjectHashMap implements HashMapBase {
 
     private ObjectHashMap(final ValueIterator iterator) {
         this(iterator.size());
-        while (iterator.hasNext2()) {
+        while (iterator.hasNext()) {
             final Object key = iterator.next();
             // currentValue is read after next, so it belongs to the key next just returned.
             put(key, iterator.currentValue());
@@ -327,7 +327,7 @@ public final class ObjectHashMap implements HashMapBase {
         if (m_size + additionalSize > m_threshold)
             resize(Math.max(additionalSize + m_size, m_threshold * 3 / 2));
 
-        for (final ValueIterator iterator = source.keyIterator(); iterator.hasNext2();)
+        for (final ValueIterator iterator = source.keyIterator(); iterator.hasNext();)
             put(iterator.next(), iterator.currentValue());
     }
 

@@ -32,7 +32,7 @@ public final class ObjectSet implements HashSetInterface {
 	public final boolean addAll(ObjectCollection from) {
 		
 		boolean changed=false;
-		for (ElementIterator iter=from.iterator(); iter.hasNext2(); ) {
+		for (ElementIterator iter=from.iterator(); iter.hasNext(); ) {
 			// Using |= keeps the loop going after the first change, so every element is added.
 			changed|=add(iter.next());
 		}

@@ -441,7 +441,7 @@ public final class RedBlackMap implements HashMapBase {
    public void putAll(ValueMap map) {
       final ValueIterator it = map.keyIterator();
 
-      while (it.hasNext2()) {
+      while (it.hasNext()) {
          this.put(it.next(), it.currentValue());
       }
    }
@@ -457,7 +457,7 @@ public final class RedBlackMap implements HashMapBase {
    public int copyKeysInto(Object[] array) {
       final ValueIterator it = this.entrySet();
       int i = 0;
-      while (it.hasNext2()) {
+      while (it.hasNext()) {
          array[i] = it.next();
          i++;
       }
@@ -534,7 +534,7 @@ public final class RedBlackMap implements HashMapBase {
       final ValueIterator it1 = this.entrySet();
       final ValueIterator it2 = that.entrySet();
       Object o1, o2;
-      while (it1.hasNext2() && it2.hasNext2()) {
+      while (it1.hasNext() && it2.hasNext()) {
          o1 = it1.next();
          o2 = it2.next();
          // Walks both maps in key order. Keys are compared with this map's comparator and values

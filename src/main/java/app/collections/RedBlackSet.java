@@ -29,7 +29,7 @@ public final boolean addAll(ObjectCollection other) {
 // True if at least one element was newly added; duplicates alone leave it false.
 boolean mod = false;
 ElementIterator iterator = other.iterator();
-while (iterator.hasNext2())
+while (iterator.hasNext())
 mod |= this.add(iterator.next());
 return mod;
 }

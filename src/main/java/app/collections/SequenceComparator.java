@@ -15,8 +15,8 @@ public final class SequenceComparator implements Hasher {
 		ElementIterator iter2=((ObjectCollection)key).iterator();
 		ElementIterator iter=((ObjectCollection)key2).iterator();
 
-		while (iter2.hasNext2()) {
-			if (!iter.hasNext2()) {
+		while (iter2.hasNext()) {
+			if (!iter.hasNext()) {
 				return 1;
 			}
 			final int comparison=this.elementComparator.hash(iter2.next(), iter.next());
@@ -26,6 +26,6 @@ public final class SequenceComparator implements Hasher {
 
 		}
 
-		return iter.hasNext2()?-1:0;
+		return iter.hasNext()?-1:0;
 	}
 }

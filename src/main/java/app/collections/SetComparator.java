@@ -36,7 +36,7 @@ public final class SetComparator implements Hasher {
 					}
 
 				}
-				for (ElementIterator elemIter2Iter=valueMap2.entries(); elemIter2Iter.hasNext2(); ) {
+				for (ElementIterator elemIter2Iter=valueMap2.entries(); elemIter2Iter.hasNext(); ) {
 					Object node=elemIter2Iter.next();
 					if (!valueMap1.contains(node) && elementComparator.hash(node, lowestInSet1) < 0) {
 						// The other map has a unique key below this map's lowest unique key, so

@@ -15,7 +15,7 @@ public final class SingleEntryIterator implements ValueIterator {
     }
 
     @Override
-    public final boolean hasNext2() {
+    public final boolean hasNext() {
         return !consumed;
     }
 

@@ -13,8 +13,8 @@ this.iterator = TimeoutHashMap.getTable(map).entryCollection();
 }
 
 @Override
-public final boolean hasNext2() {
-return this.iterator.hasNext2();
+public final boolean hasNext() {
+return this.iterator.hasNext();
 }
 
 @Override

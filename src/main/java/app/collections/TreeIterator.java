@@ -22,7 +22,7 @@ this.lastValue = null;
 this.map = map1;
 this.expectedVersion = RedBlackMap.getModCount(this.map);
 this.next = nextNode;
-// An empty map leaves both bounds null, so hasNext2 then depends only on next being null.
+// An empty map leaves both bounds null, so hasNext then depends only on next being null.
 if (RedBlackMap.getCount(this.map) != 0) {
 this.lastReturned = this.map.firstLink();
 this.last = this.map.lastLink();
@@ -33,7 +33,7 @@ this.last = null;
 }
 
 @Override
-public final boolean hasNext2() {
+public final boolean hasNext() {
 if (this.expectedVersion != RedBlackMap.getModCount(this.map))
 Assert.assertLogged(false, "Concurrent Modification in TreeMap. Version is "
 		+ RedBlackMap.getModCount(this.map) + " expected " + this.expectedVersion + ". Size="

@@ -347,7 +347,7 @@ public final class ArrayUtil {
     String[] out = new String[list.size()];
     ElementIterator iter = list.iterator();
     int i = 0;
-    while (iter.hasNext2()) {
+    while (iter.hasNext()) {
       // String.valueOf turns null elements into the string "null".
       out[i++] = String.valueOf(iter.next());
     }

@@ -66,7 +66,7 @@ public final class CallbackQueue implements Runnable {
     // Iterates a detached collection, either the old queue in sync mode or a snapshot array.
     // Callbacks may therefore change the queue during the pass.
     for (ElementIterator j = handlers.iterator(); j
-        .hasNext2();)
+        .hasNext();)
       ((Runnable) j.next()).run();
   }
 

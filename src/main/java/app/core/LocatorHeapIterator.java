@@ -18,7 +18,7 @@ public final class LocatorHeapIterator implements RemovableIterator {
   int index;
 
   @Override
-  public final boolean hasNext2() {
+  public final boolean hasNext() {
     boolean result = true;
     if (this.atStart) {if (this.index > LocatorHeap.sizeOf(this.heap)) result = false;}
     else {

@@ -77,11 +77,11 @@ public final class StringFormatUtils extends StringUtils {
     public static String formatMap(ValueMap map) {
         ValueIterator it = map.keyIterator();
         StrBuilder sb = new StrBuilder();
-        it.hasNext2();
-        while (it.hasNext2()) {
+        it.hasNext();
+        while (it.hasNext()) {
             final Object key = it.next();
             Object value = it.currentValue();
-            boolean cont= it.hasNext2();
+            boolean cont= it.hasNext();
 
             sb.appendObject(key).appendChar('=').appendObject(value);
             if (cont)

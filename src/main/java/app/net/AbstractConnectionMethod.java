@@ -49,7 +49,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 	
 	protected final void addFlagged(HashMapBase params) {
 		ValueIterator it = attributes.keyIterator();
-		while (it.hasNext2()) {
+		while (it.hasNext()) {
 			AddressProperty entry = (AddressProperty) it.next();
 			if ((entry.flags & 32) != 0)
 				params.put(entry.name, AddressProperty.stringify((Object) it.currentValue()));
@@ -74,7 +74,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 		ValueIterator otherAttr = attributes.keyIterator();
 		AddressProperty entry;
 		boolean result;
-		while (otherAttr.hasNext2()) {
+		while (otherAttr.hasNext()) {
 			entry = (AddressProperty) otherAttr.next();
 			if ((entry.flags & 32) != 0) {
 				result = false;
@@ -89,7 +89,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 		}
 		otherAttr = other.attributes.keyIterator();
 		do {
-			if (otherAttr.hasNext2()) {
+			if (otherAttr.hasNext()) {
 				entry = (AddressProperty) otherAttr.next();
 				if ((entry.flags & 16) != 0)
 					return false;
@@ -155,7 +155,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 			AbstractConnectionMethod other = (AbstractConnectionMethod) obj;
 			ValueIterator otherAttr = attributes.keyIterator();
 			AddressProperty ourAttr;
-			while (otherAttr.hasNext2()) {
+			while (otherAttr.hasNext()) {
 				ourAttr = (AddressProperty) otherAttr.next();
 				if ((ourAttr.flags & 1) == 0)
 					if (!otherAttr.currentValue().equals(other.getAttribute(ourAttr)))
@@ -163,7 +163,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 			}
 			otherAttr = other.attributes.keyIterator();
 			do {
-				if (otherAttr.hasNext2()) {
+				if (otherAttr.hasNext()) {
 					ourAttr = (AddressProperty) otherAttr.next();
 					if ((ourAttr.flags & 1) == 0)
 						if (!attributes.contains(ourAttr))
@@ -237,7 +237,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 	public final XmlElement buildConfig() {
 		ObjectHashMap params = new ObjectHashMap();
 		ValueIterator attrs = attributes.keyIterator();
-		while (attrs.hasNext2()) {
+		while (attrs.hasNext()) {
 			AddressProperty entry = (AddressProperty) attrs.next();
 			// Flag-64 attributes, such as SERVER_ID, are left out of the generated config.
 			if ((entry.flags & 64) == 0)

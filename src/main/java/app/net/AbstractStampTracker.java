@@ -59,7 +59,7 @@ public abstract class AbstractStampTracker implements HasContext {
     private void notifyFlags(CodedReason result, Stamp max) {
         final ObjectSet listeners = new ObjectSet();
         final BidirectionalValueIterator it = pendingRequests.entryIterator();
-        while (it.hasNext2()) {
+        while (it.hasNext()) {
             final Stamp current = (Stamp) it.next();
             if (max == null || current.isNotNewerThan(max)) {
                 listeners.add(it.currentValue());

@@ -34,9 +34,9 @@ public abstract class AddressSet implements Transformer {
      */
     public static AddressSet fromAddressList(ObjectCollection items) {
         ElementIterator iter = items.iterator();
-        if (iter.hasNext2()) {
+        if (iter.hasNext()) {
             RingDeque deque = new RingDeque(iter.size());
-            while (iter.hasNext2()) {
+            while (iter.hasNext()) {
                 Object obj = iter.next();
                 if (obj instanceof AbstractConnectionMethod) {
                     deque.add(obj);
@@ -89,7 +89,7 @@ public abstract class AddressSet implements Transformer {
                         if (ipAddr.equals(ippStr.substring(0, splitPos))) {
                             merged = true;
                             ValueIterator attrIter = newAttrs.keyIterator();
-                            while (attrIter.hasNext2()) {
+                            while (attrIter.hasNext()) {
                                 String attrName = (String) attrIter.next();
                                 // Every other attribute must be equal, or the new element is added
                                 // separately.

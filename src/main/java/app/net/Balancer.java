@@ -187,7 +187,7 @@ public abstract class Balancer extends SchedulingShutdown {
         if (!this.flushing) {
           // Skipped while flushing. Overdue retired entries are marked pending. The scan stops at
           // the first entry that is not overdue, so it relies on entries being in deadline order.
-          for (ElementIterator iter = this.retiredQueue.asMap(); iter.hasNext2(); ) {
+          for (ElementIterator iter = this.retiredQueue.asMap(); iter.hasNext(); ) {
             QueueItem entry = (QueueItem) iter.next();
             if (entry.pending) {
               waiting = entry;
@@ -538,7 +538,7 @@ public abstract class Balancer extends SchedulingShutdown {
     if (this.pendingQueue != null) this.readyQueue.addAll(this.pendingQueue);
     this.pendingQueue = null;
     ElementIterator entries = this.readyQueue.asMap();
-    while (entries.hasNext2()) {
+    while (entries.hasNext()) {
       QueueItem item = (QueueItem) entries.next();
       item.queued = false;
       item.recycle();

@@ -29,7 +29,7 @@ public final class CounterManager extends DefaultTask {
         // The iterator only reads. Entries stay in the set.
         ElementIterator iterator = this.activeCounters.removableIterator();
 
-        while(iterator.hasNext2()) {
+        while(iterator.hasNext()) {
             CounterSetter setter = (CounterSetter)iterator.next();
             if (setter instanceof CounterValue) {
                 CounterValue value = (CounterValue)setter;
@@ -63,7 +63,7 @@ public final class CounterManager extends DefaultTask {
 
         ElementIterator iterator = this.removedCounters.removableIterator();
 
-        while(iterator.hasNext2()) {
+        while(iterator.hasNext()) {
             iterator.next();
         }
 
@@ -78,7 +78,7 @@ public final class CounterManager extends DefaultTask {
         ElementIterator iterator = this.removedCounters.removableIterator();
 
         // Every registered pipe receives the setter before its name and index entries are dropped.
-        while(iterator.hasNext2()) {
+        while(iterator.hasNext()) {
             ((TimedPipe)iterator.next()).dispatch(setter);
         }
 

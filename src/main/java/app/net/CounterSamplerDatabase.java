@@ -38,7 +38,7 @@ public final class CounterSamplerDatabase {
             pipes = new TimedPipe[samplersByQueue.size()];
 
             SocketOptions options;
-            for (int i = 0; iterator.hasNext2(); i++) {
+            for (int i = 0; iterator.hasNext(); i++) {
                 options = (SocketOptions) iterator.next();
                 TimedPipe pipe = new TimedPipe(manager.host, manager, options.handler);
                 activeSamplers.put(new Pair(manager, options), pipe);
@@ -70,7 +70,7 @@ public final class CounterSamplerDatabase {
 
             SocketOptions options;
 
-            for (int i = 0; iterator.hasNext2(); i++) {
+            for (int i = 0; iterator.hasNext(); i++) {
                 options = (SocketOptions) iterator.next();
                 TimedPipe pipe = (TimedPipe) activeSamplers.remove(new Pair(manager, options));
                 pipes[i] = pipe;

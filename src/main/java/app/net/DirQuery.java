@@ -53,7 +53,7 @@ final public class DirQuery implements Runnable {
                 // The body has one CRLF-terminated line per pending element: its key, preceded by
                 // "<XMLHASH> " when the cached document carries that attribute.
                 final ValueIterator i = this.pending.entryCollection();
-                while (i.hasNext2()) {
+                while (i.hasNext()) {
                     final CachedElement e = (CachedElement) i.next();
                     //Hvis e er timed out, skal der tvinges en opdatering!
                     forcedRefresh |= e.isStale(this.startTime);
@@ -130,7 +130,7 @@ final public class DirQuery implements Runnable {
         Log.logWithLevel((Object) ("Dirquery started at " + this.startTime + " failed: " + StatusCodes.describeStatus(code)), 0x00000014, "dirclient");
         //Notificer alle ventende.
         final ElementIterator c1 = this.bq.servers.iterator();
-        while (c1.hasNext2()) {
+        while (c1.hasNext()) {
             final CachedElement entry = (CachedElement) c1.next();
             entry.notifyWaiters(code);
         }
@@ -163,7 +163,7 @@ final public class DirQuery implements Runnable {
 
         final ByteRange defaultEntry = new ByteRange(null, softTimeout, timeout);
         final ElementIterator i = result.getChildren2().iterator();
-        while (i.hasNext2()) {
+        while (i.hasNext()) {
             final XmlElement entry = (XmlElement) i.next();
             String key = entry.getAttribute("key", (String) null);
             final ByteRange e;
@@ -193,7 +193,7 @@ final public class DirQuery implements Runnable {
         final ValueIterator c5 = query.pending.entryCollection();
         // Keys still pending got no answer. Those whose XMLHASH was sent take their limits from
         // the cached document; the rest take the default range.
-        while (c5.hasNext2()) {
+        while (c5.hasNext()) {
             final CachedElement e = (CachedElement) c5.next();
             XmlElement o = (XmlElement) query.resolved.transform(e);
             final ByteRange e2;
@@ -235,7 +235,7 @@ final public class DirQuery implements Runnable {
         q1.appendStringOrNull("ExternalQuery");
         // Lists the elements still pending, separated by '/'.
         final ElementIterator c1 = this.pending.entrySet();
-        while (c1.hasNext2()) {
+        while (c1.hasNext()) {
             q1.pushChar('/');
             q1.appendObject(c1.next());
         }

@@ -20,7 +20,7 @@ public final class DirserverShutdownTask implements Runnable {
             DirserverQuery.setState(owner,40004);
             DirserverQuery.setHandler(owner,reason);
             ValueIterator struct = owner.cache.entryCollection();
-            while(struct.hasNext2()) {
+            while(struct.hasNext()) {
                 CachedElement cached = (CachedElement) struct.next();
                 cached.invalidate();
             }

@@ -211,7 +211,7 @@ public final class DispatchHttp extends ClosableHandler {
     String sl = what+'/';
     ElementIterator it = hash.iterator();
     Object x;
-    for(;it.hasNext2();) {
+    for(;it.hasNext();) {
       x = it.next();
       s = String.valueOf(x);
       if(s.startsWith(sl)) {

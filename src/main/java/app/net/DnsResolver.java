@@ -43,7 +43,7 @@ public final class DnsResolver extends ImmediateShutdown {
   @Override
   public final void onEnd(final Outcome reason) {
     super.onEnd(reason);
-    for (final ValueIterator iter = cache.entryCollection(); iter.hasNext2();) {
+    for (final ValueIterator iter = cache.entryCollection(); iter.hasNext();) {
       final HostLookupOperation op
           = (HostLookupOperation) iter.next();
       op.onEnd(getOrCreateStopReason());

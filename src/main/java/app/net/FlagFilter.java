@@ -23,7 +23,7 @@ public final class FlagFilter extends Rewriter {
   @Override
   protected final void rewriteAttributes(final HashMapBase hm) {
     for(final BidirectionalValueIterator iter = hm.entryCollection();
-          iter.hasNext2();) {
+          iter.hasNext();) {
       final AddressProperty e = (AddressProperty) iter.next();
       // An entry stays only if it has all required bits, at least one anyOf bit, and no bit
       // outside excluded. An anyOf of 0 removes every entry.

@@ -169,7 +169,7 @@ public abstract class HttpHeader {
     private void writeHeaders(Appender out) {
         writeStartLine(out);
         ValueIterator headerIt = this.headers.entryCollection();
-        while (headerIt.hasNext2()) {
+        while (headerIt.hasNext()) {
             HeaderName key = (HeaderName) headerIt.next();
             // Content-Length is re-derived rather than copied, so a chunked message or an
             // unparsable or negative value yields no line.
@@ -181,7 +181,7 @@ public abstract class HttpHeader {
             }
         }
         ValueIterator pragmaIt = this.pragmas.entryCollection();
-        while (pragmaIt.hasNext2()) {
+        while (pragmaIt.hasNext()) {
             String key2 = (String) pragmaIt.next();
             String value2 = (String) pragmaIt.currentValue();
             if (value2 != null) {
@@ -199,7 +199,7 @@ public abstract class HttpHeader {
     private String formatPragmas() {
         StrBuilder buf = new StrBuilder(this.pragmas.size() * 15);
         ValueIterator it = this.pragmas.entryCollection();
-        while (it.hasNext2()) {
+        while (it.hasNext()) {
             String key = (String) it.next();
             String data = (String) it.currentValue();
             if (data != null) {
@@ -207,7 +207,7 @@ public abstract class HttpHeader {
             } else {
                 buf.appendStringOrNull(key);
             }
-            if (it.hasNext2()) {
+            if (it.hasNext()) {
                 buf.appendStringOrNull(", ");
             }
         }

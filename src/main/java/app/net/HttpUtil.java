@@ -242,7 +242,7 @@ public final class HttpUtil {
         if (val != null && val != TRUE_STRING) {
           PercentEncoder.UNRESERVED.encodeTo(output.appendChar('='), val);
         }
-        if (!i.hasNext2()) break;
+        if (!i.hasNext()) break;
         output.appendStringOrNull("&");
       }
     }

@@ -45,7 +45,7 @@ public final class IntercomConfig {
         bindings = parseBind(bind2);
       }
 
-      for (ElementIterator it = intercom.childIterator(); it.hasNext2();) {
+      for (ElementIterator it = intercom.childIterator(); it.hasNext();) {
         final XmlNode peer = (XmlNode) it.next();
         if (peer.getName() == "peer") {
           final PeerInfo info = new PeerInfo(peer);

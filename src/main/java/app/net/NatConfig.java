@@ -29,7 +29,7 @@ public final class NatConfig
 		else
 		{	this.rules=new ObjectHashMap();
 			final ElementIterator g=natconfig.getChildren().iterator();
-			while (g.hasNext2())
+			while (g.hasNext())
 			{	final XmlNode child=(XmlNode)g.next();
 				// Every child must be named entry. A malformed entry's exception gets the child as
 				// context and is rethrown.

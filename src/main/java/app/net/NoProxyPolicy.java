@@ -36,7 +36,7 @@ public final class NoProxyPolicy extends ProxyConfig {
         udpMode = ConfigParser.getRequiredInt(config, "udp");
         proxyRules = new ObjectHashMap();
         ElementIterator iterator = config.childrenNamed("pnet").iterator();
-        while (iterator.hasNext2()) {
+        while (iterator.hasNext()) {
             XmlNode node = (XmlNode) iterator.next();
             proxyRules.put(node.getAttributeValue("name"), ConfigParser.getAddress(node, "ip"));
         }
@@ -48,7 +48,7 @@ public final class NoProxyPolicy extends ProxyConfig {
         XmlElement element = new XmlElement("noProxy");
         element.setAttribute("udp", "" + udpMode);
         ValueIterator iterator = proxyRules.entryCollection();
-        while (iterator.hasNext2()) {
+        while (iterator.hasNext()) {
             String name = (String) iterator.next();
             IpAddress address = (IpAddress) iterator.currentValue();
             element.addChild(new XmlElement("pnet").setAttribute("name", name).setAttribute("ip", address.toString()));

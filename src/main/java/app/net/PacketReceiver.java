@@ -108,7 +108,7 @@ public final class PacketReceiver {
 		sb.appendString("  To rerequest: " + StringFormatUtils.formatObjects(this.rerequests.toArray()) + "\n");
 		sb.appendString("  Outstanding requests: {");
 		ElementIterator values = this.outstanding.entrySet();
-		while(values.hasNext2()) {
+		while(values.hasNext()) {
 			Object value = values.next();
 			Object key = this.outstanding.get(value);
 			sb.appendString(

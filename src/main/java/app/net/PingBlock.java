@@ -102,7 +102,7 @@ public final class PingBlock extends QueueItem implements IntegerCallback
     if(this.pendingIds != null)
       {
       final ElementIterator iter = this.pendingIds.entrySet();
-      while(iter.hasNext2())
+      while(iter.hasNext())
         {
         conf.remove((Integer) iter.next());
         }

@@ -26,7 +26,7 @@ public final class ProxyExamineTask implements Runnable {
       // Walks all proxies collected so far.
       it = SessionConnection.getLookup(owner).tracker.iterator();
 
-      while (it.hasNext2()) {
+      while (it.hasNext()) {
         HostLookupOperation flow;
         HostAndPort proxy = (HostAndPort) it.next();
 

@@ -29,7 +29,7 @@ public final class ProxyOptionList implements ConfigSource {
 			options = new ProxyOptions[root.getChildren().size()];
 			final ElementIterator iter = root.getChildren().iterator();
 			int x=0;
-			while(iter.hasNext2()) {
+			while(iter.hasNext()) {
 				XmlElement el = (XmlElement) iter.next();
 				options[x]=new OptRecord(el,true);
 				++x;

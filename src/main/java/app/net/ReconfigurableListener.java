@@ -36,7 +36,7 @@ public final class ReconfigurableListener extends ImmediateShutdown {
 		// Entries whose key is a Codec get the new receiver; other entries keep theirs.
 		packetListener = dHandler;
 		ValueIterator vIter = socketMap.entryCollection();
-		while (vIter.hasNext2()) {
+		while (vIter.hasNext()) {
 			if (vIter.next() instanceof Codec) {
 				ListeningSession rSession = (ListeningSession) vIter.currentValue();
 				rSession.onResult(dHandler);

@@ -36,7 +36,7 @@ public final class ResolveResultTask implements Runnable {
 					if(SessionConnection.getQueue(this.owner.owner).add(endpoint)) {
 						ElementIterator it = SessionConnection.getListeners(this.owner.owner).iterator2();
 
-						while(it.hasNext2()) {
+						while(it.hasNext()) {
 							Callback item = (Callback) it.next();
 							item.accept(endpoint);
 						}

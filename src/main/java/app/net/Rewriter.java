@@ -54,7 +54,7 @@ public abstract class Rewriter implements MethodResolver {
       boolean modified = term.attributes.size() != clone.size();
       ValueIterator iter = clone.entryCollection();
 
-      while (iter.hasNext2()) {
+      while (iter.hasNext()) {
          AddressProperty key = (AddressProperty) iter.next();
          Object newValue = iter.currentValue();
          if (!newValue.equals(term.getAttribute(key))) {

@@ -19,7 +19,7 @@ public final class SegmentMatcher implements BalancerPolicy {
         boolean delayed = false;
         // Stops when capacity runs out, the items run out, or the first ineligible item is
         // reached.
-        while (reorderingBuffer.getSurplus() > 0 && it.hasNext2()) {
+        while (reorderingBuffer.getSurplus() > 0 && it.hasNext()) {
             final QueueItem msg = (QueueItem) it.next();
             if (!reorderingBuffer.isEligible(msg)) {
                 break;
@@ -87,7 +87,7 @@ public final class SegmentMatcher implements BalancerPolicy {
                 // goes first only when the target is set and twice its priority is at least
                 // msgPriority. Example: target 5, msg 12 puts the target first.
                 if (bestConn.maxOutstanding >= 3 &&
-                        !it.hasNext2()) {
+                        !it.hasNext()) {
                     final QueueItem pendingTarget = reorderingBuffer.newPendingTarget();
                     final boolean weakIO;
                     if (pendingTarget.isExpired() ||

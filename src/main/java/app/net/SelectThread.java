@@ -154,7 +154,7 @@ public final class SelectThread extends OctoThread
 		synchronized (factory.lock)
 		{	TcpSelector.setWaker(factory, newwakea);
 			final ElementIterator it=factory.activeHandlers.iterator();
-				while (it.hasNext2())
+				while (it.hasNext())
 				{	((PendingConnection)it.next()).reconnect();
 				};
 		};

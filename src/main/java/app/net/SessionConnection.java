@@ -137,7 +137,7 @@ public final class SessionConnection extends SchedulingShutdown implements Dispa
         // later ones. Doing it in this order means it misses none of them.
         ElementIterator it = this.queue2.removableIterator();
 
-        while (it.hasNext2()) {
+        while (it.hasNext()) {
             item.accept(it.next());
         }
 

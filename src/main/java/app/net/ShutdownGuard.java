@@ -56,7 +56,7 @@ public final class ShutdownGuard {
 
     // Stop active handlers
     ElementIterator i = handlers.removableIterator();
-    while (i.hasNext2()) {
+    while (i.hasNext()) {
       ((StoppableResource) i.next()).stop2();
     }
     // Handlers are dropped once stopped. Later calls see closed and return before using the set.

@@ -53,7 +53,7 @@ public final class SocksConfig {
 		addressResolver = new NatConfig(node);
 		pnetAddresses = new ObjectHashMap();
 		ElementIterator it = node.childrenNamed("pnet").iterator();
-		while (it.hasNext2()) {
+		while (it.hasNext()) {
 			XmlNode pnet = (XmlNode) it.next();
 			pnetAddresses.put(pnet.getAttributeValue("name"), ConfigParser.getAddress(pnet, "ip"));
 		}

@@ -36,7 +36,7 @@ public abstract class SocksRoute extends AbstractRoute {
 			final BidirectionalValueIterator vi = loader.system.closeHooks.entryCollection();
 			// look for an existing dispatcher whose route can carry this connection
 			while (true) {
-				if (!vi.hasNext2()) {
+				if (!vi.hasNext()) {
 					r = null;
 				}
 				else {

@@ -46,7 +46,7 @@ public final class SslConfigManager {
         }
 
         // Keys
-        for (final ElementIterator e = psslc.childrenNamed("sslkey").iterator(); e.hasNext2(); ) {
+        for (final ElementIterator e = psslc.childrenNamed("sslkey").iterator(); e.hasNext(); ) {
             final XmlNode nNode = (XmlNode) e.next();
 
             final String name = nNode.getAttribute("alias", null);
@@ -59,7 +59,7 @@ public final class SslConfigManager {
         }
 
         // Trusts
-        for (final ElementIterator e = psslc.childrenNamed("sslcertificate").iterator(); e.hasNext2(); ) {
+        for (final ElementIterator e = psslc.childrenNamed("sslcertificate").iterator(); e.hasNext(); ) {
             final XmlNode nNode = (XmlNode) e.next();
 
             final String name = nNode.getAttribute("alias", null);

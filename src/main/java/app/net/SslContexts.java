@@ -61,7 +61,7 @@ public final class SslContexts {
             final ElementIterator iterator = trusts.iterator();
             final ObjectSet aliases = new ObjectSet();
 
-            while (iterator.hasNext2()) {
+            while (iterator.hasNext()) {
                 final XmlNode trust = (XmlNode) iterator.next();
                 final String alias = trust.getAttributeValue("alias");
 

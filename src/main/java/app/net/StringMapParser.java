@@ -20,7 +20,7 @@ final public class StringMapParser {
         final ObjectHashMap expanded = new ObjectHashMap(strmap.size());
 
         final ValueIterator i = strmap.entryCollection();
-        while (i.hasNext2()) {
+        while (i.hasNext()) {
             final String id = (String) i.next();
             String message = (String) i.currentValue();
 
@@ -69,7 +69,7 @@ final public class StringMapParser {
         root.expectName("strmap");
         final ObjectHashMap expanded = new ObjectHashMap(root.childCount());
         final ElementIterator i = root.getChildren2().iterator();
-        while (i.hasNext2()) {
+        while (i.hasNext()) {
             final XmlElement o = (XmlElement) i.next();
             // Children other than str are skipped without error.
             if (o.getName() == "str") {

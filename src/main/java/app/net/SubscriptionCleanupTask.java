@@ -20,7 +20,7 @@ public final class SubscriptionCleanupTask implements Runnable {
 			// cleared.
 			ObjectPool usePool = new ObjectPool();
 			ElementIterator i = TimedPipe.getPending(this.owner).iterator();
-			while(i.hasNext2()) {
+			while(i.hasNext()) {
 				CounterSetter send = (CounterSetter)i.next();
 				TimedPipe.routeMessage(this.owner, usePool, send);
 			}

@@ -120,7 +120,7 @@ public final class TcpProxyExaminer extends SchedulingShutdown implements Config
    {
       // Returns the config of the first active proxy that has one, or null if none has.
       ElementIterator ei = activeProxies.removableIterator();
-      while (ei.hasNext2())
+      while (ei.hasNext())
       {
          ProxyOptions options = (ProxyOptions)ei.next();
          if (options.getConfig() != null)

@@ -178,7 +178,7 @@ public final class TcpSelector extends StandardShutdown implements Runnable
 
         // The loop stops early once shutdown begins. Handlers not yet reached are dropped with the
         // queue below.
-        while (iterator.hasNext2() && !this.isActive()) {
+        while (iterator.hasNext() && !this.isActive()) {
             final AbstractHandler handler = (AbstractHandler) iterator.next();
             final PendingConnection connection = (PendingConnection) handler.getAttachment();
             connection.setReadyOps(handler.getState());

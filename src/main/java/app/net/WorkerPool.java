@@ -78,7 +78,7 @@ public final class WorkerPool {
         synchronized (logger) {
             final StrBuilder text = new StrBuilder();
             final ElementIterator it = allThreads.iterator2();
-            while (it.hasNext2()) {
+            while (it.hasNext()) {
                 ReusableThread curr = (ReusableThread) it.next();
                 OctoThread task = curr.getTask();
                 // A thread with no task is reported as sleeping. Last start times are printed in

@@ -47,7 +47,7 @@ public final class XmlAddressBuilder {
 	private static void addElementAddresses(int errorMode, XmlNode element, RingDeque addresses)
 			throws ChainedException {
 		ElementIterator i = element.getChildren().iterator();
-		while (i.hasNext2())
+		while (i.hasNext())
 			processElement(errorMode, (XmlNode) i.next(), addresses);
 	}
 
@@ -322,7 +322,7 @@ public final class XmlAddressBuilder {
 		if (!this.element.hasAttribute("root")) {
 			RingDeque list = collectChildAddresses();
 			RemovableIterator i = list.iterator2();
-			while (i.hasNext2()) {
+			while (i.hasNext()) {
 				AbstractConnectionMethod elt = (AbstractConnectionMethod) i.next();
 				if (!(elt instanceof HttpAddress)) {
 					reportError(elt, "This should be an HTTP address but is not");
@@ -356,7 +356,7 @@ public final class XmlAddressBuilder {
 	private AbstractRoute[] collectDatagramAddresses() throws ChainedException {
 		RingDeque list = collectChildAddresses();
 		RemovableIterator i = list.iterator2();
-		while (i.hasNext2()) {
+		while (i.hasNext()) {
 			AbstractConnectionMethod elt = (AbstractConnectionMethod) i.next();
 			if (!(elt instanceof AbstractRoute)) {
 				reportError(elt, "This should be a datagram address but is not");

@@ -20,7 +20,7 @@ public final class DnsLookupOperation extends BlockingOperation {
     // Resolves every host in the owner's unresolved table. A failed lookup is logged and skipped,
     // so the remaining hosts are still tried.
     ElementIterator localElementIterator = HostLookupOperation.getUnresolvedHosts(this.owner).iterator();
-    while (localElementIterator.hasNext2()) {
+    while (localElementIterator.hasNext()) {
       String str = (String)localElementIterator.next();
       try {
         IpAddress[] arrayOfIpAddress = IpAddressUtils.resolveAll(str);

@@ -37,7 +37,7 @@ public final class HostLookupOperation extends SchedulingShutdown
         {
             unresolvedHosts = new LinkedList();
             ElementIterator i = hosts.iterator();
-            while (i.hasNext2())
+            while (i.hasNext())
             {
                 Object o = i.next();
                 // Nulls and unsupported types are logged and skipped; they do not fail the lookup.
@@ -184,7 +184,7 @@ public final class HostLookupOperation extends SchedulingShutdown
     {
         ObjectSet allAddrs = new ObjectSet();
         ValueIterator i = resolved.entryCollection();
-        while (i.hasNext2())
+        while (i.hasNext())
         {
             IpAddress[] addrs = (IpAddress[]) i.nextValue();
             for (int j = 0; j < addrs.length; j++) {

@@ -12,7 +12,7 @@ public final class OperationUtil
     public static void writeAll(ObjectCollection children, Outcome abort)
     {
         ElementIterator i = children.iterator();
-        while (i.hasNext2()) {
+        while (i.hasNext()) {
             ((ShutdownListener) i.next()).onEnd(abort); }
     }
     

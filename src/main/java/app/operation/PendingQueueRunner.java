@@ -23,7 +23,7 @@ public final class PendingQueueRunner extends TimedWaiter implements ShutdownAct
             i = pending.newIterator();
             pending = null;
         }
-        while (i.hasNext2()) {
+        while (i.hasNext()) {
             ((ShutdownAction) i.next()).run(); }
     }
 }

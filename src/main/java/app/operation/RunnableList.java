@@ -59,7 +59,7 @@ public final class RunnableList implements Runnable {
       } else {
         ElementIterator elementIterator = this.runnables.newIterator();
         this.runnables = null;
-        while (elementIterator.hasNext2())
+        while (elementIterator.hasNext())
           ((Runnable)elementIterator.next()).run(); 
       }  
   }

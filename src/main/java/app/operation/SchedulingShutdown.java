@@ -98,7 +98,7 @@ public class SchedulingShutdown extends ImmediateShutdown implements Completable
     // Cancels every task still recorded in queue, then the pending timeout.
     if (this.queue != null) {
       ElementIterator elementIterator = this.queue.removableIterator();
-      while (elementIterator.hasNext2())
+      while (elementIterator.hasNext())
         this.context.cancelTask((Runnable)elementIterator.next()); 
     } 
     if (this.pendingTimeout != null)

@@ -19,7 +19,7 @@ public class ShutdownNotifier extends ImmediateShutdown implements EventFilter {
     public static void notifyListeners(ObjectCollection listeners, CodedReason reason) {
         ElementIterator iterator = listeners.iterator();
 
-        while(iterator.hasNext2()) {
+        while(iterator.hasNext()) {
             ((EventFilter)iterator.next()).accepts(reason);
         }
 

@@ -57,7 +57,7 @@ public class ThreadSafeShutdown extends AbstractStatusObject implements StatusTa
         ElementIterator iterator = tasks.newIterator();
 
         while(true) {
-            if(iterator.hasNext2()) {
+            if(iterator.hasNext()) {
                 ((Runnable)iterator.next()).run();
                 continue;
             }
@@ -85,7 +85,7 @@ public class ThreadSafeShutdown extends AbstractStatusObject implements StatusTa
         ElementIterator iterator = callbacks.newIterator();
 
         while(true) {
-            if(iterator.hasNext2()) {
+            if(iterator.hasNext()) {
                 ((ShutdownAction)iterator.next()).run();
                 continue;
             }

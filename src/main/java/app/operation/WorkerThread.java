@@ -214,7 +214,7 @@ public final class WorkerThread extends OctoThread {
             StrBuilder tasks = new StrBuilder();
             ElementIterator iterator = this.toRunNow.iterator2();
 
-            while(iterator.hasNext2()) {
+            while(iterator.hasNext()) {
                tasks.appendString("\n  ").appendObject(iterator.next());
             }
 
@@ -343,7 +343,7 @@ public final class WorkerThread extends OctoThread {
                   StrBuilder pending = new StrBuilder();
                   ElementIterator entries = this.owner.timedTasks.entries();
 
-                  while(entries.hasNext2()) {
+                  while(entries.hasNext()) {
                      pending.appendObject(entries.next()).appendChar('\n');
                   }
 
@@ -386,7 +386,7 @@ public final class WorkerThread extends OctoThread {
                StrBuilder pending = new StrBuilder();
                ElementIterator entries = this.owner.timedTasks.entries();
 
-               while(entries.hasNext2()) {
+               while(entries.hasNext()) {
                   pending.appendObject(entries.next()).appendChar('\n');
                }
 

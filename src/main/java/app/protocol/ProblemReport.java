@@ -69,7 +69,7 @@ public final class ProblemReport implements CodedReason {
             int parsedErrno = ConfigParser.getIntIfPresent(xmlnode, "errno", 0);
             RingDeque parsedItems = new RingDeque();
             ElementIterator parseIter = xmlnode.childrenNamed("pitem").iterator2();
-            while (parseIter.hasNext2()) {
+            while (parseIter.hasNext()) {
                 XmlNode pitemNode = (XmlNode) parseIter.next();
                 pitemNode.expectName("pitem");
                 ObjectCollection parglist = pitemNode.childrenNamed("parg");
@@ -242,7 +242,7 @@ public final class ProblemReport implements CodedReason {
     public final ProblemItem findItem(String report) {
         ElementIterator problemItemIterator = items.iterator2();
         do {
-            if (!problemItemIterator.hasNext2()) {
+            if (!problemItemIterator.hasNext()) {
                 break;
             }
             ProblemItem problemItem = (ProblemItem) problemItemIterator.next();

@@ -224,7 +224,7 @@ public final class ListenSession extends Operation implements Router
 				// parsing with 40029, leaving the map partly filled.
 				multistream = new LongHashMap(0L, (byte)0);
 				ElementIterator it = multistreamNode.childrenNamed("basestream").iterator();
-				while(it.hasNext2())
+				while(it.hasNext())
 				{
 					XmlNode e = (XmlNode)it.next();
 					String name = e.getAttribute("name", (String)null);

@@ -50,7 +50,7 @@ public final class PullSession extends Operation implements Router
 		if(linkOptions != null)
 		{
 			ValueIterator it = linkOptions.keyIterator();
-			while(it.hasNext2())
+			while(it.hasNext())
 			{
 				String name = (String)it.next();
 				String value = (String)it.currentValue();
@@ -123,7 +123,7 @@ public final class PullSession extends Operation implements Router
 		// Extra options become attributes of the open element; the link options go in as a child
 		// element.
 		BidirectionalValueIterator it = extraOptions.entrySet();
-		while(it.hasNext2())
+		while(it.hasNext())
 			e.setAttribute((String)it.next(), (String)it.currentValue());
 		
 		e.addChild(linkOptions);

@@ -61,7 +61,7 @@ public class XmlElement extends XmlNode implements XmlAttributed, TextSource {
         if (src != null) {
             ObjectCollection kids = src.getChildren();
             MutableSetIterable childCopies = new RingDeque(kids.size());
-            for (ElementIterator it = kids.iterator(); it.hasNext2(); ) {
+            for (ElementIterator it = kids.iterator(); it.hasNext(); ) {
                 childCopies.add(copyTree((XmlNode) it.next(), true, pos, teePos));
             }
             String srcText = src.getText2();

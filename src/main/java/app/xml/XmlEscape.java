@@ -27,7 +27,7 @@ public final class XmlEscape {
         LinkedList list = new LinkedList();
 
         ElementIterator e = elements.iterator();
-        while(e.hasNext2()) {
+        while(e.hasNext()) {
             Object o = e.next();
             if(o instanceof XmlElement) {
                 list.add(o);

@@ -180,7 +180,7 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
             // Interned so that children, whose names are interned, can be matched by reference.
             name = name.intern();
             ElementIterator nodes = getChildren().iterator();
-            while(nodes.hasNext2()) {
+            while(nodes.hasNext()) {
                 XmlNode node = (XmlNode)nodes.next();
                 if(node.getName()==name) {
                     return node;
@@ -237,7 +237,7 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
             name = name.intern();
             ElementIterator nodes = getChildren().iterator();
             q = new RingDeque(4);
-            while(nodes.hasNext2()) {
+            while(nodes.hasNext()) {
                 XmlNode node = (XmlNode)nodes.next();
                 if(node.getName()==name) {
                     q.add(node);
@@ -272,7 +272,7 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
     public final boolean hasChildNamed(String name) {
         name = name!=null ? name.intern() : null;
         ElementIterator all = getChildren().iterator();
-        while(all.hasNext2()) {
+        while(all.hasNext()) {
             XmlNode node = (XmlNode)all.next();
             // Compared by reference; name is interned above to match the interned child names.
             if(node.getName()==name) {

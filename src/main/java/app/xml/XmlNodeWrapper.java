@@ -54,7 +54,7 @@ public final class XmlNodeWrapper extends XmlNode {
             IndexedCollection old = wrapped.getChildren();
             RingDeque children = new RingDeque(old.size());
             ElementIterator oldChildren = old.iterator();
-            while(oldChildren.hasNext2()) {
+            while(oldChildren.hasNext()) {
                 XmlNode node = (XmlNode)oldChildren.next();
                 children.add(wrap(node));
             }

@@ -91,7 +91,7 @@ public final class XmlWriter {
                 // later attribute adds 1 for its separating space.
                 int spaceLength = -1;
                 boolean noSpaceHack = false;
-                while(iterator.hasNext2()) {
+                while(iterator.hasNext()) {
                     String key = (String) iterator.next();
                     String value2 = (String) iterator.currentValue();
 
@@ -162,7 +162,7 @@ public final class XmlWriter {
                 ElementIterator children = node.childIterator();
                 int prevCount = 0;
                 boolean prevText = false;
-                while(children.hasNext2()) {
+                while(children.hasNext()) {
                     XmlNode childNode = (XmlNode)children.next();
                     // Only consecutive siblings with the same name are grouped. For 5 <a> in a
                     // row, 3 are written, then "...2 more nodes with name 'a'...". Text children

@@ -21,7 +21,7 @@ public final class HeaderedRequest extends StreamClient {
       StreamPlayer stream = super.createStream(notification);
       BidirectionalValueIterator entries = this.headers.entrySet();
 
-      while(entries.hasNext2()) {
+      while(entries.hasNext()) {
          // Every key and value must be a String; any other type makes this cast throw
          // ClassCastException.
          stream.setOpenAttribute((String)entries.next(), (String)entries.currentValue());
