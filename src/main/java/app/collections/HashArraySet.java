@@ -156,7 +156,7 @@ public final class HashArraySet implements HashSetInterface {
 
     /**
      * New locations are linked just before the head, at the end of the ring. With setHeadToo, the
-     * new location also becomes the head, so add3 places it first in iteration order.
+     * new location also becomes the head, so addFirst places it first in iteration order.
      */
     private boolean addElement(final Object obj, final boolean setHeadToo) {
         final SetLocation oldLocation = (SetLocation) m_index.transform(obj);
@@ -204,7 +204,7 @@ public final class HashArraySet implements HashSetInterface {
         return newIterator();
     }
 
-    public final boolean add3(final Object obj) {
+    public final boolean addFirst(final Object obj) {
         return addElement(obj, true);
     }
 

@@ -165,10 +165,10 @@ public final class LinkedList implements MutableSetIterable {
 	@Override
 	public final ElementIterator iterator() {
 		
-		return iterator2();
+		return mapIterator();
 	}
 	@Override
-	public final void add2(Object element) {
+	public final void addLast(Object element) {
 		
 		add(element);
 	}
@@ -297,7 +297,7 @@ public final class LinkedList implements MutableSetIterable {
 		return this.head.prev.value;
 	}
 	@Override
-	public final MapIterator iterator2() {
+	public final MapIterator mapIterator() {
 		
 		// An empty list gets the shared empty iterator, which never sees elements added later.
 		return isEmpty() ? RemovableIterator .EMPTY_ITERATOR : new LinkedListIterator(this);

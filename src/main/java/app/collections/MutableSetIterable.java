@@ -7,11 +7,11 @@ package app.collections;
  */
 public interface MutableSetIterable extends IndexedCollection, MutableSet {
 
-    MapIterator iterator2();
+    MapIterator mapIterator();
 
     /**
      * Adds newElement; unlike add, it reports nothing back.
      */
-    void add2(Object newElement);
+    void addLast(Object newElement);
 
 }

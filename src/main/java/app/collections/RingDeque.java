@@ -247,7 +247,7 @@ public final class RingDeque implements MutableSetIterable, IndexPairConsumer {
 
    @Override
    public ElementIterator iterator() {
-      return iterator2();
+      return mapIterator();
    }
 
    /**
@@ -319,7 +319,7 @@ public final class RingDeque implements MutableSetIterable, IndexPairConsumer {
    }
 
    @Override
-   public void add2(Object toAdd) {
+   public void addLast(Object toAdd) {
       this.add(toAdd);
    }
 
@@ -802,7 +802,7 @@ public final class RingDeque implements MutableSetIterable, IndexPairConsumer {
    }
 
    @Override
-   public MapIterator iterator2() {
+   public MapIterator mapIterator() {
       // Empty deques share one iterator instance.
       return this.isEmpty() ? RemovableIterator.EMPTY_ITERATOR : new IndexedIterator(this);
    }

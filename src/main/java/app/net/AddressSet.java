@@ -111,7 +111,7 @@ public abstract class AddressSet implements Transformer {
             }
         }
         if (!merged) {
-            addresses.add2(config);
+            addresses.addLast(config);
         }
     }
 

@@ -279,7 +279,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
         // The deferred deque holds at most 400 entries, and the oldest is dropped to make room.
         if (this.deferred.size() >= 400)
           this.deferred.removeFirst(); 
-        this.deferred.add2(entry);
+        this.deferred.addLast(entry);
         return;
       } 
       // A level at or below 5, or a bypass entry, releases the deferred entries ahead of itself in

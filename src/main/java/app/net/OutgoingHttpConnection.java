@@ -143,7 +143,7 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 								dPending = new RingDeque();
 								rRelay.handles.put(address, dPending);
 							}
-							dPending.add2(this);
+							dPending.addLast(this);
 							rRelay.context.scheduleDelayed(300000L, this);
 						}
 					} else

@@ -34,7 +34,7 @@ public final class ResolveResultTask implements Runnable {
 					Endpoint endpoint = new Endpoint(addresses[i], this.target.getPort());
 					// Listeners are told only about endpoints that are new to the set.
 					if(SessionConnection.getQueue(this.owner.owner).add(endpoint)) {
-						ElementIterator it = SessionConnection.getListeners(this.owner.owner).iterator2();
+						ElementIterator it = SessionConnection.getListeners(this.owner.owner).mapIterator();
 
 						while(it.hasNext()) {
 							Callback item = (Callback) it.next();

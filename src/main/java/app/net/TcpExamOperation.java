@@ -119,7 +119,7 @@ public final class TcpExamOperation
         // clientInfos gets one slot per operation.
         this.clientInfos = new XmlElement[this.operations.size()];
 
-        for (ElementIterator iterator = this.operations.iterator2(); iterator.hasNext(); ) {
+        for (ElementIterator iterator = this.operations.mapIterator(); iterator.hasNext(); ) {
             SchedulingShutdown op = (SchedulingShutdown) iterator.next();
             op.start();
             // TestHttpClient operations get a timeout of 15000; all others get 10000.

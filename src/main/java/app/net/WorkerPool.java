@@ -77,7 +77,7 @@ public final class WorkerPool {
     final String describeThreads() {
         synchronized (logger) {
             final StrBuilder text = new StrBuilder();
-            final ElementIterator it = allThreads.iterator2();
+            final ElementIterator it = allThreads.mapIterator();
             while (it.hasNext()) {
                 ReusableThread curr = (ReusableThread) it.next();
                 OctoThread task = curr.getTask();

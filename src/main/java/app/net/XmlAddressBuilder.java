@@ -321,7 +321,7 @@ public final class XmlAddressBuilder {
 	private HttpAddress[] buildHttpAddresses() throws ChainedException {
 		if (!this.element.hasAttribute("root")) {
 			RingDeque list = collectChildAddresses();
-			RemovableIterator i = list.iterator2();
+			RemovableIterator i = list.mapIterator();
 			while (i.hasNext()) {
 				AbstractConnectionMethod elt = (AbstractConnectionMethod) i.next();
 				if (!(elt instanceof HttpAddress)) {
@@ -355,7 +355,7 @@ public final class XmlAddressBuilder {
 	 */
 	private AbstractRoute[] collectDatagramAddresses() throws ChainedException {
 		RingDeque list = collectChildAddresses();
-		RemovableIterator i = list.iterator2();
+		RemovableIterator i = list.mapIterator();
 		while (i.hasNext()) {
 			AbstractConnectionMethod elt = (AbstractConnectionMethod) i.next();
 			if (!(elt instanceof AbstractRoute)) {

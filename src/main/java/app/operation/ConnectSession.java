@@ -47,7 +47,7 @@ public final class ConnectSession extends SchedulingShutdown implements ReasonLi
                 // every attempt is covered by it.
                 context.scheduleDelayed((long)timeoutMillis, timeoutTask);
                 ManagedChild child = factory.getNext();
-                pending.add2(child);
+                pending.addLast(child);
                 addCheckedChild(child);
                 child.addRunnable(new DependencyShutdown(this, child, value));
             }

@@ -76,7 +76,7 @@ public final class QueuedRunner extends ImmediateShutdown {
             if(isActive()) {
                 operation.onBegin();
             } else if(activeCount != 0) {
-                queue.add2(operation);
+                queue.addLast(operation);
                 setScheduled(true);
             } else {
                 runNext(operation);

@@ -20,7 +20,7 @@ public final class RunnableList implements Runnable {
     if (this.runnables == null) {
       paramRunnable.run();
     } else {
-      bool = this.runnables.add3(paramRunnable);
+      bool = this.runnables.addFirst(paramRunnable);
     } 
     return bool;
   }

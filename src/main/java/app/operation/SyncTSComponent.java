@@ -306,7 +306,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       } else if(priority < 4) {
          this.prioritizedQueue.push(priority, runnable);
       } else {
-         this.idleQueue.add2(runnable);
+         this.idleQueue.addLast(runnable);
       }
 
    }

@@ -212,7 +212,7 @@ public final class WorkerThread extends OctoThread {
 
          if(this.owner.debugRemaining > 0) {
             StrBuilder tasks = new StrBuilder();
-            ElementIterator iterator = this.toRunNow.iterator2();
+            ElementIterator iterator = this.toRunNow.mapIterator();
 
             while(iterator.hasNext()) {
                tasks.appendString("\n  ").appendObject(iterator.next());

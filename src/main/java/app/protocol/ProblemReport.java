@@ -68,7 +68,7 @@ public final class ProblemReport implements CodedReason {
             // errno is 0 when the attribute is absent.
             int parsedErrno = ConfigParser.getIntIfPresent(xmlnode, "errno", 0);
             RingDeque parsedItems = new RingDeque();
-            ElementIterator parseIter = xmlnode.childrenNamed("pitem").iterator2();
+            ElementIterator parseIter = xmlnode.childrenNamed("pitem").mapIterator();
             while (parseIter.hasNext()) {
                 XmlNode pitemNode = (XmlNode) parseIter.next();
                 pitemNode.expectName("pitem");
@@ -240,7 +240,7 @@ public final class ProblemReport implements CodedReason {
      * Returns the first item, newest first, whose id equals the argument, or null.
      */
     public final ProblemItem findItem(String report) {
-        ElementIterator problemItemIterator = items.iterator2();
+        ElementIterator problemItemIterator = items.mapIterator();
         do {
             if (!problemItemIterator.hasNext()) {
                 break;

@@ -132,7 +132,7 @@ public class XmlElement extends XmlNode implements XmlAttributed, TextSource {
 
     @Override
     public final ElementIterator childIterator() {
-        return children.iterator2();
+        return children.mapIterator();
     }
 
     public final XmlElement findChild(String name) {

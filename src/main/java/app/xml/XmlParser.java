@@ -451,7 +451,7 @@ public final class XmlParser extends TrackingReader {
             rdr.setSource(new LevelPath(file));
             XmlBuilder pos = new XmlBuilder(this);
             rdr.parseRoot(null, pos);
-            for (ElementIterator it = pos.getNodes().iterator2(); it.hasNext();) {
+            for (ElementIterator it = pos.getNodes().mapIterator(); it.hasNext();) {
                 dest.addElement((XmlElement) it.next());
             }
         } catch (IOException e) {
