@@ -4,5 +4,5 @@ public interface ByteReader extends Scorer {
 
   int available();
 
-  int read5(byte[] b, int off);
+  int copyOut(byte[] b, int off);
 }

@@ -573,7 +573,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
             grow(length);
         }
         if (this.bytes.length - this.writeIndex >= length) {
-            int read = scorer.read5(this.bytes, this.writeIndex);
+            int read = scorer.copyOut(this.bytes, this.writeIndex);
             advanceWrite(read);
             return read;
         }
@@ -692,7 +692,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * Copies all content into b at offset, unwrapped, without consuming it.
      */
     @Override
-    public final int read5(byte[] b2, int offset) {
+    public final int copyOut(byte[] b2, int offset) {
         int length = Math.min(this.bytes.length - this.readIndex, this.size);
         System.arraycopy(this.bytes, this.readIndex, b2, offset, length);
         if (length != this.size) {
@@ -981,7 +981,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
             buffer = new OctoBuffer(copy, this.readIndex, this.size);
         } else {
             byte[] unpacked = new byte[required];
-            read5(unpacked, 0);
+            copyOut(unpacked, 0);
             buffer = new OctoBuffer(unpacked, 0, this.size);
         }
         return buffer;

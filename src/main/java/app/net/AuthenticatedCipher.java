@@ -38,7 +38,7 @@ public final class AuthenticatedCipher {
     }
     ByteUtil.writeLong(buffer, blockSize - 8, nonce);
     ctrCipher.write(buffer, 0, blockSize);
-    ctrCipher.read5(buffer, 2 * blockSize);
+    ctrCipher.copyOut(buffer, 2 * blockSize);
   }
 
   private void processStream(ChunkBuffer deque) {
@@ -69,7 +69,7 @@ public final class AuthenticatedCipher {
     // Without an earlier setKey, an empty-material setKey runs first.
     if (!initialized) setKey(ByteSource.EMPTY);
     macCipher.write(data);
-    macCipher.read5(buffer, 0);
+    macCipher.copyOut(buffer, 0);
     ByteUtil.xorInto(buffer, blockSize * 2, buffer, 0, tagLength);
     ByteUtil.xorInto(buffer, blockSize * 3, buffer, 0, tagLength);
   }
@@ -114,7 +114,7 @@ public final class AuthenticatedCipher {
     }
     // The result lands in block 3, which is later XORed into every tag.
     nonceCipher.write(material);
-    nonceCipher.read5(buffer, blockSize * 3);
+    nonceCipher.copyOut(buffer, blockSize * 3);
     nonceCipher = null;
     initialized = true;
   }

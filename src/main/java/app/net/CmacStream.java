@@ -111,7 +111,7 @@ public final class CmacStream extends ReusableHasher {
      * state.
      **/
     @Override
-    public final int read5(final byte[] buf, final int off) {
+    public final int copyOut(final byte[] buf, final int off) {
         // With a tweak and nothing written, the first subkey with the tweak in its last byte is
         // used. A full final block takes the first subkey. A partial one, or an empty one without
         // tweak, gets a 0x80 pad and the second subkey.
@@ -146,7 +146,7 @@ public final class CmacStream extends ReusableHasher {
         }
         for (;;) {
             // A full block is encrypted only when more input arrives, so the last block is still
-            // open when read5 masks it.
+            // open when copyOut masks it.
             if (this.offset == this.bufferSize) {
                 this.cipher.accept(this.buffer2, 0);
                 this.offset = 0;

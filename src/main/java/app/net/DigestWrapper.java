@@ -32,7 +32,7 @@ public final class DigestWrapper extends ReusableHasher
         return bs.length;
     }
 
-    public final int read5(byte[] bs, int i)
+    public final int copyOut(byte[] bs, int i)
     {
         try
         {
@@ -63,7 +63,7 @@ public final class DigestWrapper extends ReusableHasher
     protected final byte[] computeDigest()
     {
         // The result lands in the shared buffer, which the next call overwrites.
-        read5(buffer, 0);
+        copyOut(buffer, 0);
         return buffer;
     }
 

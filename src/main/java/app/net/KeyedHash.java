@@ -53,7 +53,7 @@ public final class KeyedHash extends ReusableHasher {
 	private void applyOuterPad() {
 		// Finishes the inner digest into offset 128, then feeds the outer pad and that digest to
 		// the hasher.
-		this.digest.read5(this.keyPads, this.blockSize * 2);
+		this.digest.copyOut(this.keyPads, this.blockSize * 2);
 		this.digest.write(this.keyPads, this.blockSize, this.blockSize + this.bufferSize);
 	}
 
@@ -68,11 +68,11 @@ public final class KeyedHash extends ReusableHasher {
 	}
 
 	@Override
-	public final int read5(byte[] data, int off) {
+	public final int copyOut(byte[] data, int off) {
 		// Inner pad is fed again after the result so the hasher can be reused for the next
 		// message.
 		this.applyOuterPad();
-		int i = this.digest.read5(data, off);
+		int i = this.digest.copyOut(data, off);
 		this.applyInnerPad();
 		return i;
 	}

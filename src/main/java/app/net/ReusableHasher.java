@@ -30,7 +30,7 @@ public abstract class ReusableHasher extends HasherSigner implements ByteReader 
      * Returns the shared buffer, which the next computation overwrites.
      */
     protected byte[] computeDigest() {
-        read5(buffer, 0);
+        copyOut(buffer, 0);
         return buffer;
     }
 
@@ -40,7 +40,7 @@ public abstract class ReusableHasher extends HasherSigner implements ByteReader 
     }
 
     @Override
-    public abstract int read5(byte[] buffer, int offset);
+    public abstract int copyOut(byte[] buffer, int offset);
 
     @Override
     public final void copyTo(BufferWriter genOut) {
@@ -73,7 +73,7 @@ public abstract class ReusableHasher extends HasherSigner implements ByteReader 
 
     @Override
     public final int score(BufferWriter genOut) {
-        read5(buffer, 0);
+        copyOut(buffer, 0);
         return genOut.write(buffer, 0, digestLength);
     }
 }
