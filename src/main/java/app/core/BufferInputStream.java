@@ -39,7 +39,7 @@ public final class BufferInputStream extends AbstractInput {
 
     @Override
     public final int read(final byte[] target, final int offset, final int count) {
-        return in.read4(target, offset, count);
+        return in.read(target, offset, count);
     }
 
     @Override

@@ -12,7 +12,7 @@ public interface DataReader extends SeekableInput, ByteSource
 	int readFully(byte[] buffer);
 
 	@Override
-	int read4(byte[] buffer, int offset, int length);
+	int read(byte[] buffer, int offset, int length);
 
 	long seekTo(long position);
 

@@ -605,9 +605,9 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
         }
         retreatRead(length);
         int end = Math.min(this.bytes.length - this.readIndex, length);
-        reader.read4(this.bytes, this.readIndex, end);
+        reader.read(this.bytes, this.readIndex, end);
         if (end != length) {
-            reader.read4(this.bytes, 0, length - end);
+            reader.read(this.bytes, 0, length - end);
         }
         return length;
     }
@@ -1406,9 +1406,9 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
             grow(length);
         }
         int end = Math.min(this.bytes.length - this.writeIndex, length);
-        reader.read4(this.bytes, this.writeIndex, end);
+        reader.read(this.bytes, this.writeIndex, end);
         if (end != length) {
-            reader.read4(this.bytes, 0, length - end);
+            reader.read(this.bytes, 0, length - end);
         }
         advanceWrite(length);
         return length;
@@ -1442,7 +1442,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
 
     @Override
     public final int readFully(byte[] b) {
-        return read4(b, 0, b.length);
+        return read(b, 0, b.length);
     }
 
     /**
@@ -1450,7 +1450,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * consumes them.
      */
     @Override
-    public final int read4(byte[] b, int offset, int length) {
+    public final int read(byte[] b, int offset, int length) {
         if (this.size == 0) {
             return -1;
         }

@@ -6,7 +6,7 @@ public interface SeekableInput extends ByteSource {
 
   public long seek(long p);
 
-  public int read4(byte[] buffer, int offset, int length);
+  public int read(byte[] buffer, int offset, int length);
 
   /**
    * Redeclared so callers of this type see EndOfBufferException in the signature.

@@ -214,7 +214,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
 
                   if (limit <= amount)
                   {
-                     bytesRecv = newData0.read4(buffer, bufferedBytes, limit);
+                     bytesRecv = newData0.read(buffer, bufferedBytes, limit);
                      bufferedBytes += bytesRecv;
                      break fill;
                   }
@@ -223,7 +223,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
                   // is flushed as is.
                   if (bufferedBytes < flushThreshold)
                   {
-                     bytesRecv = newData0.read4(buffer, bufferedBytes, amount);
+                     bytesRecv = newData0.read(buffer, bufferedBytes, amount);
                      limit -= bytesRecv;
                      bufferedBytes += bytesRecv;
                   }
@@ -258,7 +258,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
                if (limit > 0)
                {
                   buffer = new byte[bufferSize];
-                  bufferedBytes = newData0.read4(buffer, 0, limit);
+                  bufferedBytes = newData0.read(buffer, 0, limit);
                   bytesRecv += bufferedBytes;
                   updateFlushTask();
                }

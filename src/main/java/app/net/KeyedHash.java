@@ -29,7 +29,7 @@ public final class KeyedHash extends ReusableHasher {
 		}
 
 		// A short read of the key throws.
-		if (source.read4(key, 0, keyLength) != keyLength) {
+		if (source.read(key, 0, keyLength) != keyLength) {
 			throw new EndOfBufferException();
 		}
 

@@ -60,7 +60,7 @@ public abstract class ReusableHasher extends HasherSigner implements ByteReader 
 
         // A short read gives false. Every byte is XORed and ORed in with no early exit, so any
         // difference leaves result nonzero.
-        if (sigContainer.read4(buffer, digestLength, digestLength) == digestLength) {
+        if (sigContainer.read(buffer, digestLength, digestLength) == digestLength) {
             int result = 0;
             for (int i = 0; i < this.digestLength; ++i) {
                 result |= digest[i] ^ buffer[this.digestLength + i];

@@ -65,7 +65,7 @@ public final class TcpSocketAdapter implements StreamBuffer {
 		int n = 0;
 		while (n < maxLength) {
 			byte[] data = new byte[Math.min(maxLength - n, this.session.getMaxPayloadSize())];
-			int r = source.read4(data, 0, data.length);
+			int r = source.read(data, 0, data.length);
 			if (r <= 0) {
 				break;
 			}
