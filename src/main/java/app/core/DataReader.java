@@ -30,13 +30,13 @@ public interface DataReader extends SeekableInput, ByteSource
 
 	byte readByte() throws EndOfBufferException;
 
-	short readShort2() throws EndOfBufferException;
+	short readShort() throws EndOfBufferException;
 
-	int readInt2() throws EndOfBufferException;
+	int readUnsignedShort() throws EndOfBufferException;
 
 	int readIntLE() throws EndOfBufferException ;
 
-	long readLong2() throws EndOfBufferException;
+	long readLong() throws EndOfBufferException;
 
 	String readUtf() throws EndOfBufferException;
 

@@ -1202,7 +1202,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final short readShort2() throws EndOfBufferException {
+    public final short readShort() throws EndOfBufferException {
         if (this.size < 2) {
             throw new EndOfBufferException("OctoBuffer not large enough (" + this.size + ") for readShort()");
         }
@@ -1264,8 +1264,8 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * Reads a short and returns it as unsigned, from 0 to 65535.
      */
     @Override
-    public final int readInt2() throws EndOfBufferException {
-        return readShort2() & 65535;
+    public final int readUnsignedShort() throws EndOfBufferException {
+        return readShort() & 65535;
     }
 
     public final int writeInt(int i) {
@@ -1364,7 +1364,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final long readLong2() throws EndOfBufferException {
+    public final long readLong() throws EndOfBufferException {
         if (this.size < 8) {
             throw new EndOfBufferException("OctoBuffer not large enough (" + this.size + ") for readLong()");
         }

@@ -97,7 +97,7 @@ public final class KeyExchange {
 	private static BigInteger parseMagic(short s, byte[] bytes) throws ChainedException {
 		OctoBuffer ec = new OctoBuffer(bytes);
 		try {
-			short q = ec.readShort2();
+			short q = ec.readShort();
 			if (q != s) {
 				throw new ChainedException(new StringBuilder("Bad octoSAKE key magic (expected ").append(Integer.toHexString((char) s)).append("; got ").append(Integer.toHexString((char) q)).append(")").toString());
 			}

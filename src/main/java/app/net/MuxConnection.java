@@ -145,7 +145,7 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
         boolean writeSuccess = false;
         // Every packet counts as liveness and cancels a pending ping.
         resetDeadline();
-        int code = packet.readInt2();
+        int code = packet.readUnsignedShort();
         if (code < 65280) {  // data for an open channel
             // The peer numbers channels with the opposite low bit, so ^1 maps its id onto the
             // local key.
@@ -162,12 +162,12 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
                     return writeSuccess;
                 case 65323: // channel open
                     // After ^1, peer-opened ids must be odd. Even ids belong to allocateId.
-                    Integer id = packet.readInt2() ^ 1;
+                    Integer id = packet.readUnsignedShort() ^ 1;
                     if (isEven(id))
                         throw new ChainedException(id + " is one of my conids");
                     if (this.channels.contains(id))
                         throw new ChainedException("double open of " + id);
-                    short subport = packet.readShort2();
+                    short subport = packet.readShort();
                     final IntercomSubconnection newChannel = new IntercomSubconnection(this, id, subport);
                     if (!packet.isEmpty()) {
                         writeSuccess = newChannel.writeBuffered(packet, z, buffer);
@@ -185,13 +185,13 @@ public final class MuxConnection extends ImmediateShutdown implements RequestFil
                     }
                     break;
                 case 65325:
-                    final IntercomSubconnection closedChannel = this.findChannel(packet.readInt2() ^ 1);
+                    final IntercomSubconnection closedChannel = this.findChannel(packet.readUnsignedShort() ^ 1);
                     if (closedChannel != null) {
                         closedChannel.handleCloseFromPeer(packet);
                     }
                     break;
                 case 65328:
-                    IntercomSubconnection pendingChannel = this.findChannel(packet.readInt2() ^ 1);
+                    IntercomSubconnection pendingChannel = this.findChannel(packet.readUnsignedShort() ^ 1);
                     if (pendingChannel != null) {
                         pendingChannel.detachPending();
                     }

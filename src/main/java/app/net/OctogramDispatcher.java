@@ -130,8 +130,8 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         final short targetPort;
         try {
             // A packet shorter than 4 bytes has no full header and is dropped.
-            sourcePort = packet.getBuffer().readShort2();
-            targetPort = packet.getBuffer().readShort2();
+            sourcePort = packet.getBuffer().readShort();
+            targetPort = packet.getBuffer().readShort();
         } catch (final EndOfBufferException e) {
             if (host.settings.enabled) {
                 Log.logMessage("Dropping " + packet + ": Too short for octogram header", "socksys");

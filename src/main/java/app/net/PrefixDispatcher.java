@@ -155,7 +155,7 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 		short prefix;
 		try {
 			// A datagram too short to hold a prefix is recycled and dropped.
-			prefix = datagram.getBuffer().readShort2();
+			prefix = datagram.getBuffer().readShort();
 		} catch (EndOfBufferException e) {
 			if (this.system.settings.enabled) {
 				Log.logMessage("Dropping " + datagram

@@ -25,7 +25,7 @@ public final class PrefixReader implements Runnable {
          try {
             // The peer must echo the index this sender sent. A mismatch ends the channel with
             // 40104; a match binds it.
-            short received = this.operation.getBufferField().readShort2();
+            short received = this.operation.getBufferField().readShort();
             if (received != IndexedSender.getIndex(this.owner)) {
                Log.logWithLevel("Aborting " + this.channel + ": sent prefix " + IndexedSender.getIndex(this.owner) + ", but received " + received, 15, "socksys");
                this.channel.onBegin();

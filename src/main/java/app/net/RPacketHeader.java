@@ -56,7 +56,7 @@ public final class RPacketHeader extends Destination
     out.fallbackAddress = fallback;
     if (version>=3) {
       // If version 3 or higher, check checksum
-      short chCheck = input.readShort2();
+      short chCheck = input.readShort();
       int realCheck = input.hashCode();
       if (chCheck != ((short)realCheck))
         throw new ChainedException("Packet had checksum "
@@ -103,7 +103,7 @@ public final class RPacketHeader extends Destination
     // The MTU field exists only on SYN packets of version 4 and up, and must be read before the
     // payload.
     if (version>=4&&out.syn)
-      out.mtu   = input.readShort2();
+      out.mtu   = input.readShort();
     out.payloadLength = input.available();
     // The payload holds only the bytes left after the header, so it always starts at offset 0.
     out.payloadOffset = 0;

@@ -55,14 +55,14 @@ public final class RemoteTimeFetcher extends TimeServerAttempt implements Runnab
       try
         {
         // The response starts with the nonce masked by a fixed value
-        if(content.readLong2()!=(this.nonce^0xC70C10C))
+        if(content.readLong()!=(this.nonce^0xC70C10C))
           this.shutdownWithCode(40104);
         else
           {
           // Two more longs follow the nonce; they are recorded with the local send and receive
           // times as four timestamps.
-          final long startTime=content.readLong2();
-          final long stopTime=content.readLong2();
+          final long startTime=content.readLong();
+          final long stopTime=content.readLong();
           this.recordTimeSample(this.startTime2,startTime,stopTime,recvTime2);
           }
         }

@@ -108,8 +108,8 @@ public final class TimeRequest extends TimeServerAttempt implements Stoppable, W
          }
 
          // Layout: 4 + 4 + 8 + 8 = 24 bytes.
-         long firstTime = this.buffer.readLong2();
-         long secondTime = this.buffer.readLong2();
+         long firstTime = this.buffer.readLong();
+         long secondTime = this.buffer.readLong();
          // Sample order is local send, the two server times, then local receive.
          this.recordTimeSample(this.sentTime, firstTime, secondTime, this.receivedTime);
       }

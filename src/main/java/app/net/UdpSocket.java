@@ -55,7 +55,7 @@ public final class UdpSocket extends TimeServerAttempt implements CallbackTarget
       }
       // A reply shorter than the magic, nonce field and two longs ends in the EndOfBufferException
       // branch.
-      recordTimeSample(this.recentNonces.get(nonce2), databuf.readLong2(), databuf.readLong2(), timestamp);
+      recordTimeSample(this.recentNonces.get(nonce2), databuf.readLong(), databuf.readLong(), timestamp);
     } catch (final EndOfBufferException e) {
       Log.logWithLevel("Discarding too short UDP", 15, "TimeGetter");
     }
