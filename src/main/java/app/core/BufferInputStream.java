@@ -12,7 +12,7 @@ public final class BufferInputStream extends AbstractInput {
 
     @Override
     public final int available() {
-        return in.available2();
+        return in.remaining();
     }
 
     @Override

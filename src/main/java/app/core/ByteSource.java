@@ -14,7 +14,7 @@ public interface ByteSource extends ByteReader, Scorer, CharSource
 
 	int readFrom(ChunkWriter writer);
 
-	int readBytes2(byte[] buffer, int length);
+	int indexOf(byte[] buffer, int length);
 
 	DataReader readerAt(int offset);
 

@@ -177,12 +177,12 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
 
     /**
      * Absolute position for an overwrite that may lie outside the current content. A range before
-     * the start pulls the read position back through seek2, which exposes whatever the array holds
+     * the start pulls the read position back through seekAbsolute, which exposes whatever the array holds
      * there. A range past the end extends size through advanceWrite.
      */
     private int seekIndex(long offset, int length) {
         if (this.offset > offset) {
-            seek2(offset);
+            seekAbsolute(offset);
         }
         int inputOffset = (int) (offset - this.offset);
         if (inputOffset + length > this.bytes.length) {
@@ -768,7 +768,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * the content: bytes are consumed up to startPosition. Before the start: the read position
      * moves back over whatever bytes the array holds there.
      */
-    public final boolean seek2(long startPosition) {
+    public final boolean seekAbsolute(long startPosition) {
         if (this.offset + this.size < startPosition) {
             clear();
             this.offset = startPosition;
@@ -1227,7 +1227,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     /**
      * Hex dump of at most length bytes, following the wrap.
      */
-    public final String toString2(int length) {
+    public final String toHexString(int length) {
         if (isEmpty()) {
             return "{}";
         }
@@ -1241,7 +1241,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final int available2() {
+    public final int remaining() {
         return this.size;
     }
 
@@ -1492,7 +1492,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * logical match index or -1. An empty pattern matches at from.
      */
     @Override
-    public final int readBytes2(byte[] search, int from) {
+    public final int indexOf(byte[] search, int from) {
         int fromIndex = from;
         if (fromIndex >= this.size) {
             return -1;
@@ -1592,6 +1592,6 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
 
     @Override
     public final String toString() {
-        return toString2(8192);
+        return toHexString(8192);
     }
 }

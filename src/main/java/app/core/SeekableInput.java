@@ -15,7 +15,7 @@ public interface SeekableInput extends ByteSource {
   public int next()
     throws EndOfBufferException;
 
-  public int available2();
+  public int remaining();
 
   public boolean isEndOfStream();
 

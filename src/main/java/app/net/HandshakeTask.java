@@ -126,7 +126,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 				}
 				else
 				{
-					Log.logWithLevel("Rejecting " + this.channel.getNext() + " <-- " + this.channel.getDelegate2() + ": bad " + ChunkBuffer.labelOf(this.owner) + " handshake " + this.buffer.toString2(40), 15, "Sock3Hand");
+					Log.logWithLevel("Rejecting " + this.channel.getNext() + " <-- " + this.channel.getDelegate2() + ": bad " + ChunkBuffer.labelOf(this.owner) + " handshake " + this.buffer.toHexString(40), 15, "Sock3Hand");
 					// A greeting that does not start with the expected prefix fails with code
 					// 40104.
 					finish(ShutdownReasons.forCodeWithText(40104, "Bad " + ChunkBuffer.labelOf(this.owner) + " handshake"), true);

@@ -85,7 +85,7 @@ public final class HttpChunkReader
             }
 
             int result;
-            if((result = this.input.readBytes2(crlfOnly, this.scanOffset)) >= 0)
+            if((result = this.input.indexOf(crlfOnly, this.scanOffset)) >= 0)
             {
                // scanOffset lets the next call resume the search without rescanning. It resets
                // once a line is found.
@@ -190,7 +190,7 @@ public final class HttpChunkReader
             }
 
             // Trailers end at CRLFCRLF. The block, terminator included, goes to the header parser.
-            if((result = this.input.readBytes2(crlfBytes, this.scanOffset)) >= 0)
+            if((result = this.input.indexOf(crlfBytes, this.scanOffset)) >= 0)
             {
                byte[] trailer = this.input.readByteArray(result + 4);
                this.scanOffset = 0;

@@ -96,7 +96,7 @@ public final class HttpMessageReader {
 
     public final HttpHeader readHeaders(boolean isHead) throws ChainedException {
         if (this.state == 0) {
-            int b = this.buffer.readBytes2(HEADER_END, this.headerScanPos);
+            int b = this.buffer.indexOf(HEADER_END, this.headerScanPos);
             if (b >= 0) {
                 this.headerScanPos = 0;
                 byte[] headerData = this.buffer.readByteArray(b + 4);
