@@ -50,7 +50,7 @@ public final class LocatorHeap implements ObjectCollection {
 /**
   * Copies the locators into the given array.
   */
-  private int copyInto2(final Object[] keys) {
+  private int copyLocatorsInto(final Object[] keys) {
     // Entries 1..size go to keys[0..size-1], so keys must hold at least size elements.
     System.arraycopy(this.items, 1, keys, 0, this.size);
     return(this.size);
@@ -125,7 +125,7 @@ public final class LocatorHeap implements ObjectCollection {
   * Copies the locators into the given array and returns their number.
   */
   @Override
-  public final int copyInto(final Object[] keys) {return copyInto2(keys);}
+  public final int copyInto(final Object[] keys) {return copyLocatorsInto(keys);}
 
   @Override
   public final ElementIterator iterator() {return isEmpty() ? RemovableIterator.EMPTY_ITERATOR : new LocatorHeapIterator(this);}
@@ -209,7 +209,7 @@ public final class LocatorHeap implements ObjectCollection {
   @Override
   public final Object[] toArray() {
     final Object[] keys = new Object[this.size];
-    copyInto2(keys);
+    copyLocatorsInto(keys);
     return(keys);
   }
 

@@ -15,7 +15,7 @@ public final class UtcDate extends CalendarDate {
         }
     }
 
-    public static CalendarDate parse2(String s) throws ChainedException {
+    public static CalendarDate parseDate(String s) throws ChainedException {
         return CalendarDate.parse(s);
     }
 

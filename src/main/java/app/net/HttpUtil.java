@@ -150,7 +150,7 @@ public final class HttpUtil {
 
   public static CalendarDate parseHttpDate(String s)
           throws ChainedException {
-    return UtcDate.parse2(s);
+    return UtcDate.parseDate(s);
   }
 
   public static String statusText(final int code) {
