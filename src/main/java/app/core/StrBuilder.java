@@ -136,7 +136,7 @@ public final class StrBuilder extends Appender implements Transformer {
     public final Appender appendLong(long value) {
         Appender self = this;
         // Values that fit an int take the shorter int path.
-        if (value == (int) value) return appendInt2((int) value);
+        if (value == (int) value) return appendDecimal((int) value);
         ensureCapacity(20); // sign and up to 19 digits
         // special cases
         // Long.MIN_VALUE has no positive counterpart, so it is written as text.
@@ -264,7 +264,7 @@ public final class StrBuilder extends Appender implements Transformer {
 
     @Override
     public final Appender appendInt(final int value) {
-        return appendInt2(value);
+        return appendDecimal(value);
     }
 
     public final StrBuilder pushChar(final char c) {
@@ -446,7 +446,7 @@ public final class StrBuilder extends Appender implements Transformer {
         return self;
     }
 
-    public final StrBuilder appendInt2(int value) {
+    public final StrBuilder appendDecimal(int value) {
         StrBuilder self = this;
         // Reserves room for a sign and ten digits.
         ensureCapacity(11);

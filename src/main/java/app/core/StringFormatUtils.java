@@ -409,7 +409,7 @@ public final class StringFormatUtils extends StringUtils {
         for(int i=0; i<length; i++) {
             if (i != 0)
                 sb.pushChar(',');
-            sb.appendInt2(key[i]);
+            sb.appendDecimal(key[i]);
         }
         sb.pushChar('}');
         return sb.toString();

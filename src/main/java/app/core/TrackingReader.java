@@ -121,7 +121,7 @@ public abstract class TrackingReader implements TextSource {
                 sb.appendString(" at ");
             }
             sb.appendString(this.location.getText());
-            sb.pushChar(':').appendInt2(this.column);
+            sb.pushChar(':').appendDecimal(this.column);
             result = sb.toString();
         }
         return result;

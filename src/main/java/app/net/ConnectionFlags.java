@@ -25,7 +25,7 @@ public final class ConnectionFlags {
     @Override
     public final String toString() {
         // After the mode come p for reliable, d for unordered, a for authenticated, then '+'.
-        Appender text = new StrBuilder("http").appendInt2(this.mode);
+        Appender text = new StrBuilder("http").appendDecimal(this.mode);
         if (this.reliable) {
             text.appendChar('p');
         }

@@ -93,10 +93,10 @@ public final class QuantityFormatter
                             if (fraction < 100) {
                                 buf.pushChar('0');
                             }
-                            buf.appendInt2(fraction / 10);
+                            buf.appendDecimal(fraction / 10);
                         }
                         else {
-                            buf.appendInt2(fraction / 100);
+                            buf.appendDecimal(fraction / 100);
                         }
                     }
                     else {
@@ -106,7 +106,7 @@ public final class QuantityFormatter
                         if (fraction < 10) {
                             buf.pushChar('0');
                         }
-                        buf.appendInt2(fraction);
+                        buf.appendDecimal(fraction);
                     }
                 }
                 return buf.toString();
