@@ -64,7 +64,7 @@ public abstract class AddressSet implements Transformer {
             XmlElement lastElement = (XmlElement) addresses.last();
             // Only childless elements of the same name are merged, so nested configuration is
             // never combined.
-            if (lastElement.getName() == config.getName() && lastElement.getChildren2().isEmpty() && config.getChildren2().isEmpty()) {
+            if (lastElement.getName() == config.getName() && lastElement.getMutableChildren().isEmpty() && config.getMutableChildren().isEmpty()) {
                 String ippStr = config.getAttribute("ipp", null);
                 if (ippStr != null) {
                     ValueMap newAttrs = config.getAttributeMap();
@@ -243,7 +243,7 @@ public abstract class AddressSet implements Transformer {
             if (serverId != null)
             {
                 // add the new configuration node
-                mergeProxyAddress(alternatives.getChildren2(), config);
+                mergeProxyAddress(alternatives.getMutableChildren(), config);
             }
             currentId = serverId;
         }

@@ -162,7 +162,7 @@ final public class DirQuery implements Runnable {
         }
 
         final ByteRange defaultEntry = new ByteRange(null, softTimeout, timeout);
-        final ElementIterator i = result.getChildren2().iterator();
+        final ElementIterator i = result.getMutableChildren().iterator();
         while (i.hasNext()) {
             final XmlElement entry = (XmlElement) i.next();
             String key = entry.getAttribute("key", (String) null);

@@ -30,7 +30,7 @@ public final class LanguageManager implements Transformer {
         ObjectHashMap map = null;
         if(document != null) {
             try {
-                map = StringMapParser.expand(StringMapParser.parse(document.requireChild2("strmap")));
+                map = StringMapParser.expand(StringMapParser.parse(document.requireChildElement("strmap")));
             } catch(ChainedException e) {
                 Log.logWithSource((Object)e, "When loading langauge", 15, "i18n");
             }

@@ -68,7 +68,7 @@ final public class StringMapParser {
     final public static ObjectHashMap parse(XmlElement root) throws ChainedException {
         root.expectName("strmap");
         final ObjectHashMap expanded = new ObjectHashMap(root.childCount());
-        final ElementIterator i = root.getChildren2().iterator();
+        final ElementIterator i = root.getMutableChildren().iterator();
         while (i.hasNext()) {
             final XmlElement o = (XmlElement) i.next();
             // Children other than str are skipped without error.

@@ -28,10 +28,10 @@ public final class UdpRetryParams {
 		} finally {
 			// Each attribute is read again whether parsing succeeded or threw; the returned values
 			// are discarded.
-			elem.getAttributeValue2("trynext");
-			elem.getAttributeValue2("maxpositive");
-			elem.getAttributeValue2("leastnegative");
-			elem.getAttributeValue2("id");
+			elem.removeAttribute("trynext");
+			elem.removeAttribute("maxpositive");
+			elem.removeAttribute("leastnegative");
+			elem.removeAttribute("id");
 		}
 
 		return pudpresp;

@@ -64,7 +64,7 @@ public class XmlElement extends XmlNode implements XmlAttributed, TextSource {
             for (ElementIterator it = kids.iterator(); it.hasNext(); ) {
                 childCopies.add(copyTree((XmlNode) it.next(), true, pos, teePos));
             }
-            String srcText = src.getText2();
+            String srcText = src.getPcdata();
             PathRef srcPos = teePos ? src.getSource() : null;
             if (pos == null) {
                 pos = srcPos;
@@ -115,10 +115,10 @@ public class XmlElement extends XmlNode implements XmlAttributed, TextSource {
         return this;
     }
 
-    public final MutableSetIterable getChildren2() { return children; }
+    public final MutableSetIterable getMutableChildren() { return children; }
 
     @Override
-    public String getText2() { return null; }
+    public String getPcdata() { return null; }
 
     @Override
     public final boolean hasAttribute(String name) {
@@ -128,7 +128,7 @@ public class XmlElement extends XmlNode implements XmlAttributed, TextSource {
     @Override
     public final IndexedCollection getChildren() { return children; }
 
-    public final String getAttributeValue2(String name) { return (String) attributes.remove(name); }
+    public final String removeAttribute(String name) { return (String) attributes.remove(name); }
 
     @Override
     public final ElementIterator childIterator() {
@@ -142,7 +142,7 @@ public class XmlElement extends XmlNode implements XmlAttributed, TextSource {
     @Override
     public final ValueMap getAttributes() { return attributes; }
 
-    public final XmlElement requireChild2(String name) throws ChainedException {
+    public final XmlElement requireChildElement(String name) throws ChainedException {
         return (XmlElement) super.requireChild(name);
     }
 

@@ -51,7 +51,7 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
 
         StrBuilder buffer = new StrBuilder();
 
-        String text = getText2();
+        String text = getPcdata();
         if(text!=null) {
             buffer.appendStringOrNull(StringFormatUtils.quoteString(text));
         } else {
@@ -211,7 +211,7 @@ public abstract class XmlNode implements XmlAttributed, Transformer, TextSource 
     /**
      * @return the contents of a #PCDATA node, or null if this is an element node
      */
-    public abstract String getText2();
+    public abstract String getPcdata();
 
     /**
      * @param name a name to ensure this node has

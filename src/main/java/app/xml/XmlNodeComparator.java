@@ -44,8 +44,8 @@ public final class XmlNodeComparator implements Hasher {
             Assert.assertLogged(false,"XmlNode names not properly interned!");
         }
 
-        if(at.getText2()!=bt.getText2()) { // either text may be null
-            ret = Comparisons.stringValueComparator.hash(at.getText2(),bt.getText2());
+        if(at.getPcdata()!=bt.getPcdata()) { // either text may be null
+            ret = Comparisons.stringValueComparator.hash(at.getPcdata(),bt.getPcdata());
             if(ret!=0) {
                 return ret;
             }

@@ -37,8 +37,8 @@ public final class XmlNodeWrapper extends XmlNode {
     }
 
     @Override
-    public final String getText2() {
-        return wrapped.getText2();
+    public final String getPcdata() {
+        return wrapped.getPcdata();
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class XmlText extends XmlElement {
     }
 
     @Override
-    public final String getText2() {
+    public final String getPcdata() {
         return text;
     }
 

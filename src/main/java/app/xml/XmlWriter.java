@@ -57,7 +57,7 @@ public final class XmlWriter {
     }
 
     private void writeNode(int indent, XmlNode node) {
-        String value = node.getText2();
+        String value = node.getPcdata();
         if(value != null) {
             writeText(value,true);
         } else {
@@ -183,7 +183,7 @@ public final class XmlWriter {
                         }
                     }
 
-                    boolean isText = childNode.getText2() != null;
+                    boolean isText = childNode.getPcdata() != null;
                     // Line breaks go only between element children and never right after text, so
                     // text keeps its exact surrounding whitespace.
                     if(!prevText && wrapLines && !isText) {
