@@ -158,7 +158,7 @@ public abstract class CharDecoder extends CharReader {
     }
 
     @Override
-    public final boolean isExhausted() { return input.hasNext(); }
+    public final boolean isExhausted() { return input.isExhausted(); }
     protected final int nextByte() throws ChainedException {
         try {
             return input.next();

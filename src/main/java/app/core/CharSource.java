@@ -10,5 +10,5 @@ public interface CharSource
 	 */
 	int next() throws EndOfBufferException;
 
-	boolean hasNext();
+	boolean isExhausted();
 }

@@ -1468,7 +1468,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final boolean hasNext() {
+    public final boolean isExhausted() {
         return isEmpty();
     }
 
