@@ -156,7 +156,7 @@ public final class HashArraySet implements HashSetInterface {
 
     /**
      * New locations are linked just before the head, at the end of the ring. With setHeadToo, the
-     * new location also becomes the head, so add3 places it first in iteration order.
+     * new location also becomes the head, so addFirst places it first in iteration order.
      */
     private boolean addElement(final Object obj, final boolean setHeadToo) {
         final SetLocation oldLocation = (SetLocation) m_index.transform(obj);
@@ -204,7 +204,7 @@ public final class HashArraySet implements HashSetInterface {
         return newIterator();
     }
 
-    public final boolean add3(final Object obj) {
+    public final boolean addFirst(final Object obj) {
         return addElement(obj, true);
     }
 
@@ -220,7 +220,7 @@ public final class HashArraySet implements HashSetInterface {
             changed = false;
         else {
             final ElementIterator iter = source.iterator();
-            // next is called exactly size times; hasNext2 is never consulted.
+            // next is called exactly size times; hasNext is never consulted.
             final int size = iter.size();
             changed = false;
             for (int i = 0; i < size; i++) {

@@ -142,12 +142,12 @@ public final class BaseCodec
 		
 		if (src.isDirect())
 		{
-			theArray = src.array();
+			theArray = src.toByteArray();
 			if (theArray == null)
 				return null;
 			return BASE64.encodeRange(theArray, 0, theArray.length);
 		}
-		return BASE64.encodeRange(src.toBytes(), src.getOffset(), src.getOffset() + src.available());
+		return BASE64.encodeRange(src.backingArray(), src.getOffset(), src.getOffset() + src.available());
 	}
 
   /**

@@ -14,7 +14,7 @@ public interface ByteSource extends ByteReader, Scorer, CharSource
 
 	int readFrom(ChunkWriter writer);
 
-	int readBytes2(byte[] buffer, int length);
+	int indexOf(byte[] buffer, int length);
 
 	DataReader readerAt(int offset);
 
@@ -28,11 +28,11 @@ public interface ByteSource extends ByteReader, Scorer, CharSource
 
 	int truncate(int newLength);
 
-	boolean hasRemaining();
+	boolean isEmpty();
 
 	OctoBuffer sliceAt(int offset);
 
-	byte[] toBytes();
+	byte[] backingArray();
 
 	int getOffset();
 
@@ -46,7 +46,7 @@ public interface ByteSource extends ByteReader, Scorer, CharSource
 
 	int getLimit();
 
-	byte[] array();
+	byte[] toByteArray();
 
 	String asString();
 }

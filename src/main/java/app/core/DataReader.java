@@ -12,7 +12,7 @@ public interface DataReader extends SeekableInput, ByteSource
 	int readFully(byte[] buffer);
 
 	@Override
-	int read4(byte[] buffer, int offset, int length);
+	int read(byte[] buffer, int offset, int length);
 
 	long seekTo(long position);
 
@@ -30,13 +30,13 @@ public interface DataReader extends SeekableInput, ByteSource
 
 	byte readByte() throws EndOfBufferException;
 
-	short readShort2() throws EndOfBufferException;
+	short readShort() throws EndOfBufferException;
 
-	int readInt2() throws EndOfBufferException;
+	int readUnsignedShort() throws EndOfBufferException;
 
 	int readIntLE() throws EndOfBufferException ;
 
-	long readLong2() throws EndOfBufferException;
+	long readLong() throws EndOfBufferException;
 
 	String readUtf() throws EndOfBufferException;
 

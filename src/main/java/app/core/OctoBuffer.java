@@ -177,12 +177,12 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
 
     /**
      * Absolute position for an overwrite that may lie outside the current content. A range before
-     * the start pulls the read position back through seek2, which exposes whatever the array holds
+     * the start pulls the read position back through seekAbsolute, which exposes whatever the array holds
      * there. A range past the end extends size through advanceWrite.
      */
     private int seekIndex(long offset, int length) {
         if (this.offset > offset) {
-            seek2(offset);
+            seekAbsolute(offset);
         }
         int inputOffset = (int) (offset - this.offset);
         if (inputOffset + length > this.bytes.length) {
@@ -573,7 +573,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
             grow(length);
         }
         if (this.bytes.length - this.writeIndex >= length) {
-            int read = scorer.read5(this.bytes, this.writeIndex);
+            int read = scorer.copyOut(this.bytes, this.writeIndex);
             advanceWrite(read);
             return read;
         }
@@ -605,9 +605,9 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
         }
         retreatRead(length);
         int end = Math.min(this.bytes.length - this.readIndex, length);
-        reader.read4(this.bytes, this.readIndex, end);
+        reader.read(this.bytes, this.readIndex, end);
         if (end != length) {
-            reader.read4(this.bytes, 0, length - end);
+            reader.read(this.bytes, 0, length - end);
         }
         return length;
     }
@@ -692,7 +692,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * Copies all content into b at offset, unwrapped, without consuming it.
      */
     @Override
-    public final int read5(byte[] b2, int offset) {
+    public final int copyOut(byte[] b2, int offset) {
         int length = Math.min(this.bytes.length - this.readIndex, this.size);
         System.arraycopy(this.bytes, this.readIndex, b2, offset, length);
         if (length != this.size) {
@@ -768,7 +768,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * the content: bytes are consumed up to startPosition. Before the start: the read position
      * moves back over whatever bytes the array holds there.
      */
-    public final boolean seek2(long startPosition) {
+    public final boolean seekAbsolute(long startPosition) {
         if (this.offset + this.size < startPosition) {
             clear();
             this.offset = startPosition;
@@ -875,7 +875,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final boolean hasRemaining() {
+    public final boolean isEmpty() {
         return this.size == 0;
     }
 
@@ -903,7 +903,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
                 if (this.size == src.available() && this.offset == src.getLongValue()) {
                     int index = this.readIndex;
                     int index2 = src.getOffset();
-                    byte[] oa = src.toBytes();
+                    byte[] oa = src.backingArray();
                     int i = 0;
                     while (i < this.size) {
                         if (this.bytes[index] != oa[index2]) {
@@ -981,7 +981,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
             buffer = new OctoBuffer(copy, this.readIndex, this.size);
         } else {
             byte[] unpacked = new byte[required];
-            read5(unpacked, 0);
+            copyOut(unpacked, 0);
             buffer = new OctoBuffer(unpacked, 0, this.size);
         }
         return buffer;
@@ -991,7 +991,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * Returns the backing array itself. Its content may wrap and starts at getOffset().
      */
     @Override
-    public final byte[] toBytes() {
+    public final byte[] backingArray() {
         return this.bytes;
     }
 
@@ -1162,14 +1162,14 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
 
     @Override
     public final String asString() {
-        if (hasRemaining()) {
+        if (isEmpty()) {
             return "";
         }
         int end = Math.min(this.bytes.length - this.readIndex, this.size);
         String part1;
         // A continuation byte at the wrap point means a character is split; decode a contiguous copy instead.
         if (end != this.size && (this.bytes[0] & 192) == 128) {
-            part1 = BaseCodec.toUtf8(array(), 0, this.size);
+            part1 = BaseCodec.toUtf8(toByteArray(), 0, this.size);
         } else {
             part1 = BaseCodec.toUtf8(this.bytes, this.readIndex, end);
             if (end != this.size) {
@@ -1202,7 +1202,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final short readShort2() throws EndOfBufferException {
+    public final short readShort() throws EndOfBufferException {
         if (this.size < 2) {
             throw new EndOfBufferException("OctoBuffer not large enough (" + this.size + ") for readShort()");
         }
@@ -1214,7 +1214,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final byte[] array() {
+    public final byte[] toByteArray() {
         byte[] body = new byte[this.size];
         int length = Math.min(this.bytes.length - this.readIndex, this.size);
         System.arraycopy(this.bytes, this.readIndex, body, 0, length);
@@ -1227,8 +1227,8 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     /**
      * Hex dump of at most length bytes, following the wrap.
      */
-    public final String toString2(int length) {
-        if (hasRemaining()) {
+    public final String toHexString(int length) {
+        if (isEmpty()) {
             return "{}";
         }
         int len = Math.min(this.size, length);
@@ -1241,7 +1241,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final int available2() {
+    public final int remaining() {
         return this.size;
     }
 
@@ -1264,8 +1264,8 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * Reads a short and returns it as unsigned, from 0 to 65535.
      */
     @Override
-    public final int readInt2() throws EndOfBufferException {
-        return readShort2() & 65535;
+    public final int readUnsignedShort() throws EndOfBufferException {
+        return readShort() & 65535;
     }
 
     public final int writeInt(int i) {
@@ -1364,7 +1364,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final long readLong2() throws EndOfBufferException {
+    public final long readLong() throws EndOfBufferException {
         if (this.size < 8) {
             throw new EndOfBufferException("OctoBuffer not large enough (" + this.size + ") for readLong()");
         }
@@ -1406,9 +1406,9 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
             grow(length);
         }
         int end = Math.min(this.bytes.length - this.writeIndex, length);
-        reader.read4(this.bytes, this.writeIndex, end);
+        reader.read(this.bytes, this.writeIndex, end);
         if (end != length) {
-            reader.read4(this.bytes, 0, length - end);
+            reader.read(this.bytes, 0, length - end);
         }
         advanceWrite(length);
         return length;
@@ -1442,7 +1442,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
 
     @Override
     public final int readFully(byte[] b) {
-        return read4(b, 0, b.length);
+        return read(b, 0, b.length);
     }
 
     /**
@@ -1450,7 +1450,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * consumes them.
      */
     @Override
-    public final int read4(byte[] b, int offset, int length) {
+    public final int read(byte[] b, int offset, int length) {
         if (this.size == 0) {
             return -1;
         }
@@ -1468,8 +1468,8 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final boolean hasNext() {
-        return hasRemaining();
+    public final boolean isExhausted() {
+        return isEmpty();
     }
 
     /**
@@ -1492,7 +1492,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * logical match index or -1. An empty pattern matches at from.
      */
     @Override
-    public final int readBytes2(byte[] search, int from) {
+    public final int indexOf(byte[] search, int from) {
         int fromIndex = from;
         if (fromIndex >= this.size) {
             return -1;
@@ -1535,7 +1535,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
 
     /**
      * Raw array index of the read position, not a logical offset; equals() relies on this together
-     * with toBytes().
+     * with backingArray().
      */
     @Override
     public final int getOffset() {
@@ -1592,6 +1592,6 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
 
     @Override
     public final String toString() {
-        return toString2(8192);
+        return toHexString(8192);
     }
 }

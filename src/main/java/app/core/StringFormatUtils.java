@@ -77,11 +77,11 @@ public final class StringFormatUtils extends StringUtils {
     public static String formatMap(ValueMap map) {
         ValueIterator it = map.keyIterator();
         StrBuilder sb = new StrBuilder();
-        it.hasNext2();
-        while (it.hasNext2()) {
+        it.hasNext();
+        while (it.hasNext()) {
             final Object key = it.next();
             Object value = it.currentValue();
-            boolean cont= it.hasNext2();
+            boolean cont= it.hasNext();
 
             sb.appendObject(key).appendChar('=').appendObject(value);
             if (cont)
@@ -409,7 +409,7 @@ public final class StringFormatUtils extends StringUtils {
         for(int i=0; i<length; i++) {
             if (i != 0)
                 sb.pushChar(',');
-            sb.appendInt2(key[i]);
+            sb.appendDecimal(key[i]);
         }
         sb.pushChar('}');
         return sb.toString();

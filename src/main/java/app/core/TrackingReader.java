@@ -52,7 +52,7 @@ public abstract class TrackingReader implements TextSource {
             // character.
             this.current = 0;
 
-            if (this.input.hasMore()) {
+            if (this.input.isExhausted()) {
                 this.current = '\ufffe';
             }
             else {
@@ -121,7 +121,7 @@ public abstract class TrackingReader implements TextSource {
                 sb.appendString(" at ");
             }
             sb.appendString(this.location.getText());
-            sb.pushChar(':').appendInt2(this.column);
+            sb.pushChar(':').appendDecimal(this.column);
             result = sb.toString();
         }
         return result;

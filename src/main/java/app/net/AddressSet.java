@@ -34,9 +34,9 @@ public abstract class AddressSet implements Transformer {
      */
     public static AddressSet fromAddressList(ObjectCollection items) {
         ElementIterator iter = items.iterator();
-        if (iter.hasNext2()) {
+        if (iter.hasNext()) {
             RingDeque deque = new RingDeque(iter.size());
-            while (iter.hasNext2()) {
+            while (iter.hasNext()) {
                 Object obj = iter.next();
                 if (obj instanceof AbstractConnectionMethod) {
                     deque.add(obj);
@@ -64,7 +64,7 @@ public abstract class AddressSet implements Transformer {
             XmlElement lastElement = (XmlElement) addresses.last();
             // Only childless elements of the same name are merged, so nested configuration is
             // never combined.
-            if (lastElement.getName() == config.getName() && lastElement.getChildren2().isEmpty() && config.getChildren2().isEmpty()) {
+            if (lastElement.getName() == config.getName() && lastElement.getMutableChildren().isEmpty() && config.getMutableChildren().isEmpty()) {
                 String ippStr = config.getAttribute("ipp", null);
                 if (ippStr != null) {
                     ValueMap newAttrs = config.getAttributeMap();
@@ -89,7 +89,7 @@ public abstract class AddressSet implements Transformer {
                         if (ipAddr.equals(ippStr.substring(0, splitPos))) {
                             merged = true;
                             ValueIterator attrIter = newAttrs.keyIterator();
-                            while (attrIter.hasNext2()) {
+                            while (attrIter.hasNext()) {
                                 String attrName = (String) attrIter.next();
                                 // Every other attribute must be equal, or the new element is added
                                 // separately.
@@ -111,7 +111,7 @@ public abstract class AddressSet implements Transformer {
             }
         }
         if (!merged) {
-            addresses.add2(config);
+            addresses.addLast(config);
         }
     }
 
@@ -243,7 +243,7 @@ public abstract class AddressSet implements Transformer {
             if (serverId != null)
             {
                 // add the new configuration node
-                mergeProxyAddress(alternatives.getChildren2(), config);
+                mergeProxyAddress(alternatives.getMutableChildren(), config);
             }
             currentId = serverId;
         }

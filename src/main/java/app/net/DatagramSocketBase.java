@@ -48,7 +48,7 @@ public abstract class DatagramSocketBase extends ConnectionOperation implements 
     {
     // An empty buffer gets payloadSize reserved bytes with the offset right after them; nothing
     // happens when the offset already equals payloadSize.
-    if(data.hasRemaining())
+    if(data.isEmpty())
       {
       data.clear();
       data.appendSpace(payloadSize);
@@ -59,7 +59,7 @@ public abstract class DatagramSocketBase extends ConnectionOperation implements 
       // The saved position is restored after the whole array is copied behind a fresh reserved
       // area.
       long backup=data.getLongValue();
-      byte[] all=data.array();
+      byte[] all=data.toByteArray();
       data.clear();
       data.appendSpace(this.payloadSize);
       data.write(all);

@@ -69,7 +69,7 @@ public final class HttpChunkReader
       }
 
       int total = 0;
-      boolean more = !this.input.hasRemaining();
+      boolean more = !this.input.isEmpty();
 
       while(more)
       {
@@ -85,7 +85,7 @@ public final class HttpChunkReader
             }
 
             int result;
-            if((result = this.input.readBytes2(crlfOnly, this.scanOffset)) >= 0)
+            if((result = this.input.indexOf(crlfOnly, this.scanOffset)) >= 0)
             {
                // scanOffset lets the next call resume the search without rescanning. It resets
                // once a line is found.
@@ -190,7 +190,7 @@ public final class HttpChunkReader
             }
 
             // Trailers end at CRLFCRLF. The block, terminator included, goes to the header parser.
-            if((result = this.input.readBytes2(crlfBytes, this.scanOffset)) >= 0)
+            if((result = this.input.indexOf(crlfBytes, this.scanOffset)) >= 0)
             {
                byte[] trailer = this.input.readByteArray(result + 4);
                this.scanOffset = 0;
@@ -205,7 +205,7 @@ public final class HttpChunkReader
             return 0;
          }
 
-         more = more && !this.input.hasRemaining();
+         more = more && !this.input.isEmpty();
       }
 
       return total;

@@ -150,7 +150,7 @@ public final class HttpUtil {
 
   public static CalendarDate parseHttpDate(String s)
           throws ChainedException {
-    return UtcDate.parse2(s);
+    return UtcDate.parseDate(s);
   }
 
   public static String statusText(final int code) {
@@ -242,7 +242,7 @@ public final class HttpUtil {
         if (val != null && val != TRUE_STRING) {
           PercentEncoder.UNRESERVED.encodeTo(output.appendChar('='), val);
         }
-        if (!i.hasNext2()) break;
+        if (!i.hasNext()) break;
         output.appendStringOrNull("&");
       }
     }

@@ -44,7 +44,7 @@ public final class KeyExchange {
 		buffer.putLong(319870965848723623L);
 		buffer.putLong(6606896865998995177L);
 		buffer.putLong(-5585512097076920569L);
-		P_MODULUS = new BigInteger(1, buffer.array());
+		P_MODULUS = new BigInteger(1, buffer.toByteArray());
 		G_BASE = BigInteger.valueOf(2L);
 	}
 
@@ -97,7 +97,7 @@ public final class KeyExchange {
 	private static BigInteger parseMagic(short s, byte[] bytes) throws ChainedException {
 		OctoBuffer ec = new OctoBuffer(bytes);
 		try {
-			short q = ec.readShort2();
+			short q = ec.readShort();
 			if (q != s) {
 				throw new ChainedException(new StringBuilder("Bad octoSAKE key magic (expected ").append(Integer.toHexString((char) s)).append("; got ").append(Integer.toHexString((char) q)).append(")").toString());
 			}

@@ -85,7 +85,7 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 	@Override
 	public final void onWritable() {
 		while (socket.write(outBuffer) > 0) ;
-		if (outBuffer.hasRemaining()) {
+		if (outBuffer.isEmpty()) {
 			socket.clearWriteHandler(this);
 			outBuffer = null;
 		}
@@ -143,7 +143,7 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 								dPending = new RingDeque();
 								rRelay.handles.put(address, dPending);
 							}
-							dPending.add2(this);
+							dPending.addLast(this);
 							rRelay.context.scheduleDelayed(300000L, this);
 						}
 					} else

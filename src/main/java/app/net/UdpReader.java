@@ -65,9 +65,9 @@ final public class UdpReader extends app.net.UdpSocketBase implements app.net.Fl
   protected final boolean sendTo(final OutboundPacket ov, final OctoBuffer ob, final Endpoint addr) {
     ov.setAddress(addr);
     if (ob.getOffset()==0) {
-      ov.setData(ob.toBytes());
+      ov.setData(ob.backingArray());
     } else {
-      ov.setData(ob.array());
+      ov.setData(ob.toByteArray());
     }
     ov.setLength(ob.available());
     boolean bt=false;

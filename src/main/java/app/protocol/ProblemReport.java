@@ -68,8 +68,8 @@ public final class ProblemReport implements CodedReason {
             // errno is 0 when the attribute is absent.
             int parsedErrno = ConfigParser.getIntIfPresent(xmlnode, "errno", 0);
             RingDeque parsedItems = new RingDeque();
-            ElementIterator parseIter = xmlnode.childrenNamed("pitem").iterator2();
-            while (parseIter.hasNext2()) {
+            ElementIterator parseIter = xmlnode.childrenNamed("pitem").mapIterator();
+            while (parseIter.hasNext()) {
                 XmlNode pitemNode = (XmlNode) parseIter.next();
                 pitemNode.expectName("pitem");
                 ObjectCollection parglist = pitemNode.childrenNamed("parg");
@@ -240,9 +240,9 @@ public final class ProblemReport implements CodedReason {
      * Returns the first item, newest first, whose id equals the argument, or null.
      */
     public final ProblemItem findItem(String report) {
-        ElementIterator problemItemIterator = items.iterator2();
+        ElementIterator problemItemIterator = items.mapIterator();
         do {
-            if (!problemItemIterator.hasNext2()) {
+            if (!problemItemIterator.hasNext()) {
                 break;
             }
             ProblemItem problemItem = (ProblemItem) problemItemIterator.next();

@@ -37,8 +37,8 @@ public final class XmlNodeWrapper extends XmlNode {
     }
 
     @Override
-    public final String getText2() {
-        return wrapped.getText2();
+    public final String getPcdata() {
+        return wrapped.getPcdata();
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class XmlNodeWrapper extends XmlNode {
             IndexedCollection old = wrapped.getChildren();
             RingDeque children = new RingDeque(old.size());
             ElementIterator oldChildren = old.iterator();
-            while(oldChildren.hasNext2()) {
+            while(oldChildren.hasNext()) {
                 XmlNode node = (XmlNode)oldChildren.next();
                 children.add(wrap(node));
             }
