@@ -31,9 +31,9 @@ final class EpgDialogDismissHandler extends EpgDialog.EpgOnDismissListener {
     public final void onDismiss(DialogInterface dialogInterface) {
         String message = "onDismiss() - epg dismissed with reason: " + getReason();
 
-        // Player is released before the fragment is removed.
+        // Playback is restarted before the fragment is removed.
         if (refreshOnDismiss) {
-            activity.player.release();
+            activity.player.restartPlayback();
         }
 
         /* remove the epg fragment by its tag */

@@ -165,7 +165,7 @@ public class FlashPlayerFragment extends BasePlayerFragment implements VideoEven
      * Resumes the player paused by hideControls().
      */
     @Override
-    public final void release()
+    public final void restartPlayback()
     {
         playerView.start();
     }

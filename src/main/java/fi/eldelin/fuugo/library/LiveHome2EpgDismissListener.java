@@ -26,10 +26,10 @@ final class LiveHome2EpgDismissListener extends EpgDialog.EpgOnDismissListener {
 	public final void onDismiss(DialogInterface dialogInterface) {
 		final String message="onDismiss() - epg dismissed with reason: "+getReason();
 
-		// The player is released before the EPG fragment is removed and any new playback is
+		// Playback is restarted before the EPG fragment is removed and any new playback is
 		// requested.
 		if (refreshOnDismiss) {
-			activity.playerFragment.release();
+			activity.playerFragment.restartPlayback();
 		}
 
 		activity.removeFragment("fi.eldelin.fuugo.library.tag.epg");

@@ -384,7 +384,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     protected final void onContentResume() {
         // Unlike onContentReady, resuming only restarts the player and does not resolve data
         // again.
-        playerFragment.release();
+        playerFragment.restartPlayback();
     }
 
     @Override

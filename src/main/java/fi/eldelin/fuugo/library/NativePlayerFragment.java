@@ -436,7 +436,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	}
 
 	@Override
-	public final void release() {
+	public final void restartPlayback() {
 		videoView.reopen();
 	}
 

@@ -462,7 +462,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	}
 
 	@Override
-	public void release() {
+	public void restartPlayback() {
 		if (player!=null) {
 			player.play();
 		}

@@ -93,7 +93,7 @@ public interface PlayerFragment {
 	public void hideControls();
 
 	/**
-	 * Releases the player.
+	 * Starts playback again (restarts, reopens or plays the current video).
 	 */
-	public void release();
+	public void restartPlayback();
 }
