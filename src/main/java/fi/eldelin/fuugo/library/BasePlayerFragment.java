@@ -285,7 +285,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      *
      * @param duration Duration of the current video
      */
-    protected final void seekTo(long duration)
+    protected final void updateDuration(long duration)
     {
         // Does nothing without a current video.
         if (currentVideo != null)

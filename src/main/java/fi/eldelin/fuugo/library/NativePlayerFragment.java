@@ -329,7 +329,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	@Override
 	public final void onPositionChanged(long pos) {
 		String message = "onNativeDurationAvailable() - " + pos;
-		seekTo(pos);
+		updateDuration(pos);
 	}
 
 	@Override

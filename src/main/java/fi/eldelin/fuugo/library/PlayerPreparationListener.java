@@ -47,6 +47,6 @@ final class PlayerPreparationListener implements VideoPlayerView.PreparationList
         // start playback
         fragment.videoView.start();
         // Duration is read after start.
-        fragment.seekTo(fragment.videoView.getDuration());
+        fragment.updateDuration(fragment.videoView.getDuration());
     }
 }
