@@ -131,16 +131,16 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
     /**
      * Requests playback of the first video in the playlist matching the given value.
      *
-     * @param duration Value to match against {@link Video#getObjectId()}
+     * @param objectId Value to match against {@link Video#getObjectId()}
      */
     @Override
-    public final void setLayoutMode(int duration)
+    public final void playVideoWithObjectId(int objectId)
     {
         // Only the first matching video is requested. The break stops later videos with the same
         // value from being requested as well.
         for (Video video : (Vector<Video>) videos)
         {
-            if (video.getObjectId() == duration)
+            if (video.getObjectId() == objectId)
             {
                 requestPlayback2(video);
 

@@ -47,7 +47,7 @@ final class EpgDialogDismissHandler extends EpgDialog.EpgOnDismissListener {
             if (item != null) {
                 message = "... request playback for: " + item;
 
-                activity.player.setLayoutMode(getItem().getObjectId());
+                activity.player.playVideoWithObjectId(getItem().getObjectId());
             }
         }
     }

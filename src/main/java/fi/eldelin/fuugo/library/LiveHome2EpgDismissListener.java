@@ -41,7 +41,7 @@ final class LiveHome2EpgDismissListener extends EpgDialog.EpgOnDismissListener {
 			if (item!=null) {
 				final String message2="... request playback for: "+item;
 
-				activity.playerFragment.setLayoutMode(getItem().getObjectId());
+				activity.playerFragment.playVideoWithObjectId(getItem().getObjectId());
 			}
 		}
 	}

@@ -275,7 +275,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     @Override
     protected final void onAddressSelected(DataAddress dataaddress) {
         // The address content id is passed on as the player's layout mode.
-        playerFragment.setLayoutMode(dataaddress.getContent());
+        playerFragment.playVideoWithObjectId(dataaddress.getContent());
     }
 
     @Override

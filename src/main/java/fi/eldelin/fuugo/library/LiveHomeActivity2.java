@@ -412,7 +412,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	
 	@Override
 	protected final void onAddressSelected(DataAddress dataAddress) {
-		playerFragment.setLayoutMode(dataAddress.getContent());
+		playerFragment.playVideoWithObjectId(dataAddress.getContent());
 	}
 	
 	@Override

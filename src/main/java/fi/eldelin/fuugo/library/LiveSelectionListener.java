@@ -15,6 +15,6 @@ final class LiveSelectionListener implements SectionLayout.MediaItemSelectionLis
 
 	@Override
 	public final void onMediaItemSelected(MediaItem item) {
-		activity.playerFragment.setLayoutMode(item.getObjectId());
+		activity.playerFragment.playVideoWithObjectId(item.getObjectId());
 	}
 }

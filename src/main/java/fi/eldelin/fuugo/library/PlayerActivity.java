@@ -235,7 +235,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     
     @Override
     protected final void onAddressSelected(DataAddress address) {
-        player.setLayoutMode(address.getContent());
+        player.playVideoWithObjectId(address.getContent());
     }
 
     private Vector getSectionItems() {

@@ -315,10 +315,10 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	}
 
 	/**
-	 * Plays the video whose duration is the given id, as a selection in the gallery does.
+	 * Plays the video whose object id is the given id, as a selection in the gallery does.
 	 */
 	@Override
-	public void setLayoutMode(int id) {
+	public void playVideoWithObjectId(int id) {
 		int index=indexOfVideo(id);
 		if (player!=null && index>=0) {
 			resetPlayer();

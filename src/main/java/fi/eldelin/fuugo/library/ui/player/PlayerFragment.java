@@ -61,7 +61,7 @@ public interface PlayerFragment {
 	 */
 	public boolean isFullscreen();
 	
-	public void setLayoutMode(int layoutMode);
+	public void playVideoWithObjectId(int objectId);
 
 	public void setContentConfig(ContentConfig contentConfig);
 
