@@ -376,7 +376,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
             // through onSectionReady, onItemReady or onError.
             addressResolver.resolveContent2(dataaddress);
             pageLayout.refreshStaleSections();
-            flipper.clearItems();
+            flipper.start();
         }
     }
 

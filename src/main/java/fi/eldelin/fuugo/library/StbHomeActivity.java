@@ -147,10 +147,10 @@ public class StbHomeActivity extends BaseHomeActivity {
         // only when it is stale.
         if (!pendingReady) {
             if (advertisementLayout.isStale()) {
-                advertisementLayout.clearItems();
+                advertisementLayout.start();
             }
 
-            contentLayout.clearItems();
+            contentLayout.start();
         } else {
             // NOP
         }

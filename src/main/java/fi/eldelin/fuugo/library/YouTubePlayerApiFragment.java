@@ -376,7 +376,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 		this.videos=list;
 		updateVideoIds();
 		selector.setSection(section);
-		selector.clearItems();
+		selector.start();
 		if (player!=null) {
 			if (position==0) {
 				playCurrentVideo();

@@ -57,7 +57,7 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
     }
 
     @Override
-    public final void clearItems() {
+    public final void start() {
         String message = "start() - " + this;
         // Without a section nothing is loaded.
         if (section != null) {

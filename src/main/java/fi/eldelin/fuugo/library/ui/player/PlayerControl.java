@@ -838,7 +838,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	 * null.
 	 */
 	public final void refresh() {
-		videoSelector.clearItems();
+		videoSelector.start();
 
 		setCurrentCurtain(currentCurtain);
 

@@ -30,7 +30,7 @@ public interface VideoSelector {
     /**
      * Shows the section's items and starts loading them.
      */
-    void clearItems();
+    void start();
 
     /**
      * Stops loading.

@@ -69,7 +69,7 @@ public class AdSectionTable
 	}
 	
 	@Override
-	public final void clearItems()
+	public final void start()
 	{
 		if (section == null)
 			throw new IllegalStateException("set section data first!");

@@ -339,7 +339,7 @@ public class FlipperSectionLayout
 			currentTable != null)
 		{
 			// start data population
-			currentTable.clearItems();
+			currentTable.start();
 			
 			started = true;
 		}
@@ -374,7 +374,7 @@ public class FlipperSectionLayout
 			currentTable = (MediaItemSectionTable)tables.get(index);
 			
 			// start new data retrieval and display
-			currentTable.clearItems();
+			currentTable.start();
 			
 			// reset layout; if it's too small, show continuously
 			int itemsInPage = currentTable.getSection().getItems().size();
@@ -399,7 +399,7 @@ public class FlipperSectionLayout
 	}
 	
 	@Override
-	public final void clearItems()
+	public final void start()
 	{
 		// mark as ready to populate
 		sectionSet = true;

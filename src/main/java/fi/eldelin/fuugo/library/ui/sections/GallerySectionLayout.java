@@ -99,7 +99,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 	}
 
 	@Override
-	public final void clearItems() {
+	public final void start() {
 		String message = "start() - " + this;
 		if (section != null) {
 			Vector<MediaItem> items = section.getItems();

@@ -175,7 +175,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 	}
 
 	@Override
-	public void clearItems() {
+	public void start() {
 		// mediaItemLoader must also be set before this, since it is used unguarded below.
 		if (section == null)
 			throw new IllegalStateException("set section data first!");

@@ -129,12 +129,12 @@ public class PageLayout extends FrameLayout
 	}
 
 	/**
-	 * Starts the shown sections again (see SectionLayout.clearItems).
+	 * Starts the shown sections again (see SectionLayout.start).
 	 */
 	public void refreshStaleSections() {
 		for (SectionLayout layout : layouts) {
 			if (layout.isStale()) {
-				layout.clearItems();
+				layout.start();
 			}
 		}
 	}

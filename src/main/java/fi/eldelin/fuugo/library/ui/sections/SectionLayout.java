@@ -6,7 +6,7 @@ import fi.eldelin.fuugo.utils.image.ImageFetcher;
 
 /**
  * A view that shows the items of one home-screen section. The owner sets the section and
- * listeners, calls clearItems() when the screen's content is ready (onStart) and reloadItems()
+ * listeners, calls start() when the screen's content is ready (onStart) and reloadItems()
  * when it stops, and resume() once more when the screen is destroyed.
  */
 public interface SectionLayout {
@@ -29,7 +29,7 @@ public interface SectionLayout {
     /**
      * Binds the section's items to the views and starts loading their data and images.
      */
-    void clearItems();
+    void start();
 
     /**
      * Stops loading and drops the load listeners, so nothing arrives while stopped.

@@ -235,7 +235,7 @@ public class VideoWallSectionLayout extends LinearLayout implements View.OnClick
 
 	// ----------------------------------------------------------------------------------------------------------------
 
-	@Override public final void clearItems() {
+	@Override public final void start() {
 		// Tags must be set before loading, because images are matched to cells by tag. The
 		// listener is added before load requests so no callback is missed.
 		tagCells();

@@ -52,7 +52,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
     */
    private boolean                  measured              = false;
    /**
-    * started and pendingStart are set by clearItems(); if it ran before the first measure,
+    * started and pendingStart are set by start(); if it ran before the first measure,
     * onMeasure() calls it again once the pager size is known.
     */
    private boolean                  started               = false;
@@ -87,9 +87,9 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
    }
 
    @Override
-   public final void clearItems()
+   public final void start()
    {
-      final String NAME       = "ViewPagerSectionLayout.clearItems() - ";
+      final String NAME       = "ViewPagerSectionLayout.start() - ";
       String       message    = "";
 
       message = NAME+"start() - is measured: "+measured;
@@ -245,7 +245,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
    public final void reloadItems()
    {
       // Clearing both flags stops a deferred start from running in onMeasure(); dropping the
-      // loader makes the next clearItems() create and register a fresh one.
+      // loader makes the next start() create and register a fresh one.
       started = false;
       pendingStart = false;
       if (this.loader != null)
@@ -476,7 +476,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
          if (started && pendingStart)
          {
             pendingStart = false;
-            this.clearItems();
+            this.start();
          }
       }
    }

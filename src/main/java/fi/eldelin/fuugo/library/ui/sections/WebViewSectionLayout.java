@@ -69,7 +69,7 @@ public class WebViewSectionLayout extends LinearLayout implements SectionLayout
 	/**
 	 * Loads the first item's page; a section without items leaves the view empty.
 	 */
-	@Override public final void clearItems() {
+	@Override public final void start() {
 		MediaItem item = getItem();
 		if (item == null) return;
 		if (webView == null) {
