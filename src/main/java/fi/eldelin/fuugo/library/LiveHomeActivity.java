@@ -609,7 +609,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
             addressResolver.release();
         pageLayout.releaseAll();
         if(flipper != null)
-            flipper.reloadItems();
+            flipper.stop();
     }
 
     @Override

@@ -256,10 +256,10 @@ public class StbHomeActivity extends BaseHomeActivity {
         super.onStop();
 
         if (advertisementLayout.isStale()) {
-            advertisementLayout.reloadItems();
+            advertisementLayout.stop();
         }
 
-        contentLayout.reloadItems();
+        contentLayout.stop();
     }
 
     @Override

@@ -166,7 +166,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	public void onStop() {
 		super.onStop();
         // selector is assigned in onActivityCreated(), which must have run before this.
-        selector.reloadItems();
+        selector.stop();
                 
         if (saveProgress) {
         	//save video progress

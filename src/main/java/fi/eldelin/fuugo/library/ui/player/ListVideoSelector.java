@@ -80,7 +80,7 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
     }
 
     @Override
-    public final void reloadItems() {
+    public final void stop() {
         adapter.stopLoading();
     }
 

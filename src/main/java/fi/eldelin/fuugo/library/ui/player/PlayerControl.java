@@ -854,7 +854,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	 * Stops every curtain item and cancels all pending progress updates.
 	 */
 	public final void release() {
-		videoSelector.reloadItems();
+		videoSelector.stop();
 		Iterator iterator = curtainHolders.iterator();
 		while (iterator.hasNext()) {
 			final CurtainItemFactory.CurtainHolder holder = (CurtainItemFactory.CurtainHolder) iterator.next();

@@ -35,7 +35,7 @@ public interface VideoSelector {
     /**
      * Stops loading.
      */
-    void reloadItems();
+    void stop();
 
     MediaItem getFocusedItem();
 

@@ -87,7 +87,7 @@ public class AdSectionTable
 	}
 
 	@Override
-	public final void reloadItems()
+	public final void stop()
 	{
 		// Destroys every tracked ad, then empties the list so none is destroyed twice.
 		for (Iterator i = advertisements.iterator();

@@ -368,7 +368,7 @@ public class FlipperSectionLayout
 		if (index != -1)
 		{
 			// stop retrieval of data if running
-			currentTable.reloadItems();
+			currentTable.stop();
 			
 			// switch to the shown table
 			currentTable = (MediaItemSectionTable)tables.get(index);
@@ -412,7 +412,7 @@ public class FlipperSectionLayout
 	 * Cancels pending media item loads before stopping each table.
 	 */
 	@Override
-	public final void reloadItems()
+	public final void stop()
 	{
 		// stop loading media items
 		mediaItemLoader.cancelAll();
@@ -421,7 +421,7 @@ public class FlipperSectionLayout
 		for (Iterator i = tables.iterator();
 				i.hasNext();)
 		{
-			((MediaItemSectionTable)i.next()).reloadItems();
+			((MediaItemSectionTable)i.next()).stop();
 		}		
 	}
 

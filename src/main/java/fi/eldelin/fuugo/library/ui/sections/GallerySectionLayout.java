@@ -94,7 +94,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 	}
 
 	@Override
-	public final void reloadItems() {
+	public final void stop() {
 		adapter2.stopLoading();
 	}
 

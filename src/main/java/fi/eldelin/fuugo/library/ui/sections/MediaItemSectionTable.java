@@ -294,7 +294,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 	}
 
 	@Override
-	public void reloadItems() {
+	public void stop() {
 		String message = "stop() - " + this;
 
 		mediaItemLoader.removeListener(this);

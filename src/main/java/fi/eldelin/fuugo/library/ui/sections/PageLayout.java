@@ -146,7 +146,7 @@ public class PageLayout extends FrameLayout
 		handler.removeCallbacksAndMessages(null);
 		loader.cancelAll();
 		for (SectionLayout layout : layouts) {
-			layout.reloadItems();
+			layout.stop();
 		}
 	}
 

@@ -6,7 +6,7 @@ import fi.eldelin.fuugo.utils.image.ImageFetcher;
 
 /**
  * A view that shows the items of one home-screen section. The owner sets the section and
- * listeners, calls start() when the screen's content is ready (onStart) and reloadItems()
+ * listeners, calls start() when the screen's content is ready (onStart) and stop()
  * when it stops, and resume() once more when the screen is destroyed.
  */
 public interface SectionLayout {
@@ -34,7 +34,7 @@ public interface SectionLayout {
     /**
      * Stops loading and drops the load listeners, so nothing arrives while stopped.
      */
-    void reloadItems();
+    void stop();
 
     /**
      * Hides the section title.

@@ -251,7 +251,7 @@ public class VideoWallSectionLayout extends LinearLayout implements View.OnClick
 		bindLargeViewText(item);
 	}
 
-	@Override public final void reloadItems() {
+	@Override public final void stop() {
 		loader.removeListener(this);
 	}
 

@@ -242,7 +242,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
 
 
    @Override
-   public final void reloadItems()
+   public final void stop()
    {
       // Clearing both flags stops a deferred start from running in onMeasure(); dropping the
       // loader makes the next start() create and register a fresh one.

@@ -87,7 +87,7 @@ public class WebViewSectionLayout extends LinearLayout implements SectionLayout
 		webView.loadUrl(url);
 	}
 
-	@Override public final void reloadItems() {
+	@Override public final void stop() {
 		if (webView != null) {
 			webView.stopLoading();
 			webView.onPause();
