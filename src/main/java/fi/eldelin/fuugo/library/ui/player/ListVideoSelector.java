@@ -75,7 +75,7 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
     }
 
     @Override
-    public final void notifyDataChanged() {
+    public final void disableAutoLoad() {
         adapter.disableAutoLoad(false);
     }
 

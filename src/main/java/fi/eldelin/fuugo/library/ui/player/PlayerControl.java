@@ -940,7 +940,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 			}
 			if (holder.item instanceof MiniEpgView) {
 				holder.item.setCurtainEventListener(new CurtainEventForwarder());
-				videoSelector.notifyDataChanged();
+				videoSelector.disableAutoLoad();
 			} else if (holder.item instanceof VideoInfoView) {
 				final View view = (View) holder.item;
 				final ImageButton twitterButton = (ImageButton) view.findViewById(R.id.button_twitter);

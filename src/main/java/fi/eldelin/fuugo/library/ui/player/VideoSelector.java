@@ -39,7 +39,7 @@ public interface VideoSelector {
 
     MediaItem getFocusedItem();
 
-    void notifyDataChanged();
+    void disableAutoLoad();
 
     void setCallbackDuringFling(boolean callbackDuringFling);
 

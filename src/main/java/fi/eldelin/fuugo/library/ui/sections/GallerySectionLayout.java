@@ -330,7 +330,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 		gallery.setUnselectedAlpha(alpha);
 	}
 
-	public final void notifyDataChanged() {
+	public final void disableAutoLoad() {
 		adapter2.disableAutoLoad(false);
 	}
 
