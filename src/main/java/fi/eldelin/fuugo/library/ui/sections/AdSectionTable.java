@@ -76,7 +76,7 @@ public class AdSectionTable
 
 		String msg = "start() - "+this;
 
-		// Population runs only while the table is empty, so repeated start2 calls add no duplicate
+		// Population runs only while the table is empty, so repeated start calls add no duplicate
 		// ads.
 		Vector items = section.getItemsForPage(page);
 		

@@ -232,7 +232,7 @@ public class FlipperSectionLayout
     		
 	    	// create flipper view sections
 			populateSections(pagesNeeded, maxItemsPerPage, maxColumns);
-			// Called after the tables exist, so a start2 that arrived earlier can start the first
+			// Called after the tables exist, so a start that arrived earlier can start the first
 			// table now.
 			startIfReady2();
 		}
@@ -332,7 +332,7 @@ public class FlipperSectionLayout
 			started+", "+
 			currentTable;
 		
-		// Needs start2 called, no earlier start, and a table; whichever of start2 and layout comes
+		// Needs start called, no earlier start, and a table; whichever of start and layout comes
 		// last triggers it.
 		if (sectionSet &&
 			!started &&
