@@ -165,7 +165,7 @@ public class StbHomeActivity extends BaseHomeActivity {
         contentLayout = (SectionLayout) findViewById(R.id.section_content);
         contentLayout.setImageFetcher(getImageFetcher());
 
-        contentLayout.reset();
+        contentLayout.hideTitle();
         
         // When the application is already ready, setup runs now that both layouts exist.
         if (isReady()) {

@@ -94,7 +94,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
         // The resource is a percentage, for example 40 gives an alpha of 0.4f.
         selector.setUnselectedAlpha(getResources().getInteger(R.integer.gallery_unselected_alpha)/100f);
         selector.setBackgroundResource(R.drawable.background_player_control_video_selector);
-        selector.reset();
+        selector.hideTitle();
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		selector.setLayoutParams(params);
 		// setImageFetcher() only stores the field, so it must run before this point for the

@@ -27,7 +27,7 @@ public class GalleryVideoSelector extends GallerySectionLayout implements VideoS
         setUnselectedAlpha(getResources().getInteger(R.integer.gallery_unselected_alpha) / 100f);
         setBackgroundResource(R.drawable.background_player_control_video_selector);
         // Called after the alpha and background are applied.
-        reset();
+        hideTitle();
     }
 
     @Override

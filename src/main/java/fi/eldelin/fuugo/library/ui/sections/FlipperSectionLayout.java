@@ -136,7 +136,7 @@ public class FlipperSectionLayout
 			// set table view resource to inflate from
 			MediaItemSectionTable table = (MediaItemSectionTable)inflater.
 				inflate(R.layout.section_media_item_table, null);
-			table.reset();
+			table.hideTitle();
 			
 			table.setSection(pageSection);
 			table.setMediaItemLoader(mediaItemLoader);
@@ -426,7 +426,7 @@ public class FlipperSectionLayout
 	}
 
 	@Override
-	public final void reset()
+	public final void hideTitle()
 	{
 	}
 	

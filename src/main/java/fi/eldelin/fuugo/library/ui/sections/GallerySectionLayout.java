@@ -278,7 +278,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 	}
 	
 	@Override
-	public final void reset() {
+	public final void hideTitle() {
 		TextView textView = (TextView) findViewById(R.id.textView);
 		if (textView != null)
 			textView.setVisibility(View.GONE);

@@ -186,9 +186,9 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 
 		TextView textView = (TextView) findViewById(R.id.textView);
 		textView.setText(title);
-		// An empty name hides the title through reset().
+		// An empty name hides the title through hideTitle().
 		if (section.getName().isEmpty())
-			reset();
+			hideTitle();
 
 		Vector<MediaItem> pageOfItems = section.getItemsForPage(columns);
 

@@ -39,7 +39,7 @@ public interface SectionLayout {
     /**
      * Hides the section title.
      */
-    void reset();
+    void hideTitle();
 
     /**
      * Called when the owner is destroyed.

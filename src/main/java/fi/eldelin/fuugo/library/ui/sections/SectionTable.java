@@ -65,7 +65,7 @@ public abstract class SectionTable extends LinearLayout implements SectionLayout
 	/**
 	 * Hides the title.
 	 */
-	@Override public void reset() {
+	@Override public void hideTitle() {
 		View title = findViewById(R.id.textView);
 		if (title != null) {
 			title.setVisibility(View.GONE);

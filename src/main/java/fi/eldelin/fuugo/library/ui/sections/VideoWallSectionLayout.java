@@ -255,7 +255,7 @@ public class VideoWallSectionLayout extends LinearLayout implements View.OnClick
 		loader.removeListener(this);
 	}
 
-	@Override public final void reset() { }
+	@Override public final void hideTitle() { }
 
 	@Override public final Section getSection() {
 		return section;

@@ -371,7 +371,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
 
 
    @Override
-   public final void reset()
+   public final void hideTitle()
    {
       TextView tv = (TextView) this.findViewById(R.id.textView);
       tv.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
          if (tv != null)
          {
             String title = section.getName();
-            // A title that is empty, or a TextView already set to GONE (for example by reset()),
+            // A title that is empty, or a TextView already set to GONE (for example by hideTitle()),
             // leaves the title hidden.
             if (!title.isEmpty() && tv.getVisibility() != View.GONE)
             {

@@ -94,7 +94,7 @@ public class WebViewSectionLayout extends LinearLayout implements SectionLayout
 		}
 	}
 
-	@Override public final void reset() {
+	@Override public final void hideTitle() {
 		View title = findViewById(R.id.textView);
 		if (title != null) title.setVisibility(View.GONE);
 	}
