@@ -494,7 +494,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     }
 
     @Override
-    public final void onErrorShown(String s) {
+    public final void onFacebookShareRequested(String s) {
         shareOnFacebook(getResources().getString(R.string.sharing_default_subject), s);
     }
 

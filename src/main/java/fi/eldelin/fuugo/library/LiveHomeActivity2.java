@@ -559,7 +559,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	}
 	
 	@Override
-	public final void onErrorShown(String message) {
+	public final void onFacebookShareRequested(String message) {
 		shareOnFacebook(
 				getResources().getString(R.string.sharing_default_subject), 
 				message);

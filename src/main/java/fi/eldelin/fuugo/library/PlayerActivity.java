@@ -417,8 +417,8 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     }
 
     @Override
-    public final void onErrorShown(String error) {
-        shareOnFacebook(getResources().getString(R.string.sharing_default_subject), error);
+    public final void onFacebookShareRequested(String text) {
+        shareOnFacebook(getResources().getString(R.string.sharing_default_subject), text);
     }
     
     @Override

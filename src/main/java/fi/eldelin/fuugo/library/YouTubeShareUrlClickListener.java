@@ -18,13 +18,13 @@ final class YouTubeShareUrlClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Like the text share, but builds a link and sends it through shareLink. Ignored without a
-		// callback.
+		// Like the text share, but builds a link and sends it through
+		// onFacebookShareRequested. Ignored without a callback.
 		if (fragment.callback != null)
 		{
 			String msg = ShareableTextComposer.getShareLink(
 					fragment.getActivity(), fragment.selector.getFocusedItem());
-			fragment.callback.onErrorShown(msg);
+			fragment.callback.onFacebookShareRequested(msg);
 		}
 	}
 }

@@ -28,7 +28,7 @@ public interface PlayerFragmentCallback {
 
 	public abstract void onMessageShown(String message);
 
-	public abstract void onErrorShown(String message);
+	public abstract void onFacebookShareRequested(String message);
 
 	public abstract void onFullscreenChanged(boolean fullscreen);
 
