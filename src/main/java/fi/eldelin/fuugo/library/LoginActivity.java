@@ -71,11 +71,11 @@ public class LoginActivity extends Activity {
 	}
 	
 	final void requestUserInfo(String url){
-		new GetQuery(url).execute2(new UserInfoQueryListener(this));
+		new GetQuery(url).execute(new UserInfoQueryListener(this));
 	}
 	
 	final void requestSessionId2(String url){
-		new GetQuery(url).execute2(new LoginQueryListener(this));
+		new GetQuery(url).execute(new LoginQueryListener(this));
 	}
 	
 	/**

@@ -142,7 +142,7 @@ public class ShopActivity extends BaseIabActivity {
 				+ "&purchase=" + URLEncoder.encode(purchase.getOriginalJson())
 				+ "&signature=" + URLEncoder.encode(purchase.getSignature());
 		String msg = "startPurchaseVerification() - " + url;
-		new GetQuery(url).execute2(new ShopPurchaseVerifyListener(this, purchase));
+		new GetQuery(url).execute(new ShopPurchaseVerifyListener(this, purchase));
 	}
 
 	/**

@@ -247,7 +247,7 @@ public class SplashActivity extends BaseActivity {
                 final String url = CsmClient.buildAuthUrl(app.getKeyRing());
 
                 String.format("requestUserInfo() - %s", url);
-                new GetQuery(url).execute2(new SplashConfigQueryListener(this));
+                new GetQuery(url).execute(new SplashConfigQueryListener(this));
             } else {
                 messageView.setText("");
                 openLoginScreen();

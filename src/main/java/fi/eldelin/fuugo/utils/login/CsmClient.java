@@ -78,7 +78,7 @@ public class CsmClient implements Interruptible {
 		String msg = "requestUserInfo() - " + url;
 		// Replaces any earlier query, so an interrupt cancels only this one.
 		query = new GetQuery(url);
-		query.execute2(new UserInfoCallback(this, keyRing, listener));
+		query.execute(new UserInfoCallback(this, keyRing, listener));
 	}
 
 

@@ -54,7 +54,7 @@ public abstract class HttpQuery {
 	 * Each call starts a new background task. The listener fires at most once per call, on the
 	 * main thread, after the task ends.
 	 */
-	public final void execute2(EventListener l) {
+	public final void execute(EventListener l) {
 		listener = l;
 		new QueryTask(this).execute(new HttpQuery[] { this });
 	}

@@ -58,7 +58,7 @@ public class GetQueryTest
    private GetQuery run(String url) throws Exception
    {
       GetQuery query = new GetQuery(url);
-      query.execute2((task, ok) -> results.add(ok));
+      query.execute((task, ok) -> results.add(ok));
       for (int i = 0; i < 500 && results.isEmpty(); i++)
       {
          Thread.sleep(10);

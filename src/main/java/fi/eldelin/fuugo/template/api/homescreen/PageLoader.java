@@ -48,7 +48,7 @@ public class PageLoader {
         query.setTimeout(timeout);
         // The outcome arrives through a PageLoaderQueryListener bound to this loader and home
         // screen.
-        query.execute2(new PageLoaderQueryListener(this, home));
+        query.execute(new PageLoaderQueryListener(this, home));
     }
 
 
