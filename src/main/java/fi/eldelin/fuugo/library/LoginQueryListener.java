@@ -12,7 +12,7 @@ final class LoginQueryListener implements HttpQuery.EventListener {
 	}
 
 	@Override
-	public final void onFinished2(HttpQuery query, boolean success) {
+	public final void onFinished(HttpQuery query, boolean success) {
 		// Results that arrive after the activity is no longer active are dropped.
 		if (activity.isActive()) {
 			if (success) {

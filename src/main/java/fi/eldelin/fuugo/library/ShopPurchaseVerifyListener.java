@@ -19,7 +19,7 @@ final class ShopPurchaseVerifyListener implements HttpQuery.EventListener
 
 
 	@Override
-	public final void onFinished2(HttpQuery query, boolean success)
+	public final void onFinished(HttpQuery query, boolean success)
 	{
 		// A result that arrives after the activity is no longer active is dropped.
 		if (!activity.isActive())

@@ -14,7 +14,7 @@ final class SplashConfigQueryListener implements HttpQuery.EventListener
 
 
 	@Override
-	public final void onFinished2(HttpQuery query, boolean success)
+	public final void onFinished(HttpQuery query, boolean success)
 	{
 		// A successful body goes to checkResponse. Any failure calls updateError without passing
 		// the error message.

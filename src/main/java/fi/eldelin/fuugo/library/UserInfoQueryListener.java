@@ -13,7 +13,7 @@ final class UserInfoQueryListener implements HttpQuery.EventListener {
     }
 
     @Override
-    public final void onFinished2(HttpQuery query, boolean success) {
+    public final void onFinished(HttpQuery query, boolean success) {
         // Results arriving after the activity is no longer active are dropped.
         if (this.activity.isActive()) {
             if (success) {

@@ -19,7 +19,7 @@ final class UserInfoCallback implements HttpQuery.EventListener {
 	}
 
 	@Override
-	public final void onFinished2(HttpQuery query, boolean success) {
+	public final void onFinished(HttpQuery query, boolean success) {
 		if (success) {
 			final String msgParsed = query.getResponseBody();
 			final String msg = "onUserInfoAvailable() - " + msgParsed;

@@ -119,6 +119,6 @@ public abstract class HttpQuery {
 
 	public interface EventListener {
 
-		void onFinished2(HttpQuery task, boolean ok);
+		void onFinished(HttpQuery task, boolean ok);
 	}
 }

@@ -47,9 +47,9 @@ final class QueryTask extends AsyncTask {
 			// Only status 200 counts as success. Any other code, including other 2xx codes,
 			// reports failure.
 			if (t.responseCode == 200) {
-				t.listener.onFinished2(t, true);
+				t.listener.onFinished(t, true);
 			} else {
-				t.listener.onFinished2(t, false);
+				t.listener.onFinished(t, false);
 			}
 			// Cleared so that the listener is called at most once.
 			t.listener = null;

@@ -17,7 +17,7 @@ final class PageLoaderQueryListener implements HttpQuery.EventListener {
     }
 
     @Override
-    public final void onFinished2(HttpQuery query, boolean ok) {
+    public final void onFinished(HttpQuery query, boolean ok) {
         if (ok) {
             PageLoader.handleLoadedXml(loader, homeScreen, query.getResponseBody());
         } else {
