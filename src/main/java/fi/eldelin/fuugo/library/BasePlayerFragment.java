@@ -142,7 +142,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
         {
             if (video.getObjectId() == objectId)
             {
-                requestPlayback2(video);
+                requestPlayback(video);
 
                 break;
             }
@@ -244,7 +244,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      *
      * @param video Video to play
      */
-    protected void requestPlayback2(Video video)
+    protected void requestPlayback(Video video)
     {
     }
 
@@ -538,7 +538,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
         // does nothing. contentConfig must already be set.
         if (contentConfig.isEnabled() && (indexOfCurrentVideo() != (videos.size() - 1)))
         {
-            requestPlayback2((Video) videos.get(indexOfCurrentVideo() + 1));
+            requestPlayback((Video) videos.get(indexOfCurrentVideo() + 1));
         }
     }
 

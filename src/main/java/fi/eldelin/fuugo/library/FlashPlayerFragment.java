@@ -50,7 +50,7 @@ public class FlashPlayerFragment extends BasePlayerFragment implements VideoEven
      * @param video Video to request
      */
     @Override
-    protected final void requestPlayback2(Video video)
+    protected final void requestPlayback(Video video)
     {
         String debug = "requestPlayback() - " + video;
         debug = "startPlayback() - " + video;

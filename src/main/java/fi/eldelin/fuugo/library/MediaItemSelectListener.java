@@ -20,6 +20,6 @@ final class MediaItemSelectListener implements SectionLayout.MediaItemSelectionL
 		// requested for playback.
 		Video video = fragment.findVideoByMediaItem(selectedItem);		
 		fragment.playerControl.setCurrentVideo(video);		
-		fragment.requestPlayback2(video);
+		fragment.requestPlayback(video);
 	}
 }

@@ -91,7 +91,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 		fragment.videoView.setOnPreparedListener(new PlayerPreparationListener(fragment));
 		fragment.videoView.setOnCompletionListener(new PlaybackCompletionListener(fragment));
 		fragment.videoView.setOnErrorListener(new PlaybackErrorListener(fragment));
-		// While resolving is true, requestPlayback2 only records the selection and does not start
+		// While resolving is true, requestPlayback only records the selection and does not start
 		// playback.
 		fragment.resolving = true;
 		fragment.onVideoUriSet();
@@ -223,7 +223,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 
 
 	@Override
-	protected final void requestPlayback2(Video video) {
+	protected final void requestPlayback(Video video) {
 
 		String message = "requestPlayback() - " + video;
 

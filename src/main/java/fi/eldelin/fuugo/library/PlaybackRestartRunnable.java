@@ -10,7 +10,7 @@ final class PlaybackRestartRunnable implements Runnable {
     @Override
     public final void run() {
         // Plays the last selected video, then finishes the restart, in that order.
-        fragment.requestPlayback2(fragment.lastSelectedVideo);
+        fragment.requestPlayback(fragment.lastSelectedVideo);
         fragment.finishRestart();
     }
 

@@ -24,7 +24,7 @@ final class PlayerPreparationListener implements VideoPlayerView.PreparationList
                 fragment.lastSelectedVideo != fragment.currentVideo) {
             final String message = "... try last selected Video: " + String.valueOf(fragment.lastSelectedVideo);
 
-            fragment.requestPlayback2(fragment.lastSelectedVideo);
+            fragment.requestPlayback(fragment.lastSelectedVideo);
         }
         else {
             fragment.indexOfCurrentVideo();
