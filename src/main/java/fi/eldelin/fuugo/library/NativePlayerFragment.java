@@ -97,7 +97,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 		fragment.onVideoUriSet();
 	}
 
-	private final void startPlayback2(Video video, boolean autoRestart) {
+	private final void startPlayback(Video video, boolean autoRestart) {
 		String message = "startPlayback() - " + video + ", auto restart: " + autoRestart;
 		// An auto restart keeps the counter and history. A fresh start clears both.
 		if(autoRestart){
@@ -151,7 +151,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 
 	static void restart(NativePlayerFragment fragment) {
 		String message = "restart() - " + fragment.restartCount + "/0";
-		fragment.startPlayback2(fragment.currentVideo, true);
+		fragment.startPlayback(fragment.currentVideo, true);
 	}
 
 	final void resetPlayback() {
@@ -238,7 +238,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 			lastSelectedVideo = null;
 			PlaybackRequestResponse response = fetchPlaybackResponse(video);
 			if(response == PlaybackRequestResponse.OK){
-				startPlayback2(video, false);
+				startPlayback(video, false);
 			} else {
 				reportPlaybackResponse(response, video);
 			}
@@ -319,7 +319,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 
 		PlaybackRequestResponse response = fetchPlaybackResponse(startVideo);
 		if(response == PlaybackRequestResponse.OK){
-			startPlayback2(startVideo, false);
+			startPlayback(startVideo, false);
 		} else {
 			reportPlaybackResponse(response, startVideo);
 		}
