@@ -338,7 +338,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 		loadVideos=true;
 		this.videos=videos;
 		updateVideoIds();
-		selector.reloadItems2();
+		selector.reloadItems();
 	}
 	
 	@Override

@@ -128,7 +128,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 		}
 	}
 	
-	public final void reloadItems2() {
+	public final void reloadItems() {
 		// Needs a section; a null section throws here.
 		adapter2.setItems(section.getItems());
 	}
