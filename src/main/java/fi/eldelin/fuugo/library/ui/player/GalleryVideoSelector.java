@@ -15,7 +15,7 @@ public class GalleryVideoSelector extends GallerySectionLayout implements VideoS
     }
 
     @Override
-    public final void startAnimation2(final Animation animation) {
+    public final void runAnimation(final Animation animation) {
         startAnimation(animation);
     }
 

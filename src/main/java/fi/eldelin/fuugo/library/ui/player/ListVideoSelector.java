@@ -34,7 +34,7 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
     }
 
     @Override
-    public final void startAnimation2(final Animation animation) {
+    public final void runAnimation(final Animation animation) {
         startAnimation(animation);
     }
 

@@ -631,7 +631,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 		if (PreferenceManager.getDefaultSharedPreferences(getContext())
 				.getBoolean("use_eye_candy", true)) {
 			Animation scalerAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
-			videoSelector.startAnimation2(scalerAnimation);
+			videoSelector.runAnimation(scalerAnimation);
 			if (controlsEnabled) {
 				buttonPanel.startAnimation(scalerAnimation);
 				if (seekBarVisible)
@@ -650,7 +650,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 		if (PreferenceManager.getDefaultSharedPreferences(getContext())
 				.getBoolean("use_eye_candy", true)) {
 			Animation scalerAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
-			videoSelector.startAnimation2(scalerAnimation);
+			videoSelector.runAnimation(scalerAnimation);
 			if (controlsEnabled) {
 				buttonPanel.startAnimation(scalerAnimation);
 				if (seekBarVisible)

@@ -15,7 +15,7 @@ public interface VideoSelector {
     /**
      * Runs the animation on the selector's view.
      */
-    void startAnimation2(Animation animation);
+    void runAnimation(Animation animation);
 
     /**
      * Shows (VISIBLE) or removes (GONE) the selector.
