@@ -47,7 +47,7 @@ public class FlipperSectionLayout
 	private FlipperSectionLayout.FlipperSectionListener flipperListener = null;
 	private boolean sectionSet = false;
 	/**
-	 * Set only by startIfReady2 and never cleared here, so the first table is started at most
+	 * Set only by startIfReady and never cleared here, so the first table is started at most
 	 * once.
 	 */
 	private boolean started = false;
@@ -234,7 +234,7 @@ public class FlipperSectionLayout
 			populateSections(pagesNeeded, maxItemsPerPage, maxColumns);
 			// Called after the tables exist, so a start that arrived earlier can start the first
 			// table now.
-			startIfReady2();
+			startIfReady();
 		}
 		// vertical portrait layout
 		else
@@ -290,7 +290,7 @@ public class FlipperSectionLayout
     		
 	    	// create flipper view sections
 			populateSections(pagesNeeded, maxItemsPerPage, maxColumns);
-			startIfReady2();
+			startIfReady();
 		}
 	}
 	
@@ -324,7 +324,7 @@ public class FlipperSectionLayout
 		return columnsSet;
 	}
 	
-	private void startIfReady2()
+	private void startIfReady()
 	{
 		String msg =
 			"startIfReady() - "+
@@ -405,7 +405,7 @@ public class FlipperSectionLayout
 		sectionSet = true;
 		
 		// if ready, start populating section (table)
-		startIfReady2();
+		startIfReady();
 	}
 
 	/**
