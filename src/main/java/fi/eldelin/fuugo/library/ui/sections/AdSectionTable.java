@@ -37,7 +37,7 @@ public class AdSectionTable
 				"AdSectionTable@section=INVALID";
 	}
 	
-	private void populateTable2(Vector items)
+	private void populateTable(Vector items)
 	{
 		String msg = "populateTable() - "+this;
 
@@ -82,7 +82,7 @@ public class AdSectionTable
 		
 		// populate only if the table is still empty
 		if (table.getChildCount() == 0)
-			populateTable2(items);
+			populateTable(items);
 
 	}
 

@@ -68,7 +68,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 	/*
 	 * Helper functions
 	 */
-	private void populateTable2(Vector<MediaItem> items) {
+	private void populateTable(Vector<MediaItem> items) {
 		String message = "populateTable() - " + this;
 		
 		// Rows are built only once. A later call keeps the existing rows, so a caller that wants a
@@ -210,7 +210,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 		}
 		else {
 			// STEP 2: populate table if needed
-			populateTable2(pageOfItems);
+			populateTable(pageOfItems);
 		}
 		
 		// STEP 3: load content for each item
@@ -241,10 +241,10 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 							
 							// recreate the tablerows
 							tableRows.clear();
-							// Emptying tableRows lets populateTable2 rebuild the rows. Removing
+							// Emptying tableRows lets populateTable rebuild the rows. Removing
 							// the views also drops any placeholder row.
 							table.removeAllViews();
-							populateTable2(pageOfItems);
+							populateTable(pageOfItems);
 							loadContentForEachCell2(pageOfItems);
 						}
 						else {
