@@ -105,7 +105,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 		}
 	}
 
-	private void loadContentForEachCell2(Vector<MediaItem> items) {
+	private void loadContentForEachCell(Vector<MediaItem> items) {
 		String message = "loadContentForEachCell() - " + this;
 		
 		for (MediaItem item : items) {
@@ -215,7 +215,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 		
 		// STEP 3: load content for each item
 		mediaItemLoader.addListener(this);
-		loadContentForEachCell2(pageOfItems);
+		loadContentForEachCell(pageOfItems);
 		
 		bindSection(section);
 	}
@@ -245,7 +245,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 							// the views also drops any placeholder row.
 							table.removeAllViews();
 							populateTable(pageOfItems);
-							loadContentForEachCell2(pageOfItems);
+							loadContentForEachCell(pageOfItems);
 						}
 						else {
 							loadCellImage(item);
