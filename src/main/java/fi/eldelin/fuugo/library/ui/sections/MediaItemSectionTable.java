@@ -85,7 +85,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 				int cols = columns;
 				SectionLayout.MediaItemSelectionListener listener = selectionListener;
 				section.getLayoutType();
-				tableRows = TableRowFactory.createTableRows2(context, items,
+				tableRows = TableRowFactory.createTableRows(context, items,
 						cols, listener, config);
 
 				for (TableRowFactory.TableRowHolder cni : tableRows) {

@@ -27,7 +27,7 @@ final class TableRowFactory
 	 * Example: 7 items in 3 columns give rows of 3, 3 and 1 cells. Clicking a cell passes its item
 	 * to the listener.
 	 */
-	static Vector<TableRowHolder> createTableRows2(Context context, Vector<MediaItem> items, int columns,
+	static Vector<TableRowHolder> createTableRows(Context context, Vector<MediaItem> items, int columns,
 			SectionLayout.MediaItemSelectionListener listener, LayoutUtils.Config config) {
 		Vector<TableRowHolder> rows = new Vector<TableRowHolder>();
 		LayoutInflater inflater = LayoutInflater.from(context);
