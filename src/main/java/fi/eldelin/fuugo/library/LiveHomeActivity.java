@@ -374,7 +374,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
             DataAddress dataaddress = (DataAddress) getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
             // Relies on addressResolver having been created in onAppReady. Resolving reports back
             // through onSectionReady, onItemReady or onError.
-            addressResolver.resolveContent2(dataaddress);
+            addressResolver.resolveContent(dataaddress);
             pageLayout.refreshStaleSections();
             flipper.start();
         }

@@ -421,7 +421,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 		if(!isUpdating()){
 			DataAddress requested = getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
 			// Resolution is skipped while updating, matching the listener setup in onAppReady.
-			dataAddressResolver.resolveContent2(requested);
+			dataAddressResolver.resolveContent(requested);
 		}
 	}
 	

@@ -42,7 +42,7 @@ public class MovieHomeActivity extends BaseIabActivity implements EventListener{
 		// content gets resolved.
 		try {
 			DataAddress da = activity.getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
-			activity.addressResolver.resolveContent2(da);
+			activity.addressResolver.resolveContent(da);
 		} catch (Exception e) {
 			String message = "resolveContent() -  WARNING - unable to resolve content: " + activity.getIntent() + ", " + activity.getIntent().getExtras();
 			e.printStackTrace();

@@ -224,7 +224,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
         if (dataAddressResolver.hasPages()) {
             DataAddress address = (DataAddress) getIntent().getExtras()
                     .getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
-            dataAddressResolver.resolveContent2(address);
+            dataAddressResolver.resolveContent(address);
         }
     }
 

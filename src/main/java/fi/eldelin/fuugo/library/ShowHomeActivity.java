@@ -89,7 +89,7 @@ public class ShowHomeActivity extends BaseActivity implements
 		try {
 			final DataAddress address = (DataAddress) activity.getIntent().getExtras()
 					.getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
-			activity.resolver.resolveContent2(address);
+			activity.resolver.resolveContent(address);
 		} catch (Exception e) {
 			String.format("resolveContent() -  WARNING - unable to resolve content: %s, %s",
 					activity.getIntent(), activity.getIntent().getExtras());

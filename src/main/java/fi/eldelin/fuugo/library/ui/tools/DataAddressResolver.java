@@ -37,7 +37,7 @@ public class DataAddressResolver implements MediaItemLoadListener {
      * setListener must have been called first, because every level except 0 calls the listener
      * without a null check.
      */
-    public final void resolveContent2(DataAddress address) {
+    public final void resolveContent(DataAddress address) {
         String s = "resolveContent() - " + address;
         MediaItem item = null;
 
