@@ -39,9 +39,9 @@ final class SurfaceCallbackListener
 	@Override
 	public final void surfaceCreated(SurfaceHolder holder)
 	{
-		// Set before openVideo2 is called, so the holder is in place when it runs.
+		// Set before openVideo is called, so the holder is in place when it runs.
 		view.surfaceHolder = holder;
-		view.openVideo2();
+		view.openVideo();
 	}
 
 	@Override

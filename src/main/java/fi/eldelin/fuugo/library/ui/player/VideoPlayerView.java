@@ -93,7 +93,7 @@ public class VideoPlayerView extends SurfaceView {
     public void setVideoURI(Uri uri) {
         this.uri = uri;
         seekPosition = 0;
-        openVideo2();
+        openVideo();
         requestLayout();
         invalidate();
     }
@@ -109,7 +109,7 @@ public class VideoPlayerView extends SurfaceView {
      * Opens a player for the URI once both the URI and the surface are there; until the player
      * is prepared, a pending timeout reports to the preparation listener.
      */
-    void openVideo2() {
+    void openVideo() {
         if (uri == null || surfaceHolder == null) {
             return;
         }
@@ -195,7 +195,7 @@ public class VideoPlayerView extends SurfaceView {
      * Opens the player again for the current URI.
      */
     public void reopen() {
-        openVideo2();
+        openVideo();
     }
 
     public void start() {
