@@ -23,6 +23,6 @@ final class FlashVideoRunnable implements Runnable
 		fragment.statusText.setVisibility(View.GONE);
 		fragment.playerView.setVisibility(View.VISIBLE);
 		
-		fragment.playerView.play2(video.getSelectedQualityUrl().url);
+		fragment.playerView.play(video.getSelectedQualityUrl().url);
 	}
 }

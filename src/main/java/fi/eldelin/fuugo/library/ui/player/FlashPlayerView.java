@@ -18,7 +18,7 @@ public class FlashPlayerView extends FrameLayout {
 
     private WebView webView;
     /**
-     * Null until setConfig; start, load, pause and play2 need it set, while stop tolerates null.
+     * Null until setConfig; start, load, pause and play need it set, while stop tolerates null.
      */
     private WebViewConfig config = null;
     /**
@@ -44,7 +44,7 @@ public class FlashPlayerView extends FrameLayout {
         config.reset(webView);
     }
 
-    public final void play2(final String streamUrl) {
+    public final void play(final String streamUrl) {
         String message = "play() - " + streamUrl;
         config.runScript(webView, streamUrl);
     }
