@@ -31,7 +31,7 @@ final class CurtainItemClickListener implements View.OnClickListener
 			// Flipper children must follow the order of curtainHolders, since the holder's list
 			// index picks the child to show.
 			control.curtainFlipper.setDisplayedChild(control.curtainHolders.indexOf(holder));
-			control.setCurrentCurtain2(holder.item);
+			control.setCurrentCurtain(holder.item);
 		}
 	}
 }
