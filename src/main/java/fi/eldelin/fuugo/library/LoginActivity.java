@@ -74,7 +74,7 @@ public class LoginActivity extends Activity {
 		new GetQuery(url).execute(new UserInfoQueryListener(this));
 	}
 	
-	final void requestSessionId2(String url){
+	final void requestSessionId(String url){
 		new GetQuery(url).execute(new LoginQueryListener(this));
 	}
 	
@@ -112,7 +112,7 @@ public class LoginActivity extends Activity {
 			finish();
 		}else{
 			// not logged in yet, start over with a new session
-			requestSessionId2(loginKey.getSessionUrl());
+			requestSessionId(loginKey.getSessionUrl());
 		}
 	}
 	
@@ -140,7 +140,7 @@ public class LoginActivity extends Activity {
         webView = (WebView)findViewById(R.id.webview);
         progressBar = (ProgressBar)findViewById(R.id.empty_view);
         loginKey = getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.login.key");
-        requestSessionId2(loginKey.getSessionUrl());
+        requestSessionId(loginKey.getSessionUrl());
 	}
 	
 	@Override
