@@ -40,7 +40,7 @@ public class LoginActivity extends Activity {
 		// The client is installed before the form loads so it sees the form's navigation with this
 		// session id.
 		webView.setWebViewClient(new LoginWebViewClient(this, sessionId));
-		showLoginForm2(sessionId);
+		showLoginForm(sessionId);
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public class LoginActivity extends Activity {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 	
-	final void showLoginForm2(String sessionId){
+	final void showLoginForm(String sessionId){
 		// The progress bar is shown while the form loads.
 		progressBar.setVisibility(View.VISIBLE);
         String url = loginKey.getLoginFormUrl();

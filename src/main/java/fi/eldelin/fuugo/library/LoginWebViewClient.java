@@ -49,7 +49,7 @@ final class LoginWebViewClient extends WebViewClient {
 
         /* wait for failureUrl to be displayed */
         else if (url.startsWith(activity.loginKey.getFailureUrl())) {
-            activity.showLoginForm2(this.url);
+            activity.showLoginForm(this.url);
         }
     }
 
