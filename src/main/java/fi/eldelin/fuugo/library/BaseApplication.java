@@ -96,14 +96,14 @@ public class BaseApplication extends Application {
 	 * The production homescreen is also the initial one: the active homescreen preferences fall
 	 * back to it until the user (or a setting) selects another.
 	 */
-	protected final void setProductionHomescreen2(String url, String id) {
+	protected final void setProductionHomescreen(String url, String id) {
 		productionHomescreenUrl = url;
 		productionHomescreenId = id;
 		PreferenceUtils.setInitialHomescreenUrl(url);
 		PreferenceUtils.setInitialHomescreenId(id);
 	}
 
-	protected final void setDevelopmentHomescreen2(String url, String id) {
+	protected final void setDevelopmentHomescreen(String url, String id) {
 		developmentHomescreenUrl = url;
 		developmentHomescreenId = id;
 	}
@@ -444,7 +444,7 @@ public class BaseApplication extends Application {
 	// --------------------------------------------------------------------------------------------
 	// video front ends
 
-	protected final void addVideoFrontEnd2(VideoFrontEnd frontEnd) {
+	protected final void addVideoFrontEnd(VideoFrontEnd frontEnd) {
 		frontEnds.add(frontEnd);
 	}
 

@@ -12,8 +12,8 @@ public class ParalympicsApplication extends BaseApplication {
 		// Base application setup runs before the homescreens and Config flags below are set.
 		super.onCreate();
 
-		setProductionHomescreen2("http://media.example/v3/", "sochi");
-		setDevelopmentHomescreen2("http://media.example/v3/", "");
+		setProductionHomescreen("http://media.example/v3/", "sochi");
+		setDevelopmentHomescreen("http://media.example/v3/", "");
 		enableProductionMode();
 
 		Config.showNetworkStats = false;
@@ -22,7 +22,7 @@ public class ParalympicsApplication extends BaseApplication {
 		Config.isLockedInLandscape = false;
 
 		// The video front end is added only after all Config flags above are set.
-		addVideoFrontEnd2( new OctoFrontEnd());
+		addVideoFrontEnd( new OctoFrontEnd());
 
 		FontLoader.enableFontCache();
 	}
