@@ -866,7 +866,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 			String url = CsmClient.buildUrlWithParams(keyRing, cmsId, getBaseApplication().getFrontEndStates());
 			CsmClient client = new CsmClient();
 			interruptibles.add(client);
-			client.requestUserInfo2(getBaseApplication().getKeyRing(), url, new LoginInfoListener(this, client, dataAddress));
+			client.requestUserInfo(getBaseApplication().getKeyRing(), url, new LoginInfoListener(this, client, dataAddress));
 		}
 	}
 

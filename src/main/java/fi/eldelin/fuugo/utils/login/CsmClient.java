@@ -74,7 +74,7 @@ public class CsmClient implements Interruptible {
 		}
 	}
 
-	public final void requestUserInfo2(final KeyRing keyRing, final String url, final UserInfoListener listener) {
+	public final void requestUserInfo(final KeyRing keyRing, final String url, final UserInfoListener listener) {
 		String msg = "requestUserInfo() - " + url;
 		// Replaces any earlier query, so an interrupt cancels only this one.
 		query = new GetQuery(url);
