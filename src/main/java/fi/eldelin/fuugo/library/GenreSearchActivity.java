@@ -104,7 +104,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
      * exactly those columns plus their spacing. For example, 5 configured columns of width 200
      * with spacing 10 give 4 columns, w2 = 800 and w1 = 840.
      */
-    private void configureResultGrid2(LayoutCompositionId layoutId) {
+    private void configureResultGrid(LayoutCompositionId layoutId) {
         String message = "configureResultGrid() " + layoutId;
 
         LayoutUtils layoutUtils = LayoutUtils.getInstance((Context) this);
@@ -128,7 +128,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
         this.adapter.stopLoading();
 
         LayoutCompositionId layoutId = layoutForType(currentSearch);
-        configureResultGrid2(layoutId);
+        configureResultGrid(layoutId);
         this.adapter.startLoading();
 
         this.results.clear();
@@ -234,7 +234,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
                 LayoutCompositionId layoutId = layoutForType(currentSearch);
 
                 // The grid is sized for the selected type before any results arrive.
-                configureResultGrid2(layoutId);
+                configureResultGrid(layoutId);
 
             } else {
                 showMessage("INTERNAL ERROR: No content: " + holder.getName() + "\n\nVerify that your section ids are unique!");
