@@ -150,7 +150,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
      * Both paths end in onItemLoaded, so cached and freshly loaded results are shown the same way.
      * A load is requested only when the loader reports the item as queued.
      */
-    private void search2(MediaItem item) {
+    private void search(MediaItem item) {
         String message = "search() - " + currentSearch;
 
         if (this.currentSearch.getItems().isEmpty()) {
@@ -190,7 +190,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
         if (section instanceof SearchContainer) {
             this.adapter.setItems(new Vector());
             this.currentSearch = (SearchContainer) section;
-            search2(this.currentSearch);
+            search(this.currentSearch);
         }
     }
 
@@ -257,7 +257,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
         // The search is re-run only when nothing is shown yet, so coming back to the activity
         // keeps the results already on screen.
         if (this.results.isEmpty() && (this.currentSearch != null)) {
-            search2(this.currentSearch);
+            search(this.currentSearch);
         }
     }
 
