@@ -159,7 +159,7 @@ public class ShowHomeActivity extends BaseActivity implements
 	 * queued in the loader is loaded, and its tab comes later from onItemLoaded. Any other season
 	 * gets its tab at once.
 	 */
-	private void prepareSeasons2() {
+	private void prepareSeasons() {
 		titleView.setText(container.getTitle());
 
 		final Vector seasons = container.getItems();
@@ -224,7 +224,7 @@ public class ShowHomeActivity extends BaseActivity implements
 		if (item instanceof MediaContainer) {
 			container = (MediaContainer) item;
 
-			prepareSeasons2();
+			prepareSeasons();
 		}
 	}
 
@@ -369,7 +369,7 @@ public class ShowHomeActivity extends BaseActivity implements
 			loaderDetached = false;
 			loader.addListener(this);
 			if (container != null) {
-				// The seasons whose loads onStop cancelled are handled as prepareSeasons2 does.
+				// The seasons whose loads onStop cancelled are handled as prepareSeasons does.
 				final Iterator it = container.getItems().iterator();
 				while (it.hasNext()) {
 					final MediaItem item = (MediaItem) it.next();
