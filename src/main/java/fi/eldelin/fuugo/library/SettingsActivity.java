@@ -133,7 +133,7 @@ public class SettingsActivity extends PreferenceActivity {
 	/**
 	 * Does nothing if the key is absent from the top-level screen.
 	 */
-	private void removePreference2(String key) {
+	private void removePreference(String key) {
 		Preference preference = findPreference(key);
 		if (preference != null) {
 			getPreferenceScreen().removePreference(preference);
@@ -588,7 +588,7 @@ public class SettingsActivity extends PreferenceActivity {
 		}
 			
 		if (!Config.DEVELOPMENT_SETTINGS) // hide development category
-			removePreference2("development_category");
+			removePreference("development_category");
 			
 		AccessMethod method = ((BaseApplication)getApplication()).getKeyRing().getAccessMethod();
 		
@@ -597,7 +597,7 @@ public class SettingsActivity extends PreferenceActivity {
 		if (method == AccessMethod.PAYWALL)
 			removePreferenceFromCategory("user_management", "account_category");
 		else if (method == AccessMethod.NONE) {
-			removePreference2("account_category");			
+			removePreference("account_category");			
 		}
 
 		// The shop entry is shown only when the application flag is set.
