@@ -61,7 +61,7 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
 
                 Page page = new Page(sectionPage.getName(), pageTypeToIndex(sectionPage));
                 page.setVersion(sectionPage.getVersion());
-                buildSections2(page, sectionPage.getSections());
+                buildSections(page, sectionPage.getSections());
                 homeScreen.addPage(page);
             } else {
                 homeScreen.addError(new fi.eldelin.fuugo.utils.Error(
@@ -106,7 +106,7 @@ public class CeHomeScreenBuilder extends SectionManager implements HomeScreenBui
      * is not added, and later pages are not built, so the home screen keeps only the pages added
      * before it.
      */
-    private static void buildSections2(final Page page, final VectorSection sections) {
+    private static void buildSections(final Page page, final VectorSection sections) {
         for (int sectionIndex = 0; sectionIndex < sections.size(); sectionIndex++) {
             Section sectionX = sections.get(sectionIndex);
             // Sections with an undefined content type or section type are skipped silently.
