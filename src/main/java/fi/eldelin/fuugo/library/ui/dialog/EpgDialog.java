@@ -289,7 +289,7 @@ public class EpgDialog extends DialogFragment {
 		}
 
 		@Override
-		public final void onLoaded2(Vector items) {
+		public final void onLoaded(Vector items) {
 			String m = "onCollected() - items: " + items.size();
 			adapter.startLoading();
 			//

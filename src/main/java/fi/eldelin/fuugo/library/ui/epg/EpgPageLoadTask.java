@@ -182,7 +182,7 @@ final class EpgPageLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         if (listener.get() != null) {
-            ((NewsPaperEpgCollector.EpgCollectorListener) listener.get()).onLoaded2((Vector) result);
+            ((NewsPaperEpgCollector.EpgCollectorListener) listener.get()).onLoaded((Vector) result);
         }
     }
 }

@@ -144,11 +144,11 @@ public class NewsPaperEpgCollector {
 
 
     /**
-     * onLoaded2 receives the load task's result list. onCancelled is called instead when the task was
+     * onLoaded receives the load task's result list. onCancelled is called instead when the task was
      * cancelled.
      */
     public interface EpgCollectorListener {
-        void onLoaded2(Vector items);
+        void onLoaded(Vector items);
 
         void onCancelled();
     }
