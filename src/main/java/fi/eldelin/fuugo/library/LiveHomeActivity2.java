@@ -93,7 +93,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	 * An empty list throws with the localized no-content message. Both callers catch it and only
 	 * print it, so nothing is played.
 	 */
-	private Vector<Video> createVideos2(Vector<MediaItem> mediaItems) throws SocialLoginException {
+	private Vector<Video> createVideos(Vector<MediaItem> mediaItems) throws SocialLoginException {
 		Vector<Video> result = null;
 		if(mediaItems.size() == 0){
 			String error = getResources().getString(R.string.info_nocontent);
@@ -463,9 +463,9 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	public final void onSectionReady(MediaItemSection section) {
 		try {
 			// mediaItems is reassigned before the videos are built, so the EPG and
-			// findMediaItemForVideo see the new items even if createVideos2 throws.
+			// findMediaItemForVideo see the new items even if createVideos throws.
 			mediaItems = section.getPlayableItems();
-			Vector<Video> videos = createVideos2(mediaItems);
+			Vector<Video> videos = createVideos(mediaItems);
 			Video selectedVideo = restorePreviouslyPlayedVideo(videos);
 			Section expandedSection = createSection(mediaItems);
 			playerFragment.play(expandedSection, selectedVideo, videos);
@@ -500,7 +500,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 				items.add(mediaItem);
 			}
 			mediaItems = items;
-			Vector<Video> videos = createVideos2(items);
+			Vector<Video> videos = createVideos(items);
 			Video selectedVideo = restorePreviouslyPlayedVideo(videos);
 			Section expandedSection = createSection(items);
 			playerFragment.play(expandedSection, selectedVideo, videos);
