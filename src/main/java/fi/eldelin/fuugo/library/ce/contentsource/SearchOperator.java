@@ -64,7 +64,7 @@ public class SearchOperator extends Operator {
 		// Common method for notifying listeners
 		
 		String message = "notifyResults() - listeners: " + listeners.size() + ", items found: " + items.size();
-		SearchUpdateListener listener = findListenerBySearch2(s);
+		SearchUpdateListener listener = findListenerBySearch(s);
 		
 		if (listener != null) {
 			String notifyMessage = "... notifying: " + listener;
@@ -146,7 +146,7 @@ public class SearchOperator extends Operator {
 	 * Each listener's getSearch must not return null. HashSet order is unspecified, so when two
 	 * listeners share an id, which one wins is undefined.
 	 */
-	private SearchUpdateListener findListenerBySearch2(Search search) {
+	private SearchUpdateListener findListenerBySearch(Search search) {
 		for (Iterator it = listeners.iterator(); it.hasNext(); ) {
 			SearchUpdateListener listener = (SearchUpdateListener)it.next();
 			
