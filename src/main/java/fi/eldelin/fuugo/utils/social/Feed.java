@@ -1,7 +1,7 @@
 package fi.eldelin.fuugo.utils.social;
 
 /**
- * A feed source exposing a name, a URL, a getId2 value and a long timestamp.
+ * A feed source exposing a name, a URL, an image URL and a long timestamp.
  */
 public interface Feed {
 
@@ -9,7 +9,7 @@ public interface Feed {
 
 	public abstract String getUrl();
 
-	public abstract String getId2();
+	public abstract String getImageUrl();
 
 	public abstract long getTimestamp();
 

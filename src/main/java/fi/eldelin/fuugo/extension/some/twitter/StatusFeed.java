@@ -28,7 +28,7 @@ final class StatusFeed implements Feed {
 	}
 
 	@Override
-	public String getId2() {
+	public String getImageUrl() {
 		return status.getUser().getProfileImageURL();
 	}
 

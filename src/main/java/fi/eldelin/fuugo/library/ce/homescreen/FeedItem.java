@@ -54,7 +54,7 @@ final class FeedItem implements MediaItem
     @Override
     public final String getUrl()
     {
-        return this.feed.getId2();
+        return this.feed.getImageUrl();
     }
 
     @Override
