@@ -131,18 +131,18 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
     /**
      * Requests playback of the first video in the playlist matching the given value.
      *
-     * @param duration Value to match against {@link Video#getObjectId()}
+     * @param objectId Value to match against {@link Video#getObjectId()}
      */
     @Override
-    public final void setLayoutMode(int duration)
+    public final void playVideoWithObjectId(int objectId)
     {
         // Only the first matching video is requested. The break stops later videos with the same
         // value from being requested as well.
         for (Video video : (Vector<Video>) videos)
         {
-            if (video.getObjectId() == duration)
+            if (video.getObjectId() == objectId)
             {
-                requestPlayback2(video);
+                requestPlayback(video);
 
                 break;
             }
@@ -244,7 +244,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      *
      * @param video Video to play
      */
-    protected void requestPlayback2(Video video)
+    protected void requestPlayback(Video video)
     {
     }
 
@@ -285,7 +285,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      *
      * @param duration Duration of the current video
      */
-    protected final void seekTo(long duration)
+    protected final void updateDuration(long duration)
     {
         // Does nothing without a current video.
         if (currentVideo != null)
@@ -538,7 +538,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
         // does nothing. contentConfig must already be set.
         if (contentConfig.isEnabled() && (indexOfCurrentVideo() != (videos.size() - 1)))
         {
-            requestPlayback2((Video) videos.get(indexOfCurrentVideo() + 1));
+            requestPlayback((Video) videos.get(indexOfCurrentVideo() + 1));
         }
     }
 

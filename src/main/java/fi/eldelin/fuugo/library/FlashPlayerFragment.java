@@ -50,7 +50,7 @@ public class FlashPlayerFragment extends BasePlayerFragment implements VideoEven
      * @param video Video to request
      */
     @Override
-    protected final void requestPlayback2(Video video)
+    protected final void requestPlayback(Video video)
     {
         String debug = "requestPlayback() - " + video;
         debug = "startPlayback() - " + video;
@@ -165,7 +165,7 @@ public class FlashPlayerFragment extends BasePlayerFragment implements VideoEven
      * Resumes the player paused by hideControls().
      */
     @Override
-    public final void release()
+    public final void restartPlayback()
     {
         playerView.start();
     }

@@ -104,7 +104,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
      * exactly those columns plus their spacing. For example, 5 configured columns of width 200
      * with spacing 10 give 4 columns, w2 = 800 and w1 = 840.
      */
-    private void configureResultGrid2(LayoutCompositionId layoutId) {
+    private void configureResultGrid(LayoutCompositionId layoutId) {
         String message = "configureResultGrid() " + layoutId;
 
         LayoutUtils layoutUtils = LayoutUtils.getInstance((Context) this);
@@ -128,7 +128,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
         this.adapter.stopLoading();
 
         LayoutCompositionId layoutId = layoutForType(currentSearch);
-        configureResultGrid2(layoutId);
+        configureResultGrid(layoutId);
         this.adapter.startLoading();
 
         this.results.clear();
@@ -150,7 +150,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
      * Both paths end in onItemLoaded, so cached and freshly loaded results are shown the same way.
      * A load is requested only when the loader reports the item as queued.
      */
-    private void search2(MediaItem item) {
+    private void search(MediaItem item) {
         String message = "search() - " + currentSearch;
 
         if (this.currentSearch.getItems().isEmpty()) {
@@ -190,7 +190,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
         if (section instanceof SearchContainer) {
             this.adapter.setItems(new Vector());
             this.currentSearch = (SearchContainer) section;
-            search2(this.currentSearch);
+            search(this.currentSearch);
         }
     }
 
@@ -234,7 +234,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
                 LayoutCompositionId layoutId = layoutForType(currentSearch);
 
                 // The grid is sized for the selected type before any results arrive.
-                configureResultGrid2(layoutId);
+                configureResultGrid(layoutId);
 
             } else {
                 showMessage("INTERNAL ERROR: No content: " + holder.getName() + "\n\nVerify that your section ids are unique!");
@@ -257,7 +257,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
         // The search is re-run only when nothing is shown yet, so coming back to the activity
         // keeps the results already on screen.
         if (this.results.isEmpty() && (this.currentSearch != null)) {
-            search2(this.currentSearch);
+            search(this.currentSearch);
         }
     }
 

@@ -275,7 +275,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     @Override
     protected final void onAddressSelected(DataAddress dataaddress) {
         // The address content id is passed on as the player's layout mode.
-        playerFragment.setLayoutMode(dataaddress.getContent());
+        playerFragment.playVideoWithObjectId(dataaddress.getContent());
     }
 
     @Override
@@ -374,9 +374,9 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
             DataAddress dataaddress = (DataAddress) getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
             // Relies on addressResolver having been created in onAppReady. Resolving reports back
             // through onSectionReady, onItemReady or onError.
-            addressResolver.resolveContent2(dataaddress);
+            addressResolver.resolveContent(dataaddress);
             pageLayout.refreshStaleSections();
-            flipper.clearItems();
+            flipper.start();
         }
     }
 
@@ -384,7 +384,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     protected final void onContentResume() {
         // Unlike onContentReady, resuming only restarts the player and does not resolve data
         // again.
-        playerFragment.release();
+        playerFragment.restartPlayback();
     }
 
     @Override
@@ -494,7 +494,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     }
 
     @Override
-    public final void onErrorShown(String s) {
+    public final void onFacebookShareRequested(String s) {
         shareOnFacebook(getResources().getString(R.string.sharing_default_subject), s);
     }
 
@@ -609,7 +609,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
             addressResolver.release();
         pageLayout.releaseAll();
         if(flipper != null)
-            flipper.reloadItems();
+            flipper.stop();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	 * An empty list throws with the localized no-content message. Both callers catch it and only
 	 * print it, so nothing is played.
 	 */
-	private Vector<Video> createVideos2(Vector<MediaItem> mediaItems) throws SocialLoginException {
+	private Vector<Video> createVideos(Vector<MediaItem> mediaItems) throws SocialLoginException {
 		Vector<Video> result = null;
 		if(mediaItems.size() == 0){
 			String error = getResources().getString(R.string.info_nocontent);
@@ -412,7 +412,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	
 	@Override
 	protected final void onAddressSelected(DataAddress dataAddress) {
-		playerFragment.setLayoutMode(dataAddress.getContent());
+		playerFragment.playVideoWithObjectId(dataAddress.getContent());
 	}
 	
 	@Override
@@ -421,7 +421,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 		if(!isUpdating()){
 			DataAddress requested = getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
 			// Resolution is skipped while updating, matching the listener setup in onAppReady.
-			dataAddressResolver.resolveContent2(requested);
+			dataAddressResolver.resolveContent(requested);
 		}
 	}
 	
@@ -463,9 +463,9 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	public final void onSectionReady(MediaItemSection section) {
 		try {
 			// mediaItems is reassigned before the videos are built, so the EPG and
-			// findMediaItemForVideo see the new items even if createVideos2 throws.
+			// findMediaItemForVideo see the new items even if createVideos throws.
 			mediaItems = section.getPlayableItems();
-			Vector<Video> videos = createVideos2(mediaItems);
+			Vector<Video> videos = createVideos(mediaItems);
 			Video selectedVideo = restorePreviouslyPlayedVideo(videos);
 			Section expandedSection = createSection(mediaItems);
 			playerFragment.play(expandedSection, selectedVideo, videos);
@@ -500,7 +500,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 				items.add(mediaItem);
 			}
 			mediaItems = items;
-			Vector<Video> videos = createVideos2(items);
+			Vector<Video> videos = createVideos(items);
 			Video selectedVideo = restorePreviouslyPlayedVideo(videos);
 			Section expandedSection = createSection(items);
 			playerFragment.play(expandedSection, selectedVideo, videos);
@@ -559,7 +559,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	}
 	
 	@Override
-	public final void onErrorShown(String message) {
+	public final void onFacebookShareRequested(String message) {
 		shareOnFacebook(
 				getResources().getString(R.string.sharing_default_subject), 
 				message);

@@ -40,7 +40,7 @@ public class LoginActivity extends Activity {
 		// The client is installed before the form loads so it sees the form's navigation with this
 		// session id.
 		webView.setWebViewClient(new LoginWebViewClient(this, sessionId));
-		showLoginForm2(sessionId);
+		showLoginForm(sessionId);
 	}
 	
 	/**
@@ -71,11 +71,11 @@ public class LoginActivity extends Activity {
 	}
 	
 	final void requestUserInfo(String url){
-		new GetQuery(url).execute2(new UserInfoQueryListener(this));
+		new GetQuery(url).execute(new UserInfoQueryListener(this));
 	}
 	
-	final void requestSessionId2(String url){
-		new GetQuery(url).execute2(new LoginQueryListener(this));
+	final void requestSessionId(String url){
+		new GetQuery(url).execute(new LoginQueryListener(this));
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public class LoginActivity extends Activity {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 	
-	final void showLoginForm2(String sessionId){
+	final void showLoginForm(String sessionId){
 		// The progress bar is shown while the form loads.
 		progressBar.setVisibility(View.VISIBLE);
         String url = loginKey.getLoginFormUrl();
@@ -112,7 +112,7 @@ public class LoginActivity extends Activity {
 			finish();
 		}else{
 			// not logged in yet, start over with a new session
-			requestSessionId2(loginKey.getSessionUrl());
+			requestSessionId(loginKey.getSessionUrl());
 		}
 	}
 	
@@ -140,7 +140,7 @@ public class LoginActivity extends Activity {
         webView = (WebView)findViewById(R.id.webview);
         progressBar = (ProgressBar)findViewById(R.id.empty_view);
         loginKey = getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.login.key");
-        requestSessionId2(loginKey.getSessionUrl());
+        requestSessionId(loginKey.getSessionUrl());
 	}
 	
 	@Override

@@ -91,13 +91,13 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 		fragment.videoView.setOnPreparedListener(new PlayerPreparationListener(fragment));
 		fragment.videoView.setOnCompletionListener(new PlaybackCompletionListener(fragment));
 		fragment.videoView.setOnErrorListener(new PlaybackErrorListener(fragment));
-		// While resolving is true, requestPlayback2 only records the selection and does not start
+		// While resolving is true, requestPlayback only records the selection and does not start
 		// playback.
 		fragment.resolving = true;
 		fragment.onVideoUriSet();
 	}
 
-	private final void startPlayback2(Video video, boolean autoRestart) {
+	private final void startPlayback(Video video, boolean autoRestart) {
 		String message = "startPlayback() - " + video + ", auto restart: " + autoRestart;
 		// An auto restart keeps the counter and history. A fresh start clears both.
 		if(autoRestart){
@@ -151,7 +151,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 
 	static void restart(NativePlayerFragment fragment) {
 		String message = "restart() - " + fragment.restartCount + "/0";
-		fragment.startPlayback2(fragment.currentVideo, true);
+		fragment.startPlayback(fragment.currentVideo, true);
 	}
 
 	final void resetPlayback() {
@@ -223,7 +223,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 
 
 	@Override
-	protected final void requestPlayback2(Video video) {
+	protected final void requestPlayback(Video video) {
 
 		String message = "requestPlayback() - " + video;
 
@@ -238,7 +238,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 			lastSelectedVideo = null;
 			PlaybackRequestResponse response = fetchPlaybackResponse(video);
 			if(response == PlaybackRequestResponse.OK){
-				startPlayback2(video, false);
+				startPlayback(video, false);
 			} else {
 				reportPlaybackResponse(response, video);
 			}
@@ -319,7 +319,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 
 		PlaybackRequestResponse response = fetchPlaybackResponse(startVideo);
 		if(response == PlaybackRequestResponse.OK){
-			startPlayback2(startVideo, false);
+			startPlayback(startVideo, false);
 		} else {
 			reportPlaybackResponse(response, startVideo);
 		}
@@ -329,7 +329,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	@Override
 	public final void onPositionChanged(long pos) {
 		String message = "onNativeDurationAvailable() - " + pos;
-		seekTo(pos);
+		updateDuration(pos);
 	}
 
 	@Override
@@ -436,7 +436,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	}
 
 	@Override
-	public final void release() {
+	public final void restartPlayback() {
 		videoView.reopen();
 	}
 

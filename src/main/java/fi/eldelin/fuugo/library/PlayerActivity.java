@@ -224,7 +224,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
         if (dataAddressResolver.hasPages()) {
             DataAddress address = (DataAddress) getIntent().getExtras()
                     .getParcelable("fi.eldelin.fuugo.library.extras.id.data.address");
-            dataAddressResolver.resolveContent2(address);
+            dataAddressResolver.resolveContent(address);
         }
     }
 
@@ -235,7 +235,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     
     @Override
     protected final void onAddressSelected(DataAddress address) {
-        player.setLayoutMode(address.getContent());
+        player.playVideoWithObjectId(address.getContent());
     }
 
     private Vector getSectionItems() {
@@ -417,8 +417,8 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     }
 
     @Override
-    public final void onErrorShown(String error) {
-        shareOnFacebook(getResources().getString(R.string.sharing_default_subject), error);
+    public final void onFacebookShareRequested(String text) {
+        shareOnFacebook(getResources().getString(R.string.sharing_default_subject), text);
     }
     
     @Override

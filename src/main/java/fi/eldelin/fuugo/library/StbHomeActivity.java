@@ -147,10 +147,10 @@ public class StbHomeActivity extends BaseHomeActivity {
         // only when it is stale.
         if (!pendingReady) {
             if (advertisementLayout.isStale()) {
-                advertisementLayout.clearItems();
+                advertisementLayout.start();
             }
 
-            contentLayout.clearItems();
+            contentLayout.start();
         } else {
             // NOP
         }
@@ -165,7 +165,7 @@ public class StbHomeActivity extends BaseHomeActivity {
         contentLayout = (SectionLayout) findViewById(R.id.section_content);
         contentLayout.setImageFetcher(getImageFetcher());
 
-        contentLayout.reset();
+        contentLayout.hideTitle();
         
         // When the application is already ready, setup runs now that both layouts exist.
         if (isReady()) {
@@ -256,10 +256,10 @@ public class StbHomeActivity extends BaseHomeActivity {
         super.onStop();
 
         if (advertisementLayout.isStale()) {
-            advertisementLayout.reloadItems();
+            advertisementLayout.stop();
         }
 
-        contentLayout.reloadItems();
+        contentLayout.stop();
     }
 
     @Override

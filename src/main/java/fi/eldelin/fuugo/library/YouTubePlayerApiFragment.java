@@ -94,7 +94,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
         // The resource is a percentage, for example 40 gives an alpha of 0.4f.
         selector.setUnselectedAlpha(getResources().getInteger(R.integer.gallery_unselected_alpha)/100f);
         selector.setBackgroundResource(R.drawable.background_player_control_video_selector);
-        selector.reset();
+        selector.hideTitle();
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		selector.setLayoutParams(params);
 		// setImageFetcher() only stores the field, so it must run before this point for the
@@ -166,7 +166,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	public void onStop() {
 		super.onStop();
         // selector is assigned in onActivityCreated(), which must have run before this.
-        selector.reloadItems();
+        selector.stop();
                 
         if (saveProgress) {
         	//save video progress
@@ -315,10 +315,10 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	}
 
 	/**
-	 * Plays the video whose duration is the given id, as a selection in the gallery does.
+	 * Plays the video whose object id is the given id, as a selection in the gallery does.
 	 */
 	@Override
-	public void setLayoutMode(int id) {
+	public void playVideoWithObjectId(int id) {
 		int index=indexOfVideo(id);
 		if (player!=null && index>=0) {
 			resetPlayer();
@@ -338,7 +338,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 		loadVideos=true;
 		this.videos=videos;
 		updateVideoIds();
-		selector.reloadItems2();
+		selector.reloadItems();
 	}
 	
 	@Override
@@ -376,7 +376,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 		this.videos=list;
 		updateVideoIds();
 		selector.setSection(section);
-		selector.clearItems();
+		selector.start();
 		if (player!=null) {
 			if (position==0) {
 				playCurrentVideo();
@@ -462,7 +462,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	}
 
 	@Override
-	public void release() {
+	public void restartPlayback() {
 		if (player!=null) {
 			player.play();
 		}

@@ -34,7 +34,7 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
     }
 
     @Override
-    public final void startAnimation2(final Animation animation) {
+    public final void runAnimation(final Animation animation) {
         startAnimation(animation);
     }
 
@@ -57,7 +57,7 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
     }
 
     @Override
-    public final void clearItems() {
+    public final void start() {
         String message = "start() - " + this;
         // Without a section nothing is loaded.
         if (section != null) {
@@ -75,12 +75,12 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
     }
 
     @Override
-    public final void notifyDataChanged() {
+    public final void disableAutoLoad() {
         adapter.disableAutoLoad(false);
     }
 
     @Override
-    public final void reloadItems() {
+    public final void stop() {
         adapter.stopLoading();
     }
 

@@ -631,7 +631,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 		if (PreferenceManager.getDefaultSharedPreferences(getContext())
 				.getBoolean("use_eye_candy", true)) {
 			Animation scalerAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
-			videoSelector.startAnimation2(scalerAnimation);
+			videoSelector.runAnimation(scalerAnimation);
 			if (controlsEnabled) {
 				buttonPanel.startAnimation(scalerAnimation);
 				if (seekBarVisible)
@@ -650,7 +650,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 		if (PreferenceManager.getDefaultSharedPreferences(getContext())
 				.getBoolean("use_eye_candy", true)) {
 			Animation scalerAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
-			videoSelector.startAnimation2(scalerAnimation);
+			videoSelector.runAnimation(scalerAnimation);
 			if (controlsEnabled) {
 				buttonPanel.startAnimation(scalerAnimation);
 				if (seekBarVisible)
@@ -838,7 +838,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	 * null.
 	 */
 	public final void refresh() {
-		videoSelector.clearItems();
+		videoSelector.start();
 
 		setCurrentCurtain(currentCurtain);
 
@@ -854,7 +854,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	 * Stops every curtain item and cancels all pending progress updates.
 	 */
 	public final void release() {
-		videoSelector.reloadItems();
+		videoSelector.stop();
 		Iterator iterator = curtainHolders.iterator();
 		while (iterator.hasNext()) {
 			final CurtainItemFactory.CurtainHolder holder = (CurtainItemFactory.CurtainHolder) iterator.next();
@@ -940,7 +940,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 			}
 			if (holder.item instanceof MiniEpgView) {
 				holder.item.setCurtainEventListener(new CurtainEventForwarder());
-				videoSelector.notifyDataChanged();
+				videoSelector.disableAutoLoad();
 			} else if (holder.item instanceof VideoInfoView) {
 				final View view = (View) holder.item;
 				final ImageButton twitterButton = (ImageButton) view.findViewById(R.id.button_twitter);

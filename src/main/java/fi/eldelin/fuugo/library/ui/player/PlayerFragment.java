@@ -61,7 +61,7 @@ public interface PlayerFragment {
 	 */
 	public boolean isFullscreen();
 	
-	public void setLayoutMode(int layoutMode);
+	public void playVideoWithObjectId(int objectId);
 
 	public void setContentConfig(ContentConfig contentConfig);
 
@@ -93,7 +93,7 @@ public interface PlayerFragment {
 	public void hideControls();
 
 	/**
-	 * Releases the player.
+	 * Starts playback again (restarts, reopens or plays the current video).
 	 */
-	public void release();
+	public void restartPlayback();
 }

@@ -15,7 +15,7 @@ public interface VideoSelector {
     /**
      * Runs the animation on the selector's view.
      */
-    void startAnimation2(Animation animation);
+    void runAnimation(Animation animation);
 
     /**
      * Shows (VISIBLE) or removes (GONE) the selector.
@@ -30,16 +30,16 @@ public interface VideoSelector {
     /**
      * Shows the section's items and starts loading them.
      */
-    void clearItems();
+    void start();
 
     /**
      * Stops loading.
      */
-    void reloadItems();
+    void stop();
 
     MediaItem getFocusedItem();
 
-    void notifyDataChanged();
+    void disableAutoLoad();
 
     void setCallbackDuringFling(boolean callbackDuringFling);
 

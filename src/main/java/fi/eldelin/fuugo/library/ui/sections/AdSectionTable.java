@@ -37,7 +37,7 @@ public class AdSectionTable
 				"AdSectionTable@section=INVALID";
 	}
 	
-	private void populateTable2(Vector items)
+	private void populateTable(Vector items)
 	{
 		String msg = "populateTable() - "+this;
 
@@ -69,25 +69,25 @@ public class AdSectionTable
 	}
 	
 	@Override
-	public final void clearItems()
+	public final void start()
 	{
 		if (section == null)
 			throw new IllegalStateException("set section data first!");
 
 		String msg = "start() - "+this;
 
-		// Population runs only while the table is empty, so repeated start2 calls add no duplicate
+		// Population runs only while the table is empty, so repeated start calls add no duplicate
 		// ads.
 		Vector items = section.getItemsForPage(page);
 		
 		// populate only if the table is still empty
 		if (table.getChildCount() == 0)
-			populateTable2(items);
+			populateTable(items);
 
 	}
 
 	@Override
-	public final void reloadItems()
+	public final void stop()
 	{
 		// Destroys every tracked ad, then empties the list so none is destroyed twice.
 		for (Iterator i = advertisements.iterator();

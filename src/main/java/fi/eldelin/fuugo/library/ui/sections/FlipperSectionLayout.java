@@ -47,7 +47,7 @@ public class FlipperSectionLayout
 	private FlipperSectionLayout.FlipperSectionListener flipperListener = null;
 	private boolean sectionSet = false;
 	/**
-	 * Set only by startIfReady2 and never cleared here, so the first table is started at most
+	 * Set only by startIfReady and never cleared here, so the first table is started at most
 	 * once.
 	 */
 	private boolean started = false;
@@ -136,7 +136,7 @@ public class FlipperSectionLayout
 			// set table view resource to inflate from
 			MediaItemSectionTable table = (MediaItemSectionTable)inflater.
 				inflate(R.layout.section_media_item_table, null);
-			table.reset();
+			table.hideTitle();
 			
 			table.setSection(pageSection);
 			table.setMediaItemLoader(mediaItemLoader);
@@ -232,9 +232,9 @@ public class FlipperSectionLayout
     		
 	    	// create flipper view sections
 			populateSections(pagesNeeded, maxItemsPerPage, maxColumns);
-			// Called after the tables exist, so a start2 that arrived earlier can start the first
+			// Called after the tables exist, so a start that arrived earlier can start the first
 			// table now.
-			startIfReady2();
+			startIfReady();
 		}
 		// vertical portrait layout
 		else
@@ -290,7 +290,7 @@ public class FlipperSectionLayout
     		
 	    	// create flipper view sections
 			populateSections(pagesNeeded, maxItemsPerPage, maxColumns);
-			startIfReady2();
+			startIfReady();
 		}
 	}
 	
@@ -324,7 +324,7 @@ public class FlipperSectionLayout
 		return columnsSet;
 	}
 	
-	private void startIfReady2()
+	private void startIfReady()
 	{
 		String msg =
 			"startIfReady() - "+
@@ -332,14 +332,14 @@ public class FlipperSectionLayout
 			started+", "+
 			currentTable;
 		
-		// Needs start2 called, no earlier start, and a table; whichever of start2 and layout comes
+		// Needs start called, no earlier start, and a table; whichever of start and layout comes
 		// last triggers it.
 		if (sectionSet &&
 			!started &&
 			currentTable != null)
 		{
 			// start data population
-			currentTable.clearItems();
+			currentTable.start();
 			
 			started = true;
 		}
@@ -368,13 +368,13 @@ public class FlipperSectionLayout
 		if (index != -1)
 		{
 			// stop retrieval of data if running
-			currentTable.reloadItems();
+			currentTable.stop();
 			
 			// switch to the shown table
 			currentTable = (MediaItemSectionTable)tables.get(index);
 			
 			// start new data retrieval and display
-			currentTable.clearItems();
+			currentTable.start();
 			
 			// reset layout; if it's too small, show continuously
 			int itemsInPage = currentTable.getSection().getItems().size();
@@ -399,20 +399,20 @@ public class FlipperSectionLayout
 	}
 	
 	@Override
-	public final void clearItems()
+	public final void start()
 	{
 		// mark as ready to populate
 		sectionSet = true;
 		
 		// if ready, start populating section (table)
-		startIfReady2();
+		startIfReady();
 	}
 
 	/**
 	 * Cancels pending media item loads before stopping each table.
 	 */
 	@Override
-	public final void reloadItems()
+	public final void stop()
 	{
 		// stop loading media items
 		mediaItemLoader.cancelAll();
@@ -421,12 +421,12 @@ public class FlipperSectionLayout
 		for (Iterator i = tables.iterator();
 				i.hasNext();)
 		{
-			((MediaItemSectionTable)i.next()).reloadItems();
+			((MediaItemSectionTable)i.next()).stop();
 		}		
 	}
 
 	@Override
-	public final void reset()
+	public final void hideTitle()
 	{
 	}
 	

@@ -94,12 +94,12 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 	}
 
 	@Override
-	public final void reloadItems() {
+	public final void stop() {
 		adapter2.stopLoading();
 	}
 
 	@Override
-	public final void clearItems() {
+	public final void start() {
 		String message = "start() - " + this;
 		if (section != null) {
 			Vector<MediaItem> items = section.getItems();
@@ -128,7 +128,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 		}
 	}
 	
-	public final void reloadItems2() {
+	public final void reloadItems() {
 		// Needs a section; a null section throws here.
 		adapter2.setItems(section.getItems());
 	}
@@ -278,7 +278,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 	}
 	
 	@Override
-	public final void reset() {
+	public final void hideTitle() {
 		TextView textView = (TextView) findViewById(R.id.textView);
 		if (textView != null)
 			textView.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 		gallery.setUnselectedAlpha(alpha);
 	}
 
-	public final void notifyDataChanged() {
+	public final void disableAutoLoad() {
 		adapter2.disableAutoLoad(false);
 	}
 

@@ -68,7 +68,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 	/*
 	 * Helper functions
 	 */
-	private void populateTable2(Vector<MediaItem> items) {
+	private void populateTable(Vector<MediaItem> items) {
 		String message = "populateTable() - " + this;
 		
 		// Rows are built only once. A later call keeps the existing rows, so a caller that wants a
@@ -85,7 +85,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 				int cols = columns;
 				SectionLayout.MediaItemSelectionListener listener = selectionListener;
 				section.getLayoutType();
-				tableRows = TableRowFactory.createTableRows2(context, items,
+				tableRows = TableRowFactory.createTableRows(context, items,
 						cols, listener, config);
 
 				for (TableRowFactory.TableRowHolder cni : tableRows) {
@@ -105,7 +105,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 		}
 	}
 
-	private void loadContentForEachCell2(Vector<MediaItem> items) {
+	private void loadContentForEachCell(Vector<MediaItem> items) {
 		String message = "loadContentForEachCell() - " + this;
 		
 		for (MediaItem item : items) {
@@ -175,7 +175,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 	}
 
 	@Override
-	public void clearItems() {
+	public void start() {
 		// mediaItemLoader must also be set before this, since it is used unguarded below.
 		if (section == null)
 			throw new IllegalStateException("set section data first!");
@@ -186,9 +186,9 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 
 		TextView textView = (TextView) findViewById(R.id.textView);
 		textView.setText(title);
-		// An empty name hides the title through reset().
+		// An empty name hides the title through hideTitle().
 		if (section.getName().isEmpty())
-			reset();
+			hideTitle();
 
 		Vector<MediaItem> pageOfItems = section.getItemsForPage(columns);
 
@@ -210,12 +210,12 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 		}
 		else {
 			// STEP 2: populate table if needed
-			populateTable2(pageOfItems);
+			populateTable(pageOfItems);
 		}
 		
 		// STEP 3: load content for each item
 		mediaItemLoader.addListener(this);
-		loadContentForEachCell2(pageOfItems);
+		loadContentForEachCell(pageOfItems);
 		
 		bindSection(section);
 	}
@@ -241,11 +241,11 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 							
 							// recreate the tablerows
 							tableRows.clear();
-							// Emptying tableRows lets populateTable2 rebuild the rows. Removing
+							// Emptying tableRows lets populateTable rebuild the rows. Removing
 							// the views also drops any placeholder row.
 							table.removeAllViews();
-							populateTable2(pageOfItems);
-							loadContentForEachCell2(pageOfItems);
+							populateTable(pageOfItems);
+							loadContentForEachCell(pageOfItems);
 						}
 						else {
 							loadCellImage(item);
@@ -294,7 +294,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 	}
 
 	@Override
-	public void reloadItems() {
+	public void stop() {
 		String message = "stop() - " + this;
 
 		mediaItemLoader.removeListener(this);

@@ -235,7 +235,7 @@ public class VideoWallSectionLayout extends LinearLayout implements View.OnClick
 
 	// ----------------------------------------------------------------------------------------------------------------
 
-	@Override public final void clearItems() {
+	@Override public final void start() {
 		// Tags must be set before loading, because images are matched to cells by tag. The
 		// listener is added before load requests so no callback is missed.
 		tagCells();
@@ -251,11 +251,11 @@ public class VideoWallSectionLayout extends LinearLayout implements View.OnClick
 		bindLargeViewText(item);
 	}
 
-	@Override public final void reloadItems() {
+	@Override public final void stop() {
 		loader.removeListener(this);
 	}
 
-	@Override public final void reset() { }
+	@Override public final void hideTitle() { }
 
 	@Override public final Section getSection() {
 		return section;

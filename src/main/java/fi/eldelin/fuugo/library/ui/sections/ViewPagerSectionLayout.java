@@ -52,7 +52,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
     */
    private boolean                  measured              = false;
    /**
-    * started and pendingStart are set by clearItems(); if it ran before the first measure,
+    * started and pendingStart are set by start(); if it ran before the first measure,
     * onMeasure() calls it again once the pager size is known.
     */
    private boolean                  started               = false;
@@ -87,9 +87,9 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
    }
 
    @Override
-   public final void clearItems()
+   public final void start()
    {
-      final String NAME       = "ViewPagerSectionLayout.clearItems() - ";
+      final String NAME       = "ViewPagerSectionLayout.start() - ";
       String       message    = "";
 
       message = NAME+"start() - is measured: "+measured;
@@ -242,10 +242,10 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
 
 
    @Override
-   public final void reloadItems()
+   public final void stop()
    {
       // Clearing both flags stops a deferred start from running in onMeasure(); dropping the
-      // loader makes the next clearItems() create and register a fresh one.
+      // loader makes the next start() create and register a fresh one.
       started = false;
       pendingStart = false;
       if (this.loader != null)
@@ -371,7 +371,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
 
 
    @Override
-   public final void reset()
+   public final void hideTitle()
    {
       TextView tv = (TextView) this.findViewById(R.id.textView);
       tv.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
          if (started && pendingStart)
          {
             pendingStart = false;
-            this.clearItems();
+            this.start();
          }
       }
    }
@@ -661,7 +661,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
          if (tv != null)
          {
             String title = section.getName();
-            // A title that is empty, or a TextView already set to GONE (for example by reset()),
+            // A title that is empty, or a TextView already set to GONE (for example by hideTitle()),
             // leaves the title hidden.
             if (!title.isEmpty() && tv.getVisibility() != View.GONE)
             {

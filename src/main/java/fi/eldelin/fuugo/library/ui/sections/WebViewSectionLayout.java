@@ -69,7 +69,7 @@ public class WebViewSectionLayout extends LinearLayout implements SectionLayout
 	/**
 	 * Loads the first item's page; a section without items leaves the view empty.
 	 */
-	@Override public final void clearItems() {
+	@Override public final void start() {
 		MediaItem item = getItem();
 		if (item == null) return;
 		if (webView == null) {
@@ -87,14 +87,14 @@ public class WebViewSectionLayout extends LinearLayout implements SectionLayout
 		webView.loadUrl(url);
 	}
 
-	@Override public final void reloadItems() {
+	@Override public final void stop() {
 		if (webView != null) {
 			webView.stopLoading();
 			webView.onPause();
 		}
 	}
 
-	@Override public final void reset() {
+	@Override public final void hideTitle() {
 		View title = findViewById(R.id.textView);
 		if (title != null) title.setVisibility(View.GONE);
 	}
