@@ -86,24 +86,24 @@ public final class HashArraySet implements HashSetInterface {
                             final SetLocation current = m_objects[i];
                             if (i >= size) {
                                 if (current != null) {
-                                    Log.logWithLevel((Object) ("Found a location where none was expected: " + current),
+                                    Log.logWithLevel("Found a location where none was expected: " + current,
                                             5, "HashArySet");
                                     break done;
                                 }
                             } else if (current == null) {
-                                Log.logWithLevel((Object) ("Missing a location at index " + i), 5, "HashArySet");
+                                Log.logWithLevel("Missing a location at index " + i, 5, "HashArySet");
                                 break done;
                             } else if (current.m_index != i) {
-                                Log.logWithLevel((Object) ("Location " + current + " should not be at index " + i),
+                                Log.logWithLevel("Location " + current + " should not be at index " + i,
                                         5, "HashArySet");
                                 break done;
                             }
                         }
                         if (size == 0) {
                             if (m_pred != null)
-                                Log.logWithLevel((Object) ("Size is 0, but head is pointing to " + m_pred), 5, "HashArySet");
+                                Log.logWithLevel("Size is 0, but head is pointing to " + m_pred, 5, "HashArySet");
                         } else if (m_pred == null) {
-                            Log.logWithLevel((Object) ("Size is " + size + " but head is pointing to null"),
+                            Log.logWithLevel("Size is " + size + " but head is pointing to null",
                                     5, "HashArySet");
                         } else {
                             int seen = 0;
@@ -113,14 +113,14 @@ public final class HashArraySet implements HashSetInterface {
                                     && (counter.m_element == null ? 0 : counter.m_element.hashCode()) == counter.m_hash; counter =
                                             counter.m_next) {
                                 if (counter.m_index < 0 || counter.m_index >= size || counter != m_objects[counter.m_index]) {
-                                    Log.logWithLevel((Object) ("Location " + counter + " has a strange index or not represented after " + seen
-                                            + " of " + size), 5, "HashArySet");
+                                    Log.logWithLevel("Location " + counter + " has a strange index or not represented after " + seen
+                                            + " of " + size, 5, "HashArySet");
                                     break done;
                                 }
                                 if (m_index.transform(counter.m_element) != counter) {
-                                    Log.logWithLevel((Object) ("HashMap did not return same location for " + counter
+                                    Log.logWithLevel("HashMap did not return same location for " + counter
                                             + ": " + m_index.transform(counter.m_element) + " after " + seen
-                                            + " of " + size), 5, "HashArySet");
+                                            + " of " + size, 5, "HashArySet");
                                     break done;
                                 }
                                 seen++;
@@ -128,17 +128,17 @@ public final class HashArraySet implements HashSetInterface {
                                 // returns to the head.
                                 if (counter.m_next == null || counter.m_next == m_pred || seen > 2 * size) {
                                     if (seen != size)
-                                        Log.logWithLevel((Object) ("When walking links we saw " + seen + " but should have seen " + size),
+                                        Log.logWithLevel("When walking links we saw " + seen + " but should have seen " + size,
                                                 5, "HashArySet");
                                     break done;
                                 }
                             }
-                            Log.logWithLevel((Object) ("Location " + counter + " is not consistent" + " after " + seen
-                                    + " of " + size), 5, "HashArySet");
+                            Log.logWithLevel("Location " + counter + " is not consistent" + " after " + seen
+                                    + " of " + size, 5, "HashArySet");
                         }
                     }
                 } else
-                    Log.logWithLevel((Object) ("Size differ between size " + size + " and hashmap size " + m_index.size()),
+                    Log.logWithLevel("Size differ between size " + size + " and hashmap size " + m_index.size(),
                             5, "HashArySet");
                 Assert.assertThat(false, "While removing " + location);
             } else {

@@ -494,24 +494,24 @@ public final class ObjectHashMap implements HashMapBase {
                 // Seeing more entries than m_size means a chain loops; stopping here keeps the
                 // walk finite.
                 if (seenEntries > m_size) {
-                    Log.logWithLevel((Object) ("Detected loop in the linked list. "
+                    Log.logWithLevel("Detected loop in the linked list. "
                                     + "Seen " + seenEntries + " elements, but map got " + m_size + "\nIn map entry " + i
-                                    + " of " + m_table.length), 5,
+                                    + " of " + m_table.length, 5,
                             "HashMap");
                     return result;
                 } else if (entry.m_key == null) {
-                    Log.logWithLevel((Object) ("Key is null in hashmap: " + entry
+                    Log.logWithLevel("Key is null in hashmap: " + entry
                             + " with old hashcode 0x"
-                            + Integer.toHexString(entry.m_hash)), 5, "HashMap");
+                            + Integer.toHexString(entry.m_hash), 5, "HashMap");
                     return result;
                 } else {
                     final int left = entry.m_key.hashCode();
                     // A changed hash leaves the entry in the wrong bucket, where lookups would
                     // miss it.
                     if (entry.m_hash != left) {
-                        Log.logWithLevel((Object) ("Hashcode of key "
+                        Log.logWithLevel("Hashcode of key "
                                 + entry.m_key + " in hashmap changed from 0x"
-                                + Integer.toHexString(entry.m_hash) + " to 0x" + Integer.toHexString(left)),
+                                + Integer.toHexString(entry.m_hash) + " to 0x" + Integer.toHexString(left),
                                 5, "HashMap");
                         return result;
                     }
@@ -519,7 +519,7 @@ public final class ObjectHashMap implements HashMapBase {
                 seenEntries++;
             }
         if (seenEntries != m_size)
-            Log.logWithLevel((Object) ("Number of keys " + m_size + " but found " + seenEntries),
+            Log.logWithLevel("Number of keys " + m_size + " but found " + seenEntries,
                     5, "HashMap");
         else
             result = true;

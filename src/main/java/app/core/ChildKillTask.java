@@ -13,7 +13,7 @@ public final class ChildKillTask implements Runnable {
   @Override
   public final void run() {
     Platform.getPlatform().logSystemState();
-    Log.logWithLevel((Object)("We will kill child process " + ChildProcess.getProcess(this.child) + " because it did not die after a timeout of " + ChildProcess.getTimeoutMillis(this.child)), 138, "pchild");
+    Log.logWithLevel("We will kill child process " + ChildProcess.getProcess(this.child) + " because it did not die after a timeout of " + ChildProcess.getTimeoutMillis(this.child), 138, "pchild");
 
     // After the kill, the exit watcher is scheduled after the poll interval to see whether the
     // process ended.

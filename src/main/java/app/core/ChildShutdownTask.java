@@ -12,7 +12,7 @@ public final class ChildShutdownTask implements Runnable {
   public final void run() {
     // Runs after the poll interval that followed the kill. Completion goes ahead without further
     // waiting for the process.
-    Log.logWithLevel((Object)("We will complete our shutdown because child process " + ChildProcess.getProcess(this.child) + " did not seem to die after kill within " + ChildProcess.getPollMillis(this.child)), 138, "pchild");
+    Log.logWithLevel("We will complete our shutdown because child process " + ChildProcess.getProcess(this.child) + " did not seem to die after kill within " + ChildProcess.getPollMillis(this.child), 138, "pchild");
     this.child.runCompletions();
   }
 }

@@ -12,7 +12,7 @@ public final class ChildWaitTask implements Runnable {
   public final void run() {
     // A child that is already closed is not scheduled for killing.
     if (ChildProcess.isClosed(this.child) == false) {
-      Log.logWithLevel((Object)("We will wait for " + ChildProcess.getTimeoutMillis(this.child) + " ms for child process " + ChildProcess.getProcess(this.child) + " to terminate by itself"), 15, "pchild");
+      Log.logWithLevel("We will wait for " + ChildProcess.getTimeoutMillis(this.child) + " ms for child process " + ChildProcess.getProcess(this.child) + " to terminate by itself", 15, "pchild");
       // If the child is still running after timeout millis, the killer task runs.
       this.child.context.scheduleDelayed(ChildProcess.getTimeoutMillis(this.child), ChildProcess.getKiller(this.child));
     }

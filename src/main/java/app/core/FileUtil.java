@@ -33,7 +33,7 @@ public final class FileUtil {
       // maxLogs of 0 or less disables deletion. Otherwise maxLogs - 1 files remain, e.g. 7 files
       // with maxLogs 5 deletes 3.
       if (maxLogs > 0 && logfiles.length >= maxLogs) {
-        Log.logWithLevel((Object)("Too many logfiles (" + logfiles.length + ") begins with '" + prefix + "' in path '" + dir.getAbsolutePath() + "'. Deleting oldest."), 15, "FileMisc");
+        Log.logWithLevel("Too many logfiles (" + logfiles.length + ") begins with '" + prefix + "' in path '" + dir.getAbsolutePath() + "'. Deleting oldest.", 15, "FileMisc");
         ArrayUtil.sortStable(logfiles, Comparisons.underscoreComparator);
         // The first names in underscoreComparator order are deleted, and failed deletions are
         // ignored.

@@ -246,13 +246,13 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
                 // After capping at Integer.MAX_VALUE the capacity may be unchanged; the method
                 // then returns without reallocating.
                 if (newCapacity2 == this.bytes.length) {
-                    Log.logWithLevel((Object) ("Asked for resize octobuffer, when not needed: " + this.bytes.length + " " + length), 5, "OctoBuffer");
+                    Log.logWithLevel("Asked for resize octobuffer, when not needed: " + this.bytes.length + " " + length, 5, "OctoBuffer");
                     return;
                 }
                 // 33554432 bytes is 32 MiB. Above that size the resize is only logged, not
                 // refused.
                 if (newCapacity2 > 33554432) {
-                    Log.logWithLevel((Object) ("Octobuffer resized to more than error size; needs " + this.bytes.length + " + " + length + ", allocated " + newCapacity2), 5, "OctoBuffer");
+                    Log.logWithLevel("Octobuffer resized to more than error size; needs " + this.bytes.length + " + " + length + ", allocated " + newCapacity2, 5, "OctoBuffer");
                 }
                 byte[] newBytes = new byte[(int) newCapacity2];
                 // Unwraps the content so that it starts at index 0 of the new array. Wrapped

@@ -58,10 +58,10 @@ public final class AutoRetryTask implements Runnable {
 			// The notice is logged only in state 2 with a future time, but the reconnect is
 			// scheduled either way.
 			if (ConnectionTask.getConnectionInfo(this.owner).getState() == 2 && nextConnectAt > now) {
-				Log.logWithLevel((Object) (ConnectionTask.getLabel(this.owner)
+				Log.logWithLevel(ConnectionTask.getLabel(this.owner)
 						+ ": We will do an automatic reconnect in time " +
 						DurationFormat.formatShort(nextConnectAt - now) +
-						" unless it is canceled in the mean time"), 15, "BackgSAuto");
+						" unless it is canceled in the mean time", 15, "BackgSAuto");
 			}
 			ConnectionTask.connectWithTimeout(this.owner, nextConnectAt,
 					ConnectionTask.getCancelRunnable(this.owner));

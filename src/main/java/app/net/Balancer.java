@@ -216,9 +216,9 @@ public abstract class Balancer extends SchedulingShutdown {
           // pending items.
           panic = waiting != null;
           if ((panic) && (!this.superpanic)) {
-            Log.logWithLevel((Object) (" enters superpanic due to " + waiting), 12, this.label);
+            Log.logWithLevel(" enters superpanic due to " + waiting, 12, this.label);
           } else if ((!panic) && (this.superpanic))
-            Log.logWithLevel((Object) (this + " overcame superpanic"), 15, this.label);
+            Log.logWithLevel(this + " overcame superpanic", 15, this.label);
         }
         this.superpanic = panic;
         BalancerConnection[] conns = this.connections;
@@ -313,7 +313,7 @@ public abstract class Balancer extends SchedulingShutdown {
   }
 
   protected void onAutoRetire(BalancerConnection conn) {
-    Log.logWithLevel((Object) ("Auto-retire " + conn), 100, this.label);
+    Log.logWithLevel("Auto-retire " + conn, 100, this.label);
   }
 
   /**
@@ -507,7 +507,7 @@ public abstract class Balancer extends SchedulingShutdown {
           drainPending();
         } while ((more) && (isStillRunning()));
       } else {
-        Log.logWithLevel((Object) (this + ": ignoring flush while scheduler is still running"), 15,
+        Log.logWithLevel(this + ": ignoring flush while scheduler is still running", 15,
             this.label);
       }
     }

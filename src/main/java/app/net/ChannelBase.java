@@ -42,7 +42,7 @@ public abstract class ChannelBase extends StreamBase {
                 }
             }
         } else {
-            Log.logWithLevel((Object) (this + " could not extract socket, after " + getOutput()), 5, "socksys");
+            Log.logWithLevel(this + " could not extract socket, after " + getOutput(), 5, "socksys");
             channel = new NullChannel(this.context, ResultCodes.ABORTED);
         }
         return channel;

@@ -51,7 +51,7 @@ final class ChoiceAttempt implements Runnable {
       if (this.current.isSuccessful()) {
          this.result.onConnected(this.current.getChannel());
       } else {
-         Log.logWithLevel((Object) ("Alternative " + this.current.getRemoteAddress() + " of " + this.owner + " failed: " + this.current.statusText()), 15, "socksys");
+         Log.logWithLevel("Alternative " + this.current.getRemoteAddress() + " of " + this.owner + " failed: " + this.current.statusText(), 15, "socksys");
          next();
       }
    }

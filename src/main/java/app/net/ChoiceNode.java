@@ -43,7 +43,7 @@ public final class ChoiceNode extends Transport {
    @Override
    public final BodyHolder createStream(SocketSystem s) {
       if (s.system.settings.enabled) {
-         Log.logWithLevel((Object) ("Listen: " + this), 15, "socksys");
+         Log.logWithLevel("Listen: " + this, 15, "socksys");
       }
       final ListenerSocket listener = new ListenerSocket(s, this);
       final BodyHolder[] holders = new BodyHolder[this.children.length];
@@ -62,7 +62,7 @@ public final class ChoiceNode extends Transport {
    @Override
    public final Exchange connect(SocketSystem s, ProxyConnectInfo info, OctoBuffer data) {
       if (s.system.settings.enabled) {
-         Log.logWithLevel((Object) ("Connect: " + this), 15, "socksys");
+         Log.logWithLevel("Connect: " + this, 15, "socksys");
       }
       final Exchange result = new Exchange(s, this, data);
       new ChoiceAttempt(this, result, s, info, data).next();

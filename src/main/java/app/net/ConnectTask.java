@@ -32,7 +32,7 @@ public final class ConnectTask implements Runnable
          IpAddress address;
          if(TestHttpClient.isLogEnabled(this.owner))
          {
-            Log.logWithLevel((Object)("We should be connected to " + this.socketHandle.getRemoteAddress() + " now. Local end of the socket is " + localEnd), 20, "pe.TsHTTP");
+            Log.logWithLevel("We should be connected to " + this.socketHandle.getRemoteAddress() + " now. Local end of the socket is " + localEnd, 20, "pe.TsHTTP");
          }
 
          address = localEnd.getAddress();

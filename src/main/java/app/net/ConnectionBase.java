@@ -41,7 +41,7 @@ public abstract class ConnectionBase implements Clock {
         switch (kind) {
             case 0:
                 if (this.config.verbose) {
-                    Log.logWithLevel((Object) (this.config.name + ": Timeout after shutdown - we will stop sender."), 15, "tcpimpl");
+                    Log.logWithLevel(this.config.name + ": Timeout after shutdown - we will stop sender.", 15, "tcpimpl");
                 }
                 this.senderOpen = false;
                 if (!this.receiverOpen) {
@@ -51,7 +51,7 @@ public abstract class ConnectionBase implements Clock {
                 return;
             case 1:
                 if (this.config.verbose) {
-                    Log.logWithLevel((Object) (this.config.name + ": Timeout after shutdown - we will stop receiver."), 15, "tcpimpl");
+                    Log.logWithLevel(this.config.name + ": Timeout after shutdown - we will stop receiver.", 15, "tcpimpl");
                 }
                 this.receiverOpen = false;
                 if (!this.senderOpen) {
@@ -62,7 +62,7 @@ public abstract class ConnectionBase implements Clock {
             case 2:
                 if (this.closeState == 10000) {
                     if (this.config.verbose) {
-                        Log.logWithLevel((Object) (this.config.name + ": Timeout user"), 15, "tcpimpl");
+                        Log.logWithLevel(this.config.name + ": Timeout user", 15, "tcpimpl");
                     }
                     abort(40105);
                     return;
@@ -120,12 +120,12 @@ public abstract class ConnectionBase implements Clock {
     protected final void startLinger(boolean receiverPending, boolean senderPending) {
         if (this.closeState == 10000) {
             if (this.config.verbose) {
-                Log.logWithLevel((Object) ("startLinger called with arguments " + receiverPending + " and " + senderPending), 15, "tcpimpl");
+                Log.logWithLevel("startLinger called with arguments " + receiverPending + " and " + senderPending, 15, "tcpimpl");
             }
             this.closeState = 10002;
             if (senderPending) {
                 if (this.config.verbose) {
-                    Log.logWithLevel((Object) (this.config.name + ": shutdown: Sender still has unacked data."), 15, "tcpimpl");
+                    Log.logWithLevel(this.config.name + ": shutdown: Sender still has unacked data.", 15, "tcpimpl");
                 }
                 this.connection.onValues(0, 5000);
             } else {
@@ -133,7 +133,7 @@ public abstract class ConnectionBase implements Clock {
             }
             if (receiverPending) {
                 if (this.config.verbose) {
-                    Log.logWithSource((Object) (this.config.name + ": shutdown: Receiver still need to ensure the peer receive its acks."), (String) null, 15, "tcpimpl");
+                    Log.logWithSource(this.config.name + ": shutdown: Receiver still need to ensure the peer receive its acks.", (String) null, 15, "tcpimpl");
                 }
                 this.connection.onValues(1, 10000);
             } else {
@@ -141,7 +141,7 @@ public abstract class ConnectionBase implements Clock {
             }
             if (!this.senderOpen && !this.receiverOpen) {
                 if (this.config.verbose) {
-                    Log.logWithSource((Object) (this.config.name + ": shutdown: We abort the connection because we have nothing more to do."), (String) null, 15, "tcpimpl");
+                    Log.logWithSource(this.config.name + ": shutdown: We abort the connection because we have nothing more to do.", (String) null, 15, "tcpimpl");
                 }
                 abort(40120);
             }
@@ -185,7 +185,7 @@ public abstract class ConnectionBase implements Clock {
     protected final boolean checkFinAcked() {
         if (this.senderOpen && this.closeState == 10002) {
             if (this.config.verbose) {
-                Log.logWithLevel((Object) (this.config.name + ": Our fin is acked - we will stop our datasender."), 15, "tcpimpl");
+                Log.logWithLevel(this.config.name + ": Our fin is acked - we will stop our datasender.", 15, "tcpimpl");
             }
             this.senderOpen = false;
             if (!this.receiverOpen) {

@@ -54,7 +54,7 @@ public final class DataReceiverBuffer {
             boolean advanced = false;
             if (!isNew) {
                 if (this.config.logReceiveDrops) {
-                    Log.logWithLevel((Object) (this.label + ": Received duplicate packet with sequence number " + header.sequence), 15, "rpack");
+                    Log.logWithLevel(this.label + ": Received duplicate packet with sequence number " + header.sequence, 15, "rpack");
                 }
                 if (this.config.config != null) {
                     this.config.config.rcvDuplicated.consumeWindow(1L);
@@ -69,7 +69,7 @@ public final class DataReceiverBuffer {
                 this.config.config.rcvUndeliverable.onBytesAcked(this.buffer.size() - (this.nextSeq - this.readSeq));
             }
             if (advanced && this.config.logRerequests) {
-                Log.logWithLevel((Object) (this.label + ": User can now read up to but not including packet " + this.nextSeq), 15, "rpack");
+                Log.logWithLevel(this.label + ": User can now read up to but not including packet " + this.nextSeq, 15, "rpack");
             }
             // New packets return 10000, duplicates -1.
             updated = isNew ? 10000 : -1;
@@ -80,7 +80,7 @@ public final class DataReceiverBuffer {
             }
         } else if (header.sequence >= this.finalSeq) {
             if (this.config.verbose) {
-                Log.logWithLevel((Object) (this.label + ": Shutdown after linger because we received future data"), 15, "rpack");
+                Log.logWithLevel(this.label + ": Shutdown after linger because we received future data", 15, "rpack");
             }
             updated = 40120;
             return updated;
@@ -149,7 +149,7 @@ public final class DataReceiverBuffer {
     final boolean shutdownOnLinger() {
         if (!this.buffer.isEmpty()) {
             if (this.config.verbose) {
-                Log.logWithLevel((Object) (this.label + ": Shutdown on linger because user did not read all data"), 15, "rpack");
+                Log.logWithLevel(this.label + ": Shutdown on linger because user did not read all data", 15, "rpack");
             }
             return false;
         }

@@ -102,7 +102,7 @@ final public class DirQuery implements Runnable {
                 //Find beregningen/forsinkelsen i ms.
                 timeout = ConfigParser.getTimeMillis(o, attributeName) + startTime;
             } catch (ChainedException ap1) {
-                Log.logWithSource((Object) (ap1.getMessage() + " (key=" + context + ")"), (String) null, 138, "dirclient");
+                Log.logWithSource(ap1.getMessage() + " (key=" + context + ")", (String) null, 138, "dirclient");
             }
         }
         return timeout;
@@ -127,7 +127,7 @@ final public class DirQuery implements Runnable {
     }
 
     final private void fail(int code) {
-        Log.logWithLevel((Object) ("Dirquery started at " + this.startTime + " failed: " + StatusCodes.describeStatus(code)), 0x00000014, "dirclient");
+        Log.logWithLevel("Dirquery started at " + this.startTime + " failed: " + StatusCodes.describeStatus(code), 0x00000014, "dirclient");
         //Notificer alle ventende.
         final ElementIterator c1 = this.bq.servers.iterator();
         while (c1.hasNext()) {

@@ -19,7 +19,7 @@ public final class DirserverLookupListener implements Runnable {
     @Override
     public final void run() {
         if (!this.lookup.isFinal()) {
-            Log.logWithLevel((Object) ("DNS lookup of dirservers failed with reason " + this.lookup.statusText()), 10, "dirclient");
+            Log.logWithLevel("DNS lookup of dirservers failed with reason " + this.lookup.statusText(), 10, "dirclient");
             this.owner.scheduleRetry(false);
             return;
         }

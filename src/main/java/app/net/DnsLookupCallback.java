@@ -25,12 +25,12 @@ public final class DnsLookupCallback implements Runnable {
       ServerSelector.setCandidates(this.owner, this.lookup.getAllAddresses());
       // Shuffled so the candidates are tried in random order rather than DNS order.
       ArrayUtil.shuffle(ServerSelector.candidatesOf(this.owner));
-      Log.logWithLevel((Object) ("DNS " + this.hostName + " => "
-          + StringFormatUtils.formatObjects(ServerSelector.candidatesOf(this.owner))), 15, "pe.SerSel");
+      Log.logWithLevel("DNS " + this.hostName + " => "
+          + StringFormatUtils.formatObjects(ServerSelector.candidatesOf(this.owner)), 15, "pe.SerSel");
       ServerSelector.selectNextGroup(this.owner);
     } else {
-      Log.logWithLevel((Object) ("DNS lookup of " + this.hostName + " failed with reason "
-          + this.lookup.statusText()), 10, "pe.SerSel");
+      Log.logWithLevel("DNS lookup of " + this.hostName + " failed with reason "
+          + this.lookup.statusText(), 10, "pe.SerSel");
       // A failed lookup sets no candidates and closes the selector with 40121.
       ServerSelector.shutdownWith(this.owner, 40121);
     }

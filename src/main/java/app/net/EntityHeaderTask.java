@@ -8,7 +8,7 @@ public final class EntityHeaderTask implements Runnable {
   public final void run() {
     // An unfinished header is logged and passed on as the shutdown reason.
     if (!HttpServerReadChannel.getHeaderReader(this.owner).isFinal()) {
-      Log.logWithLevel((Object) ("Reading entity header failed with status " + HttpServerReadChannel.getHeaderReader(this.owner).statusText()), 10, "httpstream");
+      Log.logWithLevel("Reading entity header failed with status " + HttpServerReadChannel.getHeaderReader(this.owner).statusText(), 10, "httpstream");
       HttpServerReadChannel.finishChannel(this.owner, (ShutdownReason)HttpServerReadChannel.getHeaderReader(this.owner));
       return;
     }

@@ -17,7 +17,7 @@ public final class ExamServerCheckTask implements Runnable {
       // was already chosen.
       if(!this.owner.isShutDown()) {
          if(this.connection.isFinal()) {
-            Log.logWithLevel((Object)("Will use the proxy examination server at " + this.proxyServer), 15, "pe.SerSel");
+            Log.logWithLevel("Will use the proxy examination server at " + this.proxyServer, 15, "pe.SerSel");
             ServerSelector.setExamServer(this.owner, this.connection.server);
             ServerSelector.setReply(this.owner, this.connection.getProxy());
             ServerSelector.shutdownWith(this.owner, 40001);

@@ -104,7 +104,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 					return true;
 				} catch (final IOException e2) {
 				}
-			Log.logWithLevel((Object) ("Could not open file " + this.logDir + name + " for writing"), 15,
+			Log.logWithLevel("Could not open file " + this.logDir + name + " for writing", 15,
 					"LogFileSnd");
 			return false;
 		}

@@ -23,7 +23,7 @@ public final class HeaderCheckTask implements Runnable
       {
          if(!Http10Socket.getPoller(this.owner).isFinal())
          {
-            Log.logWithLevel((Object)("We shutdown " + this.owner + " because essential object " + Http10Socket.getPoller(this.owner) + " shutdown with status " + Http10Socket.getPoller(this.owner).statusText()), 10, "http10cc");
+            Log.logWithLevel("We shutdown " + this.owner + " because essential object " + Http10Socket.getPoller(this.owner) + " shutdown with status " + Http10Socket.getPoller(this.owner).statusText(), 10, "http10cc");
             Http10Socket.routeRequest(this.owner, (ShutdownReason)Http10Socket.getPoller(this.owner));
          }
          else if(Http10Socket.getPoller(this.owner).isComplete())
@@ -31,7 +31,7 @@ public final class HeaderCheckTask implements Runnable
             HttpResponse response = Http10Socket.getPoller(this.owner).getResponse();
             if(response.formatPragmas() == 200)
             {
-               Log.logWithLevel((Object)(this.owner + " received write header\n" + response + "\n from " + this.owner.getRemoteEnd()), 15, "http10cc");
+               Log.logWithLevel(this.owner + " received write header\n" + response + "\n from " + this.owner.getRemoteEnd(), 15, "http10cc");
                String clientId;
                // Adopts the client id only when the header is present and non-empty. Otherwise the
                // existing label is kept.
@@ -56,13 +56,13 @@ public final class HeaderCheckTask implements Runnable
             }
             else
             {
-               Log.logWithLevel((Object)(this.owner + " received\n" + response + "\n from " + this.owner.getRemoteEnd() + " but expected 200 OK - shutdown."), 10, "http10cc");
+               Log.logWithLevel(this.owner + " received\n" + response + "\n from " + this.owner.getRemoteEnd() + " but expected 200 OK - shutdown.", 10, "http10cc");
                Http10Socket.closeWithCode(this.owner, 40104);
             }
          }
          else
          {
-            Log.logWithLevel((Object)("We shutdown " + this.owner + " because object " + Http10Socket.getPoller(this.owner) + "shutdown but no header was read from " + this.owner.getRemoteEnd()), 10, "http10cc");
+            Log.logWithLevel("We shutdown " + this.owner + " because object " + Http10Socket.getPoller(this.owner) + "shutdown but no header was read from " + this.owner.getRemoteEnd(), 10, "http10cc");
             Http10Socket.closeWithCode(this.owner, 40104);
          }
 

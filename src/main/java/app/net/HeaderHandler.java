@@ -28,7 +28,7 @@ public final class HeaderHandler implements TransportHandler {
 
   @Override public final void onEvent(HttpRequest request) {
     final HttpRequestHeader request1 = request.getHeader();
-    Log.logWithLevel((Object)(this.hub + ": received header\n" + request1 + "\nfrom client"),15,"socksys");
+    Log.logWithLevel(this.hub + ": received header\n" + request1 + "\nfrom client",15,"socksys");
 
    // Grab and parse ID.
    final String id = request1.getHeader(Http10Connector.acceptHeader);
@@ -39,8 +39,8 @@ public final class HeaderHandler implements TransportHandler {
      id2 =  Long.toString(nextId++);
    } else if (id2.length() <= 0||!ids.add(id2)) {
      // Empty or duplicate ID
-     Log.logWithLevel((Object)("Attempting to bind ID " + id2 + ", which is empty or duplicate." +
-         " Header is " + request1 + "\n------------"),
+     Log.logWithLevel("Attempting to bind ID " + id2 + ", which is empty or duplicate." +
+         " Header is " + request1 + "\n------------",
          10,"http10str");
      request.sendNotFound();
      return;

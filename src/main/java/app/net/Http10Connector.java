@@ -18,7 +18,7 @@ public final class Http10Connector extends Transport
     @Override
     public final BodyHolder createStream(final SocketSystem socketSystem)
     {
-        if (socketSystem.system.settings.enabled) Log.logWithLevel((Object) ("Listen: " + this), 15, "socksys");
+        if (socketSystem.system.settings.enabled) Log.logWithLevel("Listen: " + this, 15, "socksys");
         final ListenerSocket wrapStream = new ListenerSocket(socketSystem, this);
         wrapStream.attachListener(new HttpAddress((delegate.owner), delegate.path + "/init", delegate.hostName, delegate.requirements).open(socketSystem, new HeaderHandler(this, socketSystem, wrapStream)), "base-http", false);
         return wrapStream;
@@ -64,7 +64,7 @@ public final class Http10Connector extends Transport
     @Override
     public final Exchange connect(final SocketSystem socketSystem, final ProxyConnectInfo proxyInfo, final OctoBuffer contents)
     {
-        if (socketSystem.system.settings.enabled) Log.logWithLevel((Object) ("Connect: " + this), 15, "socksys");
+        if (socketSystem.system.settings.enabled) Log.logWithLevel("Connect: " + this, 15, "socksys");
         final Exchange octoStream = new Exchange(socketSystem, this);
         // The id is the wall-clock time in milliseconds as a decimal string, e.g. 12345 gives the
         // path "/init/12345".
@@ -79,7 +79,7 @@ public final class Http10Connector extends Transport
         // ALLOW_EMPTY_POST for this case.
         if (contents != null) request.setBody(contents);
         else request.setContentLength(0L);
-        Log.logWithLevel((Object) ("Connect (" + connectId + "): " + this + ", sending POST message with Content-Length " + request.getBodyLength()), 15, "socksys");
+        Log.logWithLevel("Connect (" + connectId + "): " + this + ", sending POST message with Content-Length " + request.getBodyLength(), 15, "socksys");
         final DigestHandler responseHandler = delegate.connect(socketSystem, proxyInfo, request);
         octoStream.addRunnable(Tasks.checked(responseHandler));
         // The completion handler is set after the stream is registered as a listener on the

@@ -20,10 +20,10 @@ public final class Http10ResponseCheck implements Runnable {
       // No status at all shuts the operation down with itself as the reason. A status whose header
       // was not fully read reports 40104.
       if(!this.operation.isComplete()) {
-         Log.logWithLevel((Object)("Protocol error: Client received no response from " + PostRequest.getOwner(this.owner.owner)), 10, "http10cc");
+         Log.logWithLevel("Protocol error: Client received no response from " + PostRequest.getOwner(this.owner.owner), 10, "http10cc");
          PostRequest.failFrom(this.owner.owner, (ShutdownReason)this.operation);
       } else if(!this.operation.isComplete()) {
-         Log.logWithLevel((Object)("Protocol error: Client received no response (no header was read) from " + PostRequest.getOwner(this.owner.owner)), 10, "http10cc");
+         Log.logWithLevel("Protocol error: Client received no response (no header was read) from " + PostRequest.getOwner(this.owner.owner), 10, "http10cc");
          PostRequest.fail(this.owner.owner, 40104);
       } else {
          HttpResponse response = this.operation.getResponse();
@@ -34,7 +34,7 @@ public final class Http10ResponseCheck implements Runnable {
          } else if(response.formatPragmas() != 204) {
             OctoBuffer preview = new OctoBuffer();
             this.responder.write(preview, 100);
-            Log.logWithLevel((Object)("Protocol error: Client received response\n" + response + "\nfrom " + PostRequest.getOwner(this.owner.owner) + ". First 100 bytes of msg: " + preview.asString()), 10, "http10cc");
+            Log.logWithLevel("Protocol error: Client received response\n" + response + "\nfrom " + PostRequest.getOwner(this.owner.owner) + ". First 100 bytes of msg: " + preview.asString(), 10, "http10cc");
             PostRequest.fail(this.owner.owner, 40104);
          }
       }

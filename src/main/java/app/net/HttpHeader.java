@@ -52,7 +52,7 @@ public abstract class HttpHeader {
                 if (workbench.length() == 0) {
                     Log.logWithLevel((Object) "Stream closed before reading any bytes of http header", 12, "HttpHeader");
                 } else {
-                    Log.logWithLevel((Object) ("Reading next http line failed after " + workbench.length() + " bytes: [\n" + workbench.toString() + "]"), 138, "HttpHeader");
+                    Log.logWithLevel("Reading next http line failed after " + workbench.length() + " bytes: [\n" + workbench.toString() + "]", 138, "HttpHeader");
                 }
                 throw new HttpParseException("EOF reached: not a full http line.");
             }
@@ -90,7 +90,7 @@ public abstract class HttpHeader {
             // end.
             if (index < 0) {
                 err = true;
-                Log.logWithLevel((Object) ("Dropping strange http line " + lineCount + ": " + headerLine), 12, "HttpHeader");
+                Log.logWithLevel("Dropping strange http line " + lineCount + ": " + headerLine, 12, "HttpHeader");
             } else {
                 String name = headerLine.substring(0, index).trim();
                 String value = headerLine.substring(index + 1).trim();
@@ -105,7 +105,7 @@ public abstract class HttpHeader {
             lineCount = lineCount2;
         }
         if (err) {
-            Log.logWithLevel((Object) ("An error was seen; the modified http header (Note: The first line is a default value):\n" + this), 12, "HttpHeader");
+            Log.logWithLevel("An error was seen; the modified http header (Note: The first line is a default value):\n" + this, 12, "HttpHeader");
         }
     }
 
@@ -233,7 +233,7 @@ public abstract class HttpHeader {
             try {
                 parsedLength = Long.parseLong(contentLength);
             } catch (NumberFormatException e) {
-                Log.logWithLevel((Object) ("Content-Length could not parse '" + contentLength + "', setting it to -1"), 12, "HttpHeader");
+                Log.logWithLevel("Content-Length could not parse '" + contentLength + "', setting it to -1", 12, "HttpHeader");
             }
             if (parsedLength < 0) {
                 Log.logWithLevel((Object) "Content-Length is < 0, setting it to nothing.", 15, "HttpHeader");
@@ -450,13 +450,13 @@ public abstract class HttpHeader {
                             long value = ConfigParser.parseLong(valueParts[i]);
                             if (first != value && value != 0) {
                                 if (first != 0) {
-                                    Log.logWithLevel((Object) ("Content-Length not valid: '" + contentLengthStr + "'. Multple different values\n" + this), 5, "HttpHeader");
+                                    Log.logWithLevel("Content-Length not valid: '" + contentLengthStr + "'. Multple different values\n" + this, 5, "HttpHeader");
                                     return -1L;
                                 }
                                 first = value;
                             }
                         }
-                        Log.logWithLevel((Object) ("Content-Length not valid: '" + contentLengthStr + "'. Returns the value before ','\n" + this), 12, "HttpHeader");
+                        Log.logWithLevel("Content-Length not valid: '" + contentLengthStr + "'. Returns the value before ','\n" + this, 12, "HttpHeader");
                         return first;
                     } catch (ChainedException e2) {
                         e = e2;

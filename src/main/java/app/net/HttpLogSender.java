@@ -43,7 +43,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
         if (url != null) {
           servers.add(url);
         } else {
-          Log.logWithLevel((Object) ("Parse error on url " + str1), 138, "HttpSnd2Bs");
+          Log.logWithLevel("Parse error on url " + str1, 138, "HttpSnd2Bs");
         }
       }
       if (servers.size() != 0) {
@@ -241,9 +241,9 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
    */
   protected final void checkServerDate(Url server, CalendarDate date, long sentAt, boolean authoritative) {
     if (date == null) {
-      Log.logWithLevel((Object) ("No date in response from " + server), 10, "HttpSnd2Bs");
+      Log.logWithLevel("No date in response from " + server, 10, "HttpSnd2Bs");
       if (!this.offsetKnown && !authoritative) {
-        Log.logWithLevel((Object) ("We have no estimate for OctoTime, so assume current offset is ok: " + this.settings.lastTime), 10, "HttpSnd2Bs");
+        Log.logWithLevel("We have no estimate for OctoTime, so assume current offset is ok: " + this.settings.lastTime, 10, "HttpSnd2Bs");
       } else if (!this.offsetKnown) {
         this.offsetKnown = true;
         this.settings.lastTime = this.clock.getDelay() - Rated.EMPTY.getDelay();
@@ -251,10 +251,10 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
     } else {
       long l = date.millis - sentAt;
       if (!this.offsetKnown && !authoritative) {
-        Log.logWithLevel((Object) ("Server " + server + "'s date is " + date + ".\nWe do not have OctoTime but local time is " + QuantityFormatter.format(l, 32) + " behind server; using server's time as OctoTime"), 20, "HttpSnd2Bs");
+        Log.logWithLevel("Server " + server + "'s date is " + date + ".\nWe do not have OctoTime but local time is " + QuantityFormatter.format(l, 32) + " behind server; using server's time as OctoTime", 20, "HttpSnd2Bs");
         this.settings.lastTime = l;
       } else {
-        Log.logWithLevel((Object) ("Server " + server + "'s date is " + date + ".\nOur OctoTime is " + QuantityFormatter.format(l, 32) + " behind server."), 20, "HttpSnd2Bs");
+        Log.logWithLevel("Server " + server + "'s date is " + date + ".\nOur OctoTime is " + QuantityFormatter.format(l, 32) + " behind server.", 20, "HttpSnd2Bs");
         if (!this.offsetKnown) {
           this.offsetKnown = true;
           this.settings.lastTime = this.clock.getDelay() - Rated.EMPTY.getDelay();

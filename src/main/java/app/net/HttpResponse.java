@@ -131,7 +131,7 @@ public final class HttpResponse extends HttpHeader {
             if (paramString.trim().length() != this.version.length() + 1 + 3) {
                 throw new app.net.HttpParseException("The first http line is not valid: Missing message in: " + paramString);
             }
-            Log.logWithLevel((Object) ("Missing space before message in response http line: " + paramString), 0xF, "HttpResponse");
+            Log.logWithLevel("Missing space before message in response http line: " + paramString, 0xF, "HttpResponse");
             k = tmpString1.length();
         }
 

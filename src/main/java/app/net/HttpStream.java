@@ -58,7 +58,7 @@ public final class HttpStream extends AbstractHttpBody {
      * After the fin is sent, the sender is released from this stream before onBegin runs on it.
      */
     static void sendFin(HttpStream stream) {
-        Log.logWithLevel((Object) ("Fin successfully sent to " + stream.outputStream), 20, "httpstream");
+        Log.logWithLevel("Fin successfully sent to " + stream.outputStream, 20, "httpstream");
         stream.detachChild(stream.sender);
         stream.sender.onBegin();
     }
@@ -67,7 +67,7 @@ public final class HttpStream extends AbstractHttpBody {
      * Same order for a received fin: release the receiver, then call onBegin.
      */
     static void receiveFin(HttpStream stream) {
-        Log.logWithLevel((Object) ("Fin received from " + stream.outputStream), 20, "httpstream");
+        Log.logWithLevel("Fin received from " + stream.outputStream, 20, "httpstream");
         stream.detachChild(stream.receiver);
         stream.receiver.onBegin();
     }

@@ -44,7 +44,7 @@ public final class HttpStreamConnector extends Transport
     @Override
     public final BodyHolder createStream(final SocketSystem socketSystem)
     {
-        if (socketSystem.system.settings.enabled) Log.logWithLevel((Object) ("Listen: " + this), 15, "socksys");
+        if (socketSystem.system.settings.enabled) Log.logWithLevel("Listen: " + this, 15, "socksys");
         final HttpAddress init = new HttpAddress((address.owner), address.path + "/init", address.hostName, address.requirements);
         final HttpHandshakeStream stream = new HttpHandshakeStream(this, socketSystem, init);
         stream.attachListener(init.open(socketSystem, stream), "base-http", false);
@@ -54,7 +54,7 @@ public final class HttpStreamConnector extends Transport
     @Override
     public final Exchange connect(final SocketSystem socketSystem, final ProxyConnectInfo proxyInfo, final OctoBuffer contents)
     {
-        if (socketSystem.system.settings.enabled) Log.logWithLevel((Object) ("Connect: " + this), 15, "socksys");
+        if (socketSystem.system.settings.enabled) Log.logWithLevel("Connect: " + this, 15, "socksys");
         final Exchange stream = new Exchange(socketSystem, this);
         // The body is the magic bytes, the highest version we speak, then any initial payload,
         // which the listening side hands to the new stream.

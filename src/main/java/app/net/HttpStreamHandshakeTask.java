@@ -24,7 +24,7 @@ public final class HttpStreamHandshakeTask implements Runnable
             int bestRevision = 1;
             if (response.formatPragmas() != 200)
             {
-               Log.logWithLevel((Object) ("Error in SocketAddressHttp11Stream handshake: Client received response " + response), 10, "httpstream");
+               Log.logWithLevel("Error in SocketAddressHttp11Stream handshake: Client received response " + response, 10, "httpstream");
                 stream.failWithStatus(40104);
                 return;
             }
@@ -42,14 +42,14 @@ public final class HttpStreamHandshakeTask implements Runnable
             }
             if (handshakeId == null || handshakeId.length() == 0)
             {
-               Log.logWithLevel((Object) ("Handshake was completed for " + outer + " but the ID received is not legal."), 10, "httpstream");
+               Log.logWithLevel("Handshake was completed for " + outer + " but the ID received is not legal.", 10, "httpstream");
                 stream.failWithStatus(40104);
                 return;
             }
             // Only revisions 1 and 2 are accepted.
             if (bestRevision <= 0 || bestRevision > 2)
             {
-               Log.logWithLevel((Object) ("Found no common protocol version. Received: " + bestRevision + ". We are: 2"), 10, "httpstream");
+               Log.logWithLevel("Found no common protocol version. Received: " + bestRevision + ". We are: 2", 10, "httpstream");
                 stream.failWithStatus(40104);
                 return;
             }
@@ -63,7 +63,7 @@ public final class HttpStreamHandshakeTask implements Runnable
                 }
                 catch (ChainedException e)
                 {
-                   Log.logWithLevel((Object) ("Handshake was completed for " + outer + " but the ID received is not legal."), 10, "httpstream");
+                   Log.logWithLevel("Handshake was completed for " + outer + " but the ID received is not legal.", 10, "httpstream");
                     stream.failWithStatus(40104);
                     return;
                 }

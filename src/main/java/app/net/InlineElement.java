@@ -32,7 +32,7 @@ public final class InlineElement extends Route {
 
     @Override
     final void add(ByteRange range) {
-        Log.logWithLevel((Object) ("Attempt to update inline element " + this.name), 138, "dirclient");
+        Log.logWithLevel("Attempt to update inline element " + this.name, 138, "dirclient");
     }
 
     @Override

@@ -62,12 +62,12 @@ public final class IntercomAddress extends Codec {
         // a local pipe for our own host, a hand-off to the superserver's scheduler, or a direct
         // attempt.
         if (this.tainted) {
-            Log.logWithLevel((Object) ("Cannot connect to tainted intercom address " + this), 12, "intercom2");
+            Log.logWithLevel("Cannot connect to tainted intercom address " + this, 12, "intercom2");
             connector = StreamConnector.create(sockets, this, 40109);
         } else {
             SocketHandler t = sockets.system.socketHandler;
             if (t == null) {
-                Log.logWithLevel((Object) ("Cannot connect " + this + "because we're not in a superserver"), 12, "intercom2");
+                Log.logWithLevel("Cannot connect " + this + "because we're not in a superserver", 12, "intercom2");
                 connector = StreamConnector.create(sockets, this, 40027);
             } else if (this.host.equals((t.getPrimary()).host)) {
                 // connecting to ourselves: use a local endpoint pair
@@ -91,7 +91,7 @@ public final class IntercomAddress extends Codec {
             } else {
                 t.ensureReady();
                 if (sockets.system.settings.enabled)
-                    Log.logWithLevel((Object) ("Connect: " + this), 15, "intercom2");
+                    Log.logWithLevel("Connect: " + this, 15, "intercom2");
                 IntercomConnectAttempt attempt = new IntercomConnectAttempt(this, sockets, this, this.port, request, t);
                 connector = attempt;
                 attempt.start();
@@ -129,7 +129,7 @@ public final class IntercomAddress extends Codec {
         } else {
             t.ensureReady();
             if (sockets.system.settings.enabled)
-                Log.logWithLevel((Object) ("Listen: " + this), 15, "intercom2");
+                Log.logWithLevel("Listen: " + this, 15, "intercom2");
             listener = new PacketConnectAttempt(this, sockets.settings, this, t);
         }
         return listener;

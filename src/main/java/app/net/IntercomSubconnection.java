@@ -111,17 +111,17 @@ public final class IntercomSubconnection extends QueuedConnection implements Dua
         // An empty payload is an orderly close (40103). A reason while a handler is still pending
         // counts as a refusal (40100); after handover it counts as a reset (40104).
         if (packetData.isEmpty()) {
-            Log.logWithLevel((Object) (this + " connection closed by peer"), 15, "intercom2");
+            Log.logWithLevel(this + " connection closed by peer", 15, "intercom2");
             closeStatus = 40103;
             this.shutdownWithStatus(closeStatus, "Closed by peer");
         } else {
             String refusalReason = packetData.asString();
             if (this.pendingHandler != null) {
-                Log.logWithLevel((Object) (this + " refused by peer: " + refusalReason), 12, "intercom2");
+                Log.logWithLevel(this + " refused by peer: " + refusalReason, 12, "intercom2");
                 closeStatus = 40100;
                 this.shutdownWithStatus(closeStatus, "Connection refused: " + refusalReason);
             } else {
-                Log.logWithLevel((Object) (this + " reset by peer: " + refusalReason), 10, "intercom2");
+                Log.logWithLevel(this + " reset by peer: " + refusalReason, 10, "intercom2");
                 closeStatus = 40104;
                 this.shutdownWithStatus(closeStatus, "Peer said: " + refusalReason);
             }

@@ -69,9 +69,9 @@ public final class LengthBoundStream extends ManagedShutdown implements
             return;
         }
         if (this.readHandler != null && this.readHandler != handler) {
-            Log.logWithLevel((Object) (this.readHandler
+            Log.logWithLevel(this.readHandler
                     + " already interested in reading " + this
-                    + ". Discards in favor of " + handler), 5, "httpstream");
+                    + ". Discards in favor of " + handler, 5, "httpstream");
         }
         this.readHandler = handler;
         // Unbounded streams only toggle readPaused; bounded ones stay attached until
@@ -86,8 +86,8 @@ public final class LengthBoundStream extends ManagedShutdown implements
     public final void clearReadHandler(final Stoppable handler) {
         if (handler != null && this.readHandler != handler
                 && this.readHandler != null) {
-            Log.logWithLevel((Object) (("Attempt to unset read handler "
-                    + handler) + ", but current handler is " + this.readHandler),
+            Log.logWithLevel(("Attempt to unset read handler "
+                    + handler) + ", but current handler is " + this.readHandler,
                     5, "httpstream");
             return;
         }

@@ -34,7 +34,7 @@ public final class ListenDelegator extends Listener
         // 40045 while still being constructed.
         if (!acceptor.scheduleMT(new HandoffTask(this))) 
         {
-        	Log.logWithLevel((Object) ("Listen at " + address + " failed because " + acceptor + " is shut down"), 12, "socksys");
+        	Log.logWithLevel("Listen at " + address + " failed because " + acceptor + " is shut down", 12, "socksys");
         	this.shutdownWithCode(40045);
         }
     }

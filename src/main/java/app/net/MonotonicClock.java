@@ -166,7 +166,7 @@ public final class MonotonicClock
     // Logging happens outside the lock so a slow logger cannot block other callers.
     if(shouldReport!=0)
       {
-      Log.logWithLevel((Object) (Platform.getPlatform().timeSourceName()+" (="+mic+") jumped "+DurationFormat.formatDuration(passed)),shouldReport|0x1000,"OctoSys");
+      Log.logWithLevel(Platform.getPlatform().timeSourceName()+" (="+mic+") jumped "+DurationFormat.formatDuration(passed),shouldReport|0x1000,"OctoSys");
       }
     
     return(now);

@@ -34,7 +34,7 @@ public final class NioSelector extends BaseChannel {
             this.selector.close();
          }
       } catch (IOException e) {
-         Log.logWithSource((Object)("When closing selector: " + e), (String)null, 138, "nio");
+         Log.logWithSource("When closing selector: " + e, (String)null, 138, "nio");
       }
 
    }

@@ -93,7 +93,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
     }
 
     private static void logNtp(long now, String msg) {
-        Log.logWithLevel((Object)("(" + now + ") " + msg),
+        Log.logWithLevel("(" + now + ") " + msg,
                 4196,
                 "NTPoid");
     }
@@ -278,8 +278,8 @@ final public class OctoTimeClient extends AbstractLoggedItem {
                             "NTPoid");
                 }
                 else if (syncSource != null) {
-                    Log.logWithLevel((Object)("Octotime is needed before we have sync." +
-                            "Invent nonsense time scale starting at " + TimeFormat.formatTimestamp(epoch)),
+                    Log.logWithLevel("Octotime is needed before we have sync." +
+                            "Invent nonsense time scale starting at " + TimeFormat.formatTimestamp(epoch),
                             4234,
                             "NTPoid");
                     // With a sync source pending, the invented scale is declared synchronized and
@@ -473,8 +473,8 @@ final public class OctoTimeClient extends AbstractLoggedItem {
                     predicted = osTime2 - (newLocalNow - this.lastQueryLocal);
                 }
                 else {
-                    Log.logWithLevel((Object)("OS time seems to be bad after all, at " + new UtcDate(osTime2) +
-                            " but predicted as " + new UtcDate(estimateNow)),
+                    Log.logWithLevel("OS time seems to be bad after all, at " + new UtcDate(osTime2) +
+                            " but predicted as " + new UtcDate(estimateNow),
                             15,
                             "NTPoid");
                     this.osTimeGood = false;
@@ -507,8 +507,8 @@ final public class OctoTimeClient extends AbstractLoggedItem {
                 {
                     this.osTimeGood = false;
                     this.validUntil = 0;
-                    Log.logWithLevel((Object)("Time jumped excessively: from " + new UtcDate(this.lastEstimate) +
-                            " to " + new UtcDate(predicted)),
+                    Log.logWithLevel("Time jumped excessively: from " + new UtcDate(this.lastEstimate) +
+                            " to " + new UtcDate(predicted),
                             12,
                             "NTPoid");
                 }
@@ -552,7 +552,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
         this.state = 10000;
         syncSource = null;
         if (stats == null) {
-            Log.logWithLevel((Object)(this + ": Synchronized to " + new UtcDate(this.epoch)),
+            Log.logWithLevel(this + ": Synchronized to " + new UtcDate(this.epoch),
                     15,
                     "NTPoid");
             // The first sync creates stats; until then the stats updates above are skipped.
@@ -641,7 +641,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
             if (state != 10003) {
                 return;
             }
-            Log.logWithLevel((Object)("Starting time getter " + this),
+            Log.logWithLevel("Starting time getter " + this,
                     15,
                     "NTPoid");
             state = 10005;

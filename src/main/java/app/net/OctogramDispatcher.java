@@ -94,8 +94,8 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
 
                 if (delay > 0) {
                     if (host.settings.enabled) {
-                        Log.logWithLevel((Object) ("Octograms on " + this.endpoint
-                                + " may shut down in " + DurationFormat.formatDuration(delay)), 15, "socksys");
+                        Log.logWithLevel("Octograms on " + this.endpoint
+                                + " may shut down in " + DurationFormat.formatDuration(delay), 15, "socksys");
                     }
 
                     this.context.scheduleDelayed((long) delay, this.flushTask);
@@ -152,7 +152,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
             // only at level 15.
             if (packet.getBuffer().isEmpty()) {
                 if (targetPort == 9) {
-                    Log.logWithLevel((Object) ("Received discardgram " + packet + " (from octoport " + sourcePort + ")"), 15, "socksys");
+                    Log.logWithLevel("Received discardgram " + packet + " (from octoport " + sourcePort + ")", 15, "socksys");
                 } else if (host.settings.enabled) {
                     Log.logMessage("Discarding RESET " + packet + ": No listener on octoport " + targetPort, "socksys");
                 }
@@ -207,7 +207,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
                 return this.portKey.value;
             }
 
-            Log.logWithLevel((Object) ("Very many octoports on " + this.endpoint + " in use; rejecting new dynamic port request"), 138, "socksys");
+            Log.logWithLevel("Very many octoports on " + this.endpoint + " in use; rejecting new dynamic port request", 138, "socksys");
             return 0;
         }
     }
@@ -217,7 +217,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
      */
     final void releasePort(final int port, final DatagramSocketBase socketBase) {
         if (this.host.settings.enabled) {
-            Log.logWithLevel((Object) ("Unregistering octoport " + port + " on " + this.endpoint), 15, "socksys");
+            Log.logWithLevel("Unregistering octoport " + port + " on " + this.endpoint, 15, "socksys");
         }
 
         final short shortPort = (short) port;
@@ -228,7 +228,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
 
             if (this.portSet.transform((Object) this.portKey) != socketBase) {
                 if (this.host.settings.enabled) {
-                    Log.logWithLevel((Object) (socketBase + " wants to unregister, but we have " + this.portSet.transform((Object) this.portKey)), 15, "socksys");
+                    Log.logWithLevel(socketBase + " wants to unregister, but we have " + this.portSet.transform((Object) this.portKey), 15, "socksys");
                 }
 
                 return;
@@ -257,7 +257,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
 
     final boolean registerPort(final int port, final DatagramSocketBase socketBase, final boolean flag) {
         if (!isStillRunning()) {
-            Log.logWithLevel((Object) ("Attempt to register in shut-down dispatcher for " + endpoint), 5, "socksys");
+            Log.logWithLevel("Attempt to register in shut-down dispatcher for " + endpoint, 5, "socksys");
             return false;
         }
 
@@ -272,7 +272,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
                 // With flag set, an existing binding is replaced and logged as "Re-"; without it,
                 // registration fails.
                 if (!flag) {
-                    Log.logWithLevel((Object) ("Cannot register " + endpoint + ":" + port + " -- already bound"), 10, "socksys");
+                    Log.logWithLevel("Cannot register " + endpoint + ":" + port + " -- already bound", 10, "socksys");
                     return false;
                 }
 
@@ -282,7 +282,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         }
 
         if (this.host.settings.enabled) {
-            Log.logWithLevel((Object) ("" + s + "Registered octoport " + port + " on " + this.endpoint), 15, "socksys");
+            Log.logWithLevel("" + s + "Registered octoport " + port + " on " + this.endpoint, 15, "socksys");
         }
 
         socketBase.attach(this, "octogram");
@@ -297,7 +297,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         this.context.cancelTask(this.flushTask);
 
         final DatagramSocketBase[] bases = this.collectBases(false);
-        Log.logWithLevel((Object) ("Octograms on " + this.endpoint + " shuts down with " + attachment), 15, "socksys");
+        Log.logWithLevel("Octograms on " + this.endpoint + " shuts down with " + attachment, 15, "socksys");
 
         final Object _attachment = super.transformReason(i, attachment);
         this.setFinalStatus(i, _attachment);

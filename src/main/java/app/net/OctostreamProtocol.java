@@ -52,7 +52,7 @@ public final class OctostreamProtocol extends Transport {
    @Override
    public final BodyHolder createStream(SocketSystem dispatcher) {
       if(dispatcher.system.settings.enabled) {
-         Log.logWithLevel((Object)("Listen: " + this), 15, "socksys");
+         Log.logWithLevel("Listen: " + this, 15, "socksys");
       }
 
       return PacketDispatcher.create(this, dispatcher);
@@ -107,7 +107,7 @@ public final class OctostreamProtocol extends Transport {
    @Override
    public final Exchange connect(SocketSystem dispatcher, ProxyConnectInfo proxyInfo, OctoBuffer initialData) {
       if(dispatcher.system.settings.enabled) {
-         Log.logWithLevel((Object)("Connect: " + this + " with " + proxyInfo), 15, "socksys");
+         Log.logWithLevel("Connect: " + this + " with " + proxyInfo, 15, "socksys");
       }
 
       // Through a proxy tunnel, only an unprefixed UDP endpoint behind a port connector is sent as

@@ -16,8 +16,8 @@ public final class OperationGroupFinisher implements Runnable {
 		}
 		else {
 			if (ProxyExamination.isDebugMode()) {
-				Log.logWithLevel((Object) ("finished an operation group, now " + PeerSession.getState(this.owner)
-						+ " left."), 15, "pe.PrExam");
+				Log.logWithLevel("finished an operation group, now " + PeerSession.getState(this.owner)
+						+ " left.", 15, "pe.PrExam");
 			}
 			if (PeerSession.isReady(this.owner)) {
 				PeerSession.isPrimaryReachable(this.owner);

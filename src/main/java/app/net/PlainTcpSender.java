@@ -120,7 +120,7 @@ public final class PlainTcpSender extends SchedulingShutdown
 
   private void log(String s) {
     if (ProxyExamination.isDebugMode()) {
-      Log.logWithLevel((Object) (this.prefix + s),
+      Log.logWithLevel(this.prefix + s,
           15, "pe.TsPTCP");
     }
   }

@@ -46,7 +46,7 @@ public final class PortConnector extends AbstractRoute {
 			pool = loader.system.pool;
 		}
 		if (found != null) {
-			Log.logWithLevel((Object) ("Using " + key + " dispatcher for connecting to " + this), 15, "socksys");
+			Log.logWithLevel("Using " + key + " dispatcher for connecting to " + this, 15, "socksys");
 			dcon.onDatagram(new DatagramDispatcher(loader.settings, this, found, false));
 			return;
 		}
@@ -62,7 +62,7 @@ public final class PortConnector extends AbstractRoute {
 	@Override
 	public final DatagramSocketBase createHandler(final SocketSystem loader) {
 		if (loader.system.settings.enabled)
-			Log.logWithLevel((Object) ("Listen: " + this), 15, "socksys");
+			Log.logWithLevel("Listen: " + this, 15, "socksys");
 		// Listens on the same inner route share one dispatcher, keyed in the default context.
 		final AbstractRoute key = this.inner.withContext(Rewriter.NONE_REWRITER);
 		final OctogramDispatcher dispatcher;
@@ -82,7 +82,7 @@ public final class PortConnector extends AbstractRoute {
 	public final DatagramConnection createStream(final SocketSystem loader,
 			final ProxyConnectInfo registry) {
 		if (loader.system.settings.enabled)
-			Log.logWithLevel((Object) ("Connect: " + this), 15, "socksys");
+			Log.logWithLevel("Connect: " + this, 15, "socksys");
 		final DatagramConnection r = new DatagramConnection(loader, this);
 		// A null registry yields a connection that is already aborted, as for SocksRoute.
 		if (registry == null) {

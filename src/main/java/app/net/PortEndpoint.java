@@ -51,7 +51,7 @@ public final class PortEndpoint extends Transport {
     public final BodyHolder createStream(SocketSystem context) {
         if (context.system.settings.enabled)
         {
-            Log.logWithLevel((Object) ("Listen: " + this), 0xF, "socksys");
+            Log.logWithLevel("Listen: " + this, 0xF, "socksys");
         }
         // A one-element array, so the binder can hand back the assigned port.
         final int[] registeredPort = new int[]{this.port};
@@ -94,7 +94,7 @@ public final class PortEndpoint extends Transport {
     final public Exchange connect(SocketSystem context, ProxyConnectInfo exch, OctoBuffer prefix) {
         if (context.system.settings.enabled)
         {
-            Log.logWithLevel((Object) ("Connect: " + this), 0xF, "socksys");
+            Log.logWithLevel("Connect: " + this, 0xF, "socksys");
         }
         if (prefix == null) {
             prefix = new OctoBuffer();

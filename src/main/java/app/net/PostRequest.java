@@ -75,7 +75,7 @@ final public class PostRequest extends SchedulingShutdown {
             request = Http10Socket.buildPostRequest(owner, body);
         }
 
-        Log.logWithLevel((Object) ("Connect: " + this + ", sending POST message with Content-Length " + request.getBodyLength()), 15, "http10cc");
+        Log.logWithLevel("Connect: " + this + ", sending POST message with Content-Length " + request.getBodyLength(), 15, "http10cc");
 
         // Assigns the field, not the local of the same name, so the sent packet stays reachable
         // after onStart returns.

@@ -26,7 +26,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
   private int registerPrefix(int prefix, ClosableHandler closer, RandomShortGenerator randomGenerator) {
     int result = 88888;
     if (!this.isStillRunning()) {
-      Log.logWithLevel((Object) ("Attempt to register in shut-down dispatcher for " + this.host), 5, "socksys");
+      Log.logWithLevel("Attempt to register in shut-down dispatcher for " + this.host, 5, "socksys");
       return result;
     }
     Short key;
@@ -35,7 +35,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
       // use. Below that, the probe loop repeats until it finds a free key.
       if (prefix == 0x1869F) {
         if (this.prefixes.size() >= 21834) {
-          Log.logWithLevel((Object) ("Very many prefixes on " + this.host + " in use; rejecting new dynamic port request"), 10, "socksys");
+          Log.logWithLevel("Very many prefixes on " + this.host + " in use; rejecting new dynamic port request", 10, "socksys");
           return result;
         }
         short candidate = randomGenerator.next();
@@ -49,14 +49,14 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
         // Fixed prefixes are narrowed to short, so 70000 registers as 4464.
         key = new Short((short)prefix);
         if (this.prefixes.contains(key)) {
-          Log.logWithLevel((Object) ("Cannot register " + this.host + ":" + prefix + " -- already bound"), 12, "socksys");
+          Log.logWithLevel("Cannot register " + this.host + ":" + prefix + " -- already bound", 12, "socksys");
           return result;
         }
       }
       this.prefixes.put(key, closer);
     }
     if (this.streamManager.settings.enabled)
-      Log.logWithLevel((Object) ("Registered stream prefix " + key + " on " + this.host), 15, "socksys");
+      Log.logWithLevel("Registered stream prefix " + key + " on " + this.host, 15, "socksys");
     result = key.intValue();
     return result;
   }
@@ -175,7 +175,7 @@ public final class PrefixBinder extends DeferredTaskRunner implements Drainable,
         response.writeShort(code);
         int written = ch.write((DataReader) response);
         if (written != 2) {
-          Log.logWithLevel((Object) ("Couldn't write 2 bytes on " + ch), 138, "socksys");
+          Log.logWithLevel("Couldn't write 2 bytes on " + ch, 138, "socksys");
           ch.onBegin();
           return;
         }

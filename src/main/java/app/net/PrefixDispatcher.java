@@ -81,10 +81,10 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 						.computeTimeout(context.currentMillis());
 				if (timeout > 0) {
 					if (this.system.settings.enabled) {
-						Log.logWithLevel((Object) ("Prefixgrams on "
+						Log.logWithLevel("Prefixgrams on "
 								+ this.factory
 								+ " may shut down in " + DurationFormat
-									.formatDuration(timeout)), 15,
+									.formatDuration(timeout), 15,
 								"socksys");
 					}
 					context.scheduleDelayed((long) timeout,
@@ -110,8 +110,8 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 
 	final void unregister(int idx, DatagramSocketBase handler) {
 		if (this.system.settings.enabled) {
-			Log.logWithLevel((Object) ("Unregistering prefix " + idx
-					+ " on " + this.factory), 15, "socksys");
+			Log.logWithLevel("Unregistering prefix " + idx
+					+ " on " + this.factory, 15, "socksys");
 		}
 		// A non-negative idx always maps to slot zero. -Integer.MIN_VALUE stays negative, which
 		// the range check below rejects.
@@ -123,8 +123,8 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			// Only the handler that owns the slot may clear it.
 			if (this.slots[i] != handler) {
 				if (this.system.settings.enabled) {
-					Log.logWithLevel((Object) (handler
-							+ " wants to unregister, but we have " + this.slots[i]),
+					Log.logWithLevel(handler
+							+ " wants to unregister, but we have " + this.slots[i],
 							138, "socksys");
 				}
 				return;
@@ -234,8 +234,8 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 		int critical = 12;
 		String parity = "";
 		if (!isShutDown()) {
-			Log.logWithLevel((Object) ("Attempt to register in "
-					+ "shut-down dispatcher for " + this.factory), 5, "socksys");
+			Log.logWithLevel("Attempt to register in "
+					+ "shut-down dispatcher for " + this.factory, 5, "socksys");
 			return false;
 		}
 		if (policy == 4) {
@@ -257,9 +257,9 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 					}
 					// If the slot still doesn't fit under slotLimit, the prefix is refused.
 					if (i >= newlen) {
-						Log.logWithLevel((Object) ("Cannot register "
+						Log.logWithLevel("Cannot register "
 								+ this.factory + "[" + idx
-								+ "] -- used by grid"), critical, "socksys");
+								+ "] -- used by grid", critical, "socksys");
 						return false;
 					}
 					DatagramSocketBase[] newArray = new DatagramSocketBase[newlen];
@@ -271,9 +271,9 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 				// Only policy 5 may replace a bound handler; any other policy fails.
 				if (this.slots[i] != null) {
 					if (policy != 5) {
-						Log.logWithLevel((Object) ("Cannot register "
+						Log.logWithLevel("Cannot register "
 								+ this.factory + "[" + idx
-								+ "] -- already bound"), critical, "socksys");
+								+ "] -- already bound", critical, "socksys");
 						return false;
 					}
 					parity = "Re-";
@@ -283,8 +283,8 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 		} else synchronized (this.lock) {
 			if (this.slots[0] != null) {
 				if (policy != 5) {
-					Log.logWithLevel((Object) ("Cannot register "
-							+ this.factory + "[<" + idx + "] -- already bound"),
+					Log.logWithLevel("Cannot register "
+							+ this.factory + "[<" + idx + "] -- already bound",
 							critical, "socksys");
 					return false;
 				}
@@ -298,9 +298,9 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 				for (int i = this.slotLimit; i < this.slots.length; i++) {
 					if (this.slots[i] != null) {
 						this.slotLimit = 65535;
-						Log.logWithLevel((Object) ("Cannot register "
+						Log.logWithLevel("Cannot register "
 								+ this.factory + "[<" + idx + "] -- [" + -i
-								+ "] already bound"), critical, "socksys");
+								+ "] already bound", critical, "socksys");
 						return false;
 					}
 				}
@@ -313,8 +313,8 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 			this.slots[0] = handler;
 		}
 		if (this.system.settings.enabled) {
-			Log.logWithLevel((Object) (parity + "Registered prefix "
-					+ idx + " on " + this.factory), 15, "socksys");
+			Log.logWithLevel(parity + "Registered prefix "
+					+ idx + " on " + this.factory, 15, "socksys");
 		}
 		handler.attach(this, "prefixgram");
 		return returnval;
@@ -325,8 +325,8 @@ public final class PrefixDispatcher extends DeferredTaskRunner implements
 		// then every registered handler is told of the shutdown.
 		context.cancelTask(this.retryTask);
 		shutdown(false);
-		Log.logWithLevel((Object) ("Prefixgrams on " + this.factory
-				+ " shuts down with " + subCode), 15, "socksys");
+		Log.logWithLevel("Prefixgrams on " + this.factory
+				+ " shuts down with " + subCode, 15, "socksys");
 		Object o = super.transformReason(assignedCode, subCode);
 		setFinalStatus(assignedCode, o);
 		CodedReason sr = ShutdownReasons.reasonWithMessage(this,

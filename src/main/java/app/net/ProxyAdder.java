@@ -21,7 +21,7 @@ public final class ProxyAdder implements Callback {
                 TcpProxyExaminer.setAttempts(this.target, TcpProxyExaminer.getAttempts(this.target) + 1);
                 TcpProxyExaminer.setDelayCount(this.target, TcpProxyExaminer.getDelayCount(this.target) + 1);
                 if (ProxyExamination.isDebugMode()) {
-                    Log.logWithLevel((Object) ("Added " + TcpProxyExaminer.getOwner(this.target).getName() + " proxy with ipp " + ipp), 0xF, "pe.TcpExS");
+                    Log.logWithLevel("Added " + TcpProxyExaminer.getOwner(this.target).getName() + " proxy with ipp " + ipp, 0xF, "pe.TcpExS");
                 }
                 // Protocol "http" selects mode 1; any other protocol selects mode 2.
                 final TcpExamOperation state =

@@ -22,7 +22,7 @@ public final class ProxyConnectResult implements Runnable {
          this.handler.acceptConnection(this.owner);
       } else {
          String reason = response.contentLengthLine();
-         Log.logWithLevel((Object)("Could not connect to " + this.address + ": proxy said " + response.contentLengthLine()), 15, "socksys");
+         Log.logWithLevel("Could not connect to " + this.address + ": proxy said " + response.contentLengthLine(), 15, "socksys");
          // 407: the proxy requires authentication
          int code;
          if(response.formatPragmas() == 407) {

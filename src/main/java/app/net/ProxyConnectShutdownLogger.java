@@ -15,7 +15,7 @@ public final class ProxyConnectShutdownLogger implements Runnable {
 
   @Override
   public final void run() {
-    Log.logWithLevel((Object) ("CTPES(comp, proxies, " + this.peer.server + ") shut down: "
-        + this.peer.statusText()), 15, "pe.CToPES");
+    Log.logWithLevel("CTPES(comp, proxies, " + this.peer.server + ") shut down: "
+        + this.peer.statusText(), 15, "pe.CToPES");
   }
 }

@@ -13,7 +13,7 @@ final class ProxyExamAbort implements Runnable {
 
     @Override
     public final void run() {
-        Log.logWithLevel((Object) ("Proxy examination " + this.owner + " ends with the results it has"), 15, "pe.PrExam");
+        Log.logWithLevel("Proxy examination " + this.owner + " ends with the results it has", 15, "pe.PrExam");
         PeerSession.isPrimaryReachable(this.owner);
     }
 }

@@ -70,7 +70,7 @@ public final class ProxyExaminer extends Operation
     // Only perform proxy examination if there is a proxy
     if(this.proxyUnit!=null)
       {
-      Log.logWithLevel((Object) ("Starts initial proxy examination at proxy time "+examinationStart),15,"pxy.ctl");
+      Log.logWithLevel("Starts initial proxy examination at proxy time "+examinationStart,15,"pxy.ctl");
       this.context.scheduleMT(this.restartTask);
       }
     
@@ -114,7 +114,7 @@ public final class ProxyExaminer extends Operation
         lld=modifies?now:exam.state.lastActivity;
         exam.state=new ProxyState(modifies?config:exam.state.proxy,exam.examinationStart,now,lld,false,false);
         }
-      Log.logWithLevel((Object) ("ProxyExamination completed; it started at "+exam.examinationStart+" and completed at "+now+" and now last changed at "+lld+".\nShort result "+config+". Long result:\n"+config.getElement()),15,"pxy.ctl");
+      Log.logWithLevel("ProxyExamination completed; it started at "+exam.examinationStart+" and completed at "+now+" and now last changed at "+lld+".\nShort result "+config+". Long result:\n"+config.getElement(),15,"pxy.ctl");
       }
     else
       {
@@ -125,7 +125,7 @@ public final class ProxyExaminer extends Operation
         now=exam.nextId();
         exam.state=new ProxyState(exam.state.proxy,exam.examinationStart,now,exam.state.lastActivity,true,false);
         }
-      Log.logWithLevel((Object) ("ProxyExamination completed unsuccessfully; it started at "+exam.examinationStart+" and completed at "+now),15,"pxy.ctl");
+      Log.logWithLevel("ProxyExamination completed unsuccessfully; it started at "+exam.examinationStart+" and completed at "+now,15,"pxy.ctl");
       }
     
     // Wake up pending streams
@@ -316,7 +316,7 @@ public final class ProxyExaminer extends Operation
         if(this.connectTask==null)
           {
           this.examinationStart=this.nextId();
-          Log.logWithLevel((Object) ("Starts proxy examination at proxy time "+examinationStart+" after a stall in "+mode),15,"pxy.ctl");
+          Log.logWithLevel("Starts proxy examination at proxy time "+examinationStart+" after a stall in "+mode,15,"pxy.ctl");
           this.context.scheduleMT(this.restartTask);
           }
         }

@@ -6,7 +6,7 @@ public final class ProxyExaminerReporter implements Runnable {
   public final void run() {
     // Logs the owner's final status only in debug mode.
     if (ProxyExamination.isDebugMode())
-      Log.logWithLevel((Object) ("ProxyExaminer3 has finished with status " + this.owner.statusCode()), 15, "pe.PrEx3"); 
+      Log.logWithLevel("ProxyExaminer3 has finished with status " + this.owner.statusCode(), 15, "pe.PrEx3"); 
   }
 
   ProxyExaminerReporter(ProxyExamination owner) {

@@ -19,7 +19,7 @@ public abstract class ProxyLookup extends Operation {
         super(owner);
         this.protocol = StringFormatUtils.normalize(protocol);
         this.onDone = onDone;
-        Log.logWithLevel((Object) ("Starts looking up proxy servers for protocol " + this.protocol + "; we are " + this), 15, "proxy");
+        Log.logWithLevel("Starts looking up proxy servers for protocol " + this.protocol + "; we are " + this, 15, "proxy");
         addRunnable(new ProxyLookupCompletion(this, onDone));
     }
 

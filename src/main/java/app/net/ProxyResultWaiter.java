@@ -19,7 +19,7 @@ public final class ProxyResultWaiter extends ScheduleableRunnable
     boolean ret=super.postponeBy(millis);
     if(ret)
       {
-      Log.logWithLevel((Object) ("We have sufficient proxy information for streaming. Will wait at most "+millis+" for a complete result."), 15,"pe.PrExam");
+      Log.logWithLevel("We have sufficient proxy information for streaming. Will wait at most "+millis+" for a complete result.", 15,"pe.PrExam");
       }
     return(ret);
     }

@@ -32,7 +32,7 @@ public final class ProxyRetryTask implements Runnable {
         if (this.advice.isShutdownComplete()) {
             this.owner.context.scheduleDirect(this);
         } else {
-            Log.logWithLevel((Object) (AbstractChannel.getKey(this.owner) + ": Waiting for proxy advice after stall"), 15, AbstractChannel.getName(this.owner));
+            Log.logWithLevel(AbstractChannel.getKey(this.owner) + ": Waiting for proxy advice after stall", 15, AbstractChannel.getName(this.owner));
             AbstractChannel.tryWatch(this.owner, this.advice);
             this.advice.addRunnable(this);
         }
@@ -46,12 +46,12 @@ public final class ProxyRetryTask implements Runnable {
             AbstractChannel.clearPendingTask(this.owner);
             // Done advice retries with a fresh handler; anything else stops the channel.
             if (this.advice.isFinal()) {
-                Log.logWithLevel((Object) (AbstractChannel.getKey(this.owner) + ": Retrying after proxy examination"), 15, AbstractChannel.getName(this.owner));
+                Log.logWithLevel(AbstractChannel.getKey(this.owner) + ": Retrying after proxy examination", 15, AbstractChannel.getName(this.owner));
                 AbstractChannel.setHandler(this.owner, new ResetTask(this.owner));
                 this.owner.onRestart();
                 return;
             }
-            Log.logWithLevel((Object) (AbstractChannel.getKey(this.owner) + ": Giving up as adviced by proxy subsystem"), 15, AbstractChannel.getName(this.owner));
+            Log.logWithLevel(AbstractChannel.getKey(this.owner) + ": Giving up as adviced by proxy subsystem", 15, AbstractChannel.getName(this.owner));
             this.owner.onStop();
         }
     }

@@ -13,7 +13,7 @@ public final class ProxyTestLogger implements Runnable {
     final public void run() {
         // Only logs the final status and result of the proxy test; nothing else happens on
         // completion.
-        Log.logWithLevel((Object) ("testHttpProxyConnection.httpProxy finished with status " + this.result.statusText() + "\n" + this.result), 0xF,
+        Log.logWithLevel("testHttpProxyConnection.httpProxy finished with status " + this.result.statusText() + "\n" + this.result, 0xF,
                 "pe.CToPES");
     }
 }

@@ -21,7 +21,7 @@ public final class ReadCompletionTask implements Runnable {
         if (HttpReadChannel.getReader(this.owner).isFinal()) {
             HttpReadChannel.requestNext(this.owner);
         } else {
-            Log.logWithLevel((Object) ("Reading entity failed with status " + HttpReadChannel.getReader(this.owner).statusText()), 10, "httpstream");
+            Log.logWithLevel("Reading entity failed with status " + HttpReadChannel.getReader(this.owner).statusText(), 10, "httpstream");
             HttpReadChannel.acceptPayload(this.owner, (ShutdownReason) HttpReadChannel.getReader(this.owner));
         }
     }

@@ -15,8 +15,8 @@ public final class RecycleTask implements Runnable {
     // non-retryable and reopens through the fallback address.
     if ((HttpUrlStream.getResponse(this.owner) == null) && (this.owner.reusedConnection)) {
 
-      Log.logWithLevel((Object) (this + ": recycled connection shut down with "
-          + this.owner.connection.statusText()), 15, "HTTPstack");
+      Log.logWithLevel(this + ": recycled connection shut down with "
+          + this.owner.connection.statusText(), 15, "HTTPstack");
 
       this.owner.retryable = false;
       Transport fallbackAddress = this.owner.connection.address;

@@ -48,7 +48,7 @@ public final class RemoteTimeFetcher extends TimeServerAttempt implements Runnab
       int respCode=rs1.formatPragmas();
       if(respCode!=200)
         {
-        Log.logWithLevel((Object) (this.request+" responded "+rs1.contentLengthLine()),12,"TimeGetter");
+        Log.logWithLevel(this.request+" responded "+rs1.contentLengthLine(),12,"TimeGetter");
         this.shutdownWithCode(40003);
         }
       final DataReader content=rs1.getBodyStream();

@@ -30,7 +30,7 @@ public final class RequestListener extends ConnectionOperation implements HttpRe
             Endpoint peer = request.getInput().rootMethod();
             request.getInput().rootMethod();
             if (!ipFilter.matches(peer)) {
-                Log.logWithLevel((Object) ("Rejecting " + request + " due to IP filter mismatch"), 15, "socksys");
+                Log.logWithLevel("Rejecting " + request + " due to IP filter mismatch", 15, "socksys");
                 request.sendNotFound();
                 return;
             }

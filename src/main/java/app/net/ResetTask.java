@@ -49,7 +49,7 @@ public final class ResetTask implements Runnable
       {
          if(this.connection.isFinal() && this.owner.isShutDown())
          {
-            Log.logWithLevel((Object)(AbstractChannel.getKey(this.owner) + ": Resetting due to spontaneous proxy activity"), 15, AbstractChannel.getName(this.owner));
+            Log.logWithLevel(AbstractChannel.getKey(this.owner) + ": Resetting due to spontaneous proxy activity", 15, AbstractChannel.getName(this.owner));
             // The handler is cleared before the replacement is built, because the constructor
             // asserts it is null.
             AbstractChannel.setHandler(this.owner, (ResetTask)null);

@@ -25,8 +25,8 @@ public final class ResolveResultTask implements Runnable {
 			if(this.lookup.isFinal()) {
 				IpAddress[] addresses = this.lookup.getAllAddresses();
 				if(SessionConnection.isSupported()) {
-                    Log.logWithLevel((Object) ("Resolved " + this.target.getHost() + " to " + StringFormatUtils
-							.formatObjects(addresses) + " (ignores all but first 3)"), 15, "pe.LkpPrx");
+                    Log.logWithLevel("Resolved " + this.target.getHost() + " to " + StringFormatUtils
+							.formatObjects(addresses) + " (ignores all but first 3)", 15, "pe.LkpPrx");
 				}
 
 				// Only the first 3 addresses become endpoints.
@@ -43,8 +43,8 @@ public final class ResolveResultTask implements Runnable {
 					}
 				}
 			} else {
-                Log.logWithLevel((Object) ("DNS lookup of " + this.target + " failed: " + this.lookup
-                        .statusText()), 15, "pe.LkpPrx");
+                Log.logWithLevel("DNS lookup of " + this.target + " failed: " + this.lookup
+                        .statusText(), 15, "pe.LkpPrx");
 			}
 
 			// The count is decremented after both success and failure; the last lookup to finish

@@ -21,13 +21,13 @@ public final class ResourceLimits
     // reserved 1, used 3, optional 2 become 3, 2, 1.
     if(_reserved < 0)
       {
-      Log.logWithLevel((Object) ("set(...): invalid value _reserved: " + _reserved), 5, "ResUser2C");
+      Log.logWithLevel("set(...): invalid value _reserved: " + _reserved, 5, "ResUser2C");
       _reserved = 0;
       }
 
     if(_reservePrio<_usedPrio||_usedPrio<_optionalPrio)
       {
-      Log.logWithLevel((Object) ("set(...): Invalid priorities: reserved="+_reservePrio+", used="+_usedPrio+", extra="+_optionalPrio),5,"ResUser2C");
+      Log.logWithLevel("set(...): Invalid priorities: reserved="+_reservePrio+", used="+_usedPrio+", extra="+_optionalPrio,5,"ResUser2C");
       int lowest;
       if(_reservePrio<_optionalPrio)
         lowest=_reservePrio;
@@ -55,13 +55,13 @@ public final class ResourceLimits
 
     if(_max < 0)
       {
-      Log.logWithLevel((Object) ("set(...): invalid value _max: " + _max), 5, "ResUser2C");
+      Log.logWithLevel("set(...): invalid value _max: " + _max, 5, "ResUser2C");
       _max = 0;
       }
 
     if(POLL_DEFAULT < 0)
       {
-      Log.logWithLevel((Object) ("set(...): invalid value _changeRate: " + POLL_DEFAULT), 5, "ResUser2C");
+      Log.logWithLevel("set(...): invalid value _changeRate: " + POLL_DEFAULT, 5, "ResUser2C");
       _changeRate = 0;
       }
 

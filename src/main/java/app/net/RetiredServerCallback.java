@@ -32,7 +32,7 @@ public final class RetiredServerCallback extends XmlRequestOperation {
 
 	@Override
 	protected final void reportFailure(final UrlLoader loader, final String reason) {
-		Log.logWithLevel((Object) ("Dirserver " + loader.getUrl() + " failed: " + reason), 12, logName);
+		Log.logWithLevel("Dirserver " + loader.getUrl() + " failed: " + reason, 12, logName);
 		DirQuery.getOwner(this.owner).lastQuery = 0L;
 	}
 }

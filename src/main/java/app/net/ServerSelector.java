@@ -89,14 +89,14 @@ public final class ServerSelector extends SchedulingShutdown {
 		if (start != 0) {
 			ProxyExamination.enableDebug();
 		}
-		Log.logWithLevel((Object) ("Selects new group of " + (end - start) + " proxy examination servers to try connect to."),
+		Log.logWithLevel("Selects new group of " + (end - start) + " proxy examination servers to try connect to.",
 				15, "pe.SerSel");
 		for (int i = start; i < end; ++i) {
 			final IpAddress address = serverSelector.candidates[i];
 			// Addresses already tried are skipped and don't count towards attempted.
 			if (serverSelector.seenAddresses.contains(address)) {
 				if (ProxyExamination.isDebugMode()) {
-					Log.logWithLevel((Object) ("The ip address " + address + " has already been found."), 15, "pe.SerSel");
+					Log.logWithLevel("The ip address " + address + " has already been found.", 15, "pe.SerSel");
 				}
 			} else {
 				Log.logWithLevel(

@@ -18,8 +18,8 @@ public final class ShutdownHandler implements Runnable {
       connection.ready = true;
       connection.onInterestChanged();
     } else {
-      Log.logWithLevel((Object)("We shutdown " + connection + " because essential object "
-          +  essential + " shutdown with status " + essential.statusCode()),
+      Log.logWithLevel("We shutdown " + connection + " because essential object "
+          +  essential + " shutdown with status " + essential.statusCode(),
           10,"http10cc");
       // The essential object failed, so the connection goes too
       Http10Socket.routeRequest(connection, (ShutdownReason)essential);

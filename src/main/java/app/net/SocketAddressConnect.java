@@ -26,7 +26,7 @@ public final class SocketAddressConnect extends StreamConnector {
     // The connect work runs on the component. If the component is already shut down, this
     // connector shuts down at once.
     if (!component.scheduleMT(new GateTask(this))) {
-      Log.logWithLevel((Object) ("Connect to " + codec + " fails because " + component + " is shut down"), 12,
+      Log.logWithLevel("Connect to " + codec + " fails because " + component + " is shut down", 12,
           "socksys");
       shutdownWithCode(40045);
     }
@@ -48,7 +48,7 @@ public final class SocketAddressConnect extends StreamConnector {
       DualEndpoint connection = socket.opened.getConnection();
       // On success the socket is moved to this scheduler and ForwardingListener continues from there.
       if (!connection.connect(socket.context, new ForwardingListener(socket))) {
-        Log.logWithLevel((Object) ("Couldn't move freshly connected socket " + connection), 138, "socksys");
+        Log.logWithLevel("Couldn't move freshly connected socket " + connection, 138, "socksys");
         reason = ResultCodes.ABORTED;
       } else
         return;

@@ -29,7 +29,7 @@ public final class SocketFactories {
 					"Factory");
 			r = DiagnosticsFacade.createMetricsSource();
 		}
-		Log.logWithLevel((Object) ("TCP factory is " + r), 15, "Factory");
+		Log.logWithLevel("TCP factory is " + r, 15, "Factory");
 		return r;
 	}
 
@@ -53,7 +53,7 @@ public final class SocketFactories {
 					"Factory");
 			r = DiagnosticsFacade.createLogger(dti, 0);
 		}
-		Log.logWithLevel((Object) ("UDP factory is " + r), 15, "Factory");
+		Log.logWithLevel("UDP factory is " + r, 15, "Factory");
 		return r;
 	}
 

@@ -43,7 +43,7 @@ public abstract class SocksRoute extends AbstractRoute {
 					final AbstractRoute src = (AbstractRoute) vi.next();
 					if (!this.delegate.canBeReplacedBy(loader, src))
 						continue;
-					Log.logWithLevel((Object) ("Using " + src + " dispatcher for connecting to " + this),
+					Log.logWithLevel("Using " + src + " dispatcher for connecting to " + this,
 							15, "socksys");
 					final PrefixDispatcher dispatcher = (PrefixDispatcher) vi.current();
 					final SocksRoute handler = (this.protocolVersion < 0) ?
@@ -77,7 +77,7 @@ public abstract class SocksRoute extends AbstractRoute {
 	@Override
 	public final DatagramSocketBase createHandler(final SocketSystem loader) {
 		if (loader.system.settings.enabled)
-			Log.logWithLevel((Object) ("Listen: " + this), 15, "socksys");
+			Log.logWithLevel("Listen: " + this, 15, "socksys");
 		// The key is the delegate in the default context, so listens on the same delegate share
 		// one dispatcher.
 		final AbstractRoute nd = this.delegate.withContext(Rewriter.NONE_REWRITER);
@@ -98,7 +98,7 @@ public abstract class SocksRoute extends AbstractRoute {
 	public final DatagramConnection createStream(final SocketSystem loader,
 			final ProxyConnectInfo registry) {
 		if (loader.system.settings.enabled)
-			Log.logWithLevel((Object) ("Connect: " + this), 15, "socksys");
+			Log.logWithLevel("Connect: " + this, 15, "socksys");
 		final DatagramConnection r = new DatagramConnection(loader, this);
 		// A null registry yields a connection that is already aborted.
 		if (registry == null) {

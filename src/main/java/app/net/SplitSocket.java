@@ -118,8 +118,8 @@ public final class SplitSocket extends QueuedConnection implements DualEndpoint 
     if (readOffset < 0)
       return;
     if (readOffset > 1000) {
-      Log.logWithLevel((Object) ("Ignoring incoming block in the far future: " + offset + " where we expect "
-          + this.expectedSeq), 10,
+      Log.logWithLevel("Ignoring incoming block in the far future: " + offset + " where we expect "
+          + this.expectedSeq, 10,
           "split3");
     } else {
       int bufLim = readOffset + 1;
@@ -171,7 +171,7 @@ public final class SplitSocket extends QueuedConnection implements DualEndpoint 
             for (int k = 0; k < j; k++)
               responses[k].onBegin();
             if (attempt == 5) {
-              Log.logWithLevel((Object) ("Give up starting balancer for " + this), 10, "split3");
+              Log.logWithLevel("Give up starting balancer for " + this, 10, "split3");
               return;
             }
             ++attempt;
@@ -224,7 +224,7 @@ public final class SplitSocket extends QueuedConnection implements DualEndpoint 
         return reader == null;
       }
     }
-    Log.logWithLevel((Object) ("Ignore invoke(" + messageType + ") for " + this), 15, "split3");
+    Log.logWithLevel("Ignore invoke(" + messageType + ") for " + this, 15, "split3");
     return null;
   }
 

@@ -45,7 +45,7 @@ public final class SslContexts {
      * that carries the original message and stack trace.
      */
     static SSLContext createSslContext(final XmlNode key, final ObjectCollection trusts) throws IOException {
-        Log.logWithLevel((Object) ("getSSLContext(key:\n" + key + "\ntrusts:\n" + StringFormatUtils.formatValue(trusts)), 15, "SSLMisc");
+        Log.logWithLevel("getSSLContext(key:\n" + key + "\ntrusts:\n" + StringFormatUtils.formatValue(trusts), 15, "SSLMisc");
 
         try {
             final KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
@@ -71,12 +71,12 @@ public final class SslContexts {
                     throw new ChainedException(trust, "Alias " + alias + " used more than once");
 
                 ts.setCertificateEntry(alias, loadTrustCertificate(trust));
-                Log.logWithLevel((Object) ("ts.setCertificateEntry(" + trust.getAttributeValue("alias") + ", getCertificate(trust));"), 15, "SSLMisc");
+                Log.logWithLevel("ts.setCertificateEntry(" + trust.getAttributeValue("alias") + ", getCertificate(trust));", 15, "SSLMisc");
             }
             tmf.init(ts);
             final SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-            Log.logWithLevel((Object) ("Protocol: " + context.getProtocol()), 15, "SSLMisc");
+            Log.logWithLevel("Protocol: " + context.getProtocol(), 15, "SSLMisc");
 
             return context;
         } catch (Exception e) {

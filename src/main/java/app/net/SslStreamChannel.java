@@ -145,7 +145,7 @@ public final class SslStreamChannel extends DelegatingBase {
         }
         // A non-positive request is logged and returns 0 without touching the engine.
         if (i <= 0) {
-            Log.logWithLevel((Object) ("read(ob, " + i + ")"), 138, "SSLStrCha");
+            Log.logWithLevel("read(ob, " + i + ")", 138, "SSLStrCha");
             i = 0;
         } else {
             this.engineState.addFlags(4);

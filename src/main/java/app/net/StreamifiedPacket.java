@@ -160,7 +160,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
         }
         // Moving after FIN also shuts this stream down with 40025.
         if (this.finSent) {
-            Log.logWithLevel((Object) ("Cannot move " + this + " after writing FIN"), 5, "socksys");
+            Log.logWithLevel("Cannot move " + this + " after writing FIN", 5, "socksys");
             this.shutdownWithCode(40025);
             return false;
         }

@@ -60,7 +60,7 @@ public final class StringsTable implements QueryFilter {
           }
           this.table.put(original, escaped);
         } else
-          Log.logWithLevel((Object) (xcontext + ": Bad format of line in strings file <" + line + ">"), 12,
+          Log.logWithLevel(xcontext + ": Bad format of line in strings file <" + line + ">", 12,
               "LogDecode");
       }
       xcontext = xcontext.nextLevel();

@@ -68,7 +68,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         this.logEnabled = ProxyExamination.isDebugMode();
         // Without the debugMode flag, logging is dropped unless randomInt(4) returns 0.
         if (this.logEnabled && !ProxyExamination.debugMode && MathUtil.randomInt(4) != 0) {
-            Log.logWithLevel((Object) ("Randomly will not log TestHttp. server: " + serverAddress + ", useProxy: " + useProxy), 15, "pe.TsHTTP");
+            Log.logWithLevel("Randomly will not log TestHttp. server: " + serverAddress + ", useProxy: " + useProxy, 15, "pe.TsHTTP");
             this.logEnabled = false;
         }
         this.proxyAddress = operation.getAddress();
@@ -150,7 +150,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
         if (response.formatPragmas() == 407) {
             client.authRequired = true;
             client.examiner = Platform.getPlatform().getSettings();
-            Log.logWithLevel((Object) ("Failed to initialize authenticate helper. [" + client.serverAddress + "]"), 10, "pe.TsHTTP");
+            Log.logWithLevel("Failed to initialize authenticate helper. [" + client.serverAddress + "]", 10, "pe.TsHTTP");
             client.shutdownWithCode(40023);
         } else {
             client.examineResponse(response);
@@ -167,7 +167,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
 
     private void log(final String s) {
         if (this.logEnabled) {
-            Log.logWithLevel((Object) ("" + s), 15, "pe.TsHTTP");
+            Log.logWithLevel("" + s, 15, "pe.TsHTTP");
         }
     }
 
@@ -183,7 +183,7 @@ public final class TestHttpClient extends SchedulingShutdown implements Connecti
             client.viaPending = false;
         }
         client.buildRequest(false);
-        Log.logWithLevel((Object) ("authenticateHelper.addReplyNTLM [" + client.serverAddress + "] returned null."), 10, "pe.TsHTTP");
+        Log.logWithLevel("authenticateHelper.addReplyNTLM [" + client.serverAddress + "] returned null.", 10, "pe.TsHTTP");
         client.shutdownWithCode(40108);
     }
 

@@ -93,7 +93,7 @@ public final class TimeRequest extends TimeServerAttempt implements Stoppable, W
          int value = this.buffer.readIntLE();
          if(value != -1056149483)
          {
-            Log.logWithLevel((Object)(this.serverName + ": Bad magic on return: " + value), 12, "TimeGetter");
+            Log.logWithLevel(this.serverName + ": Bad magic on return: " + value, 12, "TimeGetter");
             this.shutdownWithCode(40104);
             return;
          }
@@ -102,7 +102,7 @@ public final class TimeRequest extends TimeServerAttempt implements Stoppable, W
          // the reply carries the nonce xored with the request magic
          if(value != (this.nonce ^ 208716044))
          {
-            Log.logWithLevel((Object)(this.serverName + ": Bad nonce on return: " + this.nonce + " -> " + value), 12, "TimeGetter");
+            Log.logWithLevel(this.serverName + ": Bad nonce on return: " + this.nonce + " -> " + value, 12, "TimeGetter");
             this.shutdownWithCode(40104);
             return;
          }

@@ -51,7 +51,7 @@ public final class UdpEndpoint extends AbstractRoute {
     public final DatagramSocketBase createHandler(SocketSystem socketSystem) {
         UdpEndpoint self = this;
         if (socketSystem.system.settings.enabled) {
-            Log.logWithLevel((Object) ("Listen: " + this), 15, "socksys");
+            Log.logWithLevel("Listen: " + this, 15, "socksys");
         }
         Endpoint resolved = socketSystem.system.settings.addressResolver.mapAddress(this.address);
         // A new endpoint is built only when the resolver returns a different object. Otherwise
@@ -62,7 +62,7 @@ public final class UdpEndpoint extends AbstractRoute {
     @Override
     public final DatagramConnection createStream(SocketSystem socketSystem, ProxyConnectInfo proxyInfo) {
         if (socketSystem.system.settings.enabled) {
-            Log.logWithLevel((Object) ("Connect: " + this), 15, "socksys");
+            Log.logWithLevel("Connect: " + this, 15, "socksys");
         }
         // Connects directly when the socket system's settings are the system's own, or when
         // IN_SOCKET_CORE is unset. Otherwise the connection is handed to the root system through
@@ -93,7 +93,7 @@ public final class UdpEndpoint extends AbstractRoute {
                     connection.onDatagram(factory.createSocket(socketSystem, localAddress));
                     return connection;
                 }
-                Log.logWithLevel((Object) ("Cannot connect to " + this + " because have no local address in network " + getAttribute(AddressProperty.PNET)), 12, (String) "socksys");
+                Log.logWithLevel("Cannot connect to " + this + " because have no local address in network " + getAttribute(AddressProperty.PNET), 12, (String) "socksys");
                 connection.failWithStatus(40027);
             }
             return connection;

@@ -41,7 +41,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
 
     else if(ProxyExamination.isDebugMode())
       {
-      Log.logWithLevel((Object) (""+payload),15,"pe.UdpPay");
+      Log.logWithLevel(""+payload,15,"pe.UdpPay");
       }
     }
 
@@ -101,7 +101,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
         final int outGlueFlags=this.sender.getDepth();
         if(ProxyExamination.isDebugMode())
           {
-          Log.logWithLevel((Object) ("send(), tryNext = "+offscrSize),15,"pe.UdpPay");
+          Log.logWithLevel("send(), tryNext = "+offscrSize,15,"pe.UdpPay");
           }
         final UdpRequest req=UdpRequest.createDirect(this.host,offscrSize,outGlueFlags);
         // A failed send is only logged; the timeout is still scheduled below.
@@ -153,7 +153,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
       }
 
     if(ProxyExamination.isDebugMode())
-      Log.logWithLevel((Object) ("receiveDatagram("+info+")"),15,"pe.UdpPay");
+      Log.logWithLevel("receiveDatagram("+info+")",15,"pe.UdpPay");
     if(!info.isValid())
       info=info.clamped();
     // Only replies with a higher id than the current one count, so duplicates and late replies are
@@ -164,19 +164,19 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
       if(info.tryNext==-1)
         {
         if(ProxyExamination.isDebugMode())
-          Log.logWithLevel((Object) (""+info),15,"pe.UdpPay");
-        Log.logWithLevel((Object) ("Found udp payload size: "+info.maxPositive),15,"pe.UdpPay");
+          Log.logWithLevel(""+info,15,"pe.UdpPay");
+        Log.logWithLevel("Found udp payload size: "+info.maxPositive,15,"pe.UdpPay");
         this.payloadInfo=info;
         this.shutdownWithCode(40001);
         }
       else
         {
         if(ProxyExamination.isDebugMode())
-          Log.logWithLevel((Object) (""+info),15,"pe.UdpPay");
+          Log.logWithLevel(""+info,15,"pe.UdpPay");
         this.payloadInfo=info;
 
         if(ProxyExamination.isDebugMode())
-          Log.logWithLevel((Object) ("tryNext = "+info.tryNext),15,"pe.UdpPay");
+          Log.logWithLevel("tryNext = "+info.tryNext,15,"pe.UdpPay");
 
         this.sendProbes();
         }

@@ -11,7 +11,7 @@ public final class UdpRetrySend implements Runnable {
   public final void run() {
     if (this.owner.isShutDown()) {
       if (UdpPortExam.isDebugEnabled())
-        Log.logWithLevel((Object) ("retrySend is shutdown (" + this.owner.statusText() + "), returning"), 15, "pe.UdpExO");
+        Log.logWithLevel("retrySend is shutdown (" + this.owner.statusText() + "), returning", 15, "pe.UdpExO");
       return;
     }
     // Advances one stage per run. Reaching the last stage counts this batch of ports as given up.
@@ -31,7 +31,7 @@ public final class UdpRetrySend implements Runnable {
       // and 1500 give 1000 ms.
       int delay = UdpPortExam.getRetryDelays()[UdpPortExam.getStage(this.owner)]
           - UdpPortExam.getRetryDelays()[(UdpPortExam.getStage(this.owner) - 1)];
-      Log.logWithLevel((Object) ("Scheduling next retrySend in " + delay + " ms."), 15, "pe.UdpExO");
+      Log.logWithLevel("Scheduling next retrySend in " + delay + " ms.", 15, "pe.UdpExO");
       UdpPortExam.scheduleAfter(this.owner, delay, UdpPortExam.getRetryTask(this.owner));
       // Resends only on ports that have a receiver and are not yet ready.
       for (int i = 0; i < UdpPortExam.getPorts(this.owner).length; i++)

@@ -87,7 +87,7 @@ public abstract class UdpSocketBase extends DatagramSocketBase implements Packet
         if (target instanceof UdpEndpoint) {
             result = sendTo(packet, buffer, ((UdpEndpoint) target).address);
         } else {
-            Log.logWithLevel((Object) ("Cannot send from " + this + " to " + target), 5, "socksys");
+            Log.logWithLevel("Cannot send from " + this + " to " + target, 5, "socksys");
             result = false;
         }
         return result;

@@ -107,7 +107,7 @@ public abstract class AbstractStatusObject extends TerminatingOperation implemen
             Object payload = reasonIn.payload();
             if (payload == null) {
                 payload = reasonIn.statusText();
-                Log.logWithLevel((Object) ("Attempt to take over status from running object (" + label + ": " + payload + ") for " + this), 5, "ShtdnComn");
+                Log.logWithLevel("Attempt to take over status from running object (" + label + ": " + payload + ") for " + this, 5, "ShtdnComn");
                 code = 40025;
             }
 

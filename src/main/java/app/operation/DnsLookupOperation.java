@@ -35,7 +35,7 @@ public final class DnsLookupOperation extends BlockingOperation {
           Assert.assertLogged(false, "examplevendor.syncexec2.operations.OperationDNS.java(OperationDNS.java:149)");
         HostLookupOperation.getResults(this.owner).put(str, arrayOfIpAddress);
       } catch (UnknownHostException localUnknownHostException) {
-        Log.logWithLevel((Object) ("Could not lookup " + str + ": " + localUnknownHostException), 15, "DNSlookup");
+        Log.logWithLevel("Could not lookup " + str + ": " + localUnknownHostException, 15, "DNSlookup");
       } 
     } 
     // Returns success even when some lookups failed. Only the hosts that resolved get an entry in

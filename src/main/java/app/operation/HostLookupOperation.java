@@ -63,7 +63,7 @@ public final class HostLookupOperation extends SchedulingShutdown
                         continue; }
                     if (!(o instanceof String))
                     {
-                        Log.logWithLevel((Object) ("Unsupported type "+o.getClass().getCanonicalName()), //$NON-NLS-1$
+                        Log.logWithLevel("Unsupported type "+o.getClass().getCanonicalName(), //$NON-NLS-1$
                             5, "DNSlookup"); //$NON-NLS-1$
                         continue;
                     }

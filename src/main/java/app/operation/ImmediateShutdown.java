@@ -72,7 +72,7 @@ public class ImmediateShutdown extends ShutdownBase implements ManagedChild {
    */
   protected int swapStatus(int paramInt) {
     if (!StatusCodes.isRunningCode(paramInt)) {
-      Log.logWithLevel((Object) ("Not a running status " + StatusCodes.describeStatus(paramInt)), 5, "ImmShutdwn");
+      Log.logWithLevel("Not a running status " + StatusCodes.describeStatus(paramInt), 5, "ImmShutdwn");
     } else if (isStillRunning()) {
       int i = this.statusCode;
       this.statusCode = paramInt;
@@ -85,7 +85,7 @@ public class ImmediateShutdown extends ShutdownBase implements ManagedChild {
   protected final boolean shutdownWithStatus(int paramInt, Object paramObject) {
     boolean bool = true;
     if (!StatusCodes.isShutdownCode(paramInt)) {
-      Log.logWithLevel((Object) ("Not a shutdown status code: " + StatusCodes.describeStatus(paramInt) + "."), 5, "ImmShutdwn");
+      Log.logWithLevel("Not a shutdown status code: " + StatusCodes.describeStatus(paramInt) + ".", 5, "ImmShutdwn");
       // Any code that is not a shutdown code is logged and replaced with 40025.
       paramInt = 40025;
     } 

@@ -15,7 +15,7 @@ public final class ReasonDispatcher implements Runnable {
     // With no worker handler, the component is stopped with this reason. Otherwise the handler
     // receives the wrapped outcome.
     if (this.owner.workerHandler == null) {
-      Log.logWithLevel((Object) ("Main disapeared from " + this.owner), 5, "syncts");
+      Log.logWithLevel("Main disapeared from " + this.owner, 5, "syncts");
       SyncTSComponent.callHandleReason(this.owner, (CodedReason)this.reason);
     } else {
       this.owner.workerHandler.onEnd(this.reason.wrapValue(this.owner));

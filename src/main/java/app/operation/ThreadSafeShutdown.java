@@ -158,7 +158,7 @@ public class ThreadSafeShutdown extends AbstractStatusObject implements StatusTa
 
         finalCode = code;
         if(!StatusCodes.isShutdownCode(code)) {
-            Log.logWithLevel((Object) ("Not a shutdown status " + StatusCodes.describeStatus(code)), 5, "MTShutdn");
+            Log.logWithLevel("Not a shutdown status " + StatusCodes.describeStatus(code), 5, "MTShutdn");
             finalCode = 40025;
         }
 
