@@ -66,17 +66,14 @@ public class AuthActivity extends Activity {
 					provider.authenticate(new AuthTokenListener(this, provider));
 					break;
 				default:
-					String message = "... - ERROR - unknown auth type: " + authType;
 					finish();
 					break;
 				}
 			} else {
-				String message = "... - WARNING - already authenticated: " + provider;
 				// An already authenticated provider also finishes without setting a result.
 				finish();
 			}
 		} else {
-			String message = "... - ERROR - unknown provider: " + providerId;
 			finish();
 		}
 	}

@@ -21,7 +21,6 @@ final class AuthTokenListener implements AuthListener {
 	
 	@Override
 	public final void onAuthComplete(boolean success, AuthToken requestToken) {
-		final String message="onRequestTokenLoaded() - "+success+", "+requestToken;
 		if (success) {
 			// The token is stored even when the provider is already authenticated; the web flow
 			// starts only when it is not.

@@ -19,7 +19,6 @@ final class AuthWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        String message = "onPageFinished() - " + url;
 
         // enable the pin input once a page other than the token page has loaded
         if (!url.equals(this.token.getToken())) {

@@ -58,7 +58,6 @@ final class GenreItemClickListener implements AdapterView.OnItemClickListener {
 				activity.openPlayer(playerParams, dataAddress2);
 			} else {
 				// Unknown types open nothing.
-				String message="onItemClick() - WARNING - unsupported result type: "+type;
 			}
 
 	

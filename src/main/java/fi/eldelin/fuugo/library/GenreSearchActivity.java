@@ -105,7 +105,6 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
      * with spacing 10 give 4 columns, w2 = 800 and w1 = 840.
      */
     private void configureResultGrid(LayoutCompositionId layoutId) {
-        String message = "configureResultGrid() " + layoutId;
 
         LayoutUtils layoutUtils = LayoutUtils.getInstance((Context) this);
         Config config = layoutUtils.getConfig(layoutId);
@@ -151,7 +150,6 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
      * A load is requested only when the loader reports the item as queued.
      */
     private void search(MediaItem item) {
-        String message = "search() - " + currentSearch;
 
         if (this.currentSearch.getItems().isEmpty()) {
             if (this.loader.isQueued(item)) {
@@ -175,7 +173,6 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
         if (item instanceof MediaContainer) {
             MediaContainer data = (MediaContainer) item;
             if (this.currentSearch.getObjectId() == item.getObjectId()) {
-                String message = "onLoaded() - " + data;
                 runOnUiThread(new GenreVideosLoader(this, data));
             }
         }
@@ -327,7 +324,6 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
     @Override
     protected final void onPlayerFinished() {
         if (this.currentSearch != null) {
-            String message = "onLoadMoreTrigger() - " + currentSearch;
             String message2 = "... " + this.currentSearch.getItems().size();
             this.showResults(this.currentSearch.getItems());
         }

@@ -29,7 +29,6 @@ final class HomeScreenLoadListener implements HomeScreenLoader.Listener {
 
     @Override
     public final void onError(Error error, HomeScreen screen) {
-        String message = "onError() - " + error + ", " + screen;
         // Results are posted to the activity handler so dialogs and preferences are updated on the
         // handler's thread.
         activity.handler.post(new HomeScreenLoadErrorRunnable(this, error));

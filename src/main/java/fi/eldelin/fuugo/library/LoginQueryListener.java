@@ -25,7 +25,6 @@ final class LoginQueryListener implements HttpQuery.EventListener {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					String message="onFinished() - ERROR - "+responseBody;
 					activity.onMalformedResponse();
 				}
 			} else {

@@ -29,7 +29,6 @@ final class LoginWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        String message = "onPageFinished() - loaded url: " + url;
 
         // Hidden on every finished page, whatever url was loaded.
         activity.progressBar.setVisibility(View.GONE);

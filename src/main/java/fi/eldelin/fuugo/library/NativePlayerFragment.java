@@ -98,7 +98,6 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	}
 
 	private final void startPlayback(Video video, boolean autoRestart) {
-		String message = "startPlayback() - " + video + ", auto restart: " + autoRestart;
 		// An auto restart keeps the counter and history. A fresh start clears both.
 		if(autoRestart){
 			restartCount++;
@@ -225,7 +224,6 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	@Override
 	protected final void requestPlayback(Video video) {
 
-		String message = "requestPlayback() - " + video;
 
 		statusView.setText("");
 		loadingScreen.setVisibility(View.VISIBLE);
@@ -283,7 +281,6 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 
 	@Override
 	public final void onVideoUriChanged(Video video, Uri pendingUri) {
-		String message = "onDynamicBitrateChange() - " + video;
 		// A URI already queued is not added a second time.
 		if(!pendingUris.contains(pendingUri)){
 			pendingUris.add(pendingUri);
@@ -379,7 +376,6 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	public void onPause(){
 		super.onPause();
 
-		String message = "onPause() - " + this;
 
 		// isEnabled stays false until the next section starts.
 		sectionLoaded = false;
@@ -397,7 +393,6 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	@Override
 	public void onResume(){
 		super.onResume();
-		String message = "onResume() - " + this;
 		videoView.reopen();
 	}
 
@@ -415,7 +410,6 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	@Override
 	public void onStart(){
 		super.onStart();
-		String message = "onStart() - " + this;
 		if(session != null)
 			session.addListener(this);
 	}
@@ -423,7 +417,6 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	@Override
 	public void onStop(){
 		super.onStop();
-		String message = "onStop() - " + this;
 
 		if(session != null)
 			session.removeListener(this);

@@ -66,7 +66,6 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
         // onSaveInstanceState().
         if (bundle!=null) {
         	int pos=bundle.getInt("current-position");
-        	String message="... restored position: "+pos;
         	position=pos;
         }
 		// These views are looked up in the activity's layout, not this fragment's view, so the
@@ -118,7 +117,6 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String message = "onCreate() - " + this;
         String key="YOUR_YOUTUBE_API_KEY";
         initialize(key, this);
     }
@@ -137,7 +135,6 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
     	super.onPause();
         if (player!=null) {
         	position=player.getCurrentTimeMillis();
-        	String message="... paused at: "+position;
         }
     }
 
@@ -158,7 +155,6 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
     	if (player!=null) {
     		pos=player.getCurrentTimeMillis();
     	}
-        String message="... position: "+pos;
     	outState.putInt("current-position", pos);
     }
     
@@ -218,7 +214,6 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 		Iterator it=ids.iterator();
 		while (it.hasNext()) {
 			String yt=(String)it.next();
-			String message="... YouTube id: "+yt;
 		}
 		String message="... current video: "+video+", YouTube id: "+video.getId();
 		int index=indexOfVideo(video.getObjectId());
@@ -246,7 +241,6 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 			}
 		}
 		if (index==-1) {
-			String message="getVideoIndex() - WARNING - unable to find Video: "+seconds;
 
 		}
 		return index;
@@ -263,14 +257,12 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 				return video;
 			}
 		}
-		String message="findVideoByMediaItem() - WARNING - unable to find Video for: "+item+", videos: "+videos;
 		return null;
 	}
 	
 	// player initialization failed
 	@Override
 	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errors) {
-		String message="onInitializationFailure() - "+errors;
 		if (errors.isUserRecoverableError()) {
 			errors.getErrorDialog(getActivity(), 1).show();
 		} else {
@@ -293,7 +285,6 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	// fullscreen state changed
 	@Override
 	public void onFullscreen(boolean fullscreen) {
-		String message="onFullscreen() - "+fullscreen;
 		if (fullscreen) {
         	curtain.setVisibility(View.GONE);
         	videoInfoView.setVisibility(View.GONE);
@@ -381,7 +372,6 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 			if (position==0) {
 				playCurrentVideo();
 			} else {
-				String message="... resuming from "+position;
 				player.play();
 			}
 		}
@@ -413,7 +403,6 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 			// there is no such video or the player is null.
 			int current=indexOfVideo(video.getObjectId());
 			int index=current<0 ? -1 : current+1;
-			String message="reloadVideosIfNeeded() - load more videos - index: "+index;
 			if (player!=null && index>=0 && index<ids.size()) {
 				player.loadVideos(ids, index, 0);
 			}

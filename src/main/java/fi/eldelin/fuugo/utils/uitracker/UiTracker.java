@@ -21,7 +21,6 @@ public class UiTracker {
 
 	private static void dispatch(TrackableEvent trackableEvent) {
 
-		String message = "triggering event " + trackableEvent;
 		for (Iterator iter = listeners.iterator(); iter.hasNext();) {
 			TrackableEventListener ev = (TrackableEventListener) iter.next();
 			String listenerMessage = "triggering event to listener " + ev;

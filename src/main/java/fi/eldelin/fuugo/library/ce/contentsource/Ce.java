@@ -92,7 +92,6 @@ public class Ce implements ContentSource {
 
 	@Override
 	public final void logout() {
-		String message = "clearCache() - " + this;
 		SearchOperator.getInstance().clearCache();
 	}
 

@@ -35,7 +35,6 @@ public class PluginController implements EventListener {
 			ds = DataSource.create(new StreamingPluginSource(p));
 			ds.setEventListener(this);
 			
-			String message = "createDataSourceFromPlugin() - " + ds;
 			
 			ds.reload();
 		}
@@ -62,7 +61,6 @@ public class PluginController implements EventListener {
 
 	@Override
 	public final void onDataSourceEvent(DataSource ds, boolean isActive) {
-		String message = "activationChanged() - " + ds + ", is active: " + isActive;
 		
 		// onActivated runs on every active event while all sources are active. ActivationHandler
 		// clears the listener there, so the check below then skips onActivationChanged.
@@ -98,7 +96,6 @@ public class PluginController implements EventListener {
 			DataSource ds = (DataSource)it.next();
 			if (ds.isActive() == false) {
 				
-				String message = "hasAllDataSourcesActivated() - " + ds + " is not active yet!";
 				
 				hasAllPluginsActivated = false;
 				break;

@@ -155,7 +155,6 @@ public class SearchOperator extends Operator {
 			}
 		}
 		
-		String message = "findListenerBySearch() - unable to find listener for: " + search;
 		return null;
 	}
 	

@@ -52,7 +52,6 @@ final class StreamingPluginSource implements DataSourceProvider {
 	 */
 	@Override
 	public final void close() {
-		String message = "stop() - " + this;
 		plugin.removeListener(pluginListener);
 	}
 
@@ -130,7 +129,6 @@ final class StreamingPluginSource implements DataSourceProvider {
 	}
 	
 	private void printDebug() {
-		String message = "printDebug() - " + this;
 		for (int j=0; j<providers.size(); j++) {
 			String line = "... " + providers.get(j).getName();
 		}

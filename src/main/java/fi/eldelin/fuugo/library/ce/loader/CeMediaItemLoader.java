@@ -102,7 +102,6 @@ public class CeMediaItemLoader implements MediaItemLoader {
 
 	@Override
 	public final void cancelAll() {
-		String message = "stop() - " + this;
 		cancelAllJobs();
 		activeSince = 0;
 	}
@@ -112,7 +111,6 @@ public class CeMediaItemLoader implements MediaItemLoader {
 		// The item's getObjectId() is the key for both checks. Returns false if that key is
 		// blacklisted or if a queued job has the same getPriority().
 		if(MediaItemLoadMonitor.isBlacklisted(item.getObjectId())) {
-			String message = "accepts() - REJECTED - item has been added to black list: " + item;
 			return false;
 		}
 		boolean accepted = true;
@@ -132,7 +130,6 @@ public class CeMediaItemLoader implements MediaItemLoader {
 
 	@Override
 	public final void load(MediaItem item) {
-		String message = "addToLoadQueue() - " + item;
 		LoadJob loadJob = null;
 		// The job type follows the item's extra object. Any other type is logged and nothing is
 		// queued. Search jobs get their own handler bound to that search; the other types share
@@ -163,7 +160,6 @@ public class CeMediaItemLoader implements MediaItemLoader {
 
 	@Override
 	public final void loadWithTag(MediaItem item, Object tag) {
-		String message = "addToLoadQueue() - " + item + ", " + tag;
 		LoadJob loadJob = null;
 		Object extra = item.getExtra();
 		// only live streams can be loaded for a given date

@@ -29,7 +29,6 @@ final class PlaylistErrorRunnable implements Runnable {
 			String warning = "findLoadJobById() - WARNING - unable to find: " + jobId;
 		}
 		if(job != null && job.isRunning()) {
-			String message = "removeLoadJob() - " + job;
 			job.cancel();
 			listener.loader.jobs.remove(job);
 			listener.loader.activateNextJob();

@@ -43,7 +43,6 @@ final class PlaylistUpdatedRunnable implements Runnable {
 				MediaItemLoadMonitor.recordFailure(jobId);
 			}
 
-			String message = "removeLoadJob() - " + job;
 			job.cancel();
 			playlistEventListener.loader.jobs.remove(job);
 			MediaContainer item = (MediaContainer)job.getMediaItem();

@@ -61,7 +61,6 @@ final class ProgramsLoadedRunnable implements Runnable {
 				// The end time is the day string parsed back by TextHelper.parseDay.
 				item.setEndTime(TextHelper.parseDay(date));
 				// publish update
-				String message = "removeLoadJob() - " + job;
 				job.cancel();
 				liveStreamEventListener.loader.jobs.remove(job);
 				boolean playlistUpdated = true;
@@ -73,7 +72,6 @@ final class ProgramsLoadedRunnable implements Runnable {
 			} else {
 				// failed
 				if(job != null && job.isRunning()) {
-					String message = "removeLoadJob() - " + job;
 					job.cancel();
 					liveStreamEventListener.loader.jobs.remove(job);
 					liveStreamEventListener.loader.activateNextJob();

@@ -35,7 +35,6 @@ final class SearchFinishedRunnable implements Runnable {
 		// cancelled to detach its listener and removed before listeners are told, and the next job
 		// starts last.
 		if(job != null && job.isRunning()) {
-			String message = "removeLoadJob() - " + job;
 			job.cancel();
 			loader.jobs.remove(job);
 			// The job's item has to be a MediaContainer, or the cast throws.

@@ -49,7 +49,6 @@ final class ShowLoadedRunnable implements Runnable {
 				item.setItems(children);
 
 				// publish update
-				String message = "removeLoadJob() - " + job;
 				// cancel detaches the listener before the job leaves the queue. activateNextJob
 				// comes last so the finished job no longer counts.
 				job.cancel();
@@ -63,7 +62,6 @@ final class ShowLoadedRunnable implements Runnable {
 			} else {
 				// failed
 				if(job != null && job.isRunning()) {
-					String message = "removeLoadJob() - " + job;
 					job.cancel();
 					contentListener.loader.jobs.remove(job);
 					contentListener.loader.activateNextJob();

@@ -141,7 +141,6 @@ public class CeVideoFactory {
 			// getObjectId of every Video class here returns the content's object id, so this is a
 			// match on object id.
 			if (video.getObjectId() == objectId) {
-				String message = "getFromCacheOrCreateNew() - found from cache: " + video;
 				return video;
 			}
 		}

@@ -114,7 +114,6 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
                 // away.
                 long delay = calendar.getTimeInMillis() - now;
 
-                String message = "... next program: " + nextProgram;
 
                 String message2 = "... starts in: " + delay + " ms (" + TextHelper.formatTime(delay) + ")";
 
@@ -276,7 +275,6 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
 
     @Override
     public final void onItemLoaded(MediaItemLoadListener listener, MediaItem item, boolean cached) {
-        String message = "onLoaded() - " + item;
 
         Vector items = buildScheduleItems(item);
 
@@ -324,7 +322,6 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
                         // Show an empty list while loading
                         this.adapter.setItems(emptyList);
 
-                        String message = "loadData() - " + liveContainer;
 
                         if (liveContainer.needsLoading() && this.loader.isQueued(liveContainer)) {
                             this.loader.load(liveContainer);

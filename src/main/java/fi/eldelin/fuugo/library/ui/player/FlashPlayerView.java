@@ -45,7 +45,6 @@ public class FlashPlayerView extends FrameLayout {
     }
 
     public final void play(final String streamUrl) {
-        String message = "play() - " + streamUrl;
         config.runScript(webView, streamUrl);
     }
 
@@ -116,7 +115,6 @@ public class FlashPlayerView extends FrameLayout {
         }
 
         String ua = webView.getSettings().getUserAgentString();
-        String message = "onFinishInflate() - user agent: " + ua;
     }
 
     /**

@@ -58,7 +58,6 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
 
     @Override
     public final void start() {
-        String message = "start() - " + this;
         // Without a section nothing is loaded.
         if (section != null) {
 	     final Vector l = section.getItems();
@@ -90,7 +89,6 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
                                    final boolean success) {
         // Only callbacks for loads started through this selector's adapter are handled.
         if (listener == this) {
-            String message = "onLoaded() - " + item + ", success: true";
             boolean loaded = false;
             if (item instanceof MediaContainer) {
                 final MediaContainer container = (MediaContainer)item;
@@ -151,7 +149,6 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
         // A null section leaves the previous adapter config and list width unchanged.
         if (this.section != null) {
 	    LayoutUtils.Config config = LayoutUtils.getInstance(getContext()).getConfig(this.section.getLayoutComposition());
-            String message = "updateWidth() - " + config;
             adapter.setLayoutConfig(config);
             // LAYOUT_3 uses the fixed curtain width; every other layout gets its width computed
             // from the config.

@@ -726,7 +726,6 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	 */
 	public final void updateSeekBar(Video video) {
 		if (video != null) {
-			String message = "updateSeekBar() - " + video;
 			VideoInfo info = video.getInfo();
 			QualityUrl qUrl = video.getSelectedQualityUrl();
 			if (qUrl.hasPlayerParam()) {
@@ -792,7 +791,6 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	}
 
 	private void configureNativeSeeking(long duration) {
-		String message = "configureNativeSeeking() - " + duration;
 		setSeekBarForVod(duration);
 	}
 
@@ -816,7 +814,6 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 			}
 
 			int progress = listener.getPosition();
-			String message = "setSeekBarForVod() - duration: " + duration + ", progress: " + progress;
 
 			if (progress > 0) {
 				seekBar.setProgress(progress);
@@ -889,7 +886,6 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 		if (item == null) {
 			return;
 		}
-		String message = "setCurrentCurtain() - " + item;
 		if (currentCurtain != null) 
 			currentCurtain.stop();
 		currentCurtain = item;
@@ -913,7 +909,6 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 					}
 				}
 			}
-			String message = "findVideoForMediaItem() - WARNING - unable to find Video for: " + mediaItem;
 		}
 		return null;
 	}
@@ -929,7 +924,6 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	    for (Iterator iterator = curtainHolders.iterator(); iterator.hasNext();) {
 			final CurtainItemFactory.CurtainHolder holder = (CurtainItemFactory.CurtainHolder) iterator.next();
 
-			String message = "... adding: " + holder;
 
 			buttons.addView(holder.view);
 

@@ -100,7 +100,6 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 
 	@Override
 	public final void start() {
-		String message = "start() - " + this;
 		if (section != null) {
 			Vector<MediaItem> items = section.getItems();
 			// The adapter is filled before centering so the chosen index exists. Loading starts
@@ -156,7 +155,6 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 		// Reacts only to loads made for this view; callbacks meant for other listeners are
 		// ignored.
 		if (listener == this) {
-			String message = "onLoaded() - " + item + ", success: true";
 			boolean handled = false;
 
 			if (item instanceof MediaContainer) {
@@ -237,7 +235,6 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 			Section.LayoutCompositionId layoutComposition = section.getLayoutComposition();
 			LayoutUtils u = LayoutUtils.getInstance(getContext());
 			LayoutUtils.Config config = u.getConfig(layoutComposition);
-			String message = "updateHeight() - " + config;
 
 			adapter2.setLayoutConfig(config);
 

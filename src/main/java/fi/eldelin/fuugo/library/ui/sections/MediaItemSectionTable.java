@@ -69,7 +69,6 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 	 * Helper functions
 	 */
 	private void populateTable(Vector<MediaItem> items) {
-		String message = "populateTable() - " + this;
 		
 		// Rows are built only once. A later call keeps the existing rows, so a caller that wants a
 		// rebuild must empty tableRows first.
@@ -106,7 +105,6 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 	}
 
 	private void loadContentForEachCell(Vector<MediaItem> items) {
-		String message = "loadContentForEachCell() - " + this;
 		
 		for (MediaItem item : items) {
 			if (item.needsLoading())
@@ -180,7 +178,6 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 		if (section == null)
 			throw new IllegalStateException("set section data first!");
 		
-		String message = "start() - " + this;
 
 		String title = section.getName();
 
@@ -225,7 +222,6 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 		// Ignores loads for other listeners and for items that are not in this section.
 		if (listener == this && section.indexOfItem(item) != -1) {
 			
-			String message = "onLoaded() - " + this + ", " + item;
 
 			Vector<MediaItem> items = section.getItems();
 			for (MediaItem mi : items) {
