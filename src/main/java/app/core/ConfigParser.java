@@ -186,7 +186,7 @@ public final class ConfigParser
 		String where;
 		if (positionSource==null) where= "attribute ";
 		else where= positionSource.getText()+" at attribute ";
-		Log.logWithSource(where+key+ ": "+ e.getClass().getName()+ "@ "+ e.getMessage(), (String) null, 138, "ParseMisc");
+		Log.logWithSource(where+key+ ": "+ e.getClass().getName()+ "@ "+ e.getMessage(), null, 138, "ParseMisc");
 	}
 
 	public static boolean getBoolFromMap(Transformer map, String name)

@@ -295,7 +295,7 @@ public abstract class AbstractConnectionMethod extends AddressSet implements Ele
 			result = tmp;
 		}
 		else
-			result = src != null ? src.getText() : "Anonymous " + (Object) this;
+			result = src != null ? src.getText() : "Anonymous " + this;
 		return result;
 	}
 	

@@ -13,7 +13,7 @@ public final class CarefulSocketCloser implements Runnable {
      */
     @Override
     public final void run() {
-        Log.logWithLevel("CarefulSocketCloser gives up waiting for FIN on " + this.socket, (int) 12, "socksys");
+        Log.logWithLevel("CarefulSocketCloser gives up waiting for FIN on " + this.socket, 12, "socksys");
         this.socket.onEnd(SocketCloser.getFinError());
     }
 }

@@ -133,7 +133,7 @@ public abstract class ConnectionBase implements Clock {
             }
             if (receiverPending) {
                 if (this.config.verbose) {
-                    Log.logWithSource(this.config.name + ": shutdown: Receiver still need to ensure the peer receive its acks.", (String) null, 15, "tcpimpl");
+                    Log.logWithSource(this.config.name + ": shutdown: Receiver still need to ensure the peer receive its acks.", null, 15, "tcpimpl");
                 }
                 this.connection.onValues(1, 10000);
             } else {
@@ -141,7 +141,7 @@ public abstract class ConnectionBase implements Clock {
             }
             if (!this.senderOpen && !this.receiverOpen) {
                 if (this.config.verbose) {
-                    Log.logWithSource(this.config.name + ": shutdown: We abort the connection because we have nothing more to do.", (String) null, 15, "tcpimpl");
+                    Log.logWithSource(this.config.name + ": shutdown: We abort the connection because we have nothing more to do.", null, 15, "tcpimpl");
                 }
                 abort(40120);
             }

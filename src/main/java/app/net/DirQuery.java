@@ -86,7 +86,7 @@ final public class DirQuery implements Runnable {
                 this.activeQuery.addRunnable(this);
             }
         } else {
-            Log.logWithLevel((Object) "Aborting dirquery: No server addresses known", 0x0000000F, "dirclient");
+            Log.logWithLevel("Aborting dirquery: No server addresses known", 0x0000000F, "dirclient");
             // Without server addresses the query fails at once, and every waiter is notified.
             this.fail(40017);
         }
@@ -102,7 +102,7 @@ final public class DirQuery implements Runnable {
                 //Find beregningen/forsinkelsen i ms.
                 timeout = ConfigParser.getTimeMillis(o, attributeName) + startTime;
             } catch (ChainedException ap1) {
-                Log.logWithSource(ap1.getMessage() + " (key=" + context + ")", (String) null, 138, "dirclient");
+                Log.logWithSource(ap1.getMessage() + " (key=" + context + ")", null, 138, "dirclient");
             }
         }
         return timeout;

@@ -209,7 +209,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 	public final void stop() {
 		// getAndSetFlag makes shutdown run only once, even if stop() is called again.
 		if (this.flags.getAndSetFlag(false)) {
-			Log.logWithLevel((Object) "Shutdown", 15, "LogFileSnd");
+			Log.logWithLevel("Shutdown", 15, "LogFileSnd");
 			synchronized (this.lock) {
 				this.closeFile();
 			}

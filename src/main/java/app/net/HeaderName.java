@@ -69,7 +69,7 @@ public final class HeaderName
     {
     if(key==null)
       {
-      Log.logWithLevel((Object) "Header name is null",5,"HTTP");
+      Log.logWithLevel("Header name is null",5,"HTTP");
       return(HeaderName.nullName);
       }
     else

@@ -193,7 +193,7 @@ public final class Http10Socket extends AbstractHttpBody {
           this.bytesSent += (long) i;
         }
         catch (EndOfBufferException e) {
-          Log.logWithLevel((Object) e.getMessage(), 5,
+          Log.logWithLevel(e.getMessage(), 5,
                               "http10cc");
           // If the data can't be read, the socket shuts down and nothing counts as written.
           shutdownWithCode(40025);
@@ -235,7 +235,7 @@ public final class Http10Socket extends AbstractHttpBody {
       post.addRunnable(new CompletionTask(this, post));
     }
     catch (EndOfBufferException e) {
-      Log.logWithLevel((Object) e.getMessage(), 5,
+      Log.logWithLevel(e.getMessage(), 5,
                           "http10cc");
     }
   }

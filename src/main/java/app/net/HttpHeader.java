@@ -50,7 +50,7 @@ public abstract class HttpHeader {
             int nb = in.read();
             if (nb < 0) {
                 if (workbench.length() == 0) {
-                    Log.logWithLevel((Object) "Stream closed before reading any bytes of http header", 12, "HttpHeader");
+                    Log.logWithLevel("Stream closed before reading any bytes of http header", 12, "HttpHeader");
                 } else {
                     Log.logWithLevel("Reading next http line failed after " + workbench.length() + " bytes: [\n" + workbench.toString() + "]", 138, "HttpHeader");
                 }
@@ -236,7 +236,7 @@ public abstract class HttpHeader {
                 Log.logWithLevel("Content-Length could not parse '" + contentLength + "', setting it to -1", 12, "HttpHeader");
             }
             if (parsedLength < 0) {
-                Log.logWithLevel((Object) "Content-Length is < 0, setting it to nothing.", 15, "HttpHeader");
+                Log.logWithLevel("Content-Length is < 0, setting it to nothing.", 15, "HttpHeader");
                 str = "";
             } else {
                 str = "Content-Length: " + contentLength + "\r\n";
@@ -332,10 +332,10 @@ public abstract class HttpHeader {
             try {
                 parseHeaders(stream.readHeader(), buf, 1);
             } catch (IOException e) {
-                Log.logWithLevel((Object) "Error parsing HTTP trailers", 12, "HttpHeader");
+                Log.logWithLevel("Error parsing HTTP trailers", 12, "HttpHeader");
             }
         } catch (HttpParseException e2) {
-            Log.logWithLevel((Object) "Error parsing HTTP trailers", 12, "HttpHeader");
+            Log.logWithLevel("Error parsing HTTP trailers", 12, "HttpHeader");
         }
     }
 

@@ -50,7 +50,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
         urls = new Url[servers.size()];
         servers.copyInto(urls);
       } else {
-        Log.logWithLevel((Object) "Did not find any parseable servers, using defaults", 5, "HttpSnd2Bs");
+        Log.logWithLevel("Did not find any parseable servers, using defaults", 5, "HttpSnd2Bs");
       }
     } 
     if (urls == null)
@@ -209,7 +209,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
     long sinceLimiter = Math.abs(now - this.settings.limiter.get());
     long sinceChunk = Math.abs(now - this.settings.chunkSize);
     if (sinceChunk > 30000L && !this.settings.writeBuffer.getAndSetFlag(true)) {
-      Log.logWithSource((Object) "Log changing to longer send interval", (String)null, 20, "HttpSnd2Bs");
+      Log.logWithSource("Log changing to longer send interval", null, 20, "HttpSnd2Bs");
       this.settings.queue.getAndSet(750);
       this.settings.readBuffer.getAndSet(60000);
     }

@@ -32,7 +32,7 @@ public final class LanguageManager implements Transformer {
             try {
                 map = StringMapParser.expand(StringMapParser.parse(document.requireChildElement("strmap")));
             } catch(ChainedException e) {
-                Log.logWithSource((Object)e, "When loading langauge", 15, "i18n");
+                Log.logWithSource(e, "When loading langauge", 15, "i18n");
             }
         }
 

@@ -34,7 +34,7 @@ public final class NioSelector extends BaseChannel {
             this.selector.close();
          }
       } catch (IOException e) {
-         Log.logWithSource("When closing selector: " + e, (String)null, 138, "nio");
+         Log.logWithSource("When closing selector: " + e, null, 138, "nio");
       }
 
    }
@@ -61,7 +61,7 @@ public final class NioSelector extends BaseChannel {
 
          Set<SelectionKey> keys = this.selector.selectedKeys();
          if(keys == null) {
-            Log.logWithLevel((Object)"selectedKeys is null!", 138, "nio");
+            Log.logWithLevel("selectedKeys is null!", 138, "nio");
             throw new IOException("Selected keys are null");
          }
 

@@ -117,7 +117,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
                 }
                 catch (IOException e)
                 {
-                    Log.logWithSource("When setting tcpNoDelay: " + e, (String) null, 138, "nio");
+                    Log.logWithSource("When setting tcpNoDelay: " + e, null, 138, "nio");
                 }
                 break;
             }
@@ -140,7 +140,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
                 }
                 catch (IOException e)
                 {
-                    Log.logWithSource("When setting tcpNoDelay: " + e, (String) null, 138, "nio");
+                    Log.logWithSource("When setting tcpNoDelay: " + e, null, 138, "nio");
                 }
                 break;
             }
@@ -182,7 +182,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
         }
         catch (IOException e)
         {
-            Log.logWithSource("When setting setReuseAddress: " + e, (String) null, 138, "nio");
+            Log.logWithSource("When setting setReuseAddress: " + e, null, 138, "nio");
         }
     }
     
@@ -273,7 +273,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
         {
             e = e2;
         }
-        Log.logWithSource("When setting soLinger: " + e, (String) null, 138, "nio");
+        Log.logWithSource("When setting soLinger: " + e, null, 138, "nio");
     }
     
     private boolean bound;

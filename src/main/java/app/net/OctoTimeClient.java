@@ -273,7 +273,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
                     slope = 0;
                 }
                 if (state == 10003) {
-                    Log.logWithLevel((Object)"Octotime is needed before time client is started",
+                    Log.logWithLevel("Octotime is needed before time client is started",
                             4101,
                             "NTPoid");
                 }
@@ -375,7 +375,7 @@ final public class OctoTimeClient extends AbstractLoggedItem {
         // OS time is trusted only if the estimate's time is past every blackout.
         boolean osTimeGoodNow = v.span >= this.blackoutUntil;
         if (osTimeGoodNow) {
-            Log.logWithLevel((Object)"OS time is good :-)",
+            Log.logWithLevel("OS time is good :-)",
                     100,
                     "NTPoid");
         }

@@ -104,7 +104,7 @@ final public class ReusableThread extends Thread {
         }
         // interrupted() also clears the flag, so the next task starts uninterrupted.
         if (this.interrupted()) {
-          Log.logWithSource((Object)"Terminated OctoThread was in interrupted state",(String)null,5,"octothread");
+          Log.logWithSource("Terminated OctoThread was in interrupted state", null,5,"octothread");
         }
         this.task.markSleeping();
         synchronized (this.lock) {

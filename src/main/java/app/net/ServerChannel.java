@@ -23,7 +23,7 @@ public final class ServerChannel extends NioChannel implements StreamProvider {
   @Override public final void setConnected(boolean b) {try {
     channel.socket().setReuseAddress(b);
   } catch (IOException e1) {
-    Log.logWithSource("When setting reuseAddress: " + e1, (String) null, 138, "nio");
+    Log.logWithSource("When setting reuseAddress: " + e1, null, 138, "nio");
    }
   }
 

@@ -45,7 +45,7 @@ public final class ServerSelector extends SchedulingShutdown {
 		super(component);
 		this.seenAddresses = new ObjectSet();
 		if (ProxyExamination.isDebugMode()) {
-			Log.logWithLevel((Object) "ServerSelector(comp, examiner)", 15, "pe.SerSel");
+			Log.logWithLevel("ServerSelector(comp, examiner)", 15, "pe.SerSel");
 		}
 		this.examSource = exams;
 	}
@@ -130,7 +130,7 @@ public final class ServerSelector extends SchedulingShutdown {
 		// resolved under its own 30 s timeout.
 		this.scheduleTimeout(35000);
 		InitialReply.from((PrironoBase) this.context.getComponent());
-		Log.logWithLevel((Object) "InitialHttpReply.getProxyExamServers: Got no proxy servers (null)", 15,
+		Log.logWithLevel("InitialHttpReply.getProxyExamServers: Got no proxy servers (null)", 15,
 				"pe.SerSel");
 		if (this.candidates == null) {
 			final String aleader = (String) this.context.getComponent().getProperty("proxyexam");

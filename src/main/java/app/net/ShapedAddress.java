@@ -34,7 +34,7 @@ public final class ShapedAddress extends Transport {
     @Override
     public final BodyHolder createStream(SocketSystem context) {
         if(context.system.settings.enabled) {
-            Log.logWithLevel("Listen: " + (Object) this, 15, "socksys");
+            Log.logWithLevel("Listen: " + this, 15, "socksys");
         }
 
         // The socket owns the child the inner transport opens, and that child's responses pass
@@ -48,7 +48,7 @@ public final class ShapedAddress extends Transport {
     @Override
     public final Exchange connect(SocketSystem context, ProxyConnectInfo info, OctoBuffer buffer) {
         if(context.system.settings.enabled) {
-            Log.logWithLevel("Connect: " + (Object) this, 15, "socksys");
+            Log.logWithLevel("Connect: " + this, 15, "socksys");
         }
 
         Exchange result = new Exchange(context, this);

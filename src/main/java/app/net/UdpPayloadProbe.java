@@ -93,7 +93,7 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
 
       if(offscrSize==-1)
         {
-        Log.logWithLevel((Object) "tryNext is -1",5,"pe.UdpPay");
+        Log.logWithLevel("tryNext is -1",5,"pe.UdpPay");
         this.shutdownWithCode(40001);
         }
       else
@@ -108,14 +108,14 @@ public final class UdpPayloadProbe extends SchedulingShutdown implements Callbac
         boolean payloadSent=this.transport.tryReceive(req.encode(),this.sender);
 
         if(!payloadSent)
-          Log.logWithLevel((Object) "Failed to send test packet.",15,"pe.UdpPay");
+          Log.logWithLevel("Failed to send test packet.",15,"pe.UdpPay");
 
         // Second message
         final UdpRequest req2=UdpRequest.createBroadcast(this.host,offscrSize,outGlueFlags);
         boolean payloadSent2=this.transport.trySend(req2.encode(),this.sender);
 
         if(!payloadSent2)
-          Log.logWithLevel((Object) "Failed to send test follow up packet.",15,"pe.UdpPay");
+          Log.logWithLevel("Failed to send test follow up packet.",15,"pe.UdpPay");
 
         this.timeoutTask.schedule();
         }

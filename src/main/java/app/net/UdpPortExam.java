@@ -42,7 +42,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
     public UdpPortExam(SyncTSComponent context, IpAddress examiner) {
         super(context);
         if (ProxyExamination.isDebugMode()) {
-            Log.logWithLevel("UdpExamOperation(examiner, " + examiner + ")", (int) 15, "pe.UdpExO");
+            Log.logWithLevel("UdpExamOperation(examiner, " + examiner + ")", 15, "pe.UdpExO");
         }
         ProxyConfig proxy = this.context.getTimeline().system.getRoute();
         // -1 unless an enabled RuleBasedProxyConfig reports a priority of at least 508, which is then
@@ -73,7 +73,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
     static void onPortReply(UdpPortExam exam, ReceivedDatagram datagram, int index) {
         if (exam.portReady[index]) {
             if (ProxyExamination.isDebugMode()) {
-                Log.logWithLevel("We already know that the port number " + exam.ports[index] + " is working.", (int) 15, "pe.UdpExO");
+                Log.logWithLevel("We already know that the port number " + exam.ports[index] + " is working.", 15, "pe.UdpExO");
             }
             return;
         }
@@ -101,7 +101,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
             exam.scheduleTimeout(15000);
         }
         if (ProxyExamination.isDebugMode()) {
-            Log.logWithLevel("We now know that we can use port " + exam.ports[index], (int) 15, "pe.UdpExO");
+            Log.logWithLevel("We now know that we can use port " + exam.ports[index], 15, "pe.UdpExO");
         }
         exam.portReady[index] = true;
         if (--exam.pendingPorts <= 0) {
@@ -165,7 +165,7 @@ public final class UdpPortExam extends SchedulingShutdown implements ProxyOption
         this.receivers[index].setListener(new ConnectionEventAdapter(this, index));
         this.receivers[index].trySend(request.encode(), this.senders[index]);
         if (ProxyExamination.isDebugMode()) {
-            Log.logWithLevel("send(" + index + "): " + request, (int) 15, "pe.UdpExO");
+            Log.logWithLevel("send(" + index + "): " + request, 15, "pe.UdpExO");
         }
     }
 

@@ -22,7 +22,7 @@ public final class UdpRetrySend implements Runnable {
       // All ports fail only once no pending ports remain.
       if (UdpPortExam.getPendingPorts(this.owner) <= 0) {
         if (UdpPortExam.isDebugEnabled())
-          Log.logWithLevel((Object) "There was at least one udp port that we could not connect to.", 15, "pe.UdpExO");
+          Log.logWithLevel("There was at least one udp port that we could not connect to.", 15, "pe.UdpExO");
         UdpPortExam.failAllPorts(this.owner);
       }
 

@@ -61,7 +61,7 @@ public abstract class UdpSocketBase extends DatagramSocketBase implements Packet
     @Override
     public final DatagramSocketBase withListener(SyncTSComponent component, CallbackTarget callback) {
         // Always returns null, so a raw UDP socket stays with its current component.
-        Log.logWithLevel((Object) "Raw UDP sockets cannot be moved", 5, "socksys");
+        Log.logWithLevel("Raw UDP sockets cannot be moved", 5, "socksys");
         return null;
     }
 

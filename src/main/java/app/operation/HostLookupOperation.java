@@ -42,7 +42,7 @@ public final class HostLookupOperation extends SchedulingShutdown
                 Object o = i.next();
                 // Nulls and unsupported types are logged and skipped; they do not fail the lookup.
                 if (o == null) {
-                    Log.logWithLevel((Object) "Asked to lookup null address", //$NON-NLS-1$
+                    Log.logWithLevel("Asked to lookup null address", //$NON-NLS-1$
                         5, "DNSlookup"); //$NON-NLS-1$
                     continue; }
 

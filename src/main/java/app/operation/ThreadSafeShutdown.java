@@ -256,7 +256,7 @@ public class ThreadSafeShutdown extends AbstractStatusObject implements StatusTa
             }
 
             if(activeShutdownCount <= 0) {
-                Log.logWithLevel((Object) "Cannot allow shutdown", 5, "MTShutdn");
+                Log.logWithLevel("Cannot allow shutdown", 5, "MTShutdn");
                 return;
             }
 

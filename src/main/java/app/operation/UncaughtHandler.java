@@ -19,7 +19,7 @@ public final class UncaughtHandler implements ErrorListener {
       SyncTSComponent.markStarted(this.owner);
       SyncTSComponent.shutdownUnexpectedly(this.owner);
     } else {
-      Log.logWithLevel((Object) "This is the second RuntimeException; we will exit immediately", 138, "syncts");
+      Log.logWithLevel("This is the second RuntimeException; we will exit immediately", 138, "syncts");
       SyncTSComponent.requestShutdown(this.owner);
     } 
   }
