@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -394,7 +395,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         checkDataAddress();
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while this
         // activity is shown.
-        getWindow().setFlags(128, 128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_live_home);
         playerFragment = (PlayerFragment)getSupportFragmentManager().findFragmentById(R.id.fragment_root);
         playerFragment.setImageFetcher(getImageFetcher());
@@ -587,7 +588,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         // Reloads data that onStop released.
         if(isReady())
             onContentReady();
-        if(Build.VERSION.SDK_INT >= 14) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(this);
             // The listener is cleared when the preference is off, so one installed during an
             // earlier start does not stay active.

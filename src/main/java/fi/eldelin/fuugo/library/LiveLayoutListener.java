@@ -20,7 +20,7 @@ final class LiveLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 	public final void onGlobalLayout() {
 		// Removing itself first makes this run only once. Before API 16 the method had the older
 		// name.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			activity.currentLogo.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		} else {
 			activity.currentLogo.getViewTreeObserver().removeGlobalOnLayoutListener(this);

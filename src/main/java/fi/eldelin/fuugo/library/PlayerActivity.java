@@ -489,7 +489,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
         if (itemLoader != null) itemLoader.addListener(itemLoadListener);
         // Content is resolved on every start when ready, because onStop releases the resolver.
         if (isReady()) onContentReady();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	        boolean hidePlayerUIWhenFinished = prefs.getBoolean("auto_hide_navigation_bar", false);
 	        View root = getWindow().getDecorView();

@@ -580,7 +580,7 @@ public class SettingsActivity extends PreferenceActivity {
 		
 		// auto hide navigation bar option available only from API level 14
 		
-		if(android.os.Build.VERSION.SDK_INT < 14) {
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		CheckBoxPreference navBar = (CheckBoxPreference) findPreference("auto_hide_navigation_bar");
 		navBar.setSummaryOff(String.format(getResources().getString(R.string.api_level_required), 
 				String.valueOf(14)));

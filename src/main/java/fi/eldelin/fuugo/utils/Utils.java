@@ -22,7 +22,7 @@ public class Utils {
 	 * A view id that is unique within the process, for views created in code.
 	 */
 	public static int generateViewId() {
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return View.generateViewId();
 		}
 		for (;;) {

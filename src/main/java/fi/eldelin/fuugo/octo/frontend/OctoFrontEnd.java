@@ -143,11 +143,11 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 		}
 
 		// Older platforms need Flash; newer ones register the Android media player
-		if (Build.VERSION.SDK_INT < 14 && !isFlashInstalled(context)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && !isFlashInstalled(context)) {
 			listener.onFrontEndMessage(this, "Flash not installed!");
 			return;
 		}
-		else if (Build.VERSION.SDK_INT >= 14) {
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			octoSystem.addPlayer("androidmediaplayer", "androidmediaplayer", Build.VERSION.SDK_INT + "");
 		}
 

@@ -42,7 +42,7 @@ public class CeVideoFactory {
      * 14 on.
      */
     private static PlayerUtils.PlayerPreference defaultPreference(){
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// older than Android 4.0
 			return PlayerUtils.PlayerPreference.PRIRONO_FLASH;
 		} else {

@@ -49,7 +49,7 @@ final class ClipVideo implements Video {
 			} else {
 				// Below API 14 this uses RTSP. From API 14 it tries HLS and falls back to RTSP
 				// when the HLS URL is empty.
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					url = clip.getUrl(UrlType.RTSP);        // older than Android 4.0
 				} else {
 					url = clip.getUrl(UrlType.HLS);         // Android 4.0.0 and newer
