@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -172,7 +173,6 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
                 return video;
             }
         }
-        String s = (new StringBuilder()).append("resolveCurrentVideoBySelection() - returning default due to invalid selection id: ").append(selectionId).toString();
         if (vector.size() > 0) {
             video = (Video) vector.firstElement();
         } else {
@@ -207,7 +207,6 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         if(pendingSelectionId == -1)
             i = ((DataAddress)getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.data.address")).getContent();
         else {
-            String s =  (new StringBuilder()).append("resolveCurrentVideo() - retrying: ").append(pendingSelectionId).toString();
             i = pendingSelectionId;
             pendingSelectionId = -1;
         }
@@ -239,7 +238,6 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
             break;
         } while(true);
         if(mediaitem == null) {
-            String s =  (new StringBuilder()).append("getMediaItemForVideo() - unable to find MediaItem for: ").append(video).toString();
         }
 
         return mediaitem;
@@ -262,7 +260,6 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     }
 
     private void updateCurrentlyPlayingInfo(Video video) {
-        String s =  (new StringBuilder()).append("updateCurrentlyPlayingVideoInformation() - ").append(video).toString();
         MediaItem mediaitem = findMediaItemForVideo(video);
         if(mediaitem != null) {
             getImageFetcher().loadImage(mediaitem.getUrl(), currentLogo);
@@ -391,10 +388,8 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        String s =  (new StringBuilder()).append("onCreate() - ").append(this).toString();
         checkDataAddress();
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while this
-        // activity is shown.
+        // The screen stays on while this activity is shown.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_live_home);
         playerFragment = (PlayerFragment)getSupportFragmentManager().findFragmentById(R.id.fragment_root);
@@ -407,7 +402,6 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         playerFragment.setVariantConfig(variantconfig);
         try {
             String playerContext = playerconfig.getContext();
-            s =  (new StringBuilder()).append("... player context: ").append(playerContext).toString();
             // Only the live HLS context gets a session. If the session is missing, setCallback and
             // setControlsVisible below are skipped as well, because they sit in the same try
             // block.
@@ -432,10 +426,9 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         // The width hint is 60% of the display width, rounded up. For example, a 1280 px wide
         // display gives 768.
         PlayerSize playersize = PlayerUtils.sizeFromWidth("livehome", (int)Math.ceil((double)layoututils.screenWidth * 0.59999999999999998D), layoututils.screenWidth, layoututils.screenHeight);
-        s =  (new StringBuilder()).append("computeVerticallyExpandingPreviewLayoutParams() - ").append(playersize).toString();
         previewLayoutParams = new LinearLayout.LayoutParams(playersize.width, playersize.height);
-        // 17 is Gravity.CENTER, which centres the preview in its parent.
-        previewLayoutParams.gravity = 17;
+        // Gravity.CENTER centres the preview in its parent.
+        previewLayoutParams.gravity = Gravity.CENTER;
         playerMiddleArea.setLayoutParams(previewLayoutParams);
         applyMiniPlayerFrame();
         ViewTreeObserver viewtreeobserver = currentLogo.getViewTreeObserver();
@@ -448,7 +441,6 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
 
     @Override
     public final void onSectionReady(MediaItemSection mediaitemsection) {
-        String s =  (new StringBuilder()).append("onDataAvailable() - ").append(mediaitemsection).toString();
         try {
             // mediaItems is replaced before createVideos can throw. The EPG and lookups therefore
             // see the new list even when playback does not start.
@@ -466,7 +458,6 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
 
     @Override
     public final void onItemReady(MediaItem mediaitem) {
-        String s =  (new StringBuilder()).append("onDataAvailable() - ").append(mediaitem).toString();
         try {
             Vector vector;
             // A container contributes its children. A single item is wrapped so both paths feed
@@ -491,7 +482,6 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
 
     @Override
     public final void onError(String message) {
-        String s =  (new StringBuilder()).append("onDataUnavailable() - ").append(message).toString();
     }
 
     @Override
@@ -604,7 +594,6 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     @Override
     public void onStop() {
         super.onStop();
-        String s =  (new StringBuilder()).append("onStop() - ").append(this).toString();
         // Releases what onContentReady loads. onStart loads it again when the app is ready.
         if(addressResolver != null)
             addressResolver.release();
