@@ -501,7 +501,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     }
 
     @Override
-    public final void onLinkOpened(String s) {
+    public final void onTextShareRequested(String s) {
         shareText(getResources().getString(R.string.sharing_default_subject), s);
     }
 
@@ -512,7 +512,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     }
 
     @Override
-    public final void onMessageShown(String s) {
+    public final void onTwitterShareRequested(String s) {
         shareOnTwitter(getResources().getString(R.string.sharing_default_subject), s);
     }
 

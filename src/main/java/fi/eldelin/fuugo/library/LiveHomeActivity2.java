@@ -552,7 +552,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	}
 
 	@Override
-	public final void onLinkOpened(String link) {
+	public final void onTextShareRequested(String link) {
 		shareText(
 				getResources().getString(R.string.sharing_default_subject), 
 				link);
@@ -565,7 +565,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 				message);
 	}
 	@Override
-	public final void onMessageShown(String message) {
+	public final void onTwitterShareRequested(String message) {
 		shareOnTwitter(
 				getResources().getString(R.string.sharing_default_subject), 
 				message);

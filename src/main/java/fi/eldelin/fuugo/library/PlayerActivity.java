@@ -412,7 +412,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
 	}
 
     @Override
-    public final void onMessageShown(String message) {
+    public final void onTwitterShareRequested(String message) {
         shareOnTwitter(getResources().getString(R.string.sharing_default_subject), message);
     }
 
@@ -422,7 +422,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     }
     
     @Override
-    public final void onLinkOpened(String url) {
+    public final void onTextShareRequested(String url) {
         shareText(getResources().getString(R.string.sharing_default_subject), url);
     }
 

@@ -93,7 +93,7 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	@Override
 	public void onTextShown(String title)
 	{
-		fragment.callback.onLinkOpened(title);
+		fragment.callback.onTextShareRequested(title);
 	}
 
 	@Override

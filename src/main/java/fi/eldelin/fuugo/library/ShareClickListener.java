@@ -23,7 +23,7 @@ final class ShareClickListener implements View.OnClickListener
 		{
 			Activity activity =fragment.getActivity();
 			String shareText = ShareableTextComposer.composeShareText(activity, fragment.selector.getFocusedItem());
-			fragment.callback.onLinkOpened(shareText);
+			fragment.callback.onTextShareRequested(shareText);
 		}
 	}
 }

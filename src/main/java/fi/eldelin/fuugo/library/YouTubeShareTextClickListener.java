@@ -24,7 +24,7 @@ final class YouTubeShareTextClickListener implements View.OnClickListener
 		{
 			String msg = ShareableTextComposer.getShareText(
 					fragment.getActivity(), fragment.selector.getFocusedItem());
-			fragment.callback.onMessageShown(msg);
+			fragment.callback.onTwitterShareRequested(msg);
 		}
 	}
 }

@@ -20,13 +20,13 @@ public interface PlayerFragmentCallback {
 
 	public abstract void onVideoChanged(Video video);
 
-	public abstract void onLinkOpened(String url);
+	public abstract void onTextShareRequested(String url);
 
 	public abstract void onUrlOpened(String url);
 
 	public abstract void onTitleChanged(String title);
 
-	public abstract void onMessageShown(String message);
+	public abstract void onTwitterShareRequested(String message);
 
 	public abstract void onFacebookShareRequested(String message);
 
