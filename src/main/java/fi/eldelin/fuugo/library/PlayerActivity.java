@@ -422,8 +422,8 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     }
     
     @Override
-    public final void onTextShareRequested(String url) {
-        shareText(getResources().getString(R.string.sharing_default_subject), url);
+    public final void onTextShareRequested(String text) {
+        shareText(getResources().getString(R.string.sharing_default_subject), text);
     }
 
     @Override

@@ -20,7 +20,7 @@ public interface PlayerFragmentCallback {
 
 	public abstract void onVideoChanged(Video video);
 
-	public abstract void onTextShareRequested(String url);
+	public abstract void onTextShareRequested(String text);
 
 	public abstract void onUrlOpened(String url);
 
