@@ -7,48 +7,48 @@ import app.net.Stoppable;
 import app.net.WriteHandler;
 
 public abstract class ManagedShutdown extends SchedulingShutdown {
-  static ObjectHashMap getChildren(ManagedShutdown paramManagedShutdown) {
-    return paramManagedShutdown.children;
+  static ObjectHashMap getChildren(ManagedShutdown shutdown) {
+    return shutdown.children;
   }
   
   /**
    * Returns the child's binding, creating the map or binding if missing. The ChildBinding
    * constructor registers itself in children and on the child.
    */
-  private ChildBinding childFor(ManagedChild paramManagedChild) {
+  private ChildBinding childFor(ManagedChild child) {
     ChildBinding childBinding;
     if (this.children == null) {
       this.children = new ObjectHashMap(4);
     } else {
-      childBinding = (ChildBinding)this.children.transform(paramManagedChild);
+      childBinding = (ChildBinding)this.children.transform(child);
       if (childBinding != null)
         return childBinding; 
     } 
-    childBinding = new ChildBinding(this, paramManagedChild);
+    childBinding = new ChildBinding(this, child);
     return childBinding;
   }
   
   /**
    * The handler is recorded in the binding so that onDestroy can clear it if it is still attached.
    */
-  protected final void attachListener(ChannelHandle paramChannelHandle, Stoppable paramStoppable) {
-    paramChannelHandle.setReadHandler(paramStoppable);
-    (childFor((ManagedChild)paramChannelHandle)).listener = paramStoppable;
+  protected final void attachListener(ChannelHandle handle, Stoppable listener) {
+    handle.setReadHandler(listener);
+    (childFor((ManagedChild)handle)).listener = listener;
   }
   
-  protected final void attachStatusListener(ChannelSink paramChannelSink, WriteHandler paramWriteHandler) {
-    paramChannelSink.setWriteHandler(paramWriteHandler);
-    (childFor((ManagedChild)paramChannelSink)).statusListener = paramWriteHandler;
+  protected final void attachStatusListener(ChannelSink sink, WriteHandler listener) {
+    sink.setWriteHandler(listener);
+    (childFor((ManagedChild)sink)).statusListener = listener;
   }
   
-  protected final void detachListener(ChannelHandle paramChannelHandle, Stoppable paramStoppable) {
-    paramChannelHandle.clearReadHandler(paramStoppable);
-    (childFor((ManagedChild)paramChannelHandle)).listener = null;
+  protected final void detachListener(ChannelHandle handle, Stoppable listener) {
+    handle.clearReadHandler(listener);
+    (childFor((ManagedChild)handle)).listener = null;
   }
   
-  protected final void detachStatusListener(ChannelSink paramChannelSink, WriteHandler paramWriteHandler) {
-    paramChannelSink.clearWriteHandler(paramWriteHandler);
-    (childFor((ManagedChild)paramChannelSink)).statusListener = null;
+  protected final void detachStatusListener(ChannelSink sink, WriteHandler listener) {
+    sink.clearWriteHandler(listener);
+    (childFor((ManagedChild)sink)).statusListener = null;
   }
   
   @Override
@@ -76,8 +76,8 @@ public abstract class ManagedShutdown extends SchedulingShutdown {
     super.onDestroy();
   }
   
-  public ManagedShutdown(SyncTSComponent paramSyncTSComponent) {
-    super(paramSyncTSComponent);
+  public ManagedShutdown(SyncTSComponent component) {
+    super(component);
   }
   
   private ObjectHashMap children;

@@ -8,14 +8,14 @@ public class SchedulingShutdown extends ImmediateShutdown implements Completable
   
   private Runnable pendingTimeout;
   
-  public SchedulingShutdown(SyncTSComponent paramSyncTSComponent) {
-    super(paramSyncTSComponent);
+  public SchedulingShutdown(SyncTSComponent component) {
+    super(component);
     // 10003 marks "not started"; start() and isStarted() test for it.
     this.statusCode = 10003;
   }
   
-  static Outcome schedulerOf(SchedulingShutdown paramSchedulingShutdown) {
-    return paramSchedulingShutdown.getOrCreateStopReason();
+  static Outcome schedulerOf(SchedulingShutdown shutdown) {
+    return shutdown.getOrCreateStopReason();
   }
   
   protected void onStart() {}
@@ -24,64 +24,64 @@ public class SchedulingShutdown extends ImmediateShutdown implements Completable
    * Schedules only while isShutDown() is false. Each task is recorded in queue so that onDestroy can
    * cancel it.
    */
-  protected final void scheduleAt(long paramLong, int paramInt, Runnable paramRunnable) {
+  protected final void scheduleAt(long time, int ticks, Runnable task) {
     if (!isShutDown()) {
       if (this.queue == null)
         this.queue = new ObjectSet(4); 
-      this.queue.add(paramRunnable);
-      this.context.scheduleAfterTicks(paramLong, paramInt, paramRunnable);
+      this.queue.add(task);
+      this.context.scheduleAfterTicks(time, ticks, task);
     } 
   }
   
-  protected final void scheduleDelayed(long paramLong, Runnable paramRunnable) {
+  protected final void scheduleDelayed(long delay, Runnable task) {
     if (!isShutDown()) {
       if (this.queue == null)
         this.queue = new ObjectSet(4); 
-      this.queue.add(paramRunnable);
-      this.context.scheduleDelayed(paramLong, paramRunnable);
+      this.queue.add(task);
+      this.context.scheduleDelayed(delay, task);
     } 
   }
   
-  protected final void chain(Completable paramCompletable, Runnable paramRunnable) {
-    chainAfter(paramCompletable, paramRunnable, defaultTask((ShutdownReason)paramCompletable));
+  protected final void chain(Completable child, Runnable onSuccess) {
+    chainAfter(child, onSuccess, defaultTask((ShutdownReason)child));
   }
   
   /**
    * Requests shutdown and adds the child with its hook here. The ConditionalRunner is attached
    * before start, so it is registered before the child can finish.
    */
-  protected final void chainAfter(Completable paramCompletable, Runnable paramRunnable1, Runnable paramRunnable2) {
+  protected final void chainAfter(Completable child, Runnable onSuccess, Runnable onFailure) {
     this.context.ensureThread();
-    addChildAndRun((TaskHost)paramCompletable);
-    paramCompletable.addRunnable(new ConditionalRunner(this, paramCompletable, paramRunnable1, paramRunnable2));
-    paramCompletable.start();
+    addChildAndRun((TaskHost)child);
+    child.addRunnable(new ConditionalRunner(this, child, onSuccess, onFailure));
+    child.start();
   }
   
-  protected final void chainNamed(Completable paramCompletable, Runnable paramRunnable, String paramString) {
-    chainAfter(paramCompletable, paramRunnable, taskNamed(paramCompletable, paramString));
+  protected final void chainNamed(Completable child, Runnable onSuccess, String label) {
+    chainAfter(child, onSuccess, taskNamed(child, label));
   }
   
   /**
    * One timeout task is created and reused. It is not added to queue, so cancelTimeout and
    * onDestroy cancel it separately.
    */
-  public final void scheduleTimeout(int paramInt) {
+  public final void scheduleTimeout(int delay) {
     if (!isShutDown()) {
       if (this.pendingTimeout == null)
         this.pendingTimeout = resultTask(ResultCodes.GATEWAY_TIMEOUT); 
-      this.context.scheduleDelayed(paramInt, this.pendingTimeout);
+      this.context.scheduleDelayed(delay, this.pendingTimeout);
     } 
   }
   
-  protected final void postNow(Runnable paramRunnable) {
-    this.context.scheduleDirect(paramRunnable);
+  protected final void postNow(Runnable task) {
+    this.context.scheduleDirect(task);
   }
   
-  protected final void removeAndCancel(Runnable paramRunnable) {
+  protected final void removeAndCancel(Runnable task) {
     // Drops the task from queue so that onDestroy does not cancel it a second time.
     if (this.queue != null)
-      this.queue.remove(paramRunnable); 
-    this.context.cancelTask(paramRunnable);
+      this.queue.remove(task); 
+    this.context.cancelTask(task);
   }
   
   @Override
