@@ -12,9 +12,9 @@ public final class ContextShutdown extends NoopShutdown implements Completable {
   @Override
   public final void start() {}
   
-  public ContextShutdown(SyncTSComponent paramSyncTSComponent, int paramInt, Object paramObject) {
-    super(paramInt, paramObject);
-    this.context = paramSyncTSComponent;
+  public ContextShutdown(SyncTSComponent component, int status, Object reason) {
+    super(status, reason);
+    this.context = component;
   }
   
   private final SyncTSComponent context;

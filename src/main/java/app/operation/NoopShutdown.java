@@ -5,35 +5,35 @@ package app.operation;
  * fail, and these methods return false.
  */
 public class NoopShutdown extends ShutdownStatus implements StatusTask {
-  public static Completable create(SyncTSComponent paramSyncTSComponent) {
+  public static Completable create(SyncTSComponent component) {
     // Status 40001 with SUCCESS, which isFinal() reports as final.
-    return createWith(paramSyncTSComponent, 40001, ResultCodes.SUCCESS);
+    return createWith(component, 40001, ResultCodes.SUCCESS);
   }
   
-  public static Completable createWith(SyncTSComponent paramSyncTSComponent, int paramInt, Object paramObject) {
-    return new ContextShutdown(paramSyncTSComponent, paramInt, paramObject);
-  }
-  
-  @Override
-  public final boolean tryRunNow(ShutdownAction paramShutdownAction) {
-    paramShutdownAction.run();
-    return false;
-  }
-  
-  public final boolean addRunnable(Runnable paramRunnable) {
-    paramRunnable.run();
-    return false;
+  public static Completable createWith(SyncTSComponent component, int status, Object reason) {
+    return new ContextShutdown(component, status, reason);
   }
   
   @Override
-  public final void onEnd(Outcome paramOutcome) {}
-  
-  @Override
-  public final boolean tryQueue(ShutdownAction paramShutdownAction) {
+  public final boolean tryRunNow(ShutdownAction action) {
+    action.run();
     return false;
   }
   
-  public final boolean removeRunnable(Runnable paramRunnable) {
+  public final boolean addRunnable(Runnable runnable) {
+    runnable.run();
+    return false;
+  }
+  
+  @Override
+  public final void onEnd(Outcome outcome) {}
+  
+  @Override
+  public final boolean tryQueue(ShutdownAction action) {
+    return false;
+  }
+  
+  public final boolean removeRunnable(Runnable runnable) {
     return false;
   }
   
@@ -42,8 +42,8 @@ public class NoopShutdown extends ShutdownStatus implements StatusTask {
     return isShutDown();
   }
   
-  public NoopShutdown(int paramInt, Object paramObject) {
-    this.status = paramInt;
-    this.reasonObject = paramObject;
+  public NoopShutdown(int status, Object reason) {
+    this.status = status;
+    this.reasonObject = reason;
   }
 }
