@@ -15,12 +15,12 @@ public final class ChildBinding implements Runnable {
   final ManagedShutdown owner;
   final ManagedChild child;
 
-  ChildBinding(ManagedShutdown paramManagedShutdown, ManagedChild paramManagedChild)
+  ChildBinding(ManagedShutdown owner, ManagedChild child)
   {
-    this.owner = paramManagedShutdown;
-    this.child = paramManagedChild;
-    ManagedShutdown.getChildren(paramManagedShutdown).put(paramManagedChild, this);
-    paramManagedChild.addRunnable(this);
+    this.owner = owner;
+    this.child = child;
+    ManagedShutdown.getChildren(owner).put(child, this);
+    child.addRunnable(this);
   }
   
   final void unbind() {

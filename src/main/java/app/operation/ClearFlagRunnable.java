@@ -6,8 +6,8 @@ package app.operation;
 public final class ClearFlagRunnable implements Runnable {
   final QueuedRunner owner;
 
-  ClearFlagRunnable(QueuedRunner paramQueuedRunner) {
-    this.owner = paramQueuedRunner;
+  ClearFlagRunnable(QueuedRunner owner) {
+    this.owner = owner;
   }
 
   @Override

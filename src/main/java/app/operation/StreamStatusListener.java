@@ -5,8 +5,8 @@ import app.net.WriteHandler;
 public final class StreamStatusListener implements WriteHandler {
   final StreamOperation owner;
 
-  StreamStatusListener(StreamOperation paramStreamOperation) {
-    this.owner = paramStreamOperation;
+  StreamStatusListener(StreamOperation owner) {
+    this.owner = owner;
   }
 
   @Override

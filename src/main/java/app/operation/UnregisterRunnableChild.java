@@ -11,26 +11,26 @@ public final class UnregisterRunnableChild implements Runnable {
   private final Runnable child;
   private final int hash;
 
-  private UnregisterRunnableChild(ImmediateShutdown paramImmediateShutdown, Runnable paramRunnable)
+  private UnregisterRunnableChild(ImmediateShutdown parent, Runnable child)
   {
-    this.parent = paramImmediateShutdown;
-    this.child = paramRunnable;
+    this.parent = parent;
+    this.child = child;
     // The hash is fixed at construction, and a null parent or child contributes 0. equals compares
     // parent by identity and child by equals.
     this.hash = 
-      HashMix.mix((paramImmediateShutdown == null) ? 0 : paramImmediateShutdown.hashCode(), (paramRunnable != null) ? paramRunnable.hashCode() : 0);
+      HashMix.mix((parent == null) ? 0 : parent.hashCode(), (child != null) ? child.hashCode() : 0);
   }
 
   // Package-visible entry to the private constructor.
-  UnregisterRunnableChild(ImmediateShutdown paramImmediateShutdown, Runnable paramRunnable, byte paramByte)
+  UnregisterRunnableChild(ImmediateShutdown parent, Runnable child, byte marker)
   {
-    this(paramImmediateShutdown, paramRunnable);
+    this(parent, child);
   }
   
   @Override
-  public final boolean equals(Object paramObject) {
-    return (paramObject instanceof UnregisterRunnableChild) && 
-      ((UnregisterRunnableChild)paramObject).parent == this.parent && ((UnregisterRunnableChild)paramObject).child.equals(this.child);
+  public final boolean equals(Object obj) {
+    return (obj instanceof UnregisterRunnableChild) && 
+      ((UnregisterRunnableChild)obj).parent == this.parent && ((UnregisterRunnableChild)obj).child.equals(this.child);
   }
   
   @Override
