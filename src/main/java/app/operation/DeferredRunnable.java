@@ -7,9 +7,9 @@ public final class DeferredRunnable implements Runnable {
   final SyncTSComponent owner;
   private final Runnable task;
 
-  DeferredRunnable(SyncTSComponent paramSyncTSComponent, Runnable paramRunnable) {
-    this.owner = paramSyncTSComponent;
-    this.task = paramRunnable;
+  DeferredRunnable(SyncTSComponent owner, Runnable task) {
+    this.owner = owner;
+    this.task = task;
   }
 
   @Override

@@ -7,9 +7,9 @@ public final class GuardedAction implements Runnable {
   final SyncTSComponent owner;
   private final ShutdownAction action;
 
-  GuardedAction(SyncTSComponent paramSyncTSComponent, ShutdownAction paramShutdownAction) {
-    this.owner = paramSyncTSComponent;
-    this.action = paramShutdownAction;
+  GuardedAction(SyncTSComponent owner, ShutdownAction action) {
+    this.owner = owner;
+    this.action = action;
   }
 
   @Override

@@ -5,9 +5,9 @@ public final class ReasonDispatcher implements Runnable {
   final SyncTSComponent owner;
   private final Outcome reason;
 
-  ReasonDispatcher(SyncTSComponent paramSyncTSComponent, Outcome paramOutcome) {
-    this.owner = paramSyncTSComponent;
-    this.reason = paramOutcome;
+  ReasonDispatcher(SyncTSComponent owner, Outcome reason) {
+    this.owner = owner;
+    this.reason = reason;
   }
 
   @Override

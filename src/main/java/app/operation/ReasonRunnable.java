@@ -7,9 +7,9 @@ public final class ReasonRunnable implements ShutdownAction {
   final SyncTSComponent owner;
   private final Runnable reasonAction;
 
-  ReasonRunnable(SyncTSComponent paramSyncTSComponent, Runnable paramRunnable) {
-    this.owner = paramSyncTSComponent;
-    this.reasonAction = paramRunnable;
+  ReasonRunnable(SyncTSComponent owner, Runnable action) {
+    this.owner = owner;
+    this.reasonAction = action;
   }
 
   @Override

@@ -11,11 +11,11 @@ public final class ScheduledCallback implements Runnable {
   private final Runnable task;
   private final ShutdownAction callback;
 
-  ScheduledCallback(SyncTSComponent paramSyncTSComponent, Submitter paramSubmitter, Runnable paramRunnable, ShutdownAction paramShutdownAction) {
-    this.owner = paramSyncTSComponent;
-    this.scheduler = paramSubmitter;
-    this.task = paramRunnable;
-    this.callback = paramShutdownAction;
+  ScheduledCallback(SyncTSComponent owner, Submitter scheduler, Runnable task, ShutdownAction callback) {
+    this.owner = owner;
+    this.scheduler = scheduler;
+    this.task = task;
+    this.callback = callback;
   }
 
   @Override

@@ -7,9 +7,9 @@ public final class ShutdownHandleRunnable implements Runnable {
   final SyncTSComponent owner;
   private final Runnable handle;
 
-  ShutdownHandleRunnable(SyncTSComponent paramSyncTSComponent, Runnable paramRunnable) {
-    this.owner = paramSyncTSComponent;
-    this.handle = paramRunnable;
+  ShutdownHandleRunnable(SyncTSComponent owner, Runnable task) {
+    this.owner = owner;
+    this.handle = task;
   }
 
   @Override

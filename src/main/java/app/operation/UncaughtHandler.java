@@ -6,13 +6,13 @@ import app.net.OctoThread;
 public final class UncaughtHandler implements ErrorListener {
   final SyncTSComponent owner;
 
-  UncaughtHandler(SyncTSComponent paramSyncTSComponent) {
-    this.owner = paramSyncTSComponent;
+  UncaughtHandler(SyncTSComponent owner) {
+    this.owner = owner;
   }
 
   @Override
-  public final void onError(Throwable paramThrowable) {
-    OctoThread.current().handleError(paramThrowable);
+  public final void onError(Throwable error) {
+    OctoThread.current().handleError(error);
     this.owner.immortal = false;
     this.owner.shutdownDone = true;
     if (!SyncTSComponent.hasStarted(this.owner)) {
