@@ -4,5 +4,5 @@ public interface Factory {
   /**
    * Builds a ShutdownTarget bound to the given component.
    */
-  ShutdownTarget create(SyncTSComponent paramSyncTSComponent);
+  ShutdownTarget create(SyncTSComponent component);
 }

@@ -5,5 +5,5 @@ package app.operation;
  */
 public abstract interface ReasonListener
 {
-  public abstract void onReason(Outcome paramOutcome);
+  public abstract void onReason(Outcome outcome);
 }

@@ -5,9 +5,9 @@ package app.operation;
  */
 public abstract interface StatusTask extends ShutdownTarget
 {
-  public abstract boolean tryRunNow(ShutdownAction paramShutdownAction);
+  public abstract boolean tryRunNow(ShutdownAction action);
   
-  public abstract boolean tryQueue(ShutdownAction paramShutdownAction);
+  public abstract boolean tryQueue(ShutdownAction action);
   
   public abstract boolean isShutdownComplete();
 }

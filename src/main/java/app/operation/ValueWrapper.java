@@ -8,5 +8,5 @@ import app.core.Appender;
 public interface ValueWrapper {
   Object getValue();
   
-  void bindTo(Appender paramAppender);
+  void bindTo(Appender target);
 }

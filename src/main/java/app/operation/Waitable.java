@@ -4,7 +4,7 @@ package app.operation;
  * Something a caller can wait on for a bounded number of milliseconds.
  */
 public interface Waitable {
-  boolean awaitMillis(long paramLong);
+  boolean awaitMillis(long millis);
   
   boolean isDone();
 }
