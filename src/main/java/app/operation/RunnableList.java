@@ -13,36 +13,36 @@ public final class RunnableList implements Runnable {
     return (this.runnables == null);
   }
   
-  public final boolean addOrRun(Runnable paramRunnable) {
+  public final boolean addOrRun(Runnable runnable) {
     boolean bool = false;
-    if (paramRunnable == null)
+    if (runnable == null)
       Assert.assertThat(false, "Cannot add an null as runnable"); 
     if (this.runnables == null) {
-      paramRunnable.run();
+      runnable.run();
     } else {
-      bool = this.runnables.addFirst(paramRunnable);
+      bool = this.runnables.addFirst(runnable);
     } 
     return bool;
   }
   
-  public final boolean addRunnable(Runnable paramRunnable) {
+  public final boolean addRunnable(Runnable runnable) {
     boolean bool = false;
-    if (paramRunnable == null)
+    if (runnable == null)
       Assert.assertThat(false, "Cannot add an null pointer as runnable"); 
     if (this.runnables == null) {
-      paramRunnable.run();
+      runnable.run();
     } else {
-      bool = this.runnables.addUnique(paramRunnable);
+      bool = this.runnables.addUnique(runnable);
     } 
     return bool;
   }
   
-  public final boolean removeRunnable(Runnable paramRunnable) {
+  public final boolean removeRunnable(Runnable runnable) {
     boolean bool = false;
-    if (paramRunnable == null)
+    if (runnable == null)
       Assert.assertLogged(false, "Asked to unregister a null pointer?"); 
     // After the list has run, removal always returns false.
-    return (this.runnables != null) ? this.runnables.remove(paramRunnable) : bool;
+    return (this.runnables != null) ? this.runnables.remove(runnable) : bool;
   }
   
   @Override

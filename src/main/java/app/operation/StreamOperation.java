@@ -26,24 +26,24 @@ public final class StreamOperation extends ManagedShutdown {
     }
   }
 
-  static int swapStatusOf(StreamOperation paramStreamOperation, int paramInt)
+  static int swapStatusOf(StreamOperation operation, int status)
   {
-    return paramStreamOperation.swapStatus(paramInt);
+    return operation.swapStatus(status);
   }
   
-  static void finishWith(StreamOperation paramStreamOperation, int paramInt)
+  static void finishWith(StreamOperation operation, int status)
   {
-    paramStreamOperation.finish(paramInt);
+    operation.finish(status);
   }
   
-  static int getStatus(StreamOperation paramStreamOperation)
+  static int getStatus(StreamOperation operation)
   {
-    return paramStreamOperation.statusCode;
+    return operation.statusCode;
   }
   
-  static ChannelSink getSourceOf(StreamOperation paramStreamOperation)
+  static ChannelSink getSourceOf(StreamOperation operation)
   {
-    return paramStreamOperation.source;
+    return operation.source;
   }
 
   private void finish( final int n ) {
