@@ -32,23 +32,23 @@ public final class ConnectOperation extends ManagedShutdown {
     super.onDestroy();
   }
   
-  public ConnectOperation(Channel paramChannel, HttpRequestHeader paramHttpRequestHeader) {
-    super(paramChannel.getContext());
-    this.context3 = paramChannel;
+  public ConnectOperation(Channel channel, HttpRequestHeader request) {
+    super(channel.getContext());
+    this.context3 = channel;
     this.source = null;
     this.flagC = false;
     this.flagD = false;
     // The request header is serialized once, at construction.
-    this.readCounter = paramHttpRequestHeader.serialize();
+    this.readCounter = request.serialize();
     this.finished = false;
   }
 
-  static StatusListener getSource(ConnectOperation paramConnectOperation) {
-    return paramConnectOperation.source;
+  static StatusListener getSource(ConnectOperation operation) {
+    return operation.source;
   }
 
-  static Runnable getTimeoutTask(ConnectOperation paramConnectOperation) {
-    return paramConnectOperation.timeoutTask;
+  static Runnable getTimeoutTask(ConnectOperation operation) {
+    return operation.timeoutTask;
   }
   
   private final Channel context3;

@@ -10,18 +10,18 @@ import java.net.UnknownHostException;
 public final class DnsLookupOperation extends BlockingOperation {
   final HostLookupOperation owner;
 
-  DnsLookupOperation(HostLookupOperation paramDnsLookupOperation2, SyncTSComponent paramSyncTSComponent, String paramString) {
-    super(paramSyncTSComponent, paramString);
-    this.owner = paramDnsLookupOperation2;
+  DnsLookupOperation(HostLookupOperation owner, SyncTSComponent component, String name) {
+    super(component, name);
+    this.owner = owner;
   }
   
   @Override
   protected final CodedReason runCompletions() {
     // Resolves every host in the owner's unresolved table. A failed lookup is logged and skipped,
     // so the remaining hosts are still tried.
-    ElementIterator localElementIterator = HostLookupOperation.getUnresolvedHosts(this.owner).iterator();
-    while (localElementIterator.hasNext()) {
-      String str = (String)localElementIterator.next();
+    ElementIterator iterator = HostLookupOperation.getUnresolvedHosts(this.owner).iterator();
+    while (iterator.hasNext()) {
+      String str = (String)iterator.next();
       try {
         IpAddress[] arrayOfIpAddress = IpAddressUtils.resolveAll(str);
         String message = "Null for " + str;
@@ -34,8 +34,8 @@ public final class DnsLookupOperation extends BlockingOperation {
         if (arrayOfIpAddress[0] == null)
           Assert.assertLogged(false, "examplevendor.syncexec2.operations.OperationDNS.java(OperationDNS.java:149)");
         HostLookupOperation.getResults(this.owner).put(str, arrayOfIpAddress);
-      } catch (UnknownHostException localUnknownHostException) {
-        Log.logWithLevel("Could not lookup " + str + ": " + localUnknownHostException, 15, "DNSlookup");
+      } catch (UnknownHostException e) {
+        Log.logWithLevel("Could not lookup " + str + ": " + e, 15, "DNSlookup");
       } 
     } 
     // Returns success even when some lookups failed. Only the hosts that resolved get an entry in

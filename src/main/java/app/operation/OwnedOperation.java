@@ -6,9 +6,9 @@ import app.net.Sequence;
 public final class OwnedOperation extends AbstractChannel {
   final ParallelAttempt owner;
 
-  OwnedOperation(ParallelAttempt paramParallelAttempt, SyncTSComponent paramSyncTSComponent, Sequence paramSequence, Object paramObject, String paramString) {
-    super(paramSyncTSComponent, paramSequence, paramObject, paramString);
-    this.owner = paramParallelAttempt;
+  OwnedOperation(ParallelAttempt owner, SyncTSComponent component, Sequence mode, Object key, String name) {
+    super(component, mode, key, name);
+    this.owner = owner;
   }
   
   /**
