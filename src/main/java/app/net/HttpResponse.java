@@ -24,46 +24,46 @@ public final class HttpResponse extends HttpHeader {
     public HttpResponse() {
     }
 
-    public HttpResponse(AbstractInput paramInput) throws HttpParseException, IOException {
-        String str = readStartLine(paramInput);
+    public HttpResponse(AbstractInput input) throws HttpParseException, IOException {
+        String str = readStartLine(input);
         parseStatusLine(str);
     }
 
-    public HttpResponse(byte[] paramArrayOfByte) throws HttpParseException {
+    public HttpResponse(byte[] data) throws HttpParseException {
         try {
-            String str = readStartLine(StreamWrapper.wrap(new ByteArrayInputStream(paramArrayOfByte)));
+            String str = readStartLine(StreamWrapper.wrap(new ByteArrayInputStream(data)));
             parseStatusLine(str);
             return;
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             // Read errors from the byte array are reported as HttpParseException.
-            throw new HttpParseException("Not a correct HttpResponseHeader: " + localIOException.getMessage());
+            throw new HttpParseException("Not a correct HttpResponseHeader: " + e.getMessage());
         }
     }
 
-    public HttpResponse(int paramInt, String paramString) {
-        this.statusCode = paramInt;
+    public HttpResponse(int status, String text) {
+        this.statusCode = status;
 
-        if (paramString == null) {
+        if (text == null) {
             // A null text falls back to the standard status text.
-            paramString = HttpUtil.statusText(paramInt);
+            text = HttpUtil.statusText(status);
         }
 
-        boolean useAscii = StringFormatUtils.isAscii(paramString);
+        boolean useAscii = StringFormatUtils.isAscii(text);
         // setStatusCode also resets reason, which the next lines then set again.
-        setStatusCode(paramInt);
+        setStatusCode(status);
 
         // Custom text becomes the reason phrase only if it is ASCII, under 75 characters and a
         // single line. Otherwise the standard text is used, though the full text still goes into
         // the page body.
-        if ((!useAscii) || (paramString.length() >= 75) || (paramString.indexOf('\n') >= 0)) {
-            this.reason = HttpUtil.statusText(paramInt);
+        if ((!useAscii) || (text.length() >= 75) || (text.indexOf('\n') >= 0)) {
+            this.reason = HttpUtil.statusText(status);
         } else {
-            this.reason = paramString;
+            this.reason = text;
         }
 
         String contentType;
         // 204 and 304 responses carry no body, so body, length and content type are removed.
-        if ((paramInt == 304) || (paramInt == 204)) {
+        if ((status == 304) || (status == 204)) {
             detachBody();
             setContentLength(-1L);
             setContentType((String) null);
@@ -76,70 +76,70 @@ public final class HttpResponse extends HttpHeader {
             }
 
             setContentType(contentType);
-            Utf8TextAppender localUtf8TextAppender = new Utf8TextAppender();
-            localUtf8TextAppender.appendStringOrNull("<html><head>\r\n  <title>").
-                    appendInt(paramInt).appendChar(' ');
-            XmlEscape.escapeText(localUtf8TextAppender, this.reason, "<", true, null);
-            localUtf8TextAppender.appendStringOrNull("</title>\r\n" +
+            Utf8TextAppender page = new Utf8TextAppender();
+            page.appendStringOrNull("<html><head>\r\n  <title>").
+                    appendInt(status).appendChar(' ');
+            XmlEscape.escapeText(page, this.reason, "<", true, null);
+            page.appendStringOrNull("</title>\r\n" +
                     "  <meta http-equiv=\"Content-Type\" content=\"");
-            localUtf8TextAppender.appendStringOrNull(contentType).appendStringOrNull("\">\r\n</head>\r\n" +
+            page.appendStringOrNull(contentType).appendStringOrNull("\">\r\n</head>\r\n" +
                     "<body style='background: #660000; color: #FFFF00'><h1>");
-            localUtf8TextAppender.appendInt(paramInt).appendChar(' ');
-            XmlEscape.escapeText(localUtf8TextAppender, this.reason, "<", true, null);
-            localUtf8TextAppender.appendStringOrNull("</h1>\r\n<pre style='color: #AAFFFF'>\r\n");
+            page.appendInt(status).appendChar(' ');
+            XmlEscape.escapeText(page, this.reason, "<", true, null);
+            page.appendStringOrNull("</h1>\r\n<pre style='color: #AAFFFF'>\r\n");
 
             // The full caller text, not the possibly replaced reason, is escaped into the pre
             // block.
-            XmlEscape.escapeText(localUtf8TextAppender, paramString, "<", true, null);
+            XmlEscape.escapeText(page, text, "<", true, null);
 
-            localUtf8TextAppender.appendStringOrNull("\r\n</pre>\r\n");
+            page.appendStringOrNull("\r\n</pre>\r\n");
 
             // Pad small pages up to 500 bytes
-            if (localUtf8TextAppender.sink.available() < 500) {
+            if (page.sink.available() < 500) {
                 // i starts at 5, so the first line break comes after 19 "bla" tokens and then
                 // every 24. The closing comment and tags are added after the 500-byte check, so
                 // the page ends up somewhat larger.
                 int i = 5;
-                localUtf8TextAppender.appendStringOrNull("<!--Padding for IE ");
-                while (localUtf8TextAppender.sink.available() < 500) {
-                    localUtf8TextAppender.appendStringOrNull("bla");
+                page.appendStringOrNull("<!--Padding for IE ");
+                while (page.sink.available() < 500) {
+                    page.appendStringOrNull("bla");
                     if (++i % 24 == 0) {
-                        localUtf8TextAppender.appendStringOrNull("\r\n    ");
+                        page.appendStringOrNull("\r\n    ");
                     }
                 }
-                localUtf8TextAppender.appendStringOrNull("-->\r\n");
+                page.appendStringOrNull("-->\r\n");
             }
-            localUtf8TextAppender.appendStringOrNull("</body></html>\r\n");
-            setBody((ByteSource)localUtf8TextAppender.sink);
+            page.appendStringOrNull("</body></html>\r\n");
+            setBody((ByteSource)page.sink);
         }
     }
 
-    private void parseStatusLine(String paramString) throws app.net.HttpParseException {
+    private void parseStatusLine(String line) throws app.net.HttpParseException {
         // Splits at the first space into version, then code, then reason, as in "HTTP/1.1 404 Not
         // Found".
-        int i = paramString.indexOf(' ');
+        int i = line.indexOf(' ');
         if (i < 0) {
-            throw new app.net.HttpParseException("The first http line is not valid: odd protocol: " + paramString);
+            throw new app.net.HttpParseException("The first http line is not valid: odd protocol: " + line);
         }
-        this.version = paramString.substring(0, i).trim();
-        String tmpString1 = paramString.substring(i).trim();
+        this.version = line.substring(0, i).trim();
+        String tmpString1 = line.substring(i).trim();
 
         int k = tmpString1.indexOf(' ');
         if (k < 0) {
             // A line with no reason is accepted only as version, one space and a three-character
             // code, as in "HTTP/1.0 200".
-            if (paramString.trim().length() != this.version.length() + 1 + 3) {
-                throw new app.net.HttpParseException("The first http line is not valid: Missing message in: " + paramString);
+            if (line.trim().length() != this.version.length() + 1 + 3) {
+                throw new app.net.HttpParseException("The first http line is not valid: Missing message in: " + line);
             }
-            Log.logWithLevel("Missing space before message in response http line: " + paramString, 0xF, "HttpResponse");
+            Log.logWithLevel("Missing space before message in response http line: " + line, 0xF, "HttpResponse");
             k = tmpString1.length();
         }
 
         String tmpString2 = tmpString1.substring(0, k).trim();
         try {
             this.statusCode = Integer.parseInt(tmpString2);
-        } catch (NumberFormatException localNumberFormatException) {
-            throw new app.net.HttpParseException("The first Http line is not valid: parse error at code number: " + paramString);
+        } catch (NumberFormatException e) {
+            throw new app.net.HttpParseException("The first Http line is not valid: parse error at code number: " + line);
         }
 
         this.reason = tmpString1.substring(k).trim();
@@ -149,11 +149,11 @@ public final class HttpResponse extends HttpHeader {
         }
     }
 
-    public final void setStatusCode(int paramInt) {
+    public final void setStatusCode(int status) {
         // Always overwrites the reason with the standard text, so custom text must be set
         // afterwards.
-        this.statusCode = paramInt;
-        this.reason = HttpUtil.statusText(paramInt);
+        this.statusCode = status;
+        this.reason = HttpUtil.statusText(status);
     }
 
     @Override
@@ -163,8 +163,8 @@ public final class HttpResponse extends HttpHeader {
         k.appendChar(' ').appendStringOrNull(this.reason).appendStringOrNull("\r\n");
     }
 
-    public final void parsePragmas(String paramString) {
-        this.version = paramString;
+    public final void parsePragmas(String version) {
+        this.version = version;
     }
 
     @Override
@@ -172,10 +172,10 @@ public final class HttpResponse extends HttpHeader {
         return false;
     }
 
-    public final long parseKeepAlive(String paramString) {
+    public final long parseKeepAlive(String method) {
         // Returns the expected body length: 0 for HEAD or for a status without a body, the
         // Content-Length when known, and -1 otherwise.
-        if (("HEAD" == paramString) || (this.statusCode < 100) || (this.statusCode == 204) || (this.statusCode == 304)) {
+        if (("HEAD" == method) || (this.statusCode < 100) || (this.statusCode == 204) || (this.statusCode == 304)) {
             return 0L;
         }
         long l = getContentLength();
@@ -208,7 +208,7 @@ public final class HttpResponse extends HttpHeader {
                 if (l2 >= l1) {
                     return l2 + 1L - l1;
                 }
-            } catch (ChainedException localParseException) {
+            } catch (ChainedException ignored) {
             }
         }
         return -1L;
