@@ -58,8 +58,8 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
     this.settings.inputs = urls;
   }
 
-  protected final void setSession(long paramLong, String paramString1, String paramString2, String paramString3) {
-    this.session = new ClientInfo(paramLong, paramString1, paramString2, paramString3);
+  protected final void setSession(long logId, String id, String type, String version) {
+    this.session = new ClientInfo(logId, id, type, version);
   }
 
   protected final OctoBuffer buildPayload() {

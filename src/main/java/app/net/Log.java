@@ -71,8 +71,8 @@ public final class Log {
     }
 
     public final static void logWithLevelArg(Object msg, int priority,
-                                              String logID, Object arg1) {
-        sink.logEventWithDetail(msg, null, priority, logID, arg1);
+                                              String logID, Object argument) {
+        sink.logEventWithDetail(msg, null, priority, logID, argument);
     }
 
     /**
@@ -88,8 +88,8 @@ public final class Log {
     }
 
     public final static void logWithSourceArg(Object msg, String detail, int priority,
-                                               String logID, Object arg1) {
-        sink.logEventWithDetail(msg, detail, priority, logID, arg1);
+                                               String logID, Object argument) {
+        sink.logEventWithDetail(msg, detail, priority, logID, argument);
     }
 
     public final static void logError(Object msg, String detail,
