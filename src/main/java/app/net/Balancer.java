@@ -394,7 +394,7 @@ public abstract class Balancer extends SchedulingShutdown {
     }
   }
 
-  protected abstract boolean shouldRun(boolean paramBoolean);
+  protected abstract boolean shouldRun(boolean more);
 
   final void addConnection(BalancerConnection conn) {
     if (!isStillRunning())

@@ -79,7 +79,7 @@ public final class ResourceUri implements XmlAttributed {
 	}
 
 	@Override
-	public final TextSource findNode(String arg0) {
+	public final TextSource findNode(String name) {
 		return null;
 	}
 
