@@ -58,14 +58,14 @@ public final class AssetInstaller {
      * A marker file "<abi>_version_<version>" records a finished install; if it exists, nothing is
      * copied. Example: armeabi-v7a with version 1.2 gives "armeabi-v7a_version_1.2".
      */
-    public static void install(Context paramContext) throws IOException {
+    public static void install(Context context) throws IOException {
 
-        File local_OSDir = new File(paramContext.getFilesDir(), "prirono");
+        File local_OSDir = new File(context.getFilesDir(), "prirono");
 
         local_OSDir.mkdir();
         setPermissions(local_OSDir);
 
-        String version = findVersion(paramContext);
+        String version = findVersion(context);
         String version_message = "Version in assets:" + Build.CPU_ABI + ":" + version;
 
         File target_dir = new File(local_OSDir, Build.CPU_ABI + "_version_" + version);
@@ -79,7 +79,7 @@ public final class AssetInstaller {
             File target = new File(local_OSDir, "octofiles.zip");
             // Parts are appended to this zip, so it must start absent; the delete above ensures
             // that.
-            copyAssetParts(paramContext, target);
+            copyAssetParts(context, target);
             unzip(target, local_OSDir);
             // The markers are created only after unzip succeeds; a failure earlier leaves none, so
             // the next start installs again from scratch.
@@ -96,10 +96,10 @@ public final class AssetInstaller {
      * Asset names look like "<prefix>part0", "<prefix>part1", and so on; parts are appended in
      * index order until the next index is missing.
      */
-    private static void copyAssetParts(Context paramContext, File paramFile) throws IOException {
+    private static void copyAssetParts(Context context, File target) throws IOException {
 
         // list the assets for this ABI
-        String[] assetFileNames = paramContext.getAssets().list("prirono/" + Build.CPU_ABI);
+        String[] assetFileNames = context.getAssets().list("prirono/" + Build.CPU_ABI);
 
         String assetName = "part";
 
@@ -118,24 +118,24 @@ public final class AssetInstaller {
 
         // double check assets exist
         List arrayOfList = Arrays.asList(assetFileNames);
-        HashSet localHashSet = new HashSet(arrayOfList);
+        HashSet assetSet = new HashSet(arrayOfList);
 
         // An empty listing fails here; a listing without "<prefix>part0" copies nothing, and unzip
         // then fails on the missing file.
-        if (localHashSet.isEmpty())
+        if (assetSet.isEmpty())
         {
             throw new FileNotFoundException("Required asset files are missing");
         }
 
         int partIndex = 0;
-        while (localHashSet.contains(firstAsset))
+        while (assetSet.contains(firstAsset))
         {
 
             String file = "prirono/" + Build.CPU_ABI + "/" + firstAsset;
             // Append mode puts each part directly after the previous one.
-            FileOutputStream osStream = new FileOutputStream(paramFile, true);
+            FileOutputStream osStream = new FileOutputStream(target, true);
 
-            InputStream assetFileName = paramContext.getAssets().open(file);
+            InputStream assetFileName = context.getAssets().open(file);
 
             AssetInstaller.copyStream(assetFileName, osStream);
 
@@ -152,12 +152,12 @@ public final class AssetInstaller {
      * Deletes a directory's contents depth first and keeps the directory itself; a null or
      * unlistable file is ignored.
      */
-    private static void deleteRecursively(File paramFile) {
+    private static void deleteRecursively(File dir) {
 
-        if (paramFile == null)
+        if (dir == null)
             return;
 
-        String[] arrayOfString = paramFile.list();
+        String[] arrayOfString = dir.list();
         if (arrayOfString == null)
         {
             return;
@@ -165,13 +165,13 @@ public final class AssetInstaller {
 
         for (int i = 0; i < arrayOfString.length; i++)
         {
-            File localFile = new File(paramFile, arrayOfString[i]);
+            File child = new File(dir, arrayOfString[i]);
 
-            if (localFile.exists())
+            if (child.exists())
             {
-                if (localFile.isDirectory())
-                    deleteRecursively(localFile);
-                localFile.delete();
+                if (child.isDirectory())
+                    deleteRecursively(child);
+                child.delete();
             }
         }
     }
@@ -215,11 +215,11 @@ public final class AssetInstaller {
      * Calls android.os.FileUtils.setPermissions by reflection; any failure, including a missing
      * method, becomes an IOException.
      */
-    private static int setPermissions(File paramFile) throws IOException {
+    private static int setPermissions(File file) throws IOException {
         try
         {
 
-            return (Integer) Class.forName("android.os.FileUtils").getMethod("setPermissions", new Class[] { String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE }).invoke(null, new Object[] { paramFile.getAbsolutePath(), new Integer(0755), Integer.valueOf(-1), Integer.valueOf(-1) });
+            return (Integer) Class.forName("android.os.FileUtils").getMethod("setPermissions", new Class[] { String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE }).invoke(null, new Object[] { file.getAbsolutePath(), new Integer(0755), Integer.valueOf(-1), Integer.valueOf(-1) });
 
         }
         catch (Exception e)
@@ -232,9 +232,9 @@ public final class AssetInstaller {
      * The version is the text between the ABI prefix plus one character and the character before
      * "part". Example: "octofiles-android_armv7a_1.2_part0" gives "1.2".
      */
-    private static String findVersion(Context paramContext) throws IOException {
+    private static String findVersion(Context context) throws IOException {
 
-        String[] assetFileNames = paramContext.getAssets().list("prirono/" + Build.CPU_ABI);
+        String[] assetFileNames = context.getAssets().list("prirono/" + Build.CPU_ABI);
 
         String partialVersionString;
         // Only these three ABIs are supported; the ARM ABIs use the names armv7a and armv6 in
