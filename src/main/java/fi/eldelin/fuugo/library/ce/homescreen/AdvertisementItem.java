@@ -108,7 +108,7 @@ final class AdvertisementItem implements MediaItem {
     }
 
     @Override
-    public final void setNeedsLoading(boolean grr) {
+    public final void setNeedsLoading(boolean needsLoading) {
     }
 
     @Override

@@ -94,7 +94,7 @@ final class AdvertisementPropertyItem implements MediaItem {
     }
 
     @Override
-    public final void setNeedsLoading(boolean grr) {
+    public final void setNeedsLoading(boolean needsLoading) {
     }
 
     @Override

@@ -110,7 +110,7 @@ final class ApplicationItem implements MediaItem {
     }
 
     @Override
-    public final void setNeedsLoading(boolean grr) {
+    public final void setNeedsLoading(boolean needsLoading) {
     }
 
     @Override

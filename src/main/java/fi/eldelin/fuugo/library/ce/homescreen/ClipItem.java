@@ -101,7 +101,7 @@ final class ClipItem implements MediaItem {
     }
 
     @Override
-    public final void setNeedsLoading(boolean grr) {
+    public final void setNeedsLoading(boolean needsLoading) {
     }
 
     @Override

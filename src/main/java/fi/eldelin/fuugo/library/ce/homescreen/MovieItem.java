@@ -101,7 +101,7 @@ final class MovieItem implements MediaItem {
     }
 
     @Override
-    public final void setNeedsLoading(boolean grr) {
+    public final void setNeedsLoading(boolean needsLoading) {
     }
 
     @Override

@@ -84,7 +84,7 @@ final class PlaceholderProgramItem implements ProgramItem {
     }
 
     @Override
-    public final void setNeedsLoading(boolean grr) {
+    public final void setNeedsLoading(boolean needsLoading) {
     }
 
     @Override

@@ -112,7 +112,7 @@ final class ScheduledProgramItem implements ProgramItem {
     }
 
     @Override
-    public final void setNeedsLoading(boolean grr) {
+    public final void setNeedsLoading(boolean needsLoading) {
     }
 
     @Override
