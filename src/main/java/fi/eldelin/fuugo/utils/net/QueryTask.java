@@ -36,8 +36,8 @@ final class QueryTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
-		return runQuery((HttpQuery[]) paramArrayOfObject);
+	protected final Object doInBackground(Object[] queries) {
+		return runQuery((HttpQuery[]) queries);
 	}
 
 	@Override
