@@ -568,7 +568,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      * Updates the curtain for the current video when the controls are showing.
      */
     @Override
-    public final void showControls()
+    public final void refreshCurtain()
     {
         if (isFullscreen())
         {

@@ -517,7 +517,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     @Override
     public final void onItemLoading(MediaItem mediaitem) {
         buildLiveSection(new Vector());
-        playerFragment.showControls();
+        playerFragment.refreshCurtain();
     }
 
     @Override

@@ -341,7 +341,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	
 	@Override
 	protected final void onLoginSuccess() {
-		playerFragment.showControls();
+		playerFragment.refreshCurtain();
 	}
 	
 	@Override

@@ -230,7 +230,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
 
     @Override
     protected final void onLoginSuccess() {
-        player.showControls();
+        player.refreshCurtain();
     }
     
     @Override

@@ -443,7 +443,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	}
 
 	@Override
-	public void showControls() {
+	public void refreshCurtain() {
 	}
 
 	@Override

@@ -83,9 +83,9 @@ public interface PlayerFragment {
 	public void setCallback(PlayerFragmentCallback callback);
 
 	/**
-	 * Shows the playback controls.
+	 * Updates the curtain for the current video when the controls are showing.
 	 */
-	public void showControls();
+	public void refreshCurtain();
 	
 	/**
 	 * Hides the playback controls.
