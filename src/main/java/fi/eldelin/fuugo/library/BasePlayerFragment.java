@@ -383,8 +383,8 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
     @Override
     public final void requestEpg()
     {
-        // Delegates to pausePlayback(), which shows the controls when allowed.
-        pausePlayback();
+        // Delegates to showControls(), which shows the controls when allowed.
+        showControls();
     }
 
     /**
@@ -432,7 +432,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      * Shows the player controls if allowed and not already showing.
      */
     @Override
-    public final void pausePlayback()
+    public final void showControls()
     {
         // Runs only when showing is allowed and the controls are not already visible, so the
         // callback hears onFullscreenChanged(true) once per showing.
@@ -523,7 +523,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
         viewCreated = true;
 
         applyContentConfig();
-        // The control starts hidden, so isFullscreen() is false until pausePlayback() shows it.
+        // The control starts hidden, so isFullscreen() is false until showControls() shows it.
         playerControl.setVisibility(View.GONE);
     }
 

@@ -15,7 +15,7 @@ final class ControlsVisibilityListener implements View.OnSystemUiVisibilityChang
         // hidden navigation remains set.
         if (visibility != View.SYSTEM_UI_FLAG_HIDE_NAVIGATION &&
                 visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
-            activity.player.pausePlayback();
+            activity.player.showControls();
         }
     }
 }

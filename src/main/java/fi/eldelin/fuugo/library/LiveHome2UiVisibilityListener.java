@@ -16,7 +16,7 @@ final class LiveHome2UiVisibilityListener implements View.OnSystemUiVisibilityCh
 			//SYSTEM_UI_FLAG_HIDE_NAVIGATION
 		} else if (visibility == 0x00000000) {
 			//SYSTEM_UI_FLAG_VISIBLE
-			activity.playerFragment.pausePlayback();
+			activity.playerFragment.showControls();
 		}
 	}
 }

@@ -689,7 +689,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
                         // In fullscreen mode these keys pause playback unless the player itself is
                         // fullscreen. In that case they are left unhandled.
                         if (!fullscreen)
-                            playerFragment.pausePlayback();
+                            playerFragment.showControls();
                         if (fullscreen)
                             handled = false;
                     }

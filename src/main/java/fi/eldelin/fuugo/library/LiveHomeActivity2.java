@@ -273,7 +273,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 				// playback.
 				boolean isFullscreen = playerFragment.isFullscreen();
 				if(!isFullscreen){
-					playerFragment.pausePlayback();
+					playerFragment.showControls();
 				}
 				result = !isFullscreen;
 				break;
@@ -473,7 +473,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 			PlayerConfig config = getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.player.config");
 			// With fullscreen enabled, playback is paused right after it starts.
 			if(config.isFullscreenEnabled()){
-				playerFragment.pausePlayback();
+				playerFragment.showControls();
 			}
 		}catch(SocialLoginException e){
 			e.printStackTrace();
@@ -507,7 +507,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 			playerFragment.setControlsVisible(true);
 			PlayerConfig config = getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.player.config");
 			if(config.isFullscreenEnabled()){
-				playerFragment.pausePlayback();
+				playerFragment.showControls();
 			}
 		}catch(SocialLoginException e){
 			e.printStackTrace();

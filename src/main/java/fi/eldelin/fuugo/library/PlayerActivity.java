@@ -469,7 +469,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
                     // The first confirm-type key enters fullscreen. When already fullscreen, the
                     // key is reported unhandled so it can reach other handlers.
                     if (!fullscreen) {
-                        player.pausePlayback();
+                        player.showControls();
                     }
                     if (fullscreen) {
                         handled = false;

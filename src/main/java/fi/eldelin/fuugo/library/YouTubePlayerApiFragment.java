@@ -391,7 +391,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	}
 
 	@Override
-	public void pausePlayback() {
+	public void showControls() {
 	}
 
 	// end of the playlist reached, load the following videos if more were added

@@ -52,7 +52,7 @@ public interface PlayerFragment {
 
 	public void resumePlayback();
 
-	public void pausePlayback();
+	public void showControls();
 
 	public void onPlayerStopped();
 
