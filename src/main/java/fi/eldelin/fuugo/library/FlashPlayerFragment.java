@@ -156,13 +156,13 @@ public class FlashPlayerFragment extends BasePlayerFragment implements VideoEven
      * Pauses the player, as the other players do while the EPG is shown.
      */
     @Override
-    public final void hideControls()
+    public final void pausePlayback()
     {
         playerView.pause();
     }
 
     /**
-     * Resumes the player paused by hideControls().
+     * Resumes the player paused by pausePlayback().
      */
     @Override
     public final void restartPlayback()

@@ -572,7 +572,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
             // same flag is handed to the dismiss listener.
             flag = !sharedpreferences.getBoolean("keep_playback_on_background", false);
             if(flag)
-                playerFragment.hideControls();
+                playerFragment.pausePlayback();
             EpgDialog epgdialog = EpgDialog.newInstance(mediaItems, getImageFetcher());
             epgdialog.setDismissListener(new LiveEpgDismissListener(this, flag, epgdialog));
             // May be null when the current video has no matching item.

@@ -292,7 +292,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
         	// controls are hidden and the dismiss listener receives true.
         	pausePlayback = !preferences.getBoolean("keep_playback_on_background", false);
         	if(pausePlayback){
-        		playerFragment.hideControls();
+        		playerFragment.pausePlayback();
         	}
         	
              EpgDialog epgDialog = EpgDialog.newInstance(mediaItems, getImageFetcher());

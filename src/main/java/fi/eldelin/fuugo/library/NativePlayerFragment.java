@@ -386,7 +386,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	}
 
 	@Override
-	public final void hideControls() {
+	public final void pausePlayback() {
 		videoView.stopAndClear();
 	}
 

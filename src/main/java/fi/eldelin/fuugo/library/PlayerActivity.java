@@ -646,7 +646,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     		}
 
     		// Hide controls:
-    		if (hideControls) player.hideControls();
+    		if (hideControls) player.pausePlayback();
     		
     		EpgDialog dialog = EpgDialog.newInstance(mediaItems, getImageFetcher());
     		// The handler receives the same hideControls value, so it can reverse what was done

@@ -436,7 +436,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	}
 
 	@Override
-	public void hideControls() {
+	public void pausePlayback() {
 		if (player!=null) {
 			player.pause();
 		}

@@ -88,9 +88,9 @@ public interface PlayerFragment {
 	public void refreshCurtain();
 	
 	/**
-	 * Hides the playback controls.
+	 * Pauses playback.
 	 */
-	public void hideControls();
+	public void pausePlayback();
 
 	/**
 	 * Starts playback again (restarts, reopens or plays the current video).
