@@ -450,7 +450,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      * Hides the player controls.
      */
     @Override
-    public final void resumePlayback()
+    public final void hideControls()
     {
         // No visibility check here, so the callback receives onFullscreenChanged(false) even when
         // the controls were already hidden.

@@ -359,7 +359,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         // default handling.
         if(fullscreenMode) {
             if(playerFragment.isFullscreen())
-                playerFragment.resumePlayback();
+                playerFragment.hideControls();
             else
                 exitFullscreen();
         } else {

@@ -185,7 +185,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	public void onBackPressed() {
 		// In fullscreen, back resumes playback instead of leaving the screen.
 		if(playerFragment.isFullscreen()){
-			playerFragment.resumePlayback();
+			playerFragment.hideControls();
 		}else{
 			super.onBackPressed();
 		}

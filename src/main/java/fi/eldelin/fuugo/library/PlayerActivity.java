@@ -306,7 +306,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
 	public void onBackPressed() {
 		// In fullscreen, back resumes playback and the activity stays open.
 		if (player.isFullscreen()) {
-			player.resumePlayback();
+			player.hideControls();
 		} else {
 			Intent playerIntentData = new Intent(); 
 			if (itemLoader != null) {

@@ -33,7 +33,7 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	@Override
 	public void onEpgRequested()
 	{
-		fragment.resumePlayback();
+		fragment.hideControls();
 		fragment.callback.onPlaybackStopped();
 	}
 
@@ -61,7 +61,7 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	@Override
 	public void onControlsShown()
 	{		
-		fragment.resumePlayback();
+		fragment.hideControls();
 		fragment.callback.onPlaybackStarted();
 	}
 
@@ -80,7 +80,7 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	@Override
 	public void onCloseRequested()
 	{
-		fragment.resumePlayback();
+		fragment.hideControls();
 		fragment.callback.onPlayerClosed();
 	}
 

@@ -387,7 +387,7 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	}
 
 	@Override
-	public void resumePlayback() {
+	public void hideControls() {
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public interface PlayerFragment {
 
 	public Video getVideo();
 
-	public void resumePlayback();
+	public void hideControls();
 
 	public void showControls();
 
