@@ -149,7 +149,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
         }
     }
 
-    protected void onDurationChanged(long duration)
+    protected void seekTo(long position)
     {
     }
 

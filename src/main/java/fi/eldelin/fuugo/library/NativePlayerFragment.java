@@ -255,7 +255,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 
 	private long seekPosition = 0L;
 	@Override
-	protected final void onDurationChanged(long pos){
+	protected final void seekTo(long pos){
 		// The loading screen stays up until onSeekComplete hides it and resumes playback.
 		loadingScreen.setVisibility(View.VISIBLE);
 		videoView.pause();

@@ -27,7 +27,7 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	@Override
 	public void onSeekRequested(long offset)
 	{
-		fragment.onDurationChanged(offset);
+		fragment.seekTo(offset);
 	}
 
 	@Override
