@@ -324,9 +324,9 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 
 
 	@Override
-	public final void onPositionChanged(long pos) {
-		String message = "onNativeDurationAvailable() - " + pos;
-		updateDuration(pos);
+	public final void onDurationAvailable(long duration) {
+		String message = "onNativeDurationAvailable() - " + duration;
+		updateDuration(duration);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ final class SurfaceCallbackListener
         }
     
         if (view.eventListener != null)
-        	view.eventListener.onPositionChanged(view.getDuration());
+        	view.eventListener.onDurationAvailable(view.getDuration());
 	}
 
 	@Override

@@ -302,6 +302,6 @@ public class VideoPlayerView extends SurfaceView {
         /**
          * The surface is ready; the value is the player's duration (-1 while unknown).
          */
-        void onPositionChanged(long position);
+        void onDurationAvailable(long duration);
     }
 }
