@@ -1,16 +1,16 @@
 package fi.eldelin.fuugo.utils.social;
 
 /**
- * A feed source exposing a name, a URL, an image URL and a long timestamp.
+ * A feed entry exposing its text, its author's screen name, image URL and user id.
  */
 public interface Feed {
 
-	public abstract String getName();
+	public abstract String getText();
 
-	public abstract String getUrl();
+	public abstract String getScreenName();
 
 	public abstract String getImageUrl();
 
-	public abstract long getTimestamp();
+	public abstract long getUserId();
 
 }

@@ -5,7 +5,7 @@ import fi.eldelin.fuugo.utils.social.Feed;
 import twitter4j.Status;
 
 /**
- * Adapts one tweet to Feed; every getter except getName reads the tweet's author.
+ * Adapts one tweet to Feed; every getter except getText reads the tweet's author.
  */
 final class StatusFeed implements Feed {
 	
@@ -18,12 +18,12 @@ final class StatusFeed implements Feed {
 	}
 
 	@Override
-	public String getName() {
+	public String getText() {
 		return status.getText();
 	}
 	
 	@Override
-	public String getUrl() {
+	public String getScreenName() {
 		return status.getUser().getScreenName();
 	}
 
@@ -33,7 +33,7 @@ final class StatusFeed implements Feed {
 	}
 
 	@Override
-	public long getTimestamp() {
+	public long getUserId() {
 		return status.getUser().getId();
 	}
 

@@ -36,13 +36,13 @@ final class FeedItem implements MediaItem
     @Override
     public final String getTitle()
     {
-        return this.feed.getUrl();
+        return this.feed.getScreenName();
     }
 
     @Override
     public final String getSubtitle()
     {
-        return this.feed.getName();
+        return this.feed.getText();
     }
 
     @Override
@@ -60,7 +60,7 @@ final class FeedItem implements MediaItem
     @Override
     public final int getObjectId()
     {
-        return (int) this.feed.getTimestamp();
+        return (int) this.feed.getUserId();
     }
 
     @Override

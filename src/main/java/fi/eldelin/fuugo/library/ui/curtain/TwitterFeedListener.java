@@ -34,7 +34,7 @@ final class TwitterFeedListener implements FeedListener {
       
       while (it.hasNext()) {
         Feed feed = (Feed)it.next();
-        String logMessage = "... " + feed.getUrl() + ", " + feed.getName();
+        String logMessage = "... " + feed.getScreenName() + ", " + feed.getText();
         itemVector.add(MediaItemFactory.createFeedItem(feed));
       }
       
