@@ -230,12 +230,12 @@ public class YouTubePlayerApiFragment extends YouTubePlayerSupportFragment imple
 	 * Linear search that returns the first video whose duration equals seconds, or -1 when none
 	 * matches or the list is empty.
 	 */
-	int indexOfVideo(int seconds) {
+	int indexOfVideo(int objectId) {
 		int index=-1;
 		int i;
 		for (i=0; i<videos.size(); i++) {
 			Video video=(Video)videos.get(i);
-			if (video.getObjectId()==seconds) {
+			if (video.getObjectId()==objectId) {
 				index=i;
 				break;
 			}
