@@ -178,9 +178,9 @@ public class StbHomeActivity extends BaseHomeActivity {
         super.onDestroy();
 
         if (advertisementLayout.isStale()) {
-            advertisementLayout.resume();
+            advertisementLayout.destroy();
         }
-        contentLayout.resume();
+        contentLayout.destroy();
     }
 
     /**

@@ -492,7 +492,7 @@ public class FlipperSectionLayout
 	}
 
 	@Override
-	public final void resume()
+	public final void destroy()
 	{
 	}
 	

@@ -147,7 +147,7 @@ public class GallerySectionLayout extends LinearLayout implements SectionLayout,
 	}
 
 	@Override
-	public final void resume() {
+	public final void destroy() {
 	}
 	
 	@Override

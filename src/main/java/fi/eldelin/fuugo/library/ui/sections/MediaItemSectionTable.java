@@ -286,7 +286,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 	}
 
 	@Override
-	public final void resume() {
+	public final void destroy() {
 	}
 
 	@Override

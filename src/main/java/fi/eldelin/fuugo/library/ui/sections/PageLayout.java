@@ -155,7 +155,7 @@ public class PageLayout extends FrameLayout
 	 */
 	public void resumeSections() {
 		for (SectionLayout layout : layouts) {
-			layout.resume();
+			layout.destroy();
 		}
 	}
 

@@ -7,7 +7,7 @@ import fi.eldelin.fuugo.utils.image.ImageFetcher;
 /**
  * A view that shows the items of one home-screen section. The owner sets the section and
  * listeners, calls start() when the screen's content is ready (onStart) and stop()
- * when it stops, and resume() once more when the screen is destroyed.
+ * when it stops, and destroy() when the screen is destroyed.
  */
 public interface SectionLayout {
 
@@ -44,7 +44,7 @@ public interface SectionLayout {
     /**
      * Called when the owner is destroyed.
      */
-    void resume();
+    void destroy();
 
     /**
      * True while the layout is shown, i.e. its content must be refreshed when the screen comes

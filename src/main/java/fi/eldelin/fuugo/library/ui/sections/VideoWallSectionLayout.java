@@ -265,7 +265,7 @@ public class VideoWallSectionLayout extends LinearLayout implements View.OnClick
 		return getVisibility() != View.GONE;
 	}
 
-	@Override public final void resume() { }
+	@Override public final void destroy() { }
 	
 	@Override public void onClick(View view) {
 		if (selectionListener != null) {

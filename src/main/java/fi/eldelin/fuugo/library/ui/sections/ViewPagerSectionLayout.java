@@ -390,7 +390,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
    }
 
    @Override
-   public final void resume()
+   public final void destroy()
    {
    }
 

@@ -102,7 +102,7 @@ public class WebViewSectionLayout extends LinearLayout implements SectionLayout
 	/**
 	 * The owner is gone: the web view is taken down and destroyed.
 	 */
-	@Override public final void resume() {
+	@Override public final void destroy() {
 		if (webView != null) {
 			((ViewGroup) webView.getParent()).removeView(webView);
 			webView.destroy();
