@@ -97,7 +97,7 @@ public class CatalogHomeActivity extends BaseHomeActivity implements CatalogSele
             // has items is shown through the same path as a finished load.
             if (currentSearch.getItems().isEmpty())
             {
-                if (mediaItemLoader.isQueued(mediaContainer))
+                if (mediaItemLoader.accepts(mediaContainer))
                 {
                     mediaItemLoader.load(mediaContainer);
                 }

@@ -152,7 +152,7 @@ public class GenreSearchActivity extends BaseActivity implements CatalogSelector
     private void search(MediaItem item) {
 
         if (this.currentSearch.getItems().isEmpty()) {
-            if (this.loader.isQueued(item)) {
+            if (this.loader.accepts(item)) {
                 this.loader.load(item);
             }
         } else {

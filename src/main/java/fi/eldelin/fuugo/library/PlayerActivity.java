@@ -266,7 +266,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
                 itemLoadListener = new MediaItemLoadCallback(this);
                 itemLoader.addListener(itemLoadListener);
             }
-            if (itemLoader.isQueued(item)) {
+            if (itemLoader.accepts(item)) {
                 String info = "loadMoreIfPossible() - " + item;
                 itemLoader.load(item);
             }

@@ -176,7 +176,7 @@ public class ShowHomeActivity extends BaseActivity implements
 		final Iterator it = seasons.iterator();
 		while (it.hasNext()) {
 			final MediaItem item = (MediaItem) it.next();
-			if (item.needsLoading() && loader.isQueued(item)) {
+			if (item.needsLoading() && loader.accepts(item)) {
 				String.format("... loading: %s", getSeasonNumber(item));
 				loader.load(item);
 			} else {
@@ -374,7 +374,7 @@ public class ShowHomeActivity extends BaseActivity implements
 				while (it.hasNext()) {
 					final MediaItem item = (MediaItem) it.next();
 					if (!loadedItems.contains(item)) {
-						if (item.needsLoading() && loader.isQueued(item)) {
+						if (item.needsLoading() && loader.accepts(item)) {
 							loader.load(item);
 						} else {
 							loadedItems.add(item);

@@ -107,7 +107,7 @@ public class CeMediaItemLoader implements MediaItemLoader {
 	}
 
 	@Override
-	public final boolean isQueued(MediaItem item) {
+	public final boolean accepts(MediaItem item) {
 		// The item's getObjectId() is the key for both checks. Returns false if that key is
 		// blacklisted or if a queued job has the same getPriority().
 		if(MediaItemLoadMonitor.isBlacklisted(item.getObjectId())) {

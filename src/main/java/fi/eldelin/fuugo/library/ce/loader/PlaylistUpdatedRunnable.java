@@ -37,7 +37,7 @@ final class PlaylistUpdatedRunnable implements Runnable {
 		// Updates for a job that is missing or not running are dropped.
 		if(job != null && job.isRunning()) {
 			// An empty playlist still completes the job with the empty list. It counts as a
-			// failure, and once the id is blacklisted, isQueued returns false for the item.
+			// failure, and once the id is blacklisted, accepts returns false for the item.
 			if(clipCount == 0) {
 				// no clips, add to failures
 				MediaItemLoadMonitor.recordFailure(jobId);

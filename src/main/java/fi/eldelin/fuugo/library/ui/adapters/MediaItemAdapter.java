@@ -333,7 +333,7 @@ public class MediaItemAdapter extends BaseAdapter implements
 		}
 
 		if (item.needsLoading() && autoLoad) {
-			if (loader.isQueued(item)) {
+			if (loader.accepts(item)) {
 				loader.load(item);
 			}
 		} else {

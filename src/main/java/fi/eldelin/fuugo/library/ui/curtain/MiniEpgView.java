@@ -227,7 +227,7 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
         // Cancel pending loads before requesting the next day.
         loader.cancelAll();
 
-        if (loader.isQueued(liveContainer)) {
+        if (loader.accepts(liveContainer)) {
             // Display an updating message.
             Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.updating), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -323,7 +323,7 @@ public class MiniEpgView extends FrameLayout implements CurtainItem, MediaItemLo
                         this.adapter.setItems(emptyList);
 
 
-                        if (liveContainer.needsLoading() && this.loader.isQueued(liveContainer)) {
+                        if (liveContainer.needsLoading() && this.loader.accepts(liveContainer)) {
                             this.loader.load(liveContainer);
                         }
                     } else {

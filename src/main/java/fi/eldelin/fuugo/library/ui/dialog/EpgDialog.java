@@ -325,7 +325,7 @@ public class EpgDialog extends DialogFragment {
 				MediaItem item = (MediaItem)it.next();
 				if (item instanceof LiveContainer) {
 					LiveContainer container = (LiveContainer)item;
-					if (fragment.loader.isQueued(item)) {
+					if (fragment.loader.accepts(item)) {
 						// Lets the next onItemLoaded clear the scroll listener's loading flag.
 						fragment.refreshPending = true;
 						Calendar calendar = Calendar.getInstance();
@@ -414,7 +414,7 @@ public class EpgDialog extends DialogFragment {
 			while (it.hasNext()) {
 				MediaItem item = (MediaItem)it.next();
 				if (item.needsLoading()) {
-					if (loader.isQueued(item)) {
+					if (loader.accepts(item)) {
 						loader.load(item);
 					}
 				}

@@ -108,7 +108,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 		
 		for (MediaItem item : items) {
 			if (item.needsLoading())
-				if (mediaItemLoader.isQueued(item)) {
+				if (mediaItemLoader.accepts(item)) {
 					mediaItemLoader.load(item);
 				}
 				else {

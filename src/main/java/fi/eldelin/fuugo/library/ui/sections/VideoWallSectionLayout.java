@@ -176,7 +176,7 @@ public class VideoWallSectionLayout extends LinearLayout implements View.OnClick
 		for (int i=0; i<items.size(); i++) {
 			item = items.get(i);
 			if (item.needsLoading()) {
-				if (loader.isQueued(item)) {
+				if (loader.accepts(item)) {
 					loader.load(item);
 				}
 				else {

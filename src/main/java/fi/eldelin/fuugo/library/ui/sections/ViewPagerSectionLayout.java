@@ -129,7 +129,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
             MediaItem mi = (MediaItem)section.getItems().firstElement();
             if (mi.needsLoading())
             {
-               if (this.loader.isQueued(mi))
+               if (this.loader.accepts(mi))
                {
                   this.loader.load(mi);
                }
@@ -804,7 +804,7 @@ public class ViewPagerSectionLayout extends LinearLayout implements SectionLayou
                // Items that are not valid are bound at once with the data they already hold.
                if (item.needsLoading())
                {
-                  if (this.loader.isQueued(item))
+                  if (this.loader.accepts(item))
                   {
                      this.loader.load(item);
                   }

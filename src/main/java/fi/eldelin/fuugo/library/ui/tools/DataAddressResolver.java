@@ -67,7 +67,7 @@ public class DataAddressResolver implements MediaItemLoadListener {
                         // The resolver registers before the load starts so that the result reaches
                         // onItemLoaded.
                         loader.addListener(this);
-                        if (loader.isQueued(item)) {
+                        if (loader.accepts(item)) {
                             loader.load(item);
 
                             listener.onItemLoading(item);
@@ -116,7 +116,7 @@ public class DataAddressResolver implements MediaItemLoadListener {
                 if (item.needsLoading()) {
                     // item not fully loaded, load it first and notify user once that's done
                     String s = "... needs to be loaded first: " + item;
-                    if (loader.isQueued(item)) {
+                    if (loader.accepts(item)) {
                         loader.load(item);
                         anyNeedsLoading = true;
                     }

@@ -17,7 +17,7 @@ public interface MediaItemLoader {
     /**
      * True when the item may be queued for loading.
      */
-    boolean isQueued(MediaItem item);
+    boolean accepts(MediaItem item);
 
     boolean isLoading();
 
