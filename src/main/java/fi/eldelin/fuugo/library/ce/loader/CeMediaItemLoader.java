@@ -69,9 +69,9 @@ public class CeMediaItemLoader implements MediaItemLoader {
 			
 			if(nextJob != null) {
 				String message = "activate() - " + nextJob + ", jobs: " + jobs.size();
-				// isCancelled() starts a job: it marks the job running, issues its request and
+				// start() starts the job: it marks the job running, issues its request and
 				// always returns false.
-				nextJob.isCancelled();
+				nextJob.start();
 			} else {
 				String message = "activateNext() - waiting for last load jobs to finish: " + jobs.size();
 			}

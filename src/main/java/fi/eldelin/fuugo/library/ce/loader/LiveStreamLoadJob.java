@@ -68,7 +68,7 @@ public class LiveStreamLoadJob implements LoadJob {
 	 * request.
 	 */
 	@Override
-	public final boolean isCancelled() { 
+	public final boolean start() { 
 		started = true;
 		liveStream.loadPrograms(listener, targetDate);
 		return false; 

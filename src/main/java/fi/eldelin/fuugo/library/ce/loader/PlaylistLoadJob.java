@@ -44,7 +44,7 @@ public class PlaylistLoadJob implements LoadJob {
 	 * so the job still completes through the listener.
 	 */
 	@Override
-	public final boolean isCancelled() { 
+	public final boolean start() { 
 		started = true;
 		
 		// register the listener for this job

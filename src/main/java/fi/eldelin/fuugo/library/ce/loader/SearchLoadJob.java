@@ -42,7 +42,7 @@ public class SearchLoadJob implements LoadJob {
 	}
 	
 	@Override
-	public final boolean isCancelled() { 
+	public final boolean start() { 
 		// The listener is added before addSearch so that results for this search reach
 		// SearchUpdateHandler, which matches the job by search object id.
 		started = true;

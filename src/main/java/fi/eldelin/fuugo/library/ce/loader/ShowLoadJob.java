@@ -45,7 +45,7 @@ public class ShowLoadJob implements LoadJob {
 	 * here, so the job completes only when the show sends an event.
 	 */
 	@Override
-	public final boolean isCancelled() { 
+	public final boolean start() { 
 		started = true;
 
 		show.addListener(listener);

@@ -19,7 +19,7 @@ public interface LoadJob {
     /**
      * Starts the job; returns false when it was started.
      */
-    boolean isCancelled();
+    boolean start();
 
     void cancel();
 }
