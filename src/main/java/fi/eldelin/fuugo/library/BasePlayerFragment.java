@@ -149,7 +149,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
         }
     }
 
-    protected void onDurationChanged(long duration)
+    protected void seekTo(long position)
     {
     }
 
@@ -383,8 +383,8 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
     @Override
     public final void requestEpg()
     {
-        // Delegates to pausePlayback(), which shows the controls when allowed.
-        pausePlayback();
+        // Delegates to showControls(), which shows the controls when allowed.
+        showControls();
     }
 
     /**
@@ -432,7 +432,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      * Shows the player controls if allowed and not already showing.
      */
     @Override
-    public final void pausePlayback()
+    public final void showControls()
     {
         // Runs only when showing is allowed and the controls are not already visible, so the
         // callback hears onFullscreenChanged(true) once per showing.
@@ -450,7 +450,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      * Hides the player controls.
      */
     @Override
-    public final void resumePlayback()
+    public final void hideControls()
     {
         // No visibility check here, so the callback receives onFullscreenChanged(false) even when
         // the controls were already hidden.
@@ -523,7 +523,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
         viewCreated = true;
 
         applyContentConfig();
-        // The control starts hidden, so isFullscreen() is false until pausePlayback() shows it.
+        // The control starts hidden, so isFullscreen() is false until showControls() shows it.
         playerControl.setVisibility(View.GONE);
     }
 
@@ -568,7 +568,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      * Updates the curtain for the current video when the controls are showing.
      */
     @Override
-    public final void showControls()
+    public final void refreshCurtain()
     {
         if (isFullscreen())
         {

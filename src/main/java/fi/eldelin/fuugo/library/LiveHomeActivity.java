@@ -357,7 +357,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
         // default handling.
         if(fullscreenMode) {
             if(playerFragment.isFullscreen())
-                playerFragment.resumePlayback();
+                playerFragment.hideControls();
             else
                 exitFullscreen();
         } else {
@@ -508,7 +508,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     @Override
     public final void onItemLoading(MediaItem mediaitem) {
         buildLiveSection(new Vector());
-        playerFragment.showControls();
+        playerFragment.refreshCurtain();
     }
 
     @Override
@@ -563,7 +563,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
             // same flag is handed to the dismiss listener.
             flag = !sharedpreferences.getBoolean("keep_playback_on_background", false);
             if(flag)
-                playerFragment.hideControls();
+                playerFragment.pausePlayback();
             EpgDialog epgdialog = EpgDialog.newInstance(mediaItems, getImageFetcher());
             epgdialog.setDismissListener(new LiveEpgDismissListener(this, flag, epgdialog));
             // May be null when the current video has no matching item.
@@ -679,7 +679,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
                         // In fullscreen mode these keys pause playback unless the player itself is
                         // fullscreen. In that case they are left unhandled.
                         if (!fullscreen)
-                            playerFragment.pausePlayback();
+                            playerFragment.showControls();
                         if (fullscreen)
                             handled = false;
                     }

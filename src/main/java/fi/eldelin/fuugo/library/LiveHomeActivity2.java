@@ -185,7 +185,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	public void onBackPressed() {
 		// In fullscreen, back resumes playback instead of leaving the screen.
 		if(playerFragment.isFullscreen()){
-			playerFragment.resumePlayback();
+			playerFragment.hideControls();
 		}else{
 			super.onBackPressed();
 		}
@@ -273,7 +273,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 				// playback.
 				boolean isFullscreen = playerFragment.isFullscreen();
 				if(!isFullscreen){
-					playerFragment.pausePlayback();
+					playerFragment.showControls();
 				}
 				result = !isFullscreen;
 				break;
@@ -292,7 +292,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
         	// controls are hidden and the dismiss listener receives true.
         	pausePlayback = !preferences.getBoolean("keep_playback_on_background", false);
         	if(pausePlayback){
-        		playerFragment.hideControls();
+        		playerFragment.pausePlayback();
         	}
         	
              EpgDialog epgDialog = EpgDialog.newInstance(mediaItems, getImageFetcher());
@@ -341,7 +341,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	
 	@Override
 	protected final void onLoginSuccess() {
-		playerFragment.showControls();
+		playerFragment.refreshCurtain();
 	}
 	
 	@Override
@@ -473,7 +473,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 			PlayerConfig config = getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.player.config");
 			// With fullscreen enabled, playback is paused right after it starts.
 			if(config.isFullscreenEnabled()){
-				playerFragment.pausePlayback();
+				playerFragment.showControls();
 			}
 		}catch(SocialLoginException e){
 			e.printStackTrace();
@@ -507,7 +507,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 			playerFragment.setControlsVisible(true);
 			PlayerConfig config = getIntent().getExtras().getParcelable("fi.eldelin.fuugo.library.extras.id.player.config");
 			if(config.isFullscreenEnabled()){
-				playerFragment.pausePlayback();
+				playerFragment.showControls();
 			}
 		}catch(SocialLoginException e){
 			e.printStackTrace();

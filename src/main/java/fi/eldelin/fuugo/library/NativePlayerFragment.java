@@ -255,7 +255,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 
 	private long seekPosition = 0L;
 	@Override
-	protected final void onDurationChanged(long pos){
+	protected final void seekTo(long pos){
 		// The loading screen stays up until onSeekComplete hides it and resumes playback.
 		loadingScreen.setVisibility(View.VISIBLE);
 		videoView.pause();
@@ -324,9 +324,9 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 
 
 	@Override
-	public final void onPositionChanged(long pos) {
-		String message = "onNativeDurationAvailable() - " + pos;
-		updateDuration(pos);
+	public final void onDurationAvailable(long duration) {
+		String message = "onNativeDurationAvailable() - " + duration;
+		updateDuration(duration);
 	}
 
 	@Override
@@ -386,7 +386,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	}
 
 	@Override
-	public final void hideControls() {
+	public final void pausePlayback() {
 		videoView.stopAndClear();
 	}
 

@@ -230,7 +230,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
 
     @Override
     protected final void onLoginSuccess() {
-        player.showControls();
+        player.refreshCurtain();
     }
     
     @Override
@@ -266,7 +266,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
                 itemLoadListener = new MediaItemLoadCallback(this);
                 itemLoader.addListener(itemLoadListener);
             }
-            if (itemLoader.isQueued(item)) {
+            if (itemLoader.accepts(item)) {
                 String info = "loadMoreIfPossible() - " + item;
                 itemLoader.load(item);
             }
@@ -306,7 +306,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
 	public void onBackPressed() {
 		// In fullscreen, back resumes playback and the activity stays open.
 		if (player.isFullscreen()) {
-			player.resumePlayback();
+			player.hideControls();
 		} else {
 			Intent playerIntentData = new Intent(); 
 			if (itemLoader != null) {
@@ -469,7 +469,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
                     // The first confirm-type key enters fullscreen. When already fullscreen, the
                     // key is reported unhandled so it can reach other handlers.
                     if (!fullscreen) {
-                        player.pausePlayback();
+                        player.showControls();
                     }
                     if (fullscreen) {
                         handled = false;
@@ -646,7 +646,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
     		}
 
     		// Hide controls:
-    		if (hideControls) player.hideControls();
+    		if (hideControls) player.pausePlayback();
     		
     		EpgDialog dialog = EpgDialog.newInstance(mediaItems, getImageFetcher());
     		// The handler receives the same hideControls value, so it can reverse what was done

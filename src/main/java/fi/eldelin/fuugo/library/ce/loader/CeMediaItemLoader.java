@@ -69,9 +69,9 @@ public class CeMediaItemLoader implements MediaItemLoader {
 			
 			if(nextJob != null) {
 				String message = "activate() - " + nextJob + ", jobs: " + jobs.size();
-				// isCancelled() starts a job: it marks the job running, issues its request and
+				// start() starts the job: it marks the job running, issues its request and
 				// always returns false.
-				nextJob.isCancelled();
+				nextJob.start();
 			} else {
 				String message = "activateNext() - waiting for last load jobs to finish: " + jobs.size();
 			}
@@ -107,7 +107,7 @@ public class CeMediaItemLoader implements MediaItemLoader {
 	}
 
 	@Override
-	public final boolean isQueued(MediaItem item) {
+	public final boolean accepts(MediaItem item) {
 		// The item's getObjectId() is the key for both checks. Returns false if that key is
 		// blacklisted or if a queued job has the same getPriority().
 		if(MediaItemLoadMonitor.isBlacklisted(item.getObjectId())) {

@@ -50,9 +50,9 @@ public interface PlayerFragment {
 
 	public Video getVideo();
 
-	public void resumePlayback();
+	public void hideControls();
 
-	public void pausePlayback();
+	public void showControls();
 
 	public void onPlayerStopped();
 
@@ -83,14 +83,14 @@ public interface PlayerFragment {
 	public void setCallback(PlayerFragmentCallback callback);
 
 	/**
-	 * Shows the playback controls.
+	 * Updates the curtain for the current video when the controls are showing.
 	 */
-	public void showControls();
+	public void refreshCurtain();
 	
 	/**
-	 * Hides the playback controls.
+	 * Pauses playback.
 	 */
-	public void hideControls();
+	public void pausePlayback();
 
 	/**
 	 * Starts playback again (restarts, reopens or plays the current video).

@@ -108,7 +108,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 		
 		for (MediaItem item : items) {
 			if (item.needsLoading())
-				if (mediaItemLoader.isQueued(item)) {
+				if (mediaItemLoader.accepts(item)) {
 					mediaItemLoader.load(item);
 				}
 				else {
@@ -286,7 +286,7 @@ public class MediaItemSectionTable extends SectionTable implements MediaItemLoad
 	}
 
 	@Override
-	public final void resume() {
+	public final void destroy() {
 	}
 
 	@Override
