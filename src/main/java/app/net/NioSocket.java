@@ -166,10 +166,10 @@ public final class NioSocket extends NioChannel implements PlatformSocket
     }
     
     @Override
-    public final void connect(final Endpoint fileProcessor2) throws IOException
+    public final void bind(final Endpoint endpoint) throws IOException
     {
         // Binds the local address only. bound becomes true only after the bind succeeds.
-        channel.socket().bind(SocketAddresses.toSocketAddress(fileProcessor2));
+        channel.socket().bind(SocketAddresses.toSocketAddress(endpoint));
         bound = true;
     }
     

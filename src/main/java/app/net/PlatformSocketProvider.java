@@ -28,7 +28,7 @@ public abstract class PlatformSocketProvider {
         if (local != null) {
             try {
                 socket.setConnected(reuseAddress);
-                socket.connect(local);
+                socket.bind(local);
             } catch (IOException e) {
                 socket.stop();
                 throw e;
@@ -46,7 +46,7 @@ public abstract class PlatformSocketProvider {
         final StreamProvider server = newServerChannel();
         try {
             server.setConnected(reuseAddress);
-            server.connect(address);
+            server.bind(address);
         } catch (IOException e) {
             server.stop();
             throw e;

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * A platform channel (socket or listening socket) that a TcpSelector multiplexes: it is switched
  * to non-blocking mode with disconnect, registered with a selector through createChannel, bound
- * with connect, and released with stop.
+ * with bind, and released with stop.
  */
 public interface ProxyChannel extends StoppableResource {
 
@@ -18,7 +18,7 @@ public interface ProxyChannel extends StoppableResource {
     void disconnect();
 
     /** Binds the local end to the endpoint; null binds to any port. */
-    void connect(Endpoint endpoint) throws IOException;
+    void bind(Endpoint endpoint) throws IOException;
 
     /** Sets SO_REUSEADDR. */
     void setConnected(boolean reuseAddress);

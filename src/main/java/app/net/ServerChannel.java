@@ -12,7 +12,7 @@ public final class ServerChannel extends NioChannel implements StreamProvider {
     this.channel = channel;
   }
   
-  @Override public final void connect(Endpoint endpoint) throws IOException {
+  @Override public final void bind(Endpoint endpoint) throws IOException {
     // A null endpoint binds to an automatically chosen port on the wildcard address.
     channel.socket().bind(null==endpoint?null:SocketAddresses.toSocketAddress(endpoint));
   }
