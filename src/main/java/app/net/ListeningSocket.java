@@ -41,7 +41,7 @@ public final class ListeningSocket extends PendingConnection
 	  * @return the address.
 	  */
 	public final Endpoint getAddress()
-	{	return socket.getPeer();
+	{	return socket.getLocalAddress();
 	}
 
 	@Override

@@ -218,7 +218,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
     }
     
     @Override
-    public final Endpoint getPeer()
+    public final Endpoint getLocalAddress()
     {
         // The local address is reported only after a bind or a completed connect.
         if (!bound) return null;

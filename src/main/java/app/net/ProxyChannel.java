@@ -24,5 +24,5 @@ public interface ProxyChannel extends StoppableResource {
     void setConnected(boolean reuseAddress);
 
     /** The local endpoint, once bound; null before. */
-    Endpoint getPeer();
+    Endpoint getLocalAddress();
 }

@@ -38,7 +38,7 @@ public final class ServerChannel extends NioChannel implements StreamProvider {
   /**
    * This is the local bound address, since a listening socket has no remote peer.
    */
-  @Override public final Endpoint getPeer() {
+  @Override public final Endpoint getLocalAddress() {
     return SocketAddresses.toEndpoint(channel.socket().getLocalSocketAddress());
   }
 }

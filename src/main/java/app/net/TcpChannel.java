@@ -38,7 +38,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
     */
    private boolean initAddresses(boolean active) {
       if (active) {
-         this.localAddress = this.channel.getPeer();
+         this.localAddress = this.channel.getLocalAddress();
          this.remoteAddress = this.channel.getRemoteAddress();
          if (this.localAddress == null) {
             Log.logWithLevel("Could not get local address for wrapping OctoSocketChannel - remote is " + this.remoteAddress, 138, "TcpSel");
@@ -250,6 +250,6 @@ public final class TcpChannel extends PendingConnection implements Channel {
     * placeholders.
     */
    public final String toString() {
-      return this.channel == null ? super.toString() + " (channel==null)" : "TCP socket " + this.channel.getPeer() + " --> " + this.channel.getRemoteAddress();
+      return this.channel == null ? super.toString() + " (channel==null)" : "TCP socket " + this.channel.getLocalAddress() + " --> " + this.channel.getRemoteAddress();
    }
 }
