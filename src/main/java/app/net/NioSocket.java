@@ -98,12 +98,12 @@ public final class NioSocket extends NioChannel implements PlatformSocket
     }
     
     /**
-     * Applies an option despite the name, and always returns null. Option 1 is keep-alive and 2 is
+     * Applies an option, and always returns null. Option 1 is keep-alive and 2 is
      * TCP_NODELAY, both Boolean. Option 6 is linger: null turns it off, an Integer sets seconds.
      * Other codes are ignored, and failures are logged, not thrown.
      */
     @Override
-    public final Object getOption(final int o, final Object value)
+    public final Object setOption(final int o, final Object value)
     {
         switch (o)
         {

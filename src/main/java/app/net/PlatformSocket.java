@@ -13,7 +13,7 @@ public interface PlatformSocket extends ProxyChannel {
 
 	int write(final DataReader source) throws IOException;
 
-	Object getOption(final int option, final Object defaultValue);
+	Object setOption(final int option, final Object value);
 
 	boolean startConnect(final Endpoint endpoint) throws IOException;
 

@@ -169,7 +169,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
    }
 
    public final Object getProperty(int field, Object defVal) {
-      return this.channel.getOption(field, defVal);
+      return this.channel.setOption(field, defVal);
    }
 
    /**
