@@ -17,7 +17,7 @@ public final class ProblemFactory
     {
         // Items end up as retry, protoerr, localerr because each tag is added at the front;
         // logging comes last so it shows all of them.
-        return (new ProblemReport(305)).withTag("localerr").withTag("protoerr").withTag("retry").addMessage("StreamNotAvailable").withErrno(138);
+        return (new ProblemReport(305)).withTag("localerr").withTag("protoerr").withTag("retry").addMessage("StreamNotAvailable").log(138);
     }
 
     public static ProblemReport withCode(int code, String message)
@@ -46,7 +46,7 @@ public final class ProblemFactory
 
     public static ProblemReport fromMessage(String message)
     {
-        return (new ProblemReport(301)).withTag("localerr").withTag("interr").withDebug(message).addMessage("StreamNotAvailable").withErrno(5);
+        return (new ProblemReport(301)).withTag("localerr").withTag("interr").withDebug(message).addMessage("StreamNotAvailable").log(5);
     }
 
     public static ProblemReport fromThrowable(Throwable throwable)
@@ -66,7 +66,7 @@ public final class ProblemFactory
 
     public static ProblemReport fromError(String error)
     {
-        return (new ProblemReport(302)).withTag("localerr").withTag("protoerr").withDebug(error).addMessage("StreamNotAvailable").withErrno(138);
+        return (new ProblemReport(302)).withTag("localerr").withTag("protoerr").withDebug(error).addMessage("StreamNotAvailable").log(138);
     }
 
     public static ProblemReport unknownType(String format)
@@ -112,7 +112,7 @@ public final class ProblemFactory
     public static ProblemReport localInternal(String message)
     {
         // Logged before the message is added, so the log line lacks StreamNotAvailable.
-        return (new ProblemReport(2409)).withTag("localerr").withTag("interr").withDebug(message).withErrno(5).addMessage("StreamNotAvailable");
+        return (new ProblemReport(2409)).withTag("localerr").withTag("interr").withDebug(message).log(5).addMessage("StreamNotAvailable");
     }
 
     public static ProblemReport unsupportedArchitecture(String status)

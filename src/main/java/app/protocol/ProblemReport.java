@@ -163,9 +163,9 @@ public final class ProblemReport implements CodedReason {
     }
 
     /**
-     * Despite the name, the argument is a log level; the report is returned unchanged.
+     * Logs the report at the given level; the report is returned unchanged.
      */
-    final ProblemReport withErrno(int level) {
+    final ProblemReport log(int level) {
         Log.logWithLevel((new StringBuilder()).append("Constructed problem ").append(this).toString(), level, "problem");
         return this;
     }
@@ -218,7 +218,7 @@ public final class ProblemReport implements CodedReason {
     }
 
     final ProblemReport log() {
-        return withErrno(15);
+        return log(15);
     }
 
     final ProblemReport addMessage(String message) {
