@@ -19,7 +19,7 @@ public interface Channel extends ChannelHandle, ChannelSink {
 
   boolean canKeepAlive();
 
-  Transport getNext();
+  Transport getLocalEnd();
 
   @Override
   SyncTSComponent getContext();

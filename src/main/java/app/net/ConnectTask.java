@@ -28,7 +28,7 @@ public final class ConnectTask implements Runnable
       // When retry is allowed, the socket's local address is recorded on the session's network.
       if(TestHttpClient.isRetryAllowed(this.owner))
       {
-         Endpoint localEnd = TestHttpClient.getPipe(this.owner).getNext().rootMethod();
+         Endpoint localEnd = TestHttpClient.getPipe(this.owner).getLocalEnd().rootMethod();
          IpAddress address;
          if(TestHttpClient.isLogEnabled(this.owner))
          {

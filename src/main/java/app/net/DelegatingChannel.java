@@ -114,7 +114,7 @@ public abstract class DelegatingChannel extends DelegatingHandle implements Chan
 	}
 
 	@Override
-	public final Transport getNext() {
-		return this.inner.getNext();
+	public final Transport getLocalEnd() {
+		return this.inner.getLocalEnd();
 	}
 }

@@ -61,7 +61,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 			Channel chan = this.channel;
 			if (fail)
 			{
-				chan = new NullChannel(this.channel.getContext(), reason, this.channel.getNext(), this.channel.getRemoteEnd());
+				chan = new NullChannel(this.channel.getContext(), reason, this.channel.getLocalEnd(), this.channel.getRemoteEnd());
 				this.channel.onEnd(Outcome.wrapValue(reason));
 			}
 			ChunkBuffer.nextOf(this.owner).onData(null, chan);
@@ -126,7 +126,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 				}
 				else
 				{
-					Log.logWithLevel("Rejecting " + this.channel.getNext() + " <-- " + this.channel.getRemoteEnd() + ": bad " + ChunkBuffer.labelOf(this.owner) + " handshake " + this.buffer.toHexString(40), 15, "Sock3Hand");
+					Log.logWithLevel("Rejecting " + this.channel.getLocalEnd() + " <-- " + this.channel.getRemoteEnd() + ": bad " + ChunkBuffer.labelOf(this.owner) + " handshake " + this.buffer.toHexString(40), 15, "Sock3Hand");
 					// A greeting that does not start with the expected prefix fails with code
 					// 40104.
 					finish(ShutdownReasons.forCodeWithText(40104, "Bad " + ChunkBuffer.labelOf(this.owner) + " handshake"), true);

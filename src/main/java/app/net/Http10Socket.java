@@ -38,8 +38,8 @@ public final class Http10Socket extends AbstractHttpBody {
                       ProxyConnectInfo role, Channel c, String label) {
     super(c.getContext());
     this.local = localConnector;
-    Endpoint remote = c.getNext().rootMethod();
-    // The remote connector is built from the channel's next-hop endpoint with the fixed path
+    Endpoint remote = c.getLocalEnd().rootMethod();
+    // The remote connector is built from the channel's local endpoint with the fixed path
     // /(client).
     HttpAddress service = new HttpAddress(remote, "/(client)",
                                           "http://" + remote.toString());
@@ -258,7 +258,7 @@ public final class Http10Socket extends AbstractHttpBody {
     }
   }
 
-  public final Transport getNext() {
+  public final Transport getLocalEnd() {
     return this.remote;
   }
 

@@ -244,7 +244,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
     }
 
     @Override
-    public final Transport getNext() {
+    public final Transport getLocalEnd() {
         return this.clientEnd;
     }
 

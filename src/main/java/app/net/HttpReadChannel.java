@@ -155,6 +155,6 @@ public final class HttpReadChannel extends SchedulingShutdown
 
   public final String toString()
   {
-    return "HTTP/1.1 read channel " + this.owner.getNext() + " <-> " + this.owner.getRemoteEnd();
+    return "HTTP/1.1 read channel " + this.owner.getLocalEnd() + " <-> " + this.owner.getRemoteEnd();
   }
 }

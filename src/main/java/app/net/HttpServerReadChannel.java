@@ -216,7 +216,7 @@ public final class HttpServerReadChannel extends ManagedShutdown implements Tran
 
     @Override
     public final String toString() {
-        return "HTTP 1.1 read channel " + connection.getNext() +
+        return "HTTP 1.1 read channel " + connection.getLocalEnd() +
                 " <-> " + connection.getRemoteEnd();
     }
 }

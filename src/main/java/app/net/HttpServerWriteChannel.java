@@ -132,6 +132,6 @@ public final class HttpServerWriteChannel extends ManagedShutdown implements Tra
 
 	@Override
 	public final String toString() {
-		return new StringBuilder("HTTP 1.1 write channel ").append(this.owner.getNext()).append(" <-> ").append(this.owner.getRemoteEnd()).toString();
+		return new StringBuilder("HTTP 1.1 write channel ").append(this.owner.getLocalEnd()).append(" <-> ").append(this.owner.getRemoteEnd()).toString();
 	}
 }

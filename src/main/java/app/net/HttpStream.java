@@ -111,7 +111,7 @@ public final class HttpStream extends AbstractHttpBody {
     }
 
     /**
-     * The delegate is the output stream, while getNext returns the input stream.
+     * The delegate is the output stream, while getLocalEnd returns the input stream.
      */
     @Override
     public final Transport getRemoteEnd() {
@@ -135,7 +135,7 @@ public final class HttpStream extends AbstractHttpBody {
     }
 
     @Override
-    public final Transport getNext() {
+    public final Transport getLocalEnd() {
         return this.inputStream;
     }
 

@@ -136,7 +136,7 @@ public final class HttpStreamSocket extends AbstractHttpBody
   
   
   @Override
-  public final Transport getNext()
+  public final Transport getLocalEnd()
     {
     return (this.inbound);
     }

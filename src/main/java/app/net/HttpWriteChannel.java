@@ -141,7 +141,7 @@ public final class HttpWriteChannel extends ManagedShutdown {
 
     @Override
     public final String toString() {
-        return "HTTP/1.1 write channel " + this.transport.getNext() + " <-> " + this.transport.getRemoteEnd();
+        return "HTTP/1.1 write channel " + this.transport.getLocalEnd() + " <-> " + this.transport.getRemoteEnd();
     }
 
     private void sendRequest(HttpRequestHeader request, Runnable callback) {

@@ -50,7 +50,7 @@ public final class IpFilteredSocket extends ListenerSocket {
     if (ipFilter != null) {
       ItemFilter filter = ipFilter;
       Endpoint remoteHost = source.getRemoteEnd().rootMethod();
-      source.getNext().rootMethod();
+      source.getLocalEnd().rootMethod();
 
       // Checks the remote endpoint of the source's delegate transport. A rejected source is shut
       // down and its message is not passed on.

@@ -98,7 +98,7 @@ public final class NullChannel extends AbstractHttpBody {
    */
   @Override
   public final String toString() {
-    return "NullChannel " + getNext() + " --> " + getRemoteEnd();
+    return "NullChannel " + getLocalEnd() + " --> " + getRemoteEnd();
   }
 
   /** Returns the sink. */
@@ -109,7 +109,7 @@ public final class NullChannel extends AbstractHttpBody {
 
   /** Returns the source. */
   @Override
-  public final Transport getNext() {
+  public final Transport getLocalEnd() {
     return source;
   }
 

@@ -58,7 +58,7 @@ public final class ReceiveStream extends AbstractHttpBody {
   }
 
   @Override
-  public final Transport getNext() {
+  public final Transport getLocalEnd() {
     return defaultTransport;
   }
 

@@ -33,7 +33,7 @@ public final class SocketMoveTask implements Runnable {
 		// Stops the owner but still answers the channel, with ABORTED.
 		TcpChannel.getChannel(this.wrapper).stop();
 		this.channel.onData(this.ec, new NullChannel(this.callbackTarget, ResultCodes.ABORTED,
-				this.wrapper.getNext(), this.wrapper.getRemoteEnd()));
+				this.wrapper.getLocalEnd(), this.wrapper.getRemoteEnd()));
 	}
 
 	@Override

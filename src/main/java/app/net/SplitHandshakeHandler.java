@@ -26,7 +26,7 @@ public final class SplitHandshakeHandler implements TransferCallback {
       if(channel.isShutDown()) {
          this.pool.takeOverWithLabel((ShutdownReason)channel, "split-handshake-socket");
       } else {
-         SplitSocket socket = new SplitSocket(channel.getContext(), new StreamPacketAddress(channel.getNext()), this.owner, this.factories, false);
+         SplitSocket socket = new SplitSocket(channel.getContext(), new StreamPacketAddress(channel.getLocalEnd()), this.owner, this.factories, false);
          // Set before start, so the socket starts with this handler's priority.
          socket.blockOffset = this.priority;
          socket.start(data, (SocketEntry)this.config.getResult(), channel);

@@ -279,8 +279,8 @@ public final class SslStreamChannel extends DelegatingBase {
     }
 
     @Override
-    public final Transport getNext() {
-        return this.inner.getNext();
+    public final Transport getLocalEnd() {
+        return this.inner.getLocalEnd();
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class StreamPacketAddress extends Codec {
 	 */
 	static DualEndpoint createResult(StreamPacketAddress owner, Channel stream) {
 		return new StreamPacketSocket(new LengthPrefixCodec(), stream,
-				new StreamPacketAddress(stream.getNext(), owner.attributes),
+				new StreamPacketAddress(stream.getLocalEnd(), owner.attributes),
 				new StreamPacketAddress(stream.getRemoteEnd(), owner.attributes));
 	}
 

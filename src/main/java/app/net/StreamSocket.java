@@ -554,7 +554,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	}
 
 	@Override
-	public final Transport getNext() {
+	public final Transport getLocalEnd() {
 		return localEnd;
 	}
 

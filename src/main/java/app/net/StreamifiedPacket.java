@@ -223,7 +223,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     }
 
     @Override
-    public final Transport getNext() {
+    public final Transport getLocalEnd() {
         return this.localAddress;
     }
 

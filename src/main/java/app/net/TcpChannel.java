@@ -241,7 +241,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
       return this.initAddresses(this.channel.isReady());
    }
 
-   public final Transport getNext() {
+   public final Transport getLocalEnd() {
       return new TcpAddress(this.localAddress);
    }
 

@@ -397,11 +397,11 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
         return socket.getRemoteEnd(); }
 
     public final Transport getRemoteAddress() {
-        return socket.getNext(); }
+        return socket.getLocalEnd(); }
 
     @Override
     public final String toString() {
         return "OperationReadHttpHeaders ( "+ //$NON-NLS-1$
-            socket.getRemoteEnd()+" -> "+socket.getNext()+ //$NON-NLS-1$
+            socket.getRemoteEnd()+" -> "+socket.getLocalEnd()+ //$NON-NLS-1$
             " )"; } //$NON-NLS-1$
 }
