@@ -29,7 +29,7 @@ public abstract class AbstractHttpBody extends InterestSocket implements Channel
    @Override
    public final int read(OctoBuffer newData)
    {
-      return write(newData, 100*1000);
+      return read(newData, 100*1000);
    }
 
    @Override

@@ -52,7 +52,7 @@ public abstract class AbstractStream extends ImmediateShutdown implements Channe
 	 * instead of propagating.
 	 */
 	@Override
-	public final int write(final OctoBuffer buffer, final int maxbytes)
+	public final int read(final OctoBuffer buffer, final int maxbytes)
 	{	final int out;
 		if (isShutDown()) out=-1;
 		else
@@ -68,7 +68,7 @@ public abstract class AbstractStream extends ImmediateShutdown implements Channe
 
 	@Override
 	public final int read(final OctoBuffer buffer)
-	{	return write(buffer,Integer.MAX_VALUE);
+	{	return read(buffer,Integer.MAX_VALUE);
 	}
 
 	/** Writes as much data from a message as possible. Writes may return short.

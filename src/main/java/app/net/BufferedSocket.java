@@ -48,7 +48,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
 
   @Override
   public final void run() {
-    // Calls the handler until write has used up pending, then hands it back to the inner channel.
+    // Calls the handler until read has used up pending, then hands it back to the inner channel.
     // The loop ends only when pending becomes null or the handler is cleared.
     while (isStillRunning() && handler != null) {
       if (pending == null) {
@@ -65,11 +65,11 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
   }
 
   @Override
-  public final int write(final OctoBuffer buf, final int count) {
+  public final int read(final OctoBuffer buf, final int count) {
     int n;
     // Each call reads either from pending or from the inner channel, never both.
     if (this.pending == null) {
-      n = this.inner.write(buf, count);
+      n = this.inner.read(buf, count);
     } else {
       n = buf.writeFrom(this.pending, count);
       if (!this.pending.isEmpty()) {

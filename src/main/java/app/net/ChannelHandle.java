@@ -14,12 +14,12 @@ public interface ChannelHandle extends ManagedChild
 	public abstract boolean isReading();
 
 	/**
-	 * Both read and write move data through an OctoBuffer and report an int, but write also takes
-	 * a position within that buffer.
+	 * Both reads move data from the channel into an OctoBuffer and report an int, but the second
+	 * also takes the most bytes to read.
 	 */
 	public abstract int read(OctoBuffer b);
 
-	public abstract int write(OctoBuffer b, int pos);
+	public abstract int read(OctoBuffer b, int maxBytes);
 
 	/**
 	 * Sets the handler that is called back when data can be read from this channel.

@@ -40,13 +40,13 @@ public abstract class DelegatingChannel extends DelegatingHandle implements Chan
 
 	@Override
 	public final int read(OctoBuffer buffer) {
-		// Forwards to write with a fixed cap of 100000.
-		return this.write(buffer, 100000);
+		// Forwards to read with a fixed cap of 100000.
+		return this.read(buffer, 100000);
 	}
 
 	@Override
-	public int write(OctoBuffer buffer, int i) {
-		return this.inner.write(buffer, i);
+	public int read(OctoBuffer buffer, int i) {
+		return this.inner.read(buffer, i);
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 	private boolean readRemaining()
 	{
 		boolean ready = false;
-		final int x = this.channel.write(this.buffer, this.needed);
+		final int x = this.channel.read(this.buffer, this.needed);
 		// A negative result calls onBegin and leaves needed untouched, so reading is not reported
 		// as ready.
 		if (x < 0) this.channel.onBegin();

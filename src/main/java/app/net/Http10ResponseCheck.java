@@ -33,7 +33,7 @@ public final class Http10ResponseCheck implements Runnable {
             PostRequest.fail(this.owner.owner, 40001);
          } else if(response.formatPragmas() != 204) {
             OctoBuffer preview = new OctoBuffer();
-            this.responder.write(preview, 100);
+            this.responder.read(preview, 100);
             Log.logWithLevel("Protocol error: Client received response\n" + response + "\nfrom " + PostRequest.getOwner(this.owner.owner) + ". First 100 bytes of msg: " + preview.asString(), 10, "http10cc");
             PostRequest.fail(this.owner.owner, 40104);
          }

@@ -156,13 +156,13 @@ public final class Http10Socket extends AbstractHttpBody {
    * Returns -1 once closed and 0 until forwarding is on. After that it delegates to the channel
    * and adds positive counts to bytesReceived.
    */
-  public final int write(OctoBuffer ob, int limit) {
+  public final int read(OctoBuffer ob, int limit) {
     int amount = 0;
     if (isShutDown()) {
       amount = -1;
     }
     else if (this.forwarding) {
-      int i = this.channel.write(ob, limit);
+      int i = this.channel.read(ob, limit);
       if (i > 0) {
         this.bytesReceived += (long) i;
       }

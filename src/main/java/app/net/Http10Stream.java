@@ -141,7 +141,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
      * as inbound.
      */
     @Override
-    public final int write(OctoBuffer buf, int len) {
+    public final int read(OctoBuffer buf, int len) {
         if (this.isShutDown()) {
             return -1;
         }

@@ -123,17 +123,17 @@ public final class HttpReadChannel extends SchedulingShutdown
 
   /**
    * Returns -1 when isShutDown() is true, 0 while no usable reader exists, else the reader's result;
-   * a positive callback marks data as sent on the owner.
+   * a positive maxLength marks data as sent on the owner.
    */
-  public final int write(OctoBuffer data, int callback) {
+  public final int read(OctoBuffer data, int maxLength) {
     int result;
     if (isShutDown()) {
       result = -1;
     } else {
-      if (callback > 0) {
+      if (maxLength > 0) {
         this.owner.readJustified = true;
       }
-      result = (this.reader != null) && (!this.reader.isShutDown()) ? this.reader.write(data, callback) : 0;
+      result = (this.reader != null) && (!this.reader.isShutDown()) ? this.reader.read(data, maxLength) : 0;
     }
     return result;
   }

@@ -125,7 +125,7 @@ public final class HttpServerReadChannel extends ManagedShutdown implements Tran
         } else if (isShutDown()) {
             copied = -1;
         } else if (activeBody != null) {
-            final int actualCount = activeBody.write(dest, maxlen);
+            final int actualCount = activeBody.read(dest, maxlen);
             // A negative count from the body ends it, but this call returns 0, not -1.
             if (actualCount < 0) {
                 completeBody();

@@ -6,7 +6,7 @@ import app.operation.CancelableRunnable;
 import app.operation.SyncTSComponent;
 
 /**
- * Stream that pairs a read channel on input with a write channel on output. write delegates to the
+ * Stream that pairs a read channel on input with a write channel on output. read delegates to the
  * receiver's read, and writeWithLimit to the sender.
  */
 public final class HttpStream extends AbstractHttpBody {
@@ -73,7 +73,7 @@ public final class HttpStream extends AbstractHttpBody {
     }
 
     @Override
-    public final int write(OctoBuffer buffer, int count) {
+    public final int read(OctoBuffer buffer, int count) {
         return this.receiver.read(buffer, count);
     }
 

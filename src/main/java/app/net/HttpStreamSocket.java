@@ -73,10 +73,10 @@ public final class HttpStreamSocket extends AbstractHttpBody
     }
 
   @Override
-  public final int write(OctoBuffer data, int mark)
+  public final int read(OctoBuffer data, int maxLength)
     {
-    // write feeds the read channel, while writeWithLimit feeds the write channel.
-    return(this.readerBlock.write(data,mark));
+    // read draws from the read channel, while writeWithLimit feeds the write channel.
+    return(this.readerBlock.read(data,maxLength));
     }
 
   @Override

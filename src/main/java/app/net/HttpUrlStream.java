@@ -420,11 +420,11 @@ public final class HttpUrlStream extends ChannelBase {
   }
 
   @Override
-  public final int write(OctoBuffer data, int maxbytes) {
+  public final int read(OctoBuffer data, int maxbytes) {
     // Writes nothing (returns 0) until a response has been accepted.
     final OutgoingHttpConnection conn = connection;
     return output != null && conn != null
-           ? conn.reader.write(data, maxbytes)
+           ? conn.reader.read(data, maxbytes)
            : 0;
   }
 

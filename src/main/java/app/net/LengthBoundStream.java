@@ -102,11 +102,11 @@ public final class LengthBoundStream extends ManagedShutdown implements
     @Override
     public final int read(final OctoBuffer buf) {
         // Reads at most 100000 bytes per call.
-        return this.write(buf, 100000);
+        return this.read(buf, 100000);
     }
 
     @Override
-    public final int write(final OctoBuffer buf, final int count) {
+    public final int read(final OctoBuffer buf, final int count) {
         if (this.isShutDown()) {
             return -1;
         }
@@ -119,7 +119,7 @@ public final class LengthBoundStream extends ManagedShutdown implements
         if (max <= 0) {
             return 0;
         }
-        final int n = this.source.write(buf, max);
+        final int n = this.source.read(buf, max);
         // Source ending before the bound shuts down with 40103; for an unbounded stream it is the
         // normal 40001 end.
         if (n < 0) {

@@ -46,10 +46,10 @@ public final class NullChannel extends AbstractHttpBody {
     }
   }
 
-  /** Writing is not supported; always returns -1. */
+  /** Reading is not supported; always returns -1. */
   @Override
-  public final int write(OctoBuffer source, int length) {
-    // Every write fails with -1, whatever its length.
+  public final int read(OctoBuffer target, int length) {
+    // Every read fails with -1, whatever its length.
     return -1;
   }
 

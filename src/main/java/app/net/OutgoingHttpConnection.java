@@ -33,7 +33,7 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 			OctoBuffer gBuf = context4.getConnector().buffer;
 			while (true) {
 				gBuf.clear();
-				int iRead = reader.write(gBuf, gBuf.writableSpace());
+				int iRead = reader.read(gBuf, gBuf.writableSpace());
 				if (iRead == 0)
 					return;
 				else if (iRead < 0)

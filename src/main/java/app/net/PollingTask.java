@@ -18,7 +18,7 @@ public final class PollingTask implements Stoppable {
 		} else {
 			if(LengthBoundStream.isReadPaused(this.owner)) {
 				LengthBoundStream.resumeReading(this.owner);
-				if(LengthBoundStream.sourceOf(this.owner).write(this.buffer, 0) < 0) {
+				if(LengthBoundStream.sourceOf(this.owner).read(this.buffer, 0) < 0) {
 					LengthBoundStream.detach(this.owner, LengthBoundStream.sourceOf(this.owner), this);
 					LengthBoundStream.finishStream(this.owner);
 					return;

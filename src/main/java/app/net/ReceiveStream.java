@@ -20,7 +20,7 @@ public final class ReceiveStream extends AbstractHttpBody {
     reader = data;
     // Overrides the initial 2097152 limit with 0.
     bufferLimit = 0;
-    // With started set, a drained reader makes write report -1 rather than 0.
+    // With started set, a drained reader makes read report -1 rather than 0.
     started = true;
   }
 
@@ -42,7 +42,7 @@ public final class ReceiveStream extends AbstractHttpBody {
    * set in every case with size > 0.
    */
   @Override
-  public final int write(final OctoBuffer target, final int size) {
+  public final int read(final OctoBuffer target, final int size) {
     int r = 0;
     if (size > 0) {
       readJustified = true;

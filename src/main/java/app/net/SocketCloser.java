@@ -53,7 +53,7 @@ public final class SocketCloser {
       scratch.clear();
       // Each pass reads at most 10000 bytes, or the scratch buffer's getFlags() if that is
       // smaller.
-      int numRead = socket.write(scratch,Math.min(10000,scratch.getFlags()));
+      int numRead = socket.read(scratch,Math.min(10000,scratch.getFlags()));
       if (numRead == 0)
         return false;
       if (numRead < 0) {

@@ -143,7 +143,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                     // Two bytes are enough for either length form. Up to 4013 bytes are read at
                     // once.
                     if(this.inBuffer.available() < 2) {
-                        int len = this.channel.write(this.inBuffer, 4013);
+                        int len = this.channel.read(this.inBuffer, 4013);
                         this.acknowledge(len);
                         // With fewer than two bytes the pipe waits for the next read event. A
                         // negative count means the peer closed.
@@ -272,7 +272,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
 
                     // Reads enough for this block plus the next header, or the buffer's flags size
                     // if larger.
-                    len = this.channel.write(this.inBuffer, Math.max(this.pendingLength + 3, this.inBuffer.getFlags()) - this.inBuffer.available());
+                    len = this.channel.read(this.inBuffer, Math.max(this.pendingLength + 3, this.inBuffer.getFlags()) - this.inBuffer.available());
                     this.acknowledge(len);
                 } while(len > 0);
 

@@ -242,7 +242,7 @@ public final class SslCore {
 			}
 			// Reads at most enough to bring the buffered input up to maxNetRead. A result of -1
 			// means end of stream.
-			if (stream.write(netIn, maxNetRead - netIn.available()) == -1) {
+			if (stream.read(netIn, maxNetRead - netIn.available()) == -1) {
 				eof = true;
 			}
 			// Overwritten on every read, so a later read that returns data clears it.

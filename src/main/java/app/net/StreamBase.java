@@ -16,8 +16,8 @@ abstract public class StreamBase extends app.operation.SchedulingShutdown implem
 
   @Override
   public final int read(final app.core.OctoBuffer ob) {
-    // read forwards to write with 50000 as the limit.
-    return this.write(ob,50000);
+    // read forwards to read(OctoBuffer, int) with 50000 as the limit.
+    return this.read(ob,50000);
   }
 
   public abstract String formatName(final String text);

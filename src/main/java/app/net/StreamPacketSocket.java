@@ -271,7 +271,7 @@ public final class StreamPacketSocket extends QueuedConnection
 				} else {
 					wanted = 200;
 				}
-				len = this.stream.write(target, wanted);
+				len = this.stream.read(target, wanted);
 				if (this.stream.isShutDown()) {
 					return;
 				}

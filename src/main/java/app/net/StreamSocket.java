@@ -230,7 +230,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	}
 
 	@Override
-	public final int write(final OctoBuffer s, final int len) {
+	public final int read(final OctoBuffer s, final int len) {
 		if (isShutDown())
 			return -1;
 		if (len > 0)

@@ -78,7 +78,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
      * buffer is drained. A request of n ≤ 0 returns 0 without marking readActive.
      */
     @Override
-    public final int write(final OctoBuffer target, final int n) {
+    public final int read(final OctoBuffer target, final int n) {
         int count = 0;
         if (n > 0) {
             this.readJustified = true;

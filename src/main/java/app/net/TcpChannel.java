@@ -123,14 +123,14 @@ public final class TcpChannel extends PendingConnection implements Channel {
     * Uses a fixed limit of 100000.
     */
    public final int read(OctoBuffer buffer) {
-      return this.write(buffer, 100000);
+      return this.read(buffer, 100000);
    }
 
    /**
     * If the transfer left blocked set, the read handler is dropped so no further read callbacks
     * arrive.
     */
-   public final int write(OctoBuffer buffer, int limit) {
+   public final int read(OctoBuffer buffer, int limit) {
       int count = this.writeBuffer(buffer, limit);
       if (this.reason != null) {
          this.clearReadHandler(null);

@@ -27,17 +27,17 @@ public final class ThrottledStream extends ImmediateShutdown implements ChannelH
     return paused;
   }
 
-  @Override public final int read(OctoBuffer buf) { return write(buf, 64000);
+  @Override public final int read(OctoBuffer buf) { return read(buf, 64000);
   }
 
-  @Override public final int write(OctoBuffer src, int max) {
+  @Override public final int read(OctoBuffer src, int max) {
     // Caps each transfer at the remaining body: with 100 bytes left, a max of 64000 becomes 100.
     if (max>config.maxBodyLength)
       max = (int) config.maxBodyLength;
     int r;
     if (delegate==null||isShutDown()||config.maxBodyLength==0)
       r = -1;
-    else if ((r=delegate.write(src,max))<0)
+    else if ((r=delegate.read(src,max))<0)
       release();
     else if ((config.maxBodyLength-=r)==0)
       release();

@@ -74,7 +74,7 @@ public final class TimeRequest extends TimeServerAttempt implements Stoppable, W
       {
          // Reads at most the bytes still missing from the 24-byte reply. A partial read returns
          // and waits for the next call.
-         int read = this.socket.write(this.buffer, 24 - this.buffer.available());
+         int read = this.socket.read(this.buffer, 24 - this.buffer.available());
          if(read == -1)
          {
             this.shutdownWithCode(40103);

@@ -17,7 +17,7 @@ import app.net.Transport;
 
 /**
  * Reads HTTP headers and then the body from a socket through a local buffer. state 0 allows
- * readHeader, state 1 allows body reads through write, and state 2 is set at end of stream or on
+ * readHeader, state 1 allows body reads through read, and state 2 is set at end of stream or on
  * extraction and allows neither.
  */
 public final class HttpHeaderReader extends SchedulingShutdown implements ElementResolver
@@ -84,7 +84,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
     {
         // Moves up to 32*1024 = 32768 bytes into the buffer. -1 marks end of stream and stops
         // socket reading.
-        int i = op.socket.write(op.buffer, 32*1024);
+        int i = op.socket.read(op.buffer, 32*1024);
         if (i == -1)
         {
             op.socket.clearReadHandler(op.innerReadHandler);
@@ -142,10 +142,10 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
     @Override
     public final int read(OctoBuffer data) {
         // Reads at most 100000 bytes.
-        return write(data, 100000);  }
+        return read(data, 100000);  }
 
     @Override
-    public final int write(OctoBuffer data, int maxLength)
+    public final int read(OctoBuffer data, int maxLength)
     {
         int copied = 0;
         // Outside body state this always returns -1.

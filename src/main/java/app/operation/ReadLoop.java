@@ -21,7 +21,7 @@ public final class ReadLoop implements Stoppable {
     ChannelHandle source = ReadOperation.sourceOf(this.owner);
     OctoBuffer buffer = ReadOperation.bufferOf(this.owner);
     while (ReadOperation.remainingOf(this.owner) > 0) {
-      int count = source.write(buffer, ReadOperation.capacityOf(this.owner));
+      int count = source.read(buffer, ReadOperation.capacityOf(this.owner));
       if (count == -1) {
         ReadOperation.finishWith(this.owner, 40103);
         return;
