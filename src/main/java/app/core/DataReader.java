@@ -34,7 +34,7 @@ public interface DataReader extends SeekableInput, ByteSource
 
 	int readUnsignedShort() throws EndOfBufferException;
 
-	int readIntLE() throws EndOfBufferException ;
+	int readInt() throws EndOfBufferException ;
 
 	long readLong() throws EndOfBufferException;
 

@@ -1353,7 +1353,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final int readIntLE() throws EndOfBufferException {
+    public final int readInt() throws EndOfBufferException {
         if (this.size < 4) {
             throw new EndOfBufferException("OctoBuffer not large enough (" + this.size + ") for readInt()");
         }
@@ -1388,7 +1388,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
 
     @Override
     public final String readUtf() throws EndOfBufferException {
-        return readString(readIntLE());
+        return readString(readInt());
     }
 
     public final int writeUtf8(String s) {

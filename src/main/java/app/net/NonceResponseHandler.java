@@ -24,7 +24,7 @@ public final class NonceResponseHandler implements TransferCallback {
       int sequence;
 
       try {
-        sequence = data.readIntLE();
+        sequence = data.readInt();
       } catch (EndOfBufferException e) {
         // A buffer too short for the sequence number is rethrown unchecked.
         throw new RuntimeException(e);

@@ -94,12 +94,12 @@ public final class RPacketHeader extends Destination
     out.rttSample   = input.readByte();
     out.extraCounter = input.readByte();
     out.ping   = input.readByte();
-    out.sequence    = (input.readIntLE() & 0xFFFFFFFFL);
-    out.ack         = (input.readIntLE() & 0xFFFFFFFFL);
-    out.maxAcp     = (input.readIntLE() & 0xFFFFFFFFL);
-    out.max         = (input.readIntLE() & 0xFFFFFFFFL);
+    out.sequence    = (input.readInt() & 0xFFFFFFFFL);
+    out.ack         = (input.readInt() & 0xFFFFFFFFL);
+    out.maxAcp     = (input.readInt() & 0xFFFFFFFFL);
+    out.max         = (input.readInt() & 0xFFFFFFFFL);
     if (out.hasRequest)
-      out.request = (input.readIntLE() & 0xFFFFFFFFL);
+      out.request = (input.readInt() & 0xFFFFFFFFL);
     // The MTU field exists only on SYN packets of version 4 and up, and must be read before the
     // payload.
     if (version>=4&&out.syn)

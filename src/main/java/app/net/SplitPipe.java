@@ -183,9 +183,9 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                             case 97:
                                 if(this.currentBlockType == 65) {
                                     // 'A' starts with a new credit value and may end there. Both
-                                    // 'A' and 'a' then carry little-endian stream ids, each passed
+                                    // 'A' and 'a' then carry big-endian stream ids, each passed
                                     // to that stream's callback.
-                                    this.owner.raiseCredit(head.readIntLE());
+                                    this.owner.raiseCredit(head.readInt());
                                     if(head.isEmpty()) {
                                         break;
                                     }
@@ -193,7 +193,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
 
                                 if(this.checkInitialState()) {
                                     while(!head.isEmpty()) {
-                                        Integer streamId = new Integer(head.readIntLE());
+                                        Integer streamId = new Integer(head.readInt());
                                         Object stream = this.owner.reader.pending.transform(streamId);
                                         if(stream != null) {
                                             ((IntegerCallback)stream).accept(streamId);
@@ -215,8 +215,8 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                                 // Data is accepted even before start, and it cancels a pending
                                 // close.
                                 this.closing = false;
-                                int blockId = head.readIntLE();
-                                int streamId = head.readIntLE();
+                                int blockId = head.readInt();
+                                int streamId = head.readInt();
                                 this.owner.acceptBlock(blockId, head);
                                 this.owner.pickStream(streamId, this);
                                 this.lastStreamId = streamId;
@@ -224,7 +224,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                             }
                             case 79:
                                 if(this.checkInitialState()) {
-                                    int streamId = head.readIntLE();
+                                    int streamId = head.readInt();
                                     // The window byte is optional and defaults to 0, matching
                                     // sendReset, which omits it when reset is 0.
                                     int window = head.isEmpty()?0:head.next();
@@ -234,7 +234,7 @@ public final class SplitPipe implements Stoppable, WriteHandler, Runnable {
                             case 80:
                                 this.closing = false;
                                 if(this.checkInitialState()) {
-                                    this.owner.pickStream(head.readIntLE(), this);
+                                    this.owner.pickStream(head.readInt(), this);
                                 }
                                 break;
                             case 83: {

@@ -7,7 +7,7 @@ import app.operation.ShutdownReason;
 import app.operation.SchedulingShutdown;
 
 /**
- * Reads one frame header: a version value, a little-endian session id, a little-endian content
+ * Reads one frame header: a version value, a big-endian session id, a big-endian content
  * length, then a type (0 message, 1 plain, 2 final). Any mismatch or short read yields false.
  */
 public final class StreamHeaderReader extends SchedulingShutdown {
@@ -44,7 +44,7 @@ public final class StreamHeaderReader extends SchedulingShutdown {
       return false;
     }
     try {
-      int magicNumbers = reader.readIntLE();
+      int magicNumbers = reader.readInt();
       if(magicNumbers!=ProtocolFrames.getSessionId(owner)) {
         Log.logWithLevel("Magic bytes "+magicNumbers+
                          " do not match expected "+ProtocolFrames.getSessionId(owner),
@@ -56,7 +56,7 @@ public final class StreamHeaderReader extends SchedulingShutdown {
       return false;
     }
     try {
-      contentLength = reader.readIntLE();
+      contentLength = reader.readInt();
       // An expected length of -1 accepts any length.
       if(expectedLength>-1 && contentLength!=expectedLength) {
         Log.logWithLevel("Content length "+contentLength+

@@ -90,7 +90,7 @@ public final class TimeRequest extends TimeServerAttempt implements Stoppable, W
          // The handler is unregistered before validation, so no further reads arrive whatever the
          // outcome.
          this.socket.clearReadHandler((Stoppable)this);
-         int value = this.buffer.readIntLE();
+         int value = this.buffer.readInt();
          if(value != -1056149483)
          {
             Log.logWithLevel(this.serverName + ": Bad magic on return: " + value, 12, "TimeGetter");
@@ -98,7 +98,7 @@ public final class TimeRequest extends TimeServerAttempt implements Stoppable, W
             return;
          }
 
-         value = this.buffer.readIntLE();
+         value = this.buffer.readInt();
          // the reply carries the nonce xored with the request magic
          if(value != (this.nonce ^ 208716044))
          {

@@ -40,15 +40,15 @@ public final class UdpSocket extends TimeServerAttempt implements CallbackTarget
     final long timestamp = r1.getTimestamp();
     final OctoBuffer databuf = r1.getBuffer();
     try {
-      final int magic = databuf.readIntLE();
-      // The first little-endian int must equal this fixed value, or the datagram is dropped.
+      final int magic = databuf.readInt();
+      // The first big-endian int must equal this fixed value, or the datagram is dropped.
       if (magic != -1056149483) {
         Log.logWithLevel("Discarding UDP with wrong magic", 15, "TimeGetter");
         return;
       }
       // The XOR-masked field minus this.nonce is an index into recentNonces. A result of 2 selects
       // get(2), and anything outside 0..size-1 is dropped.
-      final int nonce2 = (databuf.readIntLE() ^ 0xc70c10c) - this.nonce;
+      final int nonce2 = (databuf.readInt() ^ 0xc70c10c) - this.nonce;
       if (nonce2 < 0 || nonce2 >= this.recentNonces.size()) {
         Log.logWithLevel("Discarding UDP with wrong nonce", 15, "TimeGetter");
         return;
