@@ -14,7 +14,7 @@ public interface DataReader extends SeekableInput, ByteSource
 	@Override
 	int read(byte[] buffer, int offset, int length);
 
-	long seekTo(long position);
+	long dropFromEnd(long count);
 
 	@Override
 	int next() throws EndOfBufferException;

@@ -1473,12 +1473,12 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     /**
-     * Drops up to offset bytes from the write end, not the read end. offset and mark are
+     * Drops up to count bytes from the write end, not the read end. offset and mark are
      * unchanged.
      */
     @Override
-    public final long seekTo(long offset) {
-        int len = (int) Math.min(offset, this.size);
+    public final long dropFromEnd(long count) {
+        int len = (int) Math.min(count, this.size);
         this.writeIndex -= len;
         if (this.writeIndex < 0) {
             this.writeIndex += this.bytes.length;

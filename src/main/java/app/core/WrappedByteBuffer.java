@@ -64,7 +64,7 @@ public final class WrappedByteBuffer
         {
           int additional = minimum - destination.available();
           destination.appendSpace(additional);  // Make it large enough for the requests
-          destination.seekTo(additional);
+          destination.dropFromEnd(additional);
         }
       }
     }
@@ -77,7 +77,7 @@ public final class WrappedByteBuffer
     if (capacity - (destination.backingArray().length - destination.available()) > 0)
     {
       us.appendSpace(capacity);
-      us.seekTo(capacity);
+      us.dropFromEnd(capacity);
     }
 
     int available;

@@ -84,7 +84,7 @@ public final class AuthenticatedCipher {
     // ciphertext, which is decrypted only after the tag matches.
     data.copyTo(data.available() - tagLength, buffer, blockSize,
                 tagLength);
-    data.seekTo(tagLength);
+    data.dropFromEnd(tagLength);
     updateTag(data);
     if (!ArrayUtil.regionEqual(buffer, buffer, blockSize, tagLength)) {
       throw new ChainedException("Crypto integrity failed");

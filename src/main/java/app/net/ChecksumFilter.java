@@ -101,7 +101,7 @@ public final class ChecksumFilter implements SocketListener
             // The reader is placed on the trailing checksumLength bytes, which are compared
             // against the hash of the chunk.
             reader.seek(reader.available() - checksumLength);
-            chunk.seekTo(checksumLength);
+            chunk.dropFromEnd(checksumLength);
 
             // write bytes and compare reader bytes
             signer.write(chunk);

@@ -17,8 +17,8 @@ public final class FinishTask implements Runnable {
       // token's header line goes in, the header is ended again, the body follows, and the request
       // is sent again. Without one, the owner simply finishes.
       if (this.owner.urlBuilder != null) {
-         this.owner.buffer.seekTo(2L);
-         this.owner.buffer.seekTo(this.owner.urlBuilder.getBodyLength());
+         this.owner.buffer.dropFromEnd(2L);
+         this.owner.buffer.dropFromEnd(this.owner.urlBuilder.getBodyLength());
          String token = this.owner.request.getToken();
          if (token != null && token.length() > 0) {
             this.owner.buffer.writeUtf8(PlatformSettings.DEFAULT_LEVEL.text + ": " + token);

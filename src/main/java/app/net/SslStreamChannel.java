@@ -191,7 +191,7 @@ public final class SslStreamChannel extends DelegatingBase {
                                 }
                                 this.appBuffer.readInto(sub, sub.available());
                             }
-                            buffer.seekTo((long) i5);
+                            buffer.dropFromEnd((long) i5);
                         } else {
                             i = available2;
                         }
