@@ -26,7 +26,7 @@ public interface ByteSource extends ByteReader, Scorer, CharSource
 
 	byte[] bytesRange(int offset, int length);
 
-	int truncate(int newLength);
+	int peekInt(int offset);
 
 	boolean isEmpty();
 
@@ -42,9 +42,9 @@ public interface ByteSource extends ByteReader, Scorer, CharSource
 
 	long getLongValue();
 
-	int getCapacity();
+	int peekUnsignedShort();
 
-	int getLimit();
+	int peekUnsigned24AfterFirstByte();
 
 	byte[] toByteArray();
 

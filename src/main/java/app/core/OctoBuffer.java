@@ -1310,7 +1310,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final int getCapacity() {
+    public final int peekUnsignedShort() {
         // Unsigned 16-bit value at the read position, left unconsumed.
         return peekShort(0) & 65535;
     }
@@ -1547,7 +1547,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * read position. Example: bytes x, 01, 02, 03 give 0x010203.
      */
     @Override
-    public final int getLimit() {
+    public final int peekUnsigned24AfterFirstByte() {
         int offset = this.readIndex + 1;
         if (offset >= this.bytes.length) {
             offset -= this.bytes.length;
@@ -1581,7 +1581,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * Peeks, without consuming, a big-endian int at logical position offset.
      */
     @Override
-    public final int truncate(int offset) {
+    public final int peekInt(int offset) {
         int index = this.readIndex + offset;
         if (index >= this.bytes.length) {
             index -= this.bytes.length;

@@ -67,7 +67,7 @@ public final class HttpHandshakeStream extends ListenerSocket
           version = data.next();
         }
         // The magic prefix as it looks after a Latin-1 to UTF-8 recoding
-        else if (data.truncate(0) == 1861205949) {
+        else if (data.peekInt(0) == 1861205949) {
           Log.logWithLevel(this + " : magic bytes seems to have been recoded from Latin-1 to UTF-8", 5, "httpstream");
         }
       }

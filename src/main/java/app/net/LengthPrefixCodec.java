@@ -84,7 +84,7 @@ public final class LengthPrefixCodec extends Protocol {
 					if (avail<6) {
 						return null;
 					}
-					int extensionSize = in.truncate(4);
+					int extensionSize = in.peekInt(4);
 					if (avail<6+extensionSize) {
 						return null;
 					}
@@ -98,7 +98,7 @@ public final class LengthPrefixCodec extends Protocol {
 					return null;
 				}
 				// The mask strips the 11 tag bits from the top byte.
-				size=((b1<<24)&0x3fffffff)|in.getLimit();
+				size=((b1<<24)&0x3fffffff)|in.peekUnsigned24AfterFirstByte();
 				fieldLength=4;
 			}
 			if ((retries=size+fieldLength)>avail) {
@@ -112,7 +112,7 @@ public final class LengthPrefixCodec extends Protocol {
 	
 	@Override
 	public final boolean accept(ByteSource buffer) {
-		return buffer.available()>=6&&buffer.getCapacity()==0x8000;
+		return buffer.available()>=6&&buffer.peekUnsignedShort()==0x8000;
 	}
 
 }
