@@ -1310,7 +1310,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final int getCapacity() {
+    public final int peekUnsignedShort() {
         // Unsigned 16-bit value at the read position, left unconsumed.
         return peekShort(0) & 65535;
     }
@@ -1353,7 +1353,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final int readIntLE() throws EndOfBufferException {
+    public final int readInt() throws EndOfBufferException {
         if (this.size < 4) {
             throw new EndOfBufferException("OctoBuffer not large enough (" + this.size + ") for readInt()");
         }
@@ -1388,7 +1388,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
 
     @Override
     public final String readUtf() throws EndOfBufferException {
-        return readString(readIntLE());
+        return readString(readInt());
     }
 
     public final int writeUtf8(String s) {
@@ -1473,12 +1473,12 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     /**
-     * Drops up to offset bytes from the write end, not the read end. offset and mark are
+     * Drops up to count bytes from the write end, not the read end. offset and mark are
      * unchanged.
      */
     @Override
-    public final long seekTo(long offset) {
-        int len = (int) Math.min(offset, this.size);
+    public final long dropFromEnd(long count) {
+        int len = (int) Math.min(count, this.size);
         this.writeIndex -= len;
         if (this.writeIndex < 0) {
             this.writeIndex += this.bytes.length;
@@ -1547,7 +1547,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * read position. Example: bytes x, 01, 02, 03 give 0x010203.
      */
     @Override
-    public final int getLimit() {
+    public final int peekUnsigned24AfterFirstByte() {
         int offset = this.readIndex + 1;
         if (offset >= this.bytes.length) {
             offset -= this.bytes.length;
@@ -1581,7 +1581,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
      * Peeks, without consuming, a big-endian int at logical position offset.
      */
     @Override
-    public final int truncate(int offset) {
+    public final int peekInt(int offset) {
         int index = this.readIndex + offset;
         if (index >= this.bytes.length) {
             index -= this.bytes.length;

@@ -61,7 +61,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 			Channel chan = this.channel;
 			if (fail)
 			{
-				chan = new NullChannel(this.channel.getContext(), reason, this.channel.getNext(), this.channel.getRemoteEnd());
+				chan = new NullChannel(this.channel.getContext(), reason, this.channel.getLocalEnd(), this.channel.getRemoteEnd());
 				this.channel.onEnd(Outcome.wrapValue(reason));
 			}
 			ChunkBuffer.nextOf(this.owner).onData(null, chan);
@@ -87,7 +87,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 	private boolean readRemaining()
 	{
 		boolean ready = false;
-		final int x = this.channel.write(this.buffer, this.needed);
+		final int x = this.channel.read(this.buffer, this.needed);
 		// A negative result calls onBegin and leaves needed untouched, so reading is not reported
 		// as ready.
 		if (x < 0) this.channel.onBegin();
@@ -126,7 +126,7 @@ public final class HandshakeTask implements Stoppable, WriteHandler, Runnable
 				}
 				else
 				{
-					Log.logWithLevel("Rejecting " + this.channel.getNext() + " <-- " + this.channel.getRemoteEnd() + ": bad " + ChunkBuffer.labelOf(this.owner) + " handshake " + this.buffer.toHexString(40), 15, "Sock3Hand");
+					Log.logWithLevel("Rejecting " + this.channel.getLocalEnd() + " <-- " + this.channel.getRemoteEnd() + ": bad " + ChunkBuffer.labelOf(this.owner) + " handshake " + this.buffer.toHexString(40), 15, "Sock3Hand");
 					// A greeting that does not start with the expected prefix fails with code
 					// 40104.
 					finish(ShutdownReasons.forCodeWithText(40104, "Bad " + ChunkBuffer.labelOf(this.owner) + " handshake"), true);

@@ -38,8 +38,8 @@ public final class Http10Socket extends AbstractHttpBody {
                       ProxyConnectInfo role, Channel c, String label) {
     super(c.getContext());
     this.local = localConnector;
-    Endpoint remote = c.getNext().rootMethod();
-    // The remote connector is built from the channel's next-hop endpoint with the fixed path
+    Endpoint remote = c.getLocalEnd().rootMethod();
+    // The remote connector is built from the channel's local endpoint with the fixed path
     // /(client).
     HttpAddress service = new HttpAddress(remote, "/(client)",
                                           "http://" + remote.toString());
@@ -156,13 +156,13 @@ public final class Http10Socket extends AbstractHttpBody {
    * Returns -1 once closed and 0 until forwarding is on. After that it delegates to the channel
    * and adds positive counts to bytesReceived.
    */
-  public final int write(OctoBuffer ob, int limit) {
+  public final int read(OctoBuffer ob, int limit) {
     int amount = 0;
     if (isShutDown()) {
       amount = -1;
     }
     else if (this.forwarding) {
-      int i = this.channel.write(ob, limit);
+      int i = this.channel.read(ob, limit);
       if (i > 0) {
         this.bytesReceived += (long) i;
       }
@@ -258,7 +258,7 @@ public final class Http10Socket extends AbstractHttpBody {
     }
   }
 
-  public final Transport getNext() {
+  public final Transport getLocalEnd() {
     return this.remote;
   }
 

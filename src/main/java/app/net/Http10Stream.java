@@ -141,7 +141,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
      * as inbound.
      */
     @Override
-    public final int write(OctoBuffer buf, int len) {
+    public final int read(OctoBuffer buf, int len) {
         if (this.isShutDown()) {
             return -1;
         }
@@ -244,7 +244,7 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
     }
 
     @Override
-    public final Transport getNext() {
+    public final Transport getLocalEnd() {
         return this.clientEnd;
     }
 

@@ -98,12 +98,12 @@ public final class NioSocket extends NioChannel implements PlatformSocket
     }
     
     /**
-     * Applies an option despite the name, and always returns null. Option 1 is keep-alive and 2 is
+     * Applies an option, and always returns null. Option 1 is keep-alive and 2 is
      * TCP_NODELAY, both Boolean. Option 6 is linger: null turns it off, an Integer sets seconds.
      * Other codes are ignored, and failures are logged, not thrown.
      */
     @Override
-    public final Object getOption(final int o, final Object value)
+    public final Object setOption(final int o, final Object value)
     {
         switch (o)
         {
@@ -166,10 +166,10 @@ public final class NioSocket extends NioChannel implements PlatformSocket
     }
     
     @Override
-    public final void connect(final Endpoint fileProcessor2) throws IOException
+    public final void bind(final Endpoint endpoint) throws IOException
     {
         // Binds the local address only. bound becomes true only after the bind succeeds.
-        channel.socket().bind(SocketAddresses.toSocketAddress(fileProcessor2));
+        channel.socket().bind(SocketAddresses.toSocketAddress(endpoint));
         bound = true;
     }
     
@@ -218,7 +218,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
     }
     
     @Override
-    public final Endpoint getPeer()
+    public final Endpoint getLocalAddress()
     {
         // The local address is reported only after a bind or a completed connect.
         if (!bound) return null;

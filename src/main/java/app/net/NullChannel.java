@@ -46,10 +46,10 @@ public final class NullChannel extends AbstractHttpBody {
     }
   }
 
-  /** Writing is not supported; always returns -1. */
+  /** Reading is not supported; always returns -1. */
   @Override
-  public final int write(OctoBuffer source, int length) {
-    // Every write fails with -1, whatever its length.
+  public final int read(OctoBuffer target, int length) {
+    // Every read fails with -1, whatever its length.
     return -1;
   }
 
@@ -98,7 +98,7 @@ public final class NullChannel extends AbstractHttpBody {
    */
   @Override
   public final String toString() {
-    return "NullChannel " + getNext() + " --> " + getRemoteEnd();
+    return "NullChannel " + getLocalEnd() + " --> " + getRemoteEnd();
   }
 
   /** Returns the sink. */
@@ -109,7 +109,7 @@ public final class NullChannel extends AbstractHttpBody {
 
   /** Returns the source. */
   @Override
-  public final Transport getNext() {
+  public final Transport getLocalEnd() {
     return source;
   }
 

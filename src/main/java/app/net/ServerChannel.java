@@ -12,7 +12,7 @@ public final class ServerChannel extends NioChannel implements StreamProvider {
     this.channel = channel;
   }
   
-  @Override public final void connect(Endpoint endpoint) throws IOException {
+  @Override public final void bind(Endpoint endpoint) throws IOException {
     // A null endpoint binds to an automatically chosen port on the wildcard address.
     channel.socket().bind(null==endpoint?null:SocketAddresses.toSocketAddress(endpoint));
   }
@@ -38,7 +38,7 @@ public final class ServerChannel extends NioChannel implements StreamProvider {
   /**
    * This is the local bound address, since a listening socket has no remote peer.
    */
-  @Override public final Endpoint getPeer() {
+  @Override public final Endpoint getLocalAddress() {
     return SocketAddresses.toEndpoint(channel.socket().getLocalSocketAddress());
   }
 }

@@ -191,7 +191,7 @@ public final class SslStreamChannel extends DelegatingBase {
                                 }
                                 this.appBuffer.readInto(sub, sub.available());
                             }
-                            buffer.seekTo((long) i5);
+                            buffer.dropFromEnd((long) i5);
                         } else {
                             i = available2;
                         }
@@ -279,8 +279,8 @@ public final class SslStreamChannel extends DelegatingBase {
     }
 
     @Override
-    public final Transport getNext() {
-        return this.inner.getNext();
+    public final Transport getLocalEnd() {
+        return this.inner.getLocalEnd();
     }
 
     @Override

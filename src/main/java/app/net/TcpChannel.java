@@ -38,7 +38,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
     */
    private boolean initAddresses(boolean active) {
       if (active) {
-         this.localAddress = this.channel.getPeer();
+         this.localAddress = this.channel.getLocalAddress();
          this.remoteAddress = this.channel.getRemoteAddress();
          if (this.localAddress == null) {
             Log.logWithLevel("Could not get local address for wrapping OctoSocketChannel - remote is " + this.remoteAddress, 138, "TcpSel");
@@ -123,14 +123,14 @@ public final class TcpChannel extends PendingConnection implements Channel {
     * Uses a fixed limit of 100000.
     */
    public final int read(OctoBuffer buffer) {
-      return this.write(buffer, 100000);
+      return this.read(buffer, 100000);
    }
 
    /**
     * If the transfer left blocked set, the read handler is dropped so no further read callbacks
     * arrive.
     */
-   public final int write(OctoBuffer buffer, int limit) {
+   public final int read(OctoBuffer buffer, int limit) {
       int count = this.writeBuffer(buffer, limit);
       if (this.reason != null) {
          this.clearReadHandler(null);
@@ -169,7 +169,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
    }
 
    public final Object getProperty(int field, Object defVal) {
-      return this.channel.getOption(field, defVal);
+      return this.channel.setOption(field, defVal);
    }
 
    /**
@@ -241,7 +241,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
       return this.initAddresses(this.channel.isReady());
    }
 
-   public final Transport getNext() {
+   public final Transport getLocalEnd() {
       return new TcpAddress(this.localAddress);
    }
 
@@ -250,6 +250,6 @@ public final class TcpChannel extends PendingConnection implements Channel {
     * placeholders.
     */
    public final String toString() {
-      return this.channel == null ? super.toString() + " (channel==null)" : "TCP socket " + this.channel.getPeer() + " --> " + this.channel.getRemoteAddress();
+      return this.channel == null ? super.toString() + " (channel==null)" : "TCP socket " + this.channel.getLocalAddress() + " --> " + this.channel.getRemoteAddress();
    }
 }
