@@ -83,7 +83,7 @@ public class HomeActivity extends BaseHomeActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.pageLayout.resumeSections();
+        this.pageLayout.destroySections();
     }
 
     @Override

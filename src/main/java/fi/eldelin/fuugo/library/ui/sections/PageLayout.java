@@ -153,7 +153,7 @@ public class PageLayout extends FrameLayout
 	/**
 	 * Passes the owner's destruction on to every section.
 	 */
-	public void resumeSections() {
+	public void destroySections() {
 		for (SectionLayout layout : layouts) {
 			layout.destroy();
 		}
