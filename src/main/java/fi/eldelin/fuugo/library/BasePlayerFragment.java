@@ -200,7 +200,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
         callback.onPlaybackRequested(response, video);
     }
 
-    protected void onVideoDurationChanged(Video video, long duration)
+    protected void seekVideo(Video video, long duration)
     {
     }
 

@@ -263,7 +263,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	}
 
 	@Override
-	protected final void onVideoDurationChanged(Video video, long pos) {
+	protected final void seekVideo(Video video, long pos) {
 
 		if(session != null){
 

@@ -40,7 +40,7 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	@Override
 	public void onSeekVideo(Video video, long offset)
 	{
-		fragment.onVideoDurationChanged(video, offset);
+		fragment.seekVideo(video, offset);
 	}
 
 	@Override
