@@ -396,7 +396,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 		videoView.reopen();
 	}
 
-	protected final void indexOfCurrentVideo() {
+	protected final void stopVideo() {
 		videoView.stopVideo();
 	}
 

@@ -27,7 +27,7 @@ final class PlayerPreparationListener implements VideoPlayerView.PreparationList
             fragment.requestPlayback(fragment.lastSelectedVideo);
         }
         else {
-            fragment.indexOfCurrentVideo();
+            fragment.stopVideo();
             fragment.loadingScreen.setVisibility(View.GONE);
             fragment.showStatus(fragment.getString(R.string.timeout));
         }
