@@ -91,7 +91,7 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	}
 
 	@Override
-	public void onTextShown(String title)
+	public void onTextShareRequested(String title)
 	{
 		fragment.callback.onTextShareRequested(title);
 	}

@@ -333,7 +333,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 		@Override
 		public void onClick(View v) {
 			// the user chooses where to share the item's text
-			listener.onTextShown(ShareableTextComposer.composeShareText(getContext(), videoSelector.getFocusedItem()));
+			listener.onTextShareRequested(ShareableTextComposer.composeShareText(getContext(), videoSelector.getFocusedItem()));
 		}
 	}
 
@@ -1025,9 +1025,9 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
     	 */
     	public void onSocialShare(SocialProvider socialProvider);
     	/**
-    	 * @param text the text that is being shown
+    	 * @param text the text to share
     	 */
-    	public void onTextShown(String text);
+    	public void onTextShareRequested(String text);
     	/**
     	 * @param url the opened url
     	 */
