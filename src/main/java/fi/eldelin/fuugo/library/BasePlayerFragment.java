@@ -344,7 +344,7 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
      */
     protected final void reportStatus(String message)
     {
-        callback.onTitleChanged(message);
+        callback.onStatusMessage(message);
     }
 
     /**

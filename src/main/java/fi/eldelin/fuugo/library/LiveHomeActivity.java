@@ -608,7 +608,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
     }
 
     @Override
-    public final void onTitleChanged(String s) {
+    public final void onStatusMessage(String s) {
         showMessage(s);
     }
 

@@ -426,7 +426,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	}
 	
 	@Override
-	public final void onTitleChanged(String title) {
+	public final void onStatusMessage(String title) {
 		showMessage(title);
 	}
 	

@@ -407,7 +407,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
 	}
 
 	@Override
-	public final void onTitleChanged(String title) {
+	public final void onStatusMessage(String title) {
 		showMessage(title);
 	}
 

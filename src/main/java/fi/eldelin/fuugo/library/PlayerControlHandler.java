@@ -85,9 +85,9 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	}
 
 	@Override
-	public void onTitleChanged(String title)
+	public void onStatusMessage(String title)
 	{
-		fragment.callback.onTitleChanged(title);
+		fragment.callback.onStatusMessage(title);
 	}
 
 	@Override

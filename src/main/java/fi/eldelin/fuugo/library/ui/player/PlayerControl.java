@@ -1044,9 +1044,9 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
     	public int getPosition();
 
     	/**
-    	 * @param text the new title
+    	 * @param text the message to show
     	 */
-    	public void onTitleChanged(String text);
+    	public void onStatusMessage(String text);
 
     	/**
     	 * Called when a curtain is shown.

@@ -24,7 +24,7 @@ public interface PlayerFragmentCallback {
 
 	public abstract void onUrlOpened(String url);
 
-	public abstract void onTitleChanged(String title);
+	public abstract void onStatusMessage(String title);
 
 	public abstract void onTwitterShareRequested(String message);
 
