@@ -124,7 +124,7 @@ public class CeMediaItemLoader implements MediaItemLoader {
 	}
 
 	@Override
-	public final boolean isLoading() {
+	public final boolean isIdle() {
 		return jobs.isEmpty();
 	}
 

@@ -276,10 +276,10 @@ public class EpgDialog extends DialogFragment {
 		@SuppressWarnings("rawtypes")
 		public final void onItemLoaded(MediaItemLoadListener consumer, MediaItem item, boolean success) {
 			String m = "onLoaded() - " + item + ", success: true";
-			// The page is collected again on every loaded item, but only while the loader still
-			// reports loading. The first such callback after a refresh clears the scroll
+			// The page is collected again on every loaded item, but only once the loader is idle
+			// (no jobs queued). The first such callback after a refresh clears the scroll
 			// listener's loading flag.
-			if (loader.isLoading()) {
+			if (loader.isIdle()) {
 				new NewsPaperEpgCollector().loadPage(pageData, this);
 				if (refreshPending) {
 					refreshPending = false;

@@ -19,7 +19,7 @@ public interface MediaItemLoader {
      */
     boolean accepts(MediaItem item);
 
-    boolean isLoading();
+    boolean isIdle();
 
     void load(MediaItem item);
 
