@@ -19,7 +19,7 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	}
 	
 	@Override
-	public void onRefreshRequested()
+	public void onPlayPauseRequested()
 	{
 		fragment.togglePlayback();
 	}

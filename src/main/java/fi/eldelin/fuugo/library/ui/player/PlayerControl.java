@@ -274,7 +274,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	private class CurtainEventForwarder implements CurtainItemFactory.CurtainEventListener {
 		@Override
 		public void onSwitchSection(Section section) {
-			listener.onRefreshRequested();
+			listener.onPlayPauseRequested();
 		}
 
 		@Override
@@ -310,7 +310,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 	private class PlayerControlClickListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			listener.onRefreshRequested(); // the handler toggles playback
+			listener.onPlayPauseRequested(); // the handler toggles playback
 			setPaused(!paused);
 		}
 	}
@@ -996,9 +996,9 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
     	 */
     	public void onSeekRequested(long position);
     	/**
-    	 * Refresh of the current section requested.
+    	 * Toggling between play and pause requested.
     	 */
-    	public void onRefreshRequested();
+    	public void onPlayPauseRequested();
     	/**
     	 * Seek to a specific position on a certain video
     	 * @param video video to which seek is done
