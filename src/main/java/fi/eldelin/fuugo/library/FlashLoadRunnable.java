@@ -14,7 +14,7 @@ final class FlashLoadRunnable implements Runnable
 	@Override
 	public void run() 
 	{
-		// Only forwards the text to the fragment's loadContent.
-		fragment.loadContent(text);
+		// Only forwards the text to the fragment's showStatus.
+		fragment.showStatus(text);
 	}
 }

@@ -146,7 +146,7 @@ public class FlashPlayerFragment extends BasePlayerFragment implements VideoEven
     /**
      * Shows a message of the front end in place of the player.
      */
-    final void loadContent(String text)
+    final void showStatus(String text)
     {
         statusText.setText(text);
         statusText.setVisibility(View.VISIBLE);
