@@ -480,9 +480,9 @@ public abstract class BasePlayerFragment extends Fragment implements GestureList
     }
 
     /**
-     * Allow player to keep audio playing while in background
+     * Whether the player is playing. By default, returns false.
      */
-    protected boolean allowsBackgroundPlay()
+    protected boolean isPlaying()
     {
         return false;
     }

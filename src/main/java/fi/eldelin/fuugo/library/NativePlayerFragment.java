@@ -337,7 +337,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 	Vector pendingUris = new Vector();
 
 	@Override
-	protected final boolean allowsBackgroundPlay() {
+	protected final boolean isPlaying() {
 		return videoView.isPlaying();
 	}
 

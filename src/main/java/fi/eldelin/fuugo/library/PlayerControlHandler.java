@@ -103,11 +103,11 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	}
 
 	/**
-	 * The playing state reported here is the fragment's background-play permission.
+	 * The playing state reported here is the fragment's isPlaying().
 	 */
 	@Override
 	public boolean isPlaying()
 	{
-		return fragment.allowsBackgroundPlay();
+		return fragment.isPlaying();
 	}
 }
