@@ -387,7 +387,7 @@ public class BaseApplication extends Application {
 			return;
 		}
 		for (Iterator it = frontEnds.iterator(); it.hasNext();) {
-			((VideoFrontEnd) it.next()).addEventListener(new FrontEndStopListener(this));
+			((VideoFrontEnd) it.next()).stop(new FrontEndStopListener(this));
 		}
 	}
 

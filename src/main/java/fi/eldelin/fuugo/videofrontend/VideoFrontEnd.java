@@ -17,7 +17,7 @@ public interface VideoFrontEnd {
 	public abstract void initialize(Context context,
 			FrontEndEventListener listener);
 
-	public abstract void addEventListener(FrontEndEventListener listener);
+	public abstract void stop(FrontEndEventListener listener);
 
 	public abstract String getVersion();
 

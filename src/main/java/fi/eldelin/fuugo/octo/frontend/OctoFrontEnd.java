@@ -157,7 +157,7 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 	}
 
 	@Override
-	public final void addEventListener(FrontEndEventListener listener) {
+	public final void stop(FrontEndEventListener listener) {
 
 		// Before initialize there is no system to wait on, so the listener is told at once.
 		if (octoSystem != null) {
