@@ -26,7 +26,7 @@ final class FrontEndListener implements FrontEndEventListener
 	}
 	
 	@Override
-	public void onFrontEndLoaded(VideoFrontEnd fe)
+	public void onFrontEndStopped(VideoFrontEnd fe)
 	{
 	}
 	

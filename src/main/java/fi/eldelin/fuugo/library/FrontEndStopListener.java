@@ -18,11 +18,11 @@ final class FrontEndStopListener implements FrontEndEventListener
 	}
 	
 	/**
-	 * Each loaded callback here stops the content source. The message and state events are
+	 * Each stopped callback here closes the content source. The message and state events are
 	 * ignored.
 	 */
 	@Override
-	public void onFrontEndLoaded(VideoFrontEnd fe)
+	public void onFrontEndStopped(VideoFrontEnd fe)
 	{
 		String msg = "onStopped() - " + fe; 
 			

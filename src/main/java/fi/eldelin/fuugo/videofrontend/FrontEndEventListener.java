@@ -8,7 +8,7 @@ public interface FrontEndEventListener {
 	public abstract void onFrontEndMessage(VideoFrontEnd frontEnd,
 			String message);
 
-	public abstract void onFrontEndLoaded(VideoFrontEnd frontEnd);
+	public abstract void onFrontEndStopped(VideoFrontEnd frontEnd);
 
 	public abstract void onFrontEndStateChanged(VideoFrontEnd frontEnd,
 			boolean ready);

@@ -164,7 +164,7 @@ public class OctoFrontEnd implements Session, VideoFrontEnd {
 			octoSystem.close(new ReadyNotifier(this, listener));
 		}
 		else {
-			listener.onFrontEndLoaded(this);
+			listener.onFrontEndStopped(this);
 		}
 	}
 

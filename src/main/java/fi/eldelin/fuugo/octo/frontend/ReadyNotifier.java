@@ -3,7 +3,7 @@ package fi.eldelin.fuugo.octo.frontend;
 import fi.eldelin.fuugo.videofrontend.FrontEndEventListener;
 
 /**
- * Handed to the system so onFrontEndLoaded is called whenever this runs.
+ * Handed to the system so onFrontEndStopped is called whenever this runs.
  */
 final class ReadyNotifier implements Runnable {
 
@@ -17,6 +17,6 @@ final class ReadyNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.onFrontEndLoaded(frontEnd);
+		listener.onFrontEndStopped(frontEnd);
 	}
 }
