@@ -7,16 +7,16 @@ import android.webkit.WebView;
  */
 public interface WebViewConfig {
 
-	public abstract void configure(WebView webView);
+	public abstract void play(WebView webView);
 
 	void configureWithListener(WebView webView, WebViewPlayerListener listener);
 
 	public abstract void loadPlayerUrl(WebView webView, String video);
 
-	public abstract void reset(WebView webView);
+	public abstract void pause(WebView webView);
 
-	public abstract void runScript(WebView webView, String script);
+	public abstract void start(WebView webView, String script);
 	
-	public abstract void destroy(WebView webView);
+	public abstract void stop(WebView webView);
 
 }

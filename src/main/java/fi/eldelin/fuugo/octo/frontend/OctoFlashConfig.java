@@ -8,7 +8,7 @@ import fi.eldelin.fuugo.videofrontend.WebViewPlayerListener;
 public class OctoFlashConfig implements WebViewConfig {
 
 	@Override
-	public final void configure(WebView webView) {
+	public final void play(WebView webView) {
 		webView.loadUrl("javascript:play()");
 	}
 
@@ -25,19 +25,19 @@ public class OctoFlashConfig implements WebViewConfig {
 	}
 
 	@Override
-	public final void reset(WebView webView) {
+	public final void pause(WebView webView) {
 		webView.loadUrl("javascript:pause()");
 	}
 
 	@Override
-	public final void runScript(WebView webView, String url) {
+	public final void start(WebView webView, String url) {
 		// Debug is switched on before start, so it is already set when start runs.
 		webView.loadUrl("javascript:enableDebug('true')");
 		webView.loadUrl("javascript:start('" + url + "')");
 	}
 
 	@Override
-	public final void destroy(WebView webView) {
+	public final void stop(WebView webView) {
 		webView.loadUrl("javascript:stop()");
 	}
 }

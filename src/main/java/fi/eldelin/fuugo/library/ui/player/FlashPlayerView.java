@@ -33,7 +33,7 @@ public class FlashPlayerView extends FrameLayout {
     }
 
     public final void start() {
-        config.configure(webView);
+        config.play(webView);
     }
 
     public final void load(final String url) {
@@ -41,16 +41,16 @@ public class FlashPlayerView extends FrameLayout {
     }
 
     public final void pause() {
-        config.reset(webView);
+        config.pause(webView);
     }
 
     public final void play(final String streamUrl) {
-        config.runScript(webView, streamUrl);
+        config.start(webView, streamUrl);
     }
 
     public final void stop() {
         if (config != null) {
-            config.destroy(webView);
+            config.stop(webView);
         }
     }
 
