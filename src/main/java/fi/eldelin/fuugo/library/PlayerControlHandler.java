@@ -59,7 +59,7 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	 * Playback is resumed before the callback is told. The same order is used on close.
 	 */
 	@Override
-	public void onControlsShown()
+	public void onCurtainShown()
 	{		
 		fragment.hideControls();
 		fragment.callback.onPlaybackStarted();

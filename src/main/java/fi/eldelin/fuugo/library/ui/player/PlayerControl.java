@@ -229,7 +229,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 
 		@Override
 		public void onCurtainShown() {
-			listener.onControlsShown();
+			listener.onCurtainShown();
 			// INVISIBLE keeps the layout space, so nothing shifts when the views come back.
 			videoSelector.setVisibility(View.INVISIBLE);
 			buttonPanel.setVisibility(View.INVISIBLE);
@@ -288,7 +288,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
 		}
 		@Override
 		public void onCurtainShown() {
-			listener.onControlsShown();
+			listener.onCurtainShown();
 		}
 	}
 
@@ -1051,7 +1051,7 @@ public class PlayerControl extends LinearLayout implements SeekBar.OnSeekBarChan
     	/**
     	 * Called when a curtain is shown.
     	 */
-    	public void onControlsShown();
+    	public void onCurtainShown();
 
     }
 }
