@@ -379,7 +379,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 
 		// isEnabled stays false until the next section starts.
 		sectionLoaded = false;
-		videoView.stopAndClear();
+		videoView.suspend();
 
 		// Remove all pending handler updates.
 		handler.removeCallbacksAndMessages(null);
@@ -387,7 +387,7 @@ public class NativePlayerFragment extends BasePlayerFragment implements MediaPla
 
 	@Override
 	public final void pausePlayback() {
-		videoView.stopAndClear();
+		videoView.suspend();
 	}
 
 	@Override

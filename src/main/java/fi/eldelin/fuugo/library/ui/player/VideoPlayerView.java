@@ -184,7 +184,7 @@ public class VideoPlayerView extends SurfaceView {
      * Stops and releases the player but keeps the URI and the position, so reopen() continues
      * from there.
      */
-    public void stopAndClear() {
+    public void suspend() {
         if (isInPlaybackState()) {
             seekPosition = mediaPlayer.getCurrentPosition();
         }
