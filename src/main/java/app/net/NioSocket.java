@@ -174,7 +174,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
     }
     
     @Override
-    public final void setConnected(final boolean bind)
+    public final void setReuseAddress(final boolean bind)
     {
         try
         {

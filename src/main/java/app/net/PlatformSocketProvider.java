@@ -27,7 +27,7 @@ public abstract class PlatformSocketProvider {
         final PlatformSocket socket = newSocketChannel();
         if (local != null) {
             try {
-                socket.setConnected(reuseAddress);
+                socket.setReuseAddress(reuseAddress);
                 socket.bind(local);
             } catch (IOException e) {
                 socket.stop();
@@ -45,7 +45,7 @@ public abstract class PlatformSocketProvider {
     public final StreamProvider connect(Endpoint address, boolean reuseAddress) throws IOException {
         final StreamProvider server = newServerChannel();
         try {
-            server.setConnected(reuseAddress);
+            server.setReuseAddress(reuseAddress);
             server.bind(address);
         } catch (IOException e) {
             server.stop();

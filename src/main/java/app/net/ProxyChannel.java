@@ -21,7 +21,7 @@ public interface ProxyChannel extends StoppableResource {
     void bind(Endpoint endpoint) throws IOException;
 
     /** Sets SO_REUSEADDR. */
-    void setConnected(boolean reuseAddress);
+    void setReuseAddress(boolean reuseAddress);
 
     /** The local endpoint, once bound; null before. */
     Endpoint getLocalAddress();

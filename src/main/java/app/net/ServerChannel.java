@@ -20,7 +20,7 @@ public final class ServerChannel extends NioChannel implements StreamProvider {
   /**
    * The flag sets SO_REUSEADDR on the listening socket. A failure is logged and never thrown.
    */
-  @Override public final void setConnected(boolean b) {try {
+  @Override public final void setReuseAddress(boolean b) {try {
     channel.socket().setReuseAddress(b);
   } catch (IOException e1) {
     Log.logWithSource("When setting reuseAddress: " + e1, null, 138, "nio");
