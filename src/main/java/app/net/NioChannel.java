@@ -39,7 +39,7 @@ public abstract class NioChannel extends StatusReporter implements ProxyChannel 
 	 * Only switches the channel to non-blocking mode; a closed channel is ignored without logging.
 	 */
 	@Override
-	public final void disconnect() {
+	public final void configureNonBlocking() {
 		try {
 			getChannel().configureBlocking(false);
 		} catch(ClosedChannelException e) {

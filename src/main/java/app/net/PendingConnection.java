@@ -20,9 +20,9 @@ public abstract class PendingConnection extends InterestHandler implements Manag
     super(selector.getContext());
     this.selector = selector;
     this.proxy = proxy;
-    // The proxy is disconnected before registration, so events are only dispatched once a handler
+    // The proxy is made non-blocking before registration, so events are only dispatched once a handler
     // is created below.
-    proxy.disconnect();
+    proxy.configureNonBlocking();
     // Checking closing and adding to activeHandlers under one lock means no connection joins the
     // set once the selector has begun closing.
     synchronized (selector.lock) {

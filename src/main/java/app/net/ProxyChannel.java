@@ -4,8 +4,8 @@ import java.io.IOException;
 
 /**
  * A platform channel (socket or listening socket) that a TcpSelector multiplexes: it is switched
- * to non-blocking mode with disconnect, registered with a selector through createChannel, bound
- * with bind, and released with stop.
+ * to non-blocking mode with configureNonBlocking, registered with a selector through createChannel,
+ * bound with bind, and released with stop.
  */
 public interface ProxyChannel extends StoppableResource {
 
@@ -15,7 +15,7 @@ public interface ProxyChannel extends StoppableResource {
     AbstractHandler createChannel(BaseChannel selector);
 
     /** Switches the channel to non-blocking mode. */
-    void disconnect();
+    void configureNonBlocking();
 
     /** Binds the local end to the endpoint; null binds to any port. */
     void bind(Endpoint endpoint) throws IOException;
