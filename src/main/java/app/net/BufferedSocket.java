@@ -109,7 +109,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
   }
 
   @Override
-  public final Object getProperty(final int type, final Object ctx) {
+  public final Object handleControl(final int type, final Object ctx) {
     switch (type) {
       // Type 16 adds the pending byte count to ctx[0], then still asks the inner channel.
       case 16: {
@@ -119,7 +119,7 @@ public final class BufferedSocket extends DelegatingChannel implements Runnable 
         }
       }
     }
-    return this.inner.getProperty(type, ctx);
+    return this.inner.handleControl(type, ctx);
   }
 
   @Override

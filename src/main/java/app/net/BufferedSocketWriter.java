@@ -181,12 +181,12 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
    }
 
    @Override
-   public final Object getProperty(int key, Object value)
+   public final Object handleControl(int key, Object value)
    {
       // Key 11 forces out even a short buffer before the query is passed on.
       if (key == 11)
          flushBuffer(true);
-      return inner.getProperty(key, value);
+      return inner.handleControl(key, value);
    }
 
    @Override

@@ -8,7 +8,7 @@ import app.operation.SyncTSComponent;
  */
 public interface Channel extends ChannelHandle, ChannelSink {
 
-  Object getProperty(int reqType, Object dflt);
+  Object handleControl(int reqType, Object dflt);
 
   boolean tryAccept(SyncTSComponent context, OctoBuffer infoBlock, AcceptedChannelHandler handler);
 

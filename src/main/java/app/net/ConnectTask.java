@@ -45,7 +45,7 @@ public final class ConnectTask implements Runnable
          this.owner.context.getTimeline().system.updateBestIp(address);
       }
 
-      TestHttpClient.getPipe(this.owner).getProperty(6, Integer.valueOf(0));
+      TestHttpClient.getPipe(this.owner).handleControl(6, Integer.valueOf(0));
       TestHttpClient.dispatchCompletion(this.owner, (ManagedChild)TestHttpClient.getPipe(this.owner));
       this.onDone.run();
    }

@@ -66,8 +66,8 @@ public abstract class DelegatingChannel extends DelegatingHandle implements Chan
 	}
 
 	@Override
-	public Object getProperty(int i, Object o) {
-		return this.inner.getProperty(i, o);
+	public Object handleControl(int i, Object o) {
+		return this.inner.handleControl(i, o);
 	}
 
 	@Override

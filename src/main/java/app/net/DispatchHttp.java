@@ -334,7 +334,7 @@ public final class DispatchHttp extends ClosableHandler {
   @Override
   public final void onData(OctoBuffer buf,
                           Channel base) {
-    base.getProperty(2, Boolean.TRUE);
+    base.handleControl(2, Boolean.TRUE);
     HttpHeaderReader hrb = new HttpHeaderReader(base);
     if(buf!=null) {
       hrb.pushBack((DataReader) buf);

@@ -207,8 +207,8 @@ public final class Http10Socket extends AbstractHttpBody {
     return i;
   }
 
-  public final Object getProperty(int i, Object obj) {
-    return this.channel.getProperty(i, obj);
+  public final Object handleControl(int i, Object obj) {
+    return this.channel.handleControl(i, obj);
   }
 
   public final void setReadHandler(Stoppable handler) {

@@ -174,8 +174,8 @@ public final class Http10Stream extends AbstractHttpBody implements TransportHan
     }
 
     @Override
-    public final Object getProperty(int id, Object key) {
-        return this.transport.getProperty(id, key);
+    public final Object handleControl(int id, Object key) {
+        return this.transport.handleControl(id, key);
     }
 
     /**

@@ -86,7 +86,7 @@ public final class HttpStream extends AbstractHttpBody {
      * No properties are exposed; every key yields null.
      */
     @Override
-    public final Object getProperty(int key, Object value) {
+    public final Object handleControl(int key, Object value) {
         return null;
     }
 

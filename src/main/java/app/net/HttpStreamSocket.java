@@ -86,7 +86,7 @@ public final class HttpStreamSocket extends AbstractHttpBody
     }
 
   @Override
-  public final Object getProperty(int type, Object referrer)
+  public final Object handleControl(int type, Object referrer)
     {
     // No property type is supported; the result is always null.
     return (null);

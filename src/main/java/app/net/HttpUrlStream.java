@@ -555,7 +555,7 @@ public final class HttpUrlStream extends ChannelBase {
     // connection's reader.
     output = resp;
     if (buffers != null) {
-      connection.socket.getProperty(9, buffers);
+      connection.socket.handleControl(9, buffers);
       // The notice blocks reusing this connection in addCheckedChild.
       connection.notice = "we installed special flow control";
     }

@@ -85,7 +85,7 @@ public final class NullChannel extends AbstractHttpBody {
    * @return Boolean.TRUE for property 14, otherwise null.
    */
   @Override
-  public final Object getProperty(int id, Object defValue) {
+  public final Object handleControl(int id, Object defValue) {
 
     // defValue is never returned; every id other than 14 yields null.
     if (id == 14) return Boolean.TRUE;

@@ -163,7 +163,7 @@ public final class OutgoingHttpConnection extends ImmediateShutdown implements S
 		context4 = ex.context2;
 		address = transport;
 		socket = ex.getChannel();
-		socket.getProperty(2, Boolean.TRUE);
+		socket.handleControl(2, Boolean.TRUE);
 		reader = new HttpHeaderReader(socket, false, 30000);
 		addCheckedChild(reader);
 	}

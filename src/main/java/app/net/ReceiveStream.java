@@ -78,7 +78,7 @@ public final class ReceiveStream extends AbstractHttpBody {
   }
 
   @Override
-  public final Object getProperty(final int id, final Object sub) {
+  public final Object handleControl(final int id, final Object sub) {
     return null;
   }
 

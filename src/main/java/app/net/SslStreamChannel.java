@@ -107,8 +107,8 @@ public final class SslStreamChannel extends DelegatingBase {
     }
 
     @Override
-    public final Object getProperty(int i, Object o) {
-        return this.inner.getProperty(i, o);
+    public final Object handleControl(int i, Object o) {
+        return this.inner.handleControl(i, o);
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class StartupTask implements Runnable {
 	@Override
 	public final void run() {
 		PlainTcpSender.setSocket(this.owner, this.initData.getChannel());
-		PlainTcpSender.getSocket(this.owner).getProperty(6, Integer.valueOf(0));
+		PlainTcpSender.getSocket(this.owner).handleControl(6, Integer.valueOf(0));
 		PlainTcpSender.handleReply(this.owner, (ManagedChild)PlainTcpSender.getSocket(this.owner));
 		PlainTcpSender.sendHello(this.owner);
 	}

@@ -411,7 +411,7 @@ public final class StreamPacketSocket extends QueuedConnection
 
 	@Override
 	public final Object lookup(int item, Object type) {
-		return this.stream.getProperty(item, type);
+		return this.stream.handleControl(item, type);
 	}
 
 	final Channel stream;

@@ -269,7 +269,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	}
 
 	@Override
-	public final Object getProperty(final int id, final Object obj) {
+	public final Object handleControl(final int id, final Object obj) {
 		if(isShutDown())return null;
 		return connection.getProperty(id, obj);
 	}

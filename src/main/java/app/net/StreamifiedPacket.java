@@ -144,7 +144,7 @@ public final class StreamifiedPacket extends AbstractHttpBody implements BufferF
     }
 
     @Override
-    public final Object getProperty(final int n, final Object o) {
+    public final Object handleControl(final int n, final Object o) {
         // Property 14 is always TRUE for this stream. All other properties come from the socket.
         if (n == 14) {
             return Boolean.TRUE;

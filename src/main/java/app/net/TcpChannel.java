@@ -168,7 +168,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
       return this.write(new OctoBuffer(bytes, offset, length));
    }
 
-   public final Object getProperty(int field, Object defVal) {
+   public final Object handleControl(int field, Object defVal) {
       return this.channel.setOption(field, defVal);
    }
 

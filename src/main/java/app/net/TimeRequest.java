@@ -57,7 +57,7 @@ public final class TimeRequest extends TimeServerAttempt implements Stoppable, W
       // The request body is two ints, the fixed magic and then the nonce.
       request.buffer.writeInt(208716044);
       request.buffer.writeInt(request.nonce);
-      request.socket.getProperty(2, Boolean.TRUE);
+      request.socket.handleControl(2, Boolean.TRUE);
       request.socket.setWriteHandler((WriteHandler)request);
    }
 

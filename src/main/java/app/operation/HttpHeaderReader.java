@@ -336,7 +336,7 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
     }
 
     public final Object readObject(int timeout) {
-        return socket.getProperty(timeout, null); }
+        return socket.handleControl(timeout, null); }
 
     /**
      * A null handler clears whatever is set. Naming a handler other than the current one is only
