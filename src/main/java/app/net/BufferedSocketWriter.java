@@ -80,7 +80,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
       else
       {
          // A buffer below the threshold should be flushed with a handler set only on an explicit
-         // request (getProperty key 11).
+         // request (handleControl key 11).
          if (bufferedBytes < flushThreshold && writeHandler != null && !flushWriteHandler)
             Assert.assertLogged(false, "Flushing short buffer on WBufferedSocket with write handler set");
 

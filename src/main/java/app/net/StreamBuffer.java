@@ -4,8 +4,8 @@ import app.core.DataReader;
 import app.core.OctoBuffer;
 
 /**
- * Buffer between a stream source and its destination or handler. getProperty takes an integer key
- * and a parameter object.
+ * Buffer between a stream source and its destination or handler. handleControl takes an integer
+ * key and a parameter object.
  */
 public interface StreamBuffer {
 	public int writeFrom(OctoBuffer buffer, int maxLength);
@@ -14,7 +14,7 @@ public interface StreamBuffer {
 
 	public int writeBytes(byte[] data, int offset, int length);
 
-	public Object getProperty(int key, Object param);
+	public Object handleControl(int key, Object param);
 
 	public void setSeed(long pos);
 

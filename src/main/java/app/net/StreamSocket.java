@@ -271,7 +271,7 @@ public final class StreamSocket extends AbstractHttpBody implements ResponseList
 	@Override
 	public final Object handleControl(final int id, final Object obj) {
 		if(isShutDown())return null;
-		return connection.getProperty(id, obj);
+		return connection.handleControl(id, obj);
 	}
 
 	/**

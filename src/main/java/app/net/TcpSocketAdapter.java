@@ -111,7 +111,7 @@ public final class TcpSocketAdapter implements StreamBuffer {
 	}
 
 	@Override
-	public final Object getProperty(int key, Object param) {
+	public final Object handleControl(int key, Object param) {
 		return this.session.handleControl(key, param);
 	}
 
