@@ -321,8 +321,8 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    private void attachConnection(HttpHeaderReader i)
    {
       selector = i.asSocket();
-      inputStream = i.getRemoteAddress();
-      outputStream = i.getLocalAddress();
+      inputStream = i.getLocalAddress();
+      outputStream = i.getRemoteAddress();
       connection = i;
       registerChild(i);
       headerReader = childWatcher(i, "header reader");

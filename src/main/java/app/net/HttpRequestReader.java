@@ -20,7 +20,7 @@ public final class HttpRequestReader
             HttpHeaderReader stream) {
         this.owner = owner;
         this.stream = stream;
-        this.logPrefix = stream.getRemoteAddress();
+        this.logPrefix = stream.getLocalAddress();
         this.requestParser
             = new TimeoutTask(stream);
     }

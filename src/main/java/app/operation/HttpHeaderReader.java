@@ -393,10 +393,10 @@ public final class HttpHeaderReader extends SchedulingShutdown implements Elemen
     public final ChannelSink asSocket() {
         return socket; }
 
-    public final Transport getLocalAddress() {
+    public final Transport getRemoteAddress() {
         return socket.getRemoteEnd(); }
 
-    public final Transport getRemoteAddress() {
+    public final Transport getLocalAddress() {
         return socket.getLocalEnd(); }
 
     @Override
