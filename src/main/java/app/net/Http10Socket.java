@@ -25,8 +25,8 @@ public final class Http10Socket extends AbstractHttpBody {
   private boolean forwarding = false;
   private boolean closeScheduled = false;
   private final Runnable closeTask = new LoopRunner(this);
-  private final Http10Connector local;
   private final Http10Connector remote;
+  private final Http10Connector local;
   private String label;
   private HttpAddress target;
   private Channel channel;
@@ -34,16 +34,16 @@ public final class Http10Socket extends AbstractHttpBody {
   /** Data to write to the channel once the header has arrived; null when there is none. */
   DataReader pendingData;
 
-  public Http10Socket(Http10Connector localConnector, HttpAddress target,
+  public Http10Socket(Http10Connector remoteConnector, HttpAddress target,
                       ProxyConnectInfo role, Channel c, String label) {
     super(c.getContext());
-    this.local = localConnector;
-    Endpoint remote = c.getLocalEnd().rootMethod();
-    // The remote connector is built from the channel's local endpoint with the fixed path
+    this.remote = remoteConnector;
+    Endpoint localEndpoint = c.getLocalEnd().rootMethod();
+    // The local connector is built from the channel's local endpoint with the fixed path
     // /(client).
-    HttpAddress service = new HttpAddress(remote, "/(client)",
-                                          "http://" + remote.toString());
-    this.remote = new Http10Connector(service);
+    HttpAddress service = new HttpAddress(localEndpoint, "/(client)",
+                                          "http://" + localEndpoint.toString());
+    this.local = new Http10Connector(service);
     this.label = label;
     this.target = target;
     this.channel = c;
@@ -241,7 +241,7 @@ public final class Http10Socket extends AbstractHttpBody {
   }
 
   public final Transport getRemoteEnd() {
-    return this.local;
+    return this.remote;
   }
 
   public final int available() {
@@ -259,10 +259,10 @@ public final class Http10Socket extends AbstractHttpBody {
   }
 
   public final Transport getLocalEnd() {
-    return this.remote;
+    return this.local;
   }
 
   public final String toString() {
-    return "HTTP 1.0 stream socket " + this.remote + " <-> " + this.local;
+    return "HTTP 1.0 stream socket " + this.local + " <-> " + this.remote;
   }
 }
