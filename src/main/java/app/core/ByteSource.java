@@ -20,7 +20,7 @@ public interface ByteSource extends ByteReader, Scorer, CharSource
 
 	byte byteAt(int i);
 
-	int advance(int length);
+	int peekUnsignedByte(int length);
 
 	DataReader duplicate();
 

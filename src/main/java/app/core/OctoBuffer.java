@@ -1568,7 +1568,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final int advance(int n) {
+    public final int peekUnsignedByte(int n) {
         return byteAt(n) & 255;
     }
 

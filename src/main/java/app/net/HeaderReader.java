@@ -121,7 +121,7 @@ public final class HeaderReader
 	public final void feedBytes(DataReader dataReader) throws ChainedException
 	{	if (buffer.available()==0)
 		{	// Skip junk
-			while (!(dataReader.isEmpty()) && dataReader.advance(0)<32) dataReader.readByte();
+			while (!(dataReader.isEmpty()) && dataReader.peekUnsignedByte(0)<32) dataReader.readByte();
 		};
 		// Unlike feed, leading junk skipped here is not counted against remaining.
 		final int l1=dataReader.available();

@@ -174,7 +174,7 @@ public final class HttpChunkReader
             // -1 signals that the chunked body is complete
             if(!this.lastChunkSeen && this.input.available() > 1)
             {
-               if(this.input.advance(0) == 13 && this.input.advance(1) == 10)
+               if(this.input.peekUnsignedByte(0) == 13 && this.input.peekUnsignedByte(1) == 10)
                {
                   this.input.seek(2L);
                   this.lastChunkSeen = false;

@@ -78,7 +78,7 @@ public final class LengthPrefixCodec extends Protocol {
 					return null;
 				}
 				// The mask strips the 10 tag bits from the high byte.
-				size=in.advance(1)|((b1<<8)&0x3fff);
+				size=in.peekUnsignedByte(1)|((b1<<8)&0x3fff);
 				if (size==0) {
 					// a zero two-byte length is followed by an error message
 					if (avail<6) {
