@@ -36,7 +36,7 @@ public interface ByteSource extends ByteReader, Scorer, CharSource
 
 	int getOffset();
 
-	int getLength();
+	int getWriteIndex();
 
 	boolean isDirect();
 

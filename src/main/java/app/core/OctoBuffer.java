@@ -1563,7 +1563,7 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final int getLength() {
+    public final int getWriteIndex() {
         return this.writeIndex;
     }
 

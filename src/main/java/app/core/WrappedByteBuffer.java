@@ -90,7 +90,7 @@ public final class WrappedByteBuffer
     }
     else
     {
-      available = us.backingArray().length - us.getLength();
+      available = us.backingArray().length - us.getWriteIndex();
 
       if (available < capacity)
       {
@@ -99,12 +99,12 @@ public final class WrappedByteBuffer
         if (us.getOffset() != 0)
           Assert.assertThat(false, "prirono.util.wrapper.WritableByteBufferFromOctoBuffer.java(WritableByteBufferFromOctoBuffer.java:121)");
 
-        available = us.backingArray().length - us.getLength();
+        available = us.backingArray().length - us.getWriteIndex();
       }
     }
 
     // The view starts at the current length, so transferred bytes land after existing content.
-    buffer = ByteBuffer.wrap(us.backingArray(), offset = us.getLength(), available);
+    buffer = ByteBuffer.wrap(us.backingArray(), offset = us.getWriteIndex(), available);
 
     return buffer;
   }

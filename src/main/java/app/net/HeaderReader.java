@@ -55,7 +55,7 @@ public final class HeaderReader
 	private void checkHeader(int length) throws HttpParseException
 	{	if (header==null)
 		{	// Look for the end of the header
-			final int o=buffer.getLength();
+			final int o=buffer.getWriteIndex();
 			// pos is one past the four bytes checked. Scanning starts three bytes before the new
 			// data, so a terminator split across feeds is still found. For example, with 10 new
 			// bytes and a length of 50, the first check covers bytes 36 to 39.
@@ -92,7 +92,7 @@ public final class HeaderReader
 		};
 		// Runs on every call once the header exists. Excess data is only logged, never rejected.
 		final long length2=header.getContentLength();
-		final int o2=buffer.getLength();
+		final int o2=buffer.getWriteIndex();
 		if (length2!=-1 && length2<o2-headerEnd) Log.logWithLevel(("We have a header of size "+headerEnd)+" and Content-Length="+length2+" but we are provided with "+o2+" bytes of data which is "+(o2-headerEnd-length2)+" bytes to much. (request = "+isRequest+", readContent = "+readContent+")",138,"HttpReader");
 		else
 		if (length2==-1 && isRequest && o2!=headerEnd)
@@ -159,7 +159,7 @@ public final class HeaderReader
 		};
 		final long finr;
 		if (l==-1) finr=-1; else
-		{	final int difr=l-(buffer.getLength()-headerEnd);
+		{	final int difr=l-(buffer.getWriteIndex()-headerEnd);
 			if (difr<0) finr=0; else finr=difr;
 		};
 		return finr;
@@ -173,8 +173,8 @@ public final class HeaderReader
 		final int l=(int)header.getContentLength();
 		// The body is attached only when fully buffered. With Content-Length -1, it is everything
 		// after the header.
-		if (readContent && (l<=buffer.getLength()-headerEnd || l==-1))
-			header.setBody((new ByteSlice( buffer.toByteArray(),headerEnd,l==-1 ? buffer.getLength()-headerEnd : l)).toArray());
+		if (readContent && (l<=buffer.getWriteIndex()-headerEnd || l==-1))
+			header.setBody((new ByteSlice( buffer.toByteArray(),headerEnd,l==-1 ? buffer.getWriteIndex()-headerEnd : l)).toArray());
 		return (HttpResponse)header;
 	}
 

@@ -73,7 +73,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
       marker.write(buffer, this.settings.lastTime);
     } 
     // The compressed buffer starts at the uncompressed length.
-    OctoBuffer compressed = new OctoBuffer(buffer.getLength(), (byte) 0);
+    OctoBuffer compressed = new OctoBuffer(buffer.getWriteIndex(), (byte) 0);
     GzipEncoder.gzip(compressed, buffer);
     return compressed;
   }
@@ -93,7 +93,7 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
     // written and the loop stops at about 150 KiB. A request can pass 128 KiB by one entry.
     int i;
     // always write at least one entry, then stop once the buffer exceeds 128 KiB
-    for (i = 0; i < maxEntries && (i == 0 || buffer.getLength() <= 131072); i++) {
+    for (i = 0; i < maxEntries && (i == 0 || buffer.getWriteIndex() <= 131072); i++) {
       Pacer entry;
       synchronized (this.lock2) {
         if (this.pending.isEmpty()) {

@@ -175,7 +175,7 @@ public final class LogServerSender extends HttpLogSender {
 			if(secondsCount==0) break;
 			
 			GzipEncoder.gzip(gzipBuffer, logBuffer);
-			int gzippedLength = gzipBuffer.getLength();
+			int gzippedLength = gzipBuffer.getWriteIndex();
 			// An oversized body is only logged; it is still sent.
 			if (gzippedLength > 4 * 1024 * 1024) {
 				Log.logWithLevel("Too large log to send "+gzippedLength, 12, "HttpLogSn2");

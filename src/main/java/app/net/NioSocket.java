@@ -66,7 +66,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
         {
             b = reader.backingArray();
             src = ByteBuffer.wrap(b, reader.getOffset(), b.length - reader.getOffset());
-            src2 = ByteBuffer.wrap(b, 0, reader.getLength());
+            src2 = ByteBuffer.wrap(b, 0, reader.getWriteIndex());
         }
         else
         {
