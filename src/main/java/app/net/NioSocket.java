@@ -61,7 +61,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
         final byte[] b;
         ByteBuffer src;
         // For a direct reader, the bytes from the offset to the array's end go first, then the
-        // first getLength() bytes, in one gathering write.
+        // first getWriteIndex() bytes, in one gathering write.
         if (reader.isDirect())
         {
             b = reader.backingArray();
