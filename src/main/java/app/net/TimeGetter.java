@@ -41,7 +41,7 @@ public final class TimeGetter extends ParallelAttempt {
     }
 
     /** No timeserver can be found, so this round fails. */
-    static boolean hasBadTime(TimeGetter getter) {
+    static boolean failNoTimeServer(TimeGetter getter) {
         return getter.shutdownWithCode(40027);
     }
 

@@ -22,7 +22,7 @@ public final class TimeServerFetcher implements Runnable {
         // A missing entry marks the owner as having bad time.
         if (timeServerAddresses == null) {
             Log.logWithSource("Dirserver provides no timeserver addresses", "Cannot locate timeserver", 12, "TimeGetter");
-            TimeGetter.hasBadTime(owner);
+            TimeGetter.failNoTimeServer(owner);
 
         } else {
             final AddressSet addresses = XmlAddressBuilder.buildAddresses(timeServerAddresses);
@@ -34,7 +34,7 @@ public final class TimeServerFetcher implements Runnable {
                         "Cannot locate timeserver",
                         5,
                         "TimeGetter");
-                TimeGetter.hasBadTime(owner);
+                TimeGetter.failNoTimeServer(owner);
                 return;
             }
             TimeGetter.applyTimeouts(owner, addresses);
