@@ -40,7 +40,7 @@ public final class AuthConnector extends SchedulingShutdown implements Runnable 
     connector.chain(completable, completionCallback);
   }
 
-  static boolean isDone(AuthConnector connector) {
+  static boolean finishOk(AuthConnector connector) {
     return connector.shutdownWithCode(40001);
   }
 

@@ -28,7 +28,7 @@ public final class FinishTask implements Runnable {
          this.owner.buffer.writeFrom(this.owner.urlBuilder.getBodyStream());
          AuthConnector.connect(this.owner, new StreamOperation(this.owner.channel, this.owner.buffer), AuthConnector.asRunnable(this.owner));
       } else {
-         AuthConnector.isDone(this.owner);
+         AuthConnector.finishOk(this.owner);
       }
 
    }
