@@ -120,7 +120,7 @@ public final class OctogramDispatcher extends DeferredTaskRunner implements Call
         }
     }
 
-    static boolean isShutdownPending(final OctogramDispatcher dispatcher) {
+    static boolean shutdownAfterLinger(final OctogramDispatcher dispatcher) {
         return dispatcher.shutdownWithCode(40120);
     }
 

@@ -14,7 +14,7 @@ public final class OctogramRetireTask implements Runnable {
     @Override
     public final void run() {
         if (OctogramDispatcher.getBases(this.owner) != null) {
-            OctogramDispatcher.isShutdownPending(this.owner);
+            OctogramDispatcher.shutdownAfterLinger(this.owner);
         }
     }
 }
