@@ -12,7 +12,7 @@ public final class OperationGroupFinisher implements Runnable {
 		final int remaining = PeerSession.getState(this.owner) - 1;
 		PeerSession.setState(this.owner, remaining);
 		if (remaining == 0) {
-			PeerSession.isPrimaryReachable(this.owner);
+			PeerSession.finishOk(this.owner);
 		}
 		else {
 			if (ProxyExamination.isDebugMode()) {
@@ -20,7 +20,7 @@ public final class OperationGroupFinisher implements Runnable {
 						+ " left.", 15, "pe.PrExam");
 			}
 			if (PeerSession.isReady(this.owner)) {
-				PeerSession.isPrimaryReachable(this.owner);
+				PeerSession.finishOk(this.owner);
 			}
 		}
 	}

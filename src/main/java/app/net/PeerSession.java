@@ -48,7 +48,7 @@ public final class PeerSession extends SchedulingShutdown {
         ctrl.state = state;
     }
 
-    static boolean isPrimaryReachable(PeerSession ctrl) {
+    static boolean finishOk(PeerSession ctrl) {
         return ctrl.shutdownWithCode(40001);
     }
 

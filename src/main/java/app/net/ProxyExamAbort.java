@@ -14,6 +14,6 @@ final class ProxyExamAbort implements Runnable {
     @Override
     public final void run() {
         Log.logWithLevel("Proxy examination " + this.owner + " ends with the results it has", 15, "pe.PrExam");
-        PeerSession.isPrimaryReachable(this.owner);
+        PeerSession.finishOk(this.owner);
     }
 }
