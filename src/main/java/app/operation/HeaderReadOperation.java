@@ -53,7 +53,7 @@ public final class HeaderReadOperation extends SchedulingShutdown
     static boolean isExtractable(HeaderReadOperation op) {
         return op.extractable; }
     
-    static boolean isFinishedWith(HeaderReadOperation op, int arg) {
+    static boolean finishWith(HeaderReadOperation op, int arg) {
         return op.shutdownWithCode(arg); }
     
     static HeaderReader getParser(HeaderReadOperation op) {

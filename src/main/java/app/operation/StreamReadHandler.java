@@ -27,7 +27,7 @@ public final class StreamReadHandler implements Stoppable {
     int count = HeaderReadOperation.getSocket(this.owner).read(buffer);
     if (count == -1) {
       // Without Content-Length the content lasts until the end of the stream.
-      HeaderReadOperation.isFinishedWith(this.owner, parser.hasHeader() && parser.contentRemaining() <= 0 ? 40001 : 40103);
+      HeaderReadOperation.finishWith(this.owner, parser.hasHeader() && parser.contentRemaining() <= 0 ? 40001 : 40103);
       return;
     }
     if (count == 0) {
@@ -41,11 +41,11 @@ public final class StreamReadHandler implements Stoppable {
       parser.feedBytes(buffer);
     } catch (ChainedException e) {
       Log.logWithSource(e, "When reading from " + HeaderReadOperation.getSocket(this.owner), 10, "OpStream");
-      HeaderReadOperation.isFinishedWith(this.owner, 40029);
+      HeaderReadOperation.finishWith(this.owner, 40029);
       return;
     }
     if (parser.hasHeader() && (HeaderReadOperation.isExtractable(this.owner) || parser.contentRemaining() == 0)) {
-      HeaderReadOperation.isFinishedWith(this.owner, 40001);
+      HeaderReadOperation.finishWith(this.owner, 40001);
     }
   }
 
