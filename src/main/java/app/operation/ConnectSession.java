@@ -79,7 +79,7 @@ public final class ConnectSession extends SchedulingShutdown implements ReasonLi
      * This does not test anything: it shuts the session down with 40001 (Ok) and returns what
      * shutdownWithCode returns.
      */
-    static boolean isOk(ConnectSession session) {
+    static boolean finishOk(ConnectSession session) {
         return session.shutdownWithCode(40001);
     }
 

@@ -27,7 +27,7 @@ public final class DependencyShutdown implements Runnable {
       ConnectSession.setHandler(this.owner, this.child);
       ConnectSession.setResult(this.owner, this.value);
       ConnectSession.acceptOffer(this.owner, this.child);
-      ConnectSession.isOk(this.owner);
+      ConnectSession.finishOk(this.owner);
     } else {
       ConnectSession.setStatusCode(this.owner, this.child.statusCode());
       ConnectSession.triggerConnect(this.owner);
