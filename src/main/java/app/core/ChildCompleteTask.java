@@ -11,7 +11,7 @@ public final class ChildCompleteTask implements Runnable {
   @Override
   public final void run() {
     // Records the exit first when the process is no longer active.
-    if (this.child.isShutDown() == false) ChildProcess.hasExited(this.child);
+    if (this.child.isShutDown() == false) ChildProcess.finishOk(this.child);
     Log.logWithLevel("Shutsdown and completes because child process " + ChildProcess.getProcess(this.child) + " terminated with exit value " + ChildProcess.getProcess(this.child).exitValue(), 15, "pchild");
     // destroy is called after the exit value has been read.
     ChildProcess.getProcess(this.child).destroy();

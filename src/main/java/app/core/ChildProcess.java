@@ -66,7 +66,7 @@ public final class ChildProcess extends StandardShutdown {
   /**
    * The process has ended by itself: this object shuts down with Ok.
    */
-  static boolean hasExited(ChildProcess child) {
+  static boolean finishOk(ChildProcess child) {
     return child.shutdownWithCode(40001);
   }
 
