@@ -36,7 +36,7 @@ public final class ClientStartTask implements Runnable {
                     p = Runtime.getRuntime().exec(exe, null, new File(LocalClient.getDirectory(client)));
                 } catch (IOException e) {
                     // A launch error fails this client before the event is reported.
-                    LocalClient.isPortBound(client);
+                    LocalClient.failLaunch(client);
                     LocalClient.getCallback(client).log("StreamerClient", "Error starting streamer client: " + e.getMessage());
                     return;
                 }

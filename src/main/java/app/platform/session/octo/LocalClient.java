@@ -97,7 +97,7 @@ public final class LocalClient extends Operation implements ClientHandle {
        return client.directory;
     }
 
-    static boolean isPortBound(LocalClient client){
+    static boolean failLaunch(LocalClient client){
        // Fails this client; used when the client process cannot be launched.
        return client.shutdownWithCode(40029);
     }
