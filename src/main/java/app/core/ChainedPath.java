@@ -15,10 +15,10 @@ public final class ChainedPath extends PathRef
 	/**
 	 * The second reference's file wins; the first is used only when that is null.
 	 */
-	@Override public final File isEmpty()
+	@Override public final File getFile()
 	{
-		File result= second.isEmpty();
-		if (result==null) result= first.isEmpty();
+		File result= second.getFile();
+		if (result==null) result= first.getFile();
 		return result;
 	}
 

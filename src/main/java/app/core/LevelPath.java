@@ -44,7 +44,7 @@ public final class LevelPath extends PathRef
 		return new LevelPath(source, level+1);
 	}
 
-	@Override public final File isEmpty()
+	@Override public final File getFile()
 	{
 		return source.file;
 	}

@@ -17,7 +17,7 @@ public abstract class PathRef implements TextSource
 		return this;
 	}
 
-	public File isEmpty()
+	public File getFile()
 	{
 		return null;
 	}

@@ -421,7 +421,7 @@ public final class XmlParser extends TrackingReader {
 
     private void setSource(PathRef pos) {
         location = pos;
-        File f = pos.isEmpty();
+        File f = pos.getFile();
         if (f != null) {
             baseDirectory = f.getParentFile();
             if (baseDirectory == null) {
