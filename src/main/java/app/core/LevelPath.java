@@ -34,7 +34,7 @@ public final class LevelPath extends PathRef
 		this(new FileSource(path));
 	}
 
-	@Override public final PathRef iterator()
+	@Override public final PathRef nextLine()
 	{
 		return nextLevel();
 	}

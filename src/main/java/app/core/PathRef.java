@@ -7,7 +7,7 @@ import java.io.File;
  */
 public abstract class PathRef implements TextSource
 {
-	public PathRef iterator()
+	public PathRef nextLine()
 	{
 		return size();
 	}

@@ -39,7 +39,7 @@ public abstract class TrackingReader implements TextSource {
             if ((this.last == '\r' && this.current != '\n')
                 || this.last == '\n') {
                 if (this.location != null) {
-                    this.location = this.location.iterator();
+                    this.location = this.location.nextLine();
                 }
                 this.column = 1;
             }
@@ -81,7 +81,7 @@ public abstract class TrackingReader implements TextSource {
                     if ((this.last == '\r' && this.current != '\n')
                         || this.last == '\n') {
                         if (this.location != null) {
-                            this.location = this.location.iterator();
+                            this.location = this.location.nextLine();
                         }
                         this.column = 1;
                     }
