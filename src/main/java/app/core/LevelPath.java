@@ -3,8 +3,8 @@ package app.core;
 import java.io.File;
 
 /**
- * File source plus a level; size() and nextLevel() each return a new reference one level deeper on
- * the same source.
+ * File source plus a level; deeperLevel() and nextLevel() each return a new reference one level
+ * deeper on the same source.
  */
 public final class LevelPath extends PathRef
 {
@@ -39,7 +39,7 @@ public final class LevelPath extends PathRef
 		return nextLevel();
 	}
 
-	@Override public final PathRef size()
+	@Override public final PathRef deeperLevel()
 	{
 		return new LevelPath(source, level+1);
 	}

@@ -9,10 +9,10 @@ public abstract class PathRef implements TextSource
 {
 	public PathRef nextLine()
 	{
-		return size();
+		return deeperLevel();
 	}
 
-	public PathRef size()
+	public PathRef deeperLevel()
 	{
 		return this;
 	}
