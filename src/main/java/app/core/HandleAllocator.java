@@ -17,7 +17,7 @@ public final class HandleAllocator
 		return universeSize;
 	}
 
-	public final boolean isAllocated(int handle)
+	public final boolean release(int handle)
 	{
 		return handles.remove(handle);
 	}

@@ -88,7 +88,7 @@ public final class CounterValue extends CounterSetter implements FlowListener {
 	public final void onEnd(final Outcome reason) {
 		// The slot is released only when markClosed returns true. A failed release is logged.
 		if (super.markClosed()) {
-			if (slotId != -1 && !stream.countersById.isAllocated(slotId)) {
+			if (slotId != -1 && !stream.countersById.release(slotId)) {
 				Assert.assertLogged(false, "" + slotId);
 			}
 		}
