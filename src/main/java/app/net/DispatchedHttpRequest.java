@@ -351,7 +351,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
          if (response.getHeader(HeaderName.date) == null)
          {
             SyncTSComponent ctx = getContext();
-            if (ctx.isQueueEmpty())
+            if (ctx.isClockEnabled())
                response.setDate(ctx.getDelay());
          }
          response.writeTo(readBuffer);

@@ -628,7 +628,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       return this.monitor.currentMillis();
    }
 
-   public final boolean isQueueEmpty() {
+   public final boolean isClockEnabled() {
       return this.idler.isEnabled();
    }
 
