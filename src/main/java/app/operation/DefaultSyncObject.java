@@ -19,7 +19,7 @@ public final class DefaultSyncObject extends BaseAsyncObject {
      * object's monitor, or notify throws IllegalMonitorStateException.
      */
     @Override
-    public final boolean isDone() {
+    public final boolean wakeWaiter() {
         notify();
         return false;
     }

@@ -443,7 +443,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
             if(this.busyFlag) {
                Waitable handle = this.idlerHandle;
                BaseAsyncObject lock = this.monitor;
-               handle.isDone();
+               handle.wakeWaiter();
             }
 
             if(!this.busyFlag) {
@@ -602,7 +602,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
                this.normalQueue.add(runnable);
                Waitable handle = this.idlerHandle;
                BaseAsyncObject lock = this.monitor;
-               handle.isDone();
+               handle.wakeWaiter();
             }
          }
       }

@@ -6,5 +6,5 @@ package app.operation;
 public interface Waitable {
   boolean awaitMillis(long millis);
   
-  boolean isDone();
+  boolean wakeWaiter();
 }
