@@ -15,7 +15,7 @@ public abstract class Destination {
 		return describe();
 	}
 
-	public abstract boolean isEmpty();
+	public abstract boolean isSyn();
 	
 	public abstract String describe();
 

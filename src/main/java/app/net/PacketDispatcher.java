@@ -128,10 +128,10 @@ public final class PacketDispatcher extends ImmediateShutdown
       }
 
       else try {
-        // Only an empty parse result creates a StreamSocket. It is registered under the route so
+        // Only a SYN packet creates a StreamSocket. It is registered under the route so
         // later datagrams reach it.
         f = l.sink.decode(buffer.slice(), null, null);
-        if (f.isEmpty()) {
+        if (f.isSyn()) {
           final AbstractRoute route = r.getDecoded();
           r.recycle();
           final StreamSocket c3 = new StreamSocket(

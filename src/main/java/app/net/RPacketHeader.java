@@ -172,7 +172,7 @@ public final class RPacketHeader extends Destination
     }
   }
 
-  @Override public final boolean isEmpty() {
+  @Override public final boolean isSyn() {
     return this.syn;
   }
 

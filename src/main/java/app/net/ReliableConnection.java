@@ -332,7 +332,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
 
     @Override
     public final void onPacketReceived(Destination dest) {
-        if (this.config.logSyn && dest.isEmpty()) {
+        if (this.config.logSyn && dest.isSyn()) {
             Log.logWithLevel(this.config.name + ": Received a SYN: " + dest, 
                     15, "rpack");
         }
