@@ -14,7 +14,7 @@ public final class CloseNotifier implements Runnable {
         // or none, is attached.
         ProblemReport.attach(closeNode, ProblemReport.fromStream(session, !exchange.isOpen()));
         exchange.send(closeNode);
-        RemoteSession.markOpenSent(session);
+        RemoteSession.markCloseSent(session);
         // The session is unregistered only if it is already closed.
         if(RemoteSession.isClosed(session))
             exchange.unregisterSession(sessionId);

@@ -23,7 +23,7 @@ public final class RemoteSession extends Operation implements ReplyListener {
     /**
      * Marks the close as sent.
      */
-    static void markOpenSent(RemoteSession remoteSession) {
+    static void markCloseSent(RemoteSession remoteSession) {
         remoteSession.closeSent = true;
     }
 
