@@ -64,7 +64,7 @@ public final class Endpoint extends IpAddressUtils implements ResolvableHost {
 		return endpoint != null && this.port == endpoint.port && this.address.sameAs(endpoint.address);
 	}
 
-	public final int addressLength() {
+	public final int addressAsInt() {
 		return this.address.asInt();
 	}
 
