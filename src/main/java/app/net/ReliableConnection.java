@@ -227,7 +227,7 @@ public final class ReliableConnection extends ConnectionBase implements Transfer
     }
 
     @Override
-    public final DataPacket getRemoteAddress() {
+    public final DataPacket readNext() {
         return this.receiver.readNext();
     }
 

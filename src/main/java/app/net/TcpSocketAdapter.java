@@ -36,7 +36,7 @@ public final class TcpSocketAdapter implements StreamBuffer {
 				if (this.eof) {
 					break;
 				}
-				this.current = this.session.getRemoteAddress();
+				this.current = this.session.readNext();
 				this.consumed = 0;
 				if (this.current == null) {
 					break;

@@ -2,7 +2,7 @@ package app.net;
 
 /**
  * Control surface for a transfer: data enters through onDataRequest and leaves through
- * getRemoteAddress, packets from the peer come in through onPacketReceived; state is
+ * readNext, packets from the peer come in through onPacketReceived; state is
  * read from the query methods.
  */
 public interface TransferControl {
@@ -23,7 +23,7 @@ public interface TransferControl {
 
     public abstract void onTick();
 
-    public abstract DataPacket getRemoteAddress();
+    public abstract DataPacket readNext();
 
     public abstract boolean isReadable();
 
