@@ -54,7 +54,7 @@ public final class ConsoleLogger implements LogWriter
     /**
      * Flushes both streams. stop relies on this.
      */
-    public final void getThreadName()
+    public final void flush()
     {
         System.out.flush();
         System.err.flush();
@@ -66,7 +66,7 @@ public final class ConsoleLogger implements LogWriter
 
     public final void stop()
     {
-        getThreadName();
+        flush();
     }
 
     public final void write(Pacer _record)

@@ -126,7 +126,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 	}
 
 	@Override
-	public final void getThreadName() {
+	public final void flush() {
 		synchronized (this.lock) {
 			if (this.flags.getFlag() && this.writer != null)
 				try {

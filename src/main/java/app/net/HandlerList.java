@@ -24,9 +24,9 @@ final class HandlerList implements LogWriter {
     }
 
     @Override
-    public final void getThreadName() {
+    public final void flush() {
         for (LogWriter w : snapshot()) {
-            w.getThreadName();
+            w.flush();
         }
     }
 

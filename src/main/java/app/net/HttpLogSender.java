@@ -335,9 +335,9 @@ public abstract class HttpLogSender extends OctoThread implements LogWriter {
       this.settings.bufferSize = Math.min(this.settings.bufferSize, i);
     } 
     if (j > this.settings.queue.get())
-      getThreadName(); 
+      flush(); 
     if (i <= 5)
-      getThreadName(); 
+      flush(); 
   }
 
   protected abstract void sendNow();

@@ -333,7 +333,7 @@ public final class LogServerSender extends HttpLogSender {
 
 	/** Wake the sending loop */
 	@Override
-	public final void getThreadName() {
+	public final void flush() {
 		synchronized (lock2) {
 			// paused makes runTask skip its next wait.
 			settings.paused = true;
@@ -365,7 +365,7 @@ public final class LogServerSender extends HttpLogSender {
 		Log.logWithLevel("Shutdown called on http sender for NORMAL", 20, "HttpLogSn2");
 		// Wakes any retry sleep, which then sees the cleared lock.
 		sendNow();
-		getThreadName();
+		flush();
 		long sleepTime = 1000;
 		if(fastMode.getFlag()) {
 			sleepTime = 3000;

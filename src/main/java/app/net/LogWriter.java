@@ -8,7 +8,7 @@ public interface LogWriter {
     void write(Pacer record);
 
     /** Flushes what has been written so far. */
-    void getThreadName();
+    void flush();
 
     /** Called after the writer is installed; writers that need no setup do nothing. */
     void getThreadNameHolder();

@@ -6,7 +6,7 @@ package app.net;
 public final class NoOpCallbacks implements LogWriter
 {
    @Override
-   public final void getThreadName() {}
+   public final void flush() {}
    @Override
    public final void write(Pacer x) {}
    @Override

@@ -120,7 +120,7 @@ public final class NormalLog implements TraceSink {
         }
         for (int i = 0; i < targets.length; i++) {
             if (targets[i] instanceof LogWriter) {
-                ((LogWriter) targets[i]).getThreadName();
+                ((LogWriter) targets[i]).flush();
             }
         }
         System.err.flush();
