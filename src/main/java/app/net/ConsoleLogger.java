@@ -60,7 +60,7 @@ public final class ConsoleLogger implements LogWriter
         System.err.flush();
     }
 
-    public final void getThreadNameHolder()
+    public final void onInstalled()
     {
     }
 

@@ -202,7 +202,7 @@ public final class FileLogSink extends TimedWaiter implements LogWriter {
 	}
 
 	@Override
-	public final void getThreadNameHolder() {
+	public final void onInstalled() {
 	}
 
 	@Override

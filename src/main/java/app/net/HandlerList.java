@@ -31,9 +31,9 @@ final class HandlerList implements LogWriter {
     }
 
     @Override
-    public final void getThreadNameHolder() {
+    public final void onInstalled() {
         for (LogWriter w : snapshot()) {
-            w.getThreadNameHolder();
+            w.onInstalled();
         }
     }
 

@@ -62,7 +62,7 @@ public final class Log {
 
     private static void install(LogWriter writer, Rated clock) {
         setSink(new LogWriterClient(writer, clock));
-        writer.getThreadNameHolder();
+        writer.onInstalled();
     }
 
     public final static void logWithLevel(Object msg, int priority,

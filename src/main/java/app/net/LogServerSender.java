@@ -343,7 +343,7 @@ public final class LogServerSender extends HttpLogSender {
 
 	/** Wake the sending loop and ask it to renew the log server */
 	@Override
-	public final void getThreadNameHolder() {
+	public final void onInstalled() {
 		synchronized (lock2) {
 			// flushed makes runTask and sendEntries call findLogServer before sending more.
 			settings.flushed = true;

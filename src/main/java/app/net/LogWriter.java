@@ -11,7 +11,7 @@ public interface LogWriter {
     void flush();
 
     /** Called after the writer is installed; writers that need no setup do nothing. */
-    void getThreadNameHolder();
+    void onInstalled();
 
     void stop();
 }

@@ -12,5 +12,5 @@ public final class NoOpCallbacks implements LogWriter
    @Override
    public final void stop() {}
    @Override
-   public final void getThreadNameHolder() {}
+   public final void onInstalled() {}
 }
