@@ -7,7 +7,7 @@ public final class CleanupHook implements Flusher {
     @Override
 	public final void flush() {
         // The log is closed before MonotonicClock.exit runs.
-        Log.closeLog();
+        Log.flushLog();
         MonotonicClock.exit();
     }
 }

@@ -16,13 +16,13 @@ public final class Log {
     }
 
     /**
-     * Only sets the sink delay to 12; the flush itself happens in closeLog.
+     * Only sets the sink delay to 12; the flush itself happens in flushLog.
      */
-    public final static void flushLog() {
+    public final static void enableBufferingDelay() {
         sink.setDelay(12);
     }
 
-    public final static void closeLog() {
+    public final static void flushLog() {
         sink.flush();
     }
 

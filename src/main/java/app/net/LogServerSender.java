@@ -398,7 +398,7 @@ public final class LogServerSender extends HttpLogSender {
 			return;
 		}
 		
-		Log.flushLog();
+		Log.enableBufferingDelay();
 		
 		// Find a server to connect to
 		if (!findLogServer()) {

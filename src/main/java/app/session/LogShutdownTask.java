@@ -12,6 +12,6 @@ public final class LogShutdownTask implements Runnable {
 	public final void run() {
 		Log.logWithLevel("Shutting down log.", 15, "oswrap");
 		// The last line is logged before the log closes.
-		Log.closeLog();
+		Log.flushLog();
 	}
 }
