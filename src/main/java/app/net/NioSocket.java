@@ -246,7 +246,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
     }
     
     @Override
-    public final void close() throws IOException
+    public final void shutdownOutput() throws IOException
     {
         // Shuts down output only, and the channel stays open.
         channel.socket().shutdownOutput();

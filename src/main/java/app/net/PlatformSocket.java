@@ -21,5 +21,5 @@ public interface PlatformSocket extends ProxyChannel {
 
 	boolean isReady() throws IOException;
 
-	void close() throws IOException;
+	void shutdownOutput() throws IOException;
 }

@@ -105,12 +105,12 @@ public final class TcpChannel extends PendingConnection implements Channel {
    }
 
    /**
-    * Only acts while open. The write handler is cleared even when close throws.
+    * Only acts while open. The write handler is cleared even when shutdownOutput throws.
     */
    public final void flushOutput() {
       if (this.reason == null) {
          try {
-            this.channel.close();
+            this.channel.shutdownOutput();
          } catch (IOException exc) {
             this.handleFailure(exc);
          }
