@@ -48,7 +48,7 @@ public final class Tasks {
   /**
    * A task that ends the listener with Outcome.shutdownCalled.
    */
-  public static Runnable wrapStartable(ShutdownListener listener) {
+  public static Runnable wrapStop(ShutdownListener listener) {
     return new StopTask(listener, Outcome.shutdownCalled);
   }
 

@@ -499,7 +499,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       }
 
       if(this.workerHandler != null) {
-         this.scheduleMT(Tasks.wrapStartable(this.workerHandler));
+         this.scheduleMT(Tasks.wrapStop(this.workerHandler));
       }
 
       return super.transformReason(code, reason);
