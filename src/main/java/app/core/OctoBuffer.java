@@ -1563,12 +1563,12 @@ public final class OctoBuffer implements ChunkBuffer, ChunkWriter {
     }
 
     @Override
-    public final int getLength() {
+    public final int getWriteIndex() {
         return this.writeIndex;
     }
 
     @Override
-    public final int advance(int n) {
+    public final int peekUnsignedByte(int n) {
         return byteAt(n) & 255;
     }
 

@@ -7,17 +7,17 @@ import java.io.File;
  */
 public abstract class PathRef implements TextSource
 {
-	public PathRef iterator()
+	public PathRef nextLine()
 	{
-		return size();
+		return deeperLevel();
 	}
 
-	public PathRef size()
+	public PathRef deeperLevel()
 	{
 		return this;
 	}
 
-	public File isEmpty()
+	public File getFile()
 	{
 		return null;
 	}

@@ -80,7 +80,7 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
       else
       {
          // A buffer below the threshold should be flushed with a handler set only on an explicit
-         // request (getProperty key 11).
+         // request (handleControl key 11).
          if (bufferedBytes < flushThreshold && writeHandler != null && !flushWriteHandler)
             Assert.assertLogged(false, "Flushing short buffer on WBufferedSocket with write handler set");
 
@@ -181,12 +181,12 @@ public final class BufferedSocketWriter extends DelegatingChannel implements Wri
    }
 
    @Override
-   public final Object getProperty(int key, Object value)
+   public final Object handleControl(int key, Object value)
    {
       // Key 11 forces out even a short buffer before the query is passed on.
       if (key == 11)
          flushBuffer(true);
-      return inner.getProperty(key, value);
+      return inner.handleControl(key, value);
    }
 
    @Override

@@ -54,19 +54,19 @@ public final class ConsoleLogger implements LogWriter
     /**
      * Flushes both streams. stop relies on this.
      */
-    public final void getThreadName()
+    public final void flush()
     {
         System.out.flush();
         System.err.flush();
     }
 
-    public final void getThreadNameHolder()
+    public final void onInstalled()
     {
     }
 
     public final void stop()
     {
-        getThreadName();
+        flush();
     }
 
     public final void write(Pacer _record)

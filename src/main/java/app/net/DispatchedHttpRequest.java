@@ -321,8 +321,8 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
    private void attachConnection(HttpHeaderReader i)
    {
       selector = i.asSocket();
-      inputStream = i.getRemoteAddress();
-      outputStream = i.getLocalAddress();
+      inputStream = i.getLocalAddress();
+      outputStream = i.getRemoteAddress();
       connection = i;
       registerChild(i);
       headerReader = childWatcher(i, "header reader");
@@ -351,7 +351,7 @@ public final class DispatchedHttpRequest extends HttpRequest implements Drainabl
          if (response.getHeader(HeaderName.date) == null)
          {
             SyncTSComponent ctx = getContext();
-            if (ctx.isQueueEmpty())
+            if (ctx.isClockEnabled())
                response.setDate(ctx.getDelay());
          }
          response.writeTo(readBuffer);

@@ -24,16 +24,16 @@ final class HandlerList implements LogWriter {
     }
 
     @Override
-    public final void getThreadName() {
+    public final void flush() {
         for (LogWriter w : snapshot()) {
-            w.getThreadName();
+            w.flush();
         }
     }
 
     @Override
-    public final void getThreadNameHolder() {
+    public final void onInstalled() {
         for (LogWriter w : snapshot()) {
-            w.getThreadNameHolder();
+            w.onInstalled();
         }
     }
 

@@ -175,7 +175,7 @@ public final class LogServerSender extends HttpLogSender {
 			if(secondsCount==0) break;
 			
 			GzipEncoder.gzip(gzipBuffer, logBuffer);
-			int gzippedLength = gzipBuffer.getLength();
+			int gzippedLength = gzipBuffer.getWriteIndex();
 			// An oversized body is only logged; it is still sent.
 			if (gzippedLength > 4 * 1024 * 1024) {
 				Log.logWithLevel("Too large log to send "+gzippedLength, 12, "HttpLogSn2");
@@ -333,7 +333,7 @@ public final class LogServerSender extends HttpLogSender {
 
 	/** Wake the sending loop */
 	@Override
-	public final void getThreadName() {
+	public final void flush() {
 		synchronized (lock2) {
 			// paused makes runTask skip its next wait.
 			settings.paused = true;
@@ -343,7 +343,7 @@ public final class LogServerSender extends HttpLogSender {
 
 	/** Wake the sending loop and ask it to renew the log server */
 	@Override
-	public final void getThreadNameHolder() {
+	public final void onInstalled() {
 		synchronized (lock2) {
 			// flushed makes runTask and sendEntries call findLogServer before sending more.
 			settings.flushed = true;
@@ -365,7 +365,7 @@ public final class LogServerSender extends HttpLogSender {
 		Log.logWithLevel("Shutdown called on http sender for NORMAL", 20, "HttpLogSn2");
 		// Wakes any retry sleep, which then sees the cleared lock.
 		sendNow();
-		getThreadName();
+		flush();
 		long sleepTime = 1000;
 		if(fastMode.getFlag()) {
 			sleepTime = 3000;
@@ -398,7 +398,7 @@ public final class LogServerSender extends HttpLogSender {
 			return;
 		}
 		
-		Log.flushLog();
+		Log.enableBufferingDelay();
 		
 		// Find a server to connect to
 		if (!findLogServer()) {

@@ -8,10 +8,10 @@ public interface LogWriter {
     void write(Pacer record);
 
     /** Flushes what has been written so far. */
-    void getThreadName();
+    void flush();
 
     /** Called after the writer is installed; writers that need no setup do nothing. */
-    void getThreadNameHolder();
+    void onInstalled();
 
     void stop();
 }

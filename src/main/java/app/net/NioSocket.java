@@ -61,12 +61,12 @@ public final class NioSocket extends NioChannel implements PlatformSocket
         final byte[] b;
         ByteBuffer src;
         // For a direct reader, the bytes from the offset to the array's end go first, then the
-        // first getLength() bytes, in one gathering write.
+        // first getWriteIndex() bytes, in one gathering write.
         if (reader.isDirect())
         {
             b = reader.backingArray();
             src = ByteBuffer.wrap(b, reader.getOffset(), b.length - reader.getOffset());
-            src2 = ByteBuffer.wrap(b, 0, reader.getLength());
+            src2 = ByteBuffer.wrap(b, 0, reader.getWriteIndex());
         }
         else
         {
@@ -174,7 +174,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
     }
     
     @Override
-    public final void setConnected(final boolean bind)
+    public final void setReuseAddress(final boolean bind)
     {
         try
         {
@@ -246,7 +246,7 @@ public final class NioSocket extends NioChannel implements PlatformSocket
     }
     
     @Override
-    public final void close() throws IOException
+    public final void shutdownOutput() throws IOException
     {
         // Shuts down output only, and the channel stays open.
         channel.socket().shutdownOutput();

@@ -6,11 +6,11 @@ package app.net;
 public final class NoOpCallbacks implements LogWriter
 {
    @Override
-   public final void getThreadName() {}
+   public final void flush() {}
    @Override
    public final void write(Pacer x) {}
    @Override
    public final void stop() {}
    @Override
-   public final void getThreadNameHolder() {}
+   public final void onInstalled() {}
 }

@@ -105,12 +105,12 @@ public final class TcpChannel extends PendingConnection implements Channel {
    }
 
    /**
-    * Only acts while open. The write handler is cleared even when close throws.
+    * Only acts while open. The write handler is cleared even when shutdownOutput throws.
     */
    public final void flushOutput() {
       if (this.reason == null) {
          try {
-            this.channel.close();
+            this.channel.shutdownOutput();
          } catch (IOException exc) {
             this.handleFailure(exc);
          }
@@ -168,7 +168,7 @@ public final class TcpChannel extends PendingConnection implements Channel {
       return this.write(new OctoBuffer(bytes, offset, length));
    }
 
-   public final Object getProperty(int field, Object defVal) {
+   public final Object handleControl(int field, Object defVal) {
       return this.channel.setOption(field, defVal);
    }
 

@@ -36,7 +36,7 @@ public final class TcpSocketAdapter implements StreamBuffer {
 				if (this.eof) {
 					break;
 				}
-				this.current = this.session.getRemoteAddress();
+				this.current = this.session.readNext();
 				this.consumed = 0;
 				if (this.current == null) {
 					break;
@@ -111,7 +111,7 @@ public final class TcpSocketAdapter implements StreamBuffer {
 	}
 
 	@Override
-	public final Object getProperty(int key, Object param) {
+	public final Object handleControl(int key, Object param) {
 		return this.session.handleControl(key, param);
 	}
 

@@ -443,7 +443,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
             if(this.busyFlag) {
                Waitable handle = this.idlerHandle;
                BaseAsyncObject lock = this.monitor;
-               handle.isDone();
+               handle.wakeWaiter();
             }
 
             if(!this.busyFlag) {
@@ -499,7 +499,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       }
 
       if(this.workerHandler != null) {
-         this.scheduleMT(Tasks.wrapStartable(this.workerHandler));
+         this.scheduleMT(Tasks.wrapStop(this.workerHandler));
       }
 
       return super.transformReason(code, reason);
@@ -602,7 +602,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
                this.normalQueue.add(runnable);
                Waitable handle = this.idlerHandle;
                BaseAsyncObject lock = this.monitor;
-               handle.isDone();
+               handle.wakeWaiter();
             }
          }
       }
@@ -628,7 +628,7 @@ public final class SyncTSComponent extends ThreadSafeShutdown implements Rated, 
       return this.monitor.currentMillis();
    }
 
-   public final boolean isQueueEmpty() {
+   public final boolean isClockEnabled() {
       return this.idler.isEnabled();
    }
 
