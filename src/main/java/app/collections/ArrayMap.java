@@ -64,8 +64,10 @@ return index < 0 ? null : this.values.get(index);
 
 @Override
 public final Object put(Object key, Object value) {
-// No duplicate check: a key put twice is stored twice, lookups return only one of the matches, and
-// the result is always null.
+// A key already present keeps its slot and takes the new value; the old value is returned.
+final int index = this.keys.indexOfValue(key);
+if (index >= 0)
+return this.values.set(index, value);
 this.keys.add(key);
 this.values.add(value);
 return null;
@@ -82,9 +84,8 @@ public final void putAll(ValueMap other) {
 if (other != null && !other.isEmpty()) {
 ValueIterator iterator = other.keyIterator();
 while (iterator.hasNext()) {
-this.keys.add(iterator.next());
 // currentValue reads the value belonging to the key just returned by next().
-this.values.add(iterator.currentValue());
+this.put(iterator.next(), iterator.currentValue());
 }
 }
 }

@@ -51,8 +51,8 @@ public final class HashBijection {
     }
 
     /**
-     * Removes the pair. The object returned is the value taken from the forward map, which the
-     * check requires to equal the argument.
+     * Removes the pair and returns the key. The value taken from the forward map must equal the
+     * argument. A null result means the value was absent.
      */
     public final Object getKeyOf(final Object value) {
         final Object newResult = backward.remove(value);
@@ -60,10 +60,11 @@ public final class HashBijection {
         if (newResult == null)
             result = null;
         else {
-            result = forward.remove(newResult);
-            if (!result.equals(value))
+            final Object otherValue = forward.remove(newResult);
+            if (!otherValue.equals(value))
                 Assert.assertThat(false,
                         "vendor.j.util.HashBijection.java(HashBijection.java:76)");
+            result = newResult;
         }
         return result;
     }

@@ -140,6 +140,13 @@ public final class HeaderReader
 	{	return header!=null;
 	}
 
+	/** Returns true once the first line, the status line of a response, is complete.
+	  * @return true if the buffer holds a CRLF
+	  */
+	public final boolean hasStatus()
+	{	return buffer.indexOf(new byte[] {0x0d,0x0a},0)!=-1;
+	}
+
 	/** Returns how many bytes should still be read for the request/response to be finished.
 	  * @return the number of bytes that should still be read, or -1 if unknown.
 	  */

@@ -19,7 +19,7 @@ public final class Http10ResponseCheck implements Runnable {
    public final void run() {
       // No status at all shuts the operation down with itself as the reason. A status whose header
       // was not fully read reports 40104.
-      if(!this.operation.isComplete()) {
+      if(!this.operation.hasStatus()) {
          Log.logWithLevel("Protocol error: Client received no response from " + PostRequest.getOwner(this.owner.owner), 10, "http10cc");
          PostRequest.failFrom(this.owner.owner, (ShutdownReason)this.operation);
       } else if(!this.operation.isComplete()) {

@@ -87,6 +87,12 @@ public final class HeaderReadOperation extends SchedulingShutdown
     public final boolean isComplete() {
         return headerParser.hasHeader(); }
 
+    /**
+     * True once the status line has arrived, even if the rest of the header has not.
+     */
+    public final boolean hasStatus() {
+        return headerParser.hasStatus(); }
+
     public final HttpResponse getResponse() {
         return headerParser.getHeader(); }
 }

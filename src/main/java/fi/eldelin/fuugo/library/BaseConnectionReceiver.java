@@ -32,7 +32,7 @@ final class BaseConnectionReceiver extends BroadcastReceiver {
 			BaseActivity.defaultEnabled = false;
 			if (activity.started)
 			{
-				activity.onStartup();
+				activity.onShutdown();
 			}
 		}
 		else if (action.equals(Intent.ACTION_SCREEN_ON))
@@ -40,7 +40,7 @@ final class BaseConnectionReceiver extends BroadcastReceiver {
 			BaseActivity.defaultEnabled = true;
 			if (activity.started)
 			{
-				activity.onShutdown();
+				activity.onStartup();
 			}
 		}
 		else if (action.equals(Intent.ACTION_BATTERY_LOW))

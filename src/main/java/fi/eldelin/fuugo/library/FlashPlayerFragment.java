@@ -176,17 +176,17 @@ public class FlashPlayerFragment extends BasePlayerFragment implements VideoEven
     @Override
     protected final void togglePlayback()
     {
-        // Each call flips paused: pause() is called when it was true and start() when it was
+        // Each call flips paused: start() is called when it was true and pause() when it was
         // false.
         if (paused)
         {
             paused = false;
-            playerView.pause();
+            playerView.start();
         }
         else
         {
             paused = true;
-            playerView.start();
+            playerView.pause();
         }
     }
 

@@ -98,7 +98,7 @@ public class NetworkUtils {
 		}
 	}
 
-	private static TrustManager[] defaultTrustManagers() throws GeneralSecurityException {
+	static TrustManager[] defaultTrustManagers() throws GeneralSecurityException {
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		tmf.init((KeyStore) null);
 		return tmf.getTrustManagers();

@@ -3,16 +3,23 @@ package fi.eldelin.fuugo.utils.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.X509TrustManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A query runs off the main thread and reports once, on the main thread, whether it got a 200.
+ * The package's trust managers check certificates as the platform does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -97,5 +105,37 @@ public class GetQueryTest
       assertFalse(results.get(0));
       assertEquals(-1, refused.getResponseCode());
       assertFalse(refused.getErrorMessage().isEmpty());
+   }
+
+   /** A self-signed certificate, which no authority vouches for. */
+   private static final String FORGED = ""
+         + "-----BEGIN CERTIFICATE-----\n"
+         + "MIIBiDCCAS+gAwIBAgIUG+lDtR3b0GWgcN9lAboSbjwavf4wCgYIKoZIzj0EAwIw\n"
+         + "GTEXMBUGA1UEAwwOZm9yZ2VkLmV4YW1wbGUwIBcNMjYxMjE4MDA1MTMwWhgPMjEy\n"
+         + "NjExMjQwMDUxMzBaMBkxFzAVBgNVBAMMDmZvcmdlZC5leGFtcGxlMFkwEwYHKoZI\n"
+         + "zj0CAQYIKoZIzj0DAQcDQgAEOjUSe8nBwS5guZVm+Bsakyb7NXRarlIuo0fG6PdR\n"
+         + "VEiIAjFOod6f5jV9pVnw44T53S9iBGqv2Y/wEI9w0sceg6NTMFEwHQYDVR0OBBYE\n"
+         + "FBZMj3gUxvkLyi+M6Z+6exisE4c+MB8GA1UdIwQYMBaAFBZMj3gUxvkLyi+M6Z+6\n"
+         + "exisE4c+MA8GA1UdEwEB/wQFMAMBAf8wCgYIKoZIzj0EAwIDRwAwRAIgTX5gdRU8\n"
+         + "whS7evC+HIPLzMGGJWh/ctLLlrgi21mwjowCIB3DoFhEbt6GXgJStLZSjtokfySL\n"
+         + "GVlRCL2/csVKNsqQ\n"
+         + "-----END CERTIFICATE-----\n";
+
+   @Test
+   public void bothTrustManagersRefuseACertificateNoAuthoritySigned() throws Exception
+   {
+      X509Certificate forged = (X509Certificate) CertificateFactory.getInstance("X.509")
+         .generateCertificate(new ByteArrayInputStream(FORGED.getBytes("US-ASCII")));
+      for (X509TrustManager manager : new X509TrustManager[] { new TrustAllCertsManager(), new TrustAllManager() })
+      {
+         try
+         {
+            manager.checkServerTrusted(new X509Certificate[] { forged }, "ECDHE_ECDSA");
+            fail(manager + " accepted a forged certificate");
+         }
+         catch (CertificateException expected)
+         {
+         }
+      }
    }
 }
