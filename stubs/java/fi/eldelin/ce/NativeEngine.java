@@ -3,7 +3,10 @@ package fi.eldelin.ce;
 import java.io.StringReader;
 import java.lang.ref.WeakReference;
 import java.net.URI;
+import java.time.Instant;
+import java.time.LocalDate;
 import java.time.OffsetDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -519,8 +522,11 @@ final class NativeEngine {
 
   // ---- live streams ----
 
+  /** The day of the program's start on the device's clock, as the app names the day it loads. */
   private static String day(Node program) {
     String start = program.str(SwigContentEngineJNI.PROPERTY_START_TIME_get());
+    long s = seconds(start);
+    if (s != Long.MIN_VALUE) return LocalDate.ofInstant(Instant.ofEpochSecond(s), ZoneId.systemDefault()).toString();
     return start.length() >= 10 ? start.substring(0, 10) : start;
   }
 

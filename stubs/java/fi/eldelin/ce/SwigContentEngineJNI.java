@@ -58,9 +58,10 @@ import static fi.eldelin.ce.NativeEngine.*;
  * - Plugins are offline until init(), which makes them active and tells their listeners before it
  *   returns. Playlists are empty until loaded: loadMore loads the next pagesize clips (all when
  *   absent); checkNew reports clips a reloaded document changed, releaseClips then takes them.
- *   loadPrograms(day) loads the programs whose start_time falls on that day (yyyy-MM-dd). A show's
- *   seasons appear once loadData ran. A search matches the document's content of its result type
- *   whose title, description or keywords contain every word of its keywords, pagesize at a time.
+ *   loadPrograms(day) loads the programs whose start_time falls on that day (yyyy-MM-dd) in the
+ *   device's time zone. A show's seasons appear once loadData ran. A search matches the
+ *   document's content of its result type whose title, description or keywords contain every word
+ *   of its keywords, pagesize at a time.
  *   Loads and searches answer on the engine's own thread.
  * - The app joins the lines of the fetched body without newlines, so a tag's attributes must
  *   stay on one line.
