@@ -111,7 +111,7 @@ public final class NormalLog implements TraceSink {
         }
     }
 
-    /** Observers that are log writers are flushed. */
+    /** The log writers behind the observers are flushed. */
     @Override
     public final void flush() {
         final ClientBase[] targets;
@@ -119,8 +119,8 @@ public final class NormalLog implements TraceSink {
             targets = observers.toArray(new ClientBase[observers.size()]);
         }
         for (int i = 0; i < targets.length; i++) {
-            if (targets[i] instanceof LogWriter) {
-                ((LogWriter) targets[i]).flush();
+            if (targets[i] instanceof LogWriterClient) {
+                ((LogWriterClient) targets[i]).writer.flush();
             }
         }
         System.err.flush();

@@ -352,7 +352,7 @@ public class LiveHomeActivity extends BaseHomeActivity implements PlayerFragment
 
     @Override
     public void onBackPressed() {
-        // In fullscreen mode, Back first resumes playback if the player itself is fullscreen.
+        // In fullscreen mode, Back first hides the controls if the player itself is fullscreen.
         // Otherwise it leaves fullscreen mode. Only outside fullscreen mode does it reach the
         // default handling.
         if(fullscreenMode) {

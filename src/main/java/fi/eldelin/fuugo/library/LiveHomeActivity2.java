@@ -183,7 +183,7 @@ public class LiveHomeActivity2 extends BaseHomeActivity implements PlayerFragmen
 	
 	@Override
 	public void onBackPressed() {
-		// In fullscreen, back resumes playback instead of leaving the screen.
+		// In fullscreen, back hides the controls instead of leaving the screen.
 		if(playerFragment.isFullscreen()){
 			playerFragment.hideControls();
 		}else{

@@ -304,7 +304,7 @@ public class PlayerActivity extends BaseActivity implements PlayerFragmentCallba
 
 	@Override
 	public void onBackPressed() {
-		// In fullscreen, back resumes playback and the activity stays open.
+		// In fullscreen, back hides the controls and the activity stays open.
 		if (player.isFullscreen()) {
 			player.hideControls();
 		} else {

@@ -56,7 +56,7 @@ final class PlayerControlHandler implements PlayerControl.PlayerControlListener
 	}
 
 	/**
-	 * Playback is resumed before the callback is told. The same order is used on close.
+	 * The controls are hidden before the callback is told. The same order is used on close.
 	 */
 	@Override
 	public void onCurtainShown()

@@ -98,8 +98,8 @@ public class PostQuery extends HttpQuery {
 		return sb.toString();
 	}
 
-	protected PostQuery() {
-		super(null);
+	protected PostQuery(String baseUrl) {
+		super(baseUrl);
 	}
 
 }

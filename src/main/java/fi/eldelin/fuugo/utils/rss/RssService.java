@@ -14,7 +14,6 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Loads a feed in the background and handles the result on the UI thread.
@@ -23,17 +22,19 @@ public class RssService extends AsyncTask {
 	private ProgressDialog progressDialog;
 
 	/**
-	 * Only urls[0] is read, so an empty array throws ArrayIndexOutOfBoundsException. Returns null
-	 * whenever an exception is caught, including the one RssHandler throws at its item limit.
+	 * Only urls[0] is read, so an empty array throws ArrayIndexOutOfBoundsException. Returns the
+	 * articles read before an exception is caught, including the one RssHandler throws at its item
+	 * limit, so a feed that can't be read gives an empty list.
 	 */
 	private static List fetchArticles(String... urls) {
 		String urlString = urls[0];
-		List entries = null;
+		RssHandler handler = new RssHandler();
 		try {
 			SAXParser parser;
 			XMLReader reader;
-			DefaultHandler handler;
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// RssHandler matches tags by local name, which only a namespace-aware parser reports.
+			factory.setNamespaceAware(true);
 			parser = factory.newSAXParser();
 			reader = parser.getXMLReader();
 			// Turning these features off stops the parser from fetching external entities. A
@@ -48,12 +49,8 @@ public class RssService extends AsyncTask {
 
 			URL url = new URL(urlString);
 
-			handler = new RssHandler();
 			reader.setContentHandler(handler);
 			reader.parse(new InputSource(url.openStream()));
-
-			// The cast holds because handler is always the RssHandler created above.
-			entries = ((RssHandler) handler).getArticles();
 
 		} catch (IOException ioe) {
 			String err = ioe.getMessage() + " >> " + ioe.toString();
@@ -64,7 +61,7 @@ public class RssService extends AsyncTask {
 		} catch (ParserConfigurationException pce) {
 			pce.toString();
 		}
-		return entries;
+		return handler.getArticles();
 	}
 	
 	@Override

@@ -3,11 +3,13 @@ package com.prirono.axel.fuugo.sochi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import java.io.File;
@@ -28,9 +30,11 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import fi.eldelin.fuugo.library.LiveHomeActivity;
 import fi.eldelin.fuugo.library.LiveHomeActivity2;
@@ -210,5 +214,22 @@ public class LiveHomeTest
       Set<String> starts = new HashSet<>();
       for (Matcher m = Pattern.compile("\\d\\d:\\d\\d").matcher(String.valueOf(epg)); m.find(); ) starts.add(m.group());
       assertEquals(epg, 2, starts.size());
+   }
+
+   /**
+    * The system saves the screen with its guide open and restores it, as after the process was
+    * ended in the background.
+    */
+   @Test
+   public void aGuideOpenWhenTheSystemRestoresTheScreenCloses() throws Exception
+   {
+      Activity live = openGuide(todaysGuide(folder, "PAGETYPE_LIVE"));
+      assertNotNull(AppRun.dialog(live, "fi.eldelin.fuugo.library.tag.epg"));
+      Bundle state = new Bundle();
+      ReflectionHelpers.callInstanceMethod(live, "onSaveInstanceState", ClassParameter.from(Bundle.class, state));
+
+      Activity restored = Robolectric.buildActivity(LiveHomeActivity.class, live.getIntent()).setup(state).get();
+      AppRun.idle(1000);
+      assertNull(AppRun.dialog(restored, "fi.eldelin.fuugo.library.tag.epg"));
    }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 
 import javax.net.ssl.X509TrustManager;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,13 @@ public class GetQueryTest
          out.write(body);
          out.close();
       });
+      server.createContext("/form", exchange -> {
+         byte[] body = ("got " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8")).getBytes("UTF-8");
+         exchange.sendResponseHeaders(200, body.length);
+         OutputStream out = exchange.getResponseBody();
+         out.write(body);
+         out.close();
+      });
       server.createContext("/missing", exchange -> {
          exchange.sendResponseHeaders(404, -1);
          exchange.close();
@@ -65,7 +73,11 @@ public class GetQueryTest
 
    private GetQuery run(String url) throws Exception
    {
-      GetQuery query = new GetQuery(url);
+      return run(new GetQuery(url));
+   }
+
+   private <T extends HttpQuery> T run(T query) throws Exception
+   {
       query.execute((task, ok) -> results.add(ok));
       for (int i = 0; i < 500 && results.isEmpty(); i++)
       {
@@ -89,6 +101,17 @@ public class GetQueryTest
       assertTrue(results.get(0));
       assertEquals(200, query.getResponseCode());
       assertEquals("line oneline two for a=1", query.getResponseBody());
+   }
+
+   @Test
+   public void postSendsItsParamsAsAForm() throws Exception
+   {
+      PostQuery query = new PostQuery(base() + "/form");
+      query.params.add(new BasicNameValuePair("a", "1 2"));
+      run(query);
+
+      assertTrue(results.get(0));
+      assertEquals("got a=1+2", query.getResponseBody());
    }
 
    @Test

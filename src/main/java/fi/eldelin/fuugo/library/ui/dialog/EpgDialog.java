@@ -110,6 +110,10 @@ public class EpgDialog extends DialogFragment {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			String m = "onCreateView() - " + pageData;
+			// A page the system restores with its closing dialog has no page data, and no view.
+			if (pageData == null) {
+				return null;
+			}
 			View result = inflater.inflate(R.layout.epg_page, container, false);
 			grid = ((GridView) result.findViewById(R.id.epg_grid));
 			adapter = new ProgramAdapter(getActivity());
@@ -515,6 +519,13 @@ public class EpgDialog extends DialogFragment {
 		//  Set the theme
 		//
 		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_borderless);
+		// The system restores the dialog without its items, which are plain fields. It then closes
+		// unseen, so its pages are never shown.
+		if (items == null) {
+			setShowsDialog(false);
+			dismiss();
+			items = new Vector();
+		}
 		//
 		//  Compute the number of pages needed to display all EPG data
 		//  NOTE: Remove the non-EPG content at this point!!

@@ -101,7 +101,7 @@ public class ListVideoSelector extends FrameLayout implements VideoSelector, Med
                 }
             }
 
-            // Otherwise the list is refreshed once for every section item with the same duration
+            // Otherwise the list is refreshed once for every section item with the same object id
             // as the loaded item.
             if (!loaded) {
 		for (final MediaItem i : (Vector<MediaItem>) section.getItems()) {
